@@ -1,0 +1,69 @@
+package app.ads;
+
+import androidx.annotation.RecentlyNonNull;
+
+import l8.g_2;
+
+@Deprecated
+public final class AdSize {
+    @RecentlyNonNull
+    public static final AdSize FLUID = new AdSize(-1, -2, "mb");
+    @RecentlyNonNull
+    public static final AdSize BANNER = new AdSize(320, 50, "mb");
+    @RecentlyNonNull
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250, "as");
+    @RecentlyNonNull
+    public static final AdSize FULL_BANNER = new AdSize(468, 60, "as");
+    @RecentlyNonNull
+    public static final AdSize LEADERBOARD = new AdSize(728, 90, "as");
+    @RecentlyNonNull
+    public static final AdSize WIDE_SKYSCRAPER = new AdSize(160, 600, "as");
+    private final g_2 adSize;
+
+    private AdSize(int width, int height, String adType) {
+        this(new g_2(width, height));
+    }
+
+    /**
+     * The wrapped g_2 is never replaced after construction.
+     */
+    public AdSize(@RecentlyNonNull g_2 size) {
+        this.adSize = size;
+    }
+
+    public int getWidth() {
+        return this.adSize.a();
+    }
+
+    public int getHeight() {
+        return this.adSize.c();
+    }
+
+    /**
+     * A null or non-AdSize argument returns false. Otherwise equality is whatever g_2.equals
+     * decides.
+     */
+    @Override
+    public boolean equals(@RecentlyNonNull Object other) {
+        if (!(other instanceof AdSize)) {
+            return false;
+        } else {
+            AdSize that = (AdSize)other;
+            return this.adSize.equals(that.adSize);
+        }
+    }
+
+    /**
+     * This stays consistent with equals because both delegate to the same g_2.
+     */
+    @Override
+    public int hashCode() {
+        return this.adSize.hashCode();
+    }
+
+    @Override
+    @RecentlyNonNull
+    public String toString() {
+        return this.adSize.toString();
+    }
+}

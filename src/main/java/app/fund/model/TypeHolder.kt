@@ -1,0 +1,8 @@
+package app.fund.model
+
+import com.fenmevia.android.common.constant.ProductType
+
+/**
+ * Type is a val and cannot be reassigned once constructed.
+ */
+class TypeHolder(val type: ProductType)

@@ -1,0 +1,8 @@
+package app.fund.model
+
+import com.fenmevia.android.common.constant.ProductType
+
+/**
+ * Holds a list of product types, and the reference is reassignable.
+ */
+class TypeListHolder(var types: List<ProductType>)

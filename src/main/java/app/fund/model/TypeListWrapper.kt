@@ -1,0 +1,8 @@
+package app.fund.model
+
+import com.fenmevia.android.common.constant.ProductType
+
+/**
+ * Same shape as TypeListHolder; types may be replaced after construction.
+ */
+class TypeListWrapper(var types: List<ProductType>)

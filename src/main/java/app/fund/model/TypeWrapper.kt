@@ -1,0 +1,8 @@
+package app.fund.model
+
+import com.fenmevia.android.common.constant.ProductType
+
+/**
+ * Like TypeHolder, but type is a var and can be reassigned.
+ */
+class TypeWrapper(var type: ProductType)

@@ -1,0 +1,8 @@
+package app.market.util
+
+/**
+ * Callback for a changed selection, passing the new index.
+ */
+interface TypeSelectListener {
+    fun onIndexChanged(index: Int)
+}

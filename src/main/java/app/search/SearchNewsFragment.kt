@@ -1,0 +1,53 @@
+package app.search
+
+import app.search.source.SearchFrom
+import com.fenmevia.android.MainApplication
+import com.fenmevia.android.network.manager.ess.manager.SearchManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class SearchNewsFragment : BaseSearchFragment() {
+
+    /**
+     * The request carries the current keyword and SearchFrom.fromId, and onEvent matches each
+     * reply against both.
+     */
+    override fun searchPage(page: Int) {
+        MainApplication.app.essServiceCenter.searchManager.searchNews(keyword, page, SearchFrom.fromId)
+    }
+
+    @Suppress("unused")
+    fun onEvent(event: SearchManager.EventGetSearchNews) {
+        finishRefresh()
+        if (event.isSuccess) {
+            // Replies from another search source or for an older keyword are dropped, so a slow
+            // reply cannot overwrite the list for the current query.
+            if(SearchFrom.fromId != event.from || keyword != event.queryString){
+                return
+            }
+            keyword = event.queryString
+            searching = true
+            val news = event.news
+            if (news.isNotEmpty()) {
+                hideEmptyPage()
+                val newList = arrayListOf<Any>()
+                newList.addAll(news)
+                // The adapter is changed on the main dispatcher, because views may only be updated
+                // on the UI thread.
+                CoroutineScope(Dispatchers.Main).launch {
+                    if (event.page == pageSize) {
+                        hideEmptyPage()
+                        searchAdapter?.setResults(newList)
+                    } else {
+                        searchAdapter?.addResults(newList)
+                    }
+                }
+            } else {
+                showEmptyIfNoResult()
+            }
+        } else {
+            showEmptyIfNoResult()
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.fenmevia.android.activity;
+
+import android.os.Bundle;
+
+import com.fenmevia.android.MainApplication;
+import com.fenmevia.android.model.data.bundle.AutoRefreshConfig;
+import com.google.firebase.database.h_2;
+
+import app.dialog.DialogActivity;
+
+import ec.b_2;
+import ec.i_2;
+
+import home.HomeFragment;
+
+import app.account.AutoRefreshSettings;
+
+import app.resources.ids.BaseFragment;
+
+public class LandingActivity extends DialogActivity {
+    protected HomeFragment fragment;
+
+    /**
+     * The listener detaches itself after the first non-null config, so the settings are applied at
+     * most once per resume. Null payloads keep it listening.
+     */
+    private i_2 configListener = new i_2() {
+        @Override
+        public void b(com.google.firebase.database.a_2 dataSnapshot) {
+            AutoRefreshConfig config = dataSnapshot.f(AutoRefreshConfig.class);
+            if (config != null) {
+                unregisterConfigListener();
+                AutoRefreshSettings.getInstance().setConfig(config);
+            }
+        }
+
+        // Errors are ignored; a failed read simply leaves the current auto-refresh settings in
+        // place.
+        @Override
+        public void a(b_2 databaseError) {}
+    };
+
+    private void registerConfigListener() {
+        MainApplication.getInstance().getFirebaseDatabaseManager().getAutoRefreshConfigReference().d(configListener);
+    }
+
+    private void unregisterConfigListener() {
+        h_2 ref = MainApplication.getInstance().getFirebaseDatabaseManager().getAutoRefreshConfigReference();
+        // The listener may already have been detached after a config arrived, so the second
+        // removal in onPause is wrapped and only logged.
+        try {
+            ref.j(configListener);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected BaseFragment getCurrentFragment2() {
+        // The field is kept so the activity can still reach the home fragment after creation.
+        fragment = new HomeFragment();
+        fragment.setArguments(getIntent().getExtras());
+        return fragment;
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterConfigListener();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Registered on every resume and paired with the removal in onPause, so no listener
+        // outlives the visible activity.
+        registerConfigListener();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Keep the saved-state registry entry out of the saved bundle
+        outState.remove("androidx.lifecycle.BundlableSavedStateRegistry.key");
+    }
+}

@@ -1,0 +1,51 @@
+package com.fenmevia.android.activity
+
+import android.app.Activity
+import android.content.ContextWrapper
+import android.content.Intent
+import android.os.Bundle
+import app.dialog.DialogActivity
+import app.notification.fragment.NotificationLandingFragment
+import app.resources.ids.BaseFragment
+import com.fenmevia.android.MainApplication
+
+class NotificationActivity : DialogActivity() {
+
+    override val currentFragment2: BaseFragment
+        get() = NotificationLandingFragment().apply { arguments = intent.extras }
+
+    companion object {
+        /**
+         * Opens the landing screen with no lecture command.
+         */
+        fun openNotifications(activity: Activity?) {
+            openWithLectureId(activity, null)
+        }
+
+        // Without an activity, start from the application context in a new task.
+        fun openWithLectureId(activity: Activity?, lectureId: String?) {
+            // FLAG_ACTIVITY_NEW_TASK is needed when starting from the application context rather
+            // than an activity.
+            val intent = Intent(MainApplication.getApp(), NotificationActivity::class.java)
+
+            val context: ContextWrapper = if (activity != null) {
+                activity
+            } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+
+                // The lecture commands are put only in this branch; a null lectureId leaves the
+                // bundle empty.
+                var bundle = Bundle()
+                lectureId?.let {
+                    bundle.putBoolean("COMMAND_GO_TO_LECTURE_PAGE", true)
+                    bundle.putString("COMMAND_GO_TO_LECTURE_ID", lectureId)
+                }
+
+                intent.putExtras(bundle)
+                MainApplication.getApp()
+            }
+            context.startActivity(intent)
+        }
+    }
+
+}

@@ -1,0 +1,118 @@
+package com.fenmevia.android.fragment.news.widget.detail;
+
+import android.content.Context;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.fenmevia.android.MainApplication;
+import com.fenmevia.android.R;
+import com.fenmevia.android.model.type.NewsDetailItemType;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+
+import java.util.Locale;
+
+import analytics.AnalyticsAction;
+import app.news.detail.NewsDetailAdKeywordBannerItem;
+import l8.c_2;
+import l8.g_2;
+import l8.l_2;
+import l8.q_2;
+
+/**
+ * 新聞頁 關鍵字廣告 Banner ViewHolder
+ */
+public class NewsDetailAdKeywordBannerVH extends NewsDetailBaseViewHolder<NewsDetailAdKeywordBannerItem> {
+    private AdManagerAdView adView;
+    private LinearLayout adContainer;
+
+    private boolean isAdLoaded = false;
+
+    public NewsDetailAdKeywordBannerVH(ViewGroup parent, NewsDetailItemType itemViewType) {
+        super(parent, itemViewType);
+    }
+
+    @Override
+    protected void findViews(View view) {
+        adContainer = view.findViewById(R.id.keyword_banner_ad_container);
+
+        // The ad view is built in code and its sizes are set before it joins the container. loadAD
+        // gives it a unit id later.
+        adView = new AdManagerAdView(view.getContext());
+        adView.setAdSizes(g_2.m);
+        adContainer.addView(adView);
+
+    }
+
+    @Override
+    public void fillData(NewsDetailAdKeywordBannerItem newsDetailAdKeywordBannerItem, int position) {
+        // The prefix is always prepended, so an item id "abc" gives "/AD_NETWORK_CODE/abc".
+        String adUnitId = "/AD_NETWORK_CODE/" + newsDetailAdKeywordBannerItem.getAdUnitId();
+        if (TextUtils.isEmpty(adUnitId)) {
+            adContainer.setVisibility(View.GONE);
+        } else {
+            // Loads only when the view has neither finished a load nor been given a unit id. A
+            // rebound holder keeps its first unit and listener.
+            if (!isAdLoaded && TextUtils.isEmpty(adView.getAdUnitId())) {
+                loadAD(newsDetailAdKeywordBannerItem, adUnitId);
+            }
+            adContainer.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * The listener keeps the item passed on this first load. Its isSelected() decides free or paid
+     * for every later click on this view.
+     */
+    private void loadAD(NewsDetailAdKeywordBannerItem newsDetailAdKeywordBannerItem, String adUnitId) {
+        adView.setAdUnitId(adUnitId);
+        adView.setAdListener(new c_2() {
+            @Override
+            public void q() {
+                Context context = itemView.getContext();
+                if (context != null) {
+                    AnalyticsAction action = AnalyticsAction.NEWS_ARTICLE_CLICK;
+                    // Here a false isSelected() means paid, as isFreeNews does in the other
+                    // holders.
+                    if (!newsDetailAdKeywordBannerItem.isSelected()) {
+                        action = AnalyticsAction.PAID_NEWS_ARTICLE_CLICK;
+                    }
+                    MainApplication.getInstance().sendTrackingEvent(action.getCategory(), action.getAction(), "act=關鍵字廣告&@typ=Banner&@loc=1");
+                    String android_id = Settings.Secure.getString(
+                            itemView.getContext().getContentResolver(),
+                            Settings.Secure.ANDROID_ID);
+                    // Label is 関鍵字廣告_Banner_1_<android_id>, with no timestamp, unlike the other
+                    // banners.
+                    String location = "關鍵字廣告_Banner_1_%1$s";
+                    String label = String.format(Locale.US, location, android_id);
+                    MainApplication.getInstance().logEvent(action, label);
+                }
+            }
+
+            @Override
+            public void n() {
+                isAdLoaded = true;
+            }
+
+            @Override
+            public void f() {
+            }
+
+            @Override
+            public void k(l_2 loadAdError) {
+            }
+
+            @Override
+            public void s0() {
+            }
+        });
+
+        new q_2.a_2();
+
+        m8.a_2 adRequestData = new m8.a_2.a_3()
+                .c();
+        adView.e(adRequestData);
+    }
+}

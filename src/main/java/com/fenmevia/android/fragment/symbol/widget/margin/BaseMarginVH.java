@@ -1,0 +1,28 @@
+package com.fenmevia.android.fragment.symbol.widget.margin;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Common holder for margin rows. The base bindData ignores all of its arguments.
+ */
+public class BaseMarginVH extends RecyclerView.ViewHolder {
+    /**
+     * public constructor
+     * @param itemView view
+     */
+    public BaseMarginVH(View itemView) {
+        super(itemView);
+    }
+
+    /**
+     * bind data to view
+     * @param data data object
+     * @param position present view position
+     * @param byMoney display by money
+     */
+    public void bindData(Object data, int position, boolean byMoney) {
+
+    }
+}

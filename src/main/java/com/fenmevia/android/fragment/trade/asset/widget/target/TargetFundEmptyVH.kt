@@ -1,0 +1,8 @@
+package com.fenmevia.android.fragment.trade.asset.widget.target
+
+import android.view.View
+
+/**
+ * Layout-only row; inherits the no-op bindData.
+ */
+class TargetFundEmptyVH(itemView: View) : BaseTargetFundVH(itemView)

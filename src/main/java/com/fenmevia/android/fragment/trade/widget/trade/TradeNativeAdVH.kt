@@ -1,0 +1,82 @@
+package com.fenmevia.android.fragment.trade.widget.trade
+
+import android.provider.Settings
+import android.view.View
+import android.widget.LinearLayout
+
+import com.fenmevia.android.MainApplication
+import com.fenmevia.android.R
+import com.fenmevia.android.model.data.bundle.trade.TradeNativeAd
+import com.google.android.gms.ads.admanager.AdManagerAdView
+
+import l8.c
+import l8.g
+import l8.l
+import l8.q
+
+import analytics.AnalyticsAction
+
+class TradeNativeAdVH(itemView: View) : BaseTradeVH(itemView) {
+    /**
+     * Set only in the listener's n(); once true, later binds of this holder skip the ad request.
+     */
+    private var isAdLoaded = false
+    private var mAdViewContainer: LinearLayout = itemView.findViewById(R.id.trade_ad_view_container)
+
+    private fun loadAd(adView: AdManagerAdView, holder: TradeNativeAdVH) {
+        adView.setAdListener(object : c() {
+            override fun n() {
+                holder.isAdLoaded = true
+            }
+
+            override fun q() {
+                val myDeviceID = Settings.Secure.getString(
+                    holder.itemView.context.contentResolver,
+                    Settings.Secure.ANDROID_ID
+                )
+                // Each of the three units logs its own label ending in the device's ANDROID_ID;
+                // any other unit id logs nothing.
+                when (adView.adUnitId) {
+                    "/NETWORK_CODE/app_trade_320*100_1" -> {
+                        val label = "Banner廣告_1_$myDeviceID"
+                        MainApplication.getInstance().logEvent(AnalyticsAction.PROPERTY_LIST_CLICK, label)
+                    }
+                    "/NETWORK_CODE/app_trade_320*100_2" -> {
+                        val label = "Banner廣告_2_$myDeviceID"
+                        MainApplication.getInstance().logEvent(AnalyticsAction.PROPERTY_LIST_CLICK, label)
+                    }
+                    "/NETWORK_CODE/app_trade_320*100_3" -> {
+                        val label = "Banner廣告_3_$myDeviceID"
+                        MainApplication.getInstance().logEvent(AnalyticsAction.PROPERTY_LIST_CLICK, label)
+                    }
+                }
+            }
+
+            override fun f() {}
+
+            override fun k(errorCode: l) {}
+
+            override fun s0() {}
+        })
+
+        q.a()
+        adView.e(m8.a.a().c())
+    }
+
+    override fun bindData(data: Any?, vendorId: String?) {
+        if (data is TradeNativeAd) {
+            // A new ad view is created and added to the container on every bind; the ad unit id
+            // has to be set before loadAd requests an ad.
+            val adView = AdManagerAdView(itemView.context)
+            adView.setAdSizes(g.k)
+
+            adView.setAdUnitId(data.adUnit)
+            mAdViewContainer.addView(adView)
+
+            // Until n() has fired, every bind sends another request.
+            if (!isAdLoaded) {
+                loadAd(adView, this)
+            }
+        }
+    }
+}

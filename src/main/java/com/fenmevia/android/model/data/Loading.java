@@ -1,0 +1,6 @@
+package com.fenmevia.android.model.data;
+
+/**
+ * 載入元件。
+ */
+public class Loading {}

@@ -1,0 +1,7 @@
+package com.fenmevia.android.model.data.fund.history;
+
+public class FundHistoryHeader {
+	public FundHistoryHeader() {
+
+	}
+}

@@ -1,0 +1,26 @@
+package com.fenmevia.android.model.data.fund.hybrid;
+
+import nd.c_2;
+
+/**
+ * Same period keys as the category averages, kept as raw Number values that may be null.
+ */
+public class FundHybridPerformanceIndexReturn {
+	@c_2("accReturn10Year")
+	private Number accReturn10Year;
+	@c_2("accReturn3Year")
+	private Number accReturn3Year;
+	@c_2("accReturn5Year")
+	private Number accReturn5Year;
+	@c_2("return1Month")
+	private Number return1Month;
+	@c_2("return1Year")
+	private Number return1Year;
+	@c_2("return3Month")
+	private Number return3Month;
+	@c_2("return6Month")
+	private Number return6Month;
+	@c_2("returnYTD")
+	private Number returnYTD;
+
+}

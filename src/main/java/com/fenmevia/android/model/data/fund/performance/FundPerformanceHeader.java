@@ -1,0 +1,7 @@
+package com.fenmevia.android.model.data.fund.performance;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class FundPerformanceHeader {
+}

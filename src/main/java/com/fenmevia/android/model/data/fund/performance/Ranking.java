@@ -1,0 +1,40 @@
+package com.fenmevia.android.model.data.fund.performance;
+
+import nd.c_2;
+
+/**
+ * Each getter returns 0 for a missing value. getRankingDisplay treats that 0 as no ranking and
+ * shows "-".
+ */
+public class Ranking {
+
+    @c_2("ranking")
+    private Number ranking;
+
+    @c_2("total")
+    private Number total;
+
+    @c_2("surpassRate")
+    private Number surpassRate;
+
+    public int getRanking() {
+        if (ranking != null) {
+            return ranking.intValue();
+        }
+        return 0;
+    }
+
+    public int getSurpassRate() {
+        if (surpassRate != null) {
+            return surpassRate.intValue();
+        }
+        return 0;
+    }
+
+    public int getTotal() {
+        if (total != null) {
+            return total.intValue();
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,31 @@
+package com.fenmevia.android.model.data.myasset
+
+import com.google.gson.annotations.SerializedName
+import util.formatPercentage
+
+data class AssetData(
+    @SerializedName("categoryLocal")
+    var categoryLocal: String,
+
+    @SerializedName("percent")
+    var percent: Float? = null,
+
+    @SerializedName("total")
+    var total: Long? = null
+) {
+    /**
+     * A null percent reads as 0f, so callers never handle null.
+     */
+    val percentValue: Float
+        get() = percent ?: 0f
+
+    /**
+     * A null total reads as 0.
+     */
+    val totalValue: Long
+        get() = total ?: 0
+
+    fun getPercentDisplayString(showSign: Boolean): String {
+        return formatPercentage(percentValue, false, showSign)
+    }
+}

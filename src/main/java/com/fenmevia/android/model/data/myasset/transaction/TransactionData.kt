@@ -1,0 +1,42 @@
+package com.fenmevia.android.model.data.myasset.transaction
+
+import android.text.TextUtils
+
+import java.util.Calendar
+
+import nd.c_2
+
+import app.util.DateTimeUtil
+
+data class TransactionData(
+    @c_2("fundName") var fundName: String,
+    @c_2("timestamp") var timestamp: Long?,
+    @c_2("action") var action: Int?,
+    @c_2("total") var total: Long? = null,
+    @c_2("fundStatus") var fundStatus: String? = null
+) {
+    /**
+     * A null action becomes 0, which getActionByServerValue maps to SELL.
+     */
+    fun actionOrZero() = action ?: 0
+
+    /**
+     * -1 marks a missing total.
+     */
+    fun totalOrMinusOne() = total ?: -1L
+
+    val timestampDisplayString: String
+        get() = timestamp?.let {
+            // timestamp is in seconds
+            val timeInMillis = it * 1000L
+            // Example: 1000 seconds becomes 1000000 milliseconds; a null timestamp shows "-".
+            val calendar = Calendar.getInstance()
+            calendar.timeInMillis = timeInMillis
+            DateTimeUtil.getDateString_yyyyMMdd_HHmmss(calendar.time)
+        } ?: "-"
+
+    /**
+     * True only for exactly "Regular"; null or empty gives false.
+     */
+    val isSip get() = !TextUtils.isEmpty(fundStatus) && "Regular" == fundStatus
+}

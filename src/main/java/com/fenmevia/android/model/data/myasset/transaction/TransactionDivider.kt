@@ -1,0 +1,6 @@
+package com.fenmevia.android.model.data.myasset.transaction
+
+/***
+ * An empty placeholder class
+ */
+class TransactionDivider

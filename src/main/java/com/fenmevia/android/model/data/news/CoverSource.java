@@ -1,0 +1,83 @@
+package com.fenmevia.android.model.data.news;
+
+import java.io.Serializable;
+
+import nd.c_2;
+
+/**
+ * Six independent size variants. Any of them may be null, and nothing here picks a fallback
+ * between them.
+ */
+public class CoverSource implements Serializable {
+
+	@c_2("s")
+	private Cover sCover;
+
+	@c_2("m")
+	private Cover mCover;
+
+	@c_2("l")
+	private Cover lCover;
+
+	@c_2("xs")
+	private Cover xsCover;
+
+	@c_2("xl")
+	private Cover xlCover;
+
+	@c_2("xxl")
+	private Cover xxlCover;
+
+
+	public Cover getXlCover() {
+		return this.xlCover;
+	}
+
+	public Cover getXsCover() {
+		return this.xsCover;
+	}
+
+	public Cover getXxlCover() {
+		return this.xxlCover;
+	}
+
+	/**
+	 * The accessors for l, m and s keep the lowercase size letter right after get or set, as in
+	 * getlCover.
+	 */
+	public Cover getlCover() {
+		return this.lCover;
+	}
+
+	public Cover getmCover() {
+		return this.mCover;
+	}
+
+	public Cover getsCover() {
+		return this.sCover;
+	}
+
+	public void setXlCover(Cover xlCover) {
+		this.xlCover = xlCover;
+	}
+
+	public void setXsCover(Cover xsCover) {
+		this.xsCover = xsCover;
+	}
+
+	public void setXxlCover(Cover xxlCover) {
+		this.xxlCover = xxlCover;
+	}
+
+	public void setlCover(Cover lCover) {
+		this.lCover = lCover;
+	}
+
+	public void setmCover(Cover mCover) {
+		this.mCover = mCover;
+	}
+
+	public void setsCover(Cover sCover) {
+		this.sCover = sCover;
+	}
+}

@@ -1,0 +1,191 @@
+package com.fenmevia.android.model.data.news
+
+import app.util.DateTimeUtil
+import com.fenmevia.android.common.constant.PaidNewsType
+import java.io.Serializable
+import nd.c_2
+
+/**
+ * Every numeric field is stored as a nullable Number, so each getter picks its own fallback for a
+ * missing value: 0, -1 or false.
+ */
+class News : Serializable {
+
+    @c_2("categoryId")
+    private var categoryId: Number? = null
+
+    @c_2("etf")
+    var etf: ArrayList<String>? = null
+        private set
+
+    @c_2("expiredAt")
+    private var expiredAt: Number? = null
+
+    @c_2("fbComment")
+    private var fbComment: Number? = null
+
+    @c_2("fbCommentPluginCount")
+    private var fbCommentPluginCount: Number? = null
+
+    @c_2("fbShare")
+    private var fbShare: Number? = null
+
+    @c_2("hasCoverPhoto")
+    private var hasCoverPhoto: Number? = null // 1: with cover image, 0: without cover image
+
+    @c_2("isCategoryHeadline")
+    private var isCategoryHeadline: Number? = null
+
+    @c_2("newsId")
+    private var newsId: Number? = null
+
+    @c_2("payment")
+    private var payment: Number? = null
+
+    @c_2("publishAt")
+    private var publishAt: Number? = null
+
+    @c_2("isIndex")
+    private var isIndex: Number? = null
+
+    @c_2("signature")
+    var signature: String? = null
+        private set
+
+    @c_2("coverSrc")
+    var coverSrc: CoverSource? = null
+
+    @c_2("summary")
+    var summary: String? = null
+
+    @c_2("title")
+    var title: String? = null
+
+    @c_2("source")
+    var source: String? = null
+
+    @c_2("fundCategoryAbbr")
+    var fundCategoryAbbr: ArrayList<FundCategoryAbbr>? = null
+
+    @c_2("market")
+    var market: ArrayList<Market>? = null
+
+    @c_2("keywords")
+    var keywords: ArrayList<String>? = null
+        private set
+
+    /**
+     * A null payment gives code 0, which is what PaidNewsType.fromCode receives.
+     */
+    private fun getPayment(): Int {
+        var payment = 0
+        try {
+            this.payment?.let { payment = it.toInt() }
+        } catch (ex: NumberFormatException) {
+        }
+        return payment
+    }
+
+    fun getCategoryId(): Int {
+        // A missing category gives -1, not the 0 used by the other getters.
+        return categoryId?.toInt() ?: -1
+    }
+
+    fun getExpiredAt(): Long {
+        return expiredAt?.toLong() ?: 0
+    }
+
+    /**
+     * expiredAt is in seconds. For example, 90 becomes 90000 ms, and a missing value stays 0.
+     */
+    val expiredAtInMillisSec: Long
+        get() = expiredAt?.toLong()?.times(1000) ?: 0
+
+    fun getFbComment(): Int {
+        return fbComment?.toInt() ?: 0
+    }
+
+    fun getFbCommentPluginCount(): Int {
+        return fbCommentPluginCount?.toInt() ?: 0
+    }
+
+    fun getFbShare(): Int {
+        return fbShare?.toInt() ?: 0
+    }
+
+    fun getIsCategoryHeadline(): Boolean {
+        // Only exactly 1 counts as true. Null, 0 or 2 all give false.
+        return isCategoryHeadline?.toInt() == 1
+    }
+
+    fun getIsIndex(): Boolean {
+        return isIndex?.toInt() == 1
+    }
+
+    fun getNewsId(): Int {
+        return newsId?.toInt() ?: 0
+    }
+
+    val paidNewsType: PaidNewsType
+        get() = PaidNewsType.fromCode(getPayment())
+
+    fun getPublishAt(): Long {
+        return publishAt?.toLong() ?: 0
+    }
+
+    /**
+     * publishAt is in seconds, so it is scaled to milliseconds for getTimeAgo. A missing value
+     * becomes 0.
+     */
+    val publishDisplayString: String
+        get() = DateTimeUtil.getTimeAgo(getPublishAt() * 1000, true)
+
+    /**
+     * Zero means no expiry. Once expiredAt has passed, the result is negative. For example, an
+     * expiry 5000 ms ahead gives 5000.
+     */
+    val restExpiredTime: Long
+        get() = if (expiredAtInMillisSec == 0L)
+            0
+        else expiredAtInMillisSec - System.currentTimeMillis()
+
+    fun setCategoryId(categoryId: Number?) {
+        this.categoryId = categoryId
+    }
+
+    fun setFbComment(fbComment: Number?) {
+        this.fbComment = fbComment
+    }
+
+    fun setFbCommentPluginCount(fbCommentPluginCount: Number?) {
+        this.fbCommentPluginCount = fbCommentPluginCount
+    }
+
+    fun setFbShare(fbShare: Number?) {
+        this.fbShare = fbShare
+    }
+
+    fun hasCoverPhoto(): Boolean {
+        return hasCoverPhoto?.toInt() == 1
+    }
+
+    fun setHasCoverPhoto(hasCoverPhoto: Number?) {
+        this.hasCoverPhoto = hasCoverPhoto
+    }
+
+    fun setIsCategoryHeadline(isCategoryHeadline: Number?) {
+        this.isCategoryHeadline = isCategoryHeadline
+    }
+
+    fun setIsIndex(isIndex: Number?) {
+        this.isIndex = isIndex
+    }
+
+    fun setNewsId(newsId: Number?) {
+        this.newsId = newsId
+    }
+
+    fun setPublishAt(publishAt: Number?) {
+        this.publishAt = publishAt
+    }
+}

@@ -1,0 +1,95 @@
+package com.fenmevia.android.model.data.news;
+
+import android.text.TextUtils;
+
+import nd.c_2;
+
+import app.util.DateTimeUtil;
+
+public class VideoNews {
+
+	@c_2("id")
+	private Number id;
+
+	@c_2("title")
+	private String title;
+
+	@c_2("category_code")
+	private String categoryCode;
+
+	@c_2("category_name")
+	private String categoryName;
+
+	@c_2("vendor_code")
+	private String vendorCode;
+
+	@c_2("vendor_video_id")
+	private String vendorVideoId;
+
+	@c_2("thumbnails")
+	private Thumbnail thumbnails;
+
+	@c_2("published_at")
+	private Number publishedAt;
+
+	public String getCategoryCode() {
+		return categoryCode;
+	}
+
+	public String getCategoryName() {
+		return categoryName;
+	}
+
+	public Number getId() {
+		return id;
+	}
+
+	public long getPublishAt() {
+		if (this.publishedAt != null) {
+			return this.publishedAt.longValue();
+		}
+
+		return 0;
+	}
+
+	/**
+	 * Multiplies by 1000 in long arithmetic, e.g. 1700000000 becomes 1700000000000. An absent
+	 * value gives 0.
+	 */
+	public String getPublishDisplayString() {
+		return DateTimeUtil.formatRelativeTime(this.getPublishAt() * 1000, true);
+	}
+
+	public Thumbnail getThumbnails() {
+		return this.thumbnails;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getVendorCode() {
+		return vendorCode;
+	}
+
+	public String getVendorVideoId() {
+		return vendorVideoId;
+	}
+
+	/**
+	 * Requires both medium and maxres to be non-empty. The default, high and standard entries are
+	 * not consulted.
+	 */
+	public boolean hasCover() {
+		return thumbnails != null
+				&& !TextUtils.isEmpty(this.thumbnails.getMedium())
+				&& !TextUtils.isEmpty(this.thumbnails.getMaxres());
+	}
+
+	/**
+	 * The setter name drops the d of publishedAt, but it sets the published_at field.
+	 */
+	public void setPublishAt(Number publishedAt) {
+		this.publishedAt = publishedAt;
+	}
+}

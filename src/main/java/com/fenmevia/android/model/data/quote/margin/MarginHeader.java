@@ -1,0 +1,7 @@
+package com.fenmevia.android.model.data.quote.margin;
+
+/**
+ * Holds no fields or methods.
+ */
+public class MarginHeader {
+}

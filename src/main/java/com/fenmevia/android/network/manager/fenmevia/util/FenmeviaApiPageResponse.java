@@ -1,0 +1,24 @@
+package com.fenmevia.android.network.manager.fenmevia.util;
+
+import com.google.gson.annotations.SerializedName;
+
+public class FenmeviaApiPageResponse<T> {
+    @SerializedName("statusCode")
+    protected Number statusCode = -1;
+    @SerializedName("items")
+    protected FenmeviaApiInnerResponse<T> items;
+    @SerializedName("message")
+    protected String message;
+
+    public FenmeviaApiInnerResponse<T> getItems() {
+        return items;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public int getStatusCode() {
+        return null != statusCode ? statusCode.intValue() : -1;
+    }
+}

@@ -1,0 +1,37 @@
+package com.jalvirel.rtframework.share.threading;
+
+/**
+ * Claim flag with a pending-pass request. The holder calls checkAgain until it returns false,
+ * which releases the mark.
+ */
+public class JobMark
+{
+	volatile boolean m_bUsing;
+	volatile boolean m_bAgain;
+	Thread m_usingThread;
+	/**
+	 * Consumes one pending request and keeps the mark. Without one, it releases the mark.
+	 */
+	public synchronized boolean checkAgain() {
+		if (m_bAgain) {
+			m_bAgain = false;
+			return true;
+		}
+		m_bUsing = false;
+		return false;
+	}
+	// Claims the mark; if it is already taken, requests another pass and
+	// reports whether the caller is the thread holding it.
+	public synchronized boolean checkUsing() {
+		if (m_bUsing) {
+			m_bAgain = true;
+			return m_usingThread == Thread.currentThread();
+		}
+		m_usingThread = Thread.currentThread();
+		m_bUsing = true;
+		return true;
+	}
+	public synchronized boolean isRunning() {
+		return m_bUsing;
+	}
+}

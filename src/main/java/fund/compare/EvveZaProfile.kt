@@ -1,0 +1,93 @@
+package fund.compare
+
+import com.fenmevia.android.model.data.fund.FundForSale
+import com.fenmevia.android.model.data.fund.hybrid.FundHybrid
+import com.fenmevia.android.model.type.EvveZaHolderType
+
+class EvveZaProfile(viewType: Int) : EvveZaHolder(viewType) {
+
+    private val compareType: EvveZaHolderType = EvveZaHolderType.Profile
+
+    override val holderType: EvveZaHolderType
+        get() = compareType
+
+    private var ready = false
+    val isReady: Boolean
+        get() = ready
+
+    val firstItem = EvveZaProfileDataItem()
+    val secondItem = EvveZaProfileDataItem()
+
+
+    /**
+     * Unlike the other holders, nothing returns early here. A null hybrid or detail resets every
+     * field to "-", false or null.
+     */
+    private fun fillItem(hybrid: FundHybrid?, item: EvveZaProfileDataItem) {
+        val detail = hybrid?.detail
+        item.name = detail?.displayNameLocal ?: "-"
+        item.forSale = detail?.isForSale ?: false
+        item.onShore = detail?.isOnshore()
+        item.isinCode = detail?.isin
+        item.currency = detail?.classCurrency
+        item.sitcaStr = detail?.sitca
+    }
+
+    /**
+     * The id is stored even when hybrid is null, so a fund can be identified before its data
+     * arrives.
+     */
+    fun loadFirst(hybrid: FundHybrid?, id: String?) {
+        firstItem.id = id
+        fillItem(hybrid, firstItem)
+    }
+
+    fun loadSecond(hybrid: FundHybrid?, id: String?) {
+        this.secondItem.id = id
+        fillItem(hybrid, secondItem)
+    }
+
+    /**
+     * Implements FundForSale by forwarding to its own fields, so it can stand in wherever a
+     * FundForSale is expected.
+     */
+    data class EvveZaProfileDataItem(
+        var id: String?,
+        var name: String,
+        var forSale: Boolean,
+        var onShore: Boolean?,
+        var isinCode: String?,
+        var currency: String?,
+        var sitcaStr: String?
+    ) : FundForSale {
+        constructor() : this(
+            null,
+            "-",
+            false,
+            null,
+            null,
+            null,
+            null
+        )
+
+        override val classCurrency: String?
+            get() = currency
+
+        override val isin: String?
+            get() = isinCode
+
+        override val sitca: String?
+            get() = sitcaStr
+
+        private var pending = false
+        val isPending: Boolean
+            get() = pending
+
+        override val isForSale: Boolean
+            get() = forSale
+
+        override fun isOnshore(): Boolean? {
+            return onShore
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package language;
+
+import com.onesignal.m1_2;
+
+public class LanguageManager {
+    private static LanguageManager instance;
+
+    private LanguageSource source;
+
+    public LanguageManager(m1_2 preference) {
+        // Each construction replaces the shared instance; getInstance returns null until a manager
+        // has been constructed.
+        instance = this;
+
+        // The source is chosen once: a stored language selects the prefs source, otherwise the
+        // default source.
+        String language = preference.d(preference.i(), "PREFS_OS_LANGUAGE", null);
+        if (language != null) {
+            this.source = new PrefsLanguageSource(preference);
+        }
+        else {
+            this.source = new DefaultLanguageSource();
+        }
+    }
+
+    public static LanguageManager getInstance() {
+        return instance;
+    }
+
+    public String getLanguage() {
+        return source.getLanguage();
+    }
+}
