@@ -1,0 +1,69 @@
+#!/usr/bin/env bash
+# Build step run by Maven before compiling (pom.xml, generate-sources):
+#  1. links the files that sources.txt names into target/src (the compiled set);
+#  2. puts each unpacked AAR's classes.jar (and libs/*.jar) into target/classes;
+#  3. runs Debian's aapt on src/main/res and every AAR's res/, making com.fenmevia.android.R,
+#     the libraries' R classes and target/resources.ap_, which Robolectric loads.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+ROOT=$PWD
+T=$ROOT/target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+
+rm -rf "$T/src" "$T/generated-sources/r"
+mkdir -p "$T/src" "$T/generated-sources/r" "$T/classes/com/android/tools"
+
+# 1. the compiled set: lines of sources.txt are files or folders under src/main/java; '#' starts a comment;
+#    a line '-path' leaves that file or folder out.
+mapfile -t excludes < <(sed -e 's/#.*//' -e 's/[[:space:]]*$//' sources.txt | grep '^-' | cut -c2- || true)
+sed -e 's/#.*//' -e 's/[[:space:]]*$//' sources.txt | grep -v '^-' | grep . | while read -r entry; do
+  find "src/main/java/$entry" -type f \( -name '*.java' -o -name '*.kt' \)
+done | sort -u | while read -r f; do
+  rel=${f#src/main/java/}
+  for x in "${excludes[@]}"; do
+    [[ -n "$x" && ( "$rel" == "$x" || "$rel" == "$x"/* ) ]] && continue 2
+  done
+  mkdir -p "$T/src/$(dirname "$rel")"
+  ln -s "$ROOT/$f" "$T/src/$rel"
+done
+
+# 2. AAR classes
+for file in "$T"/aar/*.aar; do
+  dir=${file%.aar}
+  [ -d "$dir" ] && continue
+  unzip -qo "$file" 'classes.jar' 'libs/*' 'res/*' AndroidManifest.xml -d "$dir" 2>/dev/null || true
+  # aapt (v1) reads neither <id name=".."/> nor a format given again to a framework attr
+  [ -d "$dir/res" ] && find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i \
+    -e 's|<id name="\([^"]*\)"/>|<item type="id" name="\1"/>|g' \
+    -e 's|<attr format="[^"]*" name="android:|<attr name="android:|g' {} +
+  # nor an @id/ that a layout names before declaring it
+  [ -d "$dir/res" ] && find "$dir/res" -name '*.xml' -path '*layout*' -exec sed -i -e 's|"@id/|"@+id/|g' {} +
+done
+for aar in "$T"/aar/*/; do
+  for jar in "$aar"classes.jar "$aar"libs/*.jar; do
+    [ -f "$jar" ] || continue
+    unzip -qo "$jar" -x 'META-INF/*' -d "$T/classes" 2>/dev/null || [ $? -eq 11 ]
+  done
+done
+
+# 3. resources
+args=(-S src/main/res)
+pkgs=()
+for aar in "$T"/aar/*/; do
+  [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ] && args+=(-S "$aar/res")
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
+  [ -n "$pkg" ] && pkgs+=("$pkg")
+done
+extra=$(IFS=:; echo "${pkgs[*]}")
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M src/main/AndroidManifest.xml -I "$FRAMEWORK" "${args[@]}" "${assets[@]}" \
+  --extra-packages "$extra" -J "$T/generated-sources/r" -F "$T/resources.ap_"
+
+cat > "$T/classes/com/android/tools/test_config.properties" <<CONF
+android_merged_manifest=$ROOT/src/main/AndroidManifest.xml
+android_merged_assets=$ROOT/src/main/assets
+android_resource_apk=$T/resources.ap_
+android_custom_package=com.fenmevia.android
+CONF
