@@ -1,17 +1,17 @@
 package com.fenmevia.android.model.data
 
-import nd.c
+import com.google.gson.annotations.SerializedName
 
 data class DriverAccount(
-        @c("vendorId")
+        @SerializedName("vendorId")
         val vendorId: String? = null,
-        @c("driverId")
+        @SerializedName("driverId")
         val driverId: String? = null,
-        @c("nickname")
+        @SerializedName("nickname")
         val nickname: String? = null,
-        @c("avatarPicture")
+        @SerializedName("avatarPicture")
         val avatarPicture: String? = null,
-        @c("publishStatus")
+        @SerializedName("publishStatus")
         val publishStatus: String? = null
 ) {
     /**

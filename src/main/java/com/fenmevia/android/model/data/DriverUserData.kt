@@ -2,22 +2,22 @@ package com.fenmevia.android.model.data
 
 import java.util.ArrayList
 
-import nd.c
+import com.google.gson.annotations.SerializedName
 
 data class DriverUserData(
-        @c("memberId")
+        @SerializedName("memberId")
         var memberId: String? = null,
-        @c("nickname")
+        @SerializedName("nickname")
         var nickname: String? = null,
-        @c("name")
+        @SerializedName("name")
         var name: String? = null,
-        @c("avatar")
+        @SerializedName("avatar")
         var avatar: String? = null,
-        @c("avatarPicture")
+        @SerializedName("avatarPicture")
         var avatarPicture: String? = null,
-        @c("email")
+        @SerializedName("email")
         var email: String? = null,
-        @c("driverAccounts")
+        @SerializedName("driverAccounts")
         var driverAccounts: ArrayList<DriverAccount> = ArrayList()
 ) {
     /**

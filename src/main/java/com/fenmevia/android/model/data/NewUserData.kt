@@ -2,7 +2,7 @@ package com.fenmevia.android.model.data
 
 import com.fenmevia.android.model.data.user.SubscriptionInfo
 
-import nd.c
+import com.google.gson.annotations.SerializedName
 
 class NewUserData {
 
@@ -10,11 +10,11 @@ class NewUserData {
      * Setters are private; other code can read user and fenmeviaSubscription, both possibly null, but
      * not assign them.
      */
-    @c("user")
+    @SerializedName("user")
     var user: UserData? = null
         private set
 
-    @c("fenmevia")
+    @SerializedName("fenmevia")
     var fenmeviaSubscription: SubscriptionInfo? = null
         private set
 }

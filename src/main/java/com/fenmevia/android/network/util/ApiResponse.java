@@ -1,10 +1,10 @@
 package com.fenmevia.android.network.util;
 
 public class ApiResponse<T> {
-    @nd.c_2("items")
+    @com.google.gson.annotations.SerializedName("items")
     protected T items;
 
-    @nd.c_2("statusCode")
+    @com.google.gson.annotations.SerializedName("statusCode")
     protected Number statusCode = -1;
 
     public T getItems(){ return this.items;}

@@ -2,7 +2,7 @@ package com.fenmevia.android.model.data.binding
 
 import java.io.Serializable
 
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 牛牛(Driver) 露出狀態 & 基本資料
@@ -12,7 +12,7 @@ class BindingInfo : Serializable {
     /**
      * 綁定的 牛牛 id
      */
-    @c_2("driverId")
+    @SerializedName("driverId")
     var driverId: String? = null
         /**
          * Private setters keep these fields read-only outside this class.
@@ -22,25 +22,25 @@ class BindingInfo : Serializable {
     /**
      * 牛牛 暱稱
      */
-    @c_2("nickname")
+    @SerializedName("nickname")
     var nickname: String? = null
         private set
 
-    @c_2("memberId")
+    @SerializedName("memberId")
     var memberId: String? = null
         private set
 
     /**
      * 牛牛 頭像
      */
-    @c_2("avatarPicture")
+    @SerializedName("avatarPicture")
     var avatarPicture: String? = null
         private set
 
     /**
      * "ENABLE": 公開， "DISABLE": 不公開
      */
-    @c_2("publishStatus")
+    @SerializedName("publishStatus")
     var publishStatus: String? = null
         private set
 

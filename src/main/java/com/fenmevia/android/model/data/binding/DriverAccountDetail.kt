@@ -2,7 +2,7 @@ package com.fenmevia.android.model.data.binding
 
 import com.fenmevia.android.model.data.myasset.PerformanceData
 
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 
 import app.util.TextHelper
 
@@ -14,24 +14,24 @@ class DriverAccountDetail {
     /**
      * 綁定的 牛牛 id
      */
-    @c_2("driverId")
+    @SerializedName("driverId")
     var driverId: String? = null
     /**
      * 牛牛 暱稱
      */
-    @c_2("nickname")
+    @SerializedName("nickname")
     var nickname: String? = null
 
     /**
      * 牛牛 頭像
      */
-    @c_2("avatarPicture")
+    @SerializedName("avatarPicture")
     var avatarPicture: String? = null
 
     /**
      * 總資產
      */
-    @c_2("assets")
+    @SerializedName("assets")
     private var assetsValue: Number? = null
     val assets: Long
         get() {
@@ -43,7 +43,7 @@ class DriverAccountDetail {
     /**
      * 近一年報酬率%
      */
-    @c_2("return1year")
+    @SerializedName("return1year")
     private var return1yearValue: Number? = null
     val return1year: Double
         get() {
@@ -54,7 +54,7 @@ class DriverAccountDetail {
     /**
      * "ENABLE": 公開， "DISABLE": 不公開
      */
-    @c_2("publishStatus")
+    @SerializedName("publishStatus")
     var publishStatus: String? = null
 
     /**
@@ -62,19 +62,19 @@ class DriverAccountDetail {
      * true: 同步成功 already synced successfully
      * false: 進行初次同步 start sync
      */
-    @c_2("isSyncCompleted")
+    @SerializedName("isSyncCompleted")
     private var isSyncCompleted: Boolean? = null
 
     /**
      * 牛牛 券商
      */
-    @c_2("vendorName")
+    @SerializedName("vendorName")
     var vendorName: String? = null
 
     /**
      * 操作明細
      */
-    @c_2("performanceList")
+    @SerializedName("performanceList")
     var performanceList: ArrayList<PerformanceData>? = null
         private set
 

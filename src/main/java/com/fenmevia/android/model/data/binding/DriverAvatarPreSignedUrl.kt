@@ -1,14 +1,14 @@
 package com.fenmevia.android.model.data.binding
 
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs the upload target (url) with the form fields sent to it.
  */
 data class DriverAvatarPreSignedUrl(
-    @c_2("url")
+    @SerializedName("url")
     val url: DriverAvatarUrl? = null,
 
-    @c_2("fields")
+    @SerializedName("fields")
     val fields: DriverAvatarField? = null
 )

@@ -1,17 +1,17 @@
 package com.fenmevia.android.model.data.binding
 
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Values match an HTML form's action, method and enctype attributes.
  */
 data class DriverAvatarUrl(
-    @c_2("action")
+    @SerializedName("action")
     val action: String? = null,
 
-    @c_2("method")
+    @SerializedName("method")
     val method: String? = null,
 
-    @c_2("enctype")
+    @SerializedName("enctype")
     val enctype: String? = null
 )

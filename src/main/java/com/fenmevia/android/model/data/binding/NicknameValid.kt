@@ -1,11 +1,11 @@
 package com.fenmevia.android.model.data.binding
 
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * With no value given, isAvailable is false, so the nickname counts as unavailable.
  */
 data class NicknameValid(
-    @c_2("available")
+    @SerializedName("available")
     val isAvailable: Boolean = false
 )

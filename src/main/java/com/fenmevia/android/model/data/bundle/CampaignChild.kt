@@ -1,30 +1,30 @@
 package com.fenmevia.android.model.data.bundle
 
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 
 class CampaignChild {
-    @c_2("buttonAction")
+    @SerializedName("buttonAction")
     lateinit var buttonAction: String //"String buttonAction: 按鈕動作"
 
-    @c_2("buttonText")
+    @SerializedName("buttonText")
     lateinit var buttonText: String //"String buttonText: 按鈕上的文字"
 
-    @c_2("description")
+    @SerializedName("description")
     lateinit var description: String //"String description: 有圖片時呈現的階段文字"
 
-    @c_2("imgUrl")
+    @SerializedName("imgUrl")
     lateinit var imgUrl: String //"String imgUrl: 圖片來源"
 
-    @c_2("link")
+    @SerializedName("link")
     lateinit var link: String //"String link: 訊息上的連結"
 
-    @c_2("message")
+    @SerializedName("message")
     lateinit var message: String //"String message: 要顯示的訊息"
 
-    @c_2("time")
+    @SerializedName("time")
     var time: Int = 0 //"Int time: 連結上的時間"
 
-    @c_2("title")
+    @SerializedName("title")
     lateinit var title: String //"String title: 描述的標題"
 
     /**

@@ -1,20 +1,20 @@
 package com.fenmevia.android.model.data.bundle
 
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 
 class EventCampaign {
-    @c_2("key")
+    @SerializedName("key")
     var key: String = ""
 
     /**
      * This is the only field without a default, so reading it unset throws.
      */
-    @c_2("value")
+    @SerializedName("value")
     lateinit var value: String
 
-    @c_2("hasCampaign")
+    @SerializedName("hasCampaign")
     var hasCampaign: Boolean = false
 
-    @c_2("campaignNumber")
+    @SerializedName("campaignNumber")
     var campaignNumber: String = ""
 }

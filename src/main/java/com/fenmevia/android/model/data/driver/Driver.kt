@@ -1,52 +1,52 @@
 package com.fenmevia.android.model.data.driver
 
 import com.fenmevia.android.model.data.search.IDriverSimple
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Driver(
-    @c_2("driverId")
+    @SerializedName("driverId")
     override var driverId: String,
-    @c_2("vendorId")
+    @SerializedName("vendorId")
     var vendorId: String,
-    @c_2("nickname")
+    @SerializedName("nickname")
     override var nickname: String?,
-    @c_2("return1month")
+    @SerializedName("return1month")
     var return1month: Double?,
-    @c_2("return3month")
+    @SerializedName("return3month")
     var return3month: Double?,
-    @c_2("return6month")
+    @SerializedName("return6month")
     var return6month: Double?,
-    @c_2("return1year")
+    @SerializedName("return1year")
     override var return1year: Double?,
-    @c_2("accReturnInception")
+    @SerializedName("accReturnInception")
     var accReturnInception: Double?,
-    @c_2("accLowestPerformance")
+    @SerializedName("accLowestPerformance")
     var accLowestPerformance: Double?,
-    @c_2("yearLowestPerformance")
+    @SerializedName("yearLowestPerformance")
     override var yearLowestPerformance: Double?,
-    @c_2("quarterLowestPerformance")
+    @SerializedName("quarterLowestPerformance")
     var quarterLowestPerformance: Double?,
-    @c_2("assetLevel")
+    @SerializedName("assetLevel")
     override var assetLevel: String,
-    @c_2("riskLevel")
+    @SerializedName("riskLevel")
     override var riskLevel: String,
-    @c_2("monthAvgTradeCount")
+    @SerializedName("monthAvgTradeCount")
     var monthAvgTradeCount: Int,
-    @c_2("avatarPicture")
+    @SerializedName("avatarPicture")
     override var avatarPicture: String,
-    @c_2("passenger")
+    @SerializedName("passenger")
     var passenger: Int,
-    @c_2("createdAt")
+    @SerializedName("createdAt")
     var createdAt: Int,
-    @c_2("updatedAt")
+    @SerializedName("updatedAt")
     var updatedAt: Int,
-    @c_2("investmentAge")
+    @SerializedName("investmentAge")
     var investmentAge: Float,
-    @c_2("publishStatus")
+    @SerializedName("publishStatus")
     var publishStatus: String,
-    @c_2("isFollowing")
+    @SerializedName("isFollowing")
     var isFollowing: String,
-    @c_2("isPortfolio")
+    @SerializedName("isPortfolio")
     var isPortfolio: String
 ) : IDriverSimple {
     /**

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import app.fund.model.FundSearchCondition.FundListType;
 
@@ -17,40 +17,40 @@ import app.fund.model.FundSearchCondition.FundListType;
  */
 public class FundRanking implements Serializable, FundForSale, FundPortfolio {
 
-    @c_2("categoryLocal")
+    @SerializedName("categoryLocal")
     private String categoryLocal;
 
-    @c_2("classCurrency")
+    @SerializedName("classCurrency")
     private String classCurrency;
 
-    @c_2("fenmeviaId")
+    @SerializedName("fenmeviaId")
     private String fenmeviaId;
 
-    @c_2("displayNameLocal")
+    @SerializedName("displayNameLocal")
     private String displayNameLocal;
 
-    @c_2("forSale")
+    @SerializedName("forSale")
     private Number forSale;
 
-    @c_2("fundTags")
+    @SerializedName("fundTags")
     private ArrayList<FundTag> fundTags;
 
-    @c_2("isin")
+    @SerializedName("isin")
     private String isin;
 
-    @c_2("onshore")
+    @SerializedName("onshore")
     private Number onshore;
 
-    @c_2("portfolios")
+    @SerializedName("portfolios")
     private HashMap<String, PortfolioList> portfolios;
 
-    @c_2("sitca")
+    @SerializedName("sitca")
     private String sitca;
 
-    @c_2("value")
+    @SerializedName("value")
     private Number value;
 
-    @c_2("vendorFundId")
+    @SerializedName("vendorFundId")
     private String vendorFundId;
 
     /**
@@ -59,7 +59,7 @@ public class FundRanking implements Serializable, FundForSale, FundPortfolio {
     private int index = 1;
     public FundListType titleEnum = FundListType.UNDEFINED; // marking the fund list type
 
-    @c_2("baseCurrency")
+    @SerializedName("baseCurrency")
     private String baseCurrency;
 
     public String getCategoryLocal() {

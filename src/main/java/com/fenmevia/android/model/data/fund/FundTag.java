@@ -6,23 +6,23 @@ import android.text.TextUtils;
 import com.ixvito.library.common.AppUtils;
 import com.fenmevia.android.R;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Tag shown on a fund, with a dark and a light colour string.
  */
 public class FundTag {
 
-    @c_2("iconName")
+    @SerializedName("iconName")
     private String iconName;
 
-    @c_2("iconSymbol")
+    @SerializedName("iconSymbol")
     private String iconSymbol;
 
-    @c_2("darkColor")
+    @SerializedName("darkColor")
     private String darkColor;
 
-    @c_2("lightColor")
+    @SerializedName("lightColor")
     private String lightColor;
 
     public FundTag(String iconName, String iconSymbol, String darkColor, String lightColor) {

@@ -2,14 +2,14 @@ package com.fenmevia.android.model.data.fund;
 
 import java.io.Serializable;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class HotTopicIsAD implements Serializable {
 
-    @c_2("isCommercial")
+    @SerializedName("isCommercial")
     private Number isCommercial;
 
-    @c_2("isFundsYes")
+    @SerializedName("isFundsYes")
     private Number isFundsYes;
 
     public int getIsCommercial() {

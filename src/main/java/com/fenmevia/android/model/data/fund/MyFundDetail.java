@@ -2,7 +2,7 @@ package com.fenmevia.android.model.data.fund;
 
 import java.util.Calendar;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import app.util.DateTimeUtil;
 import app.util.SymbolUtils;
@@ -14,34 +14,34 @@ import app.util.TextHelper;
 @Deprecated
 public class MyFundDetail {
 
-    @c_2("change")
+    @SerializedName("change")
     private Number change;
 
-    @c_2("changePercent")
+    @SerializedName("changePercent")
     private Number changePercent;
 
-    @c_2("fenmeviaId")
+    @SerializedName("fenmeviaId")
     private String fenmeviaId;
 
-    @c_2("displayNameLocal")
+    @SerializedName("displayNameLocal")
     private String displayNameLocal;
 
-    @c_2("nav")
+    @SerializedName("nav")
     private Number nav;
 
-    @c_2("priceDate")
+    @SerializedName("priceDate")
     private Number priceDate;
 
     //1M
-    @c_2("return1Month")
+    @SerializedName("return1Month")
     private Number return1Month;
 
     //1Y
-    @c_2("return1Year")
+    @SerializedName("return1Year")
     private Number return1Year;
 
     //6M
-    @c_2("return6Month")
+    @SerializedName("return6Month")
     private Number return6Month;
 
 

@@ -2,20 +2,20 @@ package com.fenmevia.android.model.data.fund;
 
 import java.util.Calendar;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import app.util.DateTimeUtil;
 import app.util.TextHelper;
 
 public class NetAssetInfo {
 
-    @c_2("amount")
+    @SerializedName("amount")
     private Number amount;
 
-    @c_2("currency")
+    @SerializedName("currency")
     private String currency;
 
-    @c_2("date")
+    @SerializedName("date")
     private Number date;
 
 

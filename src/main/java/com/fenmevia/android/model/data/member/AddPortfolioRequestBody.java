@@ -2,17 +2,17 @@ package com.fenmevia.android.model.data.member;
 
 import java.util.ArrayList;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AddPortfolioRequestBody {
 
-	@c_2("product_type")
+	@SerializedName("product_type")
 	protected String product_type;
 
-	@c_2("data")
+	@SerializedName("data")
 	protected ArrayList<String> data;
 
-	@c_2("group")
+	@SerializedName("group")
 	protected Number group;
 
 	/**

@@ -1,19 +1,19 @@
 package com.fenmevia.android.model.data.member;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AddPriceAlertRequestBody {
 
-	@c_2("group")
+	@SerializedName("group")
 	protected Number group;
 
-	@c_2("product_id")
+	@SerializedName("product_id")
 	protected String product_id;
 
-	@c_2("alert_type")
+	@SerializedName("alert_type")
 	protected String alert_type;
 
-	@c_2("price")
+	@SerializedName("price")
 	protected Number price;
 
 	/**

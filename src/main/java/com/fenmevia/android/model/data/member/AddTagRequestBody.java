@@ -1,13 +1,13 @@
 package com.fenmevia.android.model.data.member;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a single tag, and the constructor stores it without checking it.
  */
 public class AddTagRequestBody {
 
-	@c_2("tag")
+	@SerializedName("tag")
 	protected String tag;
 
 	public AddTagRequestBody(String tag) {

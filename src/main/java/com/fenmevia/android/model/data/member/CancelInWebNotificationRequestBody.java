@@ -1,10 +1,10 @@
 package com.fenmevia.android.model.data.member;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CancelInWebNotificationRequestBody {
 
-	@c_2("broadcast_type")
+	@SerializedName("broadcast_type")
 	protected String broadcastType;
 
 	/**

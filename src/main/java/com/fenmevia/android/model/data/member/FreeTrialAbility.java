@@ -1,19 +1,19 @@
 package com.fenmevia.android.model.data.member;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FreeTrialAbility {
 
-	@c_2("id")
+	@SerializedName("id")
 	private String id;
 
-	@c_2("product_name")
+	@SerializedName("product_name")
 	private String productName;
 
 	/**
 	 * This is a primitive, so it stays false unless it is explicitly set.
 	 */
-	@c_2("can_use_trial")
+	@SerializedName("can_use_trial")
 	private boolean canUseTrial;
 
 	public boolean canUseTrial() {

@@ -2,11 +2,11 @@ package com.fenmevia.android.model.data.member;
 
 import java.util.ArrayList;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class MyTags {
 
-	@c_2("tags")
+	@SerializedName("tags")
 	protected ArrayList<String> tags;
 
 	public MyTags(ArrayList<String> tags) {

@@ -5,23 +5,23 @@ import com.fenmevia.android.model.data.fund.FundPortfolio;
 
 import java.util.ArrayList;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Portfolio implements FundPortfolio {
 
-	@c_2("product_id")
+	@SerializedName("product_id")
 	public String productId;
 
-	@c_2("product_type")
+	@SerializedName("product_type")
 	public String productType;
 
-	@c_2("group")
+	@SerializedName("group")
 	public Number group;
 
-	@c_2("sort")
+	@SerializedName("sort")
 	public Number sort;
 
-	@c_2("price_alerts")
+	@SerializedName("price_alerts")
 	public ArrayList<PriceAlert> priceAlerts;
 
 	public Number getGroup() {

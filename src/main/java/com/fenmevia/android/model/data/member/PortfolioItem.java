@@ -1,13 +1,13 @@
 package com.fenmevia.android.model.data.member;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PortfolioItem {
 
-	@c_2("id")
+	@SerializedName("id")
 	public String id;
 
-	@c_2("type")
+	@SerializedName("type")
 	public String type;
 
 	/**

@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import com.fenmevia.android.common.constant.PriceDirection;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PriceAlert implements Parcelable {
 
-	@c_2("alert_type")
+	@SerializedName("alert_type")
 	public String alertType;
 
-	@c_2("price")
+	@SerializedName("price")
 	public Number price;
 
 	public String getAlertType() {

@@ -1,13 +1,13 @@
 package com.fenmevia.android.model.data.member;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TrackedTag {
 
 	/**
 	 * This key is camel case, unlike the snake case keys in the sibling request bodies.
 	 */
-	@c_2("isTracked")
+	@SerializedName("isTracked")
 	protected boolean isTracked;
 
 	public TrackedTag(boolean isTracked) {

@@ -2,14 +2,14 @@ package com.fenmevia.android.model.data.member;
 
 import java.util.ArrayList;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UpdatePortfolioByTypeRequestBody {
 
-	@c_2("group")
+	@SerializedName("group")
 	protected Number group;
 
-	@c_2("data")
+	@SerializedName("data")
 	protected ArrayList<String> data;
 
 	/**

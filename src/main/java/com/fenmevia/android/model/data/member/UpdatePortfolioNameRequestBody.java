@@ -1,10 +1,10 @@
 package com.fenmevia.android.model.data.member;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UpdatePortfolioNameRequestBody {
 
-	@c_2("name")
+	@SerializedName("name")
 	protected String name;
 
 	/**

@@ -2,17 +2,17 @@ package com.fenmevia.android.model.data.member;
 
 import java.util.ArrayList;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike the by-type body, data here holds PortfolioItem entries rather than strings.
  */
 public class UpdatePortfolioRequestBody {
 
-	@c_2("group")
+	@SerializedName("group")
 	protected Number group;
 
-	@c_2("data")
+	@SerializedName("data")
 	protected ArrayList<PortfolioItem> data;
 
 	public UpdatePortfolioRequestBody(Number group, ArrayList<PortfolioItem> data) {

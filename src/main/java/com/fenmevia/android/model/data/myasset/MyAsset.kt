@@ -1,29 +1,29 @@
 package com.fenmevia.android.model.data.myasset
 
 import app.util.TextHelper
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 data class MyAsset(
-    @c_2("vendorName")
+    @SerializedName("vendorName")
     var vendorName: String?,
-    @c_2("vendorId")
+    @SerializedName("vendorId")
     var vendorId: String?,
-    @c_2("driverId")
+    @SerializedName("driverId")
     var driverId: String?,
-    @c_2("nickname")
+    @SerializedName("nickname")
     var nickname: String? = "",
-    @c_2("avatarPicture")
+    @SerializedName("avatarPicture")
     var avatarPicture: String?,
-    @c_2("assets")
+    @SerializedName("assets")
     var assets: Double?,
-    @c_2("return1year")
+    @SerializedName("return1year")
     var return1year: Double?,
-    @c_2("performanceList")
+    @SerializedName("performanceList")
     var performanceList: ArrayList<PerformanceData>?,
-    @c_2("publishStatus")
+    @SerializedName("publishStatus")
     var publishStatus: String?,
-    @c_2("isSyncCompleted")
+    @SerializedName("isSyncCompleted")
     var isSyncCompleted : Boolean = false
 ) {
     val return1yearDisplayString : String

@@ -3,7 +3,7 @@ package com.fenmevia.android.model.data.myasset
 import android.text.TextUtils
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 import app.util.DateTimeUtil
 import app.util.TextHelper
 import java.util.Calendar
@@ -14,29 +14,29 @@ import java.util.Calendar
  * a real zero.
  */
 data class Performance(
-        @c_2("driverId") var driverId: String? = null,
-        @c_2("nickname") var nickname: String? = null,
-        @c_2("paymentStatus") private var paymentStatus: Int? = null,
-        @c_2("publishStatus") var publishStatus: String? = null,
-        @c_2("return1month") private var return1month: Double? = null,
-        @c_2("return3month") private var return3month: Double? = null,
-        @c_2("return6month") private var return6month: Double? = null,
-        @c_2("return1year") private var return1year: Double? = null,
-        @c_2("accReturnInception") private var accReturnInception: Double? = null,
-        @c_2("accLowestPerformance") private val accLowestPerformance: Double? = null,
-        @c_2("yearLowestPerformance") private var yearLowestPerformance: Double? = null,
-        @c_2("quarterLowestPerformance") private var quarterLowestPerformance: Double? = null,
-        @c_2("latestTradeDate") private var latestTradeDate: Int? = null,
-        @c_2("monthAvgTradeCount") private var monthAvgTradeCount: Float? = null,
-        @c_2("assetLevel") private var assetLevel: String? = null,
-        @c_2("riskLevel") private var riskLevel: String? = null,
-        @c_2("passenger") private var passenger: Int? = null,
-        @c_2("avatar") private var avatar: Int? = null,
-        @c_2("avatarPicture") var avatarPicture: String? = null,
-        @c_2("createdAt") private var createdAt: Long? = null,
-        @c_2("updatedAt") private var updatedAt: Long? = null,
-        @c_2("isFollowing") var isFollowing: String? = null,
-        @c_2("isPortfolio") private var isPortfolio: String? = null) {
+        @SerializedName("driverId") var driverId: String? = null,
+        @SerializedName("nickname") var nickname: String? = null,
+        @SerializedName("paymentStatus") private var paymentStatus: Int? = null,
+        @SerializedName("publishStatus") var publishStatus: String? = null,
+        @SerializedName("return1month") private var return1month: Double? = null,
+        @SerializedName("return3month") private var return3month: Double? = null,
+        @SerializedName("return6month") private var return6month: Double? = null,
+        @SerializedName("return1year") private var return1year: Double? = null,
+        @SerializedName("accReturnInception") private var accReturnInception: Double? = null,
+        @SerializedName("accLowestPerformance") private val accLowestPerformance: Double? = null,
+        @SerializedName("yearLowestPerformance") private var yearLowestPerformance: Double? = null,
+        @SerializedName("quarterLowestPerformance") private var quarterLowestPerformance: Double? = null,
+        @SerializedName("latestTradeDate") private var latestTradeDate: Int? = null,
+        @SerializedName("monthAvgTradeCount") private var monthAvgTradeCount: Float? = null,
+        @SerializedName("assetLevel") private var assetLevel: String? = null,
+        @SerializedName("riskLevel") private var riskLevel: String? = null,
+        @SerializedName("passenger") private var passenger: Int? = null,
+        @SerializedName("avatar") private var avatar: Int? = null,
+        @SerializedName("avatarPicture") var avatarPicture: String? = null,
+        @SerializedName("createdAt") private var createdAt: Long? = null,
+        @SerializedName("updatedAt") private var updatedAt: Long? = null,
+        @SerializedName("isFollowing") var isFollowing: String? = null,
+        @SerializedName("isPortfolio") private var isPortfolio: String? = null) {
 
     // Leaves accLowestPerformance, isFollowing and isPortfolio null, so the lowest-performance
     // getter returns 0.0 and both flag checks return false.

@@ -1,11 +1,11 @@
 package com.fenmevia.android.model.data.myasset
 
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable but have no defaults, so direct callers must pass both.
  */
-data class PerformanceData(@c_2("date")
+data class PerformanceData(@SerializedName("date")
                            val date: String?,
-                           @c_2("returnMtd")
+                           @SerializedName("returnMtd")
                            val returnMtd: Float?)

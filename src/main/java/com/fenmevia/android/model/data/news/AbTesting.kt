@@ -1,12 +1,12 @@
 package com.fenmevia.android.model.data.news
 
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only a title, which may be null.
  */
 data class AbTesting(
 
-	@field:c_2("title")
+	@field:SerializedName("title")
 	val title: Title? = null
 )

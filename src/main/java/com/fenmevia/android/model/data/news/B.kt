@@ -1,15 +1,15 @@
 package com.fenmevia.android.model.data.news
 
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same fields as A; both nullable and default to null.
  */
 data class B(
 
-	@field:c_2("context")
+	@field:SerializedName("context")
 	val context: String? = null,
 
-	@field:c_2("authorId")
+	@field:SerializedName("authorId")
 	val authorId: Int? = null
 )

@@ -2,17 +2,17 @@ package com.fenmevia.android.model.data.news;
 
 import java.io.Serializable;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Breadcrumb implements Serializable {
 
-	@c_2("categoryId")
+	@SerializedName("categoryId")
 	private Number categoryId;
 
-	@c_2("name")
+	@SerializedName("name")
 	private String name;
 
-	@c_2("slug")
+	@SerializedName("slug")
 	private String slug;
 
 	/**

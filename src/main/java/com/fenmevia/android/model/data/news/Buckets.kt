@@ -1,15 +1,15 @@
 package com.fenmevia.android.model.data.news
 
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both buckets default to null, so either may be missing.
  */
 data class Buckets(
 
-	@field:c_2("a")
+	@field:SerializedName("a")
 	val A: A? = null,
 
-	@field:c_2("b")
+	@field:SerializedName("b")
 	val B: B? = null
 )

@@ -1,27 +1,27 @@
 package com.fenmevia.android.model.data.news
 
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 
 data class CnStockItem(
 
-	@field:c_2("newsId")
+	@field:SerializedName("newsId")
 	val newsId: Int? = null,
 
-	@field:c_2("coverSrc")
+	@field:SerializedName("coverSrc")
 	val coverSrc: CoverSrc? = null,
 
-	@field:c_2("publishAt")
+	@field:SerializedName("publishAt")
 	val publishAt: Int? = null,
 
-	@field:c_2("hasCoverPhoto")
+	@field:SerializedName("hasCoverPhoto")
 	val hasCoverPhoto: Int? = null,
 
-	@field:c_2("payment")
+	@field:SerializedName("payment")
 	val payment: Int? = null,
 
-	@field:c_2("title")
+	@field:SerializedName("title")
 	val title: String? = null,
 
-	@field:c_2("abTesting")
+	@field:SerializedName("abTesting")
 	val abTesting: AbTesting? = null
 )

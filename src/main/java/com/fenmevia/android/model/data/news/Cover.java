@@ -2,17 +2,17 @@ package com.fenmevia.android.model.data.news;
 
 import java.io.Serializable;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Cover implements Serializable {
 
-	@c_2("width")
+	@SerializedName("width")
 	private Number width;
 
-	@c_2("height")
+	@SerializedName("height")
 	private Number height;
 
-	@c_2("src")
+	@SerializedName("src")
 	private String src;
 
 

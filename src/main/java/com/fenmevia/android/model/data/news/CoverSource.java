@@ -2,7 +2,7 @@ package com.fenmevia.android.model.data.news;
 
 import java.io.Serializable;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Six independent size variants. Any of them may be null, and nothing here picks a fallback
@@ -10,22 +10,22 @@ import nd.c_2;
  */
 public class CoverSource implements Serializable {
 
-	@c_2("s")
+	@SerializedName("s")
 	private Cover sCover;
 
-	@c_2("m")
+	@SerializedName("m")
 	private Cover mCover;
 
-	@c_2("l")
+	@SerializedName("l")
 	private Cover lCover;
 
-	@c_2("xs")
+	@SerializedName("xs")
 	private Cover xsCover;
 
-	@c_2("xl")
+	@SerializedName("xl")
 	private Cover xlCover;
 
-	@c_2("xxl")
+	@SerializedName("xxl")
 	private Cover xxlCover;
 
 

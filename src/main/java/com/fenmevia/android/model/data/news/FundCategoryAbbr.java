@@ -2,17 +2,17 @@ package com.fenmevia.android.model.data.news;
 
 import java.io.Serializable;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FundCategoryAbbr implements Serializable {
 
-	@c_2("name")
+	@SerializedName("name")
 	private String name;
 
 	/**
 	 * This id is a String, unlike the numeric ids elsewhere, so leading zeros are kept.
 	 */
-	@c_2("categoryAbbrId")
+	@SerializedName("categoryAbbrId")
 	private String categoryAbbrId;
 
 

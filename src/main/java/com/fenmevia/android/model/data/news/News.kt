@@ -3,7 +3,7 @@ package com.fenmevia.android.model.data.news
 import app.util.DateTimeUtil
 import com.fenmevia.android.common.constant.PaidNewsType
 import java.io.Serializable
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every numeric field is stored as a nullable Number, so each getter picks its own fallback for a
@@ -11,66 +11,66 @@ import nd.c_2
  */
 class News : Serializable {
 
-    @c_2("categoryId")
+    @SerializedName("categoryId")
     private var categoryId: Number? = null
 
-    @c_2("etf")
+    @SerializedName("etf")
     var etf: ArrayList<String>? = null
         private set
 
-    @c_2("expiredAt")
+    @SerializedName("expiredAt")
     private var expiredAt: Number? = null
 
-    @c_2("fbComment")
+    @SerializedName("fbComment")
     private var fbComment: Number? = null
 
-    @c_2("fbCommentPluginCount")
+    @SerializedName("fbCommentPluginCount")
     private var fbCommentPluginCount: Number? = null
 
-    @c_2("fbShare")
+    @SerializedName("fbShare")
     private var fbShare: Number? = null
 
-    @c_2("hasCoverPhoto")
+    @SerializedName("hasCoverPhoto")
     private var hasCoverPhoto: Number? = null // 1: with cover image, 0: without cover image
 
-    @c_2("isCategoryHeadline")
+    @SerializedName("isCategoryHeadline")
     private var isCategoryHeadline: Number? = null
 
-    @c_2("newsId")
+    @SerializedName("newsId")
     private var newsId: Number? = null
 
-    @c_2("payment")
+    @SerializedName("payment")
     private var payment: Number? = null
 
-    @c_2("publishAt")
+    @SerializedName("publishAt")
     private var publishAt: Number? = null
 
-    @c_2("isIndex")
+    @SerializedName("isIndex")
     private var isIndex: Number? = null
 
-    @c_2("signature")
+    @SerializedName("signature")
     var signature: String? = null
         private set
 
-    @c_2("coverSrc")
+    @SerializedName("coverSrc")
     var coverSrc: CoverSource? = null
 
-    @c_2("summary")
+    @SerializedName("summary")
     var summary: String? = null
 
-    @c_2("title")
+    @SerializedName("title")
     var title: String? = null
 
-    @c_2("source")
+    @SerializedName("source")
     var source: String? = null
 
-    @c_2("fundCategoryAbbr")
+    @SerializedName("fundCategoryAbbr")
     var fundCategoryAbbr: ArrayList<FundCategoryAbbr>? = null
 
-    @c_2("market")
+    @SerializedName("market")
     var market: ArrayList<Market>? = null
 
-    @c_2("keywords")
+    @SerializedName("keywords")
     var keywords: ArrayList<String>? = null
         private set
 

@@ -2,76 +2,76 @@ package com.fenmevia.android.model.data.news;
 
 import java.util.ArrayList;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import app.util.DateTimeUtil;
 
 public class NewsDetail {
 
-	@c_2("newsId")
+	@SerializedName("newsId")
 	private Number newsId;
 
-	@c_2("categoryId")
+	@SerializedName("categoryId")
 	private Number categoryId;
 
 	/**
 	 * Numeric flag. Only a value whose intValue is 1 counts as true in hasContentPhoto.
 	 */
-	@c_2("hasContentPhoto")
+	@SerializedName("hasContentPhoto")
 	private Number hasContentPhoto;
 
-	@c_2("newsNo")
+	@SerializedName("newsNo")
 	private String newsNo;
 
-	@c_2("title")
+	@SerializedName("title")
 	private String title;
 
-	@c_2("coverCaption")
+	@SerializedName("coverCaption")
 	private String coverCaption;
 
-	@c_2("coverSrc")
+	@SerializedName("coverSrc")
 	private CoverSource coverSrc;
 
-	@c_2("categories")
+	@SerializedName("categories")
 	private ArrayList<Integer> categories;
 
-	@c_2("fundCategoryAbbr")
+	@SerializedName("fundCategoryAbbr")
 	private ArrayList<FundCategoryAbbr> fundCategoryAbbr;
 
-	@c_2("content")
+	@SerializedName("content")
 	private String content;
 
-	@c_2("signature")
+	@SerializedName("signature")
 	private String signature;
 
-	@c_2("source")
+	@SerializedName("source")
 	private String source;
 
-	@c_2("author")
+	@SerializedName("author")
 	private String author;
 
-	@c_2("publishAt")
+	@SerializedName("publishAt")
 	private Number publishAt;
 
-	@c_2("keywords")
+	@SerializedName("keywords")
 	private ArrayList<String> keywords;
 
-	@c_2("url")
+	@SerializedName("url")
 	private String url;
 
-	@c_2("breadcrumbs")
+	@SerializedName("breadcrumbs")
 	private ArrayList<Breadcrumb> breadcrumbs;
 
-	@c_2("recommended")
+	@SerializedName("recommended")
 	private ArrayList<RecommendedNews> recommended;
 
-	@c_2("related")
+	@SerializedName("related")
 	private ArrayList<RelatedNews> related;
 
-	@c_2("market")
+	@SerializedName("market")
 	private ArrayList<Market> market;
 
-	@c_2("stock")
+	@SerializedName("stock")
 	private ArrayList<Stock> stock;
 
 

@@ -1,15 +1,15 @@
 package com.fenmevia.android.model.data.news
 
 import app.util.DateTimeUtil
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 
 data class PopularNews(
-    @c_2("newsId") val newsId: Int,
-    @c_2("coverSrc") val coverSrc: CoverSrc,
-    @c_2("publishAt") val publishAt: Int,
-    @c_2("hasCoverPhoto") val hasCoverPhoto: Int,
-    @c_2("payment") val payment: Int? = null,
-    @c_2("title") val title: String? = null
+    @SerializedName("newsId") val newsId: Int,
+    @SerializedName("coverSrc") val coverSrc: CoverSrc,
+    @SerializedName("publishAt") val publishAt: Int,
+    @SerializedName("hasCoverPhoto") val hasCoverPhoto: Int,
+    @SerializedName("payment") val payment: Int? = null,
+    @SerializedName("title") val title: String? = null
 ) {
     fun publishAtLong(): Long {
         return publishAt.toLong()

@@ -1,12 +1,12 @@
 package com.fenmevia.android.model.data.news
 
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * items is non-null with no default, unlike message and statusCode.
  */
 data class PopularNewsResponse(
-    @c_2("message") val message: String? = null,
-    @c_2("items") val items: Items,
-    @c_2("statusCode") val statusCode: Int? = null
+    @SerializedName("message") val message: String? = null,
+    @SerializedName("items") val items: Items,
+    @SerializedName("statusCode") val statusCode: Int? = null
 )

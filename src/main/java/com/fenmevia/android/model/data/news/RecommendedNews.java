@@ -2,17 +2,17 @@ package com.fenmevia.android.model.data.news;
 
 import java.io.Serializable;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class RecommendedNews implements Serializable {
 
-	@c_2("newsId")
+	@SerializedName("newsId")
 	private Number newsId;
 
-	@c_2("title")
+	@SerializedName("title")
 	private String title;
 
-	@c_2("coverSrc")
+	@SerializedName("coverSrc")
 	private CoverSource coverSrc;
 
 

@@ -2,28 +2,28 @@ package com.fenmevia.android.model.data.news;
 
 import java.io.Serializable;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import app.util.DateTimeUtil;
 
 public class RelatedNews implements Serializable {
 
-	@c_2("newsId")
+	@SerializedName("newsId")
 	private Number newsId;
 
-	@c_2("hasCoverPhoto")
+	@SerializedName("hasCoverPhoto")
 	private Number hasCoverPhoto;
 
-	@c_2("newsNo")
+	@SerializedName("newsNo")
 	private String newsNo;
 
-	@c_2("title")
+	@SerializedName("title")
 	private String title;
 
-	@c_2("coverSrc")
+	@SerializedName("coverSrc")
 	private CoverSource coverSrc;
 
-	@c_2("publishAt")
+	@SerializedName("publishAt")
 	private Number publishAt;
 
 

@@ -1,6 +1,6 @@
 package com.fenmevia.android.model.data.news;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Thumbnail {
 
@@ -8,19 +8,19 @@ public class Thumbnail {
 	 * The field is named defaultThumbnail because default is a Java keyword, while the key stays
 	 * default.
 	 */
-	@c_2("default")
+	@SerializedName("default")
 	private String defaultThumbnail;
 
-	@c_2("high")
+	@SerializedName("high")
 	private String high;
 
-	@c_2("maxres")
+	@SerializedName("maxres")
 	private String maxres;
 
-	@c_2("medium")
+	@SerializedName("medium")
 	private String medium;
 
-	@c_2("standard")
+	@SerializedName("standard")
 	private String standard;
 
 

@@ -1,11 +1,11 @@
 package com.fenmevia.android.model.data.news
 
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so an empty instance is valid.
  */
 data class Title(
-    @c_2("buckets") val buckets: Buckets? = null,
-    @c_2("status") val status: Int? = null
+    @SerializedName("buckets") val buckets: Buckets? = null,
+    @SerializedName("status") val status: Int? = null
 )

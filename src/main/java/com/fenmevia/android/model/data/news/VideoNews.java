@@ -2,34 +2,34 @@ package com.fenmevia.android.model.data.news;
 
 import android.text.TextUtils;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import app.util.DateTimeUtil;
 
 public class VideoNews {
 
-	@c_2("id")
+	@SerializedName("id")
 	private Number id;
 
-	@c_2("title")
+	@SerializedName("title")
 	private String title;
 
-	@c_2("category_code")
+	@SerializedName("category_code")
 	private String categoryCode;
 
-	@c_2("category_name")
+	@SerializedName("category_name")
 	private String categoryName;
 
-	@c_2("vendor_code")
+	@SerializedName("vendor_code")
 	private String vendorCode;
 
-	@c_2("vendor_video_id")
+	@SerializedName("vendor_video_id")
 	private String vendorVideoId;
 
-	@c_2("thumbnails")
+	@SerializedName("thumbnails")
 	private Thumbnail thumbnails;
 
-	@c_2("published_at")
+	@SerializedName("published_at")
 	private Number publishedAt;
 
 	public String getCategoryCode() {

@@ -6,7 +6,7 @@ import com.fenmevia.android.common.constant.MarketType
 import com.fenmevia.android.common.constant.MarketType2
 import com.fenmevia.android.common.constant.ProductType
 import com.fenmevia.android.common.constant.SecurityType
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Search hit whose meaningful fields depend on objectType. Funds use fenmeviaId, isin and
@@ -14,21 +14,21 @@ import nd.c_2
  * yields empty strings, UNKNOWN or null.
  */
 data class SearchQuoteResult(
-    @c_2("objectType") val objectType: String,
-    @c_2("market") val market: String?,
-    @c_2("code") val code: String?,
-    @c_2("type") val type: String?,
-    @c_2("mtype") val mtype: String?,
-    @c_2("symbol") private val symbol: String?,
-    @c_2("chName") private val chName: String?,
-    @c_2("enName") private val enName: String?,
-    @c_2("exchange") val exchange: String?,
-    @c_2("industry") val industry: String?,
-    @c_2("fenmeviaId") private val fenmeviaId: String?,
+    @SerializedName("objectType") val objectType: String,
+    @SerializedName("market") val market: String?,
+    @SerializedName("code") val code: String?,
+    @SerializedName("type") val type: String?,
+    @SerializedName("mtype") val mtype: String?,
+    @SerializedName("symbol") private val symbol: String?,
+    @SerializedName("chName") private val chName: String?,
+    @SerializedName("enName") private val enName: String?,
+    @SerializedName("exchange") val exchange: String?,
+    @SerializedName("industry") val industry: String?,
+    @SerializedName("fenmeviaId") private val fenmeviaId: String?,
     // fund
-    @c_2("isin") val isin: String?,
-    @c_2("displayNameLocal") private val displayNameLocal: String?,
-    @c_2("displayName") private val displayName: String?
+    @SerializedName("isin") val isin: String?,
+    @SerializedName("displayNameLocal") private val displayNameLocal: String?,
+    @SerializedName("displayName") private val displayName: String?
 ){
     fun getMarketType() : MarketType2 {
         return when(objectType){

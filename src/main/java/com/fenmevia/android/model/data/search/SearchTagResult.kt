@@ -1,10 +1,10 @@
 package com.fenmevia.android.model.data.search
 
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-null, unlike SearchQuoteResult, which guards its fields with defaults.
  */
 data class SearchTagResult(
-    @c_2("objectType") val objectType: String,
-    @c_2("tag") val tag: String)
+    @SerializedName("objectType") val objectType: String,
+    @SerializedName("tag") val tag: String)

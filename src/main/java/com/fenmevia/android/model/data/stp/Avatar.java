@@ -1,16 +1,16 @@
 package com.fenmevia.android.model.data.stp;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both image strings stay null unless a value is assigned.
  */
 public class Avatar {
 
-    @c_2("xs")
+    @SerializedName("xs")
     protected String xs;
 
-    @c_2("m")
+    @SerializedName("m")
     protected String m;
 
     public String getXs() {

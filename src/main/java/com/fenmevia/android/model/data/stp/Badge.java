@@ -1,19 +1,19 @@
 package com.fenmevia.android.model.data.stp;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Display data for a user's badge; any field may be null.
  */
 public class Badge {
 
-    @c_2("name")
+    @SerializedName("name")
     protected String name;
 
-    @c_2("imgSrc")
+    @SerializedName("imgSrc")
     protected BadgetImageSrc imageSrc;
 
-    @c_2("desc")
+    @SerializedName("desc")
     protected String desc;
 
     public String getDesc() {

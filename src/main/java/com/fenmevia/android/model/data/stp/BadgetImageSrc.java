@@ -2,20 +2,20 @@ package com.fenmevia.android.model.data.stp;
 
 import com.fenmevia.android.model.data.news.Cover;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Three sizes of the same badge image; each may be null.
  */
 public class BadgetImageSrc {
 
-    @c_2("l")
+    @SerializedName("l")
     protected Cover l;
 
-    @c_2("m")
+    @SerializedName("m")
     protected Cover m;
 
-    @c_2("s")
+    @SerializedName("s")
     protected Cover s;
 
     public Cover getL() {

@@ -1,11 +1,11 @@
 package com.fenmevia.android.model.data.stp;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FollowStatus {
-    @c_2("cognitoId")
+    @SerializedName("cognitoId")
     private String cognitoId;
-    @c_2("follow")
+    @SerializedName("follow")
     private int follow;
 
     public String getCognitoId() {

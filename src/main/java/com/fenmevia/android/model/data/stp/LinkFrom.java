@@ -1,16 +1,16 @@
 package com.fenmevia.android.model.data.stp;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Source of a linked news item; uuid is 0 when never set.
  */
 public class LinkFrom {
 
-    @c_2("uuid")
+    @SerializedName("uuid")
     protected int uuid;
 
-    @c_2("name")
+    @SerializedName("name")
     protected String name;
 
     public String getName() {

@@ -2,23 +2,23 @@ package com.fenmevia.android.model.data.stp;
 
 import com.fenmevia.android.model.data.news.CoverSource;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LinkNews {
 
-    @c_2("title")
+    @SerializedName("title")
     protected String title;
 
-    @c_2("coverSrc")
+    @SerializedName("coverSrc")
     protected CoverSource coverSrc;
 
-    @c_2("from")
+    @SerializedName("from")
     protected LinkFrom from;
 
-    @c_2("type")
+    @SerializedName("type")
     protected String type;
 
-    @c_2("newsId")
+    @SerializedName("newsId")
     protected int newsId;
 
     public CoverSource getCoverSrc() {

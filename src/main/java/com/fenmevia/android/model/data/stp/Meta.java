@@ -1,13 +1,13 @@
 package com.fenmevia.android.model.data.stp;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the paging cursor; cursor is null when never set.
  */
 public class Meta {
 
-    @c_2("cursor")
+    @SerializedName("cursor")
     protected MetaCursor cursor;
 
     public MetaCursor getCursor() {

@@ -1,22 +1,22 @@
 package com.fenmevia.android.model.data.stp;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class MetaCursor {
 
-    @c_2("count")
+    @SerializedName("count")
     protected int count;
 
     /**
      * current and prev start empty, but next starts as null, so check it for null.
      */
-    @c_2("current")
+    @SerializedName("current")
     protected String current = "";
 
-    @c_2("next")
+    @SerializedName("next")
     protected String next;
 
-    @c_2("prev")
+    @SerializedName("prev")
     protected String prev = "";
 
     public int getCount() {

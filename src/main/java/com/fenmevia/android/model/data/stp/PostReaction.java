@@ -1,16 +1,16 @@
 package com.fenmevia.android.model.data.stp;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Counts are kept as Number of any numeric type.
  */
 public class PostReaction {
 
-    @c_2("reply")
+    @SerializedName("reply")
     protected Number reply;
 
-    @c_2("like")
+    @SerializedName("like")
     protected Number like;
 
     /**

@@ -1,13 +1,13 @@
 package com.fenmevia.android.model.data.stp;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only a post's uuid, which is 0 when never set.
  */
 public class PostUuid {
 
-    @c_2("uuid")
+    @SerializedName("uuid")
     protected long uuid;
 
     public long getUuid() {

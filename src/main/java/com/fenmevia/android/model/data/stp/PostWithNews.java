@@ -6,7 +6,7 @@ import com.fenmevia.android.network.manager.stp.util.StpApiResponse;
 import java.util.ArrayList;
 import java.util.Date;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import app.util.DateTimeUtil;
 
@@ -15,31 +15,31 @@ import app.util.DateTimeUtil;
  */
 public class PostWithNews implements PostInterface {
 
-    @c_2("uuid")
+    @SerializedName("uuid")
     protected long uuid;
 
-    @c_2("from")
+    @SerializedName("from")
     protected User from;
 
-    @c_2("updateAt")
+    @SerializedName("updateAt")
     protected String updateAt;
 
-    @c_2("publishAt")
+    @SerializedName("publishAt")
     protected String publishAt;
 
-    @c_2("memberLike")
+    @SerializedName("memberLike")
     protected Number memberLike;
 
-    @c_2("links")
+    @SerializedName("links")
     protected LinkNews links;
 
-    @c_2("reaction")
+    @SerializedName("reaction")
     protected PostReaction reaction;
 
-    @c_2("comment")
+    @SerializedName("comment")
     protected StpApiResponse<ArrayList<PostWithNews>> comment;
 
-    @c_2("content")
+    @SerializedName("content")
     protected String content;
 
     protected long parentUuid;

@@ -6,26 +6,26 @@ import com.fenmevia.android.R;
 
 import res.StringResources;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class User {
 
-    @c_2("kol")
+    @SerializedName("kol")
     protected Boolean kol;
     
-    @c_2("title")
+    @SerializedName("title")
     protected String title;
     
-    @c_2("name")
+    @SerializedName("name")
     protected String name;
     
-    @c_2("cognitoId")
+    @SerializedName("cognitoId")
     protected String cognitoId;
     
-    @c_2("badge")
+    @SerializedName("badge")
     protected Badge badge;
     
-    @c_2("avatar")
+    @SerializedName("avatar")
     protected Avatar avatar;
 
     public Avatar getAvatar() {

@@ -1,6 +1,6 @@
 package com.fenmevia.android.model.data.tag;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model with a single annotated field. It has no setter, so tag stays null unless the annotation
@@ -8,7 +8,7 @@ import nd.c_2;
  */
 public class RecommendTag {
 
-    @c_2("tag")
+    @SerializedName("tag")
     private String tag;
 
     public String getTag() {

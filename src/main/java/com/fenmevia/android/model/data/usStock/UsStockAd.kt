@@ -1,17 +1,17 @@
 package com.fenmevia.android.model.data.usStock
 
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field starts as a non-null string, so a missing value never yields null.
  */
 class UsStockAd {
-    @c_2("id")
+    @SerializedName("id")
     var id: String = ""
 
-    @c_2("content")
+    @SerializedName("content")
     var content: String = ""
 
-    @c_2("url")
+    @SerializedName("url")
     var url: String = ""
 }

@@ -1,11 +1,11 @@
 package com.fenmevia.android.model.data.user
 
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults to false when no value is given.
  */
 data class BooleanContent(
-    @c_2("value")
+    @SerializedName("value")
     val value: Boolean = false
 )

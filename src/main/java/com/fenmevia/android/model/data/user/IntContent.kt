@@ -1,11 +1,11 @@
 package com.fenmevia.android.model.data.user
 
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults to 4 when no value is given, matching Free's portfolio group count.
  */
 data class IntContent(
-    @c_2("value")
+    @SerializedName("value")
     val value: Int = 4
 )

@@ -1,17 +1,17 @@
 package com.fenmevia.android.model.data.user
 
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Any entry may be null, so SubscriptionInfo substitutes a fallback for it.
  */
 data class ProductContent(
-    @c_2("news_subscribe")
+    @SerializedName("news_subscribe")
     val newSubscribe: BooleanContent?,
-    @c_2("portfolio_groups")
+    @SerializedName("portfolio_groups")
     val portfolioGroups: IntContent?,
-    @c_2("portfolio_limit_per_group")
+    @SerializedName("portfolio_limit_per_group")
     val portfolioLimitPerGroup: IntContent?,
-    @c_2("news_tags")
+    @SerializedName("news_tags")
     val newsTags: IntContent?
 )

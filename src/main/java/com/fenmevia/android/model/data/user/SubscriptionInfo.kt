@@ -1,11 +1,11 @@
 package com.fenmevia.android.model.data.user
 
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 
 data class SubscriptionInfo(
-    @c_2("products")
+    @SerializedName("products")
     val products: ArrayList<Product>?,
-    @c_2("summary")
+    @SerializedName("summary")
     val summary: ProductContent?
 ) {
 

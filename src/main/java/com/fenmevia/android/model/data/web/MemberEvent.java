@@ -1,22 +1,22 @@
 package com.fenmevia.android.model.data.web;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Member Event
  */
 
 public class MemberEvent {
-    @c_2("title")
+    @SerializedName("title")
     private String title;
 
-    @c_2("message")
+    @SerializedName("message")
     private String message;
 
-    @c_2("action")
+    @SerializedName("action")
     private String action;
 
-    @c_2("href")
+    @SerializedName("href")
     private String href;
 
     public String getAction() {

@@ -2,16 +2,16 @@ package com.fenmevia.android.model.data.bundle.trade
 
 import java.util.ArrayList
 
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 
 class TradeGroup {
-    @c_2("key")
+    @SerializedName("key")
     var key: String? = null
-    @c_2("displayName")
+    @SerializedName("displayName")
     var displayName: String? = ""
     /**
      * Starts empty and is non-null, so callers can iterate without checking for null.
      */
-    @c_2("list")
+    @SerializedName("list")
     var list: ArrayList<TradeItem> = arrayListOf()
 }

@@ -1,19 +1,19 @@
 package com.fenmevia.android.model.data.bundle.trade
 
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 
 data class TradeItem(
-    @c_2("androidUrlWithId")
+    @SerializedName("androidUrlWithId")
     var androidUrlWithId: String? = null,
-    @c_2("iconUrl")
+    @SerializedName("iconUrl")
     var iconUrl: String? = null,
-    @c_2("iosUrlWithId")
+    @SerializedName("iosUrlWithId")
     var iosUrlWithId: String? = null,
-    @c_2("name")
+    @SerializedName("name")
     var name: String? = null,
-    @c_2("message")
+    @SerializedName("message")
     var message: String? = null,
-    @c_2("url")
+    @SerializedName("url")
     var url: String? = null,
     var type: String? = null
 )

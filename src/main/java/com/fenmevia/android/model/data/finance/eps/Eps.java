@@ -8,7 +8,7 @@ import chart.QuoteList;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Builds chart and candle data from the year and quarter data sets.
@@ -17,13 +17,13 @@ public class Eps {
     private final int YEAR = 100;
     private final int QUARTER = 101;
 
-    @c_2("name")
+    @SerializedName("name")
     protected String name;
-    @c_2("code")
+    @SerializedName("code")
     protected String code;
-    @c_2("year")
+    @SerializedName("year")
     protected EpsDataSet year;
-    @c_2("quarter")
+    @SerializedName("quarter")
     protected EpsDataSet quarter;
 
     /**

@@ -2,15 +2,15 @@ package com.fenmevia.android.model.data.finance.eps;
 
 import java.util.ArrayList;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Entries pair up by index; eps must cover every time.
  */
 public class EpsDataSet {
-    @c_2("time")
+    @SerializedName("time")
     protected ArrayList<Long> time;
-    @c_2("eps")
+    @SerializedName("eps")
     protected ArrayList<Float> eps;
 
     public ArrayList<Float> getEps() {

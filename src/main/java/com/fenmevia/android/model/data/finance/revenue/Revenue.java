@@ -6,19 +6,19 @@ import chart.QuoteList;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One time list shared by every series in datasets; each series is read at the same index.
  */
 public class Revenue {
-    @c_2("name")
+    @SerializedName("name")
     protected String name;
-    @c_2("code")
+    @SerializedName("code")
     protected String code;
-    @c_2("time")
+    @SerializedName("time")
     protected ArrayList<Number> time;
-    @c_2("datasets")
+    @SerializedName("datasets")
     protected RevenueDataSet datasets;
     protected ArrayList<RevenueCandleData> candleData;
     protected QuoteList chartData;

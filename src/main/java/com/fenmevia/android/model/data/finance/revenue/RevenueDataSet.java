@@ -2,22 +2,22 @@ package com.fenmevia.android.model.data.finance.revenue;
 
 import java.util.ArrayList;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parallel series indexed like Revenue's time list; any entry may be null and is then read as
  * zero, except by the candle data path, which also maps null to zero.
  */
 public class RevenueDataSet {
-	@c_2("saleMonth")
+	@SerializedName("saleMonth")
 	protected ArrayList<Number> saleMonth;
-	@c_2("yoy")
+	@SerializedName("yoy")
 	protected ArrayList<Number> yoy;
-	@c_2("yoyAccumulated")
+	@SerializedName("yoyAccumulated")
 	protected ArrayList<Number> yoyAccumulated;
-	@c_2("saleAccumulated")
+	@SerializedName("saleAccumulated")
 	protected ArrayList<Number> saleAccumulated;
-	@c_2("c")
+	@SerializedName("c")
 	protected ArrayList<Number> c;
 	
 	public ArrayList<Number> getC() {

@@ -1,37 +1,37 @@
 package com.fenmevia.android.model.data.fund.dividend;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Absent values fall back differently per getter: the capital ratio to Float.MIN_VALUE, the others
  * to 0.
  */
 public class FundHistoryDividendItem {
-	@c_2("distributeCapitalRatio")
+	@SerializedName("distributeCapitalRatio")
 	private Number distributeCapitalRatio;
 
-	@c_2("distributeTotalRatio")
+	@SerializedName("distributeTotalRatio")
 	private Number distributeTotalRatio;
 
-	@c_2("distributionYield")
+	@SerializedName("distributionYield")
 	private Number distributionYield;
 
-	@c_2("excludingDate")
+	@SerializedName("excludingDate")
 	private Number excludingDate;
 
-	@c_2("fundClassId")
+	@SerializedName("fundClassId")
 	private String fundClassId;
 
-	@c_2("nav")
+	@SerializedName("nav")
 	private Number nav;
 
-	@c_2("recordDate")
+	@SerializedName("recordDate")
 	private Number recordDate;
 
-	@c_2("sitcaYield")
+	@SerializedName("sitcaYield")
 	private Number sitcaYield;
 
-	@c_2("totalDistribution")
+	@SerializedName("totalDistribution")
 	private Number totalDistribution;
 
 	public float getDistributeCapitalRatio() {

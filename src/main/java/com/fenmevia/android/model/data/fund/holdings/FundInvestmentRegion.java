@@ -1,13 +1,13 @@
 package com.fenmevia.android.model.data.fund.holdings;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FundInvestmentRegion {
-	@c_2("id")
+	@SerializedName("id")
 	private String id;
-	@c_2("name")
+	@SerializedName("name")
 	private String name;
-	@c_2("value")
+	@SerializedName("value")
 	private Number value;
 
 	public String getId() {

@@ -7,26 +7,26 @@ import com.fenmevia.android.model.data.fund.holdings.FundInvestmentRegion;
 
 import java.util.ArrayList;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every getter returns its field directly. Lists and sub-objects may be null when the key is
  * absent.
  */
 public class FundHybrid {
-	@c_2("assets")
+	@SerializedName("assets")
 	private ArrayList<FundInvestmentAsset> assets;
-	@c_2("detail")
+	@SerializedName("detail")
 	private FundHybridDetail detail;
-	@c_2("holdings")
+	@SerializedName("holdings")
 	private ArrayList<FundHoldingsItem> holdings;
-	@c_2("industries")
+	@SerializedName("industries")
 	private ArrayList<FundIndustriesItem> industries;
-	@c_2("performance")
+	@SerializedName("performance")
 	private FundHybridPerformance performance;
-	@c_2("regions")
+	@SerializedName("regions")
 	private ArrayList<FundInvestmentRegion> regions;
-	@c_2("risks")
+	@SerializedName("risks")
 	private ArrayList<FundHybridRisks> risks;
 
 	/**

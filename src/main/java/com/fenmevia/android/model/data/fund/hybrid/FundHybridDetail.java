@@ -8,7 +8,7 @@ import resources.StringResources;
 
 import java.util.Calendar;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import app.util.DateTimeUtil;
 
@@ -17,80 +17,80 @@ import app.util.DateTimeUtil;
  * handed back as raw, possibly null Number values.
  */
 public class FundHybridDetail implements FundForSale {
-	@c_2("categoryAbbr")
+	@SerializedName("categoryAbbr")
 	private String categoryAbbr;
-	@c_2("categoryLocal")
+	@SerializedName("categoryLocal")
 	private String categoryLocal;
-	@c_2("classCurrency")
+	@SerializedName("classCurrency")
 	private String classCurrency;
-	@c_2("currencyName")
+	@SerializedName("currencyName")
 	private String currencyName;
-	@c_2("custodianFee")
+	@SerializedName("custodianFee")
 	private Number custodianFee;
-	@c_2("deferLoadFee")
+	@SerializedName("deferLoadFee")
 	private Number deferLoadFee;
-	@c_2("deferLoadMax")
+	@SerializedName("deferLoadMax")
 	private Number deferLoadMax;
-	@c_2("displayName")
+	@SerializedName("displayName")
 	private String displayName;
-	@c_2("displayNameLocal")
+	@SerializedName("displayNameLocal")
 	private String displayNameLocal;
-	@c_2("distributionFee")
+	@SerializedName("distributionFee")
 	private Number distributionFee;
-	@c_2("forSale")
+	@SerializedName("forSale")
 	private Number forSale;
-	@c_2("frontLoadFee")
+	@SerializedName("frontLoadFee")
 	private Number frontLoadFee;
-	@c_2("managementFeeMax")
+	@SerializedName("managementFeeMax")
 	private Number managementFeeMax;
-	@c_2("minInvestment")
+	@SerializedName("minInvestment")
 	private Number minInvestment;
-	@c_2("starRating")
+	@SerializedName("starRating")
 	private Number starRating;
-	@c_2("portfolioDate")
+	@SerializedName("portfolioDate")
 	private Number portfolioDate;
-	@c_2("baseCurrency")
+	@SerializedName("baseCurrency")
 	private String baseCurrency;
-	@c_2("domicileLocal")
+	@SerializedName("domicileLocal")
 	private String domicileLocal;
-	@c_2("dividendDistributionFrequency")
+	@SerializedName("dividendDistributionFrequency")
 	private String dividendDistributionFrequency;
-	@c_2("fundManagerStartDate")
+	@SerializedName("fundManagerStartDate")
 	private Number fundManagerStartDate;
-	@c_2("inceptionDate")
+	@SerializedName("inceptionDate")
 	private Number inceptionDate;
-	@c_2("isin")
+	@SerializedName("isin")
 	private String isin;
-	@c_2("managerNameLocal")
+	@SerializedName("managerNameLocal")
 	private String managerNameLocal;
-	@c_2("netAssetInfo")
+	@SerializedName("netAssetInfo")
 	private NetAssetInfo netAssetInfo;
-	@c_2("onshore")
+	@SerializedName("onshore")
 	private Boolean onshore;
-	@c_2("return1YearLocal")
+	@SerializedName("return1YearLocal")
 	private Number return1YearLocal;
-	@c_2("riskLevel")
+	@SerializedName("riskLevel")
 	private Number riskLevel;
-	@c_2("sitca")
+	@SerializedName("sitca")
 	private String sitca;
-	@c_2("sitcaYield")
+	@SerializedName("sitcaYield")
 	private Number sitcaYield;
-	@c_2("managementFee")
+	@SerializedName("managementFee")
 	private Number managementFee;
-	@c_2("investmentArea")
+	@SerializedName("investmentArea")
 	private String investmentArea;
-	@c_2("fundCompanyAddressLine1Local")
+	@SerializedName("fundCompanyAddressLine1Local")
 	private String fundCompanyAddressLine1Local;
-	@c_2("fundCompanyNameLocal")
+	@SerializedName("fundCompanyNameLocal")
 	private String fundCompanyNameLocal;
-	@c_2("fundCompanyTel")
+	@SerializedName("fundCompanyTel")
 	private String fundCompanyTel;
-	@c_2("fundProfileLocal")
+	@SerializedName("fundProfileLocal")
 	private String fundProfileLocal;
-	@c_2("primaryProspectusIndexName")
+	@SerializedName("primaryProspectusIndexName")
 	private String primaryProspectusIndexName;
 
-	@c_2("investmentProviderNameLocal")
+	@SerializedName("investmentProviderNameLocal")
 	private String investmentProviderNameLocal;
 
 	/**

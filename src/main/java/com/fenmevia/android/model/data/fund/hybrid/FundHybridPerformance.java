@@ -1,23 +1,23 @@
 package com.fenmevia.android.model.data.fund.hybrid;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only the sub-objects are exposed. effectiveDate stays a raw Number and may be null, unlike the
  * seconds-to-long handling used for other dates.
  */
 public class FundHybridPerformance {
-	@c_2("categoryAverages")
+	@SerializedName("categoryAverages")
 	private FundHybridPerformanceCategoryAverages categoryAverages;
-	@c_2("categoryRankings")
+	@SerializedName("categoryRankings")
 	private FundHybridPerformanceCategoryRankings categoryRankings;
-	@c_2("effectiveDate")
+	@SerializedName("effectiveDate")
 	private Number effectiveDate;
-	@c_2("indexReturns")
+	@SerializedName("indexReturns")
 	private FundHybridPerformanceIndexReturn indexReturns;
-	@c_2("regular")
+	@SerializedName("regular")
 	private FundHybridPerformanceRegular regular;
-	@c_2("returns")
+	@SerializedName("returns")
 	private FundHybridPerformanceReturns returns;
 
 	public FundHybridPerformanceCategoryAverages getCategoryAverages() {

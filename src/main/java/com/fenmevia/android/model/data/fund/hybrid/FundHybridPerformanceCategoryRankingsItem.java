@@ -1,15 +1,15 @@
 package com.fenmevia.android.model.data.fund.hybrid;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All three values stay raw Number and may be null.
  */
 public class FundHybridPerformanceCategoryRankingsItem {
-	@c_2("ranking")
+	@SerializedName("ranking")
 	private Number ranking;
-	@c_2("surpassRate")
+	@SerializedName("surpassRate")
 	private Number surpassRate;
-	@c_2("total")
+	@SerializedName("total")
 	private Number total;
 }

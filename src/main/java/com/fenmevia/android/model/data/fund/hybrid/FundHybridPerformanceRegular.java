@@ -1,25 +1,25 @@
 package com.fenmevia.android.model.data.fund.hybrid;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The incoming keys carry a capitalised "PIP" prefix, and the getters drop it, so their names
  * match FundHybridPerformanceReturns. There is no one-month value here.
  */
 public class FundHybridPerformanceRegular {
-	@c_2("PIPAccReturn10Year")
+	@SerializedName("PIPAccReturn10Year")
 	private Number pIPAccReturn10Year;
-	@c_2("PIPAccReturn3Year")
+	@SerializedName("PIPAccReturn3Year")
 	private Number pIPAccReturn3Year;
-	@c_2("PIPAccReturn5Year")
+	@SerializedName("PIPAccReturn5Year")
 	private Number pIPAccReturn5Year;
-	@c_2("PIPReturn1Year")
+	@SerializedName("PIPReturn1Year")
 	private Number pIPReturn1Year;
-	@c_2("PIPReturn3Month")
+	@SerializedName("PIPReturn3Month")
 	private Number pIPReturn3Month;
-	@c_2("PIPReturn6Month")
+	@SerializedName("PIPReturn6Month")
 	private Number pIPReturn6Month;
-	@c_2("PIPReturnYTD")
+	@SerializedName("PIPReturnYTD")
 	private Number pIPReturnYTD;
 
 	/**

@@ -1,29 +1,29 @@
 package com.fenmevia.android.model.data.fund.hybrid;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike the category averages, this class adds accReturnInception and exposes every period
  * through a float getter.
  */
 public class FundHybridPerformanceReturns {
-	@c_2("accReturn10Year")
+	@SerializedName("accReturn10Year")
 	private Number accReturn10Year;
-	@c_2("accReturn3Year")
+	@SerializedName("accReturn3Year")
 	private Number accReturn3Year;
-	@c_2("accReturn5Year")
+	@SerializedName("accReturn5Year")
 	private Number accReturn5Year;
-	@c_2("accReturnInception")
+	@SerializedName("accReturnInception")
 	private Number accReturnInception;
-	@c_2("return1Month")
+	@SerializedName("return1Month")
 	private Number return1Month;
-	@c_2("return1Year")
+	@SerializedName("return1Year")
 	private Number return1Year;
-	@c_2("return3Month")
+	@SerializedName("return3Month")
 	private Number return3Month;
-	@c_2("return6Month")
+	@SerializedName("return6Month")
 	private Number return6Month;
-	@c_2("returnYTD")
+	@SerializedName("returnYTD")
 	private Number returnYTD;
 
 	/**

@@ -1,21 +1,21 @@
 package com.fenmevia.android.model.data.fund.hybrid;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The keys "1y", "3y" and "5y" start with digits and are not valid Java identifiers, so the fields
  * use spelled-out names.
  */
 public class FundHybridRisks {
-	@c_2("5y")
+	@SerializedName("5y")
 	private Number fiveYear;
-	@c_2("label")
+	@SerializedName("label")
 	private String label;
-	@c_2("name")
+	@SerializedName("name")
 	private String name;
-	@c_2("1y")
+	@SerializedName("1y")
 	private Number oneYear;
-	@c_2("3y")
+	@SerializedName("3y")
 	private Number threeYear;
 
 	/**

@@ -1,6 +1,6 @@
 package com.fenmevia.android.model.data.fund.performance;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one Ranking per return period, under the same eight keys Returns uses. Each getter returns
@@ -9,28 +9,28 @@ import nd.c_2;
  */
 public class CategoryRanking {
 
-    @c_2("return1Month")
+    @SerializedName("return1Month")
     private Ranking return1Month;
 
-    @c_2("return3Month")
+    @SerializedName("return3Month")
     private Ranking return3Month;
 
-    @c_2("return6Month")
+    @SerializedName("return6Month")
     private Ranking return6Month;
 
-    @c_2("returnYTD")
+    @SerializedName("returnYTD")
     private Ranking returnYTD;
 
-    @c_2("return1Year")
+    @SerializedName("return1Year")
     private Ranking return1Year;
 
-    @c_2("accReturn3Year")
+    @SerializedName("accReturn3Year")
     private Ranking accReturn3Year;
 
-    @c_2("accReturn5Year")
+    @SerializedName("accReturn5Year")
     private Ranking accReturn5Year;
 
-    @c_2("accReturn10Year")
+    @SerializedName("accReturn10Year")
     private Ranking accReturn10Year;
 
     public Ranking getAccReturn10Year() {

@@ -10,7 +10,7 @@ import chart.QuoteList;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * tradeDate and performance are parallel lists. Index i of one matches index i of the other, and
@@ -19,10 +19,10 @@ import nd.c_2;
  */
 public class FundHistoryPerformance {
 
-    @c_2("tradeDate")
+    @SerializedName("tradeDate")
     private ArrayList<Number> tradeDate;
 
-    @c_2("performance")
+    @SerializedName("performance")
     private ArrayList<Number> performance;
 
     // 重構data成為圖表可以畫的格式

@@ -4,7 +4,7 @@ import com.fenmevia.android.R;
 
 import java.util.ArrayList;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds four per-period blocks. rectify flattens them into one FundPerformance row per period in
@@ -12,19 +12,19 @@ import nd.c_2;
  */
 public class FundPerformanceResponse {
 
-    @c_2("effectiveDate")
+    @SerializedName("effectiveDate")
     private Number effectiveDate;
 
-    @c_2("returns")
+    @SerializedName("returns")
     private Returns returns;
 
-    @c_2("indexReturns")
+    @SerializedName("indexReturns")
     private Returns indexReturns;
 
-    @c_2("categoryAverages")
+    @SerializedName("categoryAverages")
     private Returns categoryAverages;
 
-    @c_2("categoryRankings")
+    @SerializedName("categoryRankings")
     private CategoryRanking categoryRankings;
 
     /**

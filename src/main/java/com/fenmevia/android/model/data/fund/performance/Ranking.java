@@ -1,6 +1,6 @@
 package com.fenmevia.android.model.data.fund.performance;
 
-import nd.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each getter returns 0 for a missing value. getRankingDisplay treats that 0 as no ranking and
@@ -8,13 +8,13 @@ import nd.c_2;
  */
 public class Ranking {
 
-    @c_2("ranking")
+    @SerializedName("ranking")
     private Number ranking;
 
-    @c_2("total")
+    @SerializedName("total")
     private Number total;
 
-    @c_2("surpassRate")
+    @SerializedName("surpassRate")
     private Number surpassRate;
 
     public int getRanking() {

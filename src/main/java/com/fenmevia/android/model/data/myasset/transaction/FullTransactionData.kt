@@ -2,12 +2,12 @@ package com.fenmevia.android.model.data.myasset.transaction
 
 import java.util.ArrayList
 
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Groups the histories listed under one date string.
  */
 data class FullTransactionData(
-    @c_2("date") var date: String,
-    @c_2("histories") var histories: ArrayList<TransactionData>
+    @SerializedName("date") var date: String,
+    @SerializedName("histories") var histories: ArrayList<TransactionData>
 )

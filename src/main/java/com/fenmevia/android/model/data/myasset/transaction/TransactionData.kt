@@ -4,16 +4,16 @@ import android.text.TextUtils
 
 import java.util.Calendar
 
-import nd.c_2
+import com.google.gson.annotations.SerializedName
 
 import app.util.DateTimeUtil
 
 data class TransactionData(
-    @c_2("fundName") var fundName: String,
-    @c_2("timestamp") var timestamp: Long?,
-    @c_2("action") var action: Int?,
-    @c_2("total") var total: Long? = null,
-    @c_2("fundStatus") var fundStatus: String? = null
+    @SerializedName("fundName") var fundName: String,
+    @SerializedName("timestamp") var timestamp: Long?,
+    @SerializedName("action") var action: Int?,
+    @SerializedName("total") var total: Long? = null,
+    @SerializedName("fundStatus") var fundStatus: String? = null
 ) {
     /**
      * A null action becomes 0, which getActionByServerValue maps to SELL.
