@@ -31,11 +31,11 @@ import com.fenmevia.android.model.data.bundle.EventCampaign
 import com.fenmevia.android.network.manager.member.manager.UserManager
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.google.firebase.database.a_2
+import com.google.firebase.database.DataSnapshot
 import com.onesignal.v1_2
-import ec.b_2
-import ec.e_2
-import ec.i_2
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.GenericTypeIndicator
+import com.google.firebase.database.ValueEventListener
 
 /**
  * Bottom-tab host. Each page is a fixed MainTab entry, and the page index, tab index and
@@ -478,11 +478,11 @@ class HomeFragment : TitleBarFragment(), TabSelectable {
         MainApplication.get().logEvent(AnalyticsAction.NAVIGATION_CLICK, "搜尋")
     }
 
-    private val childCampaignListener = object: i_2{
-        override fun b(dataSnapshot: a_2) {
+    private val childCampaignListener = object: ValueEventListener{
+        override fun onDataChange(dataSnapshot: DataSnapshot) {
             // A snapshot that fails to parse is printed and dropped, and no dialog is shown.
             try {
-                val campaign = dataSnapshot.e(object : e_2<CampaignChild>(){})
+                val campaign = dataSnapshot.getValue(object : GenericTypeIndicator<CampaignChild>(){})
                 if (campaign!= null){
                     showCampaignDialog(campaign)
                 }
@@ -491,12 +491,12 @@ class HomeFragment : TitleBarFragment(), TabSelectable {
             }
         }
 
-        override fun a(databaseError: b_2) {
+        override fun onCancelled(databaseError: DatabaseError) {
         }
     }
-    private val campaignListener = object: i_2{
-        override fun b(dataSnapshot: a_2) {
-            dataSnapshot.e(object : e_2<EventCampaign>(){})?.let {
+    private val campaignListener = object: ValueEventListener{
+        override fun onDataChange(dataSnapshot: DataSnapshot) {
+            dataSnapshot.getValue(object : GenericTypeIndicator<EventCampaign>(){})?.let {
                 val hasCampaign = it.hasCampaign
                 // A child listener is attached only when the event reports a campaign, keyed by
                 // its campaignNumber.
@@ -504,16 +504,16 @@ class HomeFragment : TitleBarFragment(), TabSelectable {
             }
         }
 
-        override fun a(databaseError: b_2) {
+        override fun onCancelled(databaseError: DatabaseError) {
         }
     }
 
     private fun listenCampaignChild(campaignNumber:String){
-        MainApplication.get().firebaseDatabaseManager.child(campaignNumber).d(childCampaignListener)
+        MainApplication.get().firebaseDatabaseManager.child(campaignNumber).addValueEventListener(childCampaignListener)
     }
 
     private fun listenCampaignEvent(){
-        MainApplication.get().firebaseDatabaseManager.eventCampaign.d(campaignListener)
+        MainApplication.get().firebaseDatabaseManager.eventCampaign.addValueEventListener(campaignListener)
     }
 
     private fun updateSearchHint() {

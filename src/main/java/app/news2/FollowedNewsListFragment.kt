@@ -608,13 +608,13 @@ class FollowedNewsListFragment : TitleBarFragment() {
         if (UserSession.isLogin()) {
             // Unsubscribing looks up the id current at that time, so it must match the id used
             // here for the listener to be removed.
-            MainApplication.getInstance().getDatabaseReference().h(UserSession.getUserId()).d(tagEventListener)
+            MainApplication.getInstance().getDatabaseReference().child(UserSession.getUserId()).addValueEventListener(tagEventListener)
         }
     }
 
     private fun unsubscribeTagUpdates() {
         if (UserSession.isLogin()) {
-            MainApplication.getInstance().getDatabaseReference().h(UserSession.getUserId()).j(tagEventListener)
+            MainApplication.getInstance().getDatabaseReference().child(UserSession.getUserId()).removeEventListener(tagEventListener)
         }
     }
 
@@ -633,7 +633,7 @@ class FollowedNewsListFragment : TitleBarFragment() {
         }
 
         override fun onCancelled(databaseError: DatabaseError) {
-            Logger2.logError(TitleBarFragment.getPageTag(), "", databaseError.g())
+            Logger2.logError(TitleBarFragment.getPageTag(), "", databaseError.getMessage())
         }
     }
 

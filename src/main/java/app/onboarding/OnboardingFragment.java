@@ -17,12 +17,12 @@ import com.fenmevia.android.R;
 import com.fenmevia.android.activity.LandingActivity;
 import com.fenmevia.android.common.widget.SliderIndicatorView;
 import com.fenmevia.android.model.data.bundle.EventPage;
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.h_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
 
-import ec.b_2;
-import ec.e_2;
-import ec.i_2;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.GenericTypeIndicator;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 
@@ -48,14 +48,14 @@ public class OnboardingFragment extends TitleBarFragment {
      * A single listener instance is used both to attach and to detach, so removal only works if
      * this field is never replaced.
      */
-    private i_2 eventListener = new i_2() {
+    private ValueEventListener eventListener = new ValueEventListener() {
         // On a read error the landing screen opens without marking the event as seen.
-        @Override public void a(b_2 databaseError) {
+        @Override public void onCancelled(DatabaseError databaseError) {
             openLandingActivity(false);
         }
         
-        @Override public void b(a_2 snapshot) {
-            ArrayList<EventPage> eventsList = snapshot.e(new e_2<ArrayList<EventPage>>(){});
+        @Override public void onDataChange(DataSnapshot snapshot) {
+            ArrayList<EventPage> eventsList = snapshot.getValue(new GenericTypeIndicator<ArrayList<EventPage>>(){});
 
             // An empty or missing list returns before the listener is removed, so it stays
             // attached and a later non-empty snapshot can still build the pages.
@@ -92,15 +92,15 @@ public class OnboardingFragment extends TitleBarFragment {
             eventNumber=args.getString("extra.key.event.number");}
         // With no event number the listener is never attached and no pages are built.
         if (!TextUtils.isEmpty(eventNumber)) {
-            MainApplication.getInstance3().getFirebaseDatabaseManager().getEventReference(eventNumber).d(eventListener);}}
+            MainApplication.getInstance3().getFirebaseDatabaseManager().getEventReference(eventNumber).addValueEventListener(eventListener);}}
 
     @Override public void onDestroy() {
         removeEventListener();
         super.onDestroy();}
 
     private void removeEventListener() {
-        h_2 ref=MainApplication.getInstance3().getFirebaseDatabaseManager().getEventReference(eventNumber);
-        if (ref!=null) {ref.j(eventListener);}}
+        DatabaseReference ref=MainApplication.getInstance3().getFirebaseDatabaseManager().getEventReference(eventNumber);
+        if (ref!=null) {ref.removeEventListener(eventListener);}}
 
     private void onSkipClicked(View v) {
         openLandingActivity(true);}

@@ -27,9 +27,9 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
 
-import ec.a_2;
-import ec.b_2;
-import ec.i_2;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,34 +87,34 @@ public class ChatRoomFragment extends TitleBarFragment implements View.OnClickLi
     private ArrayList<String> pendingMessageKeys = new ArrayList<>();
     private HashMap<String, Message> pendingMessages = new HashMap<>();
 
-    private i_2 connectedListener = new i_2() {
+    private ValueEventListener connectedListener = new ValueEventListener() {
         @Override
-        public void b(DataSnapshot snapshot) {
+        public void onDataChange(DataSnapshot snapshot) {
             // A null or non-Boolean value fails the instanceof test and counts as disconnected.
             // The presence entry is set again on every reconnect.
-            boolean isConnected = (snapshot.d() instanceof Boolean) &&
-                    (boolean) snapshot.d();
+            boolean isConnected = (snapshot.getValue() instanceof Boolean) &&
+                    (boolean) snapshot.getValue();
             if (isConnected) {
-                presenceRef.p().d();
-                presenceRef.s(true);
+                presenceRef.onDisconnect().removeValue();
+                presenceRef.setValue(true);
             }
         }
 
         @Override
-        public void a(b_2 error) {
+        public void onCancelled(DatabaseError error) {
 
         }
     };
-    private i_2 onlineCountListener = new i_2() {
+    private ValueEventListener onlineCountListener = new ValueEventListener() {
         @Override
-        public void b(DataSnapshot snapshot) {
+        public void onDataChange(DataSnapshot snapshot) {
             // Each child under "online" counts as one present user.
             long onlineCount = snapshot.getChildrenCount();
             updateOnlineCount(onlineCount);
         }
 
         @Override
-        public void a(b_2 error) {
+        public void onCancelled(DatabaseError error) {
 
         }
     };
@@ -124,10 +124,10 @@ public class ChatRoomFragment extends TitleBarFragment implements View.OnClickLi
     private void subscribeMessages() {
         if (!loadingHistory) {
             loadingHistory = true;
-            Query query = messagesRef.i(pageSize);
-            query.a(new a_2() {
+            Query query = messagesRef.limitToLast(pageSize);
+            query.addChildEventListener(new ChildEventListener() {
                 @Override
-                public void b(DataSnapshot snapshot, String previousChildName) {
+                public void onChildChanged(DataSnapshot snapshot, String previousChildName) {
                     Message message = snapshot.getValue(Message.class);
                     if (message != null) {
                         messageAdapter.addMessage(snapshot.getKey(), message);
@@ -135,7 +135,7 @@ public class ChatRoomFragment extends TitleBarFragment implements View.OnClickLi
                 }
 
                 @Override
-                public void c(DataSnapshot snapshot, String previousChildName) {
+                public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
                     Message message = snapshot.getValue(Message.class);
                     if (message != null) {
                         messageAdapter.putMessage(snapshot.getKey(), message);
@@ -148,7 +148,7 @@ public class ChatRoomFragment extends TitleBarFragment implements View.OnClickLi
                 }
 
                 @Override
-                public void e(DataSnapshot snapshot) {
+                public void onChildRemoved(DataSnapshot snapshot) {
                     Message message = snapshot.getValue(Message.class);
                     // A snapshot that does not map to a Message leaves the adapter untouched, even
                     // for removal.
@@ -158,18 +158,18 @@ public class ChatRoomFragment extends TitleBarFragment implements View.OnClickLi
                 }
 
                 @Override
-                public void d(DataSnapshot snapshot, String previousChildName) {
+                public void onChildMoved(DataSnapshot snapshot, String previousChildName) {
 
                 }
 
                 @Override
-                public void a(b_2 error) {
+                public void onCancelled(DatabaseError error) {
 
                 }
             });
-            query.d(new i_2() {
+            query.addValueEventListener(new ValueEventListener() {
                 @Override
-                public void b(DataSnapshot snapshot) {
+                public void onDataChange(DataSnapshot snapshot) {
                     // Clearing the flag here lets scrolling to the top start older-page loads. The
                     // first completion always scrolls down; later ones scroll only if the user is
                     // at the bottom.
@@ -181,7 +181,7 @@ public class ChatRoomFragment extends TitleBarFragment implements View.OnClickLi
                 }
 
                 @Override
-                public void a(b_2 error) {
+                public void onCancelled(DatabaseError error) {
                     // Also cleared on error, otherwise no history request could ever run again.
                     loadingHistory = false;
                 }
@@ -251,15 +251,15 @@ public class ChatRoomFragment extends TitleBarFragment implements View.OnClickLi
             String endKey = messageAdapter.getOldestKey();
             // Asks for pageSize + 1 = 21 entries, bounded by the oldest key the adapter currently
             // holds.
-            Query query = messagesRef.e(null, endKey).i(pageSize + 1);
-            query.a(new a_2() {
+            Query query = messagesRef.endAt(null, endKey).limitToLast(pageSize + 1);
+            query.addChildEventListener(new ChildEventListener() {
                 @Override
-                public void b(DataSnapshot snapshot, String previousChildName) {
+                public void onChildChanged(DataSnapshot snapshot, String previousChildName) {
 
                 }
 
                 @Override
-                public void c(DataSnapshot snapshot, String previousChildName) {
+                public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
                     Message message = snapshot.getValue(Message.class);
                     if (message != null) {
                         pendingMessageKeys.add(snapshot.getKey());
@@ -268,24 +268,24 @@ public class ChatRoomFragment extends TitleBarFragment implements View.OnClickLi
                 }
 
                 @Override
-                public void e(DataSnapshot snapshot) {
+                public void onChildRemoved(DataSnapshot snapshot) {
 
                 }
 
                 @Override
-                public void d(DataSnapshot snapshot, String previousChildName) {
+                public void onChildMoved(DataSnapshot snapshot, String previousChildName) {
 
                 }
 
                 @Override
-                public void a(b_2 error) {
+                public void onCancelled(DatabaseError error) {
 
                 }
             });
 
-            query.d(new i_2() {
+            query.addValueEventListener(new ValueEventListener() {
                 @Override
-                public void b(DataSnapshot snapshot) {
+                public void onDataChange(DataSnapshot snapshot) {
                     // Keys are reversed before handing over. The map has no order, so addMessages
                     // gets its order from this list alone.
                     Collections.reverse(pendingMessageKeys);
@@ -296,7 +296,7 @@ public class ChatRoomFragment extends TitleBarFragment implements View.OnClickLi
                 }
 
                 @Override
-                public void a(b_2 error) {
+                public void onCancelled(DatabaseError error) {
                     loadingHistory = false;
                 }
             });
@@ -355,11 +355,11 @@ public class ChatRoomFragment extends TitleBarFragment implements View.OnClickLi
     @Override
     protected void initMainView(View mainView, Bundle savedInstanceState) {
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        messagesRef = database.e("messages");
+        messagesRef = database.getReference("messages");
         subscribeMessages();
-        onlineRef = database.e("online");
-        presenceRef = onlineRef.q();
-        connectedRef = database.e(".info/connected");
+        onlineRef = database.getReference("online");
+        presenceRef = onlineRef.push();
+        connectedRef = database.getReference(".info/connected");
         messageAdapter = new MessageAdapter();
         messageList.addOnLayoutChangeListener(this::onLayoutChanged);
         messageList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -457,8 +457,8 @@ public class ChatRoomFragment extends TitleBarFragment implements View.OnClickLi
         // Registered here and removed in onStop, so online count, presence and send results only
         // update while the screen is started.
         MainApplication.getInstance().getFenmeviaCenter().getChatManager().getEventBus().n(this);
-        onlineRef.d(onlineCountListener);
-        connectedRef.d(connectedListener);
+        onlineRef.addValueEventListener(onlineCountListener);
+        connectedRef.addValueEventListener(connectedListener);
     }
 
     @Override
@@ -466,9 +466,9 @@ public class ChatRoomFragment extends TitleBarFragment implements View.OnClickLi
         // Mirrors onStart step for step, and also acts on the presence entry before the fragment
         // stops.
         MainApplication.getInstance().getFenmeviaCenter().getChatManager().getEventBus().q(this);
-        onlineRef.j(onlineCountListener);
-        connectedRef.j(connectedListener);
-        presenceRef.r();
+        onlineRef.removeEventListener(onlineCountListener);
+        connectedRef.removeEventListener(connectedListener);
+        presenceRef.removeValue();
         super.onStop();
     }
 

@@ -155,7 +155,7 @@ class TradeFragment : TitleBarFragment() {
     }
 
     private fun subscribeTradeData() {
-        MainApplication.app.firebaseDatabaseManager.getTradeReference().d(tradeListener)
+        MainApplication.app.firebaseDatabaseManager.getTradeReference().addValueEventListener(tradeListener)
     }
 
     private fun onTradeDataLoaded(){
@@ -163,15 +163,15 @@ class TradeFragment : TitleBarFragment() {
     }
 
     private fun stopTradeUpdates() {
-        MainApplication.app.firebaseDatabaseManager.getTradeReference().j(tradeListener)
+        MainApplication.app.firebaseDatabaseManager.getTradeReference().removeEventListener(tradeListener)
     }
 
     private fun setLoadingVisible(visible : Boolean) {
         loadingAnimation.visibility = if (visible) View.VISIBLE else View.GONE
     }
-    private val tradeListener = object : ec.i_2 {
-        override fun b(dataSnapshot: com.google.firebase.database.a_2) {
-            val tradeList = dataSnapshot.e(TradeGroupListToken())
+    private val tradeListener = object : com.google.firebase.database.ValueEventListener {
+        override fun onDataChange(dataSnapshot: com.google.firebase.database.DataSnapshot) {
+            val tradeList = dataSnapshot.getValue(TradeGroupListToken())
             // A null or empty result returns early, leaving the loading animation visible and
             // skipping stopTradeUpdates.
             if (tradeList.isNullOrEmpty()) return
@@ -183,10 +183,10 @@ class TradeFragment : TitleBarFragment() {
             smartRefreshLayout.r()
         }
 
-        override fun a(databaseError: ec.b_2) {
+        override fun onCancelled(databaseError: com.google.firebase.database.DatabaseError) {
             // An error only logs and hides the loading animation. The current list is left as it
             // is.
-            Logger2.logDebug(TAG, "databaseError:", databaseError.g(), "(", databaseError.f(), ")")
+            Logger2.logDebug(TAG, "databaseError:", databaseError.getMessage(), "(", databaseError.getCode(), ")")
             setLoadingVisible(false)
             onTradeDataLoaded()
         }

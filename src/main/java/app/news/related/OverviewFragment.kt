@@ -81,7 +81,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import ec.e_2
+import com.google.firebase.database.GenericTypeIndicator
 
 class OverviewFragment : SymbolBaseFragment() {
 
@@ -128,7 +128,7 @@ class OverviewFragment : SymbolBaseFragment() {
     // post
     private var postAdapter: PostListAdapter? = null
 
-    private class TradeGroupListType : e_2<List<TradeGroup>>()
+    private class TradeGroupListType : GenericTypeIndicator<List<TradeGroup>>()
 
     private var quote: Quote? = null
     private var refreshHandler: RefreshHandler? = null
@@ -397,14 +397,14 @@ class OverviewFragment : SymbolBaseFragment() {
         MainApplication.app.firebaseDatabaseManager.database().addListener(makeDatabaseListener(dealerIndex))
     }
 
-    private fun makeDatabaseListener(dealerIndex: DealerIndex): ec.i_2 {
-        return object : ec.i_2 {
-            override fun a(databaseError: ec.b_2) {
-                Logger2.logDebug(LogTag.tag(), "databaseError:", databaseError.g(), "(", databaseError.f(), ")")
+    private fun makeDatabaseListener(dealerIndex: DealerIndex): com.google.firebase.database.ValueEventListener {
+        return object : com.google.firebase.database.ValueEventListener {
+            override fun onCancelled(databaseError: com.google.firebase.database.DatabaseError) {
+                Logger2.logDebug(LogTag.tag(), "databaseError:", databaseError.getMessage(), "(", databaseError.getCode(), ")")
             }
 
-            override fun b(dataSnapshot: com.google.firebase.database.a_2) {
-                val result = dataSnapshot.e(TradeGroupListType())
+            override fun onDataChange(dataSnapshot: com.google.firebase.database.DataSnapshot) {
+                val result = dataSnapshot.getValue(TradeGroupListType())
                 if (result != null && result.isNotEmpty()) {
                     onDealerTradeGroups(dealerIndex.index, result)
                 }

@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.model.data.bundle.AutoRefreshConfig;
-import com.google.firebase.database.h_2;
 
 import app.dialog.DialogActivity;
 
-import ec.b_2;
-import ec.i_2;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import home.HomeFragment;
 
@@ -24,10 +24,10 @@ public class LandingActivity extends DialogActivity {
      * The listener detaches itself after the first non-null config, so the settings are applied at
      * most once per resume. Null payloads keep it listening.
      */
-    private i_2 configListener = new i_2() {
+    private ValueEventListener configListener = new ValueEventListener() {
         @Override
-        public void b(com.google.firebase.database.a_2 dataSnapshot) {
-            AutoRefreshConfig config = dataSnapshot.f(AutoRefreshConfig.class);
+        public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+            AutoRefreshConfig config = dataSnapshot.getValue(AutoRefreshConfig.class);
             if (config != null) {
                 unregisterConfigListener();
                 AutoRefreshSettings.getInstance().setConfig(config);
@@ -37,19 +37,19 @@ public class LandingActivity extends DialogActivity {
         // Errors are ignored; a failed read simply leaves the current auto-refresh settings in
         // place.
         @Override
-        public void a(b_2 databaseError) {}
+        public void onCancelled(DatabaseError databaseError) {}
     };
 
     private void registerConfigListener() {
-        MainApplication.getInstance().getFirebaseDatabaseManager().getAutoRefreshConfigReference().d(configListener);
+        MainApplication.getInstance().getFirebaseDatabaseManager().getAutoRefreshConfigReference().addValueEventListener(configListener);
     }
 
     private void unregisterConfigListener() {
-        h_2 ref = MainApplication.getInstance().getFirebaseDatabaseManager().getAutoRefreshConfigReference();
+        DatabaseReference ref = MainApplication.getInstance().getFirebaseDatabaseManager().getAutoRefreshConfigReference();
         // The listener may already have been detached after a config arrived, so the second
         // removal in onPause is wrapped and only logged.
         try {
-            ref.j(configListener);
+            ref.removeEventListener(configListener);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,7 +13,6 @@ import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
 import com.fenmevia.android.model.data.bundle.AppUpgrade;
 import com.fenmevia.android.model.data.bundle.EventInfo;
-import com.google.firebase.database.h_2;
 
 import analytics.AnalyticsAction;
 
@@ -27,9 +26,10 @@ import app.resources.ids.BaseFragment;
 
 import app.splash.SplashFragment;
 
-import ec.b_2;
-import ec.e_2;
-import ec.i_2;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.GenericTypeIndicator;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -45,15 +45,15 @@ public class LaunchActivity extends DialogActivity {
      * An error or a null payload ends the splash wait at once. A real upgrade record also ends it,
      * unless a dialog is shown instead.
      */
-    private i_2 upgradeListener = new i_2() {
+    private ValueEventListener upgradeListener = new ValueEventListener() {
         @Override
-        public void a(b_2 databaseError) {
+        public void onCancelled(DatabaseError databaseError) {
             countDownTimer.onFinish();
         }
 
         @Override
-        public void b(com.google.firebase.database.a_2 dataSnapshot) {
-            AppUpgrade upgrade = dataSnapshot.f(AppUpgrade.class);
+        public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+            AppUpgrade upgrade = dataSnapshot.getValue(AppUpgrade.class);
             if (upgrade != null) {
                 unregisterUpgradeListener();
                 appUpgrade = upgrade;
@@ -73,10 +73,10 @@ public class LaunchActivity extends DialogActivity {
     /**
      * Event data only feeds launchNextScreen. Success does not end the wait, but an error does.
      */
-    private i_2 eventListener = new i_2() {
+    private ValueEventListener eventListener = new ValueEventListener() {
         @Override
-        public void b(com.google.firebase.database.a_2 dataSnapshot) {
-            EventInfo event = dataSnapshot.f(EventInfo.class);
+        public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+            EventInfo event = dataSnapshot.getValue(EventInfo.class);
             if (event != null) {
                 unregisterEventListener();
                 eventInfo = event;
@@ -84,16 +84,16 @@ public class LaunchActivity extends DialogActivity {
         }
 
         @Override
-        public void a(b_2 databaseError) {
+        public void onCancelled(DatabaseError databaseError) {
             countDownTimer.onFinish();
         }
     };
 
 
-    private i_2 seenEventsListener = new i_2() {
+    private ValueEventListener seenEventsListener = new ValueEventListener() {
         @Override
-        public void b(com.google.firebase.database.a_2 dataSnapshot) {
-            ArrayList<String> list = dataSnapshot.e(new e_2<ArrayList<String>>() {});
+        public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+            ArrayList<String> list = dataSnapshot.getValue(new GenericTypeIndicator<ArrayList<String>>() {});
             // A null list leaves the current whitelist unchanged.
             if (list != null) {
                 WebWhiteList.INSTANCE.setWhiteList(list);
@@ -101,7 +101,7 @@ public class LaunchActivity extends DialogActivity {
         }
 
         @Override
-        public void a(b_2 databaseError) {
+        public void onCancelled(DatabaseError databaseError) {
 
         }
     };
@@ -155,9 +155,9 @@ public class LaunchActivity extends DialogActivity {
     }
 
     private void registerListeners() {
-        MainApplication.getInstance().getFirebaseDatabaseManager().getWhiteListReference().c(seenEventsListener);
-        MainApplication.getInstance().getFirebaseDatabaseManager().getAppUpgradeReference().d(upgradeListener);
-        MainApplication.getInstance().getFirebaseDatabaseManager().getEventInfoReference().d(eventListener);
+        MainApplication.getInstance().getFirebaseDatabaseManager().getWhiteListReference().addListenerForSingleValueEvent(seenEventsListener);
+        MainApplication.getInstance().getFirebaseDatabaseManager().getAppUpgradeReference().addValueEventListener(upgradeListener);
+        MainApplication.getInstance().getFirebaseDatabaseManager().getEventInfoReference().addValueEventListener(eventListener);
         // Cancelling first makes each resume restart the full five-second wait instead of stacking
         // timers.
         countDownTimer.cancel();
@@ -165,21 +165,21 @@ public class LaunchActivity extends DialogActivity {
     }
 
     private void unregisterSeenEventsListener() {
-        h_2 ref = MainApplication.getInstance().getFirebaseDatabaseManager().getWhiteListReference();
+        DatabaseReference ref = MainApplication.getInstance().getFirebaseDatabaseManager().getWhiteListReference();
         if (ref != null)
-            ref.j(seenEventsListener);
+            ref.removeEventListener(seenEventsListener);
     }
 
     private void unregisterUpgradeListener() {
-        h_2 ref = MainApplication.getInstance().getFirebaseDatabaseManager().getAppUpgradeReference();
+        DatabaseReference ref = MainApplication.getInstance().getFirebaseDatabaseManager().getAppUpgradeReference();
         if (ref != null)
-            ref.j(upgradeListener);
+            ref.removeEventListener(upgradeListener);
     }
 
     private void unregisterEventListener() {
-        h_2 ref = MainApplication.getInstance().getFirebaseDatabaseManager().getEventInfoReference();
+        DatabaseReference ref = MainApplication.getInstance().getFirebaseDatabaseManager().getEventInfoReference();
         if (ref != null)
-            ref.j(eventListener);
+            ref.removeEventListener(eventListener);
     }
 
     private boolean isUpgradePromptEnabled(String version) {
