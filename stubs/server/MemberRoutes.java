@@ -1,0 +1,95 @@
+// Replacement server routes: member sign-in and session (data/member.json). Email login registers an
+// unknown address or checks the password of a known one; tokens last tokenLifetimeSeconds; a refresh takes
+// any token the server issued (expired too) and swaps it for a new one; the profile needs a live token.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.UUID;
+
+class MemberRoutes {
+
+    static void register(ReplacementServer server) {
+        server.route("POST", "/member/api/v1/user/email/verify", call -> {
+            JsonObject member = server.data("member").getAsJsonObject();
+            String email = call.body.getAsJsonObject().get("email").getAsString();
+            String password = call.body.getAsJsonObject().get("password").getAsString();
+            JsonObject user = user(member, email);
+            if (user == null) {
+                user = member.getAsJsonObject("newUser").deepCopy();
+                user.addProperty("email", email);
+                user.addProperty("password", password);
+                user.addProperty("identityId", "local:" + UUID.randomUUID());
+                user.getAsJsonObject("user").addProperty("email", email);
+                user.getAsJsonObject("user").addProperty("identityId", user.get("identityId").getAsString());
+                member.getAsJsonArray("users").add(user);
+            } else if (!"email".equals(user.get("provider").getAsString())) {
+                // the address belongs to a social sign-in: 40901 Facebook, 40902 Google
+                int code = "facebook".equals(user.get("provider").getAsString()) ? 40901 : 40902;
+                return ReplacementServer.reply(409, ReplacementServer.envelope(code, "status_code", "items", null, "signed up through " + user.get("provider").getAsString()).json);
+            } else if (!user.get("password").getAsString().equals(password)) {
+                return ReplacementServer.envelope(401, "status_code", "items", null, "wrong password");
+            }
+            JsonObject token = new JsonObject();
+            token.addProperty("IdentityId", user.get("identityId").getAsString());
+            token.addProperty("Token", issue(member, email));
+            return ReplacementServer.envelope(200, "status_code", "items", token, "OK");
+        });
+        server.route("POST", "/member/api/v1/user/token/refresh", call -> {
+            JsonObject member = server.data("member").getAsJsonObject();
+            JsonObject session = session(member, call.token);
+            if (session == null) {
+                return ReplacementServer.envelope(401, "status_code", "items", null, "unknown token");
+            }
+            member.getAsJsonArray("sessions").remove(session);
+            JsonObject token = new JsonObject();
+            token.addProperty("Token", issue(member, session.get("email").getAsString()));
+            return ReplacementServer.envelope(200, "status_code", "items", token, "OK");
+        });
+        ReplacementServer.Route profile = call -> {
+            JsonObject member = server.data("member").getAsJsonObject();
+            JsonObject session = session(member, call.token);
+            if (session == null || session.get("expiresAt").getAsLong() < System.currentTimeMillis() / 1000) {
+                return ReplacementServer.envelope(401, "status_code", "items", null, "token expired or unknown");
+            }
+            JsonObject user = user(member, session.get("email").getAsString());
+            JsonObject items = new JsonObject();
+            items.add("user", user.get("user"));
+            items.add("fenmevia", user.get("fenmevia"));
+            return ReplacementServer.envelope(200, "status_code", "items", items, "OK");
+        };
+        server.route("GET", "/member/api/v1/user/profile", profile);
+        server.route("GET", "/member-always-right/api/v1/user/profile", profile);
+    }
+
+    private static JsonObject user(JsonObject member, String email) {
+        for (JsonElement user : member.getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(email)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject session(JsonObject member, String token) {
+        for (JsonElement session : member.getAsJsonArray("sessions")) {
+            if (session.getAsJsonObject().get("token").getAsString().equals(token)) {
+                return session.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String issue(JsonObject member, String email) {
+        JsonObject session = new JsonObject();
+        session.addProperty("token", UUID.randomUUID().toString());
+        session.addProperty("email", email);
+        session.addProperty("expiresAt", System.currentTimeMillis() / 1000 + member.get("tokenLifetimeSeconds").getAsLong());
+        JsonArray sessions = member.getAsJsonArray("sessions");
+        sessions.add(session);
+        return session.get("token").getAsString();
+    }
+}
