@@ -8,8 +8,9 @@ import com.ixvito.library.network.New.BaseInterceptor;
 import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
 
+import app.config.EnvironmentConfig;
 import app.network.NetworkUtils;
-import app.resources.StringResources;
+import base.StringResources;
 import app.account.UserSession;
 import app.util.Logger2;
 
@@ -55,7 +56,8 @@ public class HeaderInterceptor extends BaseInterceptor {
 
     /**
      * Receives the full request URL, not only a host. Returns true when the URL contains none of
-     * the listed origins anywhere in it, so matching is by substring.
+     * the listed origins anywhere in it, so matching is by substring, and is not on the api.origin
+     * setting.
      */
     private boolean isForeignHost(String host) {
         return (!host.contains("https://api.fenmevia.com") &&
@@ -63,7 +65,8 @@ public class HeaderInterceptor extends BaseInterceptor {
                 !host.contains("https://ws.api.fenmevia.com") &&
                 !host.contains("https://member.api.fenmevia.com") &&
                 !host.contains("https://hao.fenmevia.com") &&
-                !host.contains("https://member-always-right.api.fenmevia.com"));
+                !host.contains("https://member-always-right.api.fenmevia.com") &&
+                (EnvironmentConfig.getApiOrigin() == null || !host.startsWith(EnvironmentConfig.getApiOrigin())));
     }
 
     @Override
@@ -98,30 +101,30 @@ public class HeaderInterceptor extends BaseInterceptor {
         if (userAgentIncluded) {
             // When the caller already set a User-Agent, the ", "-prefixed form of the app's string
             // is used instead.
-            builder.a(userAgentHeader, ", " + userAgent);
+            builder.addHeader(userAgentHeader, ", " + userAgent);
         } else {
-            builder.a(userAgentHeader, userAgent);
+            builder.addHeader(userAgentHeader, userAgent);
         }
 
         // Authorization is only added when the caller set none and the session token is neither
         // null nor empty.
         if (authorizationOmitted && !TextUtils.isEmpty(UserSession.INSTANCE.getToken())) {
-            builder.a("Authorization", UserSession.INSTANCE.getAuthorizationHeader());
+            builder.addHeader("Authorization", UserSession.INSTANCE.getAuthorizationHeader());
         }
 
         // Content-Type and Accept default to JSON only when the caller left them out.
         if (contentTypeOmitted) {
-            builder.a(contentTypeHeader, "application/json");
+            builder.addHeader(contentTypeHeader, "application/json");
         }
 
         if (acceptOmitted) {
-            builder.a(acceptHeader, "application/json");
+            builder.addHeader(acceptHeader, "application/json");
         }
 
         // These three identifying headers go on every request to the app's own hosts.
-        builder.a(appHeader, "mobile-app");
-        builder.a(platformHeader, "ANDROID");
-        builder.a(systemKindHeader, "MEDIA");
+        builder.addHeader(appHeader, "mobile-app");
+        builder.addHeader(platformHeader, "ANDROID");
+        builder.addHeader(systemKindHeader, "MEDIA");
 
         Request newRequest = builder.build();
 
@@ -138,14 +141,14 @@ public class HeaderInterceptor extends BaseInterceptor {
         // Stays -1 in the log whenever the body size is not measured.
         long payload = -1L;
 
-        if (response.p0()) {
+        if (response.isSuccessful()) {
             ResponseBody responseBody = response.body();
 
-            if (responseBody != null && HttpHeaders.a(response)) {
+            if (responseBody != null && HttpHeaders.promisesBody(response)) {
                 BufferedSource source = responseBody.source();
-                source.b(Long.MAX_VALUE);
+                source.request(Long.MAX_VALUE);
 
-                payload = source.u().size();
+                payload = source.getBuffer().size();
             }
         }
 

@@ -3,6 +3,8 @@ package app.config;
 import java.io.File;
 
 import app.util.FileUtil2;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 
 public class EnvironmentConfig {
 
@@ -49,5 +51,40 @@ public class EnvironmentConfig {
     public void resetServerState() {
         serverState = 0;
     } // resetServerState
+
+    /**
+     * The local setting: system property api.origin (such as http://127.0.0.1:8089). When it is set,
+     * every API request, the ad-content and upload URLs and the login page go to that origin; when it
+     * is unset, the URLs in the code stay.
+     */
+    public static String getApiOrigin() {
+        return System.getProperty("api.origin");
+    } // getApiOrigin
+
+    public static String toApiOrigin(String url) {
+        return toApiOrigin(HttpUrl.get(url)).toString();
+    } // toApiOrigin
+
+    /**
+     * url with the scheme, host and port of the api.origin setting; url itself when it is unset.
+     */
+    public static HttpUrl toApiOrigin(HttpUrl url) {
+        String origin = getApiOrigin();
+        if (origin == null) {
+            return url;
+        }
+        HttpUrl target = HttpUrl.get(origin);
+        return url.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
+    } // toApiOrigin
+
+    public static final Interceptor originInterceptor =
+            chain -> chain.proceed(chain.request().newBuilder().url(toApiOrigin(chain.request().url())).build());
+
+    /**
+     * The quote socket setting: system property quote.socket (127.0.0.1:PORT); null when unset.
+     */
+    public static String getQuoteSocket() {
+        return System.getProperty("quote.socket");
+    } // getQuoteSocket
 
 } // EnvironmentConfig

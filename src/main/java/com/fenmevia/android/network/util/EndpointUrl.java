@@ -25,7 +25,7 @@ public enum EndpointUrl {
 
     /**
      * Any server state other than 0, 1 or 2 throws IllegalStateException instead of returning a
-     * URL.
+     * URL. The api.origin setting, when set, replaces the URL's scheme, host and port.
      */
     public String resolveUrl() {
 
@@ -34,11 +34,11 @@ public enum EndpointUrl {
         // 0 = production, 1 = test, 2 = development
         switch (serverType) {
             case 0:
-                return prod;
+                return EnvironmentConfig.toApiOrigin(prod);
             case 1:
-                return test;
+                return EnvironmentConfig.toApiOrigin(test);
             case 2:
-                return dev;
+                return EnvironmentConfig.toApiOrigin(dev);
             default:
                 throw new IllegalStateException("Wrong server type: " + EnvironmentConfig.serverState);
         }
