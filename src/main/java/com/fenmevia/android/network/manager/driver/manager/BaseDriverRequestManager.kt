@@ -4,7 +4,7 @@ import auth.TokenRefreshAuthenticator
 import ci.t_2
 import com.ixvito.library.network.New.BaseRequestManager
 import app.api.HeaderInterceptor
-import provider.GsonProvider
+import app.gson.GsonProvider
 
 open class BaseDriverRequestManager : BaseRequestManager() {
     companion object {

@@ -1,6 +1,6 @@
 package com.fenmevia.android.network.manager.driver.manager
 
-import callback.DriverCallback
+import app.callback.ApiCallback
 import com.ixvito.library.common.EventBusHolder
 import com.fenmevia.android.model.data.myasset.PerformanceData
 import com.fenmevia.android.network.manager.driver.service.ChartService
@@ -17,7 +17,7 @@ class ChartManager: BaseDriverRequestManager() {
     class EventGetPerformance(mode: EventBusHolder.Outcome?, var range: String, var data: ArrayList<PerformanceData>): EventResult(mode)
 
     fun getPerformanceChart(vendorId: String?, range: String) {
-        chartService.getPerformanceChart(vendorId, range).F(object: DriverCallback<DriverApiResponse<ArrayList<PerformanceData>>>(this, "getPerformance") {
+        chartService.getPerformanceChart(vendorId, range).F(object: ApiCallback<DriverApiResponse<ArrayList<PerformanceData>>>(this, "getPerformance") {
             override fun onSuccess(response: DriverApiResponse<ArrayList<PerformanceData>>?) {
                 // A null response or null items counts as failure. A failure always carries an
                 // empty list, never null, plus the requested range.

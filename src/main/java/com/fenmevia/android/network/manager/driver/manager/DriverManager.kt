@@ -1,6 +1,6 @@
 package com.fenmevia.android.network.manager.driver.manager
 
-import callback.ApiCallback
+import app.callback.ApiCallback
 import com.ixvito.library.common.EventBusHolder
 import com.fenmevia.android.model.data.binding.BindingInfo
 import com.fenmevia.android.model.data.binding.DriverAvatarPreSignedUrl

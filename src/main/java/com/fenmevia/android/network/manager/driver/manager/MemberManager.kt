@@ -1,6 +1,6 @@
 package com.fenmevia.android.network.manager.driver.manager
 
-import callback.DriverCallback
+import app.callback.ApiCallback
 import com.ixvito.library.common.EventBusHolder
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.model.data.binding.BindDriverAccountRequestBody
@@ -19,7 +19,7 @@ class MemberManager: BaseDriverRequestManager() {
     fun getDriverAccountList() {
         val eventBus = getEventBus()
         // The bus is captured before the request, so both callbacks post to the same instance.
-        memberService.getVendorList().F(object: DriverCallback<DriverApiResponse<ArrayList<MyAsset>>>(this, "getDriverAccountList") {
+        memberService.getVendorList().F(object: ApiCallback<DriverApiResponse<ArrayList<MyAsset>>>(this, "getDriverAccountList") {
             override fun onSuccess(response: DriverApiResponse<ArrayList<MyAsset>>?) {
                 val items = response?.items
                 when {
@@ -42,7 +42,7 @@ class MemberManager: BaseDriverRequestManager() {
         val tag = "getTradingHistoryOnlyDividend-$vendorId"
         // The page size is fixed at 10. reset is never sent to the server; it is only echoed back
         // in the event.
-        memberService.getTradingHistoryOnlyDividend(vendorId, 1, page, 10).F(object: DriverCallback<DriverApiResponse<ArrayList<FullTransactionData>>>(this, tag) {
+        memberService.getTradingHistoryOnlyDividend(vendorId, 1, page, 10).F(object: ApiCallback<DriverApiResponse<ArrayList<FullTransactionData>>>(this, tag) {
             override fun onSuccess(response: DriverApiResponse<ArrayList<FullTransactionData>>?) {
                 if (response?.items != null) {
                     getEventBus().j(DriverManager.EventGetPerformanceTradingHistoryOnlyDividend(EventBusHolder.Outcome.Success, response.items!!, reset))
@@ -60,7 +60,7 @@ class MemberManager: BaseDriverRequestManager() {
         val tag = "getTradingHistory-$vendorId"
         // Same paging as the dividend-only history: ten items per page, with reset passed through
         // unchanged.
-        memberService.getTradingHistory(vendorId, page, 10).F(object: DriverCallback<DriverApiResponse<ArrayList<FullTransactionData>>>(this, tag) {
+        memberService.getTradingHistory(vendorId, page, 10).F(object: ApiCallback<DriverApiResponse<ArrayList<FullTransactionData>>>(this, tag) {
             override fun onSuccess(response: DriverApiResponse<ArrayList<FullTransactionData>>?) {
                 if (response?.items != null) {
                     getEventBus().j(DriverManager.EventGetPerformanceTradingHistory(EventBusHolder.Outcome.Success, response.items!!, reset))
@@ -77,7 +77,7 @@ class MemberManager: BaseDriverRequestManager() {
     fun getInvestmentTargetFunds(vendorId: String) {
         val tag = "getFunds-$vendorId"
         val eventBus = getEventBus()
-        memberService.getFunds(vendorId).F(object: DriverCallback<DriverApiResponse<ArrayList<FundData>>>(this, tag) {
+        memberService.getFunds(vendorId).F(object: ApiCallback<DriverApiResponse<ArrayList<FundData>>>(this, tag) {
             override fun onSuccess(response: DriverApiResponse<ArrayList<FundData>>?) {
                 val items = response?.items
                 when {
@@ -98,7 +98,7 @@ class MemberManager: BaseDriverRequestManager() {
 
     fun getAssets(vendorId: String) {
         val tag = "getAssets-$vendorId"
-        memberService.getAssets(vendorId).F(object: DriverCallback<DriverApiResponse<ArrayList<AssetData>>>(this, tag) {
+        memberService.getAssets(vendorId).F(object: ApiCallback<DriverApiResponse<ArrayList<AssetData>>>(this, tag) {
             override fun onSuccess(response: DriverApiResponse<ArrayList<AssetData>>?) {
                 val items = response?.items
                 when {
@@ -123,7 +123,7 @@ class MemberManager: BaseDriverRequestManager() {
      * each caller can recognise its own result.
      */
     fun bindDriverAccount(body: BindDriverAccountRequestBody?, fromTag: String) {
-        memberService.bindDriverAccount(body).F(object: DriverCallback<DriverApiResponse<Any>> (this, "bindDriverAccount") {
+        memberService.bindDriverAccount(body).F(object: ApiCallback<DriverApiResponse<Any>> (this, "bindDriverAccount") {
             override fun onError(code: Int, error: Throwable) {
                 getEventBus().j(EventBindDriverAccount(EventBusHolder.Outcome.Failed, fromTag))
             }
@@ -139,7 +139,7 @@ class MemberManager: BaseDriverRequestManager() {
         // This uses the application-wide bus rather than getEventBus(), so listeners on that bus
         // receive the outcome.
         val eventBus = MainApplication.getInstance().commonHelper.eventBus
-        memberService.postUnbind(driverId).F(object: DriverCallback<DriverApiResponse<Any>>(this, tag) {
+        memberService.postUnbind(driverId).F(object: ApiCallback<DriverApiResponse<Any>>(this, tag) {
             override fun onError(code: Int, e: Throwable?) {
                 // Both outcomes also send VisibilityEvent(false), always after the outcome event.
                 eventBus.j(EventUnbindSuccess(EventBusHolder.Outcome.Failed))
@@ -156,7 +156,7 @@ class MemberManager: BaseDriverRequestManager() {
     fun putBindUpdateNickname(vendorId: String?, nickname: String, extra: String?) {
         // vendorId may be null, which yields the tag "putBindUpdateNickname-null".
         val tag = "putBindUpdateNickname-$vendorId"
-        memberService.putUpdateNickname(vendorId, nickname, extra).F(object: DriverCallback<DriverApiResponse<Any>>(this, tag) {
+        memberService.putUpdateNickname(vendorId, nickname, extra).F(object: ApiCallback<DriverApiResponse<Any>>(this, tag) {
             override fun onError(code: Int, e: Throwable?) {
                 getEventBus().j(EventNicknameSuccess(EventBusHolder.Outcome.Failed))
             }

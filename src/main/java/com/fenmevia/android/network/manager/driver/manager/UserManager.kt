@@ -1,6 +1,6 @@
 package com.fenmevia.android.network.manager.driver.manager
 
-import callback.DriverCallback
+import app.callback.ApiCallback
 import com.ixvito.library.common.EventBusHolder
 import com.fenmevia.android.model.data.DriverUserData
 import com.fenmevia.android.network.manager.driver.service.UserService
@@ -13,7 +13,7 @@ class UserManager: BaseDriverRequestManager() {
     class EventDriverProfile(mode: EventBusHolder.Outcome, val driverUserData: DriverUserData?, fromTag: String?): EventResult(mode)
 
     fun getDriverProfile(fromTag: String?) {
-        userService.getDriverProfile().F(object: DriverCallback<DriverApiResponse<DriverUserData>> (this, "getDriverProfile") {
+        userService.getDriverProfile().F(object: ApiCallback<DriverApiResponse<DriverUserData>> (this, "getDriverProfile") {
             // An error always carries null profile data.
             override fun onError(code: Int, e: Throwable?) {
                 getEventBus().j(EventDriverProfile(EventBusHolder.Outcome.Failed, null, fromTag))

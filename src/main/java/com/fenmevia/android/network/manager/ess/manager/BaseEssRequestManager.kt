@@ -3,7 +3,7 @@ package com.fenmevia.android.network.manager.ess.manager
 import app.api.HeaderInterceptor
 import auth.TokenRefreshAuthenticator
 import com.ixvito.library.network.New.BaseRequestManager
-import json.GsonProvider
+import app.gson.GsonProvider
 import retrofit2.Retrofit
 
 open class BaseEssRequestManager : BaseRequestManager() {

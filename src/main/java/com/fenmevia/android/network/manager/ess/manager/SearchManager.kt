@@ -1,7 +1,7 @@
 package com.fenmevia.android.network.manager.ess.manager
 
 import android.text.TextUtils
-import callback.ApiCallback
+import app.callback.ApiCallback
 import com.ixvito.library.common.ApiState.Outcome
 import com.fenmevia.android.common.constant.ProductType
 import com.fenmevia.android.model.data.search.SearchAllNews

@@ -3,7 +3,7 @@ package com.fenmevia.android.network.manager.fenmevia.manager
 import auth.TokenRefreshAuthenticator
 import ci.t_2
 import com.ixvito.library.network.New.BaseRequestManager
-import json.GsonFactory
+import app.gson.GsonProvider
 import app.api.HeaderInterceptor
 
 open class BaseFenmeviaRequestManager : BaseRequestManager() {
@@ -12,7 +12,7 @@ open class BaseFenmeviaRequestManager : BaseRequestManager() {
         fun getRetrofit(): t_2 {
             // The base URL and the header interceptor receive the same host string, so change them
             // together.
-            return BaseRequestManager.getRetrofit("https://api.finance.example", HeaderInterceptor("https://api.finance.example"), TokenRefreshAuthenticator(), GsonFactory.getInstance().create())
+            return BaseRequestManager.getRetrofit("https://api.finance.example", HeaderInterceptor("https://api.finance.example"), TokenRefreshAuthenticator(), GsonProvider.getCustomGsonBuilder().create())
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.fenmevia.android.network.manager.fenmevia.manager;
 
-import callback.ResponseCallback;
+import app.callback.ApiCallback;
 
 import com.ixvito.library.common.EventBusHolder.Outcome;
 import com.fenmevia.android.model.data.chatroom.ChatRequestBody;
@@ -21,7 +21,7 @@ public class ChatManager extends BaseFenmeviaRequestManager {
         String callTag = "sendMessage-" + message + "--token-" + token;
 
         ChatRequestBody body = new ChatRequestBody(message, token);
-        chatService.sendMessage(body).enqueue(new ResponseCallback<FenmeviaApiResponse<Object>>(this, callTag) {
+        chatService.sendMessage(body).enqueue(new ApiCallback<FenmeviaApiResponse<Object>>(this, callTag) {
             @Override
             public void onError(int errorCode, Throwable error) {
                 // Every outcome produces exactly one EventSendMessage with the original message

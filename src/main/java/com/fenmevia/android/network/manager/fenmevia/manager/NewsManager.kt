@@ -2,7 +2,7 @@ package com.fenmevia.android.network.manager.fenmevia.manager
 
 import app.account.UserSession
 import android.text.TextUtils
-import callback.ApiCallback
+import app.callback.ApiCallback
 import com.ixvito.library.common.EventBusHolder
 import com.fenmevia.android.common.constant.NewsTab
 import com.fenmevia.android.model.data.news.LatestNews

@@ -1,6 +1,6 @@
 package com.fenmevia.android.network.manager.fenmevia.manager
 
-import callback.ApiCallback
+import app.callback.ApiCallback
 import com.ixvito.library.common.EventBusHolder
 import com.ixvito.library.common.EventBusHolder.Outcome
 import com.fenmevia.android.model.data.notification.LectureNotification

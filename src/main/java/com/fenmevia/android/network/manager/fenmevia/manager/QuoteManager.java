@@ -1,6 +1,6 @@
 package com.fenmevia.android.network.manager.fenmevia.manager;
 
-import callback.ResponseCallback;
+import app.callback.ApiCallback;
 
 import com.ixvito.library.common.EventBusHolder;
 import com.ixvito.library.common.EventBusHolder.Outcome;
@@ -39,7 +39,7 @@ public class QuoteManager extends BaseFenmeviaRequestManager {
         // The bus is fetched once before enqueue, so the callback uses the same instance however
         // the call ends.
         final c_2 eventBus = getEventBus();
-        apiCall.enqueue(new ResponseCallback<FenmeviaApiPageResponse<ArrayList<News>>>(this, callTag) {
+        apiCall.enqueue(new ApiCallback<FenmeviaApiPageResponse<ArrayList<News>>>(this, callTag) {
             @Override
             public void onError(int errorCode, Throwable error) {
                 eventBus.j(new EventGetRelatedNews(Outcome.Failed, null, symbolIds, page));
@@ -77,7 +77,7 @@ public class QuoteManager extends BaseFenmeviaRequestManager {
         // Searches the title field only, with symbolId as the query text.
         Call<FenmeviaApiPageResponse<ArrayList<News>>> apiCall = quoteService.getForexRelatedNews(symbolId, "title", page);
         String callTag = "getRelatedNews-" + symbolId;
-        apiCall.enqueue(new ResponseCallback<FenmeviaApiPageResponse<ArrayList<News>>>(this, callTag) {
+        apiCall.enqueue(new ApiCallback<FenmeviaApiPageResponse<ArrayList<News>>>(this, callTag) {
             @Override
             public void onError(int errorCode, Throwable error) {
                 // In this event the symbolId field carries keyNews, not the searched symbolId.

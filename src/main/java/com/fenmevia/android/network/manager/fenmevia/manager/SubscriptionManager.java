@@ -2,7 +2,7 @@ package com.fenmevia.android.network.manager.fenmevia.manager;
 
 import app.account.UserSession;
 
-import callback.ResponseCallback;
+import app.callback.ApiCallback;
 
 import com.ixvito.library.common.EventBusHolder.Outcome;
 import com.fenmevia.android.model.data.member.FreeTrialAbility;
@@ -28,7 +28,7 @@ public class SubscriptionManager extends BaseFenmeviaRequestManager {
         String callTag = "checkFreeTrialAbility - " + fromTag;
 
         Call<FenmeviaApiResponse<HashMap<String, FreeTrialAbility>>> apiCall = subscriptionService.checkFreeTrialAbility(productId);
-        apiCall.enqueue(new ResponseCallback<FenmeviaApiResponse<HashMap<String, FreeTrialAbility>>>(this, callTag) {
+        apiCall.enqueue(new ApiCallback<FenmeviaApiResponse<HashMap<String, FreeTrialAbility>>>(this, callTag) {
             @Override
             public void onError(int errorCode, Throwable error) {
                 // Failure events carry a null ability, so only Success guarantees that ability is

@@ -1,7 +1,7 @@
 package com.fenmevia.android.network.manager.fund.manager
 
 import app.data.cache.FundDetailCache
-import callback.ApiCallback
+import app.callback.ApiCallback
 import com.ixvito.library.common.EventBusHolder
 import com.ixvito.library.common.PreferenceStore
 import com.fenmevia.android.common.constant.ChartPeriod

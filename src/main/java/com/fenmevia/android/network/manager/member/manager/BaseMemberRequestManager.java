@@ -2,7 +2,7 @@ package com.fenmevia.android.network.manager.member.manager;
 
 import retrofit2.Retrofit;
 
-import config.NetworkConfig;
+import app.gson.GsonProvider;
 
 import app.api.HeaderInterceptor;
 
@@ -17,7 +17,7 @@ class BaseMemberRequestManager extends BaseRequestManager {
      * a token-refresh authenticator attached.
      */
     static Retrofit getRetrofit() {
-        return BaseRequestManager.getRetrofit("https://member.api.example", new HeaderInterceptor("https://member.api.example"), new TokenRefreshAuthenticator(), NetworkConfig.getInstance().getClientConfig());
+        return BaseRequestManager.getRetrofit("https://member.api.example", new HeaderInterceptor("https://member.api.example"), new TokenRefreshAuthenticator(), GsonProvider.getCustomGsonBuilder().create());
     }
 
 }

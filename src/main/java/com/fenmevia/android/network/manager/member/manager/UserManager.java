@@ -2,7 +2,7 @@ package com.fenmevia.android.network.manager.member.manager;
 
 import app.account.UserSession;
 
-import callback.ApiCallback;
+import app.callback.ApiCallback;
 
 import retrofit2.Response;
 

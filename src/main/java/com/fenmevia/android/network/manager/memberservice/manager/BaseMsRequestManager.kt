@@ -1,7 +1,7 @@
 package com.fenmevia.android.network.manager.memberservice.manager
 
 import app.api.HeaderInterceptor
-import app.converter.ConverterProvider
+import app.gson.GsonProvider
 import auth.TokenRefreshAuthenticator
 import com.ixvito.library.network.New.BaseRequestManager
 import retrofit2.Retrofit
@@ -15,6 +15,6 @@ open class BaseMsRequestManager  : BaseRequestManager(){
         @JvmStatic
         val retrofit : Retrofit
             get() = BaseRequestManager.getRetrofit("https://member-api.example", HeaderInterceptor("https://member-api.example"),
-                TokenRefreshAuthenticator(), ConverterProvider.getInstance().create())
+                TokenRefreshAuthenticator(), GsonProvider.getCustomGsonBuilder().create())
     }
 }

@@ -17,7 +17,7 @@ import com.fenmevia.android.model.data.member.UpdatePortfolioRequestBody
 import com.fenmevia.android.network.manager.memberservice.service.PortfolioService
 import com.fenmevia.android.network.manager.memberservice.util.MsApiResponse
 import com.fenmevia.android.network.util.EventResult
-import callback.ResponseCallback
+import app.callback.ApiCallback
 import java.util.Locale
 
 @Suppress("RedundantVisibilityModifier")
@@ -228,7 +228,7 @@ public class PortfolioManager : BaseMsRequestManager() {
     fun getPortfolio(groupId: String?, productType: SecurityType, from: String) {
         val debugTag = "getPortfolio-$groupId"
         portfolioService.getPortfolio(productType.serverString, groupId)
-                .enqueue(object : ResponseCallback<MsApiResponse<HashMap<String, PortfolioList>>>(this, debugTag) {
+                .enqueue(object : ApiCallback<MsApiResponse<HashMap<String, PortfolioList>>>(this, debugTag) {
 
 
                     override fun onSuccess(response: MsApiResponse<HashMap<String, PortfolioList>>?) {
@@ -273,7 +273,7 @@ public class PortfolioManager : BaseMsRequestManager() {
         val symbolIds = arrayListOf(symbolId)
         val body = AddPortfolioRequestBody(productType.serverString, groupIdInt, symbolIds)
         portfolioService.addPortfolio(1, body)
-                .enqueue(object : ResponseCallback<MsApiResponse<HashMap<String, PortfolioList>>>(this, debugTag) {
+                .enqueue(object : ApiCallback<MsApiResponse<HashMap<String, PortfolioList>>>(this, debugTag) {
                     override fun onError(statusCode: Int, t: Throwable) {
                         eventBus.post(EventAddPortfolio(EventBusHolder.Outcome.Failed, groupId, symbolId, t, statusCode))
                         // The failure toast is shown only on a network error. A response with null
@@ -322,7 +322,7 @@ public class PortfolioManager : BaseMsRequestManager() {
         // parsed integers.
         val body = AddMultiplePortfolioRequestBody(productType.serverString, groupIdsInt, 0)
         portfolioService.addMultiplePortfolio(symbolId, body)
-                .enqueue(object : ResponseCallback<MsApiResponse<HashMap<String, PortfolioList>>>(this, debugTag) {
+                .enqueue(object : ApiCallback<MsApiResponse<HashMap<String, PortfolioList>>>(this, debugTag) {
 
                     override fun onError(statusCode: Int, t: Throwable) {
                         eventBus.post(EventAddMultiplePortfolio(EventBusHolder.Outcome.Failed, groupIds, symbolId, t, statusCode))
@@ -364,7 +364,7 @@ public class PortfolioManager : BaseMsRequestManager() {
         val debugTag = "updatePortfolio-$groupId"
         val body = UpdatePortfolioByTypeRequestBody(groupIdInt, symbolsItems)
         portfolioService.updatePortfolio(productType.serverString, 1, body)
-                .enqueue(object : ResponseCallback<MsApiResponse<HashMap<String, PortfolioList>>>(this, debugTag) {
+                .enqueue(object : ApiCallback<MsApiResponse<HashMap<String, PortfolioList>>>(this, debugTag) {
                     override fun onSuccess(response: MsApiResponse<HashMap<String, PortfolioList>>?) {
                         if (response != null && response.data != null) {
                             updatePortfolioPool(groupId, response.data[groupId])
@@ -402,7 +402,7 @@ public class PortfolioManager : BaseMsRequestManager() {
         val debugTag = "updatePortfolio-$groupId"
         val body = UpdatePortfolioRequestBody(groupIdInt, symbolsItems)
         portfolioService.updatePortfolio(body)
-                .enqueue(object : ResponseCallback<MsApiResponse<HashMap<String, PortfolioList>>>(this, debugTag) {
+                .enqueue(object : ApiCallback<MsApiResponse<HashMap<String, PortfolioList>>>(this, debugTag) {
                     override fun onSuccess(response: MsApiResponse<HashMap<String, PortfolioList>>?) {
                         if (response != null && response.data != null) {
                             updatePortfolioPool(groupId, response.data[groupId])
@@ -427,7 +427,7 @@ public class PortfolioManager : BaseMsRequestManager() {
         val debugTag = "deletePortfolio-$groupId // symbolId$symbolId"
         // groupId is passed through as a string with no integer check, unlike addPortfolio.
         portfolioService.deletePortfolio(1, groupId, symbolId)
-                .enqueue(object : ResponseCallback<MsApiResponse<HashMap<String, PortfolioList>>>(this, debugTag) {
+                .enqueue(object : ApiCallback<MsApiResponse<HashMap<String, PortfolioList>>>(this, debugTag) {
                     override fun onError(statusCode: Int, t: Throwable) {
                         eventBus.post(EventDeletePortfolio(EventBusHolder.Outcome.Failed, groupId, symbolId,
                                 t))
@@ -464,7 +464,7 @@ public class PortfolioManager : BaseMsRequestManager() {
         // The group ids are sent as one comma-joined string, for example ["3", "7"] becomes "3,7".
         // An empty list gives an empty string.
         val service = portfolioService.deleteMultiplePortfolio(symbolId, TextUtils.join(",", groupIds))
-        service.enqueue(object : ResponseCallback<MsApiResponse<HashMap<String, PortfolioList>>>(this, debugTag) {
+        service.enqueue(object : ApiCallback<MsApiResponse<HashMap<String, PortfolioList>>>(this, debugTag) {
             override fun onError(statusCode: Int, t: Throwable) {
                 eventBus.post(EventDeleteMultiplePortfolio(EventBusHolder.Outcome.Failed, groupIds, symbolId, t))
                 if (withToast) {
@@ -499,7 +499,7 @@ public class PortfolioManager : BaseMsRequestManager() {
     fun rename(groupId: String, newName: String, from: String) {
         val debugTag = "rename-$groupId // name-$newName"
         portfolioService.rename(groupId, UpdatePortfolioNameRequestBody(newName))
-                .enqueue(object : ResponseCallback<MsApiResponse<Any>>(this, debugTag) {
+                .enqueue(object : ApiCallback<MsApiResponse<Any>>(this, debugTag) {
 
                     override fun onSuccess(response: MsApiResponse<Any>?) {
                         // Success needs non-null data even though its type is Any. The local name
@@ -524,7 +524,7 @@ public class PortfolioManager : BaseMsRequestManager() {
     fun createNewPortfolio(groupId: String, newName: String, from: String) {
         val debugTag = "createNewPortfolio-$groupId // name-$newName"
         portfolioService.create(groupId, UpdatePortfolioNameRequestBody(newName))
-                .enqueue(object : ResponseCallback<MsApiResponse<Any>>(this, debugTag) {
+                .enqueue(object : ApiCallback<MsApiResponse<Any>>(this, debugTag) {
 
                     // Only a response with non-null data creates the local entry. Otherwise the
                     // store is left untouched.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.account.TagFollowManager;
 
-import callback.ApiCallback;
+import app.callback.ApiCallback;
 
 import com.ixvito.library.common.EventBusHolder.Outcome;
 import com.fenmevia.android.model.data.member.AddTagRequestBody;

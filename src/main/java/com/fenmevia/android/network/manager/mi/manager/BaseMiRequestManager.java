@@ -3,7 +3,7 @@ package com.fenmevia.android.network.manager.mi.manager;
 import com.ixvito.library.network.New.BaseRequestManager;
 
 import auth.TokenRefreshAuthenticator;
-import config.NetworkConfig;
+import app.gson.GsonProvider;
 import app.api.HeaderInterceptor;
 import retrofit2.Retrofit;
 
@@ -13,6 +13,6 @@ import retrofit2.Retrofit;
  */
 class BaseMiRequestManager extends BaseRequestManager {
     static Retrofit getRetrofit() {
-        return getRetrofit("https://marketinfo.api.example", new HeaderInterceptor("https://marketinfo.api.example"), new TokenRefreshAuthenticator(), NetworkConfig.getInstance().getOptions());
+        return getRetrofit("https://marketinfo.api.example", new HeaderInterceptor("https://marketinfo.api.example"), new TokenRefreshAuthenticator(), GsonProvider.getCustomGsonBuilder().create());
     }
 }

@@ -10,7 +10,7 @@ import com.fenmevia.android.network.manager.mi.service.MarketInfoService;
 import com.fenmevia.android.network.manager.mi.util.MiApiResponse;
 import com.fenmevia.android.network.util.EventResult;
 
-import callback.RequestCallback;
+import app.callback.ApiCallback;
 
 /**
  * Fetches market-info data per symbol. Results reach callers only as event-bus posts, never as
@@ -100,7 +100,7 @@ public class MarketInfoManager extends BaseMiRequestManager {
         String tag = "getSymbolProfile-" + symbolId;
 
         marketInfoService.getSymbolInfo(symbolId)
-                .enqueue(new RequestCallback<MiApiResponse<SymbolProfile>>(this, tag) {
+                .enqueue(new ApiCallback<MiApiResponse<SymbolProfile>>(this, tag) {
 
                     @Override
                     public void onSuccess(MiApiResponse<SymbolProfile> response) {
@@ -132,7 +132,7 @@ public class MarketInfoManager extends BaseMiRequestManager {
         String tag = "getEps-" + symbolId;
 
         marketInfoService.getEps(symbolId)
-                .enqueue(new RequestCallback<MiApiResponse<Eps>>(this, tag) {
+                .enqueue(new ApiCallback<MiApiResponse<Eps>>(this, tag) {
 
                     @Override
                     public void onSuccess(MiApiResponse<Eps> response) {
@@ -161,7 +161,7 @@ public class MarketInfoManager extends BaseMiRequestManager {
         String tag = "getMargin-" + symbolId;
 
         marketInfoService.getMargin(symbolId)
-                .enqueue(new RequestCallback<MiApiResponse<Margin>>(this, tag) {
+                .enqueue(new ApiCallback<MiApiResponse<Margin>>(this, tag) {
 
                     @Override
                     public void onSuccess(MiApiResponse<Margin> response) {
@@ -189,7 +189,7 @@ public class MarketInfoManager extends BaseMiRequestManager {
         String tag = "getInvestors-" + symbolId;
 
         marketInfoService.getInvestors(symbolId)
-                .enqueue(new RequestCallback<MiApiResponse<Investors>>(this, tag) {
+                .enqueue(new ApiCallback<MiApiResponse<Investors>>(this, tag) {
 
                     @Override
                     public void onSuccess(MiApiResponse<Investors> response) {
@@ -217,7 +217,7 @@ public class MarketInfoManager extends BaseMiRequestManager {
         String tag = "getRevenue-" + symbolId;
 
         marketInfoService.getRevenue(symbolId)
-                .enqueue(new RequestCallback<MiApiResponse<Revenue>>(this, tag) {
+                .enqueue(new ApiCallback<MiApiResponse<Revenue>>(this, tag) {
 
                     @Override
                     public void onSuccess(MiApiResponse<Revenue> response) {

@@ -1,6 +1,6 @@
 package com.fenmevia.android.network.manager.reuter.manager;
 
-import callback.RequestCallback;
+import app.callback.ApiCallback;
 
 import com.ixvito.library.common.EventBusHolder;
 import com.fenmevia.android.MainApplication;
@@ -36,7 +36,7 @@ public class ChartingManagerOld extends BaseReuterRequestManager{
         String key = "getChartingHistory-"+symbolId+"-from-"+from+"-to-"+to+"-period-"+period+"-needQuote-"+wantQuoteLine;
         // The quote-line flag is sent as "1" or "0".
         Call<ReuterApiResponse<SymbolChart>> call = chartingService.getChartingHistory(symbolId, from, to, period.getResolution(), (wantQuoteLine)?"1":"0");
-        call.enqueue(new RequestCallback<ReuterApiResponse<SymbolChart>>(this, key) {
+        call.enqueue(new ApiCallback<ReuterApiResponse<SymbolChart>>(this, key) {
             @Override
             public void onSuccess(ReuterApiResponse<SymbolChart> response) {
                 EventGetChartingHistory event;

@@ -1,6 +1,6 @@
 package com.fenmevia.android.network.manager.reuter.manager
 
-import callback.ApiCallback
+import app.callback.ApiCallback
 import com.ixvito.library.common.EventBusHolder
 import com.fenmevia.android.model.data.search.SearchHotResult
 import com.fenmevia.android.network.manager.reuter.service.GaService

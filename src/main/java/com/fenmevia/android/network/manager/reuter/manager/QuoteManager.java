@@ -1,6 +1,6 @@
 package com.fenmevia.android.network.manager.reuter.manager;
 
-import callback.RequestCallback;
+import app.callback.ApiCallback;
 
 import com.ixvito.library.common.EventBusHolder;
 import com.ixvito.library.common.EventBusHolder.Outcome;
@@ -30,7 +30,7 @@ public class QuoteManager extends BaseReuterRequestManager {
     public void getQuotes(final String symbolIds) {
         String key = "getQuotes-" + symbolIds;
         Call<ReuterApiResponse<ArrayList<Quote>>> call = quoteService.getQuotes(symbolIds);
-        call.enqueue(new RequestCallback<ReuterApiResponse<ArrayList<Quote>>>(this, key) {
+        call.enqueue(new ApiCallback<ReuterApiResponse<ArrayList<Quote>>>(this, key) {
             @Override
             public void onSuccess(ReuterApiResponse<ArrayList<Quote>> response) {
                 // Quotes are cached before the event is posted, so subscribers reading QuoteCache
@@ -46,7 +46,7 @@ public class QuoteManager extends BaseReuterRequestManager {
 
             @Override
             public void onError(int errorCode, Throwable t) {
-                // Request failures carry RequestCallback's errorCode where a status code would go.
+                // Request failures carry ApiCallback's errorCode where a status code would go.
                 QuoteManager.this.getEventBus().post(new EventQuotes(EventBusHolder.Outcome.Failed, symbolIds, errorCode));
             }
         });
@@ -58,7 +58,7 @@ public class QuoteManager extends BaseReuterRequestManager {
         String key = "getQuotes-" + symbolIds + " columnType-" + columnType;
         // A null columnType sends null as the format key instead of throwing.
         Call<ReuterApiResponse<ArrayList<Quote>>> call = quoteService.getMainThemeQuotes(symbolIds, columnType != null ? columnType.getServerKey() : null);
-        call.enqueue(new RequestCallback<ReuterApiResponse<ArrayList<Quote>>>(this, key) {
+        call.enqueue(new ApiCallback<ReuterApiResponse<ArrayList<Quote>>>(this, key) {
             @Override
             public void onSuccess(ReuterApiResponse<ArrayList<Quote>> response) {
                 if (response.getResult() != null) {

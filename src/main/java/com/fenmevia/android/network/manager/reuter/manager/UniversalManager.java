@@ -1,6 +1,6 @@
 package com.fenmevia.android.network.manager.reuter.manager;
 
-import callback.RequestCallback;
+import app.callback.ApiCallback;
 
 import com.ixvito.library.common.EventBusHolder;
 import com.ixvito.library.common.EventBusHolder.Outcome;
@@ -55,7 +55,7 @@ public class UniversalManager extends BaseReuterRequestManager{
         // columnType must be non-null, since getServerKey() is called on it without a check.
         Call<ReuterApiPageResponse<ArrayList<Quote>>> call = universalService.universal(universalType.getServerTypeString(), columnType.getServerKey(), page, pageSize);
 
-        Objects.requireNonNull(call).enqueue(new RequestCallback<ReuterApiPageResponse<ArrayList<Quote>>>(this, key) {
+        Objects.requireNonNull(call).enqueue(new ApiCallback<ReuterApiPageResponse<ArrayList<Quote>>>(this, key) {
             @Override
             public void onSuccess(ReuterApiPageResponse<ArrayList<Quote>> response) {
                 // Both the page wrapper and its inner list must be non-null; otherwise the outcome
@@ -82,7 +82,7 @@ public class UniversalManager extends BaseReuterRequestManager{
     }
 
     /**
-     * errorCode is -1 for an empty payload, or RequestCallback's code for a failed request.
+     * errorCode is -1 for an empty payload, or ApiCallback's code for a failed request.
      */
     private void noResponseData(MarketCategory marketCategory, int errorCode, Integer page){
         if(marketCategory.hasPagination()){

@@ -1,6 +1,6 @@
 package com.fenmevia.android.network.manager.reuter.manager;
 
-import callback.RequestCallback;
+import app.callback.ApiCallback;
 
 import com.ixvito.library.common.EventBusHolder;
 import com.ixvito.library.common.EventBusHolder.Outcome;
@@ -27,8 +27,8 @@ public class WarrantManager extends BaseReuterRequestManager {
      * Shared callback for both warrant lookups; isEmegaWarrant goes into every event so
      * subscribers can tell which lookup replied.
      */
-    private RequestCallback<ReuterApiResponse<ArrayList<Warrant>>> genCYWebCallback(String key, final String symbolIds, final int newsId, final String warrantName, final boolean isEmegaWarrant){
-        return new RequestCallback<ReuterApiResponse<ArrayList<Warrant>>>(this, key) {
+    private ApiCallback<ReuterApiResponse<ArrayList<Warrant>>> genCYWebCallback(String key, final String symbolIds, final int newsId, final String warrantName, final boolean isEmegaWarrant){
+        return new ApiCallback<ReuterApiResponse<ArrayList<Warrant>>>(this, key) {
             @Override
             public void onSuccess(ReuterApiResponse<ArrayList<Warrant>> response) {
                 // A non-null result, even an empty list, counts as Success; a null result is
@@ -91,7 +91,7 @@ public class WarrantManager extends BaseReuterRequestManager {
         }
 
         /**
-         * statusCode is either the response's status code or RequestCallback's errorCode.
+         * statusCode is either the response's status code or ApiCallback's errorCode.
          */
         EventWarrants(boolean isEmegaWarrant, Outcome outcome, String symbolIds, int newsId, int statusCode) {
             super(outcome, statusCode);

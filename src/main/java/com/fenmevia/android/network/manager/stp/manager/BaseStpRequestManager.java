@@ -4,7 +4,7 @@ import app.api.HeaderInterceptor;
 
 import auth.TokenRefreshAuthenticator;
 
-import client.ClientProvider;
+import app.gson.GsonProvider;
 
 import com.ixvito.library.network.New.BaseRequestManager;
 
@@ -20,6 +20,6 @@ public class BaseStpRequestManager extends BaseRequestManager {
         return getRetrofit("https://stp.example",
                 new HeaderInterceptor("https://stp.example"),
                 new TokenRefreshAuthenticator(),
-                ClientProvider.getInstance().getClient());
+                GsonProvider.getCustomGsonBuilder().create());
     }
 }

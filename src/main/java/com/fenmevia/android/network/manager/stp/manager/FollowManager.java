@@ -2,7 +2,7 @@ package com.fenmevia.android.network.manager.stp.manager;
 
 import app.account.UserSession;
 
-import callback.StpCallback;
+import app.callback.ApiCallback;
 
 import com.ixvito.library.common.EventBusHolder;
 import com.fenmevia.android.model.data.stp.FollowStatus;
@@ -28,7 +28,7 @@ public class FollowManager extends BaseStpRequestManager {
 
         // The session id is read at call time, so a changed session applies from the next request
         // on.
-        followService.follow(cognitoId, UserSession.INSTANCE.getHaoSessionId()).F(new StpCallback<StpApiResponse<Object>>(this, tag) {
+        followService.follow(cognitoId, UserSession.INSTANCE.getHaoSessionId()).F(new ApiCallback<StpApiResponse<Object>>(this, tag) {
 
             @Override
             public void onSuccess(StpApiResponse<Object> result) {
@@ -57,7 +57,7 @@ public class FollowManager extends BaseStpRequestManager {
 
         String tag = "getFollowStatus-" + cognitoId;
 
-        followService.getFollowStatus(cognitoId, UserSession.INSTANCE.getHaoSessionId()).F(new StpCallback<StpApiResponse<FollowStatus>>(this,tag) {
+        followService.getFollowStatus(cognitoId, UserSession.INSTANCE.getHaoSessionId()).F(new ApiCallback<StpApiResponse<FollowStatus>>(this,tag) {
             @Override
             public void onSuccess(StpApiResponse<FollowStatus> result) {
                 EventBusHolder.Outcome outcome = EventBusHolder.Outcome.Success;
@@ -88,7 +88,7 @@ public class FollowManager extends BaseStpRequestManager {
 
         String tag = "unFollow-" + cognitoId;
 
-        followService.unFollow(cognitoId, UserSession.INSTANCE.getHaoSessionId()).F(new StpCallback<StpApiResponse<Object>>(this, tag) {
+        followService.unFollow(cognitoId, UserSession.INSTANCE.getHaoSessionId()).F(new ApiCallback<StpApiResponse<Object>>(this, tag) {
 
             @Override
             public void onSuccess(StpApiResponse<Object> result) {

@@ -2,7 +2,7 @@ package com.fenmevia.android.network.manager.stp.manager;
 
 import app.account.UserSession;
 
-import callback.StpCallback;
+import app.callback.ApiCallback;
 
 import com.ixvito.library.common.EventBusHolder;
 import com.fenmevia.android.network.manager.stp.service.LikeService;
@@ -23,7 +23,7 @@ public class LikeManager extends BaseStpRequestManager {
 
         String tag = "like-" + newsId;
 
-        likeService.like(newsId, category, UserSession.INSTANCE.getHaoSessionId()).F(new StpCallback<StpApiResponse<Object>>(this, tag) {
+        likeService.like(newsId, category, UserSession.INSTANCE.getHaoSessionId()).F(new ApiCallback<StpApiResponse<Object>>(this, tag) {
 
             @Override
             public void onSuccess(StpApiResponse<Object> result) {
@@ -54,7 +54,7 @@ public class LikeManager extends BaseStpRequestManager {
         String tag = "unlike-" + newsId;
 
         // Mirrors like; only the service call and the event type differ.
-        likeService.unlike(newsId, category, UserSession.INSTANCE.getHaoSessionId()).F(new StpCallback<StpApiResponse<Object>>(this, tag) {
+        likeService.unlike(newsId, category, UserSession.INSTANCE.getHaoSessionId()).F(new ApiCallback<StpApiResponse<Object>>(this, tag) {
 
             @Override
             public void onSuccess(StpApiResponse<Object> result) {

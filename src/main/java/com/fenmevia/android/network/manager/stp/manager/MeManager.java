@@ -2,7 +2,7 @@ package com.fenmevia.android.network.manager.stp.manager;
 
 import app.account.UserSession;
 
-import callback.StpCallback;
+import app.callback.ApiCallback;
 
 import com.ixvito.library.common.EventBusHolder;
 import com.fenmevia.android.model.data.news.News;
@@ -29,7 +29,7 @@ public class MeManager extends BaseStpRequestManager {
 
         String tag = "getMyNotifications-" + next;
 
-        meService.getMyNotifications(next, LIMIT, UserSession.INSTANCE.getHaoSessionId()).F(new StpCallback<StpApiResponse<ArrayList<Notification>>>(this, tag) {
+        meService.getMyNotifications(next, LIMIT, UserSession.INSTANCE.getHaoSessionId()).F(new ApiCallback<StpApiResponse<ArrayList<Notification>>>(this, tag) {
 
             @Override
             public void onSuccess(StpApiResponse<ArrayList<Notification>> result) {

@@ -3,7 +3,7 @@ package com.fenmevia.android.network.manager.stp.manager;
 import app.account.UserSession;
 
 import app.data.cache.PostCache;
-import callback.StpCallback;
+import app.callback.ApiCallback;
 
 import com.ixvito.library.common.EventBusHolder;
 import com.fenmevia.android.model.data.stp.PostInterface;
@@ -26,7 +26,7 @@ public class MemberManager extends BaseStpRequestManager {
 
         String tag = "getUserProfile-" + cognitoId;
 
-        memberService.getUserProfile(cognitoId).F(new StpCallback<StpApiResponse<User>>(this, tag) {
+        memberService.getUserProfile(cognitoId).F(new ApiCallback<StpApiResponse<User>>(this, tag) {
 
             @Override
             public void onSuccess(StpApiResponse<User> result) {
@@ -56,7 +56,7 @@ public class MemberManager extends BaseStpRequestManager {
 
         String tag = "getUserReaction-" + cognitoId;
 
-        memberService.getUserReaction(cognitoId).F(new StpCallback<StpApiResponse<UserReaction>>(this, tag) {
+        memberService.getUserReaction(cognitoId).F(new ApiCallback<StpApiResponse<UserReaction>>(this, tag) {
 
             @Override
             public void onSuccess(StpApiResponse<UserReaction> result) {
@@ -87,7 +87,7 @@ public class MemberManager extends BaseStpRequestManager {
         // The tag holds only cognitoId, not next, so every page for one user shares the same tag.
         String tag = "getUserPosts-" + cognitoId;
 
-        memberService.getUserPosts(cognitoId, next, UserSession.INSTANCE.getHaoSessionId()).F(new StpCallback<StpApiResponse<ArrayList<PostInterface>>>(this, tag) {
+        memberService.getUserPosts(cognitoId, next, UserSession.INSTANCE.getHaoSessionId()).F(new ApiCallback<StpApiResponse<ArrayList<PostInterface>>>(this, tag) {
 
             @Override
             public void onSuccess(StpApiResponse<ArrayList<PostInterface>> result) {

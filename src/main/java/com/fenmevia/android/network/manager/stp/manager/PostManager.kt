@@ -2,7 +2,7 @@ package com.fenmevia.android.network.manager.stp.manager
 
 import app.account.UserSession
 import app.data.cache.PostCache
-import callback.ApiCallback
+import app.callback.ApiCallback
 import app.dialog.DialogActivity
 import app.util.SymbolUtils
 import com.ixvito.library.common.EventBusHolder

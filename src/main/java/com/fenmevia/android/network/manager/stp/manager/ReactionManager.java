@@ -1,6 +1,6 @@
 package com.fenmevia.android.network.manager.stp.manager;
 
-import callback.StpCallback;
+import app.callback.ApiCallback;
 import app.util.SymbolUtils;
 
 import com.ixvito.library.common.EventBusHolder;
@@ -20,7 +20,7 @@ public class ReactionManager extends BaseStpRequestManager {
 
         String tag = "getNewsReaction-" + newsId;
 
-        reactionService.getNewsReaction(newsId).F(new StpCallback<StpApiResponse<PostReaction>>(this, tag) {
+        reactionService.getNewsReaction(newsId).F(new ApiCallback<StpApiResponse<PostReaction>>(this, tag) {
 
             @Override
             public void onSuccess(StpApiResponse<PostReaction> result) {
@@ -57,7 +57,7 @@ public class ReactionManager extends BaseStpRequestManager {
 
         // Only the request uses the legacy form of the id. The tag and the event keep symbolId as
         // given, so subscribers match on the id they passed in.
-        reactionService.getProductReaction(SymbolUtils.toLegacySymbolId(symbolId)).F(new StpCallback<StpApiResponse<PostReaction>>(this, tag) {
+        reactionService.getProductReaction(SymbolUtils.toLegacySymbolId(symbolId)).F(new ApiCallback<StpApiResponse<PostReaction>>(this, tag) {
 
             @Override
             public void onSuccess(StpApiResponse<PostReaction> result) {

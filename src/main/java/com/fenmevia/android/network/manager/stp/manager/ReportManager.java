@@ -2,7 +2,7 @@ package com.fenmevia.android.network.manager.stp.manager;
 
 import app.account.UserSession;
 
-import callback.StpCallback;
+import app.callback.ApiCallback;
 
 import com.ixvito.library.common.EventBusHolder;
 import com.fenmevia.android.model.data.stp.ReportRequestBody;
@@ -21,7 +21,7 @@ public class ReportManager extends BaseStpRequestManager {
         String tag = "reportAbuse-" + category;
 
 
-        reportService.reportAbuse(postId, new ReportRequestBody(category), UserSession.INSTANCE.getHaoSessionId()).F(new StpCallback<StpApiResponse<Object>>(this, tag) {
+        reportService.reportAbuse(postId, new ReportRequestBody(category), UserSession.INSTANCE.getHaoSessionId()).F(new ApiCallback<StpApiResponse<Object>>(this, tag) {
             @Override
             public void onSuccess(StpApiResponse<Object> result) {
 

@@ -4,7 +4,7 @@ import com.ixvito.library.network.New.BaseRequestManager;
 
 import app.api.HeaderInterceptor;
 import auth.TokenRefreshAuthenticator;
-import client.ClientFactory;
+import app.gson.GsonProvider;
 import retrofit2.Retrofit;
 
 class BaseVideoRequestManager extends BaseRequestManager
@@ -18,6 +18,6 @@ class BaseVideoRequestManager extends BaseRequestManager
         return BaseRequestManager.getRetrofit("https://video.api.example",
                 new HeaderInterceptor("https://video.api.example"),
                 new TokenRefreshAuthenticator(),
-                ClientFactory.instance().build());
+                GsonProvider.getCustomGsonBuilder().create());
     }
 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import callback.ResultCallback;
+import app.callback.ApiCallback;
 
 public class VideoManager extends BaseVideoRequestManager
 {
@@ -36,7 +36,7 @@ public class VideoManager extends BaseVideoRequestManager
                         (int) (c.getTimeInMillis() / 1000),
                         page,
                         10)
-                .enqueue(new ResultCallback<VideoApiPageResponse<ArrayList<VideoNews>>>(this, "getVideoNews")
+                .enqueue(new ApiCallback<VideoApiPageResponse<ArrayList<VideoNews>>>(this, "getVideoNews")
                 {
                     @Override
                     public void onSuccess(VideoApiPageResponse<ArrayList<VideoNews>> response)
