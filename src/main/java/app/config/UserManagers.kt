@@ -11,4 +11,15 @@ class UserManagers {
     fun getUserManager(): UserManager {
         return userManager
     }
+
+    // the other names callers use for the same manager
+    val memberManager get() = userManager
+
+    fun getManager() = userManager
+
+    fun get() = userManager
+
+    fun getApi() = userManager
+
+    fun getMemberApi() = userManager
 }
