@@ -99,7 +99,7 @@ object UserSession {
     /**
      * return true if we have an non-empty token
      */
-    var hasToken: Boolean = false
+    fun hasToken() = !token.isNullOrEmpty()
 
     /**
      * Authorization header value.
@@ -193,10 +193,6 @@ object UserSession {
         // A missing token comes back as "" rather than null, which is why hasToken checks for
         // empty rather than null.
         token = PreferenceStore.getInstance().getString("LOGIN_TOKEN", AppInfo.packageName, "")
-
-        // hasToken is set here and cleared in performLogout; updateToken and saveLoginState leave
-        // it unchanged.
-        hasToken = !TextUtils.isEmpty(token)
     }
 
     /**
@@ -241,10 +237,6 @@ object UserSession {
         PostCache.getInstance().clear()
 
         TagFollowManager.getInstance().clearFollowedTags()
-
-        // Cleared only after the token has been removed, so hasToken never reports a token that is
-        // gone.
-        hasToken = false
 
         // remove all settings from preference
         PreferenceStore.getInstance().clearPreferences(AppInfo.packageName)
