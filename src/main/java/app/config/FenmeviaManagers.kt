@@ -47,4 +47,7 @@ class FenmeviaManagers {
     fun getSubscriptionManager(): SubscriptionManager {
         return subscriptionManager
     }
+
+    // the name the profile refresh uses for it
+    val freeTrialManager get() = subscriptionManager
 }

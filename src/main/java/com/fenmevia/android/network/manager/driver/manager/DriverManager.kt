@@ -20,7 +20,7 @@ class DriverManager : BaseDriverRequestManager() {
      * Built once per manager from the retrofit instance of BaseDriverRequestManager and shared by
      * every request below.
      */
-    private val driverService = retrofit.create(DriverService::class.java)
+    private val driverService = getRetrofit().create(DriverService::class.java)
 
     /**
      * The tag combines order and sort but not page or from, so requests for different pages share

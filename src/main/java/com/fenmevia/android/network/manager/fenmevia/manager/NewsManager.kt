@@ -24,7 +24,7 @@ import app.util.TextHelper
 import java.util.ArrayList
 
 class NewsManager : BaseFenmeviaRequestManager() {
-    private val newsService: NewsService = retrofit.create(NewsService::class.java)
+    private val newsService: NewsService = getRetrofit().create(NewsService::class.java)
     /**
      * This is taken from the base class's eventBus when the manager is built. getNewsBySlug posts
      * through eventBus directly, while the other methods use this field.

@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class NotificationManager : BaseFenmeviaRequestManager() {
-    private val notificationService: NotificationService = retrofit.create(NotificationService::class.java)
+    private val notificationService: NotificationService = getRetrofit().create(NotificationService::class.java)
 
     /**
      * fromTag carries the requester's tag so subscribers can ignore events meant for other

@@ -13,7 +13,7 @@ class SearchManager: BaseFenmeviaRequestManager() {
     class EventTagNews(mode: EventBusHolder.Outcome, var news: List<NewsInV3Search>, var keyword: String, var reset: Boolean, var hasNext: Boolean, var requestCode: Int)
         : EventResult(mode)
 
-    private val searchService = retrofit.create(SearchService::class.java)
+    private val searchService = getRetrofit().create(SearchService::class.java)
 
     /**
      * Returns the event instead of posting it; the request and the parsing both run on the IO

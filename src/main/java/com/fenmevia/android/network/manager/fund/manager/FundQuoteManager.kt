@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class FundQuoteManager : BaseReuterRequestManager() {
-    private var fundService: FundService = retrofit.create(FundService::class.java)
+    private var fundService: FundService = getRetrofit().create(FundService::class.java)
 
     /**
      * Never throws for request or parse failures. Network errors, non-2xx responses and malformed

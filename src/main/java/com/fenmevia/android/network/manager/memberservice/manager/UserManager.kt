@@ -38,8 +38,8 @@ class UserManager :BaseMsRequestManager(){
                     if(response?.data?.user != null) {
                         // The session is updated before the free-trial check and the event, so
                         // both already see the new user and subscription.
-                        UserSession.setUserData(response.data?.user)
-                        UserSession.setSubscriptionInfo(response.data?.fenmeviaSubscription)
+                        UserSession.userData = response.data?.user
+                        UserSession.subscriptionInfo = response.data?.fenmeviaSubscription
 
                         MainApplication.getApplication().fenmeviaCenter.freeTrialManager.checkFreeTrialAbility("level2",
                             from)

@@ -30,7 +30,7 @@ class PostManager : BaseStpRequestManager() {
      * request.
      */
     private val LIMIT = 10
-    private val postService = retrofit.create(PostService::class.java)
+    private val postService = getRetrofit().create(PostService::class.java)
 
     /**
      * uuid is the created post's id, or -1 when creation failed.
@@ -99,7 +99,7 @@ class PostManager : BaseStpRequestManager() {
             // together with this manager, as its second argument.
             postService.createPost(
                 PostRequestBody(uuid, statusCode, content),
-                UserSession.getHaoSessionId()
+                UserSession.haoSessionId
             ).enqueue(object : ApiCallback<StpApiResponse<PostUuid>>(this@PostManager, this) {
                 override fun onError(statusCode: Int, t: Throwable) {
                     // A failed create reports -1 as the new uuid. originalUuid repeats the uuid
@@ -125,7 +125,7 @@ class PostManager : BaseStpRequestManager() {
             postService.createNewsPost(
                 newsId,
                 ProductPostRequestBody(content),
-                UserSession.getHaoSessionId()
+                UserSession.haoSessionId
             ).enqueue(object : ApiCallback<StpApiResponse<PostUuid>>(this@PostManager, this) {
                 override fun onError(statusCode: Int, t: Throwable) {
                     eventBus.post(EventCreateNewsPost(EventBusHolder.Outcome.Failed, -1))
@@ -152,7 +152,7 @@ class PostManager : BaseStpRequestManager() {
             postService.createProductPost(
                 SymbolUtils.toLegacySymbolId(symbolId),
                 ProductPostRequestBody(content),
-                UserSession.getHaoSessionId()
+                UserSession.haoSessionId
             ).enqueue(object : ApiCallback<StpApiResponse<PostUuid>>(this@PostManager, this) {
                 override fun onError(statusCode: Int, t: Throwable) {
                     eventBus.post(EventCreateProductPost(EventBusHolder.Outcome.Failed, -1))
@@ -180,7 +180,7 @@ class PostManager : BaseStpRequestManager() {
         "getPost-$uuid".apply {
             postService.getPost(
                 uuid,
-                UserSession.getHaoSessionId()
+                UserSession.haoSessionId
             ).enqueue(object : ApiCallback<StpApiResponse<PostInterface>>(this@PostManager, this) {
                 override fun onError(statusCode: Int, t: Throwable) {
                     eventBus.post(EventGetPost(statusCode, parentUuid, uuid))
@@ -206,7 +206,7 @@ class PostManager : BaseStpRequestManager() {
         "deletePost-$uuid".apply {
             postService.deletePost(
                 uuid,
-                UserSession.getHaoSessionId()
+                UserSession.haoSessionId
             ).enqueue(object : ApiCallback<StpApiResponse<Any>>(this@PostManager, this) {
                 // Both outcomes show a toast on the given activity. Both also post the same event
                 // on this manager's bus and on the application request manager's bus, so listeners
@@ -245,7 +245,7 @@ class PostManager : BaseStpRequestManager() {
         CoroutineScope(Dispatchers.IO).launch {
 
         val response = postService.getPostComments(uuid, "comment", cursor,
-                if (isReply) "desc" else null, UserSession.getHaoSessionId())
+                if (isReply) "desc" else null, UserSession.haoSessionId)
 
         response.body().toString()
         val outcome = if (response.isSuccessful) EventBusHolder.Outcome.Success else EventBusHolder.Outcome.Failed
@@ -297,7 +297,7 @@ class PostManager : BaseStpRequestManager() {
      * body is then parsed into the full response wrapper, including meta.
      */
     suspend fun getNewsPosts(newsId: Int, cursor: String?, limit: Int?) {
-        val response = postService.getNewsPosts(newsId, cursor, limit, UserSession.getHaoSessionId())
+        val response = postService.getNewsPosts(newsId, cursor, limit, UserSession.haoSessionId)
         if (response.isSuccessful) {
             val type = object : TypeToken<StpApiResponse<ArrayList<PostWithNews>>>() {}.type
             val resultElement = response.body()!!
@@ -316,7 +316,7 @@ class PostManager : BaseStpRequestManager() {
 
     suspend fun getLatestPosts(cursor: String?) {
         // Here isReset follows cursor == null on both success and failure.
-        val response = postService.getLatestPosts(cursor, LIMIT, UserSession.getHaoSessionId())
+        val response = postService.getLatestPosts(cursor, LIMIT, UserSession.haoSessionId)
 
         if (response.isSuccessful) {
             val type = object : TypeToken<StpApiResponse<ArrayList<PostWithNews>>>() {}.type
@@ -334,7 +334,7 @@ class PostManager : BaseStpRequestManager() {
     }
 
     suspend fun getPopularPosts(cursor: String?) {
-        val response = postService.getPopularPosts(cursor, LIMIT, UserSession.getHaoSessionId())
+        val response = postService.getPopularPosts(cursor, LIMIT, UserSession.haoSessionId)
 
         if (response.isSuccessful) {
             val type = object : TypeToken<StpApiResponse<ArrayList<PostWithNews>>>() {}.type
@@ -362,7 +362,7 @@ class PostManager : BaseStpRequestManager() {
                 symbolId = SymbolUtils.toLegacySymbolId(symbolId),
                 cursor = cursor,
                 limit = limit,
-                hao = UserSession.getHaoSessionId()
+                hao = UserSession.haoSessionId
             ).enqueue(object : ApiCallback<StpApiResponse<ArrayList<PostInterface>>>(this@PostManager, this) {
                 override fun onError(statusCode: Int, t: Throwable) {
                     // Every outcome of this request is posted to both this manager's bus and the
@@ -398,7 +398,7 @@ class PostManager : BaseStpRequestManager() {
                 hashTag = hashTag,
                 cursor = cursor,
                 limit = LIMIT,
-                hao = UserSession.getHaoSessionId()
+                hao = UserSession.haoSessionId
             ).enqueue(object : ApiCallback<StpApiResponse<ArrayList<PostInterface>>>(this@PostManager, this) {
                 override fun onError(statusCode: Int, t: Throwable) {
                     // Hash tag results go only to this manager's bus, not to the application
