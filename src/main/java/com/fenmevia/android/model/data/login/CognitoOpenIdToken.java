@@ -1,16 +1,16 @@
 package com.fenmevia.android.model.data.login;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class CognitoOpenIdToken {
     /**
      * Reads either "IdentityId" or "identityId", and token likewise in either casing.
      */
-    @JsonName(value = "IdentityId", alternate = "identityId")
+    @SerializedName(value = "IdentityId", alternate = "identityId")
     private String identityId;
-    @JsonName(value = "Token", alternate = "token")
+    @SerializedName(value = "Token", alternate = "token")
     private String token;
-    @JsonName("newcomer")
+    @SerializedName("newcomer")
     private Number newcomer;
 
     public String getIdentityId() {

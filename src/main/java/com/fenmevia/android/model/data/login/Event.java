@@ -1,24 +1,24 @@
 package com.fenmevia.android.model.data.login;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Its fields are only filled from JSON, since there are no setters.
  */
 public class Event {
-    @JsonName(value = "token")
+    @SerializedName(value = "token")
     private String token;
 
-    @JsonName(value = "action")
+    @SerializedName(value = "action")
     private String action;
 
-    @JsonName(value = "source")
+    @SerializedName(value = "source")
     private String source;
 
     /**
      * The JSON key "data" maps to this field.
      */
-    @JsonName(value = "data")
+    @SerializedName(value = "data")
     private EmailAccountDataRequestBody emailAccountData;
 
     public String getToken() {

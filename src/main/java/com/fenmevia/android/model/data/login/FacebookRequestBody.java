@@ -1,13 +1,13 @@
 package com.fenmevia.android.model.data.login;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class FacebookRequestBody {
 
     /**
      * Serialized under the key "access_token".
      */
-    @JsonName(value = "access_token")
+    @SerializedName(value = "access_token")
     protected String access_token;
 
     public FacebookRequestBody(String access_token) {

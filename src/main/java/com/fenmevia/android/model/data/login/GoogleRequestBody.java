@@ -1,12 +1,12 @@
 package com.fenmevia.android.model.data.login;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class GoogleRequestBody {
     /**
      * Serialized under the key "access_token".
      */
-    @JsonName(value = "access_token")
+    @SerializedName(value = "access_token")
     protected String access_token;
 
     public GoogleRequestBody(String access_token) {

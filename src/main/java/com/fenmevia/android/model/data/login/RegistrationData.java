@@ -1,23 +1,23 @@
 package com.fenmevia.android.model.data.login;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class RegistrationData {
-    @JsonName(value = "name")
+    @SerializedName(value = "name")
     private String name;
-    @JsonName(value = "nickname")
+    @SerializedName(value = "nickname")
     private String nickname;
-    @JsonName(value = "uid")
+    @SerializedName(value = "uid")
     private String uid;
-    @JsonName(value = "email")
+    @SerializedName(value = "email")
     private String email;
-    @JsonName(value = "gender")
+    @SerializedName(value = "gender")
     private String gender;
-    @JsonName(value = "avatar")
+    @SerializedName(value = "avatar")
     private String avatar;
-    @JsonName(value = "isVip")
+    @SerializedName(value = "isVip")
     private Number isVip;
-    @JsonName(value = "onBlackList")
+    @SerializedName(value = "onBlackList")
     private Number onBlackList;
 
     public String getAvatar() {

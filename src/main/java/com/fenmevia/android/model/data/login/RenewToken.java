@@ -1,12 +1,12 @@
 package com.fenmevia.android.model.data.login;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class RenewToken {
     /**
      * Accepts the key as either "Token" or "token".
      */
-    @JsonName(value = "Token", alternate = "token")
+    @SerializedName(value = "Token", alternate = "token")
     private String token;
 
     public String getToken() {

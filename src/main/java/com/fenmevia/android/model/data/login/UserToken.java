@@ -1,14 +1,14 @@
 package com.fenmevia.android.model.data.login;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class UserToken {
     /**
      * Both fields accept either a capitalised or a lower-case key.
      */
-    @JsonName(value = "IdentityId", alternate = "identityId")
+    @SerializedName(value = "IdentityId", alternate = "identityId")
     private String identityId;
-    @JsonName(value = "Token", alternate = "token")
+    @SerializedName(value = "Token", alternate = "token")
     private String token;
 
     public String getIdentityId() {
