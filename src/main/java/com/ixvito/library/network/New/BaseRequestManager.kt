@@ -1,5 +1,7 @@
 package com.ixvito.library.network.New
 
+import android.os.Handler
+import android.os.Looper
 import app.config.EnvironmentConfig
 import app.gson.GsonProvider
 import com.google.gson.Gson
@@ -13,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 /**
  * Parent of every request manager: managers post their results on its event bus and build their
  * services from the Retrofit it makes (OkHttp with the api.origin setting, the caller's interceptor and
- * authenticator, Gson).
+ * authenticator, Gson; callbacks on the main thread, as on a device).
  */
 open class BaseRequestManager : EventBusHolder() {
     companion object {
@@ -30,6 +32,7 @@ open class BaseRequestManager : EventBusHolder() {
                 .baseUrl(baseUrl)
                 .client(client.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .build()
         }
     }
