@@ -14,7 +14,7 @@ import com.fenmevia.android.activity.NewsActivity;
 import com.fenmevia.android.activity.SearchActivity;
 import com.fenmevia.android.activity.WebActivity;
 
-import app.resources.StringResources;
+import resources.StringResources;
 
 import java.util.ArrayList;
 import java.util.List;

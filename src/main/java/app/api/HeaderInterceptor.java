@@ -9,7 +9,7 @@ import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
 
 import app.network.NetworkUtils;
-import app.resources.StringResources;
+import resources.StringResources;
 import app.account.UserSession;
 import app.util.Logger2;
 

@@ -7,15 +7,15 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
-import app.activity.BaseActivity
+import app.dialog.DialogActivity
 import app.market.util.TypeSelectListener
-import app.resources.ids.AppManager
+import app.resources.ids.AppApplication
 import app.resources.ids.BaseFragment
 import com.ixvito.library.common.AppUtils
 import com.ixvito.library.control.ImageView.AutoBgImageView
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
-import com.fenmevia.android.common.interfaces.ViewPagerContainerController
+import app.listener.TabSelectable
 
 /**
  * Base for fragments with the shared text title bar. Subclasses opt into screen tracking by
@@ -60,7 +60,7 @@ abstract class TitleBarFragment: BaseFragment() {
     /**
      * Inflated with no parent, so the caller decides where the bar is attached.
      */
-    override fun createTitleBar(inflater: LayoutInflater): View {
+    override fun createTitleBar(inflater: LayoutInflater): View? {
         val view = inflater.inflate(R.layout.widget_anue_title_bar_text, null)
         titleBar = view.findViewById(R.id.title_bar) // Title bar
         centerContainer = view.findViewById(R.id.title_bar_center_container)
@@ -88,8 +88,8 @@ abstract class TitleBarFragment: BaseFragment() {
     private fun toggleSetting(v: View) {
         // Each tap inverts the main activity's setting flag, so two taps restore the original
         // state.
-        val enable = AppManager.getInstance2().mainActivity.viewManager.isSettingEnabled()
-        AppManager.getInstance2().mainActivity.viewManager.setSettingEnabled(!enable)
+        val enable = AppApplication.getInstance().mainActivity.viewManager.isDrawerOpen()
+        AppApplication.getInstance().mainActivity.viewManager.setDrawerOpen(!enable)
     }
 
     protected open fun getTitleResId(): Int? {
@@ -98,7 +98,7 @@ abstract class TitleBarFragment: BaseFragment() {
 
     protected fun refreshActivity() {
         val activity = activity
-        if (activity is BaseActivity) {
+        if (activity is DialogActivity) {
             activity.hideLoading()
         }
     }
@@ -127,7 +127,7 @@ abstract class TitleBarFragment: BaseFragment() {
 
     fun showTitleBarActionWithSubtitle(iconId: Int, lTitle: String?, message: String?, positiveText: Int, positiveListener: View.OnClickListener?, negativeText: Int, negativeListener: View.OnClickListener?, subtitle: String?) {
         val activity = activity
-        if (activity is BaseActivity) {
+        if (activity is DialogActivity) {
             activity.showAlertDialog(iconId, lTitle, message, positiveText, positiveListener, negativeText, negativeListener, subtitle, true)
         }
     }
@@ -145,7 +145,7 @@ abstract class TitleBarFragment: BaseFragment() {
 
     protected fun goBack() {
         val activity = activity
-        if (activity is BaseActivity) {
+        if (activity is DialogActivity) {
             activity.showLoading()
         }
     }
@@ -158,7 +158,7 @@ abstract class TitleBarFragment: BaseFragment() {
     @SuppressLint("ShowToast")
     protected fun showToast(message: String?) {
         val activity = activity
-        if (activity is BaseActivity) {
+        if (activity is DialogActivity) {
             activity.showToastMessage(message)
         }
     }
@@ -166,10 +166,10 @@ abstract class TitleBarFragment: BaseFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // All three conditions must hold. Returning true from isViewPagerContainer() requires
-        // implementing ViewPagerContainerController, or the cast below throws ClassCastException.
+        // implementing TabSelectable, or the cast below throws ClassCastException.
         if (isViewPagerContainer() && isAttachViewPager() && isVisibleToUser) {
             logPageEvent(this)
-            val pagerFragment = (this as ViewPagerContainerController).currentFragment
+            val pagerFragment = (this as TabSelectable).currentFragment
             logPageEvent(pagerFragment)
         }
     }
@@ -179,7 +179,7 @@ abstract class TitleBarFragment: BaseFragment() {
      * non-containers, a null page, a container that is not resumed, or an empty screen name.
      */
     private fun logPageEvent(fragment: TitleBarFragment) {
-        if (fragment is ViewPagerContainerController) {
+        if (fragment is TabSelectable) {
             val pagerFragment = fragment.currentFragment
             if (pagerFragment != null
                     && fragment.isResumed && !TextUtils.isEmpty(pagerFragment.getScreenName())) {

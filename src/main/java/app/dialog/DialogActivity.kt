@@ -163,7 +163,7 @@ abstract class DialogActivity : ContainerActivity() {
     }
 
     @SuppressLint("ShowToast")
-    fun showToastMessage(message: String,) {
+    fun showToastMessage(message: String?) {
         runOnMainThread {
             // One Toast is reused, so a new message replaces the visible text instead of queueing
             // another toast.

@@ -35,7 +35,7 @@ import com.fenmevia.android.model.type.PostItemType;
 import com.fenmevia.android.network.manager.stp.manager.PostManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import resource.StringResources;
+import resources.StringResources;
 
 import java.util.ArrayList;
 

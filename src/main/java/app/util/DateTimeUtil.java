@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
 
-import e2.StringResources;
+import resources.StringResources;
 
 import java.text.DateFormat;
 import java.text.ParseException;

@@ -20,7 +20,7 @@ import com.fenmevia.android.model.data.stp.MoreActionItem;
 import com.fenmevia.android.model.data.stp.PostInterface;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import e2.StringResources;
+import resources.StringResources;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package fund.compare
 
 import android.view.View
-import app.StringResources
+import resources.StringResources
 import com.fenmevia.android.R
 import com.fenmevia.android.fragment.compare.widget.PerformanceRow
 import com.fenmevia.android.model.type.EvveZaHolderType
@@ -28,7 +28,7 @@ class EvveZaGenerateHolder2(viewType: Int) : EvveZaHolder(viewType) {
         value.forEachIndexed { index, dataItem ->
             val itemView =
                 View.inflate(
-                    StringResources.getInstance().context,
+                    StringResources.getContext(),
                     R.layout.widget_fund_compare_info_item,
                     null
                 )

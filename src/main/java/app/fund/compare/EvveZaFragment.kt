@@ -30,7 +30,7 @@ import com.fenmevia.android.model.data.fund.holdings.FundInvestmentRegion
 import com.fenmevia.android.model.data.fund.hybrid.FundHybrid
 import com.fenmevia.android.model.data.fund.performance.FundHistoryPerformance
 import com.fenmevia.android.network.manager.fund.manager.FundManager
-import strings.StringResources.getStr
+import resources.StringResources.getStr
 import java.util.Calendar
 import java.util.Comparator
 import java.util.HashMap

@@ -1,6 +1,6 @@
 package app.quote.ext
 
-import core.StringResources
+import resources.StringResources
 
 fun Int.dpToPx(): Float {
     val metrics = StringResources.getContext().resources.displayMetrics

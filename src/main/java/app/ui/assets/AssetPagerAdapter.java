@@ -18,7 +18,7 @@ import app.myasset.detail.PerformanceFragment;
 import app.myasset.detail.TransactionHistoryFragment;
 import app.news2.NewsLandingFragment2;
 import app.ui.adapter.FragmentPagerAdapterBase;
-import app.util.StringResources;
+import resources.StringResources;
 
 import java.util.LinkedList;
 

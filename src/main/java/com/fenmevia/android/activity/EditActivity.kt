@@ -22,7 +22,7 @@ class EditActivity : DialogActivity() {
         }
     }
 
-    override fun createFragment(): BaseFragment {
+    override fun getCurrentFragment2(): BaseFragment {
         return PortfolioEditFragment().apply {
             arguments = intent.extras
         }

@@ -24,7 +24,7 @@ class EvveZaActivity : DialogActivity() {
         }
     }
 
-    override fun createFragment(): BaseFragment {
+    override fun getCurrentFragment2(): BaseFragment {
         // The arguments are the intent extras as passed.
         return EvveZaFragment().apply {
             arguments = intent.extras

@@ -42,7 +42,7 @@ class FundDetailActivity : DialogActivity() {
         }
     }
 
-    override fun createFragment(): BaseFragment {
+    override fun getCurrentFragment2(): BaseFragment {
         return FundDetailFragment2().apply {
             arguments = intent.extras
         }

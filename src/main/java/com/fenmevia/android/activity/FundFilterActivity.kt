@@ -35,7 +35,7 @@ class FundFilterActivity : DialogActivity() {
         }
     }
 
-    override fun createFragment(): BaseFragment {
+    override fun getCurrentFragment2(): BaseFragment {
         return FundFilterFragment(filterListener).apply {
             arguments = intent.extras
         }

@@ -33,7 +33,7 @@ class FundFilterOptionListActivity : DialogActivity() {
         }
     }
 
-    override fun createFragment(): BaseFragment {
+    override fun getCurrentFragment2(): BaseFragment {
         return FundFilterOptionListFragment().apply {
             arguments = intent.extras
         }

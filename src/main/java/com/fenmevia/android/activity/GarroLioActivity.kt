@@ -34,7 +34,7 @@ class GarroLioActivity : DialogActivity() {
         }
     }
 
-    override fun createFragment(): BaseFragment {
+    override fun getCurrentFragment2(): BaseFragment {
         val fragment = GarroLioFragment()
         fragment.arguments = intent.extras
         return fragment

@@ -22,7 +22,7 @@ class InterfaceSettingActivity : DialogActivity() {
         }
     }
 
-    override fun createFragment(): BaseFragment {
+    override fun getCurrentFragment2(): BaseFragment {
         return InterfaceSettingFragment().apply {
             arguments = intent.extras
         }

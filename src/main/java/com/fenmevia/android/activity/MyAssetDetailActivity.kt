@@ -26,7 +26,7 @@ class MyAssetDetailActivity : DialogActivity() {
         }
     }
 
-    override fun createFragment(): BaseFragment {
+    override fun getCurrentFragment2(): BaseFragment {
         return MyAssetDetailFragment().apply {
             arguments = intent.extras
         }

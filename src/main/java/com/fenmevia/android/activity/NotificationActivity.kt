@@ -11,8 +11,7 @@ import com.fenmevia.android.MainApplication
 
 class NotificationActivity : DialogActivity() {
 
-    override val currentFragment2: BaseFragment
-        get() = NotificationLandingFragment().apply { arguments = intent.extras }
+    override fun getCurrentFragment2(): BaseFragment = NotificationLandingFragment().apply { arguments = intent.extras }
 
     companion object {
         /**

@@ -15,8 +15,7 @@ import com.fenmevia.android.model.data.news.detail.NewsDetail
  */
 class PostEditorActivity : DialogActivity() {
 
-    override val currentFragment2: BaseFragment
-        get() = PostEditorFragment().apply { arguments = intent.extras }
+    override fun getCurrentFragment2(): BaseFragment = PostEditorFragment().apply { arguments = intent.extras }
 
     companion object {
 

@@ -11,8 +11,7 @@ import com.fenmevia.android.MainApplication
 
 class SymbolDetailLandingActivity : DialogActivity() {
 
-    override val currentFragment2: BaseFragment
-        get() = SymbolDetailFragment().apply { arguments = intent.extras }
+    override fun getCurrentFragment2(): BaseFragment = SymbolDetailFragment().apply { arguments = intent.extras }
 
     companion object {
 

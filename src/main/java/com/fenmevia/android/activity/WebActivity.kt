@@ -11,8 +11,7 @@ import com.fenmevia.android.common.widget.webview.WebViewFragment
 
 class WebActivity : DialogActivity() {
 
-    override val currentFragment2: BaseFragment
-        get() = WebViewFragment().also {
+    override fun getCurrentFragment2(): BaseFragment = WebViewFragment().also {
             it.arguments = intent.extras
         }
 

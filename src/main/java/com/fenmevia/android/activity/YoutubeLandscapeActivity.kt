@@ -11,8 +11,7 @@ import app.youtube.YouTubeLandscapeFragment
 
 class YoutubeLandscapeActivity : DialogActivity() {
 
-    override val currentFragment2: BaseFragment
-        get() = YouTubeLandscapeFragment().apply { arguments = intent.extras }
+    override fun getCurrentFragment2(): BaseFragment = YouTubeLandscapeFragment().apply { arguments = intent.extras }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Hide the [status bar].

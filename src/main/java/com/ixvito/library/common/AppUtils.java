@@ -12,8 +12,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import app.StringResources;
-import resources.ResourceCompat;
+import resources.StringResources;
 
 import java.util.Locale;
 
@@ -46,12 +45,12 @@ public class AppUtils
 
     public static ColorStateList getColorStateList(int id)
     {
-        return ResourceCompat.getColorStateList(StringResources.getContext().getActivity(), id);
+        return ContextCompat.getColorStateList(StringResources.getContext().getActivity(), id);
     }
 
     public static Drawable getDrawable(int id)
     {
-        return ResourceCompat.getDrawable(StringResources.getContext().getActivity(), id);
+        return ContextCompat.getDrawable(StringResources.getContext().getActivity(), id);
     }
 
     public static String formatDecimal(final double value, final int decimalPlaces)

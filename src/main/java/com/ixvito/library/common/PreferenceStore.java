@@ -3,7 +3,7 @@ package com.ixvito.library.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.StringResources;
+import resources.StringResources;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.fenmevia.android.common.constant;
 
 import com.fenmevia.android.R;
-import util.StringResources;
+import resources.StringResources;
 
 /**
  * Each period has a month span and an interval. The start and end times are mutable.

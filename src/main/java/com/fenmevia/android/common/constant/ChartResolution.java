@@ -1,7 +1,7 @@
 package com.fenmevia.android.common.constant;
 
 import com.fenmevia.android.R;
-import util.StringResources;
+import resources.StringResources;
 
 public enum ChartResolution {
     SCP_ONE_MIN(R.string.symbol_chart_period_current, 24, 10, 1, "1"),

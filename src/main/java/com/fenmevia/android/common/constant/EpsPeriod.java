@@ -2,7 +2,7 @@ package com.fenmevia.android.common.constant;
 
 import com.ixvito.library.common.AppUtils;
 import com.fenmevia.android.R;
-import util.StringResources;
+import resources.StringResources;
 
 public enum EpsPeriod {
 

@@ -9,7 +9,7 @@ import com.ixvito.library.common.AppUtils;
 import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
 
-import common.StringResources;
+import resources.StringResources;
 
 public enum TooltipItem {
 

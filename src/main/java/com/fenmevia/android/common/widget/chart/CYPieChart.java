@@ -27,7 +27,7 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.MPPointF;
 
-import resource.StringResources;
+import resources.StringResources;
 
 import java.util.ArrayList;
 import java.util.Locale;

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import util.Logger;
 import app.util.TextHelper;
 
-import resource.StringResources;
+import resources.StringResources;
 
 /**
  * Pie chart variant with the legend on the right and no slice selection. Any negative value

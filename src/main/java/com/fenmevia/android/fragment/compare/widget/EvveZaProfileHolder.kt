@@ -13,7 +13,7 @@ import com.fenmevia.android.activity.LoginActivity
 import fund.dialog.FundSubscribeDialog
 import fund.compare.EvveZaProfile
 import fund.compare.EvveZaProfile.ProfileDataItem
-import util.StringResources
+import resources.StringResources
 
 /**
  * Shows two funds side by side; every view pair ending in 1 belongs to the first item and every

@@ -16,7 +16,7 @@ import java.util.LinkedList;
 import app.base.TitleBarFragment;
 import app.news.related.CryptoNewsTab;
 import app.news.related.OverviewFragment;
-import res.StringResources;
+import resources.StringResources;
 import pager.FragmentPagerAdapterBase;
 
 public class TabPagerAdapter extends FragmentPagerAdapterBase {

@@ -2,7 +2,7 @@ package com.fenmevia.android.model.data.fund;
 
 import com.fenmevia.android.R;
 
-import res.StringResources;
+import resources.StringResources;
 
 /**
  * Each constant holds a string resource id. getDisplayString looks up the text on each call, so it

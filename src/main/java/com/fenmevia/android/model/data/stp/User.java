@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fenmevia.android.R;
 
-import res.StringResources;
+import resources.StringResources;
 
 import nd.c_2;
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 import listener.SpaceMenuItem;
-import resource.StringResources;
+import resources.StringResources;
 
 /**
  * Row 0 is always "ANY"; an empty selection is what marks "ANY" as chosen.

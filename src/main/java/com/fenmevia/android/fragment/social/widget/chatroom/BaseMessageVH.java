@@ -24,7 +24,7 @@ import com.fenmevia.android.model.data.chatroom.Message;
 import com.fenmevia.android.model.data.chatroom.Profile;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import resource.StringResources;
+import resources.StringResources;
 
 import java.util.Calendar;
 import java.util.regex.Matcher;

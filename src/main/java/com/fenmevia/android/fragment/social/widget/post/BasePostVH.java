@@ -38,7 +38,7 @@ import app.util.PostMoreActions;
 import app.util.RichTextUtil;
 import app.util.TextHelper;
 
-import resource.StringResources;
+import resources.StringResources;
 
 import text.LinkMovementHandler;
 

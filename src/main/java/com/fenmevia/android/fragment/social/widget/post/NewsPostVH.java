@@ -16,7 +16,7 @@ import com.fenmevia.android.model.data.stp.PostInterface;
 import com.fenmevia.android.model.data.stp.PostWithNews;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import resource.StringResources;
+import resources.StringResources;
 
 import java.util.ArrayList;
 import java.util.Locale;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenmevia.android.R;
 import com.fenmevia.android.model.data.stp.ReplyHeader;
 
-import resource.StringResources;
+import resources.StringResources;
 
 import java.util.Locale;
 

@@ -9,7 +9,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.fenmevia.android.R;
 import com.fenmevia.android.model.data.stp.ShowLeftReply;
 
-import resource.StringResources;
+import resources.StringResources;
 
 import app.listener.OnItemClickListener;
 

@@ -1,6 +1,6 @@
 package com.fenmevia.android.model.data.fund.performance;
 
-import res.StringResources;
+import resources.StringResources;
 
 /**
  * One table row for a single period. stringRes is a string resource id, resolved only when

@@ -18,7 +18,7 @@ import java.util.Calendar;
 import chart.Quote;
 import chart.QuoteList;
 
-import app.StringResources;
+import resources.StringResources;
 
 import render.MarkerRenderer;
 

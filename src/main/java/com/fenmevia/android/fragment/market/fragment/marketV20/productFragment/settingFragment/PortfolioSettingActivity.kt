@@ -55,7 +55,7 @@ class PortfolioSettingActivity : DialogActivity() {
 
     }
 
-    override fun createFragment(): BaseFragment {
+    override fun getCurrentFragment2(): BaseFragment {
         val fragment = PortfolioSettingFragment(typeGroups)
         fragment.arguments = intent.extras
         return fragment

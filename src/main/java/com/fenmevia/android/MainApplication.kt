@@ -1,0 +1,68 @@
+package com.fenmevia.android
+
+import android.content.Context
+
+/**
+ * The application. Its companion is the static way in that the code uses under many names: the
+ * instance, its context, string lookups and the screen height.
+ */
+class MainApplication : BaseMainApplication() {
+
+    override fun onCreate() {
+        main = this
+        super.onCreate()
+    }
+
+    companion object {
+        private lateinit var main: MainApplication
+
+        @JvmStatic
+        fun getInstance(): MainApplication = main
+
+        @JvmStatic
+        fun getInstance3(): MainApplication = main
+
+        fun getApp(): MainApplication = main
+
+        fun get(): MainApplication = main
+
+        fun app(): MainApplication = main
+
+        fun getApplication(): MainApplication = main
+
+        @get:JvmName("appValue")
+        val app: MainApplication get() = main
+
+        @get:JvmName("instanceValue")
+        val instance: MainApplication get() = main
+
+        val cYApp: MainApplication get() = main
+
+        val appInstance: MainApplication get() = main
+
+        fun getAppContext(): Context = main
+
+        fun getContext(): Context = main
+
+        @get:JvmName("contextValue")
+        val context: Context get() = main
+
+        fun getString(resId: Int): String = main.getString(resId)
+
+        fun getString2(resId: Int): String = main.getString(resId)
+
+        fun getResString(resId: Int): String = main.getString(resId)
+
+        fun getResourceString(resId: Int): String = main.getString(resId)
+
+        fun getAppString(resId: Int): String = main.getString(resId)
+
+        fun getStringById(resId: Int): String = main.getString(resId)
+
+        fun string(resId: Int): String = main.getString(resId)
+
+        fun getScreenHeight(): Int = main.resources.displayMetrics.heightPixels
+
+        val appIdentifier: Int get() = getScreenHeight()
+    }
+}
