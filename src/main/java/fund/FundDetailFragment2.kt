@@ -363,7 +363,7 @@ class FundDetailFragment2 : TitleBarFragment(), TabSelectable, View.OnClickListe
         updateCompareButton()
     }
 
-    override fun getCurrentPageFragment(): TitleBarFragment? = pagerAdapter?.getFragment(fundViewPager.currentItem)
+    override fun getCurrentFragment(): TitleBarFragment? = pagerAdapter?.getFragment(fundViewPager.currentItem)
 
     fun onEvent(result: FundManager.EventGetAllFundDetail) {
         // The fund bus is shared, so results for any other fund id are ignored here; only the

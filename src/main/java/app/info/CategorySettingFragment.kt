@@ -10,8 +10,8 @@ import app.account.NewsCategoryManager
 import app.base.TitleBarFragment
 import app.info.adapter.CategoryAdapter
 import app.listener.CategoryClickListener
-import app.widget.AdapterItemTouchCallback
-import app.widget.OnStartDragListener
+import app.itemtouch.AdapterItemTouchCallback
+import app.itemtouch.OnStartDragListener
 import com.ixvito.library.common.AppUtils
 import com.fenmevia.android.R
 

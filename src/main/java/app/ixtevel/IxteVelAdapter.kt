@@ -216,7 +216,7 @@ class IxteVelAdapter(private val context: Context?) :
                 }
                 holder.itemView.setOnTouchListener { _, event ->
                     if (event.action == MotionEvent.ACTION_DOWN) {
-                        dragListener?.startDrag(holder)
+                        dragListener?.onStartDrag(holder)
                     }
                     // Returning false lets the tap still reach the click listener after a drag has
                     // been started.

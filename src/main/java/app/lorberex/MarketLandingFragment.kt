@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.viewpager2.widget.ViewPager2
 import analytics.AnalyticsAction
 import app.account.UserSession
-import app.appbar.AppBarState
+import appbar.AppBarState
 import app.base.TitleBarFragment
 import app.listener.TabSelectable
 import app.market.util.TypeSelectListener

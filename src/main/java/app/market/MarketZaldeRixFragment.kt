@@ -149,7 +149,7 @@ class MarketZaldeRixFragment : TitleBarFragment(), TabSelectable, OnStartDragLis
     override fun onItemClear(viewHolder: RecyclerView.ViewHolder?) {
     }
 
-    override fun startDrag(viewHolder: RecyclerView.ViewHolder?) {
+    override fun onStartDrag(viewHolder: RecyclerView.ViewHolder?) {
         if (viewHolder != null) {
             mItemTouchHelper?.startDrag(viewHolder)
         }

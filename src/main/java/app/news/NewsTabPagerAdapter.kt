@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.j_2
 import app.account.NewsCategoryManager
-import app.adapter.FragmentPagerAdapterBase
+import pager.FragmentPagerAdapterBase
 import app.base.TitleBarFragment
 import app.news2.FollowedNewsListFragment
 import app.news2.NewsListFragment

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import app.base.TitleBarFragment
 import app.news2.NewsLandingFragment
 import app.news2.PaidNewsListFragment
-import app.tab.FragmentPagerAdapterBase
+import pager.FragmentPagerAdapterBase
 import com.fenmevia.android.R
 import java.util.LinkedList
 

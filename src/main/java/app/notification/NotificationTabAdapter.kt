@@ -10,7 +10,7 @@ import app.notification.fragment.NotificationLectureFragment
 import app.notification.fragment.NotificationPriceAlertFragment
 import app.notification.fragment.PushNotificationFragment
 import app.notification.fragment.SystemNotificationFragment
-import app.pager.FragmentPagerAdapterBase
+import pager.FragmentPagerAdapterBase
 import app.search.SearchAllResultFragment
 import com.ixvito.library.common.AppUtils
 import com.fenmevia.android.MainApplication

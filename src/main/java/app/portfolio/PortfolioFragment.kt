@@ -228,7 +228,7 @@ class PortfolioFragment : TitleBarFragment(), TabSelectable {
 
     override fun isViewPagerContainer(): Boolean = true
 
-    override fun getCurrentPage(): TitleBarFragment? {
+    override fun getCurrentFragment(): TitleBarFragment? {
         return pagerAdapter?.getFragmentAt(portfolioViewPager.currentItem)
     }
 

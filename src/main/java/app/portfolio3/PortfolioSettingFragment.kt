@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.TitleBarFragment
 import app.listener.CategoryClickListener
 import app.market.util.PortfolioUtils
-import app.touch.AdapterItemTouchCallback
-import app.touch.OnStartDragListener
+import app.itemtouch.AdapterItemTouchCallback
+import app.itemtouch.OnStartDragListener
 import com.ixvito.library.common.AppUtils
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R

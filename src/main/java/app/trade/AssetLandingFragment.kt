@@ -173,7 +173,7 @@ class AssetLandingFragment : TitleBarFragment(),
     /**
      * Returns null until setupPager has installed an adapter.
      */
-    override fun getCurrentChildFragment(): TitleBarFragment? =
+    override fun getCurrentFragment(): TitleBarFragment? =
         pagerAdapter?.getFragment(assetViewPager.currentItem)
 
     private fun reloadAfterLogin() {

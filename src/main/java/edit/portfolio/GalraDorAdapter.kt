@@ -13,8 +13,8 @@ import com.fenmevia.android.model.data.member.GalraDorHeader
 import com.fenmevia.android.model.data.member.Portfolio
 import java.util.Collections
 import app.listener.CategoryClickListener
-import app.touch.ItemTouchAdapter
-import app.touch.OnStartDragListener
+import app.itemtouch.ItemTouchAdapter
+import app.itemtouch.OnStartDragListener
 
 /**
  * 編輯自選股用 Adapter

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import app.base.FragmentPagerAdapterBase
+import pager.FragmentPagerAdapterBase
 import app.base.TitleBarFragment
 import app.fund.model.FundSearchCondition
 import app.market.FundSearchFragment

@@ -11,7 +11,7 @@ import app.garrolio.FundSearchFragment
 import app.fund.model.ProductTitle
 import app.lorberex.LorbeRexOverviewFragment
 import app.lorberex.LorbeRexRelatedFundFragment
-import app.pager.TabPagerBase
+import app.tab.TabPagerBase
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import java.util.LinkedList

@@ -23,7 +23,7 @@ import app.market.futures.TabPortfolioFragment
 import app.market.futures.TabRiskIndicatorFragment
 import app.market.futures.TabTaiForexFragment
 import app.ixtevel.IxteVelAdapter
-import app.pager.FragmentPagerAdapterBase
+import pager.FragmentPagerAdapterBase
 import app.preference.PreferenceStore
 import com.ixvito.library.common.AppUtils
 import com.fenmevia.android.MainApplication

@@ -11,8 +11,8 @@ import app.base.TitleBarFragment
 import app.data.cache.PortfolioRepository
 import app.data.cache.QuoteCache
 import app.listener.CategoryClickListener
-import app.recycler.touch.AdapterItemTouchCallback
-import app.recycler.touch.OnStartDragListener
+import app.itemtouch.AdapterItemTouchCallback
+import app.itemtouch.OnStartDragListener
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.activity.SearchActivity
@@ -198,7 +198,7 @@ class PortfolioEditFragment : TitleBarFragment(), OnStartDragListener {
      * Every finished drag saves the full current order, both to the server and to the local
      * repository.
      */
-    override fun onDragFinished(viewHolder: RecyclerView.ViewHolder?) {
+    override fun onItemClear(viewHolder: RecyclerView.ViewHolder?) {
         this.savePortfolio()
     }
 

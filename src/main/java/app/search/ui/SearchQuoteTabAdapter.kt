@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.adapter.FragmentPagerAdapterBase
+import pager.FragmentPagerAdapterBase
 import app.base.TitleBarFragment
 import app.search.SearchAllResultDriverFragment
 import app.search.SearchAllResultFragment

@@ -17,7 +17,7 @@ import app.myasset.detail.InvestmentTargetFragment;
 import app.myasset.detail.PerformanceFragment;
 import app.myasset.detail.TransactionHistoryFragment;
 import app.news2.NewsLandingFragment2;
-import app.ui.adapter.FragmentPagerAdapterBase;
+import pager.FragmentPagerAdapterBase;
 import resources.StringResources;
 
 import java.util.LinkedList;

@@ -12,7 +12,7 @@ import app.quote.ext.toWatchlistName
 import com.ixvito.library.common.AppUtils
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
-import f3.FragmentPagerAdapterBase
+import pager.FragmentPagerAdapterBase
 import java.util.LinkedList
 
 /**

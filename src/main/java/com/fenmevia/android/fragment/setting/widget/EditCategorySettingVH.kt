@@ -9,8 +9,8 @@ import app.listener.CategoryClickListener
 import com.fenmevia.android.R
 import com.fenmevia.android.common.constant.NewsTab
 import com.fenmevia.android.model.data.NewsCategory
-import itemtouch.ItemTouchCallback
-import itemtouch.OnStartDragListener
+import app.itemtouch.ItemTouchCallback
+import app.itemtouch.OnStartDragListener
 
 /**
  * One category row in the editing list. It can be reordered through its drag handle and followed
@@ -107,6 +107,6 @@ class EditCategorySettingVH(itemView: View) : BaseEditVH(itemView), ItemTouchCal
      * Tells the drag listener that this row's drag has ended.
      */
     override fun onItemClear() {
-        onStartDragListener?.onDragFinished(this)
+        onStartDragListener?.onItemClear(this)
     }
 }

@@ -15,8 +15,8 @@ import app.data.cache.QuoteCache
 
 import app.listener.CategoryClickListener
 
-import drag.ItemTouchCallback
-import drag.OnStartDragListener
+import app.itemtouch.ItemTouchCallback
+import app.itemtouch.OnStartDragListener
 
 class GalraDorVH(itemView: View) : BaseGalraDorVH(itemView), ItemTouchCallback {
 
@@ -73,7 +73,7 @@ class GalraDorVH(itemView: View) : BaseGalraDorVH(itemView), ItemTouchCallback {
     override fun onItemClear() {
         // Null until bindData runs, so clearing an unbound holder reports nothing.
         if (onStartDragListener != null) {
-            onStartDragListener!!.onEndDrag(this)
+            onStartDragListener!!.onItemClear(this)
         }
     }
 

@@ -12,8 +12,8 @@ import com.fenmevia.android.fragment.setting.widget.BaseEditVH
 import com.fenmevia.android.model.data.quote.Quote
 
 import app.listener.CategoryClickListener
-import touch.ItemTouchCallback
-import touch.OnStartDragListener
+import app.itemtouch.ItemTouchCallback
+import app.itemtouch.OnStartDragListener
 
 /**
  * Row for one quote in the edit list. It has an add or remove toggle, and enabled quotes also get

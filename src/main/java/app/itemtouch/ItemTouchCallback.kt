@@ -1,0 +1,8 @@
+package app.itemtouch
+
+/** A row told when it is picked up and let go. */
+interface ItemTouchCallback {
+    fun onItemSelected()
+
+    fun onItemClear()
+}

@@ -1,0 +1,5 @@
+package appbar
+
+enum class AppBarState {
+    EXPANDED, COLLAPSED, INTERMEDIATE
+}
