@@ -10,7 +10,7 @@ import com.fenmevia.android.R;
 
 import app.config.EnvironmentConfig;
 import app.network.NetworkUtils;
-import base.StringResources;
+import resources.StringResources;
 import app.account.UserSession;
 import app.util.Logger2;
 
