@@ -32,7 +32,7 @@ import com.jalvirel.rtframework.pkts.EncryptPacket;
 import com.jalvirel.rtframework.share.log.FLog;
 import com.jalvirel.rtframework.share.log.FLogger;
 import com.jalvirel.rtframework.share.sec.cipher.FCipher;
-import com.jalvirel.rtframework.share.util.Charsets;
+import com.google.common.base.Charsets;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;

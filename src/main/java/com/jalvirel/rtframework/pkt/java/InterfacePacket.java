@@ -6,7 +6,7 @@ import com.jalvirel.rtframework.pkt.enums.PacketCode;
 import com.jalvirel.rtframework.pkt.enums.PayloadType;
 import com.jalvirel.rtframework.pkt.util.BArray;
 import com.jalvirel.rtframework.share.log.FLog;
-import com.jalvirel.rtframework.share.util.Charsets;
+import com.google.common.base.Charsets;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -2,7 +2,7 @@ package com.jalvirel.rtframework.pkt.lgwcluster;
 
 import java.io.Serializable;
 
-import helpers.ToStringSupport;
+import com.google.common.base.MoreObjects;
 
 /**
  * A message enum with positional parameters. Extra parameters stay null until setExtParams is
@@ -39,20 +39,20 @@ public class PktMsg implements Serializable {
 	}
 
 	public String toString() {
-		ToStringSupport.Builder builder = ToStringSupport.builder(m_msg);
+		MoreObjects.ToStringHelper builder = MoreObjects.toStringHelper(m_msg);
 		if (m_msg != null)
-			builder.add(m_msg.toString());
+			builder.addValue(m_msg.toString());
 		if (m_aParam != null) {
 			// Null entries are skipped, so output positions can differ from parameter positions.
 			for (Object o : m_aParam) {
 				if (o != null)
-					builder.add(o);
+					builder.addValue(o);
 			}
 		}
 		if (m_aExtParam != null) {
 			for (Object o : m_aExtParam) {
 				if (o != null)
-					builder.add(o);
+					builder.addValue(o);
 			}
 		}
 

@@ -1,6 +1,6 @@
 package com.jalvirel.rtframework.share.log;
 
-import com.jalvirel.rtframework.share.util.ExcpUtil;
+import org.apache.commons.lang.exception.ExceptionUtils;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.Priority;
@@ -53,7 +53,7 @@ public class FLogger {
 	 * thrown.
 	 */
 	public void assertException(String sMessage, Throwable e) {
-		error("DJAssert Fail： " + sMessage + "\r\n" + ExcpUtil.getStackTrace(e));
+		error("DJAssert Fail： " + sMessage + "\r\n" + ExceptionUtils.getStackTrace(e));
 
 		if (s_bDJAssertEnable) {
 			AssertionError ae = new AssertionError(e);
@@ -62,7 +62,7 @@ public class FLogger {
 	}
 
 	public void assertException(Throwable e) {
-		error("DJAssert Fail： " + ExcpUtil.getStackTrace(e));
+		error("DJAssert Fail： " + ExceptionUtils.getStackTrace(e));
 
 		if (s_bDJAssertEnable) {
 			AssertionError ae = new AssertionError(e);

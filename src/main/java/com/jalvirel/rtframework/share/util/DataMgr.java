@@ -117,7 +117,7 @@ public class DataMgr<K, V> {
 		IMapper<Map.Entry, KV> mapper = new IMapper<Map.Entry, KV>() {
 
 			public KV<K, V> map(Map.Entry obj) {
-				return new KV<K, V>(obj.getKey(), obj.getValue());
+				return new KV<K, V>((K) obj.getKey(), (V) obj.getValue());
 			}
 		};
 		return ArrayUtil.<Map.Entry, KV> map2(set.toArray(a), mapper, KV.class);
