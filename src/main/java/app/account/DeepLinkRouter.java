@@ -50,7 +50,7 @@ public class DeepLinkRouter {
 
     public void route(Context context, Uri uri) {
         List<Intent> intentList = new ArrayList<>();
-        if (uri != null && uri.getScheme() != null && uri.getScheme().toLowerCase().equals("cnyesnews")) {
+        if (uri != null && uri.getScheme() != null && uri.getScheme().toLowerCase().equals("examplenews")) {
             List<String> list = uri.getPathSegments();
             for (int i = 0; i < list.size(); i++) {
                 list.size();

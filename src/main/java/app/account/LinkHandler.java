@@ -43,7 +43,7 @@ public class LinkHandler {
             return;
         }
         String scheme = uri.getScheme().toLowerCase();
-        if (scheme.equals("cnyesnews")) {
+        if (scheme.equals("examplenews")) {
             DeepLinkRouter.getInstance().route(activity, uri);
         } else {
             AppLinkRouter.Companion.getLazyInstance().routeAppLink(activity, uri);

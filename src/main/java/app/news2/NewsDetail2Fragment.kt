@@ -425,11 +425,11 @@ class NewsDetail2Fragment : TitleBarFragment() {
         // 推薦新聞
         recommended?.forEach {
             // Items with newsId 0 or a blank title are skipped. Each remaining item becomes a link
-            // with the cnyesnews scheme that carries its newsId.
+            // with the examplenews scheme that carries its newsId.
             if (it.newsId != 0 && it.title.isNotBlank()) {
                 val content = String.format(
                     Locale.US,
-                    "<a href=\"cnyesnews://%d\">%s</a>",
+                    "<a href=\"examplenews://%d\">%s</a>",
                     it.newsId,
                     it.title
                 )

@@ -310,7 +310,7 @@ abstract class NewsDetailBaseViewHolder<T : NewsDetailItem?> : BaseHolder<T>, Sp
             }
             handleMailLink(mailTo, subject, body)
         } else if (scheme.equals("news", ignoreCase = true) ||
-            scheme.equals("cnyesnews", ignoreCase = true)
+            scheme.equals("examplenews", ignoreCase = true)
         ) {
             handleNewsLink(host, text)
         } else if (scheme.equals("fenmevia", ignoreCase = true)) {
