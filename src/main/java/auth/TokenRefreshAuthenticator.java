@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.account.UserSession;
-import app.util.LogUtils;
+import app.util.Logger2;
 
-import bh.c0_2;
-import bh.e0_2;
-import bh.g0_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
 import com.ixvito.library.network.New.BaseAuthenticator;
 import com.fenmevia.android.MainApplication;
@@ -24,23 +24,23 @@ public class TokenRefreshAuthenticator extends BaseAuthenticator {
     private static final String TAG = "b";
 
     @Override
-    public c0_2 a(g0_2 request, e0_2 response) throws IOException {
+    public Request authenticate(Route request, Response response) throws IOException {
         String accessToken;
-        LogUtils.logInfo(TAG, "need refresh authenticate");
+        Logger2.logInfo(TAG, "need refresh authenticate");
 
         // response count >= 3 -> we dont retry extra time
         if (responseCount(response) >= 3) {
-            LogUtils.logInfo(TAG, "response count is more than 3 time");
+            Logger2.logInfo(TAG, "response count is more than 3 time");
             return null;
         }
 
-        LogUtils.logInfo(TAG, "Got 401, need apply refresh");
+        Logger2.logInfo(TAG, "Got 401, need apply refresh");
         // the failing request is the refresh call itself -> we dont need to retry
         String url = null;
         // Each link is null-checked so a response with no request or URL is treated as not the
         // refresh call.
-        if (response.w0() != null && response.w0().j() != null && !TextUtils.isEmpty(response.w0().j().toString()))
-            url = response.w0().j().toString();
+        if (response.request() != null && response.request().url() != null && !TextUtils.isEmpty(response.request().url().toString()))
+            url = response.request().url().toString();
 
         // A 401 on the refresh call means the session itself is invalid. Retrying would only
         // repeat the failure.
@@ -59,17 +59,17 @@ public class TokenRefreshAuthenticator extends BaseAuthenticator {
 
         try {
             MemberApiResponse<RenewToken> renewResponse = MainApplication.getInstance().getMemberCenter().getMemberApi()
-                    .refreshTokenSync().a();
+                    .refreshTokenSync().body();
             accessToken = renewResponse != null ? renewResponse.getResult() != null ? renewResponse.getResult().getToken() : null : null;
         } catch (IOException e) {
             e.printStackTrace();
             accessToken = null;
         }
         if (!TextUtils.isEmpty(accessToken)) {
-            LogUtils.logInfo(TAG, "got new access token");
+            Logger2.logInfo(TAG, "got new access token");
             saveAccessToken(accessToken);
         } else {
-            LogUtils.logInfo(TAG, "newAccessToken is empty");
+            Logger2.logInfo(TAG, "newAccessToken is empty");
             // Falls back to the session's current header. If that is also empty, no retry is
             // built.
             accessToken = UserSession.INSTANCE.getAuthorizationHeader();
@@ -77,9 +77,9 @@ public class TokenRefreshAuthenticator extends BaseAuthenticator {
         if (!TextUtils.isEmpty(accessToken)) {
             // Reads the header from the session, so saveAccessToken must run first for the new
             // token to be sent.
-            return response.w0().h().c("Authorization", UserSession.INSTANCE.getAuthorizationHeader()).b();
+            return response.request().newBuilder().header("Authorization", UserSession.INSTANCE.getAuthorizationHeader()).build();
         } else {
-            LogUtils.logInfo(TAG, "empty access token");
+            Logger2.logInfo(TAG, "empty access token");
             return null;
         }
     }

@@ -1,27 +1,27 @@
 package app.http
 
-import bh.c0_2
-import bh.e0_2
-import route.failed.f_2
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.internal.connection.RealConnection
 import java.io.IOException
-import ph.a0_2
-import ph.y_2
+import okio.Sink
+import okio.Source
 
 /** Encodes HTTP requests and decodes HTTP responses.  */
 interface ExchangeCodec {
   /** Returns the connection that carries this codec. */
-  fun getConnection(): f_2?
+  fun getConnection(): RealConnection?
 
   /** Returns an output stream where the request body can be streamed. */
   @Throws(IOException::class)
-  fun createRequestBody(request: c0_2, contentLength: Long): y_2
+  fun createRequestBody(request: Request, contentLength: Long): Sink
 
   /**
    * Can throw IOException; nothing in this interface enforces call order, so callers sequence
    * headers, body, flush and finish.
    */
   @Throws(IOException::class)
-  fun writeRequestHeaders(request: c0_2)
+  fun writeRequestHeaders(request: Request)
 
   /** Flush the request to the underlying socket.  */
   @Throws(IOException::class)
@@ -38,11 +38,11 @@ interface ExchangeCodec {
    * response code. Otherwise this method never returns null.
    */
   @Throws(IOException::class)
-  fun readResponseHeaders(expectContinue: Boolean): e0_2.a_2?
+  fun readResponseHeaders(expectContinue: Boolean): Response.Builder?
 
   /** Returns a stream that reads the response body.  */
   @Throws(IOException::class)
-  fun openResponseBody(response: e0_2): a0_2
+  fun openResponseBody(response: Response): Source
 
   /** Cancels this stream. */
   fun cancel()
@@ -51,5 +51,5 @@ interface ExchangeCodec {
    * Declared with IOException like the other I/O members, so callers must handle a failed read.
    */
   @Throws(IOException::class)
-  fun reportedContentLength(response: e0_2): Long
+  fun reportedContentLength(response: Response): Long
 }

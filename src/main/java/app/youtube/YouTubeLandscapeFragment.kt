@@ -11,10 +11,10 @@ import app.base.TitleBarFragment
 import app.quote.ext.dpToPx
 import com.fenmevia.android.R
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
-import pe.d_2
-import pe.e_2
-import qe.a_2
-import qe.c_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener
 
 class YouTubeLandscapeFragment : TitleBarFragment() {
 
@@ -27,27 +27,27 @@ class YouTubeLandscapeFragment : TitleBarFragment() {
      * Keeps the latest play state and position so the same video can resume from there, both when
      * the player is recreated and in the result returned to the caller.
      */
-    private val playerListener = object : a_2() {
-        override fun o(youTubePlayer: e_2) {
+    private val playerListener = object : AbstractYouTubePlayerListener() {
+        override fun onReady(youTubePlayer: YouTubePlayer) {
             // A null videoId skips both calls; isPlaying picks which call starts the video at
             // startTime.
             videoId?.let {
                 if (isPlaying) {
-                    youTubePlayer.e(it, startTime)
+                    youTubePlayer.loadVideo(it, startTime)
                 } else {
-                    youTubePlayer.c(it, startTime)
+                    youTubePlayer.cueVideo(it, startTime)
                 }
             }
         }
 
-        override fun l(youTubePlayer: e_2, playerState: d_2) {
-            super.l(youTubePlayer, playerState)
+        override fun onStateChange(youTubePlayer: YouTubePlayer, playerState: PlayerState) {
+            super.onStateChange(youTubePlayer, playerState)
             // Any state other than PLAYING, such as a pause or buffering, clears the flag.
-            isPlaying = playerState == d_2.PLAYING
+            isPlaying = playerState == PlayerState.PLAYING
         }
 
-        override fun q(youTubePlayer: e_2, second: Float) {
-            super.q(youTubePlayer, second)
+        override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
+            super.onCurrentSecond(youTubePlayer, second)
             // Overwritten on every reported second, so finishing always reports the last position
             // seen.
             startTime = second
@@ -55,10 +55,10 @@ class YouTubeLandscapeFragment : TitleBarFragment() {
     }
 
 
-    private val fullscreenListener = object : c_2 {
-        override fun g() = finishWithResult()
+    private val fullscreenListener = object : YouTubePlayerFullScreenListener {
+        override fun onYouTubePlayerExitFullScreen() = finishWithResult()
 
-        override fun j() {
+        override fun onYouTubePlayerEnterFullScreen() {
         }
 
     }
@@ -92,14 +92,14 @@ class YouTubeLandscapeFragment : TitleBarFragment() {
 
     override fun onMainViewCreated(view: View) {
         youTubePlayerView = view.findViewById(R.id.youtube_player_view)
-        lifecycle.a(youTubePlayerView)
-        youTubePlayerView.g(playerListener)
-        youTubePlayerView.f(fullscreenListener)
+        lifecycle.addObserver(youTubePlayerView)
+        youTubePlayerView.addYouTubePlayerListener(playerListener)
+        youTubePlayerView.addFullScreenListener(fullscreenListener)
         AppCompatButton(view.context).apply {
             layoutParams = LinearLayout.LayoutParams(24.dpToPx().toInt(), 24.dpToPx().toInt())
             setBackgroundResource(R.drawable.btn_close_white)
             setOnClickListener(this@YouTubeLandscapeFragment::onCloseClicked)
-        }.let(youTubePlayerView.playerUiController::h)
+        }.let(youTubePlayerView::addView)
     }
 
     override fun getTitleResId(): Int? {
@@ -122,8 +122,8 @@ class YouTubeLandscapeFragment : TitleBarFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        youTubePlayerView.i(fullscreenListener)
-        youTubePlayerView.j(playerListener)
+        youTubePlayerView.removeFullScreenListener(fullscreenListener)
+        youTubePlayerView.removeYouTubePlayerListener(playerListener)
         youTubePlayerView.release()
     }
 

@@ -1,6 +1,6 @@
 package route.failed
 
-import network.Route
+import okhttp3.Route
 
 /**
  * Each method locks this instance, so the private set is never read and written concurrently.

@@ -3,7 +3,7 @@ package app.youtube.fullscreen
 import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
-import listeners.FullScreenListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener
 
 /**
  * [FullScreenHelper] is used to trigger full screen mode of a [targetView].
@@ -16,7 +16,7 @@ class FullScreenHelper internal constructor(
     /**
      * Being a set, adding the same listener twice keeps a single entry.
      */
-    private val listeners: MutableSet<FullScreenListener> = hashSetOf()
+    private val listeners: MutableSet<YouTubePlayerFullScreenListener> = hashSetOf()
 
     /**
      * Enters full screen (expands [targetView] to match its parent).
@@ -39,7 +39,7 @@ class FullScreenHelper internal constructor(
         }
 
         for (listener in listeners) {
-            listener.onEnterFullScreen()
+            listener.onYouTubePlayerEnterFullScreen()
         }
     }
 
@@ -55,19 +55,19 @@ class FullScreenHelper internal constructor(
         }
 
         for (listener in listeners) {
-            listener.onExitFullScreen()
+            listener.onYouTubePlayerExitFullScreen()
         }
     }
 
     /**
      * Returns false when the listener was already added.
      */
-    fun addListener(fullScreenListener: FullScreenListener) = listeners.add(fullScreenListener)
+    fun addListener(fullScreenListener: YouTubePlayerFullScreenListener) = listeners.add(fullScreenListener)
 
     /**
      * Returns false when the listener was not registered.
      */
-    fun removeListener(fullScreenListener: FullScreenListener) = listeners.remove(fullScreenListener)
+    fun removeListener(fullScreenListener: YouTubePlayerFullScreenListener) = listeners.remove(fullScreenListener)
 
     /**
      * Toggles current full screen state.

@@ -1,6 +1,6 @@
 package app.youtube.fullscreen
 
-import player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 
 /**
  * Loading starts playback at startSeconds, while cueing only prepares the video there.

@@ -1,9 +1,9 @@
 package app.youtube.fullscreen
 
-import player.PlayerError
-import player.PlayerState
-import player.YouTubePlayer
-import listeners.AbstractYouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 
 /**
  * Records player state so a video can be restored after an HTML5 player error.

@@ -14,11 +14,11 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 
 import items.VideoItem;
 
-import pe.d_2;
-import pe.e_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
-import qe.a_2;
-import qe.c_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
 
 /**
  * Embeds a YouTube player. It keeps the video id, play state and position so they can be replayed
@@ -27,13 +27,13 @@ import qe.c_2;
 public class NewsDetailVideoVH extends NewsDetailBaseViewHolder<VideoItem> {
 
     private YouTubePlayerView youTubePlayerView;
-    private e_2 player;
+    private YouTubePlayer player;
     private String videoId;
     private boolean isPlaying;
     private float playAt;
     private boolean isSyncStatusOnly;
-    private a_2 youtubeListener = null;
-    private c_2 fullscreenListener = null;
+    private AbstractYouTubePlayerListener youtubeListener = null;
+    private YouTubePlayerFullScreenListener fullscreenListener = null;
 
     public NewsDetailVideoVH(ViewGroup parent, NewsDetailItemType type) {
         super(parent, type);
@@ -41,19 +41,19 @@ public class NewsDetailVideoVH extends NewsDetailBaseViewHolder<VideoItem> {
     }
 
     /**
-     * Created once per holder and reused, so repeated binds pass the same instance. j launches the
-     * landscape activity with the current id, play state and position.
+     * Created once per holder and reused, so repeated binds pass the same instance. Entering full screen launches
+     * the landscape activity with the current id, play state and position.
      */
-    private c_2 getFullscreenListener() {
+    private YouTubePlayerFullScreenListener getFullscreenListener() {
         if (fullscreenListener == null) {
-            fullscreenListener = new c_2() {
+            fullscreenListener = new YouTubePlayerFullScreenListener() {
                 @Override
-                public void j() {
+                public void onYouTubePlayerEnterFullScreen() {
                     YoutubeLandscapeActivity.launch((Activity) itemView.getContext(), videoId, isPlaying, playAt);
                 }
 
                 @Override
-                public void g() {
+                public void onYouTubePlayerExitFullScreen() {
 
                 }
             };
@@ -63,27 +63,27 @@ public class NewsDetailVideoVH extends NewsDetailBaseViewHolder<VideoItem> {
     }
 
     /**
-     * Created lazily, once. l keeps isPlaying in step with whether the state equals PLAYING, q
-     * keeps playAt current, and o stores the player and forces play.
+     * Created lazily, once. onStateChange keeps isPlaying in step with whether the state equals
+     * PLAYING, onCurrentSecond keeps playAt current, and onReady stores the player and forces play.
      */
-    private a_2 getYoutubeListener() {
+    private AbstractYouTubePlayerListener getYoutubeListener() {
         if (youtubeListener == null) {
-            youtubeListener = new a_2() {
+            youtubeListener = new AbstractYouTubePlayerListener() {
                 @Override
-                public void l(e_2 youTubePlayer, d_2 state) {
-                    super.l(youTubePlayer, state);
-                    isPlaying = state == d_2.PLAYING;
+                public void onStateChange(YouTubePlayer youTubePlayer, PlayerState state) {
+                    super.onStateChange(youTubePlayer, state);
+                    isPlaying = state == PlayerState.PLAYING;
                 }
 
                 @Override
-                public void o(e_2 youTubePlayer) {
+                public void onReady(YouTubePlayer youTubePlayer) {
                     player = youTubePlayer;
                     play(true);
                 }
 
                 @Override
-                public void q(e_2 youTubePlayer, float second) {
-                    super.q(youTubePlayer, second);
+                public void onCurrentSecond(YouTubePlayer youTubePlayer, float second) {
+                    super.onCurrentSecond(youTubePlayer, second);
                     playAt = second;
                 }
             };
@@ -94,14 +94,14 @@ public class NewsDetailVideoVH extends NewsDetailBaseViewHolder<VideoItem> {
 
     /**
      * Does nothing until a player has been stored. Without force, it acts only on a sync-status
-     * bind. It calls e when isPlaying and c otherwise, both at playAt.
+     * bind. It loads when isPlaying and cues otherwise, both at playAt.
      */
     private void play(boolean force){
         if (player != null && (isSyncStatusOnly || force)) {
             if (isPlaying)
-                player.e(videoId, playAt);
+                player.loadVideo(videoId, playAt);
             else
-                player.c(videoId, playAt);
+                player.cueVideo(videoId, playAt);
         }
     }
 
@@ -122,15 +122,15 @@ public class NewsDetailVideoVH extends NewsDetailBaseViewHolder<VideoItem> {
             // again.
             if (isSyncStatusOnly) {
                 data.setSyncStatusOnly(false);
-                youTubePlayerView.h();
+                youTubePlayerView.exitFullScreen();
             }
             play(false);
 
             if (itemView.getContext() instanceof AppCompatActivity) {
-                ((AppCompatActivity) itemView.getContext()).getLifecycle().a(youTubePlayerView);
+                ((AppCompatActivity) itemView.getContext()).getLifecycle().addObserver(youTubePlayerView);
             }
-            youTubePlayerView.g(getYoutubeListener());
-            youTubePlayerView.f(getFullscreenListener());
+            youTubePlayerView.addYouTubePlayerListener(getYoutubeListener());
+            youTubePlayerView.addFullScreenListener(getFullscreenListener());
         }
     }
 }

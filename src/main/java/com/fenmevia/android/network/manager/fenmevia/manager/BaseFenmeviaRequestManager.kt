@@ -1,7 +1,7 @@
 package com.fenmevia.android.network.manager.fenmevia.manager
 
 import auth.TokenRefreshAuthenticator
-import ci.t_2
+import retrofit2.Retrofit
 import com.ixvito.library.network.New.BaseRequestManager
 import json.GsonFactory
 import app.api.HeaderInterceptor
@@ -9,7 +9,7 @@ import app.api.HeaderInterceptor
 open class BaseFenmeviaRequestManager : BaseRequestManager() {
     companion object {
         @JvmStatic
-        fun getRetrofit(): t_2 {
+        fun getRetrofit(): Retrofit {
             // The base URL and the header interceptor receive the same host string, so change them
             // together.
             return BaseRequestManager.getRetrofit("https://api.finance.example", HeaderInterceptor("https://api.finance.example"), TokenRefreshAuthenticator(), GsonFactory.getInstance().create())

@@ -1,6 +1,6 @@
 package com.fenmevia.android.network.manager.fund.service
 
-import ci.b_2
+import retrofit2.Call
 import com.fenmevia.android.model.data.fund.FullFundTag
 import com.fenmevia.android.model.data.fund.FundDetail
 import com.fenmevia.android.model.data.fund.FundFilterOption
@@ -19,9 +19,9 @@ import com.fenmevia.android.model.data.fund.tradingSignal.FundTradingSignalItem
 import com.fenmevia.android.network.manager.fund.util.FundApiResponse
 import com.fenmevia.android.network.util.ApiResponse
 import com.google.gson.JsonElement
-import gi.f_2
-import gi.s_2
-import gi.t_2
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
 import java.util.ArrayList
 
 /**
@@ -34,129 +34,129 @@ interface FundService {
     /**
      * 基金各大面向排行
      */
-    @f_2("/fund/api/v2/funds/rank")
-    fun getFundRankingDetail(@t_2("order") order: String /*分類*/
-                             , @t_2("sort") sort: String /*分類*/
-                             , @t_2("page") page: Int?
-                             , @t_2("limit") limit: Int?): b_2<FundApiResponse<ArrayList<FundDetail>>>
+    @GET("/fund/api/v2/funds/rank")
+    fun getFundRankingDetail(@Query("order") order: String /*分類*/
+                             , @Query("sort") sort: String /*分類*/
+                             , @Query("page") page: Int?
+                             , @Query("limit") limit: Int?): Call<FundApiResponse<ArrayList<FundDetail>>>
 
     /**
      * Same path and query keys as getFundRankingDetail, but suspend and untyped, so paging and
      * parsing stay with the caller.
      */
-    @f_2("/fund/api/v2/funds/rank")
-    suspend fun getFundRanking(@t_2("order") order: String /*分類*/
-                             , @t_2("sort") sort: String /*分類*/
-                             , @t_2("page") page: Int?
-                             , @t_2("limit") limit: Int?): ci.s_2<JsonElement>
+    @GET("/fund/api/v2/funds/rank")
+    suspend fun getFundRanking(@Query("order") order: String /*分類*/
+                             , @Query("sort") sort: String /*分類*/
+                             , @Query("page") page: Int?
+                             , @Query("limit") limit: Int?): retrofit2.Response<JsonElement>
 
     /**
      * Uses the /ws/api/v3 prefix rather than /fund/api. The condition argument is sent under the
      * query key "column".
      */
-    @f_2("/ws/api/v3/universal/quote")
-    suspend fun getLorbeRexQuotes(@t_2("type") type: String
-                             , @t_2("column") condition: String
-                             , @t_2("page") page: Int?
-                             , @t_2("limit") limit: Int?): ci.s_2<JsonElement>
+    @GET("/ws/api/v3/universal/quote")
+    suspend fun getLorbeRexQuotes(@Query("type") type: String
+                             , @Query("column") condition: String
+                             , @Query("page") page: Int?
+                             , @Query("limit") limit: Int?): retrofit2.Response<JsonElement>
 
     /**
      * 基金Detail By FundIid
      */
-    @f_2("/fund/api/v3/funds/{fenmeviaIds}")
-    fun getAllFundDetail(@s_2("fenmeviaIds") fundIid: String, @t_2("fields") fields: String): b_2<ApiResponse<ArrayList<FundDetail>>>
+    @GET("/fund/api/v3/funds/{fenmeviaIds}")
+    fun getAllFundDetail(@Path("fenmeviaIds") fundIid: String, @Query("fields") fields: String): Call<ApiResponse<ArrayList<FundDetail>>>
 
     /**
      * Suspend twin of getAllFundDetail. fundIid fills the {fenmeviaIds} path segment, so the string
      * is sent as one segment.
      */
-    @f_2("/fund/api/v3/funds/{fenmeviaIds}")
-    suspend fun getAllFundDetailCoroutine(@s_2("fenmeviaIds") fundIid: String, @t_2("fields") fields: String): ci.s_2<JsonElement>
+    @GET("/fund/api/v3/funds/{fenmeviaIds}")
+    suspend fun getAllFundDetailCoroutine(@Path("fenmeviaIds") fundIid: String, @Query("fields") fields: String): retrofit2.Response<JsonElement>
 
     /**
      * 基金資料
      */
-    @f_2("/fund/api/v1/funds/{fundId}/detail")
-    fun getFundProfile(@s_2("fundId") fundId: String): b_2<ApiResponse<FundProfile>>
+    @GET("/fund/api/v1/funds/{fundId}/detail")
+    fun getFundProfile(@Path("fundId") fundId: String): Call<ApiResponse<FundProfile>>
 
     /***
      * 該檔基金的績效資料
      * */
-    @f_2("/fund/api/v1/funds/{fundId}/performance")
-    fun getFundPerformance(@s_2("fundId") fundId: String): b_2<ApiResponse<FundPerformanceResponse>>
+    @GET("/fund/api/v1/funds/{fundId}/performance")
+    fun getFundPerformance(@Path("fundId") fundId: String): Call<ApiResponse<FundPerformanceResponse>>
 
     /**
      * 該檔基金的淨值資料
      */
-    @f_2("/fund/api/v1/funds/{fundId}/nav")
-    fun getFundNav(@s_2("fundId") fundId: String, @t_2("startAt") startAt: Long?): b_2<ApiResponse<FundNavData>>
+    @GET("/fund/api/v1/funds/{fundId}/nav")
+    fun getFundNav(@Path("fundId") fundId: String, @Query("startAt") startAt: Long?): Call<ApiResponse<FundNavData>>
 
     /**
      * Filter options come from v2, while rank filter options below still come from v1.
      */
-    @f_2("/fund/api/v2/funds/filters")
-    fun getFundFilterOption(): b_2<ApiResponse<FundFilterOption>>
+    @GET("/fund/api/v2/funds/filters")
+    fun getFundFilterOption(): Call<ApiResponse<FundFilterOption>>
 
-    @f_2("/fund/api/v1/funds/rank/filters")
-    fun getFundBigDataOrderOption(): b_2<ApiResponse<FundOrderOption>>
+    @GET("/fund/api/v1/funds/rank/filters")
+    fun getFundBigDataOrderOption(): Call<ApiResponse<FundOrderOption>>
 
-    @f_2("/fund/api/v1/funds/vendorAds/{fundId}")
-    suspend fun getFundVendorAd(@s_2("fundId") fundId: String): ci.s_2<JsonElement>
+    @GET("/fund/api/v1/funds/vendorAds/{fundId}")
+    suspend fun getFundVendorAd(@Path("fundId") fundId: String): retrofit2.Response<JsonElement>
 
     /**
      * 重倉股
      */
-    @f_2("/fund/api/v1/funds/{fundId}/holdings")
-    fun getFundHoldings(@s_2("fundId") fundId: String): b_2<FundApiResponse<ArrayList<FundHoldingsItem>>>
+    @GET("/fund/api/v1/funds/{fundId}/holdings")
+    fun getFundHoldings(@Path("fundId") fundId: String): Call<FundApiResponse<ArrayList<FundHoldingsItem>>>
 
     /**
      * 產業類經
      */
-    @f_2("/fund/api/v1/funds/{fundId}/industries")
-    fun getFundIndustries(@s_2("fundId") fundId: String): b_2<FundApiResponse<ArrayList<FundIndustriesItem>>>
+    @GET("/fund/api/v1/funds/{fundId}/industries")
+    fun getFundIndustries(@Path("fundId") fundId: String): Call<FundApiResponse<ArrayList<FundIndustriesItem>>>
 
     /**
      * 投資資產組合統計
      */
-    @f_2("/fund/api/v1/funds/{fundId}/assets")
-    fun getFundInvestmentByAsset(@s_2("fundId") fundId: String): b_2<FundApiResponse<ArrayList<FundInvestmentAsset>>>
+    @GET("/fund/api/v1/funds/{fundId}/assets")
+    fun getFundInvestmentByAsset(@Path("fundId") fundId: String): Call<FundApiResponse<ArrayList<FundInvestmentAsset>>>
 
     /**
      * 投資地區統計
      */
-    @f_2("/fund/api/v1/funds/{fundId}/tags")
-    fun getFundInvestmentByRegions(@s_2("fundId") fundId: String): b_2<FundApiResponse<ArrayList<FundInvestmentRegion>>>
+    @GET("/fund/api/v1/funds/{fundId}/tags")
+    fun getFundInvestmentByRegions(@Path("fundId") fundId: String): Call<FundApiResponse<ArrayList<FundInvestmentRegion>>>
 
     /**
      * Decoded into ApiResponse, not FundApiResponse like the holdings endpoints above it.
      */
-    @f_2("/fund/api/v2/funds/{fundId}/hybrid")
-    fun getFundHybrid(@s_2("fundId") fundId: String): b_2<ApiResponse<FundHybrid>>
+    @GET("/fund/api/v2/funds/{fundId}/hybrid")
+    fun getFundHybrid(@Path("fundId") fundId: String): Call<ApiResponse<FundHybrid>>
 
-    @f_2("/fund/api/v1/funds/{fundId}/tags")
-    fun getFundTags(@s_2("fundId") fundId: String): b_2<ApiResponse<ArrayList<FullFundTag>>>
+    @GET("/fund/api/v1/funds/{fundId}/tags")
+    fun getFundTags(@Path("fundId") fundId: String): Call<ApiResponse<ArrayList<FullFundTag>>>
 
-    @f_2("/fund/api/v1/funds/{fundId}/dividend")
-    fun getFundDividend(@s_2("fundId") fundId: String, @t_2("page") page: Int?): b_2<FundApiResponse<ArrayList<FundHistoryDividendItem>>>
+    @GET("/fund/api/v1/funds/{fundId}/dividend")
+    fun getFundDividend(@Path("fundId") fundId: String, @Query("page") page: Int?): Call<FundApiResponse<ArrayList<FundHistoryDividendItem>>>
 
     /**
      * The query keys differ in style, startAt and end_at. They are sent exactly as spelled, so
      * renaming either changes the request.
      */
-    @f_2("/fund/api/v1/funds/{fundId}/history/performance")
-    fun getFundHistoryPerformance(@s_2("fundId") fundId: String, @t_2("startAt") startAt: Long?, @t_2("end_at") endAt: Long?): b_2<ApiResponse<FundHistoryPerformance>>
+    @GET("/fund/api/v1/funds/{fundId}/history/performance")
+    fun getFundHistoryPerformance(@Path("fundId") fundId: String, @Query("startAt") startAt: Long?, @Query("end_at") endAt: Long?): Call<ApiResponse<FundHistoryPerformance>>
 
     /**
      * 買賣燈號
      */
-    @f_2("/fund/api/v1/funds/{fundId}/tradingSignal")
-    fun getTradingSignal(@s_2("fundId") fundId: String, @t_2("startAt") startAt: Int?, @t_2("end_at") endAt: Int?): b_2<ApiResponse<FundTradingSignalItem>>
+    @GET("/fund/api/v1/funds/{fundId}/tradingSignal")
+    fun getTradingSignal(@Path("fundId") fundId: String, @Query("startAt") startAt: Int?, @Query("end_at") endAt: Int?): Call<ApiResponse<FundTradingSignalItem>>
 
     /**
      * rangeType defaults to "d1y" when a caller omits it, because the default sits on the
      * interface method.
      */
-    @f_2("/fund/api/v1/funds/performance/{linkedSymbol}")
-    suspend fun getNewsRelatedFund(@s_2("linkedSymbol") linkedSymbol: String, @t_2("rangeType") rangeType: String = "d1y"): ci.s_2<JsonElement>
+    @GET("/fund/api/v1/funds/performance/{linkedSymbol}")
+    suspend fun getNewsRelatedFund(@Path("linkedSymbol") linkedSymbol: String, @Query("rangeType") rangeType: String = "d1y"): retrofit2.Response<JsonElement>
 
 }

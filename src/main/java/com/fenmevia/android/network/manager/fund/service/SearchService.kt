@@ -1,9 +1,9 @@
 package com.fenmevia.android.network.manager.fund.service
 
-import ci.s_2
+import retrofit2.Response
 import com.google.gson.JsonElement
-import gi.f_2
-import gi.t_2
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 /**
  * Fund search endpoint whose query keys mirror the filter fields that SearchManager reads from
@@ -15,26 +15,26 @@ interface SearchService {
      * order, sort and fields must be non-null. Every filter key is nullable, so an unset filter is
      * passed as null. Returns raw JSON; SearchManager reads items.data from it.
      */
-    @f_2("/fund/api/v2/search/fund")
-    suspend fun searchFund(@t_2("order") order: String /*分類*/
-                           , @t_2("sort") sort: String /*分類*/
-                           , @t_2("fields") fields: String
-                           , @t_2("page") page: Int?
-                           , @t_2("limit") limit: Int?
-                           , @t_2("isShowTag") isShowTag: Int?
-                           , @t_2("fundName") fundName: String?
-                           , @t_2("onshore") onshore: Int?
-                           , @t_2("investmentArea") investmentArea: String?
-                           , @t_2("categoryAbbr") categoryAbbr: String?
-                           , @t_2("fundGroup") fundGroup: String?
-                           , @t_2("investmentProviderShortName") investmentProviderShortName: String?
-                           , @t_2("classCurrency") classCurrency: String?
-                           , @t_2("starRating") starRating: String?
-                           , @t_2("riskLevel") riskLevel: String?
-                           , @t_2("fundTags") fundTags: String?
-                           , @t_2("investTheme") investTheme: String?
-                           , @t_2("dividend") dividend: String?
-                           , @t_2("forSale") forSale: String?
-    ): s_2<JsonElement>
+    @GET("/fund/api/v2/search/fund")
+    suspend fun searchFund(@Query("order") order: String /*分類*/
+                           , @Query("sort") sort: String /*分類*/
+                           , @Query("fields") fields: String
+                           , @Query("page") page: Int?
+                           , @Query("limit") limit: Int?
+                           , @Query("isShowTag") isShowTag: Int?
+                           , @Query("fundName") fundName: String?
+                           , @Query("onshore") onshore: Int?
+                           , @Query("investmentArea") investmentArea: String?
+                           , @Query("categoryAbbr") categoryAbbr: String?
+                           , @Query("fundGroup") fundGroup: String?
+                           , @Query("investmentProviderShortName") investmentProviderShortName: String?
+                           , @Query("classCurrency") classCurrency: String?
+                           , @Query("starRating") starRating: String?
+                           , @Query("riskLevel") riskLevel: String?
+                           , @Query("fundTags") fundTags: String?
+                           , @Query("investTheme") investTheme: String?
+                           , @Query("dividend") dividend: String?
+                           , @Query("forSale") forSale: String?
+    ): Response<JsonElement>
 
 }
