@@ -7,7 +7,7 @@ import android.graphics.PointF;
 
 import chart.Quote2;
 import com.ixvito.library.common.AppUtils;
-import linetype.ChartLineType;
+import chart.type.ChartLineType;
 import renderer.RendererData;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import chart.Quote2;
 import com.ixvito.library.common.AppUtils;
 import com.ixvito.library.common.NumberFormatter;
-import linetype.ChartLineType;
+import chart.type.ChartLineType;
 import renderer.RendererData;
 
 import java.util.List;

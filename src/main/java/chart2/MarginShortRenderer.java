@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 import chart.Quote2;
-import linetype.ChartLineType;
+import chart.type.ChartLineType;
 import renderer.RendererData;
 
 import java.util.List;

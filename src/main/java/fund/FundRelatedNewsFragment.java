@@ -14,13 +14,13 @@ import com.fenmevia.android.R;
 import com.fenmevia.android.model.data.fund.FundDetail;
 import com.fenmevia.android.model.data.fund.FundNavData;
 import com.fenmevia.android.network.manager.fenmevia.manager.NewsManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 
 import symbol.detail.NewsAdapter;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Shows news related to fundId, one page at a time. A load asks the news manager for page
@@ -63,9 +63,9 @@ public class FundRelatedNewsFragment extends BaseFundFragment {
     @Override
     protected void onMainViewCreated(View mainView) {
         refreshView = mainView.findViewById(R.id.news_swipe_view);
-        refreshView.K(this::onRefresh);
-        refreshView.J(FundRelatedNewsFragment::onLoadMore);
-        refreshView.G(false);
+        refreshView.setOnRefreshListener(this::onRefresh);
+        refreshView.setOnLoadMoreListener(FundRelatedNewsFragment::onLoadMore);
+        refreshView.setEnableLoadMore(false);
 
         recyclerView = mainView.findViewById(R.id.fund_detail_related_news);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
@@ -118,11 +118,11 @@ public class FundRelatedNewsFragment extends BaseFundFragment {
         }
     }
 
-    private void onRefresh(RefreshEvent refreshEvent) {
+    private void onRefresh(RefreshLayout refreshEvent) {
         loadRelatedNews(true);
     }
 
-    private static void onLoadMore(RefreshEvent refreshEvent) {
+    private static void onLoadMore(RefreshLayout refreshEvent) {
     }
 
     /**
@@ -134,7 +134,7 @@ public class FundRelatedNewsFragment extends BaseFundFragment {
             currentPage = firstPage;
         }
         updateEmptyState(clear);
-        MainApplication.getInstance().getFenmeviaManagers().getNewsManager().getEventBus().n(this);
+        MainApplication.getInstance().getFenmeviaManagers().getNewsManager().getEventBus().register(this);
         MainApplication.getInstance().getFenmeviaManagers().getNewsManager().getFundRelatedNewsByFundId(fundId, currentPage);
     }
 
@@ -145,14 +145,14 @@ public class FundRelatedNewsFragment extends BaseFundFragment {
         // load. For example, onResume with an empty adapter keeps the list visible. A later failed
         // result calls this with false, so the empty page appears.
         boolean empty = !hasNews() && !pullToRefresh;
-        refreshView.H(true);
+        refreshView.setEnableRefresh(true);
         recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
         emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
     }
 
     private void finishRefreshing() {
-        refreshView.h();
-        refreshView.u(true);
+        refreshView.finishLoadMore();
+        refreshView.finishRefresh(true);
         // The loading animation is hidden at the first response and never shown again by this
         // class.
         if (loadingView.getVisibility() == View.VISIBLE)
@@ -164,7 +164,7 @@ public class FundRelatedNewsFragment extends BaseFundFragment {
     }
 
     public void onEvent(NewsManager.EventGetFundRelatedNews data) {
-        MainApplication.getInstance().getFenmeviaManagers().getNewsManager().getEventBus().q(this);
+        MainApplication.getInstance().getFenmeviaManagers().getNewsManager().getEventBus().unregister(this);
 
         finishRefreshing();
 

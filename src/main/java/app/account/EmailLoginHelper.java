@@ -2,7 +2,7 @@ package app.account;
 
 import android.os.AsyncTask;
 
-import app.api.ApiResponse;
+import retrofit2.Response;
 
 import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.common.constant.LoginProvider;
@@ -52,7 +52,7 @@ public class EmailLoginHelper {
             String tokenRet = null;
             try {
                 EmailLoginHelper instance = EmailLoginHelper.getInstance();
-                ApiResponse<MemberApiResponse<UserToken>> res = MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(request);
+                Response<MemberApiResponse<UserToken>> res = MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(request);
                 MemberApiResponse<UserToken> response = res.body();
                 if (response == null) {
                     reportError(callback, new Throwable("openIdToken is empty"));

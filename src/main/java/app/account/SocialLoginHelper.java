@@ -4,9 +4,9 @@ import android.os.AsyncTask;
 
 import app.util.Logger2;
 
-import app.http.ResponseBody;
+import okhttp3.ResponseBody;
 
-import app.api.ApiResponse;
+import retrofit2.Response;
 
 import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.common.constant.LoginProvider;
@@ -54,7 +54,7 @@ public class SocialLoginHelper {
                 throw new RuntimeException("This Task only accept the LoginType.FB and LoginType.Google");
             }
             // 1.拿 Token, 沒拿到, 丟失敗
-            ApiResponse<MemberApiResponse<UserToken>> res =
+            Response<MemberApiResponse<UserToken>> res =
                     loginProvider == LoginProvider.Google ?
                             MainApplication.getInstance3().getMemberCenter().getApi().googleLoginOrRegisterSync(accessToken) :
                             MainApplication.getInstance3().getMemberCenter().getApi().facebookLoginOrRegisterSync(accessToken);

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import anchor.Anchor;
+import chart.type.Anchor;
 
 /**
  * Draws a dashed guide line for each point and a category label centred on its start X. Labels sit

@@ -8,9 +8,9 @@ import android.graphics.RectF;
 
 import com.ixvito.library.common.AppUtils;
 
-import anchor.Anchor;
+import chart.type.Anchor;
 
-import text.TextSizeCalculator;
+import chart.util.TextSizeCalculator;
 
 /**
  * Draws dotted value guide lines and their labels, plus an optional title. Labels go in a gutter
@@ -103,7 +103,7 @@ public class ValueLabelLayer extends ChartLayer{
         // Paint is not reset here, so the title keeps whatever color and style the loop set last.
         // Its size is fitted to 90% of the gutter width.
         if(showTitle){
-            float ts = TextSizeCalculator.fitTextSize(title, config.getScale() * 9/10f);
+            float ts = TextSizeCalculator.calculate(title, config.getScale() * 9/10f);
             paint.setTextSize(ts);
             if(anchor == Anchor.TOP_RIGHT || anchor == Anchor.BOTTOM_RIGHT){
                 canvas.drawText(title, bounds.right + (config.getScale() - paint.measureText(title)) / 2, bounds.top + ts, paint);

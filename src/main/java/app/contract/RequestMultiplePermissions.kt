@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 
 class RequestMultiplePermissions : ActivityResultContract<Array<String>,
         Map<String, Boolean>>() {
@@ -20,9 +20,9 @@ class RequestMultiplePermissions : ActivityResultContract<Array<String>,
         // An empty request is answered at once with an empty map, and nothing is launched.
         if (input.isEmpty()) return SynchronousResult(emptyMap())
 
-        // all() stops at the first permission whose a_2.a result is not PERMISSION_GRANTED.
+        // all() stops at the first permission whose checkSelfPermission result is not PERMISSION_GRANTED.
         val allGranted = input.all {
-            a_2.a(context, it) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
         }
         if (allGranted) {
             val map = input.associateBy({ it }, { true })

@@ -20,10 +20,10 @@ import com.fenmevia.android.common.constant.MarketCategory
 import com.fenmevia.android.fragment.market.adapter.CryptoListAdapter
 import com.fenmevia.android.network.manager.reuter.manager.UniversalManager
 import com.google.android.gms.ads.admanager.AdManagerAdView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import l8.c_2
 import l8.l_2
-import ye.i_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * Shows the crypto quote list for MarketCategory.ACCWM, with an ad that appears on scroll and can
@@ -80,7 +80,7 @@ class DigitalCurrencyFragment : TitleBarFragment() {
 
     override fun onMainViewCreated(view: View) {
         refreshLayout = view.findViewById(R.id.crypto_swipe_view)
-        refreshLayout!!.K { onSlideRefresh(it) }
+        refreshLayout!!.setOnRefreshListener { onSlideRefresh(it) }
 
         recyclerView = view.findViewById(R.id.recycler_view)
         recyclerView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -174,7 +174,7 @@ class DigitalCurrencyFragment : TitleBarFragment() {
         universalManager.universal(channel, FetchType.B, null)
     }
 
-    private fun onSlideRefresh(refreshLayout: i_2) {
+    private fun onSlideRefresh(refreshLayout: RefreshLayout) {
         MainApplication.getInstance().logEvent(AnalyticsAction.MARKET_LIST_SLIDE, "重新載入")
         requestData(true)
     }
@@ -208,7 +208,7 @@ class DigitalCurrencyFragment : TitleBarFragment() {
     }
 
     private fun hideLoading() {
-        refreshLayout!!.u(true)
+        refreshLayout!!.finishRefresh(true)
         if (loadingView!!.visibility == View.VISIBLE) {
             loadingView!!.visibility = View.GONE
         }
@@ -225,7 +225,7 @@ class DigitalCurrencyFragment : TitleBarFragment() {
         }
         val hasData = hasItems()
         val showEmpty = !hasData && !isFetchingData
-        refreshLayout!!.H(true)
+        refreshLayout!!.setEnableRefresh(true)
         recyclerView!!.visibility = if (showEmpty) View.GONE else View.VISIBLE
         emptyPage!!.visibility = if (showEmpty) View.VISIBLE else View.GONE
     }

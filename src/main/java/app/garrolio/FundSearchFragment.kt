@@ -25,7 +25,7 @@ import com.fenmevia.android.model.data.fund.FundSortHeader
 import com.fenmevia.android.network.manager.fund.manager.FundManager
 import com.fenmevia.android.network.manager.fund.manager.SearchManager
 import com.google.android.gms.ads.admanager.AdManagerAdView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -72,7 +72,7 @@ class FundSearchFragment : TitleBarFragment() {
         if (isRefresh) showLoading()
 
         val filterOption = MainApplication.getApp().fundFilterOption
-        MainApplication.getApp().fundCenter.searchCenter.eventBus.n(this)
+        MainApplication.getApp().fundCenter.searchCenter.eventBus.register(this)
 
         CoroutineScope(Dispatchers.Main).launch {
             val result = MainApplication.getApp().fundCenter.searchCenter.searchFund(
@@ -115,8 +115,8 @@ class FundSearchFragment : TitleBarFragment() {
     }
 
     private fun finishLoading() {
-        swipeRefreshLayout.h()
-        swipeRefreshLayout.u(true)
+        swipeRefreshLayout.finishLoadMore()
+        swipeRefreshLayout.finishRefresh(true)
         if (loading.getVisibility() == View.VISIBLE) {
             loading.setVisibility(View.GONE)
         }
@@ -162,7 +162,7 @@ class FundSearchFragment : TitleBarFragment() {
         // The list hides only when it is empty and nothing is loading. Empty and loading shows the
         // list, empty and idle shows the empty view, and with items the list always shows.
         val isHidden = !hasItems && !isLoading
-        swipeRefreshLayout.H(true)
+        swipeRefreshLayout.setEnableRefresh(true)
         recyclerView.visibility = if (isHidden) View.GONE else View.VISIBLE
         emptyView?.setVisibility(if (isHidden) View.VISIBLE else View.GONE)
     }
@@ -178,8 +178,8 @@ class FundSearchFragment : TitleBarFragment() {
     override fun onMainViewCreated(view: View) {
         swipeRefreshLayout =
             view.findViewById<View>(R.id.fund_market_swipe_view) as SmartRefreshLayout
-        swipeRefreshLayout.K { refreshlayout -> doRefresh(true) }
-        swipeRefreshLayout.J { refreshlayout ->
+        swipeRefreshLayout.setOnRefreshListener { refreshlayout -> doRefresh(true) }
+        swipeRefreshLayout.setOnLoadMoreListener { refreshlayout ->
             currentPage++
             doRefresh(false)
         }
@@ -316,11 +316,11 @@ class FundSearchFragment : TitleBarFragment() {
         ascending = true
         // This registration is paired with the q(this) call in onDestroy, so it spans the
         // fragment's whole lifetime, not just its view.
-        MainApplication.getApp().fundCenter.comparisonCenter.eventBus.n(this)
+        MainApplication.getApp().fundCenter.comparisonCenter.eventBus.register(this)
     }
 
     override fun onDestroy() {
-        MainApplication.getApp().fundCenter.comparisonCenter.eventBus.q(this)
+        MainApplication.getApp().fundCenter.comparisonCenter.eventBus.unregister(this)
         super.onDestroy()
     }
 

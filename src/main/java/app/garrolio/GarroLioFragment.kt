@@ -11,7 +11,7 @@ import app.listener.SelectionFilter
 import app.listener.TabSelectable
 import app.news.related.CryptoNewsTab
 import app.news.related.OverviewFragment
-import app.prefs.PreferenceStore
+import com.ixvito.library.common.PreferenceStore
 import app.util.BalloonHelper
 import app.util.DialogHelper
 import app.util.SymbolUtils
@@ -42,7 +42,7 @@ open class GarroLioFragment : TitleBarFragment(), TabSelectable {
         private set
 
     private fun configureTab(tab: TabLayout.Tab, position: Int) {
-        tab.r(pagerAdapter!!.getPageTitle(position))
+        tab.setText(pagerAdapter!!.getPageTitle(position))
     }
 
     private fun trackPageClick(action: AnalyticsAction?, position: Int) {
@@ -205,7 +205,7 @@ open class GarroLioFragment : TitleBarFragment(), TabSelectable {
         // is 0.
         for (i in 0 until tabLayout!!.tabCount) {
             val tab = tabLayout!!.getTabAt(i)
-            if (tab != null) tab.o(pagerAdapter!!.getTabResource(i))
+            if (tab != null) tab.setCustomView(pagerAdapter!!.getTabResource(i))
         }
     }
 
@@ -248,7 +248,7 @@ open class GarroLioFragment : TitleBarFragment(), TabSelectable {
                 // Membership is read again so the icon matches the result. EventPortfolioUpdate is
                 // then posted for other listeners.
                 updateWatchButton()
-                MainApplication.app.memberServiceCenter.portfolioManager.eventBus.j(
+                MainApplication.app.memberServiceCenter.portfolioManager.eventBus.post(
                     PortfolioManager.EventPortfolioUpdate(true)
                 )
             }
@@ -275,7 +275,7 @@ open class GarroLioFragment : TitleBarFragment(), TabSelectable {
             success -> {
                 showToastRes(R.string.remove_stock_portfolio_successfully)
                 updateWatchButton()
-                MainApplication.app.memberServiceCenter.portfolioManager.eventBus.j(
+                MainApplication.app.memberServiceCenter.portfolioManager.eventBus.post(
                     PortfolioManager.EventPortfolioUpdate(true)
                 )
             }
@@ -309,8 +309,8 @@ open class GarroLioFragment : TitleBarFragment(), TabSelectable {
     }
 
     override fun onPause() {
-        MainApplication.app.memberServiceCenter.portfolioManager.eventBus.q(this)
-        quoteManager.eventBus.q(this)
+        MainApplication.app.memberServiceCenter.portfolioManager.eventBus.unregister(this)
+        quoteManager.eventBus.unregister(this)
         super.onPause()
     }
 
@@ -318,8 +318,8 @@ open class GarroLioFragment : TitleBarFragment(), TabSelectable {
         super.onResume()
         // Events arrive only between onResume and onPause. Anything posted while paused is lost,
         // which is why quotes are fetched again here.
-        MainApplication.app.memberServiceCenter.portfolioManager.eventBus.n(this)
-        quoteManager.eventBus.n(this)
+        MainApplication.app.memberServiceCenter.portfolioManager.eventBus.register(this)
+        quoteManager.eventBus.register(this)
         quoteManager.getQuotes(symbolId)
 
         // Show the watch-list tooltip only once

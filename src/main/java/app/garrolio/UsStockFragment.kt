@@ -18,7 +18,7 @@ import com.fenmevia.android.fragment.market.adapter.UsStockAdapter
 import com.fenmevia.android.model.data.quote.Quote
 import com.fenmevia.android.network.manager.reuter.manager.ChartingManagerOld
 import com.google.android.gms.ads.admanager.AdManagerAdView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -27,8 +27,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import l8.c_2
 import l8.l_2
-import ye.i_2
-import yg.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 // 這個頁面會顯示美股行情、指數與廣告，讓使用者可以隨時滑動與更新內容。
 // Displays U.S. stock information, indices and advertisements in a single scrolling list.
@@ -161,7 +160,7 @@ class UsStockFragment : TitleBarFragment() {
     // 如果自動更新任務還在運行，就先更新畫面上的報價，再取消舊的更新工作並重新啟動；否則重新載入全部資料。
     // This function is triggered when the user pulls to refresh.
 // If an auto-refresh job is running, it refreshes the visible quotes and restarts the job; otherwise it reloads everything.
-    private fun onRefresh(event: i_2) {
+    private fun onRefresh(event: RefreshLayout) {
         // A live auto-refresh job means the list already holds data, so only the visible quotes
         // are re-fetched. Otherwise the whole list is rebuilt.
         if (renewJob?.isActive == true) {
@@ -226,7 +225,7 @@ class UsStockFragment : TitleBarFragment() {
     // 當刷新完成後呼叫，它會關閉下拉刷新的元件並隱藏載入動畫，代表資料更新完畢。
     // Called after data refresh finishes; stops the refresh indicator and hides the loading animation.
     private fun finishRefreshAndHideLoading() {
-        refreshLayout?.u(true)
+        refreshLayout?.finishRefresh(true)
         loadingView?.visibility = View.GONE
     }
 
@@ -268,7 +267,7 @@ class UsStockFragment : TitleBarFragment() {
             for (i in first..last) {
                 val item = usStockAdapter.getDataManager().getItem(i)
                 if (item is Quote) {
-                    if (!g_2.C(item.symbolCode, "dummy", false, 2, null)) {
+                    if (!item.symbolCode.contains("dummy")) {
                         // Symbols are joined as "A, B, " with a trailing separator, in the same
                         // comma-separated form getUsIndex sends to fetchUsQuotes.
                         symbols += "${item.symbol}, "
@@ -343,7 +342,7 @@ class UsStockFragment : TitleBarFragment() {
         })
         adView = view.findViewById(R.id.adView)
         adCloseButton = view.findViewById(R.id.adClose)
-        refreshLayout?.K { refreshLayout ->
+        refreshLayout?.setOnRefreshListener { refreshLayout ->
             onRefresh(refreshLayout)
         }
     }

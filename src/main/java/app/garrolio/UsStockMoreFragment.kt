@@ -15,7 +15,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.fenmevia.android.R
 import com.fenmevia.android.fragment.market.adapter.UsStockAdapter
 import com.fenmevia.android.model.data.quote.Quote
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -23,7 +23,7 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import refresh.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class UsStockMoreFragment : TitleBarFragment() {
 
@@ -83,13 +83,13 @@ class UsStockMoreFragment : TitleBarFragment() {
     /**
      * The event's content is not used, so a pull always reloads the whole list.
      */
-    private fun onSwipeRefresh(event: RefreshEvent) {
+    private fun onSwipeRefresh(event: RefreshLayout) {
         doRefresh()
     }
 
     private fun finishRefresh() {
-        swipeRefreshLayout.h()
-        swipeRefreshLayout.u(true)
+        swipeRefreshLayout.finishLoadMore()
+        swipeRefreshLayout.finishRefresh(true)
         loading.visibility = View.GONE
     }
 
@@ -187,7 +187,7 @@ class UsStockMoreFragment : TitleBarFragment() {
 
         loading = view.findViewById(R.id.bg_loading)
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout)
-        swipeRefreshLayout.K { onSwipeRefresh(it) }
+        swipeRefreshLayout.setOnRefreshListener { onSwipeRefresh(it) }
 
         sortBar = view.findViewById(R.id.sortBar)
         usRecyclerView = view.findViewById(R.id.totalRecyclerView)

@@ -40,7 +40,7 @@ import com.fenmevia.android.network.manager.reuter.manager.ChartingManagerOld
 import com.fenmevia.android.network.manager.reuter.manager.EventGetChartingHistory
 import com.fenmevia.android.network.manager.reuter.manager.QuoteManager
 import analytics.AnalyticsAction
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.util.ArrayList
 import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
@@ -145,8 +145,8 @@ class LorbeRexOverviewFragment : TitleBarFragment(), View.OnClickListener {
         lastCloseValueTextView = lastCloseLinearLayout.findViewById<AppCompatTextView>(R.id.value)!!
         val lastCloseTitleTextView = lastCloseLinearLayout.findViewById<AppCompatTextView>(R.id.campaignTitle)
 
-        swipeRV.H(true)
-        swipeRV.K { refreshQuotes() }
+        swipeRV.setEnableRefresh(true)
+        swipeRV.setOnRefreshListener { refreshQuotes() }
         openTitleTextView.setText(R.string.symbol_open_value)
         highTitleTextView.setText(R.string.symbol_high_value)
         lowTitleTextView.setText(R.string.symbol_low_value)
@@ -491,7 +491,7 @@ class LorbeRexOverviewFragment : TitleBarFragment(), View.OnClickListener {
 
     fun onEvent(event: EventGetChartingHistory) {
         onChartingHistory(event)
-        swipeRV.r()
+        swipeRV.finishRefresh()
 
         if (event.getSymbolId() == symbolId && TitleBarFragment.getCallerTag() == event.getFromWhom() && event.isSuccess()) {
             // A response carrying a quote is refactored as one-minute data. It is still cached
@@ -523,7 +523,7 @@ class LorbeRexOverviewFragment : TitleBarFragment(), View.OnClickListener {
 
     fun onChartingHistory(event: EventGetChartingHistory) {
         // Every charting response ends the refresh state, including ones that are ignored below.
-        swipeRV.r()
+        swipeRV.finishRefresh()
 
         // Responses for another symbol, another caller tag or a failed request are ignored. The
         // charting bus is shared with other screens.

@@ -27,7 +27,7 @@ import com.fenmevia.android.model.data.fund.LocalFundFilterOption
 import com.fenmevia.android.network.manager.fund.manager.FundManager
 import com.fenmevia.android.network.manager.fund.manager.SearchManager
 import com.google.android.gms.ads.admanager.AdManagerAdView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -84,10 +84,10 @@ class LorbeRexRelatedFundFragment  : TitleBarFragment() {
 
     override fun onMainViewCreated(view: View) {
         swipeRefreshLayout = view.findViewById(R.id.fund_market_swipe_view)
-        swipeRefreshLayout.K {
+        swipeRefreshLayout.setOnRefreshListener {
             fetchFunds(true)
         }
-        swipeRefreshLayout.J {
+        swipeRefreshLayout.setOnLoadMoreListener {
             currentPage += 1
             fetchFunds(false)
         }
@@ -163,11 +163,11 @@ class LorbeRexRelatedFundFragment  : TitleBarFragment() {
         ascending = true
         // Registered here and unregistered in onDestroy, so event delivery spans the whole
         // fragment lifetime, not just the view.
-        MainApplication.instance.fundCenter.fundManager.eventBus.n(this)
+        MainApplication.instance.fundCenter.fundManager.eventBus.register(this)
     }
 
     override fun onDestroy() {
-        MainApplication.instance.fundCenter.fundManager.eventBus.q(this)
+        MainApplication.instance.fundCenter.fundManager.eventBus.unregister(this)
         super.onDestroy()
     }
 
@@ -249,7 +249,7 @@ class LorbeRexRelatedFundFragment  : TitleBarFragment() {
 
         val newFilterOption: LocalFundFilterOption = app.fundFilterOption
 
-        app.fundCenter.searchManager.eventBus.n(this)
+        app.fundCenter.searchManager.eventBus.register(this)
 
         val selectedInvestTheme: MutableList<String> = ArrayList()
         // The search is narrowed to this fragment's single theme, replacing any themes already
@@ -313,8 +313,8 @@ class LorbeRexRelatedFundFragment  : TitleBarFragment() {
     }
 
     private fun hideLoading() {
-        swipeRefreshLayout.h()
-        swipeRefreshLayout.u(true)
+        swipeRefreshLayout.finishLoadMore()
+        swipeRefreshLayout.finishRefresh(true)
         if (loading.visibility == View.VISIBLE) {
             loading.visibility = View.GONE
         }
@@ -356,7 +356,7 @@ class LorbeRexRelatedFundFragment  : TitleBarFragment() {
         }
         // Empty only outside a refresh with no items at all, header included.
         val empty = !hasItems() && !isRefresh
-        swipeRefreshLayout.H(true)
+        swipeRefreshLayout.setEnableRefresh(true)
         recyclerView.visibility = if (empty) View.GONE else View.VISIBLE
         emptyPageView?.visibility = if (empty) View.VISIBLE else View.GONE
     }

@@ -59,35 +59,35 @@ class FundBigDataFragment : TitleBarFragment(), TabSelectable {
                 fundBigDataTab, fundBigDataViewPager,
                 TabLayoutMediator.TabConfigurationStrategy { tab: TabLayout.Tab, position: Int -> configureTab(tab, position) }
         )
-        tabLayoutMediator.a()
+        tabLayoutMediator.attach()
 
         // tabLayout on change listener
-        fundBigDataTab.d(object : TabLayout.OnTabSelectedListener {
-            override fun a(tab: TabLayout.Tab) {
-                fundBigDataViewPager.setCurrentItem(tab.g())
+        fundBigDataTab.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                fundBigDataViewPager.setCurrentItem(tab.position)
 
                 // Values 1 and 2 log their own labels. Any other value, including 0, logs the
                 // hot-selling label.
-                MainApplication.getInstance().logEvent(AnalyticsAction.FUND_HOT_CLICK, when (tab.g()) {
+                MainApplication.getInstance().logEvent(AnalyticsAction.FUND_HOT_CLICK, when (tab.position) {
                     1 -> "基金_竄紅新星"
                     2 -> "基金_最多持有"
                     else -> "基金_熱銷基金"
                 })
-                onPageSelected(tab.g())
+                onPageSelected(tab.position)
             }
 
-            override fun b(tab: TabLayout.Tab) {
-                val customViewAtPreviousPosition = tab.e()
+            override fun onTabUnselected(tab: TabLayout.Tab) {
+                val customViewAtPreviousPosition = tab.customView
                 customViewAtPreviousPosition?.isSelected = false
             }
 
-            override fun c(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
         })
 
         // Add custom view for each tab
         for (i in 0 until 3) {
             val tab = fundBigDataTab.getTabAt(i)
-            tab?.o(fundBigDataTabPagerAdapter.createTabView(i))
+            tab?.setCustomView(fundBigDataTabPagerAdapter.createTabView(i))
         }
     }
 
@@ -104,6 +104,6 @@ class FundBigDataFragment : TitleBarFragment(), TabSelectable {
      * Each tab's title comes from the adapter for the same position.
      */
     private fun configureTab(tab: TabLayout.Tab, position: Int) {
-        tab.r(fundBigDataTabPagerAdapter.getTabTitle(position))
+        tab.setText(fundBigDataTabPagerAdapter.getTabTitle(position))
     }
 }

@@ -21,7 +21,7 @@ import com.fenmevia.android.common.constant.PerformanceOrder
 import com.fenmevia.android.common.constant.ReportFormat
 import com.fenmevia.android.model.data.fund.FundRanking
 import com.google.android.gms.ads.admanager.AdManagerAdView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -61,7 +61,7 @@ class FundFragment : TitleBarFragment() {
         adCloseButton = view.findViewById(R.id.adClose)
         adTextView = view.findViewById(R.id.adTxv)
 
-        swipeRefreshLayout.K {
+        swipeRefreshLayout.setOnRefreshListener {
             loadData()
         }
 
@@ -242,7 +242,7 @@ class FundFragment : TitleBarFragment() {
     }
 
     private fun hideLoading() {
-        swipeRefreshLayout.u(true)
+        swipeRefreshLayout.finishRefresh(true)
         loadingView.visibility = View.GONE
     }
 

@@ -32,7 +32,7 @@ import com.fenmevia.android.model.data.fund.FundSortHeader
 import com.fenmevia.android.network.manager.fund.manager.FundManager
 import com.fenmevia.android.network.manager.fund.manager.SearchManager
 import com.fenmevia.android.network.manager.reuter.manager.UniversalManager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -107,7 +107,7 @@ class FundSearchFragment : TitleBarFragment {
         // The list counts as empty only once loading is over, so the empty page never shows while
         // a first request is still pending.
         val isNoData = !hasItems() && !showLoading
-        swipeRefreshLayout.H(true)
+        swipeRefreshLayout.setEnableRefresh(true)
         recyclerView.visibility = if (isNoData) View.GONE else View.VISIBLE
         emptyPageView?.visibility = if (isNoData) View.VISIBLE else View.GONE
     }
@@ -130,7 +130,7 @@ class FundSearchFragment : TitleBarFragment {
         if (showLoading) showLoading()
         val filterOption = MainApplication.getApp().getFundFilterOption()
         // Paired with q at the end of onSearchResultOnMain.
-        MainApplication.getApp().fundCenter.searchManager.eventBus.n(this)
+        MainApplication.getApp().fundCenter.searchManager.eventBus.register(this)
         if (productTitle != null) {
             when (productTitle) {
                 FundSearchCondition.FundListType.FundBestSelling -> {
@@ -375,7 +375,7 @@ class FundSearchFragment : TitleBarFragment {
             categoryAdapter?.appendFunds(list)
         }
         updateEmptyState(false)
-        MainApplication.getApp().fundCenter.searchManager.eventBus.q(this)
+        MainApplication.getApp().fundCenter.searchManager.eventBus.unregister(this)
     }
 
     fun onEvent(event: FundManager.EventSearchFund) {
@@ -446,8 +446,8 @@ class FundSearchFragment : TitleBarFragment {
     }
 
     private fun hideLoadingState() {
-        swipeRefreshLayout.h()
-        swipeRefreshLayout.u(true)
+        swipeRefreshLayout.finishLoadMore()
+        swipeRefreshLayout.finishRefresh(true)
         // Can be called repeatedly, since it only hides the loading view while it is shown.
         if (loadingView.visibility == View.VISIBLE) {
             loadingView.visibility = View.GONE
@@ -497,9 +497,9 @@ class FundSearchFragment : TitleBarFragment {
     override fun onMainViewCreated(layout: View) {
         swipeRefreshLayout = layout.findViewById(R.id.fund_market_swipe_view)
         // pull to refresh reloads from the first page
-        swipeRefreshLayout.K { doRefresh(true) }
+        swipeRefreshLayout.setOnRefreshListener { doRefresh(true) }
         // load more fetches the next page
-        swipeRefreshLayout.J {
+        swipeRefreshLayout.setOnLoadMoreListener {
             // Advance before loading, since doRefresh(false) leaves page as it is.
             page++
             doRefresh(false)
@@ -582,17 +582,17 @@ class FundSearchFragment : TitleBarFragment {
     }
 
     override fun onPause() {
-        MainApplication.getApp().fundCenter.searchManager.eventBus.q(this)
-        MainApplication.getApp().reuterCenter.universalManager.eventBus.q(this)
-        MainApplication.getApp().fundCenter.fundManager.eventBus.q(this)
+        MainApplication.getApp().fundCenter.searchManager.eventBus.unregister(this)
+        MainApplication.getApp().reuterCenter.universalManager.eventBus.unregister(this)
+        MainApplication.getApp().fundCenter.fundManager.eventBus.unregister(this)
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        MainApplication.getApp().fundCenter.searchManager.eventBus.n(this)
-        MainApplication.getApp().reuterCenter.universalManager.eventBus.n(this)
-        MainApplication.getApp().fundCenter.fundManager.eventBus.n(this)
+        MainApplication.getApp().fundCenter.searchManager.eventBus.register(this)
+        MainApplication.getApp().reuterCenter.universalManager.eventBus.register(this)
+        MainApplication.getApp().fundCenter.fundManager.eventBus.register(this)
         EvveZaManager.setHost(null)
         updateComparePanel()
     }
@@ -632,11 +632,11 @@ class FundSearchFragment : TitleBarFragment {
         // headerFlag is passed to every request and to each sort header.
         headerFlag = true
         // Paired with q in onDestroy. onResume and onPause also call n and q on this bus.
-        MainApplication.getApp().fundCenter.fundManager.eventBus.n(this)
+        MainApplication.getApp().fundCenter.fundManager.eventBus.register(this)
     }
 
     override fun onDestroy() {
-        MainApplication.getApp().fundCenter.fundManager.eventBus.q(this)
+        MainApplication.getApp().fundCenter.fundManager.eventBus.unregister(this)
         super.onDestroy()
     }
 

@@ -1,6 +1,6 @@
 package app.news2
 
-import am.widget.wraplayout.WrapLayout
+import com.fenmevia.android.common.widget.WrapLayout
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -39,7 +39,7 @@ import com.fenmevia.android.network.manager.memberservice.manager.TagManager
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -107,7 +107,7 @@ class FollowedNewsListFragment : TitleBarFragment() {
         swipeRefreshLayout.setOnRefreshListener {
             reloadNews(true)
         }
-        swipeRefreshLayout.J {
+        swipeRefreshLayout.setOnLoadMoreListener {
             loadMore()
         }
         recyclerView = view.findViewById(R.id.recycler_view)
@@ -499,16 +499,16 @@ class FollowedNewsListFragment : TitleBarFragment() {
         val hasTags = followedTags?.isNotEmpty() ?: false
         val visibility = if (hasTags || enableLoadMore) View.VISIBLE else View.GONE
 
-        swipeRefreshLayout.H(hasTags || enableLoadMore)
+        swipeRefreshLayout.setEnableRefresh(hasTags || enableLoadMore)
         recyclerView.visibility = visibility
 
         // No followed tags shows the recommendation page. Followed tags with an empty adapter show
         // the empty-news page instead.
         if (!hasTags) {
             showNoTagsView()
-            swipeRefreshLayout.G(false)
+            swipeRefreshLayout.setEnableLoadMore(false)
         } else {
-            swipeRefreshLayout.G(true)
+            swipeRefreshLayout.setEnableLoadMore(true)
 
             // hasTags() is true when the adapter holds at least one item.
             if (!hasTags()) {
@@ -559,8 +559,8 @@ class FollowedNewsListFragment : TitleBarFragment() {
     }
 
     private fun finishRefresh() {
-        swipeRefreshLayout.h()
-        swipeRefreshLayout.u(true)
+        swipeRefreshLayout.finishLoadMore()
+        swipeRefreshLayout.finishRefresh(true)
         if (loading.visibility == View.VISIBLE) {
             loading.visibility = View.GONE
         }
@@ -576,7 +576,7 @@ class FollowedNewsListFragment : TitleBarFragment() {
         isLoadingMore = false
 
         if (searchNewsEvent.isSuccess) {
-            swipeRefreshLayout.G(searchNewsEvent.hasNext)
+            swipeRefreshLayout.setEnableLoadMore(searchNewsEvent.hasNext)
 
             val newNewsArray = ArrayList<String>()
 

@@ -71,34 +71,34 @@ class NewsLandingFragment : TitleBarFragment(), TabSelectable {
         viewPager?.offscreenPageLimit = (newsAdapter?.itemCount ?: 1) - 1
         if (tabLayout != null && viewPager != null) {
             TabLayoutMediator(tabLayout!!, viewPager!!) { tab: TabLayout.Tab?, position: Int ->
-                tab!!.r(
+                tab!!.setText(
                     newsAdapter?.getPageTitle(position)
                 )
-            }.a()
+            }.attach()
         }
-        tabLayout?.d(object : TabLayout.d_2 {
-            override fun a(tab: TabLayout.Tab) {
-                val position = tab.g()
+        tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                val position = tab.position
                 // Set before selecting, so the page change that follows is tracked as a click.
                 tabSelectedByUser = true
                 onPageSelected2(position)
             }
 
-            override fun b(tab: TabLayout.Tab) {
-                tab.e()?.let {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
+                tab.customView?.let {
                     it.isSelected = false
                 }
             }
 
-            override fun c(tab: TabLayout.Tab) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
                 refreshCurrentFragment()
             }
         })
         if (tabLayout != null) {
             for (i in 0 until tabLayout!!.tabCount) {
-                val tab = tabLayout!!.x(i)
+                val tab = tabLayout!!.getTabAt(i)
                 tab?.let {
-                    it.o(newsAdapter?.getTabView(i))
+                    it.setCustomView(newsAdapter?.getTabView(i))
                 }
             }
         }
@@ -204,8 +204,8 @@ class NewsLandingFragment : TitleBarFragment(), TabSelectable {
         // Without this guard, selection state is left untouched, but the super call still runs.
         if (isAdded) {
             viewPager?.currentItem = position
-            tabLayout?.x(position)?.let { tab ->
-                tab.e()?.let {
+            tabLayout?.getTabAt(position)?.let { tab ->
+                tab.customView?.let {
                     it.isSelected = true
                 }
             }
@@ -233,11 +233,11 @@ class NewsLandingFragment : TitleBarFragment(), TabSelectable {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MainApplication.getInstance().memberCenter.getManager().eventBus.n(this)
+        MainApplication.getInstance().memberCenter.getManager().eventBus.register(this)
     }
 
     override fun onDestroy() {
-        MainApplication.getInstance().memberCenter.getManager().eventBus.q(this)
+        MainApplication.getInstance().memberCenter.getManager().eventBus.unregister(this)
         viewPager?.unregisterOnPageChangeCallback(pageChangeListener)
         super.onDestroy()
     }

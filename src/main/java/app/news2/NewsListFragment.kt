@@ -17,13 +17,13 @@ import com.fenmevia.android.R
 import com.fenmevia.android.common.constant.NewsTab
 import com.fenmevia.android.model.type.NewsItemType
 import com.fenmevia.android.network.manager.fenmevia.manager.NewsManager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import analytics.AnalyticsAction
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import ye.i_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * 新闻公用 List 画面
@@ -113,12 +113,12 @@ class NewsListFragment : TitleBarFragment() {
         MainApplication.getInstance().fenmeviaCenter.newsManager.getNewsBySlug(newsType!!, page)
     }
 
-    private fun onSwipeRefresh(event: i_2?) {
+    private fun onSwipeRefresh(event: RefreshLayout?) {
         MainApplication.getInstance().logEvent(AnalyticsAction.NEWS_LIST_SLIDE, "重新載入")
         requestNews(true)
     }
 
-    private fun onSwipeLoadMore(event: i_2?) {
+    private fun onSwipeLoadMore(event: RefreshLayout?) {
         loadNextPage()
     }
 
@@ -147,8 +147,8 @@ class NewsListFragment : TitleBarFragment() {
     }
 
     private fun finishLoading() {
-        swipeRefreshLayout!!.h()
-        swipeRefreshLayout!!.u(true)
+        swipeRefreshLayout!!.finishLoadMore()
+        swipeRefreshLayout!!.finishRefresh(true)
 
         if (loading!!.visibility == View.VISIBLE) {
             loading!!.visibility = View.GONE
@@ -196,15 +196,15 @@ class NewsListFragment : TitleBarFragment() {
         // A refresh never shows the empty view, even if the adapter is empty.
         val isEmpty = !hasNewsItems() && !refresh && pageLoaded
 
-        swipeRefreshLayout!!.H(true)
+        swipeRefreshLayout!!.setEnableRefresh(true)
         recyclerView!!.visibility = if (isEmpty) View.GONE else View.VISIBLE
         emptyView!!.visibility = if (isEmpty) View.VISIBLE else View.GONE
     }
 
     override fun onMainViewCreated(view: View) {
         swipeRefreshLayout = view.findViewById(R.id.news_swipe_view)
-        swipeRefreshLayout!!.K { event -> onSwipeRefresh(event) }
-        swipeRefreshLayout!!.J { event -> onSwipeLoadMore(event) }
+        swipeRefreshLayout!!.setOnRefreshListener { event -> onSwipeRefresh(event) }
+        swipeRefreshLayout!!.setOnLoadMoreListener { event -> onSwipeLoadMore(event) }
         recyclerView = view.findViewById<View>(R.id.recycler_view) as RecyclerView
         loading = view.findViewById(R.id.bg_loading)
         loading!!.visibility = View.VISIBLE
@@ -294,7 +294,7 @@ class NewsListFragment : TitleBarFragment() {
             MainApplication.getInstance().fenmeviaCenter.newsManager.eventBus.unregister(this)
             hasReceivedNews = true
             loadRequested = false
-            swipeRefreshLayout!!.G(e.hasNext)
+            swipeRefreshLayout!!.setEnableLoadMore(e.hasNext)
             if (e.isSuccess) {
                 val newsItems = mutableListOf<Any>()
                 if (e.news != null) {

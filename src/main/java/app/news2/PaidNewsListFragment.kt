@@ -21,8 +21,8 @@ import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.common.constant.PaidNewsFilter
 import com.fenmevia.android.network.manager.fenmevia.manager.NewsManager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import refresh.RefreshEvent
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class PaidNewsListFragment : TitleBarFragment(), View.OnClickListener {
     private lateinit var headerContainer: RelativeLayout
@@ -113,8 +113,8 @@ class PaidNewsListFragment : TitleBarFragment(), View.OnClickListener {
         // Only responses requested under this fragment's pageKey are handled.
         if (event.fromPage == pageKey) {
             loadingView?.visibility = View.GONE
-            swipeRefresh?.r()
-            swipeRefresh?.h()
+            swipeRefresh?.finishRefresh()
+            swipeRefresh?.finishLoadMore()
             val app = MainApplication.getApp()
             // Unregistered after every matching response, success or not; loadPage registers again
             // before each request.
@@ -126,7 +126,7 @@ class PaidNewsListFragment : TitleBarFragment(), View.OnClickListener {
                     adapter?.clearNews()
                 }
                 adapter?.setNews(event.news)
-                swipeRefresh?.G(event.hasNext)
+                swipeRefresh?.setEnableLoadMore(event.hasNext)
                 // The empty state is recomputed only on success, so a failed load leaves the
                 // current view as it is.
                 updateEmptyState()
@@ -218,11 +218,11 @@ class PaidNewsListFragment : TitleBarFragment(), View.OnClickListener {
         app.fenmeviaCenter.newsManager.getPaidNews(page, pageKey)
     }
 
-    private fun onRefresh(refreshEvent: RefreshEvent) {
+    private fun onRefresh(refreshEvent: RefreshLayout) {
         loadPage(true)
     }
 
-    private fun onLoadMore(refreshEvent: RefreshEvent) {
+    private fun onLoadMore(refreshEvent: RefreshLayout) {
         loadPage(false)
     }
 

@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.network.manager.video.manager.VideoManager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class VideoNewsFragment : TitleBarFragment() {
 
@@ -46,8 +46,8 @@ class VideoNewsFragment : TitleBarFragment() {
     }
 
     private fun hideLoadingState() {
-        swipeRefreshLayout.h()
-        swipeRefreshLayout.u(true)
+        swipeRefreshLayout.finishLoadMore()
+        swipeRefreshLayout.finishRefresh(true)
         if (loadingView.visibility == View.VISIBLE) {
             loadingView.visibility = View.GONE
         }
@@ -66,7 +66,7 @@ class VideoNewsFragment : TitleBarFragment() {
         // Determine the correct state based on whether the adapter has items.
         val showEmptyView = !hasItems() && !isForceRefresh
 
-        swipeRefreshLayout.H(true)
+        swipeRefreshLayout.setEnableRefresh(true)
 
         // Show either the list or the empty view.
         recyclerView.setVisibility(if (showEmptyView) View.GONE else View.VISIBLE)
@@ -94,8 +94,8 @@ class VideoNewsFragment : TitleBarFragment() {
 
     override fun onMainViewCreated(view: View) {
         swipeRefreshLayout = view.findViewById(R.id.video_news_swipe_view)
-        swipeRefreshLayout.K { loadVideoNews(isForceRefresh = true) }
-        swipeRefreshLayout.J { loadNextPage() }
+        swipeRefreshLayout.setOnRefreshListener { loadVideoNews(isForceRefresh = true) }
+        swipeRefreshLayout.setOnLoadMoreListener { loadNextPage() }
 
         recyclerView = view.findViewById(R.id.recycler_view)
         loadingView = view.findViewById(R.id.bg_loading)
@@ -128,12 +128,12 @@ class VideoNewsFragment : TitleBarFragment() {
         super.onCreate(savedInstanceState)
         // This is paired with the call on the same event bus in onDestroy, so it spans the
         // fragment's lifetime rather than its view's.
-        MainApplication.getInstance().videoCenter.videoManager.eventBus.n(this)
+        MainApplication.getInstance().videoCenter.videoManager.eventBus.register(this)
         isLoading = false
     }
 
     override fun onDestroy() {
-        MainApplication.getInstance().videoCenter.videoManager.eventBus.q(this)
+        MainApplication.getInstance().videoCenter.videoManager.eventBus.unregister(this)
         super.onDestroy()
     }
 
@@ -145,7 +145,7 @@ class VideoNewsFragment : TitleBarFragment() {
         hideLoadingState()
         isLoading = false
         if (event.isSuccess) {
-            swipeRefreshLayout.G(event.hasNext)
+            swipeRefreshLayout.setEnableLoadMore(event.hasNext)
             val news = ArrayList<Any>()
             news.addAll(event.news)
 

@@ -85,23 +85,23 @@ class PortfolioFragment : TitleBarFragment(), TabSelectable {
         }
 
         TabLayoutMediator(portfolioTab, portfolioViewPager) { tab, position ->
-            tab.r(pagerAdapter?.getTabTitleAt(position))
-        }.a()
+            tab.setText(pagerAdapter?.getTabTitleAt(position))
+        }.attach()
 
-        portfolioTab.d(object : TabLayout.d_2 {
-            override fun a(tab: TabLayout.Tab) {
-                val index = tab.g()
+        portfolioTab.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                val index = tab.position
                 // Set before changing page so the resulting onPageSelected logs a click and then
                 // clears the flag.
                 userTabSelect = true
                 onPageSelected2(index)
             }
 
-            override fun b(tab: TabLayout.Tab) {
-                tab.e()?.isSelected = false
+            override fun onTabUnselected(tab: TabLayout.Tab) {
+                tab.customView?.isSelected = false
             }
 
-            override fun c(tab: TabLayout.Tab) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
                 // Only scrolls the shown list to the top and does not reload data.
                 refreshCurrentPage()
             }
@@ -109,7 +109,7 @@ class PortfolioFragment : TitleBarFragment(), TabSelectable {
 
         // Repeated on every setupPager call, because tabs are rebuilt each time.
         for (i in 0 until portfolioTab.tabCount) {
-            portfolioTab.x(i)?.o(pagerAdapter?.createTabView(i))
+            portfolioTab.getTabAt(i)?.setCustomView(pagerAdapter?.createTabView(i))
         }
     }
 
@@ -148,14 +148,14 @@ class PortfolioFragment : TitleBarFragment(), TabSelectable {
                     repo.getPortfolioName(groupId).ifEmpty {
                         "自選${groupId}"
                     }
-                portfolioTab.x(i)?.e()
+                portfolioTab.getTabAt(i)?.customView
                     ?.findViewById<TextView>(R.id.tab_item_text)?.text = title
             }
         }
     }
 
     private fun updateTabTitle(newName: String) {
-        portfolioTab.x(lastSelectedPosition)?.e()
+        portfolioTab.getTabAt(lastSelectedPosition)?.customView
             ?.findViewById<TextView>(R.id.tab_item_text)?.text = newName
     }
 
@@ -194,14 +194,14 @@ class PortfolioFragment : TitleBarFragment(), TabSelectable {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Each call here has a matching call on the same bus in onDestroy.
-        MainApplication.app.memberCenter.get().eventBus.n(this)
-        MainApplication.app.memberServiceCenter.portfolioManager.eventBus.n(this)
+        MainApplication.app.memberCenter.get().eventBus.register(this)
+        MainApplication.app.memberServiceCenter.portfolioManager.eventBus.register(this)
     }
 
 
     override fun onDestroy() {
-        MainApplication.app.memberCenter.get().eventBus.q(this)
-        MainApplication.app.memberServiceCenter.portfolioManager.eventBus.q(this)
+        MainApplication.app.memberCenter.get().eventBus.unregister(this)
+        MainApplication.app.memberServiceCenter.portfolioManager.eventBus.unregister(this)
         portfolioViewPager.unregisterOnPageChangeCallback(pageChangeCallback)
         super.onDestroy()
     }

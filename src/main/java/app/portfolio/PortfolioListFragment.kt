@@ -23,14 +23,13 @@ import app.base.TitleBarFragment
 import app.data.cache.PortfolioRepository
 import app.data.cache.SymbolChartCache
 import app.listener.OnItemClickListener
-import app.prefs.PreferenceStore
+import com.ixvito.library.common.PreferenceStore
 import app.quote.ext.toWatchlistName
 import app.socket.FieldSet
 import app.util.BalloonHelper
 import app.util.Logger2
 import com.airbnb.lottie.LottieAnimationView
 import com.ixvito.library.common.AppUtils
-import com.ixvito.library.common.ConfigPreferences
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.activity.EditActivity
@@ -53,7 +52,7 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.admanager.AdManagerAdView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -135,7 +134,7 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
         updateViewVisibility()
 
         refreshLayout = view.findViewById(R.id.news_swipe_view)
-        refreshLayout?.K {
+        refreshLayout?.setOnRefreshListener {
             // forceReload makes refreshPortfolio show the loading state. It is cleared once quotes
             // arrive or the quote coroutine finishes.
             forceReload = true
@@ -362,10 +361,10 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
     }
 
     override fun onPause() {
-        MainApplication.getInstance().reuterCenter.chartManager.eventBus.q(this)
-        MainApplication.getInstance().commonHelper.eventBus.q(this)
-        MainApplication.getInstance().reuterCenter.quoteManager.eventBus.q(this)
-        MainApplication.getInstance().fundCenter.fundManager.eventBus.q(this)
+        MainApplication.getInstance().reuterCenter.chartManager.eventBus.unregister(this)
+        MainApplication.getInstance().commonHelper.eventBus.unregister(this)
+        MainApplication.getInstance().reuterCenter.quoteManager.eventBus.unregister(this)
+        MainApplication.getInstance().fundCenter.fundManager.eventBus.unregister(this)
         unsubscribeRealTimeQuotes()
         // Every resume with a login token then does a full refresh. Login and logout events set
         // the same flag.
@@ -375,9 +374,9 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        MainApplication.getInstance().reuterCenter.chartManager.eventBus.n(this)
-        MainApplication.getInstance().reuterCenter.quoteManager.eventBus.n(this)
-        MainApplication.getInstance().fundCenter.fundManager.eventBus.n(this)
+        MainApplication.getInstance().reuterCenter.chartManager.eventBus.register(this)
+        MainApplication.getInstance().reuterCenter.quoteManager.eventBus.register(this)
+        MainApplication.getInstance().fundCenter.fundManager.eventBus.register(this)
 
         if (UserSession.hasToken()) {
             // Both flags can be set at once, giving two refreshes in the same resume.
@@ -736,32 +735,32 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
     override fun onDestroy() {
         // The portfolio and user buses are registered from create until destroy, so create and
         // login events still arrive while paused. The other buses follow resume and pause.
-        MainApplication.getInstance().memberServiceCenter.portfolioManager.eventBus.q(this)
-        MainApplication.getInstance().memberCenter.userManager.eventBus.q(this)
+        MainApplication.getInstance().memberServiceCenter.portfolioManager.eventBus.unregister(this)
+        MainApplication.getInstance().memberCenter.userManager.eventBus.unregister(this)
         super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         try {
-            MainApplication.getInstance().memberServiceCenter.portfolioManager.eventBus.n(this)
+            MainApplication.getInstance().memberServiceCenter.portfolioManager.eventBus.register(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        MainApplication.getInstance().memberCenter.userManager.eventBus.n(this)
+        MainApplication.getInstance().memberCenter.userManager.eventBus.register(this)
     }
 
     private fun updateEmptyState() {
         if (UserSession.hasToken()) {
             emptyPage?.visibility = View.GONE
-            refreshLayout?.H(true)
+            refreshLayout?.setEnableRefresh(true)
 
             sortEditView?.visibility = View.VISIBLE
             recyclerView?.visibility = View.VISIBLE
 
             val portfolioCount = portfolioAdapter?.getPortfolioCount() ?: 0
             if (portfolioCount > 0) {
-                refreshLayout?.H(UserSession.hasToken())
+                refreshLayout?.setEnableRefresh(UserSession.hasToken())
                 emptyPage?.visibility = View.GONE
                 sortEditView?.visibility = View.VISIBLE
                 recyclerView?.visibility = View.VISIBLE
@@ -778,14 +777,14 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
                         )
                 }
 
-                refreshLayout?.H(state.bol)
+                refreshLayout?.setEnableRefresh(state.bol)
                 emptyPage?.visibility = state.emptyVisi
                 sortEditView?.visibility = state.recycleVisi
                 recyclerView?.visibility = state.recycleVisi
 
             }
         } else {
-            refreshLayout?.H(false)
+            refreshLayout?.setEnableRefresh(false)
             emptyPage?.visibility = View.VISIBLE
             sortEditView?.visibility = View.GONE
             recyclerView?.visibility = View.GONE
@@ -853,7 +852,7 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
         if (!UserSession.hasToken()) return
 
         // Push quotes stay off unless the config flag is true, which defaults to false.
-        val canUsePush = ConfigPreferences.getInstance().getBoolean(
+        val canUsePush = PreferenceStore.getInstance().getBoolean(
             "ENABLE_REAL_TIME_QUOTE_UPDATE",
             "configFile",
             false
@@ -888,7 +887,7 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
                 loadingView?.visibility = View.VISIBLE
             }
         } else if (!isLoading) {
-            refreshLayout?.r()
+            refreshLayout?.finishRefresh()
             loadingView?.visibility = View.GONE
         }
     }

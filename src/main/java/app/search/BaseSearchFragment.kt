@@ -11,7 +11,7 @@ import app.search.ui.SearchAllAdapter
 import com.airbnb.lottie.LottieAnimationView
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.util.Locale
 
 abstract class BaseSearchFragment : TitleBarFragment() {
@@ -48,7 +48,7 @@ abstract class BaseSearchFragment : TitleBarFragment() {
 
         // This eventBus call is paired with the one in onPause, so both must stay at the matching
         // lifecycle points.
-        MainApplication.getInstance().essServiceCenter.searchManager.eventBus.n(this)
+        MainApplication.getInstance().essServiceCenter.searchManager.eventBus.register(this)
         // 已經開始搜尋，只有在關鍵字一樣的情況下，不會重新執行 API 搜尋
         // 尚未開始搜尋，就算關鍵字相同，也是會重新執行 API 搜尋，避免沒法開始搜尋的情況
         val currentKeyword = getKeyword()
@@ -58,7 +58,7 @@ abstract class BaseSearchFragment : TitleBarFragment() {
 
     }
     override fun onPause() {
-        MainApplication.getInstance().essServiceCenter.searchManager.eventBus.q(this)
+        MainApplication.getInstance().essServiceCenter.searchManager.eventBus.unregister(this)
         super.onPause()
     }
 
@@ -77,9 +77,9 @@ abstract class BaseSearchFragment : TitleBarFragment() {
     override fun onMainViewCreated(view: View) {
 
         smartRefreshLayout = view.findViewById(R.id.search_swipe_view)
-        smartRefreshLayout.H(false)
-        smartRefreshLayout.F(true)
-        smartRefreshLayout.J{
+        smartRefreshLayout.setEnableRefresh(false)
+        smartRefreshLayout.setEnableAutoLoadMore(true)
+        smartRefreshLayout.setOnLoadMoreListener{
             loadNextPage()
         }
 
@@ -179,7 +179,7 @@ abstract class BaseSearchFragment : TitleBarFragment() {
     abstract fun searchPage(page: Int)
 
     protected fun finishRefresh() {
-        smartRefreshLayout.h()
+        smartRefreshLayout.finishLoadMore()
     }
 
 

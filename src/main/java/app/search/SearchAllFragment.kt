@@ -25,7 +25,7 @@ import com.fenmevia.android.model.data.search.SearchSeparator
 import com.fenmevia.android.model.data.search.SearchShowMore
 import com.fenmevia.android.model.data.search.TagPool
 import com.fenmevia.android.network.manager.ess.manager.SearchManager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import app.search.ui.SearchAllAdapter
 import analytics.AnalyticsAction
@@ -129,10 +129,10 @@ class SearchAllFragment : TitleBarFragment(), View.OnClickListener {
         searchButton.setOnClickListener(this)
 
         smartRefreshLayout = view.findViewById(R.id.search_swipe_view)
-        smartRefreshLayout.H(false)
-        smartRefreshLayout.J {
+        smartRefreshLayout.setEnableRefresh(false)
+        smartRefreshLayout.setOnLoadMoreListener {
         }
-        smartRefreshLayout.G(false)
+        smartRefreshLayout.setEnableLoadMore(false)
 
         searchRv = view.findViewById(R.id.recycler_view)
         searchRv.layoutManager = LinearLayoutManager(requireContext())
@@ -146,8 +146,8 @@ class SearchAllFragment : TitleBarFragment(), View.OnClickListener {
         }
 
         autoCompleteRefreshLayout = view.findViewById(R.id.search_auto_complete_container)
-        autoCompleteRefreshLayout.H(false)
-        autoCompleteRefreshLayout.G(false)
+        autoCompleteRefreshLayout.setEnableRefresh(false)
+        autoCompleteRefreshLayout.setEnableLoadMore(false)
 
         autoCompleteRv = view.findViewById(R.id.auto_complete_recycler_view)
         autoCompleteRv.layoutManager = LinearLayoutManager(requireContext())
@@ -286,20 +286,20 @@ class SearchAllFragment : TitleBarFragment(), View.OnClickListener {
     }
 
     override fun onPause() {
-        MainApplication.app.essServiceCenter.searchManager.eventBus.q(this)
+        MainApplication.app.essServiceCenter.searchManager.eventBus.unregister(this)
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        MainApplication.app.essServiceCenter.searchManager.eventBus.n(this)
+        MainApplication.app.essServiceCenter.searchManager.eventBus.register(this)
     }
 
     fun onEvent(event: SearchManager.EventGetSearchAll) {
         // Only responses tagged with this screen's event source are handled, matching the tag
         // passed to searchAll in the text watcher.
         if (event.from == TitleBarFragment.eventSource()) {
-            autoCompleteRefreshLayout.h()
+            autoCompleteRefreshLayout.finishLoadMore()
             if (event.isSuccess) {
                 val keyword = searchInputField.text?.toString() ?: ""
                 // Every successful result is cached under the query it answers, so editing the

@@ -136,7 +136,7 @@ class SearchAllResultFragment : BaseSearchFragment() {
 
     override fun onResume() {
         super.onResume()
-        smartRefreshLayout.G(false)
+        smartRefreshLayout.setEnableLoadMore(false)
     }
 
 }

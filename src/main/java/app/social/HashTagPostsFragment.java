@@ -18,13 +18,13 @@ import com.fenmevia.android.R;
 import com.fenmevia.android.activity.PostEditorActivity;
 import com.fenmevia.android.model.data.stp.HashTagHeader;
 import com.fenmevia.android.network.manager.stp.manager.PostManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import social.PostListAdapter;
 
 import app.base.TitleBarFragment;
 import ui.PostItemDecoration;
-import ye.i_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Lists posts for the hash tag given in the "extra.key.hash.tag" argument, paging with a server
@@ -42,11 +42,11 @@ public class HashTagPostsFragment extends TitleBarFragment {
      */
     private String nextCursor;
 
-    private void onRefreshRequested(i_2 layout) {
+    private void onRefreshRequested(RefreshLayout layout) {
         requestPosts(false);
     }
 
-    private void onLoadMoreRequested(i_2 layout) {
+    private void onLoadMoreRequested(RefreshLayout layout) {
         requestPosts(true);
     }
 
@@ -66,7 +66,7 @@ public class HashTagPostsFragment extends TitleBarFragment {
                         .getHashTagPosts(hashTag, nextCursor);
             } else {
                 // With no cursor left there is no further page, so no request is made.
-                refreshLayout.h();
+                refreshLayout.finishLoadMore();
             }
         }
     }
@@ -101,8 +101,8 @@ public class HashTagPostsFragment extends TitleBarFragment {
     protected void onMainViewCreated(View view) {
         refreshLayout = view.findViewById(R.id.post_detail_swipe_view);
         // Pull-to-refresh reloads from the first page; load-more continues from nextCursor.
-        refreshLayout.J(this::onRefreshRequested);
-        refreshLayout.K(this::onLoadMoreRequested);
+        refreshLayout.setOnLoadMoreListener(this::onRefreshRequested);
+        refreshLayout.setOnRefreshListener(this::onLoadMoreRequested);
         loadingAnimation = view.findViewById(R.id.bg_loading);
         postList = view.findViewById(R.id.recycler_view);
         postList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -158,8 +158,8 @@ public class HashTagPostsFragment extends TitleBarFragment {
     public void onEvent(PostManager.EventGetHashTagPosts event) {
         // Loading and both refresh indicators stop whether or not the request succeeded.
         loadingAnimation.setVisibility(View.GONE);
-        refreshLayout.h();
-        refreshLayout.r();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         if (event.isSuccess()) {
             // On a reset the list is cleared and the header re-added so it stays first; the posts
             // follow it.
@@ -178,14 +178,14 @@ public class HashTagPostsFragment extends TitleBarFragment {
     @Override
     public void onPause() {
         // Events are received only between onResume and onPause.
-        MainApplication.getInstance().getStpCenter().getPostManager().getEventBus().q(this);
+        MainApplication.getInstance().getStpCenter().getPostManager().getEventBus().unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MainApplication.getInstance().getStpCenter().getPostManager().getEventBus().n(this);
+        MainApplication.getInstance().getStpCenter().getPostManager().getEventBus().register(this);
         // Every resume reloads from the first page.
         requestPosts(true);
     }

@@ -33,7 +33,7 @@ import com.fenmevia.android.model.data.stp.PostInterface;
 import com.fenmevia.android.model.data.stp.PostWithNews;
 import com.fenmevia.android.model.type.PostItemType;
 import com.fenmevia.android.network.manager.stp.manager.PostManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import resource.StringResources;
 
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 
 import social.ReplyListAdapter;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 讨论详情页面
@@ -118,8 +118,8 @@ public class PostDetailFragment extends TitleBarFragment {
     @Override
     protected void onMainViewCreated(View mainView) {
         refreshLayout = mainView.findViewById(R.id.post_detail_swipe_view);
-        refreshLayout.J(this::onRefreshPosts);
-        refreshLayout.K(this::onLoadMorePosts);
+        refreshLayout.setOnLoadMoreListener(this::onRefreshPosts);
+        refreshLayout.setOnRefreshListener(this::onLoadMorePosts);
 
         loadingView = mainView.findViewById(R.id.bg_loading);
 
@@ -173,13 +173,13 @@ public class PostDetailFragment extends TitleBarFragment {
 
     /**
      * Passes false, so this asks for the next comment page. When no cursor is known it only calls
-     * refreshLayout.h().
+     * refreshLayout.finishLoadMore().
      */
-    private void onRefreshPosts(RefreshEvent refreshEvent) {
+    private void onRefreshPosts(RefreshLayout refreshEvent) {
         reloadPost(false);
     }
 
-    private void onLoadMorePosts(RefreshEvent refreshEvent) {
+    private void onLoadMorePosts(RefreshLayout refreshEvent) {
         // Passes true, which reloads the post and its first comments from the start.
         reloadPost(true);
     }
@@ -208,13 +208,13 @@ public class PostDetailFragment extends TitleBarFragment {
     public void onResume() {
         super.onResume();
         // Paired with the q call in onPause.
-        MainApplication.getInstance().getStpManagers().getPostManager().getEventBus().n(this);
+        MainApplication.getInstance().getStpManagers().getPostManager().getEventBus().register(this);
         reloadPost(true);
     }
 
     @Override
     public void onPause() {
-        MainApplication.getInstance().getStpManagers().getPostManager().getEventBus().q(this);
+        MainApplication.getInstance().getStpManagers().getPostManager().getEventBus().unregister(this);
         super.onPause();
     }
 
@@ -237,7 +237,7 @@ public class PostDetailFragment extends TitleBarFragment {
         } else if (nextCursor != null) {
             MainApplication.getInstance().getStpManagers().getPostManager().getPostComments(postId, nextCursor);
         } else {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -290,8 +290,8 @@ public class PostDetailFragment extends TitleBarFragment {
 
     public void onEvent(PostManager.EventGetPostComments event) {
         loadingView.setVisibility(View.GONE);
-        refreshLayout.h();
-        refreshLayout.r();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         if (event.isSuccess()) {
             // Adapter changes go through runOnUiThread. requireActivity throws if the fragment is
             // no longer attached.

@@ -18,7 +18,7 @@ import com.ixvito.library.common.AppUtils;
 import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
 import com.fenmevia.android.network.manager.stp.manager.PostManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import analytics.AnalyticsAction;
 
@@ -26,7 +26,7 @@ import decoration.PostItemDecoration;
 
 import social.PostListAdapter;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 聊天室discussion
@@ -62,8 +62,8 @@ public abstract class PostListFragment extends TitleBarFragment {
     @Override
     protected void onMainViewCreated(View mainView) {
         refreshLayout = mainView.findViewById(R.id.posts_swipe_view);
-        refreshLayout.J(this::onRefresh);
-        refreshLayout.K(this::onLoadMore);
+        refreshLayout.setOnLoadMoreListener(this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onLoadMore);
 
         loadingView = mainView.findViewById(R.id.bg_loading);
 
@@ -90,15 +90,15 @@ public abstract class PostListFragment extends TitleBarFragment {
         return null;
     }
 
-    private void onRefresh(RefreshEvent refreshEvent) {
-        // Without a channelId nothing is fetched, and refreshLayout.h() is called instead.
+    private void onRefresh(RefreshLayout refreshEvent) {
+        // Without a channelId nothing is fetched, and refreshLayout.finishLoadMore() is called instead.
         if (channelId != null)
             fetchPosts(false, false);
         else
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
     }
 
-    private void onLoadMore(RefreshEvent refreshEvent) {
+    private void onLoadMore(RefreshLayout refreshEvent) {
         fetchPosts(true, true);
         MainApplication.getInstance().logUserAction(AnalyticsAction.DISCUSS_LIST_SLIDE, "重新載入");
     }
@@ -113,7 +113,7 @@ public abstract class PostListFragment extends TitleBarFragment {
     @Override
     public void onResume() {
         super.onResume();
-        MainApplication.getInstance().getStpManagers().getPostManager().getEventBus().n(this);
+        MainApplication.getInstance().getStpManagers().getPostManager().getEventBus().register(this);
         // Posts are fetched on resume only while loaded is false. This class never sets it, so
         // subclasses decide when that stops.
         if (!loaded) {
@@ -141,7 +141,7 @@ public abstract class PostListFragment extends TitleBarFragment {
 
     @Override
     public void onPause() {
-        MainApplication.getInstance().getStpManagers().getPostManager().getEventBus().q(this);
+        MainApplication.getInstance().getStpManagers().getPostManager().getEventBus().unregister(this);
         super.onPause();
     }
 

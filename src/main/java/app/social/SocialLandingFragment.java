@@ -51,7 +51,7 @@ public class SocialLandingFragment
     }
 
     private void configureTab(TabLayout.Tab tab, int position) {
-        tab.r(pagerAdapter.getTabTitle(position));
+        tab.setText(pagerAdapter.getTabTitle(position));
     }
 
     private void selectInitialTab() {
@@ -92,17 +92,17 @@ public class SocialLandingFragment
         viewPager.setSaveEnabled(false);
         pagerAdapter = new SocialPagerAdapter(getActivity());
         viewPager.setAdapter(pagerAdapter);
-        new TabLayoutMediator(tabLayout, viewPager, this::configureTab).a();
-        tabLayout.d(new TabLayout.OnTabSelectedListener() {
+        new TabLayoutMediator(tabLayout, viewPager, this::configureTab).attach();
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                final int position = tab.g();
+            public void onTabSelected(TabLayout.Tab tab) {
+                final int position = tab.getPosition();
                 SocialLandingFragment.this.onPageSelected2(position);
                 trackTabClick(position);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // Undoes the selected state that onPageSelected2 sets on the custom view.
                 View customView = tab.getCustomView();
                 if (customView != null) {
@@ -111,14 +111,14 @@ public class SocialLandingFragment
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 refreshCurrentFragment();
             }
         });
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.o(pagerAdapter.getPageTitle(i));
+                tab.setCustomView(pagerAdapter.getPageTitle(i));
             }
         }
     }

@@ -20,7 +20,7 @@ import com.fenmevia.android.activity.LoginActivity
 import com.fenmevia.android.model.data.tag.TagNewsSeparator
 import com.fenmevia.android.network.manager.fenmevia.manager.SearchManager
 import com.fenmevia.android.network.manager.memberservice.manager.TagManager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -123,8 +123,8 @@ class TagListFragment : TitleBarFragment() {
     private fun setLoadingVisible(loading: Boolean) {
         // The refresh layout calls run only when loading ends, never when it starts.
         if (!loading) {
-            refreshLayout?.h()
-            refreshLayout?.r()
+            refreshLayout?.finishLoadMore()
+            refreshLayout?.finishRefresh()
         }
 
         loadingView?.visibility = if (loading) View.VISIBLE else View.GONE
@@ -190,9 +190,9 @@ class TagListFragment : TitleBarFragment() {
     override fun onMainViewCreated(mainFrame: View) {
         refreshLayout = mainFrame.findViewById(R.id.news_swipe_view)
         // pull to refresh reloads the first page
-        refreshLayout?.K { doRefresh(true) }
+        refreshLayout?.setOnRefreshListener { doRefresh(true) }
         // load more fetches the next page
-        refreshLayout?.J { doRefresh(false) }
+        refreshLayout?.setOnLoadMoreListener { doRefresh(false) }
 
         recyclerView = mainFrame.findViewById(R.id.recycler_view)
         recyclerView?.layoutManager = LinearLayoutManager(context)

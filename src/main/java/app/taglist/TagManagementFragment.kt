@@ -1,6 +1,6 @@
 package app.taglist
 
-import am.widget.wraplayout.WrapLayout
+import com.fenmevia.android.common.widget.WrapLayout
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -31,7 +31,7 @@ import com.fenmevia.android.activity.WebActivity
 import com.fenmevia.android.network.manager.fenmevia.manager.NewsManager
 import com.fenmevia.android.network.manager.ess.manager.SearchManager
 import com.fenmevia.android.network.manager.memberservice.manager.TagManager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.util.Locale
 
 class TagManagementFragment : TitleBarFragment(), View.OnClickListener {
@@ -109,11 +109,11 @@ class TagManagementFragment : TitleBarFragment(), View.OnClickListener {
         searchClearButton.setOnClickListener(this)
         searchClearButton.visibility = View.GONE
         searchResultContainer = mainView.findViewById(R.id.tag_management_search_result_container)
-        searchResultContainer.K {
+        searchResultContainer.setOnRefreshListener {
             search(true)
         }
-        searchResultContainer.G(true)
-        searchResultContainer.J {
+        searchResultContainer.setEnableLoadMore(true)
+        searchResultContainer.setOnLoadMoreListener {
             search(false)
         }
 
@@ -215,18 +215,18 @@ class TagManagementFragment : TitleBarFragment(), View.OnClickListener {
     }
 
     override fun onPause() {
-        MainApplication.app.fenmeviaCenter.news.eventBus.q(this)
-        MainApplication.app.essServiceCenter.searchManager.eventBus.q(this)
-        MainApplication.app.memberServiceCenter.tagManager.eventBus.q(this)
+        MainApplication.app.fenmeviaCenter.news.eventBus.unregister(this)
+        MainApplication.app.essServiceCenter.searchManager.eventBus.unregister(this)
+        MainApplication.app.memberServiceCenter.tagManager.eventBus.unregister(this)
 
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        MainApplication.app.memberServiceCenter.tagManager.eventBus.n(this)
-        MainApplication.app.fenmeviaCenter.news.eventBus.n(this)
-        MainApplication.app.essServiceCenter.searchManager.eventBus.n(this)
+        MainApplication.app.memberServiceCenter.tagManager.eventBus.register(this)
+        MainApplication.app.fenmeviaCenter.news.eventBus.register(this)
+        MainApplication.app.essServiceCenter.searchManager.eventBus.register(this)
         // The request is tagged with this page's id, and the EventMyTags handler refreshes only
         // for replies carrying the same id.
         MainApplication.app.memberServiceCenter.tagManager.getMyTags(TitleBarFragment.pageId())
@@ -281,7 +281,7 @@ class TagManagementFragment : TitleBarFragment(), View.OnClickListener {
         // clears searchQuery and search never sends an empty query, results arriving after leaving
         // search mode are ignored.
         if (event.queryString == searchQuery) {
-            searchResultContainer.h()
+            searchResultContainer.finishLoadMore()
             // Only an empty first page shows the failure view. An empty later page leaves the
             // existing list untouched.
             if (event.result.isEmpty() && event.page == 1) {

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.viewpager2.widget.ViewPager2
 import analytics.AnalyticsAction
 import app.account.UserSession
-import app.adapter.AssetPagerAdapter
+import app.ui.assets.AssetPagerAdapter
 import app.base.TitleBarFragment
 import app.listener.TabSelectable
 import app.news.NewsTabsAdapter

@@ -20,7 +20,7 @@ import com.fenmevia.android.model.data.bundle.trade.TradeGroup
 import com.fenmevia.android.model.data.bundle.trade.TradeHeader
 import com.fenmevia.android.model.data.bundle.trade.TradeNativeAd
 import com.fenmevia.android.model.data.bundle.trade.TradeSeparator
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.util.Locale
 
 /**
@@ -51,8 +51,8 @@ class TradeFragment : TitleBarFragment() {
         smartRefreshLayout = rootView.findViewById(R.id.trade_swipe_view)
         // Pulling to refresh subscribes to the trade data again, because the listener stops
         // updates after each successful load.
-        smartRefreshLayout.K { subscribeTradeData() }
-        smartRefreshLayout.G(false)
+        smartRefreshLayout.setOnRefreshListener { subscribeTradeData() }
+        smartRefreshLayout.setEnableLoadMore(false)
 
         tradeRecyclerView = rootView.findViewById(R.id.trade_list_recycler_view)
 
@@ -180,7 +180,7 @@ class TradeFragment : TitleBarFragment() {
             onTradeDataLoaded()
             // After the first non-empty list, later data needs subscribeTradeData to run again.
             stopTradeUpdates()
-            smartRefreshLayout.r()
+            smartRefreshLayout.finishRefresh()
         }
 
         override fun a(databaseError: ec.b_2) {

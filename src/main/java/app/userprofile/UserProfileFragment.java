@@ -39,14 +39,14 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.account.UserSession;
 import app.base.TitleBarFragment;
 import app.popup.badge.BadgePopup;
 import appbar.AppBarState;
 import decoration.PostItemDecoration;
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import social.PostListAdapter;
 
 /**
@@ -155,8 +155,8 @@ public class UserProfileFragment extends TitleBarFragment implements View.OnClic
     toolbarFollowButton.setOnClickListener(this);
 
     swipeRefreshLayout = mainView.findViewById(R.id.posts_swipe_view);
-    swipeRefreshLayout.J(this::onRefreshLoadMore);
-    swipeRefreshLayout.K(this::onRefresh);
+    swipeRefreshLayout.setOnLoadMoreListener(this::onRefreshLoadMore);
+    swipeRefreshLayout.setOnRefreshListener(this::onRefresh);
     loadingView = mainView.findViewById(R.id.bg_loading);
 
     recyclerView = mainView.findViewById(R.id.recycler_view);
@@ -331,16 +331,16 @@ public class UserProfileFragment extends TitleBarFragment implements View.OnClic
     closeActivity();
   }
 
-  private void onRefreshLoadMore(@NonNull RefreshEvent i) {
+  private void onRefreshLoadMore(@NonNull RefreshLayout i) {
     // A null cursor means there is no next page, so the load-more is ended without a request.
     if (cursor != null) {
       loadPosts(false);
     } else {
-      swipeRefreshLayout.h();
+      swipeRefreshLayout.finishLoadMore();
     }
   }
 
-  private void onRefresh(@NonNull RefreshEvent i) {
+  private void onRefresh(@NonNull RefreshLayout i) {
     loadPosts(true);
   }
 
@@ -488,8 +488,8 @@ public class UserProfileFragment extends TitleBarFragment implements View.OnClic
   public void onEvent(MemberManager.EventGetUserPosts e) {
     // Loading indicators are cleared on both success and failure.
     loadingView.setVisibility(View.GONE);
-    swipeRefreshLayout.h();
-    swipeRefreshLayout.r();
+    swipeRefreshLayout.finishLoadMore();
+    swipeRefreshLayout.finishRefresh();
 
     if (e.isSuccess()) {
       postAdapter.addPosts(e.result.getItems());

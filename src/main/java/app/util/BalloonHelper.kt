@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import com.skydoves.balloon.Balloon
-import gf.e_2
+import com.skydoves.balloon.BalloonAnimation
 
 class BalloonHelper {
     private var started = false
@@ -23,7 +23,7 @@ class BalloonHelper {
     ) {
         // The balloon is shown only on the first call; every later tick just moves it.
         if (!started) {
-            balloon.h0(anchorView, x, y)
+            balloon.showAsDropDown(anchorView, x, y)
             started = true
         }
 
@@ -34,7 +34,7 @@ class BalloonHelper {
             val moveX = if (horizontalAnimation) x + animationOffset else x
             val moveY = if (horizontalAnimation) y else y + animationOffset
 
-            balloon.m0(anchorView, moveX, moveY)
+            balloon.update(anchorView, moveX, moveY)
 
             // Offset moves back and forth between 1 and 15
             val newOffset = if (growing) animationOffset + 1 else animationOffset - 1
@@ -57,15 +57,15 @@ class BalloonHelper {
 
     fun createBalloonWithSize(context: Context, color: Int, width: Int, height: Int): Balloon {
         return Balloon.Builder(context).apply {
-            p(width)
-            g(height)
-            c(color)
-            e(0f)
-            j(0)
-            o(true)
-            h(false)
-            d(e_2.NONE)
-            i(q0)
-        }.a()
+            setWidth(width)
+            setHeight(height)
+            setBackgroundDrawableResource(color)
+            setCornerRadius(0f)
+            setElevation(0)
+            setDismissWhenTouchOutside(true)
+            setIsVisibleArrow(false)
+            setBalloonAnimation(BalloonAnimation.NONE)
+            setLifecycleOwner(lifecycleOwner)
+        }.build()
     }
 }

@@ -2,7 +2,6 @@ package app.util
 
 import com.ixvito.library.common.PreferenceStore
 import com.fenmevia.android.common.constant.AppInfo
-import vg.d_2
 
 object RecentSearchStore {
 
@@ -24,7 +23,7 @@ object RecentSearchStore {
         recentList.add(0, key)
 
         // 如果數量超過最大數量，則移除多餘的
-        val trimmedList = ArrayList(recentList.subList(0, d_2.d(MAX_RECENT_COUNT, recentList.size)))
+        val trimmedList = ArrayList(recentList.subList(0, MAX_RECENT_COUNT.coerceAtMost(recentList.size)))
 
         // 儲存更新後的列表
         PreferenceStore.getInstance().putStringList(USER_RECENT_SEARCH_KEYWORDS, packageName, trimmedList)

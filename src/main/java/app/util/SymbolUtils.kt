@@ -7,7 +7,7 @@ import com.fenmevia.android.common.constant.MarketType
 import com.fenmevia.android.common.constant.SecurityType
 import com.fenmevia.android.common.constant.SymbolCategory
 import java.util.Locale
-import sg.a_2
+import kotlin.math.roundToLong
 
 object SymbolUtils {
 
@@ -134,7 +134,7 @@ object SymbolUtils {
             // Prices below 0.01, including negatives and the marker, skip the scaling and keep
             // their full value.
             if (price.toDouble() >= 0.01f) {
-                val roundedPrice = a_2.a(price.toDouble() * 100) / 100.0
+                val roundedPrice = (price.toDouble() * 100).roundToLong() / 100.0
                 safePrice = roundedPrice.toFloat()
             } else {
                 safePrice = price.toFloat()

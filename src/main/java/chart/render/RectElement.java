@@ -2,7 +2,7 @@ package chart.render;
 
 import android.graphics.RectF;
 
-import chart.style.Anchor;
+import chart.type.Anchor;
 
 /**
  * Geometry, scale and anchor position of a rectangular chart element.

@@ -1,7 +1,7 @@
 package chart.render;
 
 import chart.QuoteList;
-import chart.style.ChartLineType;
+import chart.type.ChartLineType;
 
 /**
  * Fill and line settings for a shape drawn from a quote list.

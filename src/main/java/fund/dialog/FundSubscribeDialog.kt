@@ -6,7 +6,7 @@ import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 
-import androidx.appcompat.app.f_2
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -54,7 +54,7 @@ object FundSubscribeDialog {
             vendorRecyclerview.layoutManager = LinearLayoutManager(activity)
             vendorRecyclerview.adapter = vendorAdAdapter
             vendorAdAdapter.setItems(vendorAdList)
-            f_2.l()
+            AppCompatDelegate.getDefaultNightMode()
 
             // The selection is read at click time, so the listeners follow whatever row the user
             // picks later.

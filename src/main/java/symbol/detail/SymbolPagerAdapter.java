@@ -34,7 +34,7 @@ public class SymbolPagerAdapter extends FragmentPagerAdapterBase {
 
     private final Bundle arguments;
 
-    public SymbolPagerAdapter(androidx.fragment.app.j_2 fragmentManager, Quote quote, Bundle arguments) {
+    public SymbolPagerAdapter(androidx.fragment.app.FragmentManager fragmentManager, Quote quote, Bundle arguments) {
 
         super(fragmentManager);
 

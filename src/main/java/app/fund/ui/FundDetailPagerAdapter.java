@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.base.TitleBarFragment;
 import app.news2.NewsLandingFragment2;
@@ -74,7 +74,7 @@ public class FundDetailPagerAdapter extends FragmentPagerAdapterBase {
     private LinkedList<FundDetailTab> tabs = new LinkedList<>();
     private Bundle arguments;
 
-    public FundDetailPagerAdapter(j_2 fm, Bundle arguments) {
+    public FundDetailPagerAdapter(FragmentManager fm, Bundle arguments) {
         super(fm);
         this.arguments = arguments;
         // Each fragment is built once here. A tab whose class cannot be instantiated is left out,

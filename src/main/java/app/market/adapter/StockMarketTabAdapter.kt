@@ -24,7 +24,7 @@ import app.market.futures.TabRiskIndicatorFragment
 import app.market.futures.TabTaiForexFragment
 import app.ixtevel.IxteVelAdapter
 import app.pager.FragmentPagerAdapterBase
-import app.preference.PreferenceStore
+import com.ixvito.library.common.PreferenceStore
 import com.ixvito.library.common.AppUtils
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R

@@ -19,7 +19,7 @@ import com.fenmevia.android.R
 import com.fenmevia.android.common.constant.FetchType
 import com.fenmevia.android.common.constant.ProductType
 import com.fenmevia.android.fragment.market.widget.marketV20.MarketSortHeaderVH
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +32,7 @@ import app.market.adapter.MarketAdapter
 import app.fund.model.FundSearchCondition
 import app.fund.model.TypeHolder
 
-import refresh.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 import zalderix.ZaldeRixManager
 
@@ -124,8 +124,8 @@ class TabMarketMoreFragment : TitleBarFragment {
     }
 
     private fun hideLoading() {
-        refreshLayout?.h()
-        refreshLayout?.u(true)
+        refreshLayout?.finishLoadMore()
+        refreshLayout?.finishRefresh(true)
         loadingView?.visibility = View.GONE
     }
 
@@ -146,13 +146,13 @@ class TabMarketMoreFragment : TitleBarFragment {
         loadingView = view.findViewById(R.id.bg_loading)
         refreshLayout = view.findViewById(R.id.swipeRefreshLayout)
 
-        refreshLayout?.K(::onRefresh)
+        refreshLayout?.setOnRefreshListener(::onRefresh)
 
         sortBar = view.findViewById(R.id.sortBar)
         recyclerView = view.findViewById(R.id.totalRecyclerView)
     }
 
-    private fun onRefresh(event: RefreshEvent) {
+    private fun onRefresh(event: RefreshLayout) {
         reloadProducts()
     }
 
@@ -180,13 +180,13 @@ class TabMarketMoreFragment : TitleBarFragment {
     override fun onResume() {
         super.onResume()
         logScreenEvent(true, "ZaldeRix_" + universalType.primaryCategoryName + '_' + universalType.description)
-        repository.eventBus.n(this)
+        repository.eventBus.register(this)
         // Each resume starts a new renew job, and onPause cancels it.
         fetchJob = marketAdapter.startRenewJob()
     }
 
     override fun onPause() {
-        repository.eventBus.q(this)
+        repository.eventBus.unregister(this)
         // cancelAndJoin suspends, so it runs in its own coroutine and onPause returns without
         // waiting for the job to end.
         CoroutineScope(Dispatchers.Default).launch {

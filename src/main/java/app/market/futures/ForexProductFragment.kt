@@ -18,7 +18,7 @@ import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.common.constant.MarketCategory
 import com.fenmevia.android.common.constant.ReportFormat
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -81,7 +81,7 @@ class ForexProductFragment : TitleBarFragment(), TypeSelectListener {
     }
 
     private fun finishRefresh() {
-        swipeRefresh.u(true)
+        swipeRefresh.finishRefresh(true)
         loadingView.visibility = View.GONE
     }
 
@@ -113,7 +113,7 @@ class ForexProductFragment : TitleBarFragment(), TypeSelectListener {
     override fun onMainViewCreated(view: View) {
         loadingView = view.findViewById(R.id.bg_loading) as LottieAnimationView
         swipeRefresh = view.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout).apply {
-            K { onRefresh() }
+            setOnRefreshListener { onRefresh() }
         }
         productRecyclerView = view.findViewById<RecyclerView>(R.id.totalRecyclerView)
     }

@@ -11,7 +11,7 @@ import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.common.constant.MarketCategory
 import com.fenmevia.android.common.constant.ReportFormat
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.base.TitleBarFragment
 import app.fund.model.EmptyStateItem
 import app.fund.model.QuoteList

@@ -22,13 +22,13 @@ import com.fenmevia.android.common.constant.MarketCategory
 import com.fenmevia.android.common.constant.ReportFormat
 import com.fenmevia.android.fragment.market.widget.marketV20.MarketSortHeaderVH
 import com.google.android.gms.ads.admanager.AdManagerAdView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
-import preference.PreferenceStore
+import com.ixvito.library.common.PreferenceStore
 import zalderix.ZaldeRixManager
 
 class MarketTotalFragment: TitleBarFragment(), TypeSelectListener {
@@ -53,7 +53,7 @@ class MarketTotalFragment: TitleBarFragment(), TypeSelectListener {
         if (index == 1) {
             logScreenEvent(isVisible, "ZaldeRix_總覽")
             if (isVisible) {
-                PreferenceStore.getInstance(requireContext()).put("isMarketNavigated", true)
+                PreferenceStore.getInstance(requireContext()).putBoolean("isMarketNavigated", true)
             }
         }
         // The shared span count is re-applied only when arriving from another tab and it differs
@@ -84,8 +84,8 @@ class MarketTotalFragment: TitleBarFragment(), TypeSelectListener {
     }
 
     override fun onPause() {
-        appRepository.getEventBus().q(this@MarketTotalFragment)
-        MainApplication.getInstance().commonHelper.getEventBus().q(this@MarketTotalFragment)
+        appRepository.getEventBus().unregister(this@MarketTotalFragment)
+        MainApplication.getInstance().commonHelper.getEventBus().unregister(this@MarketTotalFragment)
         // cancelAndJoin suspends, so it runs in its own coroutine and onPause returns without
         // waiting for the job to stop.
         CoroutineScope(Dispatchers.Default).launch {
@@ -99,8 +99,8 @@ class MarketTotalFragment: TitleBarFragment(), TypeSelectListener {
         // Quote values are synced before the renew job starts. The job is kept so onPause can
         // cancel it.
         marketAdapter.syncQuoteValues()
-        appRepository.getEventBus().n(this@MarketTotalFragment)
-        MainApplication.getInstance().commonHelper.getEventBus().n(this@MarketTotalFragment)
+        appRepository.getEventBus().register(this@MarketTotalFragment)
+        MainApplication.getInstance().commonHelper.getEventBus().register(this@MarketTotalFragment)
         loadJob = marketAdapter.startRenewJob()
     }
 
@@ -146,7 +146,7 @@ class MarketTotalFragment: TitleBarFragment(), TypeSelectListener {
             }
         })
 
-        swipeRefreshLayout.K {
+        swipeRefreshLayout.setOnRefreshListener {
             // The adapter's shared quotes are cleared before reloading, so stale quotes do not
             // survive a pull-to-refresh.
             MarketAdapter.sharedQuotes.clear()
@@ -251,7 +251,7 @@ class MarketTotalFragment: TitleBarFragment(), TypeSelectListener {
     }
 
     private fun finishRefresh() {
-        swipeRefreshLayout.u(true)
+        swipeRefreshLayout.finishRefresh(true)
         loading.visibility = View.GONE
     }
 

@@ -13,7 +13,7 @@ import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.common.constant.MarketCategory
 import com.fenmevia.android.common.constant.ReportFormat
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -24,7 +24,7 @@ import app.market.MarketZaldeRixFragment
 import app.fund.model.EmptyStateItem
 import app.fund.model.QuoteList
 import app.fund.model.TypeWrapper
-import refresh.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import zalderix.ZaldeRixManager
 import zalderix.ZaldeRixManager.QuoteListResult
 
@@ -63,7 +63,7 @@ class PreciousMetalFragment : TitleBarFragment(), TypeSelectListener {
     }
 
     private fun finishLoading() {
-        swipeRefreshLayout.u(true)
+        swipeRefreshLayout.finishRefresh(true)
         loading.visibility = View.GONE
     }
 
@@ -81,7 +81,7 @@ class PreciousMetalFragment : TitleBarFragment(), TypeSelectListener {
     override fun onMainViewCreated(rootView: View) {
         loading = rootView.findViewById(R.id.bg_loading)
         swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout)
-        swipeRefreshLayout.K { onRefresh(it) }
+        swipeRefreshLayout.setOnRefreshListener { onRefresh(it) }
         totalRecyclerView = rootView.findViewById(R.id.totalRecyclerView)
     }
 
@@ -161,7 +161,7 @@ class PreciousMetalFragment : TitleBarFragment(), TypeSelectListener {
         }
     }
 
-    private fun onRefresh(refreshEvent: RefreshEvent) {
+    private fun onRefresh(refreshEvent: RefreshLayout) {
         // This cache belongs to MarketAdapter itself, so clearing it affects every adapter
         // instance, not just this tab.
         MarketAdapter.sharedQuotes.clear()

@@ -18,7 +18,7 @@ import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.common.constant.MarketCategory
 import com.fenmevia.android.common.constant.ReportFormat
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -64,7 +64,7 @@ class TabAgricultureFragment : TitleBarFragment(), TypeSelectListener {
     }
 
     private fun hideLoading() {
-        swipeRefresh.u(true)
+        swipeRefresh.finishRefresh(true)
         loadingView.visibility = View.GONE
     }
     private fun configureGridLayout() {
@@ -88,7 +88,7 @@ class TabAgricultureFragment : TitleBarFragment(), TypeSelectListener {
     override fun onMainViewCreated(view: View) {
         loadingView = view.findViewById(R.id.bg_loading)
         swipeRefresh = view.findViewById(R.id.swipeRefreshLayout)
-        swipeRefresh.K {
+        swipeRefresh.setOnRefreshListener {
             // Pull-to-refresh clears the shared quote cache before reloading every type.
             MarketAdapter.sharedQuotes.clear()
             refreshData()

@@ -18,13 +18,13 @@ import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.common.constant.MarketCategory
 import com.fenmevia.android.common.constant.ReportFormat
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
-import refresh.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import zalderix.ZaldeRixManager
 
 class TabBasicMetalFragment : TitleBarFragment() , TypeSelectListener{
@@ -83,7 +83,7 @@ class TabBasicMetalFragment : TitleBarFragment() , TypeSelectListener{
         }
 
         // Shared quotes are cleared before reloading so old values are not shown again.
-        private fun onRefresh(fragment: TabBasicMetalFragment, event: RefreshEvent) {
+        private fun onRefresh(fragment: TabBasicMetalFragment, event: RefreshLayout) {
             MarketAdapter.getSharedQuotes().clear()
             fragment.loadProducts()
         }

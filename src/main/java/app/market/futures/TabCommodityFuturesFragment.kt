@@ -18,14 +18,14 @@ import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.common.constant.ProductType
 import com.fenmevia.android.common.constant.ReportFormat
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 import zalderix.ZaldeRixManager
-import refresh.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class TabCommodityFuturesFragment : TitleBarFragment(), TypeSelectListener {
 
@@ -206,7 +206,7 @@ class TabCommodityFuturesFragment : TitleBarFragment(), TypeSelectListener {
         recyclerView.adapter = currentAdapter
     }
 
-    private fun onRefresh(refreshEvent: RefreshEvent) {
+    private fun onRefresh(refreshEvent: RefreshLayout) {
         // Clears the shared quote cache so the reload does not show stale values.
         MarketAdapter.sharedQuotes.clear()
         startLoading()

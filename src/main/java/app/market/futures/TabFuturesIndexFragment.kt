@@ -18,7 +18,7 @@ import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.common.constant.MarketCategory
 import com.fenmevia.android.common.constant.ReportFormat
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -119,7 +119,7 @@ class TabFuturesIndexFragment :
     override fun onMainViewCreated(view: View) {
         loading = view.findViewById(R.id.bg_loading)
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout)
-        swipeRefreshLayout.K {
+        swipeRefreshLayout.setOnRefreshListener {
             // Shared quotes are cleared before reloading so earlier values are not shown again.
             MarketAdapter.sharedQuotes.clear()
             loadProducts()
@@ -208,7 +208,7 @@ class TabFuturesIndexFragment :
     }
 
     private fun hideLoadingState() {
-        swipeRefreshLayout.u(true)
+        swipeRefreshLayout.finishRefresh(true)
         loading.visibility = View.GONE
     }
 

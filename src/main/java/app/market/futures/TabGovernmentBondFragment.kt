@@ -18,13 +18,13 @@ import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.common.constant.MarketCategory
 import com.fenmevia.android.common.constant.ReportFormat
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
-import refresh.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import zalderix.ZaldeRixManager
 
 class TabGovernmentBondFragment() : TitleBarFragment(), TypeSelectListener {
@@ -54,14 +54,14 @@ class TabGovernmentBondFragment() : TitleBarFragment(), TypeSelectListener {
         loading = view.findViewById<LottieAnimationView>(R.id.bg_loading)
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout)
 
-        swipeRefreshLayout.K {
+        swipeRefreshLayout.setOnRefreshListener {
             onRefresh(it)
         }
 
         totalRecyclerView = view.findViewById<RecyclerView>(R.id.totalRecyclerView)
     }
 
-    private fun onRefresh(it: RefreshEvent) {
+    private fun onRefresh(it: RefreshLayout) {
         // Shared quotes are cleared so the reload does not keep values from before the pull.
         MarketAdapter.sharedQuotes.clear()
         loadData()
@@ -131,7 +131,7 @@ class TabGovernmentBondFragment() : TitleBarFragment(), TypeSelectListener {
     }
 
     private fun finishLoading() {
-        swipeRefreshLayout.u(true)
+        swipeRefreshLayout.finishRefresh(true)
         loading.visibility = View.GONE
     }
 

@@ -18,7 +18,7 @@ import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.common.constant.MarketCategory
 import com.fenmevia.android.common.constant.ReportFormat
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.util.ArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -99,7 +99,7 @@ class TabInternationalEnergyFragment : TitleBarFragment(), TypeSelectListener {
     protected override fun onMainViewCreated(view: View) {
         loading = view.findViewById(R.id.bg_loading)
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout)
-        swipeRefreshLayout.K {
+        swipeRefreshLayout.setOnRefreshListener {
             // Clears the quotes shared through MarketAdapter's companion before reloading.
             MarketAdapter.sharedQuotes.clear()
             startLoading()
@@ -119,7 +119,7 @@ class TabInternationalEnergyFragment : TitleBarFragment(), TypeSelectListener {
     }
 
     private fun finishLoading() {
-        swipeRefreshLayout.u(true)
+        swipeRefreshLayout.finishRefresh(true)
         loading.visibility = View.GONE
     }
 

@@ -27,7 +27,7 @@ import com.fenmevia.android.common.constant.ReportFormat
 import com.fenmevia.android.fragment.market.fragment.marketV20.productFragment.settingFragment.PortfolioSettingActivity
 import com.fenmevia.android.model.data.quote.Quote
 import com.google.android.gms.ads.admanager.AdManagerAdView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -237,7 +237,7 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
     }
 
     private fun hideLoading() {
-        swipeRefreshLayout.u(true)
+        swipeRefreshLayout.finishRefresh(true)
         loading.setVisibility(View.GONE)
     }
 
@@ -389,7 +389,7 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
             )
     }
 
-    private fun onRefresh(it: ye.i_2) {
+    private fun onRefresh(it: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         // The shared quotes are cleared before reloading, so the adapter does not show values from
         // the previous load.
         MarketAdapter.sharedQuotes.clear()
@@ -451,7 +451,7 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
         adClose = view.findViewById(R.id.adClose)
         adTxv = view.findViewById(R.id.adTxv)
 
-        swipeRefreshLayout.K({ onRefresh(it) })
+        swipeRefreshLayout.setOnRefreshListener({ onRefresh(it) })
 
         totalRecyclerView.addOnScrollListener(
             object : RecyclerView.OnScrollListener() {

@@ -21,7 +21,7 @@ import com.fenmevia.android.common.constant.MarketCategory.AMMR
 import com.fenmevia.android.common.constant.MarketCategory.SFIWQ
 import com.fenmevia.android.common.constant.MarketCategory.SIWQ
 import com.fenmevia.android.common.constant.ReportFormat
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -62,7 +62,7 @@ class TabRiskIndicatorFragment : TitleBarFragment(),TypeSelectListener {
     public override fun onMainViewCreated(view: View) {
         loadingView = view.findViewById(R.id.bg_loading)
         refreshLayout = view.findViewById<View>(R.id.swipeRefreshLayout) as SmartRefreshLayout
-        refreshLayout.K {
+        refreshLayout.setOnRefreshListener {
             // Shared quotes are cleared so a pull-to-refresh rebuilds them from the new responses.
             MarketAdapter.sharedQuotes.clear()
             loadProducts()
@@ -151,7 +151,7 @@ class TabRiskIndicatorFragment : TitleBarFragment(),TypeSelectListener {
     }
 
     private fun hideLoading() {
-        refreshLayout.u(true)
+        refreshLayout.finishRefresh(true)
         loadingView.visibility = View.GONE
     }
 

@@ -15,7 +15,7 @@ import com.fenmevia.android.model.data.myasset.Performance
 import com.fenmevia.android.model.data.myasset.transaction.TransactionDivider
 import com.fenmevia.android.model.data.myasset.transaction.TransactionHeader
 import com.fenmevia.android.network.manager.driver.manager.DriverManager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class DividendHistoryFragment : AssetTabFragment() {
     private lateinit var swipeRefreshLayout: SmartRefreshLayout
@@ -39,8 +39,8 @@ class DividendHistoryFragment : AssetTabFragment() {
     private fun postLoadFirstPage() = Handler().post { loadTradingHistory(true) }
 
     private fun resetRefreshState() = swipeRefreshLayout.run {
-        u(true)
-        q(true)
+        finishRefresh(true)
+        finishLoadMore(true)
     }
 
     private fun updateViewVisibility(isLoading: Boolean) {
@@ -69,13 +69,13 @@ class DividendHistoryFragment : AssetTabFragment() {
 
         if (vendorId.isNullOrEmpty()) {
             MainApplication.getApp().driverCenter.driverManager.run {
-                eventBus.n(this@DividendHistoryFragment)
+                eventBus.register(this@DividendHistoryFragment)
                 getTradingHistoryOnlyDividend(driverId, page, reset)
             }
         } else {
             vendorId?.let { id ->
                 MainApplication.getApp().driverCenter.memberManager.run {
-                    eventBus.n(this@DividendHistoryFragment)
+                    eventBus.register(this@DividendHistoryFragment)
                     getTradingHistoryOnlyDividend(id, page, reset)
                 }
             }
@@ -93,7 +93,7 @@ class DividendHistoryFragment : AssetTabFragment() {
             swipeRefreshLayout = findViewById(R.id.transaction_swipe_view)
             swipeRefreshLayout.apply {
                 setOnRefreshListener { loadTradingHistory(true) }
-                G(true)
+                setEnableLoadMore(true)
                 setOnLoadMoreListener {
                     // Advanced before the request so that loadTradingHistory(false) asks for the
                     // following page.
@@ -128,8 +128,8 @@ class DividendHistoryFragment : AssetTabFragment() {
 
     fun onEvent(event: DriverManager.EventGetPerformanceTradingHistoryOnlyDividend) =
         MainApplication.getApp().run {
-            driverCenter.driverManager.eventBus.q(this@DividendHistoryFragment)
-            driverCenter.memberManager.eventBus.q(this@DividendHistoryFragment)
+            driverCenter.driverManager.eventBus.unregister(this@DividendHistoryFragment)
+            driverCenter.memberManager.eventBus.unregister(this@DividendHistoryFragment)
 
             // Runs before the success check, so it happens on every response.
             resetRefreshState()

@@ -17,7 +17,7 @@ import com.fenmevia.android.model.data.myasset.Performance
 import com.fenmevia.android.model.data.myasset.transaction.TransactionDivider
 import com.fenmevia.android.model.data.myasset.transaction.TransactionHeader
 import com.fenmevia.android.network.manager.driver.manager.DriverManager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class TransactionHistoryFragment : AssetTabFragment() {
 
@@ -53,11 +53,11 @@ class TransactionHistoryFragment : AssetTabFragment() {
 
   override fun onMainViewCreated(view: View) {
     swipeRefreshLayout = view.findViewById(R.id.transaction_swipe_view)
-    swipeRefreshLayout.K { loadTransactions(true) }
-    swipeRefreshLayout.G(true)
+    swipeRefreshLayout.setOnRefreshListener { loadTransactions(true) }
+    swipeRefreshLayout.setEnableLoadMore(true)
     // The page number advances before the request, so the first load-more after a reset asks for
     // page 2.
-    swipeRefreshLayout.J {
+    swipeRefreshLayout.setOnLoadMoreListener {
       page++
       loadTransactions(false)
     }
@@ -104,18 +104,18 @@ class TransactionHistoryFragment : AssetTabFragment() {
     // A non-empty vendorId selects the member history; otherwise the driver history is requested.
     if (!TextUtils.isEmpty(vendorId)) {
       vendorId?.let { id ->
-        MainApplication.app.driverCenter.memberManager.eventBus.n(this)
+        MainApplication.app.driverCenter.memberManager.eventBus.register(this)
         MainApplication.app.driverCenter.memberManager.getTradingHistory(id, page, reset)
       }
     } else {
-      MainApplication.app.driverCenter.driverManager.eventBus.n(this)
+      MainApplication.app.driverCenter.driverManager.eventBus.register(this)
       MainApplication.app.driverCenter.driverManager.getPortfolioTradingHistory(driverId, page, reset, false)
     }
   }
 
   private fun finishSwipeRefresh() {
-    swipeRefreshLayout.u(true)
-    swipeRefreshLayout.q(true)
+    swipeRefreshLayout.finishRefresh(true)
+    swipeRefreshLayout.finishLoadMore(true)
   }
 
   override fun onPerformanceUpdated(performance: Performance) {
@@ -126,8 +126,8 @@ class TransactionHistoryFragment : AssetTabFragment() {
    * Both buses are unregistered here, since the same handler serves whichever request was made.
    */
   fun onEvent(event: DriverManager.EventGetPerformanceTradingHistory) {
-    MainApplication.app.driverCenter.driverManager.eventBus.q(this)
-    MainApplication.app.driverCenter.memberManager.eventBus.q(this)
+    MainApplication.app.driverCenter.driverManager.eventBus.unregister(this)
+    MainApplication.app.driverCenter.memberManager.eventBus.unregister(this)
     finishSwipeRefresh()
     if (event.mode == EventBusHolder.Outcome.Success) {
       val types = event.tradingHistory

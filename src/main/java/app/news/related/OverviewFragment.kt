@@ -40,7 +40,7 @@ import com.fenmevia.android.network.manager.reuter.manager.ChartingManagerOld
 import com.fenmevia.android.network.manager.reuter.manager.EventGetChartingHistory
 import com.fenmevia.android.network.manager.stp.manager.PostManager
 import com.google.android.gms.ads.AdView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import analytics.AnalyticsAction
 import app.account.PriceFlashAnimator
@@ -168,8 +168,8 @@ class OverviewFragment : SymbolBaseFragment() {
         }
         swipeView = view.findViewById(swipeViewId)
         swipeView?.let { swipe ->
-            swipe.H(true)
-            swipe.K { refreshLayout -> onRefreshEvent(refreshLayout) }
+            swipe.setEnableRefresh(true)
+            swipe.setOnRefreshListener { refreshLayout -> onRefreshEvent(refreshLayout) }
         }
         scrollView = view.findViewById(R.id.nested_scroll_view)
 
@@ -355,7 +355,7 @@ class OverviewFragment : SymbolBaseFragment() {
     /**
      * Forces a non-real-time redraw of the focused period, so the chart is fetched again.
      */
-    private fun onRefreshEvent(refreshLayout: ye.i_2) {
+    private fun onRefreshEvent(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         refreshQuotes(false)
         val action = if (isPortfolioFlag) {
             AnalyticsAction.PORTFOLIO_INFO_SLIDE
@@ -461,7 +461,7 @@ class OverviewFragment : SymbolBaseFragment() {
         get() = if (isCryptoSymbol()) R.layout.container_crypto_overview else R.layout.container_symbol_overview
 
     override fun initMainView(view: View, savedInstanceState: Bundle?) {
-        MainApplication.app.stpCenter.postManager().eventBus.n(this)
+        MainApplication.app.stpCenter.postManager().eventBus.register(this)
         showLoading()
         tradeTabBar?.focusIndex = 0
         loadComments(true)
@@ -651,7 +651,7 @@ class OverviewFragment : SymbolBaseFragment() {
     }
 
     fun onChartingHistory(event: EventGetChartingHistory) {
-        swipeView?.r()
+        swipeView?.finishRefresh()
         // Only successful responses for this symbol whose fromWhom matches LogTag.tag() are taken.
         // This is the same tag passed in redrawChartPeriod, so history requested by other callers
         // is ignored.
@@ -669,10 +669,10 @@ class OverviewFragment : SymbolBaseFragment() {
     override fun onResume() {
         super.onResume()
         val app = MainApplication.app
-        app.commonHelper.eventBus.n(this)
-        app.reuterCenter.chartingManager().eventBus.n(this)
-        app.stpCenter.postManager().eventBus.n(this)
-        app.socketConnectManager.eventBus.n(this)
+        app.commonHelper.eventBus.register(this)
+        app.reuterCenter.chartingManager().eventBus.register(this)
+        app.stpCenter.postManager().eventBus.register(this)
+        app.socketConnectManager.eventBus.register(this)
         subscribeQuotes()
         updateAll()
     }
@@ -711,10 +711,10 @@ class OverviewFragment : SymbolBaseFragment() {
         // unregistered.
         refreshHandler?.removeCallbacksAndMessages(null)
         val app = MainApplication.app
-        app.commonHelper.eventBus.q(this)
-        app.reuterCenter.chartingManager().eventBus.q(this)
-        app.stpCenter.postManager().eventBus.q(this)
-        app.socketConnectManager.eventBus.q(this)
+        app.commonHelper.eventBus.unregister(this)
+        app.reuterCenter.chartingManager().eventBus.unregister(this)
+        app.stpCenter.postManager().eventBus.unregister(this)
+        app.socketConnectManager.eventBus.unregister(this)
         unsubscribeQuotes()
         super.onPause()
     }

@@ -14,7 +14,7 @@ import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.model.data.quote.Quote
 import com.fenmevia.android.network.manager.fenmevia.manager.QuoteManager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import symbol.detail.NewsAdapter
 
 @SuppressLint("SwitchIntDef")
@@ -42,7 +42,7 @@ open class RelatedNewsFragment : SymbolBaseFragment() {
         // request below is sent either way.
         if (!TextUtils.isEmpty(symbolId) || !TextUtils.isEmpty(forexName)) {
             // listen for the related news result
-            quoteManager.eventBus.n(this@RelatedNewsFragment)
+            quoteManager.eventBus.register(this@RelatedNewsFragment)
             // A refresh always restarts at page 1; otherwise pageNumber keeps the value the
             // load-more handler set.
             if (refresh) {
@@ -67,8 +67,8 @@ open class RelatedNewsFragment : SymbolBaseFragment() {
     private fun hasRelatedNews(): Boolean = relatedNewsAdapter.itemCount > 0
 
     private fun stopLoading() {
-        swipeRefreshLayout.h()
-        swipeRefreshLayout.u(true)
+        swipeRefreshLayout.finishLoadMore()
+        swipeRefreshLayout.finishRefresh(true)
 
         if (loading.visibility == View.VISIBLE) {
             loading.visibility = View.GONE
@@ -85,17 +85,17 @@ open class RelatedNewsFragment : SymbolBaseFragment() {
         // refresh never shows it.
         val isEmpty = !hasRelatedNews() && !isRefresh
 
-        swipeRefreshLayout.H(true)
+        swipeRefreshLayout.setEnableRefresh(true)
         recyclerView.visibility = if (isEmpty) View.GONE else View.VISIBLE
         emptyView.visibility = if (isEmpty) View.VISIBLE else View.GONE
     }
 
     override fun onMainViewCreated(view: View) {
         swipeRefreshLayout = view.findViewById<View>(R.id.news_swipe_view) as SmartRefreshLayout
-        swipeRefreshLayout.K {
+        swipeRefreshLayout.setOnRefreshListener {
             loadRelatedNews(true)
         }
-        swipeRefreshLayout.J {
+        swipeRefreshLayout.setOnLoadMoreListener {
             // The page is advanced before loading, so with page 1 shown the next request asks for
             // page 2.
             pageNumber++
@@ -177,7 +177,7 @@ open class RelatedNewsFragment : SymbolBaseFragment() {
 
     fun onEvent(event: QuoteManager.EventGetRelatedNews) {
         // stop listening once a result arrives
-        MainApplication.getInstance().fenmeviaCenter.quoteManager.eventBus.q(this)
+        MainApplication.getInstance().fenmeviaCenter.quoteManager.eventBus.unregister(this)
         stopLoading()
         // Failed results and results for another symbol are dropped, but loading still stops and
         // the empty state is still updated. The symbol match ignores case.
@@ -205,7 +205,7 @@ open class RelatedNewsFragment : SymbolBaseFragment() {
 
     fun onEvent(event: QuoteManager.EventGetForexRelatedNews) {
         // stop listening once a result arrives
-        MainApplication.getInstance().fenmeviaCenter.quoteManager.eventBus.q(this)
+        MainApplication.getInstance().fenmeviaCenter.quoteManager.eventBus.unregister(this)
         stopLoading()
         if (event.isSuccess() && !TextUtils.isEmpty(symbolId) && symbolId.equals(event.symbolId, ignoreCase = true)) {
             val newsDataList = ArrayList(event.newsList)

@@ -13,7 +13,7 @@ import app.util.DateTimeUtil
 import com.airbnb.lottie.LottieAnimationView
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -86,8 +86,8 @@ class NotificationLectureFragment : TitleBarFragment(), Refreshable {
 	}
 
 	fun updateLoadingState() {
-		swipeRefreshLayout?.h()
-		swipeRefreshLayout?.u(true)
+		swipeRefreshLayout?.finishLoadMore()
+		swipeRefreshLayout?.finishRefresh(true)
 
 		if (loadingView?.visibility == View.VISIBLE) {
 			loadingView?.visibility = View.GONE
@@ -123,7 +123,7 @@ class NotificationLectureFragment : TitleBarFragment(), Refreshable {
 		recyclerView?.layoutManager = linearLayoutManager
 		recyclerView?.adapter = notificationAdapter
 
-		swipeRefreshLayout?.K {
+		swipeRefreshLayout?.setOnRefreshListener {
 			// Cleared first so a manual refresh no longer jumps back to the requested lecture.
 			clearLectureId()
 			doRefresh()

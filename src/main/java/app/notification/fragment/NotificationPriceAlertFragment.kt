@@ -11,7 +11,7 @@ import app.base.TitleBarFragment
 import app.listener.Refreshable
 import com.airbnb.lottie.LottieAnimationView
 import com.fenmevia.android.R
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class NotificationPriceAlertFragment : TitleBarFragment(), Refreshable {
 
@@ -54,8 +54,8 @@ class NotificationPriceAlertFragment : TitleBarFragment(), Refreshable {
 	override fun onMainViewCreated(view: View) {
 		//bind views
 		swipeRefreshLayout = view.findViewById(R.id.notification_swipe_view)
-		swipeRefreshLayout.H(false)
-		swipeRefreshLayout.G(false)
+		swipeRefreshLayout.setEnableRefresh(false)
+		swipeRefreshLayout.setEnableLoadMore(false)
 		recyclerView = view.findViewById<RecyclerView>(R.id.main_pager)
 		loading = view.findViewById(R.id.bg_loading)
 		loading.visibility = View.VISIBLE
@@ -82,7 +82,7 @@ class NotificationPriceAlertFragment : TitleBarFragment(), Refreshable {
 		val showEmpty = !hasItems() && !isLoading
 
 		// Update UI visibility
-		swipeRefreshLayout.H(true)
+		swipeRefreshLayout.setEnableRefresh(true)
 		// The list and the empty page always get opposite visibilities.
 		recyclerView.visibility = if (showEmpty) View.GONE else View.VISIBLE
 		emptyPage?.visibility = if (showEmpty) View.VISIBLE else View.GONE

@@ -15,7 +15,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.network.manager.fenmevia.manager.NotificationManager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
  * Lists push notification history. Each load requests a page, and results come back through
@@ -42,10 +42,10 @@ class PushNotificationFragment : TitleBarFragment(), Refreshable {
 
     override fun onMainViewCreated(view: View) {
         swipeRefreshLayout = view.findViewById(R.id.notification_swipe_view)
-        swipeRefreshLayout.K {
+        swipeRefreshLayout.setOnRefreshListener {
             loadNotifications(isRefresh = true)
         }
-        swipeRefreshLayout.G(false)
+        swipeRefreshLayout.setEnableLoadMore(false)
         recyclerView = view.findViewById(R.id.main_pager)
         loadingView = view.findViewById(R.id.bg_loading)
         loadingView.visibility = View.VISIBLE
@@ -78,8 +78,8 @@ class PushNotificationFragment : TitleBarFragment(), Refreshable {
     override fun getScreenName(): String = "notice_push_history"
 
     private fun finishRefreshing() {
-        swipeRefreshLayout.h()
-        swipeRefreshLayout.u(true)
+        swipeRefreshLayout.finishLoadMore()
+        swipeRefreshLayout.finishRefresh(true)
         if (loadingView.visibility == View.VISIBLE) {
             loadingView.visibility = View.GONE
         }
@@ -98,7 +98,7 @@ class PushNotificationFragment : TitleBarFragment(), Refreshable {
             return
         }
         val showEmpty = !hasItems() && !isLoading
-        swipeRefreshLayout.H(true)
+        swipeRefreshLayout.setEnableRefresh(true)
         recyclerView.visibility = if (showEmpty) View.GONE else View.VISIBLE
         emptyView?.visibility = if (showEmpty) View.VISIBLE else View.GONE
     }
@@ -113,7 +113,7 @@ class PushNotificationFragment : TitleBarFragment(), Refreshable {
         if (isRefresh) {
             showLoading()
         }
-        MainApplication.app.fenmeviaCenter.manager.eventBus.n(this)
+        MainApplication.app.fenmeviaCenter.manager.eventBus.register(this)
         MainApplication.app.fenmeviaCenter.manager.getPushNotifications(currentPage, tags.tag)
     }
 
@@ -133,7 +133,7 @@ class PushNotificationFragment : TitleBarFragment(), Refreshable {
         // including ones meant for other tags.
         finishRefreshing()
         if (event.fromTag == tags.tag) {
-            MainApplication.app.fenmeviaCenter.manager.eventBus.q(this)
+            MainApplication.app.fenmeviaCenter.manager.eventBus.unregister(this)
             if (event.isSuccess) {
                 // A first-page response replaces the list, and later pages append. On failure the
                 // existing items stay, and only the empty state is recomputed.

@@ -16,7 +16,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.network.manager.fenmevia.manager.NotificationManager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
  * Lists system notifications. Responses arrive through onEvent, and only those carrying this
@@ -43,10 +43,10 @@ class SystemNotificationFragment : TitleBarFragment(), Refreshable {
 
     override fun onMainViewCreated(view: View) {
         swipeRefreshLayout = view.findViewById(R.id.notification_swipe_view)
-        swipeRefreshLayout.K {
+        swipeRefreshLayout.setOnRefreshListener {
             loadNotifications(isRefresh = true)
         }
-        swipeRefreshLayout.G(false)
+        swipeRefreshLayout.setEnableLoadMore(false)
         recyclerView = view.findViewById(R.id.main_pager)
         loadingView = view.findViewById(R.id.bg_loading)
         loadingView?.visibility = View.VISIBLE
@@ -81,8 +81,8 @@ class SystemNotificationFragment : TitleBarFragment(), Refreshable {
     override fun getScreenName(): String = "notice_system_notice"
 
     private fun finishRefreshing() {
-        swipeRefreshLayout.h()
-        swipeRefreshLayout.u(true)
+        swipeRefreshLayout.finishLoadMore()
+        swipeRefreshLayout.finishRefresh(true)
         if (loadingView?.visibility == View.VISIBLE) {
             loadingView?.visibility = View.GONE
         }
@@ -101,7 +101,7 @@ class SystemNotificationFragment : TitleBarFragment(), Refreshable {
             return
         }
         val showEmpty = !hasItems() && !isLoading
-        swipeRefreshLayout.H(true)
+        swipeRefreshLayout.setEnableRefresh(true)
         recyclerView?.visibility = if (showEmpty) View.GONE else View.VISIBLE
         emptyView?.visibility = if (showEmpty) View.VISIBLE else View.GONE
     }
@@ -116,7 +116,7 @@ class SystemNotificationFragment : TitleBarFragment(), Refreshable {
         if (isRefresh) {
             showLoading()
         }
-        MainApplication.app.fenmeviaCenter.manager.eventBus.n(this)
+        MainApplication.app.fenmeviaCenter.manager.eventBus.register(this)
         // The page argument is the literal 1, the same value as firstPage.
         MainApplication.app.fenmeviaCenter.manager.getSystemNotifications(1, tags.tag)
     }
@@ -137,7 +137,7 @@ class SystemNotificationFragment : TitleBarFragment(), Refreshable {
         // type.
         finishRefreshing()
         if (event.fromTag == tags.tag) {
-            MainApplication.app.fenmeviaCenter.manager.eventBus.q(this)
+            MainApplication.app.fenmeviaCenter.manager.eventBus.unregister(this)
             if (event.isSuccess) {
                 // A first-page response clears the list before adding. A failed response keeps the
                 // current items and only re-evaluates the empty page.

@@ -15,9 +15,9 @@ import com.fenmevia.android.R
 import com.fenmevia.android.common.constant.SecurityType
 import com.fenmevia.android.network.manager.ess.manager.SearchManager
 import com.fenmevia.android.network.manager.memberservice.manager.PortfolioManager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import analytics.AnalyticsAction
-import ye.i_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import java.util.Locale
 
 /**
@@ -76,19 +76,19 @@ abstract class SearchQuoteListFragment : TitleBarFragment() {
     }
 
     private fun finishRefresh() {
-        smartRefreshLayout.h()
+        smartRefreshLayout.finishLoadMore()
     }
 
-    private fun loadNextPage(layout: i_2) {
+    private fun loadNextPage(layout: RefreshLayout) {
         // Pre-increment: with page 1 shown, this requests page 2.
         loadPage(++page)
     }
 
     override fun onMainViewCreated(view: View) {
         smartRefreshLayout = view.findViewById(R.id.search_swipe_view)
-        smartRefreshLayout.H(false)
-        smartRefreshLayout.F(true)
-        smartRefreshLayout.J { loadNextPage(it) }
+        smartRefreshLayout.setEnableRefresh(false)
+        smartRefreshLayout.setEnableAutoLoadMore(true)
+        smartRefreshLayout.setOnLoadMoreListener { loadNextPage(it) }
         recyclerView = view.findViewById(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(context)
         loadingView = view.findViewById(R.id.bg_loading)
@@ -200,15 +200,15 @@ abstract class SearchQuoteListFragment : TitleBarFragment() {
     }
 
     override fun onPause() {
-        MainApplication.cYApp.essServiceCenter.searchManager.eventBus.q(this)
-        MainApplication.cYApp.memberServiceCenter.portfolioManager.eventBus.q(this)
+        MainApplication.cYApp.essServiceCenter.searchManager.eventBus.unregister(this)
+        MainApplication.cYApp.memberServiceCenter.portfolioManager.eventBus.unregister(this)
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        MainApplication.cYApp.memberServiceCenter.portfolioManager.eventBus.n(this)
-        MainApplication.cYApp.essServiceCenter.searchManager.eventBus.n(this)
+        MainApplication.cYApp.memberServiceCenter.portfolioManager.eventBus.register(this)
+        MainApplication.cYApp.essServiceCenter.searchManager.eventBus.register(this)
         val query: String = getSearchQuery()
         // Example: never searched and keyword "" means no request; the same keyword after a
         // success keeps the current rows.

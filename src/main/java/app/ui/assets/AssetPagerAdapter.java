@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.ixvito.library.common.AppUtils;
 import com.fenmevia.android.R;
@@ -61,7 +61,7 @@ public class AssetPagerAdapter extends FragmentPagerAdapterBase {
      * A tab whose fragment cannot be instantiated is skipped entirely. It then has no page, and
      * every later tab shifts down one position.
      */
-    public AssetPagerAdapter(j_2 fm, Bundle arg){
+    public AssetPagerAdapter(FragmentManager fm, Bundle arg){
         super(fm);
         this.args = arg;
         TitleBarFragment f;

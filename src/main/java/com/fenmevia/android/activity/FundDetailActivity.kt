@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 
 import app.dialog.DialogActivity
-import ext.stripMarkTags
+import app.quote.ext.stripMarkTags
 import app.resources.ids.BaseFragment
 import fund.FundDetailFragment2
 

@@ -1,15 +1,15 @@
 package com.ixvito.library.common;
 
-import mf.c_2;
+import de.greenrobot.event.EventBus;
 
 public class EventBusHolder
 {
     /**
      * Every holder gets its own bus instance.
      */
-    protected c_2 m_eventBus = new SafeEventBus();
+    protected EventBus m_eventBus = new SafeEventBus();
 
-    public c_2 getEventBus()
+    public EventBus getEventBus()
     {
         return m_eventBus;
     }
@@ -19,18 +19,18 @@ public class EventBusHolder
         Success, Failed
     }
 
-    // Event bus that logs exceptions thrown while posting and unregistering instead of propagating them
-    private class SafeEventBus extends c_2
+    // Event bus that logs exceptions thrown while registering and unregistering instead of propagating them
+    private class SafeEventBus extends EventBus
     {
         @Override
-        public void n(Object event)
+        public void register(Object event)
         {
-            // The superclass n is skipped entirely when h(event) is true.
-            if (!h(event))
+            // The superclass register is skipped entirely when the object is already registered.
+            if (!isRegistered(event))
             {
                 try
                 {
-                    super.n(event);
+                    super.register(event);
                 }
                 catch (Exception e)
                 {
@@ -40,15 +40,15 @@ public class EventBusHolder
         }
 
         @Override
-        public synchronized void q(Object eventClient)
+        public synchronized void unregister(Object eventClient)
         {
-            // This guard is the opposite of the one in n: the superclass q runs only when
-            // h(eventClient) is true.
-            if (h(eventClient))
+            // This guard is the opposite of the one in register: the superclass unregister runs
+            // only when eventClient is registered.
+            if (isRegistered(eventClient))
             {
                 try
                 {
-                    super.q(eventClient);
+                    super.unregister(eventClient);
                 }
                 catch (Exception e)
                 {

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-import b2.a_2;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 import com.ixvito.library.common.AppUtils;
 import com.fenmevia.android.R;
@@ -78,9 +78,9 @@ public class AvatarImageView extends RelativeLayout {
         // textSize is read only here, so setTextSize must come before bindAvatar to apply. The
         // failure image uses the first character of userName, or none when the name is null or
         // empty.
-        a_2 builder = a_2.a()
-                .d().c(textSize).b().f(AppUtils.getColor(R.color.white))
-                .a().e(!TextUtils.isEmpty(userName) ? userName.substring(0,1) : "", AppUtils.getColor(R.color.sys_anue_blue));
+        TextDrawable builder = TextDrawable.builder()
+                .beginConfig().fontSize(textSize).bold().textColor(AppUtils.getColor(R.color.white))
+                .endConfig().buildRound(!TextUtils.isEmpty(userName) ? userName.substring(0,1) : "", AppUtils.getColor(R.color.sys_anue_blue));
         // Set before the URI so a failed load already has the initial to fall back to.
         avatarImage.getHierarchy().setFailureImage(builder);
         setImageUri(Uri.parse(uri));

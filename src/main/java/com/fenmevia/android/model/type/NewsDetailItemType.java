@@ -39,7 +39,7 @@ import com.fenmevia.android.fragment.news.widget.detail.NewsDetailWarrantVH;
 import com.fenmevia.android.fragment.news.widget.detail.NewsEndQuoteAdVH;
 
 import app.news.detail.NewsDetailAdAboveRelatedItem;
-import newsdetail.NewsDetailAdAmongContentItem;
+import app.news.detail.AdAmongContentItem;
 import app.news.detail.NewsDetailAdBottomItem;
 import app.news.detail.NewsDetailAdCryptoItem;
 import app.news.detail.NewsDetailAdKeywordBannerItem;
@@ -249,7 +249,7 @@ public enum NewsDetailItemType {
     /**
      * 廣告 among content
      */
-    News_Ad_Among_Content(R.layout.widget_news_detail_ad_among_content_banner, NewsDetailAdAmongContentVH.class, NewsDetailAdAmongContentItem.class),
+    News_Ad_Among_Content(R.layout.widget_news_detail_ad_among_content_banner, NewsDetailAdAmongContentVH.class, AdAmongContentItem.class),
 
     /**
      * 廣告 Related news

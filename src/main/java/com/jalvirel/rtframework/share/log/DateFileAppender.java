@@ -14,7 +14,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import jb.NewsType;
+import com.google.common.base.Strings;
 
 import org.apache.log4j.WriterAppender;
 import org.apache.log4j.helpers.LogLog;
@@ -171,7 +171,7 @@ public class DateFileAppender extends WriterAppender {
 		}
 
 		// 创建目录
-		if (!NewsType.isEmpty(m_directory)) {
+		if (!Strings.isNullOrEmpty(m_directory)) {
 			try {
 				File dir = new File(m_directory);
 				if (!dir.exists())

@@ -1,6 +1,6 @@
 package com.jalvirel.rtframework.share.threading;
 
-import com.google.common.util.concurrent.b_2;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 import org.jboss.netty.util.HashedWheelTimer;
 
 /**
- * Every factory passes the given name through the same b_2 chain and uses the result as the pool's
+ * Every factory passes the given name through the same ThreadFactoryBuilder chain and uses the result as the pool's
  * ThreadFactory.
  */
 public class ExecutorUtil
@@ -18,30 +18,30 @@ public class ExecutorUtil
 	public static ExecutorService newCachedThreadPoolExecutor(String name)
 	{
 		return Executors
-				.newCachedThreadPool(new b_2().e(name).b());
+				.newCachedThreadPool(new ThreadFactoryBuilder().setNameFormat(name).build());
 	}
 
 	public static ExecutorService newFixedThreadPoolExecutor(int nthreads,
 			String name) {
-		return Executors.newFixedThreadPool(nthreads, new b_2()
-				.e(name).b());
+		return Executors.newFixedThreadPool(nthreads, new ThreadFactoryBuilder()
+				.setNameFormat(name).build());
 	}
 
 	public static ScheduledExecutorService newScheduledExecutor(int nthreads,
 			String name) {
-		return Executors.newScheduledThreadPool(nthreads, new b_2().e(
-				name).b());
+		return Executors.newScheduledThreadPool(nthreads, new ThreadFactoryBuilder().setNameFormat(
+				name).build());
 	}
 
 	public static ExecutorService newSingleThreadExecutor(String name) {
-		return Executors.newSingleThreadExecutor(new b_2().e(name)
-				.b());
+		return Executors.newSingleThreadExecutor(new ThreadFactoryBuilder().setNameFormat(name)
+				.build());
 	}
 
 	public static ScheduledExecutorService newSingleThreadScheduledExecutor(
 			String name) {
-		return Executors.newSingleThreadScheduledExecutor(new b_2()
-				.e(name).b());
+		return Executors.newSingleThreadScheduledExecutor(new ThreadFactoryBuilder()
+				.setNameFormat(name).build());
 	}
 
 	/**
@@ -49,8 +49,8 @@ public class ExecutorUtil
 	 */
 	public static HashedWheelTimer newTimer(String name)
 	{
-		return new HashedWheelTimer(new b_2().e(name)
-				.b());
+		return new HashedWheelTimer(new ThreadFactoryBuilder().setNameFormat(name)
+				.build());
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class ExecutorUtil
 	 */
 	public static HashedWheelTimer newTimer(String name, int ticksPerWheel)
 	{
-		return new HashedWheelTimer(new b_2().e(name)
-				.b(), 100, TimeUnit.MILLISECONDS, ticksPerWheel);
+		return new HashedWheelTimer(new ThreadFactoryBuilder().setNameFormat(name)
+				.build(), 100, TimeUnit.MILLISECONDS, ticksPerWheel);
 	}
 }

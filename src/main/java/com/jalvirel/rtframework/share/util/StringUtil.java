@@ -9,9 +9,9 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import jb.CharMatcher;
-import jb.NewsType;
-import jb.Splitter;
+import com.google.common.base.CharMatcher;
+import com.google.common.base.Strings;
+import com.google.common.base.Splitter;
 
 import org.apache.commons.lang.math.NumberUtils;
 
@@ -514,7 +514,7 @@ public class StringUtil {
 
     public static Map<String, String> parseCommand(String cmd) {
         Map<String, String> prop = new HashMap<>();
-        if (NewsType.isEmpty(cmd)) {
+        if (Strings.isNullOrEmpty(cmd)) {
             return prop;
         }
         // Pairs without exactly one '=' are skipped, such as "flag", "a=b=c" or "a=". A later
@@ -760,7 +760,7 @@ public class StringUtil {
             o = o.trimResults();
         }
 
-        return com.google.common.collect.m_2.g(o.split(s));
+        return com.google.common.collect.Lists.newArrayList(o.split(s));
 
     }
 

@@ -32,7 +32,7 @@ import resource.StringResources;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import util.Logger;
+import app.util.Logger2;
 import app.util.TextHelper;
 
 /**
@@ -270,7 +270,7 @@ public class CYPieChart extends RelativeLayout implements OnChartValueSelectedLi
         entryValue.setText(formattedValue);
         entryValue.setVisibility(View.VISIBLE);
 
-        Logger.logVerbose("VAL SELECTED", "Value: " + e.getY() + ", index: " + h.getX()
+        Logger2.logVerbose("VAL SELECTED", "Value: " + e.getY() + ", index: " + h.getX()
                 + ", DataSet index: " + h.getDataSetIndex());
     }
 

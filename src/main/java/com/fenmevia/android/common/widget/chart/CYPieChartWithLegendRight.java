@@ -29,7 +29,7 @@ import com.github.mikephil.charting.utils.MPPointF;
 
 import java.util.ArrayList;
 
-import util.Logger;
+import app.util.Logger2;
 import app.util.TextHelper;
 
 import resource.StringResources;
@@ -227,7 +227,7 @@ public class CYPieChartWithLegendRight extends RelativeLayout implements OnChart
             return;
         }
 
-        Logger.logVerbose("VAL SELECTED", "Value: " + e.getY() + ", index: " + h.getX()
+        Logger2.logVerbose("VAL SELECTED", "Value: " + e.getY() + ", index: " + h.getX()
                 + ", DataSet index: " + h.getDataSetIndex());
     }
 

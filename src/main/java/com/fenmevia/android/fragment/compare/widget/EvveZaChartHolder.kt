@@ -17,7 +17,7 @@ import app.util.DateTimeUtil
 import chart.ChartLayer
 import resources.StringResources
 import fund.compare.EvveZaChartItem
-import charttype.ChartLineType
+import chart.type.ChartLineType
 
 import com.ixvito.library.common.AppUtils
 import com.ixvito.library.control.ChartView.ChartView

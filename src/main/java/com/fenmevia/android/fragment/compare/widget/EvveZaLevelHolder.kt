@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import ext.parsePercentToColorRes
+import app.quote.ext.parsePercentToColorRes
 
 import com.fenmevia.android.R
 

@@ -12,7 +12,7 @@ import com.fenmevia.android.R
 import com.fenmevia.android.activity.LoginActivity
 import fund.dialog.FundSubscribeDialog
 import fund.compare.EvveZaProfile
-import fund.compare.EvveZaProfile.ProfileDataItem
+import fund.compare.EvveZaProfile.EvveZaProfileDataItem
 import util.StringResources
 
 /**
@@ -51,7 +51,7 @@ class EvveZaProfileHolder(
      * Both branches reset visibility and listener, so a second fillData call never keeps the click
      * action of the earlier item.
      */
-    private fun updateOrder(btn: AppCompatButton, item: ProfileDataItem) {
+    private fun updateOrder(btn: AppCompatButton, item: EvveZaProfileDataItem) {
         when (item.getForSaleFlag()) {
             true -> {
                 btn.visibility = View.VISIBLE
@@ -84,7 +84,7 @@ class EvveZaProfileHolder(
      * Pending items show the selected "added" state and the others the "add" state. Clicks do
      * nothing when isReady is false or the id is null.
      */
-    private fun updatePortfolio(btn: AppCompatButton, item: ProfileDataItem, isReady: Boolean) {
+    private fun updatePortfolio(btn: AppCompatButton, item: EvveZaProfileDataItem, isReady: Boolean) {
         if (item.isPending()) {
             btn.isSelected = true
             btn.text = StringResources.getString(R.string.fund_market_action_portfolio_added)

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import com.fenmevia.android.R
 import fund.compare.EvveZaPerformance
-import ext.parsePercentToColorRes
+import app.quote.ext.parsePercentToColorRes
 
 class EvveZaSinglePerformanceHolder(
         parent: ViewGroup

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.ixvito.library.common.AppUtils;
 import com.fenmevia.android.R;
@@ -48,7 +48,7 @@ public class TabPagerAdapter extends FragmentPagerAdapterBase {
     private final LinkedList<MarketTab> tabs = new LinkedList<>();
     private final Bundle arguments;
 
-    public TabPagerAdapter(j_2 fragmentManager, Bundle bundle) {
+    public TabPagerAdapter(FragmentManager fragmentManager, Bundle bundle) {
         super(fragmentManager);
         arguments = bundle;
         // A tab whose class cannot be instantiated is skipped entirely. This keeps tabs and the

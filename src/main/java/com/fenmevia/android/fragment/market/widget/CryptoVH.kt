@@ -19,7 +19,7 @@ import com.fenmevia.android.network.manager.reuter.manager.EventGetChartingHisto
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import app.garrolio.DigitalCurrencyFragment
-import preference.PreferenceStore
+import com.ixvito.library.common.PreferenceStore
 import app.util.BalloonHelper
 import app.util.SymbolUtils
 import app.util.TextHelper
@@ -96,11 +96,11 @@ class CryptoVH(itemView: View) : BaseQuoteVH(itemView) {
             val iconDrawable = ContextCompat.getDrawable(itemView.context, cryptoSymbol.iconRes)
             dcIcon.hierarchy.setPlaceholderImage(iconDrawable)
         } else {
-            val textBuilder = b2.a_2.a().d().c(AppUtils.dpToPx(12f).toInt()).b()
-                .f(AppUtils.getColor(R.color.white)).a()
+            val textBuilder = com.amulyakhare.textdrawable.TextDrawable.builder().beginConfig().fontSize(AppUtils.dpToPx(12f).toInt()).bold()
+                .textColor(AppUtils.getColor(R.color.white)).endConfig()
             // First character of the name, or empty text when the name is null or empty.
             val letter = symbolName?.takeIf { it.isNotEmpty() }?.substring(0, 1) ?: ""
-            val circleDrawable = textBuilder.e(letter, AppUtils.getColor(R.color.common_black_cc))
+            val circleDrawable = textBuilder.buildRound(letter, AppUtils.getColor(R.color.common_black_cc))
             dcIcon.hierarchy.setPlaceholderImage(circleDrawable, ScalingUtils.ScaleType.CENTER)
         }
     }

@@ -24,7 +24,6 @@ import com.fenmevia.android.model.data.portfolio.EmptyData
 import com.fenmevia.android.model.data.portfolio.MyStockHeader
 import com.fenmevia.android.model.type.MyStockItemType
 import e5.CarouselAdItem
-import gg.k_2
 import o4.CarouselAdCallback
 import java.lang.reflect.InvocationTargetException
 
@@ -128,7 +127,7 @@ class PortfolioListAdapter(
      */
     fun hasPortfolioChanges(newList: Collection<*>?): Boolean {
         val oldList = items.filter { it !is CarouselAdItem && it !is PortfolioHeaderNativeAd && it !is MyStockHeader }
-        return isSamePortfolioList(k_2.V(oldList), newList)
+        return isSamePortfolioList(oldList.toList(), newList)
     }
 
     override fun onBindViewHolder(holder: BaseMyStockVH, position: Int) {

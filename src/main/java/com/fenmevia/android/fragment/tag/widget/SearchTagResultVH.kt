@@ -6,8 +6,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.account.TagFollowManager
 import app.listener.ResultListener
-import ext.stripMarkTags
-import ext.toHighlightedHtml
+import app.quote.ext.stripMarkTags
+import app.quote.ext.toHighlightedHtml
 import analytics.AnalyticsAction
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R

@@ -20,7 +20,7 @@ import com.fenmevia.android.common.constant.RevenueType;
 
 import app.chart.marker.EntrySelectionListener;
 
-import chartconst.ChartLineType;
+import chart.type.ChartLineType;
 
 import chart2.ChartLayer;
 import chart.Quote2;

@@ -20,8 +20,8 @@ import com.fenmevia.android.common.constant.MarginType;
 
 import app.chart.marker.EntrySelectionListener;
 
-import chartconst.ChartLineType;
-import chartconst.Anchor;
+import chart.type.ChartLineType;
+import chart.type.Anchor;
 
 import chart2.ChartLayer;
 import chart.Quote2;

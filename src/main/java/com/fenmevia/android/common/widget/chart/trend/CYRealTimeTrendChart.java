@@ -14,8 +14,8 @@ import com.fenmevia.android.R;
 import chart.Quote2;
 import chart.QuoteList;
 
-import chartconst.ChartLineType;
-import chartconst.Anchor;
+import chart.type.ChartLineType;
+import chart.type.Anchor;
 
 import chart2.ChartLayer;
 

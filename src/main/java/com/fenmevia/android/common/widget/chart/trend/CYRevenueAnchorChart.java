@@ -24,8 +24,8 @@ import chart.QuoteList;
 
 import chart2.ChartLayer;
 
-import style.Anchor;
-import style.ChartLineType;
+import chart.type.Anchor;
+import chart.type.ChartLineType;
 
 /**
  * Revenue chart with a draggable handle. The seek bar's progress is the index of the selected

@@ -16,7 +16,7 @@ import chart.QuoteList;
 
 import chart2.ChartLayer;
 
-import style.ChartLineType;
+import chart.type.ChartLineType;
 
 /**
  * Compact line chart with no handle. It always shows every entry it is given.

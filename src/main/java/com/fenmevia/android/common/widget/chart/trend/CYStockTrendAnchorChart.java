@@ -23,8 +23,8 @@ import chart.QuoteList;
 
 import chart2.ChartLayer;
 
-import style.Anchor;
-import style.ChartLineType;
+import chart.type.Anchor;
+import chart.type.ChartLineType;
 
 /**
  * Stock chart with a candle layer above a bar layer and a draggable handle. The seek bar's

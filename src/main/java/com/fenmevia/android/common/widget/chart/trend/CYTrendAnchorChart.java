@@ -23,7 +23,7 @@ import chart.QuoteList;
 
 import chart2.ChartLayer;
 
-import style.ChartLineType;
+import chart.type.ChartLineType;
 
 /**
  * Area chart with a draggable handle. There is no cap on the window, so every entry is visible and

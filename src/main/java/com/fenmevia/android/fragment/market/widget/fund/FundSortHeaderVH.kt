@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import analytics.AnalyticsAction
 
-import ext.dpToPx
+import app.quote.ext.dpToPx
 import app.util.PopupUtils
 
 import com.fenmevia.android.MainApplication

@@ -12,9 +12,9 @@ import app.account.UserSession
 import app.data.cache.FundDetailCache
 import app.data.cache.PortfolioRepository
 import app.dialog.DialogActivity
-import ext.stripMarkTags
-import ext.toHighlightedHtml
-import fundlist.FundList
+import app.quote.ext.stripMarkTags
+import app.quote.ext.toHighlightedHtml
+import app.fund.model.FundSearchCondition
 import fund.dialog.FundSubscribeDialog
 import ui.setPercentColor
 import analytics.AnalyticsAction
@@ -45,7 +45,7 @@ class FundVH(itemView: View) : BaseFundVH(itemView) {
     private val fundPortfolioBtn: AppCompatButton
     private val fundBuyBtn: AppCompatButton
     private val fundNotificationBtn: AppCompatButton
-    private var titleEnum: FundList.FundListType? = null
+    private var titleEnum: FundSearchCondition.FundListType? = null
 
     init {
         txvFundName = itemView.findViewById(R.id.fund_name)

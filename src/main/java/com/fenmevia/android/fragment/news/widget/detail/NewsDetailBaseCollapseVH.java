@@ -1,6 +1,6 @@
 package com.fenmevia.android.fragment.news.widget.detail;
 
-import am.widget.wraplayout.WrapLayout;
+import com.fenmevia.android.common.widget.WrapLayout;
 
 import android.view.View;
 import android.view.ViewGroup;

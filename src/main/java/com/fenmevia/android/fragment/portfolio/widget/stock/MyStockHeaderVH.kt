@@ -22,7 +22,7 @@ import analytics.AnalyticsAction
 
 import app.dialog.DialogActivity
 import app.listener.OnItemClickListener
-import ext.dpToPx
+import app.quote.ext.dpToPx
 import app.util.PopupUtils
 
 class MyStockHeaderVH(itemView: View) : BaseMyStockVH(itemView) {

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
-import ext.stripMarkTags
-import ext.toHighlightedHtml
+import app.quote.ext.stripMarkTags
+import app.quote.ext.toHighlightedHtml
 import app.util.PopupUtils
 import app.util.Navigator
 import analytics.AnalyticsAction

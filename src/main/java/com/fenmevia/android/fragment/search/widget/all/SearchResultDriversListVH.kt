@@ -4,8 +4,8 @@ import android.app.Activity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import analytics.AnalyticsAction
-import ext.stripMarkTags
-import ext.toHighlightedHtml
+import app.quote.ext.stripMarkTags
+import app.quote.ext.toHighlightedHtml
 import app.util.Navigator
 import app.util.SymbolUtils
 import app.util.TextHelper

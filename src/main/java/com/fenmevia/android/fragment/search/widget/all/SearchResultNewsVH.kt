@@ -5,8 +5,8 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import analytics.AnalyticsAction
 import app.data.cache.ClickTracker
-import ext.stripMarkTags
-import ext.toHighlightedHtml
+import app.quote.ext.stripMarkTags
+import app.quote.ext.toHighlightedHtml
 import com.ixvito.library.common.AppUtils
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R

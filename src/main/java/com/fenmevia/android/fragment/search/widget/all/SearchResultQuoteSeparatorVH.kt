@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.listener.OnItemClickListener
-import ext.dpToPx
+import app.quote.ext.dpToPx
 import app.search.SearchQuoteType
 import app.search.ui.SearchQuoteFilterAdapter
 import app.util.PopupUtils

@@ -3,8 +3,8 @@ package com.fenmevia.android.fragment.search.widget.all
 import android.app.Activity
 import androidx.appcompat.widget.AppCompatTextView
 import analytics.AnalyticsAction
-import ext.stripMarkTags
-import ext.toHighlightedHtml
+import app.quote.ext.stripMarkTags
+import app.quote.ext.toHighlightedHtml
 import app.util.Navigator
 import app.util.SymbolUtils
 import com.fenmevia.android.MainApplication

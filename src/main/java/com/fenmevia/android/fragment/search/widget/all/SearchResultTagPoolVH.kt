@@ -1,6 +1,6 @@
 package com.fenmevia.android.fragment.search.widget.all
 
-import am.widget.wraplayout.WrapLayout
+import com.fenmevia.android.common.widget.WrapLayout
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View

@@ -6,8 +6,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.data.cache.PortfolioRepository
 import app.listener.TrackingListener
-import ext.stripMarkTags
-import ext.toHighlightedHtml
+import app.quote.ext.stripMarkTags
+import app.quote.ext.toHighlightedHtml
 import com.fenmevia.android.R
 import com.fenmevia.android.common.constant.ProductType
 import com.fenmevia.android.common.constant.SecurityType

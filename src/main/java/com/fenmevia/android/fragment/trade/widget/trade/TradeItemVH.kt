@@ -21,7 +21,6 @@ import com.facebook.drawee.view.SimpleDraweeView
 
 import java.util.Locale
 
-import yg.g
 
 class TradeItemVH(itemView: View) : BaseTradeVH(itemView) {
     private var tradeItemIcon: SimpleDraweeView = itemView.findViewById(R.id.trade_item_icon)
@@ -30,9 +29,9 @@ class TradeItemVH(itemView: View) : BaseTradeVH(itemView) {
     private var tradeItemBuyBtn: AppCompatButton = itemView.findViewById(R.id.trade_button_buy)
     override fun bindData(data: Any?, vendorId: String?) {
         if (data is TradeItem) {
-            // A null icon URL, or one for which g.m returns true, clears the image so a recycled
+            // A null icon URL, or a blank one, clears the image so a recycled
             // row doesn't show another item's icon.
-            if (data.iconUrl != null && !g.m(data.iconUrl!!)) {
+            if (data.iconUrl != null && !data.iconUrl!!.isBlank()) {
                 tradeItemIcon.setImageURI(Uri.parse(data.iconUrl))
             } else {
                 // The cast picks the String overload of setImageURI; a bare null would match the

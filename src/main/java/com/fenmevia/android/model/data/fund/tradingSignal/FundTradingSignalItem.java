@@ -15,7 +15,7 @@ import com.fenmevia.android.R;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import chart.Quote;
+import chart.Quote2;
 import chart.QuoteList;
 
 import app.StringResources;
@@ -147,7 +147,7 @@ public class FundTradingSignalItem {
                 // one, and the oldest point gets 0.
                 Number lastItem = (i + 1 < accNav.size()) ? accNav.get(i + 1) : null;
 
-                Quote quote = new Quote();
+                Quote2 quote = new Quote2();
                 quote.value = item.floatValue();
                 quote.dateInMillis = calendar.getTimeInMillis();
                 quote.tag = tradingSignalItem;
@@ -177,8 +177,8 @@ public class FundTradingSignalItem {
 
             // Both ends always show their title, whatever the month checks picked.
             if (chartData.getItems() != null && !chartData.getItems().isEmpty()) {
-                ((Quote) chartData.getItems().get(0)).showTitle = true;
-                ((Quote) chartData.getItems().get(chartData.getItems().size() - 1)).showTitle = true;
+                ((Quote2) chartData.getItems().get(0)).showTitle = true;
+                ((Quote2) chartData.getItems().get(chartData.getItems().size() - 1)).showTitle = true;
             }
         }
         return chartData;

@@ -19,19 +19,19 @@ class MemberManager: BaseDriverRequestManager() {
     fun getDriverAccountList() {
         val eventBus = getEventBus()
         // The bus is captured before the request, so both callbacks post to the same instance.
-        memberService.getVendorList().F(object: DriverCallback<DriverApiResponse<ArrayList<MyAsset>>>(this, "getDriverAccountList") {
+        memberService.getVendorList().enqueue(object: DriverCallback<DriverApiResponse<ArrayList<MyAsset>>>(this, "getDriverAccountList") {
             override fun onSuccess(response: DriverApiResponse<ArrayList<MyAsset>>?) {
                 val items = response?.items
                 when {
-                    items != null -> eventBus.j(EventMyAsset(EventBusHolder.Outcome.Success, items))
-                    else -> eventBus.j(EventMyAsset(EventBusHolder.Outcome.Failed, ArrayList()))
+                    items != null -> eventBus.post(EventMyAsset(EventBusHolder.Outcome.Success, items))
+                    else -> eventBus.post(EventMyAsset(EventBusHolder.Outcome.Failed, ArrayList()))
                 }
             }
 
             // Unlike the null-items path, this passes null accounts. A Failed EventMyAsset may
             // therefore carry either null or an empty list.
             override fun onError(code: Int, error: Throwable) {
-                eventBus.j(EventMyAsset(EventBusHolder.Outcome.Failed, null))
+                eventBus.post(EventMyAsset(EventBusHolder.Outcome.Failed, null))
             }
         })
     }
@@ -42,16 +42,16 @@ class MemberManager: BaseDriverRequestManager() {
         val tag = "getTradingHistoryOnlyDividend-$vendorId"
         // The page size is fixed at 10. reset is never sent to the server; it is only echoed back
         // in the event.
-        memberService.getTradingHistoryOnlyDividend(vendorId, 1, page, 10).F(object: DriverCallback<DriverApiResponse<ArrayList<FullTransactionData>>>(this, tag) {
+        memberService.getTradingHistoryOnlyDividend(vendorId, 1, page, 10).enqueue(object: DriverCallback<DriverApiResponse<ArrayList<FullTransactionData>>>(this, tag) {
             override fun onSuccess(response: DriverApiResponse<ArrayList<FullTransactionData>>?) {
                 if (response?.items != null) {
-                    getEventBus().j(DriverManager.EventGetPerformanceTradingHistoryOnlyDividend(EventBusHolder.Outcome.Success, response.items!!, reset))
+                    getEventBus().post(DriverManager.EventGetPerformanceTradingHistoryOnlyDividend(EventBusHolder.Outcome.Success, response.items!!, reset))
                 } else
-                    getEventBus().j(DriverManager.EventGetPerformanceTradingHistoryOnlyDividend(EventBusHolder.Outcome.Failed, ArrayList(), reset))
+                    getEventBus().post(DriverManager.EventGetPerformanceTradingHistoryOnlyDividend(EventBusHolder.Outcome.Failed, ArrayList(), reset))
             }
 
             override fun onError(code: Int, error: Throwable) {
-                getEventBus().j(DriverManager.EventGetPerformanceTradingHistoryOnlyDividend(EventBusHolder.Outcome.Failed, ArrayList(), reset))
+                getEventBus().post(DriverManager.EventGetPerformanceTradingHistoryOnlyDividend(EventBusHolder.Outcome.Failed, ArrayList(), reset))
             }
         })
     }
@@ -60,16 +60,16 @@ class MemberManager: BaseDriverRequestManager() {
         val tag = "getTradingHistory-$vendorId"
         // Same paging as the dividend-only history: ten items per page, with reset passed through
         // unchanged.
-        memberService.getTradingHistory(vendorId, page, 10).F(object: DriverCallback<DriverApiResponse<ArrayList<FullTransactionData>>>(this, tag) {
+        memberService.getTradingHistory(vendorId, page, 10).enqueue(object: DriverCallback<DriverApiResponse<ArrayList<FullTransactionData>>>(this, tag) {
             override fun onSuccess(response: DriverApiResponse<ArrayList<FullTransactionData>>?) {
                 if (response?.items != null) {
-                    getEventBus().j(DriverManager.EventGetPerformanceTradingHistory(EventBusHolder.Outcome.Success, response.items!!, reset))
+                    getEventBus().post(DriverManager.EventGetPerformanceTradingHistory(EventBusHolder.Outcome.Success, response.items!!, reset))
                 } else
-                    getEventBus().j(DriverManager.EventGetPerformanceTradingHistory(EventBusHolder.Outcome.Failed, ArrayList(), reset))
+                    getEventBus().post(DriverManager.EventGetPerformanceTradingHistory(EventBusHolder.Outcome.Failed, ArrayList(), reset))
             }
 
             override fun onError(code: Int, error: Throwable) {
-                getEventBus().j(DriverManager.EventGetPerformanceTradingHistory(EventBusHolder.Outcome.Failed, ArrayList(), reset))
+                getEventBus().post(DriverManager.EventGetPerformanceTradingHistory(EventBusHolder.Outcome.Failed, ArrayList(), reset))
             }
         })
     }
@@ -77,42 +77,42 @@ class MemberManager: BaseDriverRequestManager() {
     fun getInvestmentTargetFunds(vendorId: String) {
         val tag = "getFunds-$vendorId"
         val eventBus = getEventBus()
-        memberService.getFunds(vendorId).F(object: DriverCallback<DriverApiResponse<ArrayList<FundData>>>(this, tag) {
+        memberService.getFunds(vendorId).enqueue(object: DriverCallback<DriverApiResponse<ArrayList<FundData>>>(this, tag) {
             override fun onSuccess(response: DriverApiResponse<ArrayList<FundData>>?) {
                 val items = response?.items
                 when {
                     items != null -> {
                         // highest percentage first
                         items.sortWith(Comparator { o1, o2 -> -(o1.percent.compareTo(o2.percent)) })
-                        eventBus.j(EventGetInvestmentTarget(EventBusHolder.Outcome.Success, items))
+                        eventBus.post(EventGetInvestmentTarget(EventBusHolder.Outcome.Success, items))
                     }
-                    else -> eventBus.j(EventGetInvestmentTarget(EventBusHolder.Outcome.Failed, ArrayList()))
+                    else -> eventBus.post(EventGetInvestmentTarget(EventBusHolder.Outcome.Failed, ArrayList()))
                 }
             }
 
             override fun onError(code: Int, error: Throwable) {
-                eventBus.j(EventGetInvestmentTarget(EventBusHolder.Outcome.Failed, ArrayList()))
+                eventBus.post(EventGetInvestmentTarget(EventBusHolder.Outcome.Failed, ArrayList()))
             }
         })
     }
 
     fun getAssets(vendorId: String) {
         val tag = "getAssets-$vendorId"
-        memberService.getAssets(vendorId).F(object: DriverCallback<DriverApiResponse<ArrayList<AssetData>>>(this, tag) {
+        memberService.getAssets(vendorId).enqueue(object: DriverCallback<DriverApiResponse<ArrayList<AssetData>>>(this, tag) {
             override fun onSuccess(response: DriverApiResponse<ArrayList<AssetData>>?) {
                 val items = response?.items
                 when {
                     items != null -> {
                         // highest percentage first
                         items.sortWith(Comparator { o1, o2 -> -(o1.percent2.compareTo(o2.percent2)) })
-                        getEventBus().j(DriverManager.EventGetPerformanceAsset(EventBusHolder.Outcome.Success, items))
+                        getEventBus().post(DriverManager.EventGetPerformanceAsset(EventBusHolder.Outcome.Success, items))
                     }
-                    else -> getEventBus().j(DriverManager.EventGetPerformanceAsset(EventBusHolder.Outcome.Failed, ArrayList()))
+                    else -> getEventBus().post(DriverManager.EventGetPerformanceAsset(EventBusHolder.Outcome.Failed, ArrayList()))
                 }
             }
 
             override fun onError(code: Int, error: Throwable) {
-                getEventBus().j(DriverManager.EventGetPerformanceAsset(EventBusHolder.Outcome.Failed, ArrayList()))
+                getEventBus().post(DriverManager.EventGetPerformanceAsset(EventBusHolder.Outcome.Failed, ArrayList()))
             }
         })
 
@@ -123,13 +123,13 @@ class MemberManager: BaseDriverRequestManager() {
      * each caller can recognise its own result.
      */
     fun bindDriverAccount(body: BindDriverAccountRequestBody?, fromTag: String) {
-        memberService.bindDriverAccount(body).F(object: DriverCallback<DriverApiResponse<Any>> (this, "bindDriverAccount") {
+        memberService.bindDriverAccount(body).enqueue(object: DriverCallback<DriverApiResponse<Any>> (this, "bindDriverAccount") {
             override fun onError(code: Int, error: Throwable) {
-                getEventBus().j(EventBindDriverAccount(EventBusHolder.Outcome.Failed, fromTag))
+                getEventBus().post(EventBindDriverAccount(EventBusHolder.Outcome.Failed, fromTag))
             }
 
             override fun onSuccess(response: DriverApiResponse<Any>?) {
-                getEventBus().j(EventBindDriverAccount(EventBusHolder.Outcome.Success, fromTag))
+                getEventBus().post(EventBindDriverAccount(EventBusHolder.Outcome.Success, fromTag))
             }
         })
     }
@@ -139,16 +139,16 @@ class MemberManager: BaseDriverRequestManager() {
         // This uses the application-wide bus rather than getEventBus(), so listeners on that bus
         // receive the outcome.
         val eventBus = MainApplication.getInstance().commonHelper.eventBus
-        memberService.postUnbind(driverId).F(object: DriverCallback<DriverApiResponse<Any>>(this, tag) {
+        memberService.postUnbind(driverId).enqueue(object: DriverCallback<DriverApiResponse<Any>>(this, tag) {
             override fun onError(code: Int, e: Throwable?) {
                 // Both outcomes also send VisibilityEvent(false), always after the outcome event.
-                eventBus.j(EventUnbindSuccess(EventBusHolder.Outcome.Failed))
-                eventBus.j(MyAssetFragment.VisibilityEvent(false))
+                eventBus.post(EventUnbindSuccess(EventBusHolder.Outcome.Failed))
+                eventBus.post(MyAssetFragment.VisibilityEvent(false))
             }
 
             override fun onSuccess(response: DriverApiResponse<Any>?) {
-                eventBus.j(EventUnbindSuccess(EventBusHolder.Outcome.Success))
-                eventBus.j(MyAssetFragment.VisibilityEvent(false))
+                eventBus.post(EventUnbindSuccess(EventBusHolder.Outcome.Success))
+                eventBus.post(MyAssetFragment.VisibilityEvent(false))
             }
         })
     }
@@ -156,13 +156,13 @@ class MemberManager: BaseDriverRequestManager() {
     fun putBindUpdateNickname(vendorId: String?, nickname: String, extra: String?) {
         // vendorId may be null, which yields the tag "putBindUpdateNickname-null".
         val tag = "putBindUpdateNickname-$vendorId"
-        memberService.putUpdateNickname(vendorId, nickname, extra).F(object: DriverCallback<DriverApiResponse<Any>>(this, tag) {
+        memberService.putUpdateNickname(vendorId, nickname, extra).enqueue(object: DriverCallback<DriverApiResponse<Any>>(this, tag) {
             override fun onError(code: Int, e: Throwable?) {
-                getEventBus().j(EventNicknameSuccess(EventBusHolder.Outcome.Failed))
+                getEventBus().post(EventNicknameSuccess(EventBusHolder.Outcome.Failed))
             }
 
             override fun onSuccess(response: DriverApiResponse<Any>?) {
-                getEventBus().j(EventNicknameSuccess(EventBusHolder.Outcome.Success))
+                getEventBus().post(EventNicknameSuccess(EventBusHolder.Outcome.Success))
             }
 
         })

@@ -2,7 +2,7 @@ package com.fenmevia.android.network.manager.ess.manager
 
 import android.text.TextUtils
 import callback.ApiCallback
-import com.ixvito.library.common.ApiState.Outcome
+import com.ixvito.library.common.EventBusHolder.Outcome
 import com.fenmevia.android.common.constant.ProductType
 import com.fenmevia.android.model.data.search.SearchAllNews
 import com.fenmevia.android.model.data.search.SearchAllOldDriver

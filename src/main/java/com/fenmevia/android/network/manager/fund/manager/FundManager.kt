@@ -32,7 +32,7 @@ import com.fenmevia.android.network.util.EventResult
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import fundlist.FundListPage.FundListType
+import app.fund.model.FundSearchCondition.FundListType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.Response

@@ -1,6 +1,6 @@
 package com.fenmevia.android.network.manager.fund.manager
 
-import com.ixvito.library.common.EventBusHolder.EventResultObject
+import com.ixvito.library.common.EventBusHolder.Outcome
 import com.ixvito.library.network.New.getRetrofit
 import com.fenmevia.android.common.constant.PerformanceOrder
 import com.fenmevia.android.model.data.fund.FundDetail
@@ -9,7 +9,7 @@ import com.fenmevia.android.network.manager.fund.service.SearchService
 import com.fenmevia.android.network.util.EventResult
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import fundlist.FundListTypes.FundListType
+import app.fund.model.FundSearchCondition.FundListType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -30,7 +30,7 @@ class SearchManager : BaseFundRequestManager() {
      * Carries titleEnum and currentPage back with the result so a receiver can match it to the
      * list and page it asked for. fundList is null whenever the result is Failed.
      */
-    class EventSearchFund(eventResultObject: EventResultObject, var titleEnum: FundListType, var fundList: List<FundDetail>?, var currentPage: Int) : EventResult(eventResultObject)
+    class EventSearchFund(eventResultObject: Outcome, var titleEnum: FundListType, var fundList: List<FundDetail>?, var currentPage: Int) : EventResult(eventResultObject)
 
     /**
      * Runs the request on Dispatchers.IO. Dividend and for-sale filters are sent as "1" only when
@@ -73,12 +73,12 @@ class SearchManager : BaseFundRequestManager() {
             val type = object : TypeToken<List<FundDetail>>() {}.type
             val fundList = Gson().fromJson<List<FundDetail>>(returnJson, type)
             if (fundList.size != 0) {
-                EventSearchFund(EventResultObject.Success, titleEnum, fundList, page)
+                EventSearchFund(Outcome.Success, titleEnum, fundList, page)
             } else {
-                EventSearchFund(EventResultObject.Failed, titleEnum, null, page)
+                EventSearchFund(Outcome.Failed, titleEnum, null, page)
             }
         } else {
-            EventSearchFund(EventResultObject.Failed, titleEnum, null, page)
+            EventSearchFund(Outcome.Failed, titleEnum, null, page)
         }
     }
 

@@ -11,7 +11,7 @@ import com.fenmevia.android.network.manager.stp.util.StpApiResponse;
 import com.fenmevia.android.network.util.EventResult;
 
 /**
- * Every callback path passes exactly one event to getEventBus().j, whether from onSuccess or
+ * Every callback path passes exactly one event to getEventBus().post, whether from onSuccess or
  * onError. Subscribers can therefore wait for one reply per call.
  */
 public class FollowManager extends BaseStpRequestManager {
@@ -28,7 +28,7 @@ public class FollowManager extends BaseStpRequestManager {
 
         // The session id is read at call time, so a changed session applies from the next request
         // on.
-        followService.follow(cognitoId, UserSession.INSTANCE.getHaoSessionId()).F(new StpCallback<StpApiResponse<Object>>(this, tag) {
+        followService.follow(cognitoId, UserSession.INSTANCE.getHaoSessionId()).enqueue(new StpCallback<StpApiResponse<Object>>(this, tag) {
 
             @Override
             public void onSuccess(StpApiResponse<Object> result) {
@@ -36,10 +36,10 @@ public class FollowManager extends BaseStpRequestManager {
                 // Any non-null body counts as success. Its content and status code are not
                 // inspected.
                 if (result != null) {
-                    FollowManager.this.getEventBus().j(new EventFollow(EventBusHolder.Outcome.Success));
+                    FollowManager.this.getEventBus().post(new EventFollow(EventBusHolder.Outcome.Success));
 
                 } else {
-                    FollowManager.this.getEventBus().j(new EventFollow(EventBusHolder.Outcome.Failed));
+                    FollowManager.this.getEventBus().post(new EventFollow(EventBusHolder.Outcome.Failed));
                 }
 
             }
@@ -47,7 +47,7 @@ public class FollowManager extends BaseStpRequestManager {
             @Override
             public void onError(int code, Throwable throwable) {
                 // code and throwable are dropped, so subscribers see only Failed.
-                FollowManager.this.getEventBus().j(new EventFollow(EventBusHolder.Outcome.Failed));
+                FollowManager.this.getEventBus().post(new EventFollow(EventBusHolder.Outcome.Failed));
 
             }
         });
@@ -57,7 +57,7 @@ public class FollowManager extends BaseStpRequestManager {
 
         String tag = "getFollowStatus-" + cognitoId;
 
-        followService.getFollowStatus(cognitoId, UserSession.INSTANCE.getHaoSessionId()).F(new StpCallback<StpApiResponse<FollowStatus>>(this,tag) {
+        followService.getFollowStatus(cognitoId, UserSession.INSTANCE.getHaoSessionId()).enqueue(new StpCallback<StpApiResponse<FollowStatus>>(this,tag) {
             @Override
             public void onSuccess(StpApiResponse<FollowStatus> result) {
                 EventBusHolder.Outcome outcome = EventBusHolder.Outcome.Success;
@@ -73,13 +73,13 @@ public class FollowManager extends BaseStpRequestManager {
                     outcome = EventBusHolder.Outcome.Failed;
                 }
 
-                FollowManager.this.getEventBus().j(new EventGetFollowStatus(outcome, followStatus));
+                FollowManager.this.getEventBus().post(new EventGetFollowStatus(outcome, followStatus));
             }
 
             @Override
             public void onError(int code, Throwable throwable) {
                 // An error and a missing body give subscribers the same event.
-                FollowManager.this.getEventBus().j(new EventGetFollowStatus(EventBusHolder.Outcome.Failed, null));
+                FollowManager.this.getEventBus().post(new EventGetFollowStatus(EventBusHolder.Outcome.Failed, null));
             }
         });
     }
@@ -88,24 +88,24 @@ public class FollowManager extends BaseStpRequestManager {
 
         String tag = "unFollow-" + cognitoId;
 
-        followService.unFollow(cognitoId, UserSession.INSTANCE.getHaoSessionId()).F(new StpCallback<StpApiResponse<Object>>(this, tag) {
+        followService.unFollow(cognitoId, UserSession.INSTANCE.getHaoSessionId()).enqueue(new StpCallback<StpApiResponse<Object>>(this, tag) {
 
             @Override
             public void onSuccess(StpApiResponse<Object> result) {
 
                 // Same rule as follow: any non-null body is success.
                 if (result != null) {
-                    FollowManager.this.getEventBus().j(new EventUnFollow(EventBusHolder.Outcome.Success));
+                    FollowManager.this.getEventBus().post(new EventUnFollow(EventBusHolder.Outcome.Success));
 
                 } else {
-                   FollowManager.this.getEventBus().j(new EventUnFollow(EventBusHolder.Outcome.Failed));
+                   FollowManager.this.getEventBus().post(new EventUnFollow(EventBusHolder.Outcome.Failed));
                 }
 
             }
 
             @Override
             public void onError(int code, Throwable throwable) {
-                FollowManager.this.getEventBus().j(new EventUnFollow(EventBusHolder.Outcome.Failed));
+                FollowManager.this.getEventBus().post(new EventUnFollow(EventBusHolder.Outcome.Failed));
 
             }
         });

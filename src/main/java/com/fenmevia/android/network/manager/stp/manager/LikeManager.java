@@ -23,7 +23,7 @@ public class LikeManager extends BaseStpRequestManager {
 
         String tag = "like-" + newsId;
 
-        likeService.like(newsId, category, UserSession.INSTANCE.getHaoSessionId()).F(new StpCallback<StpApiResponse<Object>>(this, tag) {
+        likeService.like(newsId, category, UserSession.INSTANCE.getHaoSessionId()).enqueue(new StpCallback<StpApiResponse<Object>>(this, tag) {
 
             @Override
             public void onSuccess(StpApiResponse<Object> result) {
@@ -31,10 +31,10 @@ public class LikeManager extends BaseStpRequestManager {
                 // A non-null body is success whatever it contains. A null body and onError both
                 // yield Failed, still carrying newsId.
                 if (result != null) {
-                    LikeManager.this.getEventBus().j(new EventLike(EventBusHolder.Outcome.Success, newsId));
+                    LikeManager.this.getEventBus().post(new EventLike(EventBusHolder.Outcome.Success, newsId));
 
                 } else {
-                    LikeManager.this.getEventBus().j(new EventLike(EventBusHolder.Outcome.Failed, newsId));
+                    LikeManager.this.getEventBus().post(new EventLike(EventBusHolder.Outcome.Failed, newsId));
 
                 }
 
@@ -43,7 +43,7 @@ public class LikeManager extends BaseStpRequestManager {
             @Override
             public void onError(int code, Throwable throwable) {
 
-                LikeManager.this.getEventBus().j(new EventLike(EventBusHolder.Outcome.Failed, newsId));
+                LikeManager.this.getEventBus().post(new EventLike(EventBusHolder.Outcome.Failed, newsId));
 
             }
         });
@@ -54,16 +54,16 @@ public class LikeManager extends BaseStpRequestManager {
         String tag = "unlike-" + newsId;
 
         // Mirrors like; only the service call and the event type differ.
-        likeService.unlike(newsId, category, UserSession.INSTANCE.getHaoSessionId()).F(new StpCallback<StpApiResponse<Object>>(this, tag) {
+        likeService.unlike(newsId, category, UserSession.INSTANCE.getHaoSessionId()).enqueue(new StpCallback<StpApiResponse<Object>>(this, tag) {
 
             @Override
             public void onSuccess(StpApiResponse<Object> result) {
 
                 if (result != null) {
-                    LikeManager.this.getEventBus().j(new EventUnLike(EventBusHolder.Outcome.Success, newsId));
+                    LikeManager.this.getEventBus().post(new EventUnLike(EventBusHolder.Outcome.Success, newsId));
 
                 } else {
-                    LikeManager.this.getEventBus().j(new EventUnLike(EventBusHolder.Outcome.Failed, newsId));
+                    LikeManager.this.getEventBus().post(new EventUnLike(EventBusHolder.Outcome.Failed, newsId));
 
                 }
 
@@ -72,7 +72,7 @@ public class LikeManager extends BaseStpRequestManager {
             @Override
             public void onError(int code, Throwable throwable) {
 
-                LikeManager.this.getEventBus().j(new EventUnLike(EventBusHolder.Outcome.Failed, newsId));
+                LikeManager.this.getEventBus().post(new EventUnLike(EventBusHolder.Outcome.Failed, newsId));
 
             }
         });

@@ -20,7 +20,7 @@ public class ReactionManager extends BaseStpRequestManager {
 
         String tag = "getNewsReaction-" + newsId;
 
-        reactionService.getNewsReaction(newsId).F(new StpCallback<StpApiResponse<PostReaction>>(this, tag) {
+        reactionService.getNewsReaction(newsId).enqueue(new StpCallback<StpApiResponse<PostReaction>>(this, tag) {
 
             @Override
             public void onSuccess(StpApiResponse<PostReaction> result) {
@@ -39,14 +39,14 @@ public class ReactionManager extends BaseStpRequestManager {
 
                 // newsId goes into the event so subscribers can tell which news item the result
                 // belongs to.
-                ReactionManager.this.getEventBus().j(new EventGetNewsReaction(outcome, reaction, newsId));
+                ReactionManager.this.getEventBus().post(new EventGetNewsReaction(outcome, reaction, newsId));
 
             }
 
             @Override
             public void onError(int code, Throwable throwable) {
 
-                ReactionManager.this.getEventBus().j(new EventGetNewsReaction(EventBusHolder.Outcome.Failed, null, newsId));
+                ReactionManager.this.getEventBus().post(new EventGetNewsReaction(EventBusHolder.Outcome.Failed, null, newsId));
 
             }
         });
@@ -57,7 +57,7 @@ public class ReactionManager extends BaseStpRequestManager {
 
         // Only the request uses the legacy form of the id. The tag and the event keep symbolId as
         // given, so subscribers match on the id they passed in.
-        reactionService.getProductReaction(SymbolUtils.toLegacySymbolId(symbolId)).F(new StpCallback<StpApiResponse<PostReaction>>(this, tag) {
+        reactionService.getProductReaction(SymbolUtils.toLegacySymbolId(symbolId)).enqueue(new StpCallback<StpApiResponse<PostReaction>>(this, tag) {
 
             @Override
             public void onSuccess(StpApiResponse<PostReaction> result) {
@@ -73,14 +73,14 @@ public class ReactionManager extends BaseStpRequestManager {
 
                 }
 
-                ReactionManager.this.getEventBus().j(new EventGetProductReaction(outcome, reaction, symbolId));
+                ReactionManager.this.getEventBus().post(new EventGetProductReaction(outcome, reaction, symbolId));
             }
 
             @Override
             public void onError(int code, Throwable throwable) {
 
                 // Failed events still carry the original symbolId for matching.
-                ReactionManager.this.getEventBus().j(new EventGetProductReaction(EventBusHolder.Outcome.Failed, null, symbolId));
+                ReactionManager.this.getEventBus().post(new EventGetProductReaction(EventBusHolder.Outcome.Failed, null, symbolId));
 
             }
         });

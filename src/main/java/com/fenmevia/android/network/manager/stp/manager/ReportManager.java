@@ -21,16 +21,16 @@ public class ReportManager extends BaseStpRequestManager {
         String tag = "reportAbuse-" + category;
 
 
-        reportService.reportAbuse(postId, new ReportRequestBody(category), UserSession.INSTANCE.getHaoSessionId()).F(new StpCallback<StpApiResponse<Object>>(this, tag) {
+        reportService.reportAbuse(postId, new ReportRequestBody(category), UserSession.INSTANCE.getHaoSessionId()).enqueue(new StpCallback<StpApiResponse<Object>>(this, tag) {
             @Override
             public void onSuccess(StpApiResponse<Object> result) {
 
                 // Any non-null body counts as a successful report, whatever its content.
                 if (result != null) {
-                    ReportManager.this.getEventBus().j(new EventReportAbuse(EventBusHolder.Outcome.Success, postId));
+                    ReportManager.this.getEventBus().post(new EventReportAbuse(EventBusHolder.Outcome.Success, postId));
 
                 } else {
-                    ReportManager.this.getEventBus().j(new EventReportAbuse(EventBusHolder.Outcome.Failed, postId));
+                    ReportManager.this.getEventBus().post(new EventReportAbuse(EventBusHolder.Outcome.Failed, postId));
 
                 }
 
@@ -40,7 +40,7 @@ public class ReportManager extends BaseStpRequestManager {
             public void onError(int code, Throwable throwable) {
 
                 // Failures also carry postId, so subscribers can tell which report failed.
-                ReportManager.this.getEventBus().j(new EventReportAbuse(EventBusHolder.Outcome.Failed, postId));
+                ReportManager.this.getEventBus().post(new EventReportAbuse(EventBusHolder.Outcome.Failed, postId));
 
             }
         });
