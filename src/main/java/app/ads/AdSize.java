@@ -2,8 +2,6 @@ package app.ads;
 
 import androidx.annotation.RecentlyNonNull;
 
-import l8.g_2;
-
 @Deprecated
 public final class AdSize {
     @RecentlyNonNull
@@ -18,29 +16,29 @@ public final class AdSize {
     public static final AdSize LEADERBOARD = new AdSize(728, 90, "as");
     @RecentlyNonNull
     public static final AdSize WIDE_SKYSCRAPER = new AdSize(160, 600, "as");
-    private final g_2 adSize;
+    private final com.google.android.gms.ads.AdSize adSize;
 
     private AdSize(int width, int height, String adType) {
-        this(new g_2(width, height));
+        this(new com.google.android.gms.ads.AdSize(width, height));
     }
 
     /**
-     * The wrapped g_2 is never replaced after construction.
+     * The wrapped SDK size is never replaced after construction.
      */
-    public AdSize(@RecentlyNonNull g_2 size) {
+    public AdSize(@RecentlyNonNull com.google.android.gms.ads.AdSize size) {
         this.adSize = size;
     }
 
     public int getWidth() {
-        return this.adSize.a();
+        return this.adSize.getWidth();
     }
 
     public int getHeight() {
-        return this.adSize.c();
+        return this.adSize.getHeight();
     }
 
     /**
-     * A null or non-AdSize argument returns false. Otherwise equality is whatever g_2.equals
+     * A null or non-AdSize argument returns false. Otherwise equality is whatever the SDK size's equals
      * decides.
      */
     @Override
@@ -54,7 +52,7 @@ public final class AdSize {
     }
 
     /**
-     * This stays consistent with equals because both delegate to the same g_2.
+     * This stays consistent with equals because both delegate to the same SDK size.
      */
     @Override
     public int hashCode() {

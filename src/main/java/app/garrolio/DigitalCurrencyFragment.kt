@@ -20,9 +20,11 @@ import com.fenmevia.android.common.constant.MarketCategory
 import com.fenmevia.android.fragment.market.adapter.CryptoListAdapter
 import com.fenmevia.android.network.manager.reuter.manager.UniversalManager
 import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.google.android.gms.ads.RequestConfiguration
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import l8.c_2
-import l8.l_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
 import ye.i_2
 
 /**
@@ -231,28 +233,28 @@ class DigitalCurrencyFragment : TitleBarFragment() {
     }
 
     private fun loadAd() {
-        adView?.setAdListener(object : c_2() {
-            override fun n() {
+        adView?.setAdListener(object : AdListener() {
+            override fun onAdLoaded() {
                 setAdLoaded(true)
                 Log.d(TAG, "onAdLoaded")
             }
 
-            override fun s0() {
+            override fun onAdClicked() {
             }
 
-            override fun q() {
+            override fun onAdOpened() {
             }
 
-            override fun k(errorCode: l_2) {
+            override fun onAdFailedToLoad(errorCode: LoadAdError) {
                 Log.d(TAG, "NewsDetailAdAboveRelatedNewsVH onAdFailedToLoad errorCode = $errorCode")
             }
 
-            override fun f() {
+            override fun onAdClosed() {
             }
         })
-        l8.q_2.a_2()
+        RequestConfiguration.Builder()
         adView?.let {
-            it.e(m8.a_2.a_3().c())
+            it.loadAd(AdManagerAdRequest.Builder().build())
         }
     }
 

@@ -25,6 +25,10 @@ import com.fenmevia.android.model.data.fund.FundSortHeader
 import com.fenmevia.android.network.manager.fund.manager.FundManager
 import com.fenmevia.android.network.manager.fund.manager.SearchManager
 import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.google.android.gms.ads.RequestConfiguration
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import com.google.android.gms.ads.AdListener
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -253,20 +257,20 @@ class FundSearchFragment : TitleBarFragment() {
     }
 
     private fun loadAd() {
-        adView?.setAdListener(object : l8.c_2() {
-            override fun k(errorCode: l8.l_2) {
+        adView?.setAdListener(object : AdListener() {
+            override fun onAdFailedToLoad(errorCode: LoadAdError) {
                 TitleBarFragment.logTag
                 "NewsDetailAdAboveRelatedNewsVH onAdFailedToLoad errorCode = $errorCode"
             }
 
-            override fun n() {
+            override fun onAdLoaded() {
                 adLoaded = true
                 TitleBarFragment.logTag
             }
         })
 
-        l8.q_2.a_2()
-        adView?.e(m8.a_2.a_3().c())
+        RequestConfiguration.Builder()
+        adView?.loadAd(AdManagerAdRequest.Builder().build())
     }
 
     fun setProductTitle(productTitle: FundSearchCondition) {

@@ -18,6 +18,8 @@ import com.fenmevia.android.fragment.market.adapter.UsStockAdapter
 import com.fenmevia.android.model.data.quote.Quote
 import com.fenmevia.android.network.manager.reuter.manager.ChartingManagerOld
 import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.google.android.gms.ads.RequestConfiguration
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,8 +27,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import l8.c_2
-import l8.l_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
 import ye.i_2
 import yg.g_2
 
@@ -74,23 +76,23 @@ class UsStockFragment : TitleBarFragment() {
     // 這個函式會設定廣告監聽器並請求廣告內容
     // Sets ad event listeners and requests an ad to display in the page.
     private fun loadAd() {
-        adView?.setAdListener(object : c_2() {
-            override fun k(errorCode: l_2) {
+        adView?.setAdListener(object : AdListener() {
+            override fun onAdFailedToLoad(errorCode: LoadAdError) {
                 TitleBarFragment.TAG
                 "NewsDetailAdAboveRelatedNewsVH onAdFailedToLoad errorCode = $errorCode"
             }
 
-            override fun n() {
+            override fun onAdLoaded() {
                 setAdLoaded(true)
                 TitleBarFragment.TAG
             }
 
-            override fun f() {}
-            override fun q() {}
-            override fun s0() {}
+            override fun onAdClosed() {}
+            override fun onAdOpened() {}
+            override fun onAdClicked() {}
         })
-        l8.q_2.a_2()
-        adView?.e(m8.a_2.a_3().c())
+        RequestConfiguration.Builder()
+        adView?.loadAd(AdManagerAdRequest.Builder().build())
     }
 
     // 重新整理資料時會呼叫這個函式，它會清空舊資料並重新載入所有美股類別資料

@@ -27,6 +27,10 @@ import com.fenmevia.android.model.data.fund.LocalFundFilterOption
 import com.fenmevia.android.network.manager.fund.manager.FundManager
 import com.fenmevia.android.network.manager.fund.manager.SearchManager
 import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.google.android.gms.ads.RequestConfiguration
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import com.google.android.gms.ads.AdListener
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -213,19 +217,19 @@ class LorbeRexRelatedFundFragment  : TitleBarFragment() {
     }
 
     private fun loadAd() {
-        adView?.adListener = object : l8.c_2() {
-            override fun k(errorCode: l8.l_2) {
+        adView?.adListener = object : AdListener() {
+            override fun onAdFailedToLoad(errorCode: LoadAdError) {
                 logger.tag()
                 "NewsDetailAdAboveRelatedNewsVH onAdFailedToLoad errorCode = $errorCode"
             }
 
-            override fun n() {
+            override fun onAdLoaded() {
                 adLoaded = true
                 logger.tag()
             }
         }
-        l8.q_2.a_2()
-        adView?.e(m8.a_2.a_3().c())
+        RequestConfiguration.Builder()
+        adView?.loadAd(AdManagerAdRequest.Builder().build())
     }
 
     /**

@@ -21,14 +21,14 @@ import com.fenmevia.android.common.constant.PerformanceOrder
 import com.fenmevia.android.common.constant.ReportFormat
 import com.fenmevia.android.model.data.fund.FundRanking
 import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import l8.c_2
-import l8.l_2
-import l8.q_2
-import m8.a_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.RequestConfiguration
 
 class FundFragment : TitleBarFragment() {
     private lateinit var swipeRefreshLayout: SmartRefreshLayout
@@ -180,17 +180,17 @@ class FundFragment : TitleBarFragment() {
     }
 
     private fun loadAd() {
-        adView?.setAdListener(object : c_2() {
-            override fun f() {
+        adView?.setAdListener(object : AdListener() {
+            override fun onAdClosed() {
                 loadingHelper.onAdEvent()
             }
 
-            override fun k(errorCode: l_2) {
+            override fun onAdFailedToLoad(errorCode: LoadAdError) {
                 loadingHelper.onAdEvent()
                 "TabTotalFragment onAdFailedToLoad errorCode = $errorCode"
             }
 
-            override fun n() {
+            override fun onAdLoaded() {
                 loadingHelper.onAdEvent()
                 // The ad views become visible only in this callback. adLoaded stops later loadAd
                 // calls, and the other callbacks only report to loadingHelper.
@@ -205,14 +205,14 @@ class FundFragment : TitleBarFragment() {
                 }
             }
 
-            override fun s0() {
+            override fun onAdClicked() {
                 loadingHelper.onAdEvent()
             }
         })
 
-        q_2.a_2()
+        RequestConfiguration.Builder()
 
-        adView?.e(a_2.a_3().c())
+        adView?.loadAd(AdManagerAdRequest.Builder().build())
     }
 
     override fun onPause() {

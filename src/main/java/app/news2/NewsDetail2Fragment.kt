@@ -90,6 +90,7 @@ import com.fenmevia.android.network.manager.reuter.manager.WarrantManager
 import com.fenmevia.android.network.manager.stp.manager.PostManager
 import com.fenmevia.android.network.manager.stp.manager.ReactionManager
 import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.admanager.AdManagerAdView
@@ -559,7 +560,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
     private fun setupAdListener(fragment: NewsDetail2Fragment) {
         fragment.adView?.adListener = object : AdListener() {
 
-            override fun n() {
+            override fun onAdLoaded() {
                 TitleBarFragment.logTag
                 // The close button and label become visible together with the ad only in this
                 // callback, which also sets isAdLoaded.
@@ -569,7 +570,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
                 }
             }
 
-            override fun s0() {
+            override fun onAdClicked() {
                 TitleBarFragment.logTag
             }
 
@@ -578,12 +579,12 @@ class NewsDetail2Fragment : TitleBarFragment() {
                 "TabTotalFragment onAdFailedToLoad errorCode = $errorCode"
             }
 
-            override fun f() {
+            override fun onAdClosed() {
                 TitleBarFragment.logTag
             }
         }
 
-        l8.q_2.a_2()
+        RequestConfiguration.Builder()
 
         fragment.adView?.loadAd(AdManagerAdRequest.Builder().build())
     }

@@ -50,6 +50,7 @@ import com.fenmevia.android.network.manager.reuter.manager.EventGetChartingHisto
 import com.fenmevia.android.network.manager.reuter.manager.QuoteManager
 import com.fenmevia.android.network.manager.reuter.manager.QuoteManagerCoroutine
 import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.admanager.AdManagerAdView
@@ -242,22 +243,22 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
                 "onAdFailedToLoad errorCode = $errorCode"
             }
 
-            override fun n() {
+            override fun onAdLoaded() {
                 logTag
                 adLoaded = true
             }
 
-            override fun f() {
+            override fun onAdClosed() {
             }
 
-            override fun q() {
+            override fun onAdOpened() {
             }
 
-            override fun s0() {
+            override fun onAdClicked() {
             }
         }
-        l8.q_2.a_2()
-        adView?.loadAd(AdManagerAdRequest.Builder().c())
+        RequestConfiguration.Builder()
+        adView?.loadAd(AdManagerAdRequest.Builder().build())
     }
 
     fun showAd() {

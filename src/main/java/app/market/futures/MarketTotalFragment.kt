@@ -22,6 +22,10 @@ import com.fenmevia.android.common.constant.MarketCategory
 import com.fenmevia.android.common.constant.ReportFormat
 import com.fenmevia.android.fragment.market.widget.marketV20.MarketSortHeaderVH
 import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.google.android.gms.ads.RequestConfiguration
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import com.google.android.gms.ads.AdListener
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -306,8 +310,8 @@ class MarketTotalFragment: TitleBarFragment(), TypeSelectListener {
 
         private fun loadAd(fragment: MarketTotalFragment) {
             if (fragment.adView  != null) {
-                fragment.adView!!.setAdListener(object : l8.c_2() {
-                    override fun n() {
+                fragment.adView!!.setAdListener(object : AdListener() {
+                    override fun onAdLoaded() {
                         logger.getTag()
                         // This callback marks the ad as loaded and shows the ad, its close button
                         // and its label together.
@@ -320,22 +324,22 @@ class MarketTotalFragment: TitleBarFragment(), TypeSelectListener {
                             .forEach { it?.visibility = View.VISIBLE }
                     }
 
-                    override fun s0() {
+                    override fun onAdClicked() {
                         logger.getTag()
                     }
 
-                    override fun f() {
+                    override fun onAdClosed() {
                         logger.getTag()
                     }
 
-                    override fun k(loadAdError: l8.l_2) {
+                    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                         logger.getTag()
                         "TabTotalFragment onAdFailedToLoad errorCode = $loadAdError"
                     }
                 })
             }
-            l8.q_2.a_2()
-            fragment.adView?.e(m8.a_2.a_3().c())
+            RequestConfiguration.Builder()
+            fragment.adView?.loadAd(AdManagerAdRequest.Builder().build())
         }
 
         private fun retryLoadAdIfHidden(fragment: MarketTotalFragment) {

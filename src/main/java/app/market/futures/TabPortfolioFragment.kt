@@ -27,6 +27,9 @@ import com.fenmevia.android.common.constant.ReportFormat
 import com.fenmevia.android.fragment.market.fragment.marketV20.productFragment.settingFragment.PortfolioSettingActivity
 import com.fenmevia.android.model.data.quote.Quote
 import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.google.android.gms.ads.RequestConfiguration
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import com.google.android.gms.ads.AdListener
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -122,12 +125,12 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
 
         adClose?.setOnClickListener { onCloseAdClick(it) }
 
-        adView?.setAdListener(object : l8.c_2() {
-            override fun f() {
+        adView?.setAdListener(object : AdListener() {
+            override fun onAdClosed() {
                 TitleBarFragment.getLogTag()
             }
 
-            override fun n() {
+            override fun onAdLoaded() {
                 TitleBarFragment.getLogTag()
                 adShown = true
                 // 一起打開
@@ -136,17 +139,17 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
                 }
             }
 
-            override fun s0() {
+            override fun onAdClicked() {
                 TitleBarFragment.getLogTag()
             }
         })
 
-        l8.q_2.a_2()
+        RequestConfiguration.Builder()
 
         // Once the ad callback has reported a load, later calls only re-attach the listener and do
         // not request again.
         if (!adShown) {
-            adView?.e(m8.a_2.a_3().c())
+            adView?.loadAd(AdManagerAdRequest.Builder().build())
         }
     }
 

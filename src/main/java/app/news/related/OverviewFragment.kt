@@ -40,6 +40,7 @@ import com.fenmevia.android.network.manager.reuter.manager.ChartingManagerOld
 import com.fenmevia.android.network.manager.reuter.manager.EventGetChartingHistory
 import com.fenmevia.android.network.manager.stp.manager.PostManager
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.AdRequest
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import analytics.AnalyticsAction
@@ -452,8 +453,8 @@ class OverviewFragment : SymbolBaseFragment() {
 
     private fun loadAd() {
         adView?.let { ad ->
-            val adRequest = l8.f_2.a_2().c()
-            ad.b(adRequest)
+            val adRequest = AdRequest.Builder().build()
+            ad.loadAd(adRequest)
         }
     }
 

@@ -29,8 +29,8 @@ import com.google.android.gms.ads.formats.MediaView;
 import listener.OnAdEventListener;
 import app.util.Logger2;
 
-import n8.d_2;
-import n8.e_2;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.android.gms.ads.nativead.NativeCustomFormatAd;
 
 /**
  * Native ad view filled from a custom template, showing a headline and an optional cover image. It
@@ -52,7 +52,7 @@ public class CYNativeCustomTemplateAdView extends LinearLayout {
     protected MediaView adMedia;
     protected AppCompatTextView headlineText;
     private AppCompatTextView indicatorText;
-    private e_2 nativeAd;
+    private NativeCustomFormatAd nativeAd;
     // Event listener
     private OnAdEventListener onClickAdListener;
 
@@ -142,9 +142,9 @@ public class CYNativeCustomTemplateAdView extends LinearLayout {
         }
 
         AdLoader.Builder builder = new AdLoader.Builder(getContext(), admobAdUnitId);
-        AdLoader adLoader = builder.b(templateId, this::handleNativeAdLoaded,
+        AdLoader adLoader = builder.forCustomFormatAd(templateId, this::handleNativeAdLoaded,
                 this::openWebUrl).
-                e(new d_2.a_2().b(1).a()).withAdListener(new AdListener() {
+                withNativeAdOptions(new NativeAdOptions.Builder().setAdChoicesPlacement(1).build()).withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(final LoadAdError errorCode) {
                         super.onAdFailedToLoad(errorCode);
@@ -154,55 +154,55 @@ public class CYNativeCustomTemplateAdView extends LinearLayout {
                     }
 
                     @Override
-                    public void q() {
-                        super.q();
+                    public void onAdOpened() {
+                        super.onAdOpened();
                         sendEvent("onAdOpened");
                     }
 
                     @Override
-                    public void m() {
-                        super.m();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                         sendEvent("onAdImpression");
                     }
 
                     @Override
-                    public void f() {
-                        super.f();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         sendEvent("onAdClosed");
                     }
 
                     @Override
-                    public void s0() {
-                        super.s0();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                         sendEvent("onAdClicked");
                     }
 
                     @Override
-                    public void n() {
-                        super.n();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         // Once set, loadAdIfNeeded never requests again for this view.
                         adLoaded = true;
                         setVisibility(VISIBLE);
                         sendEvent("onAdLoaded");
                     }
-                }).a();
+                }).build();
 
-        adLoader.loadAd(new AdRequest.Builder().c());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
      * Binding first stores nativeAd, which sendEvent needs. A null ad is not bound, so its event
      * reaches the listener only if an earlier ad is still held.
      */
-    private void handleNativeAdLoaded(e_2 nad) {
+    private void handleNativeAdLoaded(NativeCustomFormatAd nad) {
         if (nad != null)
             bindNativeAd(nad);
 
         sendEvent("onUnifiedNativeAdLoaded");
     }
 
-    private void openWebUrl(e_2 nad, String tag) {
-        String urlString = nad.c(tag).toString();
+    private void openWebUrl(NativeCustomFormatAd nad, String tag) {
+        String urlString = nad.getText(tag).toString();
         try {
             Bundle bundle = new Bundle();
             bundle.putString("WebViewUrlTag", urlString);
@@ -218,12 +218,12 @@ public class CYNativeCustomTemplateAdView extends LinearLayout {
      * The ad is stored so showAd can rebind it and sendEvent can report its title and sponsor.
      * When hasImage is false, adImage is left as it was.
      */
-    private void bindNativeAd(e_2 nativeAd) {
+    private void bindNativeAd(NativeCustomFormatAd nativeAd) {
         this.nativeAd = nativeAd;
-        headlineText .setText(nativeAd.c("Title"));
+        headlineText .setText(nativeAd.getText("Title"));
         if (hasImage){
-            if (nativeAd.d("Cover") != null) {
-                adImage.setImageDrawable(nativeAd.d("Cover").a());
+            if (nativeAd.getImage("Cover") != null) {
+                adImage.setImageDrawable(nativeAd.getImage("Cover").getDrawable());
                 adImage.setVisibility(VISIBLE);
             } else {
                 adImage.setVisibility(GONE);
@@ -231,14 +231,14 @@ public class CYNativeCustomTemplateAdView extends LinearLayout {
         }
         adMedia.setVisibility(GONE);
         // The click handler is installed only when the "URL" text is non-empty.
-        if (!TextUtils.isEmpty(nativeAd.c("URL")))
+        if (!TextUtils.isEmpty(nativeAd.getText("URL")))
             setOnClickListener(v -> handleAdClick(nativeAd, v));
-        nativeAd.b();
+        nativeAd.recordImpression();
     }
 
-    private void handleAdClick(e_2 nativeAd, View v) {
+    private void handleAdClick(NativeCustomFormatAd nativeAd, View v) {
         Logger2.logDebug(TAG, "click ", "URL");
-        nativeAd.e("URL");
+        nativeAd.performClick("URL");
         sendEvent("onCustomAdClicked");
     }
 
@@ -247,8 +247,8 @@ public class CYNativeCustomTemplateAdView extends LinearLayout {
         // Events are dropped while there is no listener or no bound ad, including failures before
         // the first ad.
         if (onClickAdListener != null && nativeAd != null) {
-            String title = nativeAd.c("Title") != null ? nativeAd.c("Title").toString() : "";
-            String sponsor = nativeAd.c("Sponsor") != null ? nativeAd.c("Sponsor").toString() : "";
+            String title = nativeAd.getText("Title") != null ? nativeAd.getText("Title").toString() : "";
+            String sponsor = nativeAd.getText("Sponsor") != null ? nativeAd.getText("Sponsor").toString() : "";
             onClickAdListener.onAdEvent(event, title, sponsor);
         }
     }

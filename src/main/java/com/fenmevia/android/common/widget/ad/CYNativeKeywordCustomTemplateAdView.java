@@ -24,7 +24,7 @@ import com.google.android.gms.ads.LoadAdError;
 import listener.OnAdEventListener;
 import app.util.Logger2;
 
-import n8.e_2;
+import com.google.android.gms.ads.nativead.NativeCustomFormatAd;
 
 /**
  * Text-only template ad showing a headline and a sponsor line. Unlike CYNativeCustomTemplateAdView
@@ -37,7 +37,7 @@ public class CYNativeKeywordCustomTemplateAdView extends LinearLayout {
     private boolean adLoaded = false;
     protected AppCompatTextView headlineText;
     protected AppCompatTextView advertiserText;
-    private e_2 nativeAd;
+    private NativeCustomFormatAd nativeAd;
     // Event listener
     private OnAdEventListener onClickAdListener;
 
@@ -84,8 +84,8 @@ public class CYNativeKeywordCustomTemplateAdView extends LinearLayout {
         if (onClickAdListener != null) {
 
             if (nativeAd != null) {
-                String title = nativeAd.c("Title") != null ? nativeAd.c("Title").toString() : "";
-                String sponsor = nativeAd.c("Sponsor") != null ? nativeAd.c("Sponsor").toString() : "";
+                String title = nativeAd.getText("Title") != null ? nativeAd.getText("Title").toString() : "";
+                String sponsor = nativeAd.getText("Sponsor") != null ? nativeAd.getText("Sponsor").toString() : "";
                 onClickAdListener.onAdEvent(event, title, sponsor);
             }
         }
@@ -105,7 +105,7 @@ public class CYNativeKeywordCustomTemplateAdView extends LinearLayout {
         }
 
         AdLoader.Builder builder = new AdLoader.Builder(getContext(), admobAdUnitId);
-        AdLoader adLoader = builder.b(templateId, this::handleNativeAdLoaded,
+        AdLoader adLoader = builder.forCustomFormatAd(templateId, this::handleNativeAdLoaded,
                 this::openWebUrl).
                 withAdListener(new AdListener() {
                     @Override
@@ -116,56 +116,56 @@ public class CYNativeKeywordCustomTemplateAdView extends LinearLayout {
                     }
 
                     @Override
-                    public void q() {
-                        super.q();
+                    public void onAdOpened() {
+                        super.onAdOpened();
                         sendEvent("onAdOpened");
                     }
 
                     @Override
-                    public void m() {
-                        super.m();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                         sendEvent("onAdImpression");
                     }
 
                     @Override
-                    public void f() {
-                        super.f();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         sendEvent("onAdClosed");
                     }
 
                     @Override
-                    public void s0() {
-                        super.s0();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                         sendEvent("onAdClicked");
                     }
 
                     @Override
-                    public void n() {
-                        super.n();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         // Once set, loadAdIfNeeded and the check in loadAd skip any further
                         // request.
                         adLoaded = true;
                         setVisibility(VISIBLE);
                         sendEvent("onAdLoaded");
                     }
-                }).a();
+                }).build();
 
         if (!adLoaded)
-            adLoader.loadAd(new AdRequest.Builder().c());
+            adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
      * Binding first stores nativeAd so sendEvent can report its title and sponsor.
      */
-    private void handleNativeAdLoaded(e_2 nad) {
+    private void handleNativeAdLoaded(NativeCustomFormatAd nad) {
         if (nad != null)
             bindNativeAd(nad);
 
         sendEvent("onUnifiedNativeAdLoaded");
     }
 
-    private void openWebUrl(e_2 nad, String tag) {
-        String urlString = nad.c(tag).toString();
+    private void openWebUrl(NativeCustomFormatAd nad, String tag) {
+        String urlString = nad.getText(tag).toString();
         try {
             Bundle bundle = new Bundle();
             bundle.putString("WebViewUrlTag", urlString);
@@ -177,26 +177,26 @@ public class CYNativeKeywordCustomTemplateAdView extends LinearLayout {
         }
     }
 
-    private void bindNativeAd(e_2 nativeAd) {
+    private void bindNativeAd(NativeCustomFormatAd nativeAd) {
         this.nativeAd = nativeAd;
-        headlineText.setText(nativeAd.c("Title"));
+        headlineText.setText(nativeAd.getText("Title"));
         // A missing sponsor becomes an empty string, so a rebound row does not keep the previous
         // ad's advertiser text.
         String advertise = "";
-        if (nativeAd.c("Sponsor") != null) {
-            advertise = nativeAd.c("Sponsor").toString();
+        if (nativeAd.getText("Sponsor") != null) {
+            advertise = nativeAd.getText("Sponsor").toString();
         }
         advertiserText.setText(advertise);
 
         // The click handler is installed only when the "URL" text is non-empty.
-        if (!TextUtils.isEmpty(nativeAd.c("URL")))
+        if (!TextUtils.isEmpty(nativeAd.getText("URL")))
             setOnClickListener(v -> handleAdClick(nativeAd, v));
-        nativeAd.b();
+        nativeAd.recordImpression();
     }
 
-    private void handleAdClick(e_2 nativeAd, View v) {
+    private void handleAdClick(NativeCustomFormatAd nativeAd, View v) {
         Logger2.logDebug(TAG, "click ", "URL");
-        nativeAd.e("URL");
+        nativeAd.performClick("URL");
         sendEvent("onCustomAdClicked");
     }
 

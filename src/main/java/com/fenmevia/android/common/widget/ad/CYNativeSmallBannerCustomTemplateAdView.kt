@@ -21,11 +21,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.fenmevia.android.R
 import com.fenmevia.android.activity.WebActivity
 import com.google.android.gms.ads.formats.MediaView
-import l8.c_2
-import l8.f_2
-import l8.l_2
-import n8.d_2
-import n8.e_2
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.nativead.NativeAdOptions
+import com.google.android.gms.ads.nativead.NativeCustomFormatAd
 import listener.AdEventListener
 import app.util.Logger2
 
@@ -45,7 +46,7 @@ class CYNativeSmallBannerCustomTemplateAdView
     private var closeButton: AppCompatImageView? = null
 
     private var admobAdUnitId: String? = null
-    private var templateAd: e_2? = null
+    private var templateAd: NativeCustomFormatAd? = null
     private var clickAdListener: AdEventListener? = null
     private var adLoaded = false
     // Set only after bindViews has run. bindAd touches the cover image only when this is true.
@@ -79,17 +80,17 @@ class CYNativeSmallBannerCustomTemplateAdView
 
     // Keeps the ad so that sendEvent can read its title and refresh can rebind it without a new
     // request. An empty title hides the text but leaves the icon as it was.
-    private fun bindAd(ad: e_2, adjustHeight: Boolean = false) {
+    private fun bindAd(ad: NativeCustomFormatAd, adjustHeight: Boolean = false) {
         templateAd = ad
 
-        val title = ad.c("Title")
+        val title = ad.getText("Title")
         contentText?.let { viewText ->
             when {
                 TextUtils.isEmpty(title) -> {
                     viewText.setVisibility(GONE)
                 }
                 else -> {
-                    contentText?.setText(ad.c("Title"))
+                    contentText?.setText(ad.getText("Title"))
                     iconView?.setVisibility(VISIBLE)
                     viewText.setVisibility(VISIBLE)
                 }
@@ -99,13 +100,13 @@ class CYNativeSmallBannerCustomTemplateAdView
         if (viewInflated) {
             adImage?.let { viewImage ->
                 val showImgView = when {
-                    ad.d("Cover") != null -> true
+                    ad.getImage("Cover") != null -> true
                     else -> false
                 }
 
                 when {
                     showImgView -> {
-                        val drawable: Drawable? = ad.d("Cover").a()
+                        val drawable: Drawable? = ad.getImage("Cover").getDrawable()
                         adImage!!.setImageDrawable(drawable)
                         if (adjustHeight) {
                             // Resizes the container from the cover bitmap only when the caller
@@ -141,11 +142,11 @@ class CYNativeSmallBannerCustomTemplateAdView
         }
 
         // The whole view becomes clickable only when the ad carries a non-empty URL.
-        if (!TextUtils.isEmpty(ad.c("URL"))) {
+        if (!TextUtils.isEmpty(ad.getText("URL"))) {
             setOnClickListener { view -> handleClick(ad, this, view) }
         }
 
-        ad.b()
+        ad.recordImpression()
     }
 
     companion object {
@@ -159,33 +160,33 @@ class CYNativeSmallBannerCustomTemplateAdView
             } else {
                 Logger2.logDebug(TAG, "admobAdUnitId is not null -- ", ad.admobAdUnitId)
             }
-            val adLoaderBuilder = l8.e_2.a_2(ad.context, ad.admobAdUnitId)
+            val adLoaderBuilder = AdLoader.Builder(ad.context, ad.admobAdUnitId)
             // custom template: loaded callback and click handler
-            adLoaderBuilder.b(ad.nativeAdUnitId,
+            adLoaderBuilder.forCustomFormatAd(ad.nativeAdUnitId,
                 { n_ad -> onNativeAdLoaded(ad, adjustHeight, n_ad) },
                 { n_ad, content -> openWebUrl(ad, n_ad, content)})
-            adLoaderBuilder.e(d_2.a_2().b(1).a())
+            adLoaderBuilder.withNativeAdOptions(NativeAdOptions.Builder().setAdChoicesPlacement(1).build())
             val adLoader =
-                adLoaderBuilder.d(object : c_2() {
-                        override fun f() {
-                            super.f()
+                adLoaderBuilder.withAdListener(object : AdListener() {
+                        override fun onAdClosed() {
+                            super.onAdClosed()
                             dispatchEvent(ad, "onAdClosed")
                         }
 
-                        override fun k(error: l_2) {
-                            super.k(error)
+                        override fun onAdFailedToLoad(error: LoadAdError) {
+                            super.onAdFailedToLoad(error)
                             // A failed load hides the whole view.
                             ad.setVisibility(GONE)
                             dispatchEvent(ad, "onAdFailedToLoad")
                         }
 
-                        override fun m() {
-                            super.m()
+                        override fun onAdImpression() {
+                            super.onAdImpression()
                             dispatchEvent(ad, "onAdImpression")
                         }
 
-                        override fun n() {
-                            super.n()
+                        override fun onAdLoaded() {
+                            super.onAdLoaded()
                             // Marks the view as loaded before showing it, so later loadAd or
                             // requestAd calls send no request.
                             setAdLoaded(ad, true)
@@ -193,28 +194,28 @@ class CYNativeSmallBannerCustomTemplateAdView
                             dispatchEvent(ad, "onAdLoaded")
                         }
 
-                        override fun q() {
-                            super.q()
+                        override fun onAdOpened() {
+                            super.onAdOpened()
                             dispatchEvent(ad, "onAdOpened")
                         }
 
-                        override fun s0() {
-                            super.s0()
+                        override fun onAdClicked() {
+                            super.onAdClicked()
                             dispatchEvent(ad, "onAdClicked")
                         }
-                    }).a()
-            val adRequestBuilder = f_2.a_2()
+                    }).build()
+            val adRequestBuilder = AdRequest.Builder()
             // A second guard for callers that reach requestAd directly.
             if (!ad.adLoaded) {
-                val adRequest = adRequestBuilder.c()
-                adLoader.a(adRequest)
+                val adRequest = adRequestBuilder.build()
+                adLoader.loadAd(adRequest)
             }
         }
 
         private fun onNativeAdLoaded(
             ad: CYNativeSmallBannerCustomTemplateAdView,
             adjustHeight: Boolean,
-            n_ad: e_2?
+            n_ad: NativeCustomFormatAd?
         ) {
             // A null ad skips binding, but the loaded event is still sent.
             if(n_ad != null) {
@@ -224,14 +225,14 @@ class CYNativeSmallBannerCustomTemplateAdView
             ad.sendEvent("onUnifiedNativeAdLoaded")
         }
 
-        private fun handleClick(templateAd: e_2, ad: CYNativeSmallBannerCustomTemplateAdView, view: View) {
+        private fun handleClick(templateAd: NativeCustomFormatAd, ad: CYNativeSmallBannerCustomTemplateAdView, view: View) {
             Logger2.logDebug(TAG, "click ", "URL")
-            templateAd.e("URL")
+            templateAd.performClick("URL")
             ad.sendEvent("onCustomAdClicked")
         }
 
-        private fun openWebUrl(ad: CYNativeSmallBannerCustomTemplateAdView, n_ad: e_2, content: String?) {
-            val url = n_ad.c(content)
+        private fun openWebUrl(ad: CYNativeSmallBannerCustomTemplateAdView, n_ad: NativeCustomFormatAd, content: String?) {
+            val url = n_ad.getText(content)
             try {
                 val bundle = Bundle().apply {
                     putString("WebViewUrlTag", url.toString())
@@ -281,7 +282,7 @@ class CYNativeSmallBannerCustomTemplateAdView
             // title. The third argument is always empty.
             val adTitle: String = if(templateAd != null) {
                 when {
-                    templateAd!!.c("Title") != null -> templateAd!!.c("Title").toString()
+                    templateAd!!.getText("Title") != null -> templateAd!!.getText("Title").toString()
                     else -> ""
                 }
             } else {

@@ -7,8 +7,9 @@ import analytics.AnalyticsAction
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.google.android.gms.ads.admanager.AdManagerAdView
-import l8.c_2
-import l8.q_2
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.RequestConfiguration
 import java.util.Locale
 
 class CryptoHeaderAdVH(itemView: View) : BaseQuoteVH(itemView) {
@@ -18,14 +19,14 @@ class CryptoHeaderAdVH(itemView: View) : BaseQuoteVH(itemView) {
      */
     var isAdLoaded = false
     private fun loadAD(c: CryptoHeaderAdVH) {
-        c.adView.setAdListener(object : c_2() {
-            override fun f() {}
-            override fun n() {
+        c.adView.setAdListener(object : AdListener() {
+            override fun onAdClosed() {}
+            override fun onAdLoaded() {
                 c.isAdLoaded = true
             }
 
             @SuppressLint("HardwareIds")
-            override fun q() {
+            override fun onAdOpened() {
                 // Skip tracking when the view has no context, since the ID lookup needs its
                 // content resolver.
                 if (c.itemView.context == null) return
@@ -51,10 +52,10 @@ class CryptoHeaderAdVH(itemView: View) : BaseQuoteVH(itemView) {
                 )
             }
 
-            override fun s0() {}
+            override fun onAdClicked() {}
         })
-        q_2.a_2()
-        c.adView.e(m8.a_2.a_3().c())
+        RequestConfiguration.Builder()
+        c.adView.loadAd(AdManagerAdRequest.Builder().build())
     }
 
     /**

@@ -6,9 +6,10 @@ import android.view.View
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import analytics.AnalyticsAction
-import l8.c_2
-import l8.l_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
 import java.util.Locale
 
 class HeaderBannerAdVH(view: View?) : BaseNewsVH(view) {
@@ -24,10 +25,10 @@ class HeaderBannerAdVH(view: View?) : BaseNewsVH(view) {
     private var isAdLoaded = false
 
     private fun loadAd(c: HeaderBannerAdVH)  {
-        c.adView.setAdListener(object : c_2() {
+        c.adView.setAdListener(object : AdListener() {
             // Logs the ad click for analytics.
             @SuppressLint("HardwareIds")
-            override fun q() {
+            override fun onAdOpened() {
                 // The event is only logged while the item view has a context to read ANDROID_ID
                 // from.
                 if (c.itemView.context != null) {
@@ -52,26 +53,26 @@ class HeaderBannerAdVH(view: View?) : BaseNewsVH(view) {
                 }
             }
 
-            override fun f() {
+            override fun onAdClosed() {
             }
 
-            override fun k(errorCode: l_2) {
+            override fun onAdFailedToLoad(errorCode: LoadAdError) {
                 // Code to be executed when an ad request fails.
                 "NewsDetailAdAboveRelatedNewsVH onAdFailedToLoad errorCode = $errorCode"
                 c.isAdLoaded = false
 
             }
 
-            override fun s0() {
+            override fun onAdClicked() {
             }
 
-            override fun n() {
+            override fun onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 c.isAdLoaded = true
             }
         })
 
-        c.adView.e(m8.a_2.a_3().c())
+        c.adView.loadAd(AdManagerAdRequest.Builder().build())
     }
 
     /**

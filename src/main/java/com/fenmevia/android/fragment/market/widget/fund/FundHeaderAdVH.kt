@@ -7,13 +7,15 @@ import android.view.View
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.google.android.gms.ads.RequestConfiguration
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
 
 import analytics.AnalyticsAction
 
 import java.util.Locale
 
-import l8.c_2
-import l8.l_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
 
 class FundHeaderAdVH(itemView: View) : BaseFundVH(itemView) {
     var adView: AdManagerAdView = itemView.findViewById(R.id.banner_ad_view)
@@ -30,15 +32,15 @@ class FundHeaderAdVH(itemView: View) : BaseFundVH(itemView) {
     }
 
     private fun loadAd(holder: FundHeaderAdVH) {
-        // The listener is attached before adView.e(...) below, so it is in place for any callback
+        // The listener is attached before adView.loadAd(...) below, so it is in place for any callback
         // from that call.
-        holder.adView.adListener = object : c_2() {
-            override fun n() {
+        holder.adView.adListener = object : AdListener() {
+            override fun onAdLoaded() {
                 isAdLoaded = true
             }
 
             @SuppressLint("HardwareIds")
-            override fun q() {
+            override fun onAdOpened() {
                 holder.itemView.context?.let {
                     val androidId =
                         Settings.Secure.getString(it.contentResolver, Settings.Secure.ANDROID_ID)
@@ -56,18 +58,18 @@ class FundHeaderAdVH(itemView: View) : BaseFundVH(itemView) {
                 }
             }
 
-            override fun k(errorCode: l_2) {
+            override fun onAdFailedToLoad(errorCode: LoadAdError) {
                 val TAG2 = "NewsDetailAdAboveRelatedNewsVH onAdFailedToLoad errorCode = $errorCode"
             }
 
-            override fun f() {
+            override fun onAdClosed() {
             }
 
-            override fun s0() {
+            override fun onAdClicked() {
             }
         }
-        l8.q_2.a_2()
-        holder.adView.e(m8.a_2.a_3().c())
+        RequestConfiguration.Builder()
+        holder.adView.loadAd(AdManagerAdRequest.Builder().build())
     }
 
     companion object {

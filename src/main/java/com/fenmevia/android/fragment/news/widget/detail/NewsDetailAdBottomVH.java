@@ -10,14 +10,15 @@ import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
 import com.fenmevia.android.model.type.NewsDetailItemType;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 
 import java.util.Locale;
 
 import analytics.AnalyticsAction;
 import app.news.detail.NewsDetailAdBottomItem;
-import l8.c_2;
-import l8.l_2;
-import l8.q_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.RequestConfiguration;
 
 /**
  * 新聞區底部廣告 ViewHolder
@@ -44,23 +45,23 @@ public class NewsDetailAdBottomVH extends NewsDetailBaseViewHolder<NewsDetailAdB
         // failed load leaves the flag false.
         if (!isAdLoaded) {
 
-            adView.setAdListener(new c_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void k(l_2 errorCode) {
+                public void onAdFailedToLoad(LoadAdError errorCode) {
                     Log.d(TAG, "NewsDetailAdBottomVH onAdFailedToLoad errorCode = " + errorCode);
                 }
 
                 @Override
-                public void n() {
+                public void onAdLoaded() {
                     isAdLoaded = true;
                 }
 
                 @Override
-                public void f() {
+                public void onAdClosed() {
                 }
 
                 @Override
-                public void q() {
+                public void onAdOpened() {
                     Context context = itemView.getContext();
                     if (context != null) {
                         String android_id = Settings.Secure.getString(
@@ -82,14 +83,14 @@ public class NewsDetailAdBottomVH extends NewsDetailBaseViewHolder<NewsDetailAdB
                 }
 
                 @Override
-                public void s0() {
+                public void onAdClicked() {
                 }
             });
-            new q_2.a_2();
+            new RequestConfiguration.Builder();
 
-            m8.a_2 adRequestData = new m8.a_2.a_3()
-                    .c();
-            adView.e(adRequestData);
+            AdManagerAdRequest adRequestData = new AdManagerAdRequest.Builder()
+                    .build();
+            adView.loadAd(adRequestData);
         }
     }
 

@@ -11,15 +11,16 @@ import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
 import com.fenmevia.android.model.type.NewsDetailItemType;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 
 import java.util.Locale;
 
 import analytics.AnalyticsAction;
 import app.news.detail.NewsDetailAdKeywordBannerItem;
-import l8.c_2;
-import l8.g_2;
-import l8.l_2;
-import l8.q_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.RequestConfiguration;
 
 /**
  * 新聞頁 關鍵字廣告 Banner ViewHolder
@@ -41,7 +42,7 @@ public class NewsDetailAdKeywordBannerVH extends NewsDetailBaseViewHolder<NewsDe
         // The ad view is built in code and its sizes are set before it joins the container. loadAD
         // gives it a unit id later.
         adView = new AdManagerAdView(view.getContext());
-        adView.setAdSizes(g_2.m);
+        adView.setAdSizes(AdSize.MEDIUM_RECTANGLE);
         adContainer.addView(adView);
 
     }
@@ -68,9 +69,9 @@ public class NewsDetailAdKeywordBannerVH extends NewsDetailBaseViewHolder<NewsDe
      */
     private void loadAD(NewsDetailAdKeywordBannerItem newsDetailAdKeywordBannerItem, String adUnitId) {
         adView.setAdUnitId(adUnitId);
-        adView.setAdListener(new c_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void q() {
+            public void onAdOpened() {
                 Context context = itemView.getContext();
                 if (context != null) {
                     AnalyticsAction action = AnalyticsAction.NEWS_ARTICLE_CLICK;
@@ -92,27 +93,27 @@ public class NewsDetailAdKeywordBannerVH extends NewsDetailBaseViewHolder<NewsDe
             }
 
             @Override
-            public void n() {
+            public void onAdLoaded() {
                 isAdLoaded = true;
             }
 
             @Override
-            public void f() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void k(l_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
             }
 
             @Override
-            public void s0() {
+            public void onAdClicked() {
             }
         });
 
-        new q_2.a_2();
+        new RequestConfiguration.Builder();
 
-        m8.a_2 adRequestData = new m8.a_2.a_3()
-                .c();
-        adView.e(adRequestData);
+        AdManagerAdRequest adRequestData = new AdManagerAdRequest.Builder()
+                .build();
+        adView.loadAd(adRequestData);
     }
 }

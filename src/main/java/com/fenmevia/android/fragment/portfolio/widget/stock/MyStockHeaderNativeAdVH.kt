@@ -6,12 +6,13 @@ import android.view.View
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
 
 import analytics.AnalyticsAction
 
-import l8.c_2
-import l8.l_2
-import l8.q_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.RequestConfiguration
 
 import java.util.Locale
 
@@ -32,17 +33,17 @@ class MyStockHeaderNativeAdVH(itemView: View) : BaseMyStockVH(itemView) {
         // The listener and request are only set up until isAdLoaded turns true; after that,
         // rebinding does nothing.
         if (!isAdLoaded) {
-            adView.adListener = object : c_2() {
-                override fun k(errorCode: l_2) {
+            adView.adListener = object : AdListener() {
+                override fun onAdFailedToLoad(errorCode: LoadAdError) {
                     StringBuilder().append("NewsDetailAdAboveRelatedNewsVH onAdFailedToLoad errorCode = ")
                         .append(errorCode)
                 }
 
-                override fun n() {
+                override fun onAdLoaded() {
                     isAdLoaded = true
                 }
 
-                override fun q() {
+                override fun onAdOpened() {
                     // Skips all logging when the holder has no context.
                     if (itemView.context == null) {
                         return
@@ -71,14 +72,14 @@ class MyStockHeaderNativeAdVH(itemView: View) : BaseMyStockVH(itemView) {
                     )
                 }
 
-                override fun f() {
+                override fun onAdClosed() {
                 }
 
-                override fun s0() {
+                override fun onAdClicked() {
                 }
             }
-            q_2.a_2()
-            adView.e(m8.a_2.a_3().c())
+            RequestConfiguration.Builder()
+            adView.loadAd(AdManagerAdRequest.Builder().build())
         }
     }
 }

@@ -8,11 +8,12 @@ import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.model.data.bundle.trade.TradeNativeAd
 import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
 
-import l8.c
-import l8.g
-import l8.l
-import l8.q
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.RequestConfiguration
 
 import analytics.AnalyticsAction
 
@@ -24,12 +25,12 @@ class TradeNativeAdVH(itemView: View) : BaseTradeVH(itemView) {
     private var mAdViewContainer: LinearLayout = itemView.findViewById(R.id.trade_ad_view_container)
 
     private fun loadAd(adView: AdManagerAdView, holder: TradeNativeAdVH) {
-        adView.setAdListener(object : c() {
-            override fun n() {
+        adView.setAdListener(object : AdListener() {
+            override fun onAdLoaded() {
                 holder.isAdLoaded = true
             }
 
-            override fun q() {
+            override fun onAdOpened() {
                 val myDeviceID = Settings.Secure.getString(
                     holder.itemView.context.contentResolver,
                     Settings.Secure.ANDROID_ID
@@ -52,15 +53,15 @@ class TradeNativeAdVH(itemView: View) : BaseTradeVH(itemView) {
                 }
             }
 
-            override fun f() {}
+            override fun onAdClosed() {}
 
-            override fun k(errorCode: l) {}
+            override fun onAdFailedToLoad(errorCode: LoadAdError) {}
 
-            override fun s0() {}
+            override fun onAdClicked() {}
         })
 
-        q.a()
-        adView.e(m8.a.a().c())
+        RequestConfiguration.Builder()
+        adView.loadAd(AdManagerAdRequest.Builder().build())
     }
 
     override fun bindData(data: Any?, vendorId: String?) {
@@ -68,7 +69,7 @@ class TradeNativeAdVH(itemView: View) : BaseTradeVH(itemView) {
             // A new ad view is created and added to the container on every bind; the ad unit id
             // has to be set before loadAd requests an ad.
             val adView = AdManagerAdView(itemView.context)
-            adView.setAdSizes(g.k)
+            adView.setAdSizes(AdSize.LARGE_BANNER)
 
             adView.setAdUnitId(data.adUnit)
             mAdViewContainer.addView(adView)
