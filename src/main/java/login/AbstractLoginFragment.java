@@ -74,7 +74,7 @@ public abstract class AbstractLoginFragment extends TitleBarFragment {
 
     private void onGoogleAccount(GoogleSignInAccount account) {
         new GoogleUserData(account);
-        email = account.Q();
+        email = account.getEmail();
         fetchGoogleToken(account);
         if (callback != null) {
             callback.onTokenReceived();
@@ -281,13 +281,13 @@ public abstract class AbstractLoginFragment extends TitleBarFragment {
             GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
 
             if (setupDone) {
-                if (account != null && !account.U()) {
+                if (account != null && !account.isExpired()) {
                     onGoogleAccount(account);
                 } else {
-                    startActivityForResult(mGoogleSignInClient.r(), 29371);
+                    startActivityForResult(mGoogleSignInClient.getSignInIntent(), 29371);
                 }
             } else {
-                startActivityForResult(mGoogleSignInClient.r(), 29371);
+                startActivityForResult(mGoogleSignInClient.getSignInIntent(), 29371);
             }
         }
     }
@@ -307,7 +307,7 @@ public abstract class AbstractLoginFragment extends TitleBarFragment {
                 GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
                 onGoogleAccount(account);
             } catch (ApiException e) {
-                Logger2.logVerbose(tag3, "signInResult:failed code=" + e.b());
+                Logger2.logVerbose(tag3, "signInResult:failed code=" + e.getStatusCode());
                 refreshActivity();
                 loginInProgress = false;
             }

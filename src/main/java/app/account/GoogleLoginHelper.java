@@ -42,8 +42,8 @@ public class GoogleLoginHelper {
         protected String doInBackground(Void... voids) {
             String token = null;
             try {
-                if (account.z() != null) {
-                    token = GoogleAuthUtil.getToken(MainApplication.getInstance3(), account.z(), "oauth2:profile email");
+                if (account.getAccount() != null) {
+                    token = GoogleAuthUtil.getToken(MainApplication.getInstance3(), account.getAccount(), "oauth2:profile email");
                 }
             } catch (IOException | GoogleAuthException e) {
                 reportError(e);
