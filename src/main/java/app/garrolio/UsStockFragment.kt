@@ -19,15 +19,17 @@ import com.fenmevia.android.model.data.quote.Quote
 import com.fenmevia.android.network.manager.reuter.manager.ChartingManagerOld
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.google.android.gms.ads.RequestConfiguration
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import l8.c_2
-import l8.l_2
 import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
 
 // 這個頁面會顯示美股行情、指數與廣告，讓使用者可以隨時滑動與更新內容。
 // Displays U.S. stock information, indices and advertisements in a single scrolling list.
@@ -73,23 +75,23 @@ class UsStockFragment : TitleBarFragment() {
     // 這個函式會設定廣告監聽器並請求廣告內容
     // Sets ad event listeners and requests an ad to display in the page.
     private fun loadAd() {
-        adView?.setAdListener(object : c_2() {
-            override fun k(errorCode: l_2) {
+        adView?.setAdListener(object : AdListener() {
+            override fun onAdFailedToLoad(errorCode: LoadAdError) {
                 TitleBarFragment.TAG
                 "NewsDetailAdAboveRelatedNewsVH onAdFailedToLoad errorCode = $errorCode"
             }
 
-            override fun n() {
+            override fun onAdLoaded() {
                 setAdLoaded(true)
                 TitleBarFragment.TAG
             }
 
-            override fun f() {}
-            override fun q() {}
-            override fun s0() {}
+            override fun onAdClosed() {}
+            override fun onAdOpened() {}
+            override fun onAdClicked() {}
         })
-        l8.q_2.a_2()
-        adView?.e(m8.a_2.a_3().c())
+        RequestConfiguration.Builder()
+        adView?.loadAd(AdManagerAdRequest.Builder().build())
     }
 
     // 重新整理資料時會呼叫這個函式，它會清空舊資料並重新載入所有美股類別資料

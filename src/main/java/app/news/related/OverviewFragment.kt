@@ -41,6 +41,7 @@ import com.fenmevia.android.network.manager.reuter.manager.EventGetChartingHisto
 import com.fenmevia.android.network.manager.stp.manager.PostManager
 import com.google.android.gms.ads.AdView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.google.android.gms.ads.AdRequest
 
 import analytics.AnalyticsAction
 import app.account.PriceFlashAnimator
@@ -452,8 +453,8 @@ class OverviewFragment : SymbolBaseFragment() {
 
     private fun loadAd() {
         adView?.let { ad ->
-            val adRequest = l8.f_2.a_2().c()
-            ad.b(adRequest)
+            val adRequest = AdRequest.Builder().build()
+            ad.loadAd(adRequest)
         }
     }
 
