@@ -134,7 +134,7 @@ public class FundRelatedNewsFragment extends BaseFundFragment {
             currentPage = firstPage;
         }
         updateEmptyState(clear);
-        MainApplication.getInstance().getFenmeviaManagers().getNewsManager().getEventBus().n(this);
+        MainApplication.getInstance().getFenmeviaManagers().getNewsManager().getEventBus().register(this);
         MainApplication.getInstance().getFenmeviaManagers().getNewsManager().getFundRelatedNewsByFundId(fundId, currentPage);
     }
 
@@ -164,7 +164,7 @@ public class FundRelatedNewsFragment extends BaseFundFragment {
     }
 
     public void onEvent(NewsManager.EventGetFundRelatedNews data) {
-        MainApplication.getInstance().getFenmeviaManagers().getNewsManager().getEventBus().q(this);
+        MainApplication.getInstance().getFenmeviaManagers().getNewsManager().getEventBus().unregister(this);
 
         finishRefreshing();
 

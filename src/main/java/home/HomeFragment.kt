@@ -370,13 +370,13 @@ class HomeFragment : TitleBarFragment(), TabSelectable {
         }
         // The n call here is matched by the q call in onDestroy, spanning the fragment's lifetime.
         val eventBus = MainApplication.get().memberCenter.memberManager.eventBus!!
-        eventBus.n(this)
+        eventBus.register(this)
         tutorialShown = false
     }
 
     override fun onDestroy() {
         val eventBus = MainApplication.get().memberCenter.memberManager.eventBus!!
-        eventBus.q(this)
+        eventBus.unregister(this)
         super.onDestroy()
     }
 

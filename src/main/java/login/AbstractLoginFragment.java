@@ -153,7 +153,7 @@ public abstract class AbstractLoginFragment extends TitleBarFragment {
         if (callback != null) {
             callback.onLoginSuccess();
         }
-        MainApplication.getInstance3().getMemberCenter().getMemberManager().getEventBus().j(new UserManager.EventLogin(EventBusHolder.Outcome.Success));
+        MainApplication.getInstance3().getMemberCenter().getMemberManager().getEventBus().post(new UserManager.EventLogin(EventBusHolder.Outcome.Success));
         MainApplication.getInstance3().getSocketConnectManager().connect();
         // 自動同步自選
         MainApplication.getInstance3().getMemberServiceCenter().getPortfolioManager().getPortfolio(null, SecurityType.ALL, tag3);
@@ -332,27 +332,27 @@ public abstract class AbstractLoginFragment extends TitleBarFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            MainApplication.getInstance3().getMemberCenter().getMemberManager().getEventBus().n(this);
-            MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getEventBus().n(this);
+            MainApplication.getInstance3().getMemberCenter().getMemberManager().getEventBus().register(this);
+            MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getEventBus().register(this);
         } else {
-            MainApplication.getInstance3().getMemberCenter().getMemberManager().getEventBus().q(this);
-            MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getEventBus().q(this);
+            MainApplication.getInstance3().getMemberCenter().getMemberManager().getEventBus().unregister(this);
+            MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getEventBus().unregister(this);
             setCallback(null);
         }
     }
 
     @Override
     public void onPause() {
-        MainApplication.getInstance3().getMemberCenter().getMemberManager().getEventBus().q(this);
-        MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getEventBus().q(this);
+        MainApplication.getInstance3().getMemberCenter().getMemberManager().getEventBus().unregister(this);
+        MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getEventBus().unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MainApplication.getInstance3().getMemberCenter().getMemberManager().getEventBus().n(this);
-        MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getEventBus().n(this);
+        MainApplication.getInstance3().getMemberCenter().getMemberManager().getEventBus().register(this);
+        MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getEventBus().register(this);
     }
 
     /**

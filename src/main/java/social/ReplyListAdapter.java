@@ -244,9 +244,9 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         if (UserSession.INSTANCE.hasToken()) {
             if (viewHolder instanceof NewsPostVH) {
-                MainApplication.getInstance3().getStpCenter().getPostManager().getEventBus().j(new PostManager.EventClickComment(post, false));
+                MainApplication.getInstance3().getStpCenter().getPostManager().getEventBus().post(new PostManager.EventClickComment(post, false));
             } else if (viewHolder instanceof ReplyPostVH) {
-                MainApplication.getInstance3().getStpCenter().getPostManager().getEventBus().j(new PostManager.EventClickComment(post, true));
+                MainApplication.getInstance3().getStpCenter().getPostManager().getEventBus().post(new PostManager.EventClickComment(post, true));
             }
         } else {
             LoginActivity.start((Activity) commentTitleVH.itemView.getContext());

@@ -72,7 +72,7 @@ class FundSearchFragment : TitleBarFragment() {
         if (isRefresh) showLoading()
 
         val filterOption = MainApplication.getApp().fundFilterOption
-        MainApplication.getApp().fundCenter.searchCenter.eventBus.n(this)
+        MainApplication.getApp().fundCenter.searchCenter.eventBus.register(this)
 
         CoroutineScope(Dispatchers.Main).launch {
             val result = MainApplication.getApp().fundCenter.searchCenter.searchFund(
@@ -316,11 +316,11 @@ class FundSearchFragment : TitleBarFragment() {
         ascending = true
         // This registration is paired with the q(this) call in onDestroy, so it spans the
         // fragment's whole lifetime, not just its view.
-        MainApplication.getApp().fundCenter.comparisonCenter.eventBus.n(this)
+        MainApplication.getApp().fundCenter.comparisonCenter.eventBus.register(this)
     }
 
     override fun onDestroy() {
-        MainApplication.getApp().fundCenter.comparisonCenter.eventBus.q(this)
+        MainApplication.getApp().fundCenter.comparisonCenter.eventBus.unregister(this)
         super.onDestroy()
     }
 

@@ -248,7 +248,7 @@ open class GarroLioFragment : TitleBarFragment(), TabSelectable {
                 // Membership is read again so the icon matches the result. EventPortfolioUpdate is
                 // then posted for other listeners.
                 updateWatchButton()
-                MainApplication.app.memberServiceCenter.portfolioManager.eventBus.j(
+                MainApplication.app.memberServiceCenter.portfolioManager.eventBus.post(
                     PortfolioManager.EventPortfolioUpdate(true)
                 )
             }
@@ -275,7 +275,7 @@ open class GarroLioFragment : TitleBarFragment(), TabSelectable {
             success -> {
                 showToastRes(R.string.remove_stock_portfolio_successfully)
                 updateWatchButton()
-                MainApplication.app.memberServiceCenter.portfolioManager.eventBus.j(
+                MainApplication.app.memberServiceCenter.portfolioManager.eventBus.post(
                     PortfolioManager.EventPortfolioUpdate(true)
                 )
             }
@@ -309,8 +309,8 @@ open class GarroLioFragment : TitleBarFragment(), TabSelectable {
     }
 
     override fun onPause() {
-        MainApplication.app.memberServiceCenter.portfolioManager.eventBus.q(this)
-        quoteManager.eventBus.q(this)
+        MainApplication.app.memberServiceCenter.portfolioManager.eventBus.unregister(this)
+        quoteManager.eventBus.unregister(this)
         super.onPause()
     }
 
@@ -318,8 +318,8 @@ open class GarroLioFragment : TitleBarFragment(), TabSelectable {
         super.onResume()
         // Events arrive only between onResume and onPause. Anything posted while paused is lost,
         // which is why quotes are fetched again here.
-        MainApplication.app.memberServiceCenter.portfolioManager.eventBus.n(this)
-        quoteManager.eventBus.n(this)
+        MainApplication.app.memberServiceCenter.portfolioManager.eventBus.register(this)
+        quoteManager.eventBus.register(this)
         quoteManager.getQuotes(symbolId)
 
         // Show the watch-list tooltip only once

@@ -163,11 +163,11 @@ class LorbeRexRelatedFundFragment  : TitleBarFragment() {
         ascending = true
         // Registered here and unregistered in onDestroy, so event delivery spans the whole
         // fragment lifetime, not just the view.
-        MainApplication.instance.fundCenter.fundManager.eventBus.n(this)
+        MainApplication.instance.fundCenter.fundManager.eventBus.register(this)
     }
 
     override fun onDestroy() {
-        MainApplication.instance.fundCenter.fundManager.eventBus.q(this)
+        MainApplication.instance.fundCenter.fundManager.eventBus.unregister(this)
         super.onDestroy()
     }
 
@@ -249,7 +249,7 @@ class LorbeRexRelatedFundFragment  : TitleBarFragment() {
 
         val newFilterOption: LocalFundFilterOption = app.fundFilterOption
 
-        app.fundCenter.searchManager.eventBus.n(this)
+        app.fundCenter.searchManager.eventBus.register(this)
 
         val selectedInvestTheme: MutableList<String> = ArrayList()
         // The search is narrowed to this fragment's single theme, replacing any themes already

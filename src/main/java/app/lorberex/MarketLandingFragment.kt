@@ -340,11 +340,11 @@ class MarketLandingFragment : TitleBarFragment(), TabSelectable, TypeSelectListe
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MainApplication.getInstance().memberCenter.getUserManager().getEventBus().n(this)
+        MainApplication.getInstance().memberCenter.getUserManager().getEventBus().register(this)
     }
     
     override fun onDestroy() {
-        MainApplication.getInstance().memberCenter.getUserManager().getEventBus().q(this)
+        MainApplication.getInstance().memberCenter.getUserManager().getEventBus().unregister(this)
         marketViewPager.unregisterOnPageChangeCallback(pageChangeListener)
         super.onDestroy()
     }

@@ -130,7 +130,7 @@ class FundSearchFragment : TitleBarFragment {
         if (showLoading) showLoading()
         val filterOption = MainApplication.getApp().getFundFilterOption()
         // Paired with q at the end of onSearchResultOnMain.
-        MainApplication.getApp().fundCenter.searchManager.eventBus.n(this)
+        MainApplication.getApp().fundCenter.searchManager.eventBus.register(this)
         if (productTitle != null) {
             when (productTitle) {
                 FundSearchCondition.FundListType.FundBestSelling -> {
@@ -375,7 +375,7 @@ class FundSearchFragment : TitleBarFragment {
             categoryAdapter?.appendFunds(list)
         }
         updateEmptyState(false)
-        MainApplication.getApp().fundCenter.searchManager.eventBus.q(this)
+        MainApplication.getApp().fundCenter.searchManager.eventBus.unregister(this)
     }
 
     fun onEvent(event: FundManager.EventSearchFund) {
@@ -582,17 +582,17 @@ class FundSearchFragment : TitleBarFragment {
     }
 
     override fun onPause() {
-        MainApplication.getApp().fundCenter.searchManager.eventBus.q(this)
-        MainApplication.getApp().reuterCenter.universalManager.eventBus.q(this)
-        MainApplication.getApp().fundCenter.fundManager.eventBus.q(this)
+        MainApplication.getApp().fundCenter.searchManager.eventBus.unregister(this)
+        MainApplication.getApp().reuterCenter.universalManager.eventBus.unregister(this)
+        MainApplication.getApp().fundCenter.fundManager.eventBus.unregister(this)
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        MainApplication.getApp().fundCenter.searchManager.eventBus.n(this)
-        MainApplication.getApp().reuterCenter.universalManager.eventBus.n(this)
-        MainApplication.getApp().fundCenter.fundManager.eventBus.n(this)
+        MainApplication.getApp().fundCenter.searchManager.eventBus.register(this)
+        MainApplication.getApp().reuterCenter.universalManager.eventBus.register(this)
+        MainApplication.getApp().fundCenter.fundManager.eventBus.register(this)
         EvveZaManager.setHost(null)
         updateComparePanel()
     }
@@ -632,11 +632,11 @@ class FundSearchFragment : TitleBarFragment {
         // headerFlag is passed to every request and to each sort header.
         headerFlag = true
         // Paired with q in onDestroy. onResume and onPause also call n and q on this bus.
-        MainApplication.getApp().fundCenter.fundManager.eventBus.n(this)
+        MainApplication.getApp().fundCenter.fundManager.eventBus.register(this)
     }
 
     override fun onDestroy() {
-        MainApplication.getApp().fundCenter.fundManager.eventBus.q(this)
+        MainApplication.getApp().fundCenter.fundManager.eventBus.unregister(this)
         super.onDestroy()
     }
 

@@ -233,11 +233,11 @@ class NewsLandingFragment : TitleBarFragment(), TabSelectable {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MainApplication.getInstance().memberCenter.getManager().eventBus.n(this)
+        MainApplication.getInstance().memberCenter.getManager().eventBus.register(this)
     }
 
     override fun onDestroy() {
-        MainApplication.getInstance().memberCenter.getManager().eventBus.q(this)
+        MainApplication.getInstance().memberCenter.getManager().eventBus.unregister(this)
         viewPager?.unregisterOnPageChangeCallback(pageChangeListener)
         super.onDestroy()
     }

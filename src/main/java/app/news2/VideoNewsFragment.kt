@@ -128,12 +128,12 @@ class VideoNewsFragment : TitleBarFragment() {
         super.onCreate(savedInstanceState)
         // This is paired with the call on the same event bus in onDestroy, so it spans the
         // fragment's lifetime rather than its view's.
-        MainApplication.getInstance().videoCenter.videoManager.eventBus.n(this)
+        MainApplication.getInstance().videoCenter.videoManager.eventBus.register(this)
         isLoading = false
     }
 
     override fun onDestroy() {
-        MainApplication.getInstance().videoCenter.videoManager.eventBus.q(this)
+        MainApplication.getInstance().videoCenter.videoManager.eventBus.unregister(this)
         super.onDestroy()
     }
 

@@ -194,14 +194,14 @@ class PortfolioFragment : TitleBarFragment(), TabSelectable {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Each call here has a matching call on the same bus in onDestroy.
-        MainApplication.app.memberCenter.get().eventBus.n(this)
-        MainApplication.app.memberServiceCenter.portfolioManager.eventBus.n(this)
+        MainApplication.app.memberCenter.get().eventBus.register(this)
+        MainApplication.app.memberServiceCenter.portfolioManager.eventBus.register(this)
     }
 
 
     override fun onDestroy() {
-        MainApplication.app.memberCenter.get().eventBus.q(this)
-        MainApplication.app.memberServiceCenter.portfolioManager.eventBus.q(this)
+        MainApplication.app.memberCenter.get().eventBus.unregister(this)
+        MainApplication.app.memberServiceCenter.portfolioManager.eventBus.unregister(this)
         portfolioViewPager.unregisterOnPageChangeCallback(pageChangeCallback)
         super.onDestroy()
     }

@@ -362,10 +362,10 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
     }
 
     override fun onPause() {
-        MainApplication.getInstance().reuterCenter.chartManager.eventBus.q(this)
-        MainApplication.getInstance().commonHelper.eventBus.q(this)
-        MainApplication.getInstance().reuterCenter.quoteManager.eventBus.q(this)
-        MainApplication.getInstance().fundCenter.fundManager.eventBus.q(this)
+        MainApplication.getInstance().reuterCenter.chartManager.eventBus.unregister(this)
+        MainApplication.getInstance().commonHelper.eventBus.unregister(this)
+        MainApplication.getInstance().reuterCenter.quoteManager.eventBus.unregister(this)
+        MainApplication.getInstance().fundCenter.fundManager.eventBus.unregister(this)
         unsubscribeRealTimeQuotes()
         // Every resume with a login token then does a full refresh. Login and logout events set
         // the same flag.
@@ -375,9 +375,9 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        MainApplication.getInstance().reuterCenter.chartManager.eventBus.n(this)
-        MainApplication.getInstance().reuterCenter.quoteManager.eventBus.n(this)
-        MainApplication.getInstance().fundCenter.fundManager.eventBus.n(this)
+        MainApplication.getInstance().reuterCenter.chartManager.eventBus.register(this)
+        MainApplication.getInstance().reuterCenter.quoteManager.eventBus.register(this)
+        MainApplication.getInstance().fundCenter.fundManager.eventBus.register(this)
 
         if (UserSession.hasToken()) {
             // Both flags can be set at once, giving two refreshes in the same resume.
@@ -736,19 +736,19 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
     override fun onDestroy() {
         // The portfolio and user buses are registered from create until destroy, so create and
         // login events still arrive while paused. The other buses follow resume and pause.
-        MainApplication.getInstance().memberServiceCenter.portfolioManager.eventBus.q(this)
-        MainApplication.getInstance().memberCenter.userManager.eventBus.q(this)
+        MainApplication.getInstance().memberServiceCenter.portfolioManager.eventBus.unregister(this)
+        MainApplication.getInstance().memberCenter.userManager.eventBus.unregister(this)
         super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         try {
-            MainApplication.getInstance().memberServiceCenter.portfolioManager.eventBus.n(this)
+            MainApplication.getInstance().memberServiceCenter.portfolioManager.eventBus.register(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        MainApplication.getInstance().memberCenter.userManager.eventBus.n(this)
+        MainApplication.getInstance().memberCenter.userManager.eventBus.register(this)
     }
 
     private fun updateEmptyState() {

@@ -48,7 +48,7 @@ abstract class BaseSearchFragment : TitleBarFragment() {
 
         // This eventBus call is paired with the one in onPause, so both must stay at the matching
         // lifecycle points.
-        MainApplication.getInstance().essServiceCenter.searchManager.eventBus.n(this)
+        MainApplication.getInstance().essServiceCenter.searchManager.eventBus.register(this)
         // 已經開始搜尋，只有在關鍵字一樣的情況下，不會重新執行 API 搜尋
         // 尚未開始搜尋，就算關鍵字相同，也是會重新執行 API 搜尋，避免沒法開始搜尋的情況
         val currentKeyword = getKeyword()
@@ -58,7 +58,7 @@ abstract class BaseSearchFragment : TitleBarFragment() {
 
     }
     override fun onPause() {
-        MainApplication.getInstance().essServiceCenter.searchManager.eventBus.q(this)
+        MainApplication.getInstance().essServiceCenter.searchManager.eventBus.unregister(this)
         super.onPause()
     }
 

@@ -286,13 +286,13 @@ class SearchAllFragment : TitleBarFragment(), View.OnClickListener {
     }
 
     override fun onPause() {
-        MainApplication.app.essServiceCenter.searchManager.eventBus.q(this)
+        MainApplication.app.essServiceCenter.searchManager.eventBus.unregister(this)
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        MainApplication.app.essServiceCenter.searchManager.eventBus.n(this)
+        MainApplication.app.essServiceCenter.searchManager.eventBus.register(this)
     }
 
     fun onEvent(event: SearchManager.EventGetSearchAll) {

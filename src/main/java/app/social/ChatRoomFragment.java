@@ -456,7 +456,7 @@ public class ChatRoomFragment extends TitleBarFragment implements View.OnClickLi
         super.onStart();
         // Registered here and removed in onStop, so online count, presence and send results only
         // update while the screen is started.
-        MainApplication.getInstance().getFenmeviaCenter().getChatManager().getEventBus().n(this);
+        MainApplication.getInstance().getFenmeviaCenter().getChatManager().getEventBus().register(this);
         onlineRef.addValueEventListener(onlineCountListener);
         connectedRef.addValueEventListener(connectedListener);
     }
@@ -465,7 +465,7 @@ public class ChatRoomFragment extends TitleBarFragment implements View.OnClickLi
     public void onStop() {
         // Mirrors onStart step for step, and also acts on the presence entry before the fragment
         // stops.
-        MainApplication.getInstance().getFenmeviaCenter().getChatManager().getEventBus().q(this);
+        MainApplication.getInstance().getFenmeviaCenter().getChatManager().getEventBus().unregister(this);
         onlineRef.removeEventListener(onlineCountListener);
         connectedRef.removeEventListener(connectedListener);
         presenceRef.removeValue();

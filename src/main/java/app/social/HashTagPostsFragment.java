@@ -178,14 +178,14 @@ public class HashTagPostsFragment extends TitleBarFragment {
     @Override
     public void onPause() {
         // Events are received only between onResume and onPause.
-        MainApplication.getInstance().getStpCenter().getPostManager().getEventBus().q(this);
+        MainApplication.getInstance().getStpCenter().getPostManager().getEventBus().unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MainApplication.getInstance().getStpCenter().getPostManager().getEventBus().n(this);
+        MainApplication.getInstance().getStpCenter().getPostManager().getEventBus().register(this);
         // Every resume reloads from the first page.
         requestPosts(true);
     }

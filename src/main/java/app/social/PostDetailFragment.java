@@ -208,13 +208,13 @@ public class PostDetailFragment extends TitleBarFragment {
     public void onResume() {
         super.onResume();
         // Paired with the q call in onPause.
-        MainApplication.getInstance().getStpManagers().getPostManager().getEventBus().n(this);
+        MainApplication.getInstance().getStpManagers().getPostManager().getEventBus().register(this);
         reloadPost(true);
     }
 
     @Override
     public void onPause() {
-        MainApplication.getInstance().getStpManagers().getPostManager().getEventBus().q(this);
+        MainApplication.getInstance().getStpManagers().getPostManager().getEventBus().unregister(this);
         super.onPause();
     }
 

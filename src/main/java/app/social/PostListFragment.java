@@ -113,7 +113,7 @@ public abstract class PostListFragment extends TitleBarFragment {
     @Override
     public void onResume() {
         super.onResume();
-        MainApplication.getInstance().getStpManagers().getPostManager().getEventBus().n(this);
+        MainApplication.getInstance().getStpManagers().getPostManager().getEventBus().register(this);
         // Posts are fetched on resume only while loaded is false. This class never sets it, so
         // subclasses decide when that stops.
         if (!loaded) {
@@ -141,7 +141,7 @@ public abstract class PostListFragment extends TitleBarFragment {
 
     @Override
     public void onPause() {
-        MainApplication.getInstance().getStpManagers().getPostManager().getEventBus().q(this);
+        MainApplication.getInstance().getStpManagers().getPostManager().getEventBus().unregister(this);
         super.onPause();
     }
 

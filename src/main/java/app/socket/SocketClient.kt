@@ -163,7 +163,7 @@ constructor(sConnectionName: String) : BaseSocketClient() {
 
             }
         }
-        MainApplication.app.socketConnectManager.eventBus.j(SocketConnectManager.PacketHolder((p)))
+        MainApplication.app.socketConnectManager.eventBus.post(SocketConnectManager.PacketHolder((p)))
     }
 
     fun onReceivedPacket(packet: BasePacket) {

@@ -215,18 +215,18 @@ class TagManagementFragment : TitleBarFragment(), View.OnClickListener {
     }
 
     override fun onPause() {
-        MainApplication.app.fenmeviaCenter.news.eventBus.q(this)
-        MainApplication.app.essServiceCenter.searchManager.eventBus.q(this)
-        MainApplication.app.memberServiceCenter.tagManager.eventBus.q(this)
+        MainApplication.app.fenmeviaCenter.news.eventBus.unregister(this)
+        MainApplication.app.essServiceCenter.searchManager.eventBus.unregister(this)
+        MainApplication.app.memberServiceCenter.tagManager.eventBus.unregister(this)
 
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        MainApplication.app.memberServiceCenter.tagManager.eventBus.n(this)
-        MainApplication.app.fenmeviaCenter.news.eventBus.n(this)
-        MainApplication.app.essServiceCenter.searchManager.eventBus.n(this)
+        MainApplication.app.memberServiceCenter.tagManager.eventBus.register(this)
+        MainApplication.app.fenmeviaCenter.news.eventBus.register(this)
+        MainApplication.app.essServiceCenter.searchManager.eventBus.register(this)
         // The request is tagged with this page's id, and the EventMyTags handler refreshes only
         // for replies carrying the same id.
         MainApplication.app.memberServiceCenter.tagManager.getMyTags(TitleBarFragment.pageId())

@@ -67,7 +67,7 @@ class MyAssetFragment : TitleBarFragment() {
         super.onPause()
 
         TAG
-        MainApplication.app.commonHelper.getEventBus().q(this)
+        MainApplication.app.commonHelper.getEventBus().unregister(this)
     }
 
     override fun onResume() {
@@ -77,11 +77,11 @@ class MyAssetFragment : TitleBarFragment() {
 
         //event bus
         val eventBus = MainApplication.app.memberCenter.getManager().getEventBus()
-        eventBus.n(this)
-        if (!eventBus.e((MemberManager.EventUnbindSuccess::class.java))) {
-            eventBus.n(this)
+        eventBus.register(this)
+        if (!eventBus.hasSubscriberForEvent((MemberManager.EventUnbindSuccess::class.java))) {
+            eventBus.register(this)
         }
-        MainApplication.app.commonHelper.getEventBus().n(this)
+        MainApplication.app.commonHelper.getEventBus().register(this)
 
         // The refresh is posted rather than called directly, so it runs after onResume has
         // returned.
@@ -96,8 +96,8 @@ class MyAssetFragment : TitleBarFragment() {
         if (UserSession.hasToken()) {
             loadingView?.visibility = View.VISIBLE
 
-            MainApplication.app.commonHelper.getEventBus().n(this)
-            MainApplication.app.driverCenter.memberManager.eventBus.n(this)
+            MainApplication.app.commonHelper.getEventBus().register(this)
+            MainApplication.app.driverCenter.memberManager.eventBus.register(this)
             MainApplication.app.driverCenter.memberManager.driverAccountList
         } else {
             loadingView?.visibility = View.GONE
@@ -124,7 +124,7 @@ class MyAssetFragment : TitleBarFragment() {
 
     fun onEvent(eventMyAsset: MemberManager.EventMyAsset)
     {
-        MainApplication.app.commonHelper.getEventBus().q(this)
+        MainApplication.app.commonHelper.getEventBus().unregister(this)
         // Hidden on every result, whether it succeeded or failed.
         loadingView?.visibility = View.GONE
         if (eventMyAsset.isSuccess) {

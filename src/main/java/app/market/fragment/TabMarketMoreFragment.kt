@@ -180,13 +180,13 @@ class TabMarketMoreFragment : TitleBarFragment {
     override fun onResume() {
         super.onResume()
         logScreenEvent(true, "ZaldeRix_" + universalType.primaryCategoryName + '_' + universalType.description)
-        repository.eventBus.n(this)
+        repository.eventBus.register(this)
         // Each resume starts a new renew job, and onPause cancels it.
         fetchJob = marketAdapter.startRenewJob()
     }
 
     override fun onPause() {
-        repository.eventBus.q(this)
+        repository.eventBus.unregister(this)
         // cancelAndJoin suspends, so it runs in its own coroutine and onPause returns without
         // waiting for the job to end.
         CoroutineScope(Dispatchers.Default).launch {

@@ -84,8 +84,8 @@ class MarketTotalFragment: TitleBarFragment(), TypeSelectListener {
     }
 
     override fun onPause() {
-        appRepository.getEventBus().q(this@MarketTotalFragment)
-        MainApplication.getInstance().commonHelper.getEventBus().q(this@MarketTotalFragment)
+        appRepository.getEventBus().unregister(this@MarketTotalFragment)
+        MainApplication.getInstance().commonHelper.getEventBus().unregister(this@MarketTotalFragment)
         // cancelAndJoin suspends, so it runs in its own coroutine and onPause returns without
         // waiting for the job to stop.
         CoroutineScope(Dispatchers.Default).launch {
@@ -99,8 +99,8 @@ class MarketTotalFragment: TitleBarFragment(), TypeSelectListener {
         // Quote values are synced before the renew job starts. The job is kept so onPause can
         // cancel it.
         marketAdapter.syncQuoteValues()
-        appRepository.getEventBus().n(this@MarketTotalFragment)
-        MainApplication.getInstance().commonHelper.getEventBus().n(this@MarketTotalFragment)
+        appRepository.getEventBus().register(this@MarketTotalFragment)
+        MainApplication.getInstance().commonHelper.getEventBus().register(this@MarketTotalFragment)
         loadJob = marketAdapter.startRenewJob()
     }
 

@@ -28,13 +28,13 @@ class AssetAllocationFragment : AssetTabFragment() {
         // Otherwise memberManager gets the vendor id.
         if (vendorId.isNullOrEmpty()) {
             MainApplication.getApp().driverCenter.driverManager.run {
-                eventBus.n(this@AssetAllocationFragment)
+                eventBus.register(this@AssetAllocationFragment)
                 getPortfolioAssets(driverId)
             }
         } else {
             vendorId?.let { id ->
                 MainApplication.getApp().driverCenter.memberManager.run {
-                    eventBus.n(this@AssetAllocationFragment)
+                    eventBus.register(this@AssetAllocationFragment)
                     getAssets(id)
                 }
             }
@@ -47,8 +47,8 @@ class AssetAllocationFragment : AssetTabFragment() {
 
     fun onEvent(event: DriverManager.EventGetPerformanceAsset) = MainApplication.getApp().run {
         // Both buses get q because initMainView called n on only one of them, chosen by vendorId.
-        driverCenter.driverManager.eventBus.q(this@AssetAllocationFragment)
-        driverCenter.memberManager.eventBus.q(this@AssetAllocationFragment)
+        driverCenter.driverManager.eventBus.unregister(this@AssetAllocationFragment)
+        driverCenter.memberManager.eventBus.unregister(this@AssetAllocationFragment)
 
         if (event.isSuccess) {
             val assets = event.assets

@@ -69,13 +69,13 @@ class DividendHistoryFragment : AssetTabFragment() {
 
         if (vendorId.isNullOrEmpty()) {
             MainApplication.getApp().driverCenter.driverManager.run {
-                eventBus.n(this@DividendHistoryFragment)
+                eventBus.register(this@DividendHistoryFragment)
                 getTradingHistoryOnlyDividend(driverId, page, reset)
             }
         } else {
             vendorId?.let { id ->
                 MainApplication.getApp().driverCenter.memberManager.run {
-                    eventBus.n(this@DividendHistoryFragment)
+                    eventBus.register(this@DividendHistoryFragment)
                     getTradingHistoryOnlyDividend(id, page, reset)
                 }
             }
@@ -128,8 +128,8 @@ class DividendHistoryFragment : AssetTabFragment() {
 
     fun onEvent(event: DriverManager.EventGetPerformanceTradingHistoryOnlyDividend) =
         MainApplication.getApp().run {
-            driverCenter.driverManager.eventBus.q(this@DividendHistoryFragment)
-            driverCenter.memberManager.eventBus.q(this@DividendHistoryFragment)
+            driverCenter.driverManager.eventBus.unregister(this@DividendHistoryFragment)
+            driverCenter.memberManager.eventBus.unregister(this@DividendHistoryFragment)
 
             // Runs before the success check, so it happens on every response.
             resetRefreshState()

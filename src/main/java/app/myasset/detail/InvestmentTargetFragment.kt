@@ -51,13 +51,13 @@ class InvestmentTargetFragment : AssetTabFragment() {
 
         if (vendorId.isNullOrEmpty()) {
             MainApplication.getApp().driverCenter.driverManager.run {
-                eventBus.n(this@InvestmentTargetFragment)
+                eventBus.register(this@InvestmentTargetFragment)
                 getPortfolioFund(driverId)
             }
         } else {
             vendorId?.let { id ->
                 MainApplication.getApp().driverCenter.memberManager.run {
-                    eventBus.n(this@InvestmentTargetFragment)
+                    eventBus.register(this@InvestmentTargetFragment)
                     getInvestmentTargetFunds(id)
                 }
             }
@@ -70,9 +70,9 @@ class InvestmentTargetFragment : AssetTabFragment() {
     override fun getTitleResId() = R.string.my_asset_detail_tab_investment_target
 
     fun onEvent(event: MemberManager.EventGetInvestmentTarget) = MainApplication.getApp().run {
-        driverCenter.memberManager.eventBus.q(this@InvestmentTargetFragment)
+        driverCenter.memberManager.eventBus.unregister(this@InvestmentTargetFragment)
         // Both buses get q because initMainView called n on only one of them, chosen by vendorId.
-        driverCenter.driverManager.eventBus.q(this@InvestmentTargetFragment)
+        driverCenter.driverManager.eventBus.unregister(this@InvestmentTargetFragment)
 
         val targets = mutableListOf<Any>()
         // FundHeader goes first whenever vendorId is non-null, even when it is empty.
@@ -110,8 +110,8 @@ class InvestmentTargetFragment : AssetTabFragment() {
      * Builds the same list as the MemberManager handler, here for the DriverManager event.
      */
     fun onEvent(event: DriverManager.EventGetPortfolioFund) = MainApplication.getApp().run {
-        driverCenter.memberManager.eventBus.q(this@InvestmentTargetFragment)
-        driverCenter.driverManager.eventBus.q(this@InvestmentTargetFragment)
+        driverCenter.memberManager.eventBus.unregister(this@InvestmentTargetFragment)
+        driverCenter.driverManager.eventBus.unregister(this@InvestmentTargetFragment)
 
         val targets = mutableListOf<Any>()
         vendorId?.let {

@@ -254,13 +254,13 @@ class PerformanceFragment : AssetTabFragment(), OnChartValueSelectedListener {
         // Both buses are handled here and in onPause in matching pairs. Events posted while paused
         // are not handled by this fragment, so no cache is filled and the next selection requests
         // again.
-        MainApplication.getApp().driverCenter.chartManager.eventBus.n(this)
-        MainApplication.getApp().driverCenter.driverManager.eventBus.n(this)
+        MainApplication.getApp().driverCenter.chartManager.eventBus.register(this)
+        MainApplication.getApp().driverCenter.driverManager.eventBus.register(this)
     }
 
     override fun onPause() {
-        MainApplication.getApp().driverCenter.chartManager.eventBus.q(this)
-        MainApplication.getApp().driverCenter.driverManager.eventBus.q(this)
+        MainApplication.getApp().driverCenter.chartManager.eventBus.unregister(this)
+        MainApplication.getApp().driverCenter.driverManager.eventBus.unregister(this)
         super.onPause()
     }
 

@@ -104,11 +104,11 @@ class TransactionHistoryFragment : AssetTabFragment() {
     // A non-empty vendorId selects the member history; otherwise the driver history is requested.
     if (!TextUtils.isEmpty(vendorId)) {
       vendorId?.let { id ->
-        MainApplication.app.driverCenter.memberManager.eventBus.n(this)
+        MainApplication.app.driverCenter.memberManager.eventBus.register(this)
         MainApplication.app.driverCenter.memberManager.getTradingHistory(id, page, reset)
       }
     } else {
-      MainApplication.app.driverCenter.driverManager.eventBus.n(this)
+      MainApplication.app.driverCenter.driverManager.eventBus.register(this)
       MainApplication.app.driverCenter.driverManager.getPortfolioTradingHistory(driverId, page, reset, false)
     }
   }
@@ -126,8 +126,8 @@ class TransactionHistoryFragment : AssetTabFragment() {
    * Both buses are unregistered here, since the same handler serves whichever request was made.
    */
   fun onEvent(event: DriverManager.EventGetPerformanceTradingHistory) {
-    MainApplication.app.driverCenter.driverManager.eventBus.q(this)
-    MainApplication.app.driverCenter.memberManager.eventBus.q(this)
+    MainApplication.app.driverCenter.driverManager.eventBus.unregister(this)
+    MainApplication.app.driverCenter.memberManager.eventBus.unregister(this)
     finishSwipeRefresh()
     if (event.mode == EventBusHolder.Outcome.Success) {
       val types = event.tradingHistory

@@ -461,7 +461,7 @@ class OverviewFragment : SymbolBaseFragment() {
         get() = if (isCryptoSymbol()) R.layout.container_crypto_overview else R.layout.container_symbol_overview
 
     override fun initMainView(view: View, savedInstanceState: Bundle?) {
-        MainApplication.app.stpCenter.postManager().eventBus.n(this)
+        MainApplication.app.stpCenter.postManager().eventBus.register(this)
         showLoading()
         tradeTabBar?.focusIndex = 0
         loadComments(true)
@@ -669,10 +669,10 @@ class OverviewFragment : SymbolBaseFragment() {
     override fun onResume() {
         super.onResume()
         val app = MainApplication.app
-        app.commonHelper.eventBus.n(this)
-        app.reuterCenter.chartingManager().eventBus.n(this)
-        app.stpCenter.postManager().eventBus.n(this)
-        app.socketConnectManager.eventBus.n(this)
+        app.commonHelper.eventBus.register(this)
+        app.reuterCenter.chartingManager().eventBus.register(this)
+        app.stpCenter.postManager().eventBus.register(this)
+        app.socketConnectManager.eventBus.register(this)
         subscribeQuotes()
         updateAll()
     }
@@ -711,10 +711,10 @@ class OverviewFragment : SymbolBaseFragment() {
         // unregistered.
         refreshHandler?.removeCallbacksAndMessages(null)
         val app = MainApplication.app
-        app.commonHelper.eventBus.q(this)
-        app.reuterCenter.chartingManager().eventBus.q(this)
-        app.stpCenter.postManager().eventBus.q(this)
-        app.socketConnectManager.eventBus.q(this)
+        app.commonHelper.eventBus.unregister(this)
+        app.reuterCenter.chartingManager().eventBus.unregister(this)
+        app.stpCenter.postManager().eventBus.unregister(this)
+        app.socketConnectManager.eventBus.unregister(this)
         unsubscribeQuotes()
         super.onPause()
     }

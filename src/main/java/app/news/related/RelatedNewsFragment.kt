@@ -42,7 +42,7 @@ open class RelatedNewsFragment : SymbolBaseFragment() {
         // request below is sent either way.
         if (!TextUtils.isEmpty(symbolId) || !TextUtils.isEmpty(forexName)) {
             // listen for the related news result
-            quoteManager.eventBus.n(this@RelatedNewsFragment)
+            quoteManager.eventBus.register(this@RelatedNewsFragment)
             // A refresh always restarts at page 1; otherwise pageNumber keeps the value the
             // load-more handler set.
             if (refresh) {
@@ -177,7 +177,7 @@ open class RelatedNewsFragment : SymbolBaseFragment() {
 
     fun onEvent(event: QuoteManager.EventGetRelatedNews) {
         // stop listening once a result arrives
-        MainApplication.getInstance().fenmeviaCenter.quoteManager.eventBus.q(this)
+        MainApplication.getInstance().fenmeviaCenter.quoteManager.eventBus.unregister(this)
         stopLoading()
         // Failed results and results for another symbol are dropped, but loading still stops and
         // the empty state is still updated. The symbol match ignores case.
@@ -205,7 +205,7 @@ open class RelatedNewsFragment : SymbolBaseFragment() {
 
     fun onEvent(event: QuoteManager.EventGetForexRelatedNews) {
         // stop listening once a result arrives
-        MainApplication.getInstance().fenmeviaCenter.quoteManager.eventBus.q(this)
+        MainApplication.getInstance().fenmeviaCenter.quoteManager.eventBus.unregister(this)
         stopLoading()
         if (event.isSuccess() && !TextUtils.isEmpty(symbolId) && symbolId.equals(event.symbolId, ignoreCase = true)) {
             val newsDataList = ArrayList(event.newsList)

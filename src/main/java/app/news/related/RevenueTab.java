@@ -207,7 +207,7 @@ public class RevenueTab extends SymbolBaseFragment {
     // --- 綁定畫面 ---------------------------------------------------------------
     private void loadRevenue() {
         if (!TextUtils.isEmpty(symbolId)) {
-            MainApplication.getInstance3().getMiCenter().getMarketInfoManager().getEventBus().n(this);
+            MainApplication.getInstance3().getMiCenter().getMarketInfoManager().getEventBus().register(this);
             // true keeps the list visible while the request is pending, even with no items yet.
             updateListVisibility(true);
             MainApplication.getInstance3().getMiCenter().getMarketInfoManager().getRevenue(symbolId);
@@ -268,7 +268,7 @@ public class RevenueTab extends SymbolBaseFragment {
     public void onEvent(MarketInfoManager.EventGetRevenue event) {
         // Runs before any check, so it happens for every reply, including failures and replies for
         // another symbol.
-        MainApplication.getInstance3().getMiCenter().getMarketInfoManager().getEventBus().q(this);
+        MainApplication.getInstance3().getMiCenter().getMarketInfoManager().getEventBus().unregister(this);
 
         if (event.isSuccess()
                 && !TextUtils.isEmpty(this.symbolId)

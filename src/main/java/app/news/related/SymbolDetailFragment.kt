@@ -223,15 +223,15 @@ class SymbolDetailFragment : TitleBarFragment(), TabSelectable {
             }
         })
 
-        MainApplication.cYApp.reuterCenter.quoteManager.eventBus.n(this)
+        MainApplication.cYApp.reuterCenter.quoteManager.eventBus.register(this)
         MainApplication.cYApp.reuterCenter.quoteManager.getQuotes(symbolId)
     }
 
     override fun onResume() {
         super.onResume()
-        MainApplication.cYApp.reuterCenter.quoteManager.eventBus.n(this)
-        MainApplication.cYApp.stpCenter.reactionManager.eventBus.n(this)
-        MainApplication.cYApp.memberServiceCenter.portfolioManager.eventBus.n(this)
+        MainApplication.cYApp.reuterCenter.quoteManager.eventBus.register(this)
+        MainApplication.cYApp.stpCenter.reactionManager.eventBus.register(this)
+        MainApplication.cYApp.memberServiceCenter.portfolioManager.eventBus.register(this)
         MainApplication.cYApp.stpCenter.reactionManager.getProductReaction(symbolId)
         if (UserSession.hasUser) {
             // Tagged with requestFrom so the EventGetPortfolio handler only reacts to this
@@ -282,9 +282,9 @@ class SymbolDetailFragment : TitleBarFragment(), TabSelectable {
     }
 
     override fun onPause() {
-        MainApplication.cYApp.memberServiceCenter.portfolioManager.eventBus.q(this)
-        MainApplication.cYApp.stpCenter.reactionManager.eventBus.n(this)
-        MainApplication.cYApp.reuterCenter.quoteManager.eventBus.q(this)
+        MainApplication.cYApp.memberServiceCenter.portfolioManager.eventBus.unregister(this)
+        MainApplication.cYApp.stpCenter.reactionManager.eventBus.register(this)
+        MainApplication.cYApp.reuterCenter.quoteManager.eventBus.unregister(this)
         super.onPause()
     }
 
@@ -380,7 +380,7 @@ class SymbolDetailFragment : TitleBarFragment(), TabSelectable {
             showToastRes(R.string.remove_stock_portfolio_successfully)
             updateWatchState()
             // After a successful removal, other listeners are told the portfolio changed.
-            MainApplication.cYApp.memberServiceCenter.portfolioManager.eventBus.j(
+            MainApplication.cYApp.memberServiceCenter.portfolioManager.eventBus.post(
                 PortfolioManager.EventPortfolioUpdate(true)
             )
         } else {
@@ -401,7 +401,7 @@ class SymbolDetailFragment : TitleBarFragment(), TabSelectable {
             showToastRes(R.string.add_stock_portfolio_successfully)
             updateWatchState()
             // Same broadcast as for a removal, sent only when the add succeeds.
-            MainApplication.cYApp.memberServiceCenter.portfolioManager.eventBus.j(
+            MainApplication.cYApp.memberServiceCenter.portfolioManager.eventBus.post(
                 PortfolioManager.EventPortfolioUpdate(true)
             )
         } else {

@@ -113,7 +113,7 @@ class PushNotificationFragment : TitleBarFragment(), Refreshable {
         if (isRefresh) {
             showLoading()
         }
-        MainApplication.app.fenmeviaCenter.manager.eventBus.n(this)
+        MainApplication.app.fenmeviaCenter.manager.eventBus.register(this)
         MainApplication.app.fenmeviaCenter.manager.getPushNotifications(currentPage, tags.tag)
     }
 
@@ -133,7 +133,7 @@ class PushNotificationFragment : TitleBarFragment(), Refreshable {
         // including ones meant for other tags.
         finishRefreshing()
         if (event.fromTag == tags.tag) {
-            MainApplication.app.fenmeviaCenter.manager.eventBus.q(this)
+            MainApplication.app.fenmeviaCenter.manager.eventBus.unregister(this)
             if (event.isSuccess) {
                 // A first-page response replaces the list, and later pages append. On failure the
                 // existing items stay, and only the empty state is recomputed.

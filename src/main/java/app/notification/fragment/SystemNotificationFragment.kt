@@ -116,7 +116,7 @@ class SystemNotificationFragment : TitleBarFragment(), Refreshable {
         if (isRefresh) {
             showLoading()
         }
-        MainApplication.app.fenmeviaCenter.manager.eventBus.n(this)
+        MainApplication.app.fenmeviaCenter.manager.eventBus.register(this)
         // The page argument is the literal 1, the same value as firstPage.
         MainApplication.app.fenmeviaCenter.manager.getSystemNotifications(1, tags.tag)
     }
@@ -137,7 +137,7 @@ class SystemNotificationFragment : TitleBarFragment(), Refreshable {
         // type.
         finishRefreshing()
         if (event.fromTag == tags.tag) {
-            MainApplication.app.fenmeviaCenter.manager.eventBus.q(this)
+            MainApplication.app.fenmeviaCenter.manager.eventBus.unregister(this)
             if (event.isSuccess) {
                 // A first-page response clears the list before adding. A failed response keeps the
                 // current items and only re-evaluates the empty page.

@@ -135,7 +135,7 @@ class PortfolioEditFragment : TitleBarFragment(), OnStartDragListener {
      */
     fun onEvent(event: PortfolioManager.EventDeletePortfolio) {
         if (event.isSuccess) {
-            MainApplication.getApp().memberServiceCenter.portfolioManager.eventBus.j(PortfolioManager.EventPortfolioUpdate(true))
+            MainApplication.getApp().memberServiceCenter.portfolioManager.eventBus.post(PortfolioManager.EventPortfolioUpdate(true))
             val quote = QuoteCache.get().getQuote(event.symbolId)
             if (quote != null) {
                 val message = String.format(Locale.US, MainApplication.getString2(R.string.remove_specific_symbol_in_portfolio_successfully), quote.getSymbolName())
@@ -153,15 +153,15 @@ class PortfolioEditFragment : TitleBarFragment(), OnStartDragListener {
         super.onResume()
         // Registered on resume and unregistered in onPause, so events arrive only while the screen
         // is in the foreground.
-        MainApplication.getApp().memberServiceCenter.portfolioManager.eventBus.n(this)
-        MainApplication.getApp().memberServiceCenter.portfolioManager.eventBus.n(this)
+        MainApplication.getApp().memberServiceCenter.portfolioManager.eventBus.register(this)
+        MainApplication.getApp().memberServiceCenter.portfolioManager.eventBus.register(this)
         // Reloads on every resume, so changes made while paused show up.
         this.loadPortfolioData()
     }
 
     override fun onPause() {
-        MainApplication.getApp().memberServiceCenter.portfolioManager.eventBus.q(this)
-        MainApplication.getApp().memberServiceCenter.portfolioManager.eventBus.q(this)
+        MainApplication.getApp().memberServiceCenter.portfolioManager.eventBus.unregister(this)
+        MainApplication.getApp().memberServiceCenter.portfolioManager.eventBus.unregister(this)
         super.onPause()
     }
 

@@ -200,15 +200,15 @@ abstract class SearchQuoteListFragment : TitleBarFragment() {
     }
 
     override fun onPause() {
-        MainApplication.cYApp.essServiceCenter.searchManager.eventBus.q(this)
-        MainApplication.cYApp.memberServiceCenter.portfolioManager.eventBus.q(this)
+        MainApplication.cYApp.essServiceCenter.searchManager.eventBus.unregister(this)
+        MainApplication.cYApp.memberServiceCenter.portfolioManager.eventBus.unregister(this)
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        MainApplication.cYApp.memberServiceCenter.portfolioManager.eventBus.n(this)
-        MainApplication.cYApp.essServiceCenter.searchManager.eventBus.n(this)
+        MainApplication.cYApp.memberServiceCenter.portfolioManager.eventBus.register(this)
+        MainApplication.cYApp.essServiceCenter.searchManager.eventBus.register(this)
         val query: String = getSearchQuery()
         // Example: never searched and keyword "" means no request; the same keyword after a
         // success keeps the current rows.
@@ -247,7 +247,7 @@ abstract class SearchQuoteListFragment : TitleBarFragment() {
             adapter?.notifyDataSetChanged()
             MainApplication.cYApp.memberServiceCenter
                 .portfolioManager.eventBus
-                .j(PortfolioManager.EventPortfolioUpdate(true))
+                .post(PortfolioManager.EventPortfolioUpdate(true))
         } else {
             showTitleBarAction(
                 -1,
@@ -265,7 +265,7 @@ abstract class SearchQuoteListFragment : TitleBarFragment() {
             adapter?.notifyDataSetChanged()
             MainApplication.cYApp.memberServiceCenter
                 .portfolioManager.eventBus
-                .j(PortfolioManager.EventPortfolioUpdate(true))
+                .post(PortfolioManager.EventPortfolioUpdate(true))
         } else {
             // Status 4009 gets its own message with no title. Every other failure gets the generic
             // add-failure dialog.

@@ -41,7 +41,7 @@ class QuoteInlineLabel : LinearLayout {
     private fun fetchQuotes(symbol: String) {
         // updateViews runs straight after the request, so any quote already held is shown before
         // onEvent delivers fresh data.
-        MainApplication.app.reuterCenter.quoteManager.eventBus.n(this)
+        MainApplication.app.reuterCenter.quoteManager.eventBus.register(this)
         MainApplication.app.reuterCenter.quoteManager.getQuotes(symbol)
         updateViews()
     }
@@ -136,7 +136,7 @@ class QuoteInlineLabel : LinearLayout {
         if (event.isSuccess) {
           // Only successful events apply, and symbols are matched without regard to case.
           if (quote != null && event.symbolIds.equals(quote!!.symbol, true)) {
-            MainApplication.app.reuterCenter.quoteManager.eventBus.q(this)
+            MainApplication.app.reuterCenter.quoteManager.eventBus.unregister(this)
             updateViews()
           }
         }

@@ -22,15 +22,15 @@ class ChartManager: BaseDriverRequestManager() {
                 // A null response or null items counts as failure. A failure always carries an
                 // empty list, never null, plus the requested range.
                 if (response?.items != null) {
-                    getEventBus().j(EventGetPerformance(EventBusHolder.Outcome.Success, range, response.items!!))
+                    getEventBus().post(EventGetPerformance(EventBusHolder.Outcome.Success, range, response.items!!))
                 } else
-                    getEventBus().j(EventGetPerformance(EventBusHolder.Outcome.Failed, range, ArrayList()))
+                    getEventBus().post(EventGetPerformance(EventBusHolder.Outcome.Failed, range, ArrayList()))
             }
 
             // The error code is ignored. Every error gives the same Failed event as a missing
             // payload.
             override fun onError(code: Int, error: Throwable) {
-                getEventBus().j(EventGetPerformance(EventBusHolder.Outcome.Failed, range, ArrayList()))
+                getEventBus().post(EventGetPerformance(EventBusHolder.Outcome.Failed, range, ArrayList()))
             }
         })
     }

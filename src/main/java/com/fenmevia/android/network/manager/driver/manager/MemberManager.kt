@@ -23,15 +23,15 @@ class MemberManager: BaseDriverRequestManager() {
             override fun onSuccess(response: DriverApiResponse<ArrayList<MyAsset>>?) {
                 val items = response?.items
                 when {
-                    items != null -> eventBus.j(EventMyAsset(EventBusHolder.Outcome.Success, items))
-                    else -> eventBus.j(EventMyAsset(EventBusHolder.Outcome.Failed, ArrayList()))
+                    items != null -> eventBus.post(EventMyAsset(EventBusHolder.Outcome.Success, items))
+                    else -> eventBus.post(EventMyAsset(EventBusHolder.Outcome.Failed, ArrayList()))
                 }
             }
 
             // Unlike the null-items path, this passes null accounts. A Failed EventMyAsset may
             // therefore carry either null or an empty list.
             override fun onError(code: Int, error: Throwable) {
-                eventBus.j(EventMyAsset(EventBusHolder.Outcome.Failed, null))
+                eventBus.post(EventMyAsset(EventBusHolder.Outcome.Failed, null))
             }
         })
     }
@@ -45,13 +45,13 @@ class MemberManager: BaseDriverRequestManager() {
         memberService.getTradingHistoryOnlyDividend(vendorId, 1, page, 10).F(object: ApiCallback<DriverApiResponse<ArrayList<FullTransactionData>>>(this, tag) {
             override fun onSuccess(response: DriverApiResponse<ArrayList<FullTransactionData>>?) {
                 if (response?.items != null) {
-                    getEventBus().j(DriverManager.EventGetPerformanceTradingHistoryOnlyDividend(EventBusHolder.Outcome.Success, response.items!!, reset))
+                    getEventBus().post(DriverManager.EventGetPerformanceTradingHistoryOnlyDividend(EventBusHolder.Outcome.Success, response.items!!, reset))
                 } else
-                    getEventBus().j(DriverManager.EventGetPerformanceTradingHistoryOnlyDividend(EventBusHolder.Outcome.Failed, ArrayList(), reset))
+                    getEventBus().post(DriverManager.EventGetPerformanceTradingHistoryOnlyDividend(EventBusHolder.Outcome.Failed, ArrayList(), reset))
             }
 
             override fun onError(code: Int, error: Throwable) {
-                getEventBus().j(DriverManager.EventGetPerformanceTradingHistoryOnlyDividend(EventBusHolder.Outcome.Failed, ArrayList(), reset))
+                getEventBus().post(DriverManager.EventGetPerformanceTradingHistoryOnlyDividend(EventBusHolder.Outcome.Failed, ArrayList(), reset))
             }
         })
     }
@@ -63,13 +63,13 @@ class MemberManager: BaseDriverRequestManager() {
         memberService.getTradingHistory(vendorId, page, 10).F(object: ApiCallback<DriverApiResponse<ArrayList<FullTransactionData>>>(this, tag) {
             override fun onSuccess(response: DriverApiResponse<ArrayList<FullTransactionData>>?) {
                 if (response?.items != null) {
-                    getEventBus().j(DriverManager.EventGetPerformanceTradingHistory(EventBusHolder.Outcome.Success, response.items!!, reset))
+                    getEventBus().post(DriverManager.EventGetPerformanceTradingHistory(EventBusHolder.Outcome.Success, response.items!!, reset))
                 } else
-                    getEventBus().j(DriverManager.EventGetPerformanceTradingHistory(EventBusHolder.Outcome.Failed, ArrayList(), reset))
+                    getEventBus().post(DriverManager.EventGetPerformanceTradingHistory(EventBusHolder.Outcome.Failed, ArrayList(), reset))
             }
 
             override fun onError(code: Int, error: Throwable) {
-                getEventBus().j(DriverManager.EventGetPerformanceTradingHistory(EventBusHolder.Outcome.Failed, ArrayList(), reset))
+                getEventBus().post(DriverManager.EventGetPerformanceTradingHistory(EventBusHolder.Outcome.Failed, ArrayList(), reset))
             }
         })
     }
@@ -84,14 +84,14 @@ class MemberManager: BaseDriverRequestManager() {
                     items != null -> {
                         // highest percentage first
                         items.sortWith(Comparator { o1, o2 -> -(o1.percent.compareTo(o2.percent)) })
-                        eventBus.j(EventGetInvestmentTarget(EventBusHolder.Outcome.Success, items))
+                        eventBus.post(EventGetInvestmentTarget(EventBusHolder.Outcome.Success, items))
                     }
-                    else -> eventBus.j(EventGetInvestmentTarget(EventBusHolder.Outcome.Failed, ArrayList()))
+                    else -> eventBus.post(EventGetInvestmentTarget(EventBusHolder.Outcome.Failed, ArrayList()))
                 }
             }
 
             override fun onError(code: Int, error: Throwable) {
-                eventBus.j(EventGetInvestmentTarget(EventBusHolder.Outcome.Failed, ArrayList()))
+                eventBus.post(EventGetInvestmentTarget(EventBusHolder.Outcome.Failed, ArrayList()))
             }
         })
     }
@@ -105,14 +105,14 @@ class MemberManager: BaseDriverRequestManager() {
                     items != null -> {
                         // highest percentage first
                         items.sortWith(Comparator { o1, o2 -> -(o1.percent2.compareTo(o2.percent2)) })
-                        getEventBus().j(DriverManager.EventGetPerformanceAsset(EventBusHolder.Outcome.Success, items))
+                        getEventBus().post(DriverManager.EventGetPerformanceAsset(EventBusHolder.Outcome.Success, items))
                     }
-                    else -> getEventBus().j(DriverManager.EventGetPerformanceAsset(EventBusHolder.Outcome.Failed, ArrayList()))
+                    else -> getEventBus().post(DriverManager.EventGetPerformanceAsset(EventBusHolder.Outcome.Failed, ArrayList()))
                 }
             }
 
             override fun onError(code: Int, error: Throwable) {
-                getEventBus().j(DriverManager.EventGetPerformanceAsset(EventBusHolder.Outcome.Failed, ArrayList()))
+                getEventBus().post(DriverManager.EventGetPerformanceAsset(EventBusHolder.Outcome.Failed, ArrayList()))
             }
         })
 
@@ -125,11 +125,11 @@ class MemberManager: BaseDriverRequestManager() {
     fun bindDriverAccount(body: BindDriverAccountRequestBody?, fromTag: String) {
         memberService.bindDriverAccount(body).F(object: ApiCallback<DriverApiResponse<Any>> (this, "bindDriverAccount") {
             override fun onError(code: Int, error: Throwable) {
-                getEventBus().j(EventBindDriverAccount(EventBusHolder.Outcome.Failed, fromTag))
+                getEventBus().post(EventBindDriverAccount(EventBusHolder.Outcome.Failed, fromTag))
             }
 
             override fun onSuccess(response: DriverApiResponse<Any>?) {
-                getEventBus().j(EventBindDriverAccount(EventBusHolder.Outcome.Success, fromTag))
+                getEventBus().post(EventBindDriverAccount(EventBusHolder.Outcome.Success, fromTag))
             }
         })
     }
@@ -142,13 +142,13 @@ class MemberManager: BaseDriverRequestManager() {
         memberService.postUnbind(driverId).F(object: ApiCallback<DriverApiResponse<Any>>(this, tag) {
             override fun onError(code: Int, e: Throwable?) {
                 // Both outcomes also send VisibilityEvent(false), always after the outcome event.
-                eventBus.j(EventUnbindSuccess(EventBusHolder.Outcome.Failed))
-                eventBus.j(MyAssetFragment.VisibilityEvent(false))
+                eventBus.post(EventUnbindSuccess(EventBusHolder.Outcome.Failed))
+                eventBus.post(MyAssetFragment.VisibilityEvent(false))
             }
 
             override fun onSuccess(response: DriverApiResponse<Any>?) {
-                eventBus.j(EventUnbindSuccess(EventBusHolder.Outcome.Success))
-                eventBus.j(MyAssetFragment.VisibilityEvent(false))
+                eventBus.post(EventUnbindSuccess(EventBusHolder.Outcome.Success))
+                eventBus.post(MyAssetFragment.VisibilityEvent(false))
             }
         })
     }
@@ -158,11 +158,11 @@ class MemberManager: BaseDriverRequestManager() {
         val tag = "putBindUpdateNickname-$vendorId"
         memberService.putUpdateNickname(vendorId, nickname, extra).F(object: ApiCallback<DriverApiResponse<Any>>(this, tag) {
             override fun onError(code: Int, e: Throwable?) {
-                getEventBus().j(EventNicknameSuccess(EventBusHolder.Outcome.Failed))
+                getEventBus().post(EventNicknameSuccess(EventBusHolder.Outcome.Failed))
             }
 
             override fun onSuccess(response: DriverApiResponse<Any>?) {
-                getEventBus().j(EventNicknameSuccess(EventBusHolder.Outcome.Success))
+                getEventBus().post(EventNicknameSuccess(EventBusHolder.Outcome.Success))
             }
 
         })

@@ -16,13 +16,13 @@ class UserManager: BaseDriverRequestManager() {
         userService.getDriverProfile().F(object: ApiCallback<DriverApiResponse<DriverUserData>> (this, "getDriverProfile") {
             // An error always carries null profile data.
             override fun onError(code: Int, e: Throwable?) {
-                getEventBus().j(EventDriverProfile(EventBusHolder.Outcome.Failed, null, fromTag))
+                getEventBus().post(EventDriverProfile(EventBusHolder.Outcome.Failed, null, fromTag))
             }
 
             // Success is sent even when the response or its items are null, so driverUserData can
             // be null on Success as well as on Failed.
             override fun onSuccess(response: DriverApiResponse<DriverUserData>?) {
-                getEventBus().j(EventDriverProfile(EventBusHolder.Outcome.Success, response?.items, fromTag))
+                getEventBus().post(EventDriverProfile(EventBusHolder.Outcome.Success, response?.items, fromTag))
             }
         })
     }

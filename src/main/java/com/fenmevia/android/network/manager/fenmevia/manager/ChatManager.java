@@ -26,16 +26,16 @@ public class ChatManager extends BaseFenmeviaRequestManager {
             public void onError(int errorCode, Throwable error) {
                 // Every outcome produces exactly one EventSendMessage with the original message
                 // and token, so listeners can match results to sends.
-                ChatManager.this.getEventBus().j(new EventSendMessage(Outcome.Failed, message, token));
+                ChatManager.this.getEventBus().post(new EventSendMessage(Outcome.Failed, message, token));
             }
 
             @Override
             public void onSuccess(FenmeviaApiResponse<Object> objectFenmeviaApiResponse) {
                 // A null body counts as failure even though the call itself succeeded.
                 if(objectFenmeviaApiResponse != null) {
-                    ChatManager.this.getEventBus().j(new EventSendMessage(Outcome.Success, message, token));
+                    ChatManager.this.getEventBus().post(new EventSendMessage(Outcome.Success, message, token));
                 } else {
-                    ChatManager.this.getEventBus().j(new EventSendMessage(Outcome.Failed, message, token));
+                    ChatManager.this.getEventBus().post(new EventSendMessage(Outcome.Failed, message, token));
                 }
             }
         });

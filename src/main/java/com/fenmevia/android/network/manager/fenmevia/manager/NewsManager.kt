@@ -19,7 +19,7 @@ import com.fenmevia.android.network.util.EventResult
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
-import mf.c_2
+import de.greenrobot.event.EventBus
 import app.util.TextHelper
 import java.util.ArrayList
 
@@ -29,7 +29,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
      * This is taken from the base class's eventBus when the manager is built. getNewsBySlug posts
      * through eventBus directly, while the other methods use this field.
      */
-    private val mEventBus: c_2 = eventBus
+    private val mEventBus: EventBus = eventBus
 
     companion object {
         /**
@@ -110,7 +110,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
                 override fun onError(code: Int, t: Throwable) {
                     // Failures send a null list and hasNext true, so a failed page is never
                     // reported as the last one.
-                    eventBus.j(EventGetNews(EventBusHolder.Outcome.Failed, null, type, page, true))
+                    eventBus.post(EventGetNews(EventBusHolder.Outcome.Failed, null, type, page, true))
                 }
 
                 override fun onSuccess(response: FenmeviaApiPageResponse<ArrayList<News>>?) {
@@ -122,7 +122,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
                         // next_page_url means this is the last page.
                         val hasNext = !TextUtils.isEmpty(response?.items?.next_page_url)
                         if (news != null) {
-                            eventBus.j(
+                            eventBus.post(
                                 EventGetNews(
                                     EventBusHolder.Outcome.Success,
                                     news,
@@ -134,7 +134,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
                         } else {
                             // Items arrived but result is null. This is Failed, but it keeps the
                             // hasNext read from the response.
-                            eventBus.j(
+                            eventBus.post(
                                 EventGetNews(
                                     EventBusHolder.Outcome.Failed,
                                     null,
@@ -147,7 +147,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
                     } else {
                         // With no items there is no next_page_url to read, so hasNext is reported
                         // as true, as in onError.
-                        eventBus.j(EventGetNews(EventBusHolder.Outcome.Failed, null, type, page, true))
+                        eventBus.post(EventGetNews(EventBusHolder.Outcome.Failed, null, type, page, true))
                     }
                 }
             })
@@ -163,7 +163,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
         "get NewsDetail url = ${call.request().url()}"
         call.enqueue(object : ApiCallback<ApiResponse<NewsDetail>>(this, idempotencyKey) {
             override fun onError(code: Int, t: Throwable) {
-                mEventBus.j(EventGetNewsDetail2(EventBusHolder.Outcome.Failed, null))
+                mEventBus.post(EventGetNewsDetail2(EventBusHolder.Outcome.Failed, null))
             }
 
             override fun onSuccess(response: ApiResponse<NewsDetail>?) {
@@ -177,9 +177,9 @@ class NewsManager : BaseFenmeviaRequestManager() {
                     // detail after that call.
                     newsDetail.translate()
 
-                    mEventBus.j(EventGetNewsDetail2(EventBusHolder.Outcome.Success, newsDetail))
+                    mEventBus.post(EventGetNewsDetail2(EventBusHolder.Outcome.Success, newsDetail))
                 } else {
-                    mEventBus.j(EventGetNewsDetail2(EventBusHolder.Outcome.Failed, null))
+                    mEventBus.post(EventGetNewsDetail2(EventBusHolder.Outcome.Failed, null))
                 }
             }
         })
@@ -225,7 +225,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
             .enqueue(object :
                 ApiCallback<FenmeviaApiPageResponse<ArrayList<News>>>(this, "getPaidNews") {
                 override fun onError(code: Int, t: Throwable) {
-                    mEventBus.j(
+                    mEventBus.post(
                         EventGetPaidNews(
                             EventBusHolder.Outcome.Failed,
                             null,
@@ -241,7 +241,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
                         val news = response?.items?.result
                         val hasNext = !TextUtils.isEmpty(response?.items?.next_page_url)
                         if (news != null) {
-                            mEventBus.j(
+                            mEventBus.post(
                                 EventGetPaidNews(
                                     EventBusHolder.Outcome.Success,
                                     news,
@@ -251,7 +251,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
                                 )
                             )
                         } else {
-                            mEventBus.j(
+                            mEventBus.post(
                                 EventGetPaidNews(
                                     EventBusHolder.Outcome.Failed,
                                     null,
@@ -262,7 +262,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
                             )
                         }
                     } else {
-                        mEventBus.j(
+                        mEventBus.post(
                             EventGetPaidNews(
                                 EventBusHolder.Outcome.Failed,
                                 null,
@@ -286,16 +286,16 @@ class NewsManager : BaseFenmeviaRequestManager() {
                     "getRecommendTags"
                 ) {
                 override fun onError(code: Int, t: Throwable) {
-                    mEventBus.j(EventGetRecommendTags(EventBusHolder.Outcome.Failed, null))
+                    mEventBus.post(EventGetRecommendTags(EventBusHolder.Outcome.Failed, null))
                 }
 
                 override fun onSuccess(s: FenmeviaApiResponse<java.util.ArrayList<RecommendTag>>?) {
                     val tags = s?.items
                     // A non-null but empty tag list is posted as Success.
                     if (tags != null) {
-                        mEventBus.j(EventGetRecommendTags(EventBusHolder.Outcome.Success, tags))
+                        mEventBus.post(EventGetRecommendTags(EventBusHolder.Outcome.Success, tags))
                     } else {
-                        mEventBus.j(EventGetRecommendTags(EventBusHolder.Outcome.Failed, null))
+                        mEventBus.post(EventGetRecommendTags(EventBusHolder.Outcome.Failed, null))
                     }
                 }
             })
@@ -321,7 +321,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
         newsService.getFundRelatedNewsByFundId(fundId, page).enqueue(object :
             ApiCallback<FenmeviaApiPageResponse<ArrayList<News>>>(this, idempotencyKey) {
             override fun onError(code: Int, t: Throwable) {
-                mEventBus.j(
+                mEventBus.post(
                     EventGetFundRelatedNews(
                         EventBusHolder.Outcome.Failed, null, page
                     )
@@ -334,7 +334,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
                 val news = response?.items?.result
 
                 if (news != null) {
-                    mEventBus.j(
+                    mEventBus.post(
                         EventGetFundRelatedNews(
                             EventBusHolder.Outcome.Success, news, page
                         )
@@ -342,7 +342,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
 
 
                 } else {
-                    mEventBus.j(
+                    mEventBus.post(
                         EventGetFundRelatedNews(
                             EventBusHolder.Outcome.Failed, null, page
                         )
@@ -363,7 +363,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
             .enqueue(object :
                 ApiCallback<FenmeviaApiResponse<LatestNews>>(this, idempotencyKey) {
                 override fun onError(code: Int, t: Throwable) {
-                    mEventBus.j(EventGetLatestNews(EventBusHolder.Outcome.Failed, null, type))
+                    mEventBus.post(EventGetLatestNews(EventBusHolder.Outcome.Failed, null, type))
                 }
 
                 override fun onSuccess(response: FenmeviaApiResponse<LatestNews>?) {
@@ -372,13 +372,13 @@ class NewsManager : BaseFenmeviaRequestManager() {
                         // negatives are reported as Failed.
                         var news = response?.items?.newsId ?: -1
                         if (news > 0) {
-                            mEventBus.j(EventGetLatestNews(EventBusHolder.Outcome.Success, news, type))
+                            mEventBus.post(EventGetLatestNews(EventBusHolder.Outcome.Success, news, type))
 
                         } else {
-                            mEventBus.j(EventGetLatestNews(EventBusHolder.Outcome.Failed, null, type))
+                            mEventBus.post(EventGetLatestNews(EventBusHolder.Outcome.Failed, null, type))
                         }
                     } else {
-                        mEventBus.j(EventGetLatestNews(EventBusHolder.Outcome.Failed, null, type))
+                        mEventBus.post(EventGetLatestNews(EventBusHolder.Outcome.Failed, null, type))
                     }
                 }
             })
@@ -397,7 +397,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
             .enqueue(object :
                 ApiCallback<FenmeviaApiPageResponse<ArrayList<News>>>(this, idempotencyKey) {
                 override fun onError(code: Int, t: Throwable) {
-                    mEventBus.j(
+                    mEventBus.post(
                         EventGetNews(
                             EventBusHolder.Outcome.Failed,
                             null,
@@ -413,7 +413,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
                         val news = response?.items?.result
                         val hasNext = !TextUtils.isEmpty(response?.items?.next_page_url)
                         if (news != null) {
-                            mEventBus.j(
+                            mEventBus.post(
                                 EventGetNews(
                                     EventBusHolder.Outcome.Success,
                                     news,
@@ -423,7 +423,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
                                 )
                             )
                         } else {
-                            mEventBus.j(
+                            mEventBus.post(
                                 EventGetNews(
                                     EventBusHolder.Outcome.Failed,
                                     null,
@@ -434,7 +434,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
                             )
                         }
                     } else {
-                        mEventBus.j(
+                        mEventBus.post(
                             EventGetNews(
                                 EventBusHolder.Outcome.Failed,
                                 null,

@@ -11,7 +11,7 @@ import com.fenmevia.android.network.util.EventResult;
 
 import java.util.ArrayList;
 
-import mf.c_2;
+import de.greenrobot.event.EventBus;
 
 import retrofit2.Call;
 
@@ -38,11 +38,11 @@ public class QuoteManager extends BaseFenmeviaRequestManager {
 
         // The bus is fetched once before enqueue, so the callback uses the same instance however
         // the call ends.
-        final c_2 eventBus = getEventBus();
+        final EventBus eventBus = getEventBus();
         apiCall.enqueue(new ApiCallback<FenmeviaApiPageResponse<ArrayList<News>>>(this, callTag) {
             @Override
             public void onError(int errorCode, Throwable error) {
-                eventBus.j(new EventGetRelatedNews(Outcome.Failed, null, symbolIds, page));
+                eventBus.post(new EventGetRelatedNews(Outcome.Failed, null, symbolIds, page));
             }
 
             @Override
@@ -50,12 +50,12 @@ public class QuoteManager extends BaseFenmeviaRequestManager {
                 if(arrayListFenmeviaApiPageResponse != null && arrayListFenmeviaApiPageResponse.getItems() != null) {
                     ArrayList<News> newsList = arrayListFenmeviaApiPageResponse.getItems().getResult();
                     if (newsList != null) {
-                        eventBus.j(new EventGetRelatedNews(Outcome.Success, newsList, symbolIds, page));
+                        eventBus.post(new EventGetRelatedNews(Outcome.Success, newsList, symbolIds, page));
                     } else {
-                        eventBus.j(new EventGetRelatedNews(Outcome.Failed, null, symbolIds, page));
+                        eventBus.post(new EventGetRelatedNews(Outcome.Failed, null, symbolIds, page));
                     }
                 } else {
-                    eventBus.j(new EventGetRelatedNews(Outcome.Failed, null, symbolIds, page));
+                    eventBus.post(new EventGetRelatedNews(Outcome.Failed, null, symbolIds, page));
                 }
             }
         });
@@ -72,7 +72,7 @@ public class QuoteManager extends BaseFenmeviaRequestManager {
     }
 
     public void getForexRelatedNews(String symbolId, final String keyNews, Integer page) {
-        final c_2 eventBus = getEventBus();
+        final EventBus eventBus = getEventBus();
 
         // Searches the title field only, with symbolId as the query text.
         Call<FenmeviaApiPageResponse<ArrayList<News>>> apiCall = quoteService.getForexRelatedNews(symbolId, "title", page);
@@ -81,7 +81,7 @@ public class QuoteManager extends BaseFenmeviaRequestManager {
             @Override
             public void onError(int errorCode, Throwable error) {
                 // In this event the symbolId field carries keyNews, not the searched symbolId.
-                eventBus.j(new EventGetForexRelatedNews(Outcome.Failed, null, keyNews, page));
+                eventBus.post(new EventGetForexRelatedNews(Outcome.Failed, null, keyNews, page));
             }
 
             @Override
@@ -93,7 +93,7 @@ public class QuoteManager extends BaseFenmeviaRequestManager {
                     // On Failed, newsList stays null whichever check failed.
                     outcome = newsList != null ? EventBusHolder.Outcome.Success : EventBusHolder.Outcome.Failed;
                 }
-                eventBus.j(new EventGetForexRelatedNews(outcome, newsList, keyNews, page));
+                eventBus.post(new EventGetForexRelatedNews(outcome, newsList, keyNews, page));
             }
         });
     }

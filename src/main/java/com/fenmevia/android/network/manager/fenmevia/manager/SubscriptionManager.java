@@ -33,7 +33,7 @@ public class SubscriptionManager extends BaseFenmeviaRequestManager {
             public void onError(int errorCode, Throwable error) {
                 // Failure events carry a null ability, so only Success guarantees that ability is
                 // set.
-                SubscriptionManager.this.getEventBus().j(new EventSendMessage(Outcome.Failed, productId, null, fromTag));
+                SubscriptionManager.this.getEventBus().post(new EventSendMessage(Outcome.Failed, productId, null, fromTag));
             }
 
             @Override
@@ -44,12 +44,12 @@ public class SubscriptionManager extends BaseFenmeviaRequestManager {
                     FreeTrialAbility freeTrialAbility = hashMapFenmeviaApiResponse.getItems().get(productId);
                     if (freeTrialAbility != null) {
                         UserSession.INSTANCE.setLoggedIn(freeTrialAbility.canUseTrial());
-                        SubscriptionManager.this.getEventBus().j(new EventSendMessage(Outcome.Success, productId, freeTrialAbility, fromTag));
+                        SubscriptionManager.this.getEventBus().post(new EventSendMessage(Outcome.Success, productId, freeTrialAbility, fromTag));
                     } else {
-                        SubscriptionManager.this.getEventBus().j(new EventSendMessage(Outcome.Failed, productId, null, fromTag));
+                        SubscriptionManager.this.getEventBus().post(new EventSendMessage(Outcome.Failed, productId, null, fromTag));
                     }
                 } else {
-                    SubscriptionManager.this.getEventBus().j(new EventSendMessage(Outcome.Failed, productId, null, fromTag));
+                    SubscriptionManager.this.getEventBus().post(new EventSendMessage(Outcome.Failed, productId, null, fromTag));
                 }
             }
         });

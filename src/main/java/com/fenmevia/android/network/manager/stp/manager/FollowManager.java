@@ -36,10 +36,10 @@ public class FollowManager extends BaseStpRequestManager {
                 // Any non-null body counts as success. Its content and status code are not
                 // inspected.
                 if (result != null) {
-                    FollowManager.this.getEventBus().j(new EventFollow(EventBusHolder.Outcome.Success));
+                    FollowManager.this.getEventBus().post(new EventFollow(EventBusHolder.Outcome.Success));
 
                 } else {
-                    FollowManager.this.getEventBus().j(new EventFollow(EventBusHolder.Outcome.Failed));
+                    FollowManager.this.getEventBus().post(new EventFollow(EventBusHolder.Outcome.Failed));
                 }
 
             }
@@ -47,7 +47,7 @@ public class FollowManager extends BaseStpRequestManager {
             @Override
             public void onError(int code, Throwable throwable) {
                 // code and throwable are dropped, so subscribers see only Failed.
-                FollowManager.this.getEventBus().j(new EventFollow(EventBusHolder.Outcome.Failed));
+                FollowManager.this.getEventBus().post(new EventFollow(EventBusHolder.Outcome.Failed));
 
             }
         });
@@ -73,13 +73,13 @@ public class FollowManager extends BaseStpRequestManager {
                     outcome = EventBusHolder.Outcome.Failed;
                 }
 
-                FollowManager.this.getEventBus().j(new EventGetFollowStatus(outcome, followStatus));
+                FollowManager.this.getEventBus().post(new EventGetFollowStatus(outcome, followStatus));
             }
 
             @Override
             public void onError(int code, Throwable throwable) {
                 // An error and a missing body give subscribers the same event.
-                FollowManager.this.getEventBus().j(new EventGetFollowStatus(EventBusHolder.Outcome.Failed, null));
+                FollowManager.this.getEventBus().post(new EventGetFollowStatus(EventBusHolder.Outcome.Failed, null));
             }
         });
     }
@@ -95,17 +95,17 @@ public class FollowManager extends BaseStpRequestManager {
 
                 // Same rule as follow: any non-null body is success.
                 if (result != null) {
-                    FollowManager.this.getEventBus().j(new EventUnFollow(EventBusHolder.Outcome.Success));
+                    FollowManager.this.getEventBus().post(new EventUnFollow(EventBusHolder.Outcome.Success));
 
                 } else {
-                   FollowManager.this.getEventBus().j(new EventUnFollow(EventBusHolder.Outcome.Failed));
+                   FollowManager.this.getEventBus().post(new EventUnFollow(EventBusHolder.Outcome.Failed));
                 }
 
             }
 
             @Override
             public void onError(int code, Throwable throwable) {
-                FollowManager.this.getEventBus().j(new EventUnFollow(EventBusHolder.Outcome.Failed));
+                FollowManager.this.getEventBus().post(new EventUnFollow(EventBusHolder.Outcome.Failed));
 
             }
         });

@@ -31,10 +31,10 @@ public class LikeManager extends BaseStpRequestManager {
                 // A non-null body is success whatever it contains. A null body and onError both
                 // yield Failed, still carrying newsId.
                 if (result != null) {
-                    LikeManager.this.getEventBus().j(new EventLike(EventBusHolder.Outcome.Success, newsId));
+                    LikeManager.this.getEventBus().post(new EventLike(EventBusHolder.Outcome.Success, newsId));
 
                 } else {
-                    LikeManager.this.getEventBus().j(new EventLike(EventBusHolder.Outcome.Failed, newsId));
+                    LikeManager.this.getEventBus().post(new EventLike(EventBusHolder.Outcome.Failed, newsId));
 
                 }
 
@@ -43,7 +43,7 @@ public class LikeManager extends BaseStpRequestManager {
             @Override
             public void onError(int code, Throwable throwable) {
 
-                LikeManager.this.getEventBus().j(new EventLike(EventBusHolder.Outcome.Failed, newsId));
+                LikeManager.this.getEventBus().post(new EventLike(EventBusHolder.Outcome.Failed, newsId));
 
             }
         });
@@ -60,10 +60,10 @@ public class LikeManager extends BaseStpRequestManager {
             public void onSuccess(StpApiResponse<Object> result) {
 
                 if (result != null) {
-                    LikeManager.this.getEventBus().j(new EventUnLike(EventBusHolder.Outcome.Success, newsId));
+                    LikeManager.this.getEventBus().post(new EventUnLike(EventBusHolder.Outcome.Success, newsId));
 
                 } else {
-                    LikeManager.this.getEventBus().j(new EventUnLike(EventBusHolder.Outcome.Failed, newsId));
+                    LikeManager.this.getEventBus().post(new EventUnLike(EventBusHolder.Outcome.Failed, newsId));
 
                 }
 
@@ -72,7 +72,7 @@ public class LikeManager extends BaseStpRequestManager {
             @Override
             public void onError(int code, Throwable throwable) {
 
-                LikeManager.this.getEventBus().j(new EventUnLike(EventBusHolder.Outcome.Failed, newsId));
+                LikeManager.this.getEventBus().post(new EventUnLike(EventBusHolder.Outcome.Failed, newsId));
 
             }
         });

@@ -50,7 +50,7 @@ public class MeManager extends BaseStpRequestManager {
                 }
 
 
-                MeManager.this.getEventBus().j(new EventGetMyNotifications(outcome, response, isReset));
+                MeManager.this.getEventBus().post(new EventGetMyNotifications(outcome, response, isReset));
 
             }
 
@@ -58,7 +58,7 @@ public class MeManager extends BaseStpRequestManager {
             public void onError(int code, Throwable throwable) {
 
                 // The event's result is null whenever the outcome is Failed.
-                MeManager.this.getEventBus().j(new EventGetMyNotifications(EventBusHolder.Outcome.Failed, null, true));
+                MeManager.this.getEventBus().post(new EventGetMyNotifications(EventBusHolder.Outcome.Failed, null, true));
 
             }
         });

@@ -42,12 +42,12 @@ public class MemberManager extends BaseStpRequestManager {
                     outcome = EventBusHolder.Outcome.Failed;
                 }
 
-                MemberManager.this.getEventBus().j(new EventGetUserProfile(outcome, user));
+                MemberManager.this.getEventBus().post(new EventGetUserProfile(outcome, user));
             }
 
             @Override
             public void onError(int code, Throwable throwable) {
-                MemberManager.this.getEventBus().j(new EventGetUserProfile(EventBusHolder.Outcome.Failed, null));
+                MemberManager.this.getEventBus().post(new EventGetUserProfile(EventBusHolder.Outcome.Failed, null));
             }
         });
     }
@@ -72,12 +72,12 @@ public class MemberManager extends BaseStpRequestManager {
                     outcome = EventBusHolder.Outcome.Failed;
                 }
 
-                MemberManager.this.getEventBus().j(new EventGetUserReaction(outcome, reaction));
+                MemberManager.this.getEventBus().post(new EventGetUserReaction(outcome, reaction));
             }
 
             @Override
             public void onError(int code, Throwable throwable) {
-                MemberManager.this.getEventBus().j(new EventGetUserReaction(EventBusHolder.Outcome.Failed, null));
+                MemberManager.this.getEventBus().post(new EventGetUserReaction(EventBusHolder.Outcome.Failed, null));
             }
         });
     }
@@ -107,13 +107,13 @@ public class MemberManager extends BaseStpRequestManager {
 
                 // isReset follows next == null on success and failure alike, whereas MeManager
                 // forces it to true on failure.
-                MemberManager.this.getEventBus().j(new EventGetUserPosts(outcome, posts, next == null));
+                MemberManager.this.getEventBus().post(new EventGetUserPosts(outcome, posts, next == null));
             }
 
             @Override
             public void onError(int code, Throwable throwable) {
                 // A failed first-page request still reports isReset true, with a null result.
-                MemberManager.this.getEventBus().j(new EventGetUserPosts(EventBusHolder.Outcome.Failed, null, next == null));
+                MemberManager.this.getEventBus().post(new EventGetUserPosts(EventBusHolder.Outcome.Failed, null, next == null));
 
             }
         });

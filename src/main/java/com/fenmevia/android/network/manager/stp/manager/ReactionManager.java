@@ -39,14 +39,14 @@ public class ReactionManager extends BaseStpRequestManager {
 
                 // newsId goes into the event so subscribers can tell which news item the result
                 // belongs to.
-                ReactionManager.this.getEventBus().j(new EventGetNewsReaction(outcome, reaction, newsId));
+                ReactionManager.this.getEventBus().post(new EventGetNewsReaction(outcome, reaction, newsId));
 
             }
 
             @Override
             public void onError(int code, Throwable throwable) {
 
-                ReactionManager.this.getEventBus().j(new EventGetNewsReaction(EventBusHolder.Outcome.Failed, null, newsId));
+                ReactionManager.this.getEventBus().post(new EventGetNewsReaction(EventBusHolder.Outcome.Failed, null, newsId));
 
             }
         });
@@ -73,14 +73,14 @@ public class ReactionManager extends BaseStpRequestManager {
 
                 }
 
-                ReactionManager.this.getEventBus().j(new EventGetProductReaction(outcome, reaction, symbolId));
+                ReactionManager.this.getEventBus().post(new EventGetProductReaction(outcome, reaction, symbolId));
             }
 
             @Override
             public void onError(int code, Throwable throwable) {
 
                 // Failed events still carry the original symbolId for matching.
-                ReactionManager.this.getEventBus().j(new EventGetProductReaction(EventBusHolder.Outcome.Failed, null, symbolId));
+                ReactionManager.this.getEventBus().post(new EventGetProductReaction(EventBusHolder.Outcome.Failed, null, symbolId));
 
             }
         });

@@ -27,10 +27,10 @@ public class ReportManager extends BaseStpRequestManager {
 
                 // Any non-null body counts as a successful report, whatever its content.
                 if (result != null) {
-                    ReportManager.this.getEventBus().j(new EventReportAbuse(EventBusHolder.Outcome.Success, postId));
+                    ReportManager.this.getEventBus().post(new EventReportAbuse(EventBusHolder.Outcome.Success, postId));
 
                 } else {
-                    ReportManager.this.getEventBus().j(new EventReportAbuse(EventBusHolder.Outcome.Failed, postId));
+                    ReportManager.this.getEventBus().post(new EventReportAbuse(EventBusHolder.Outcome.Failed, postId));
 
                 }
 
@@ -40,7 +40,7 @@ public class ReportManager extends BaseStpRequestManager {
             public void onError(int code, Throwable throwable) {
 
                 // Failures also carry postId, so subscribers can tell which report failed.
-                ReportManager.this.getEventBus().j(new EventReportAbuse(EventBusHolder.Outcome.Failed, postId));
+                ReportManager.this.getEventBus().post(new EventReportAbuse(EventBusHolder.Outcome.Failed, postId));
 
             }
         });

@@ -49,7 +49,7 @@ public class VideoManager extends BaseVideoRequestManager
                         {
                             // A null or empty next_page_url marks the last page.
                             hasNext = !TextUtils.isEmpty(items.getNext_page_url());
-                            getEventBus().j(
+                            getEventBus().post(
                                     new EventGetVideoNews(
                                             EventBusHolder.Outcome.Success,
                                             response.getItems().getResult(),
@@ -60,7 +60,7 @@ public class VideoManager extends BaseVideoRequestManager
                         {
                             // A missing envelope or result is still reported as Success, with a
                             // null list and hasNext false. Subscribers must handle null news.
-                            getEventBus().j(
+                            getEventBus().post(
                                     new EventGetVideoNews(
                                             EventBusHolder.Outcome.Success,
                                             null,
@@ -74,7 +74,7 @@ public class VideoManager extends BaseVideoRequestManager
                     {
                         // Failure events carry the requested page so listeners know which page
                         // failed.
-                        getEventBus().j(
+                        getEventBus().post(
                                 new EventGetVideoNews(
                                         EventBusHolder.Outcome.Failed,
                                         null,
