@@ -3,6 +3,15 @@ package com.fenmevia.android.network.manager.memberservice.util
 object MsConstant {
 
     /**
+     * These private bases are used by the constants below, which may only read them once they
+     * are declared.
+     */
+    private const val ENDPOINT_MS_V1_BASE = "/member-always-right/api/v1/news"
+    private const val ENDPOINT_MS_V1_USER_BASE = "/member-always-right/api/v1/user"
+    private const val ENDPOINT_MS_V1_PORTFOLIO_BASE = "/member-always-right/api/v1/portfolios"
+    private const val ENDPOINT_MS_NOTIFICATION_V1_BASE = "/member-always-right/api/v1/notification"
+
+    /**
      * 用戶
      */
     const val API_USER_PROFILE = "$ENDPOINT_MS_V1_USER_BASE/profile"
@@ -36,13 +45,4 @@ object MsConstant {
     const val API_TRACKED_TAG = "$ENDPOINT_MS_V1_BASE/tags/{tag}/tracked"
 
     const val API_CANCEL_IN_WEB_NOTIFICATION = "$ENDPOINT_MS_NOTIFICATION_V1_BASE/in-web/cancel"
-
-    /**
-     * These private bases are used by the constants above. Because they are compile-time
-     * constants, their position in the object does not change the values.
-     */
-    private const val ENDPOINT_MS_V1_BASE = "/member-always-right/api/v1/news"
-    private const val ENDPOINT_MS_V1_USER_BASE = "/member-always-right/api/v1/user"
-    private const val ENDPOINT_MS_V1_PORTFOLIO_BASE = "/member-always-right/api/v1/portfolios"
-    private const val ENDPOINT_MS_NOTIFICATION_V1_BASE = "/member-always-right/api/v1/notification"
 }
