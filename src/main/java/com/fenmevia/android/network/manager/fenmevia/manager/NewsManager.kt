@@ -103,8 +103,8 @@ class NewsManager : BaseFenmeviaRequestManager() {
          * The key holds only the tab's server key, so every page requested for the same tab shares
          * one key.
          */
-        val idempotencyKey = "getNewsBySlug-${type.getServerKeyString()}"
-        newsService.getNewsBySlug(type.getServerKeyString(), page)
+        val idempotencyKey = "getNewsBySlug-${type.serverKeyString}"
+        newsService.getNewsBySlug(type.serverKeyString, page)
             .enqueue(object : ApiCallback<FenmeviaApiPageResponse<ArrayList<News>>>(this,
                 idempotencyKey) {
                 override fun onError(code: Int, t: Throwable) {
@@ -357,9 +357,9 @@ class NewsManager : BaseFenmeviaRequestManager() {
      * 分頁取得最新新聞 Id
      */
     fun getLatestNewsBySlug(type: NewsTab) {
-        val idempotencyKey = "getLatestNewsBySlug-${type.getServerKeyString()}"
+        val idempotencyKey = "getLatestNewsBySlug-${type.serverKeyString}"
 
-        newsService.getLatestNewsBySlug(type.getServerKeyString())
+        newsService.getLatestNewsBySlug(type.serverKeyString)
             .enqueue(object :
                 ApiCallback<FenmeviaApiResponse<LatestNews>>(this, idempotencyKey) {
                 override fun onError(code: Int, t: Throwable) {
@@ -391,9 +391,9 @@ class NewsManager : BaseFenmeviaRequestManager() {
     fun getNewsBySlug2(type: NewsTab, page: Int) {
         // The key is built exactly as in getNewsBySlug, so both methods share one key per tab. The
         // page number is not part of it.
-        val idempotencyKey = "getNewsBySlug-${type.getServerKeyString()}"
+        val idempotencyKey = "getNewsBySlug-${type.serverKeyString}"
 
-        newsService.getNewsBySlug(type.getServerKeyString(), page)
+        newsService.getNewsBySlug(type.serverKeyString, page)
             .enqueue(object :
                 ApiCallback<FenmeviaApiPageResponse<ArrayList<News>>>(this, idempotencyKey) {
                 override fun onError(code: Int, t: Throwable) {
