@@ -160,7 +160,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
         // The key changes with newsId, so requests for different articles get different keys.
         val idempotencyKey = "getNewsDetail2 - $newsId"
         val call = newsService.getNewsDetail2(newsId, 0, paidId)
-        "get NewsDetail url = ${call.request().url()}"
+        "get NewsDetail url = ${call.request().url}"
         call.enqueue(object : ApiCallback<ApiResponse<NewsDetail>>(this, idempotencyKey) {
             override fun onError(code: Int, t: Throwable) {
                 mEventBus.post(EventGetNewsDetail2(EventBusHolder.Outcome.Failed, null))

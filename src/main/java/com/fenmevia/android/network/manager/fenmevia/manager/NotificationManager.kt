@@ -69,7 +69,7 @@ class NotificationManager : BaseFenmeviaRequestManager() {
      */
     suspend fun getLectureNotificationList(isCarouse: Boolean, endDateTime: String): List<LectureNotificationList> {
         return withContext(Dispatchers.IO) {
-            val response = notificationService.getLectureNotificationList(endDateTime = endDateTime)
+            val response = notificationService.getLectureNotificationList(endDatetime = endDateTime)
             if (response.isSuccessful) {
                 // Any missing key or malformed array in the list payload yields an empty list
                 // instead of an exception.
@@ -189,7 +189,7 @@ class NotificationManager : BaseFenmeviaRequestManager() {
                         // For example, 1,700,000,000 becomes 1,700,000,000,000. Items older than
                         // the cutoff are dropped, so an all-old page is posted as Success with an
                         // empty list, not as Failed.
-                        val items = response.items!!.result?.filter { it.publishAt * 1000L >= current.timeInMillis }
+                        val items = response.items!!.result?.filter { it.publishAt.toLong() * 1000L >= current.timeInMillis }
                         if (items != null) {
                             eventBus.post(
                                 EventGetSystemNotification(Outcome.Success, items.toMutableList(), page, fromTag)

@@ -73,6 +73,6 @@ interface NewsService {
     fun getNewsDetail2(
             @Path("newsId") newsId: Int,
             @Query("symbol") symbol: Int?,
-            @Query("status") status: String
+            @Query("status") status: String?
         ): Call<ApiResponse<NewsDetail>>
 }
