@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import analytics.AnalyticsAction;
+import app.config.EnvironmentConfig;
 import app.resources.ids.AppApplication;
 
 /**
@@ -23,6 +24,8 @@ public abstract class BaseMainApplication extends AppApplication {
     public void onCreate() {
         super.onCreate();
         appName = getString(R.string.app_name);
+        // production servers (the api.origin setting, when set, still sends requests to it)
+        EnvironmentConfig.getInstance().resetServerState();
     }
 
     /** Null until the application has started. */
