@@ -509,11 +509,11 @@ class HomeFragment : TitleBarFragment(), TabSelectable {
     }
 
     private fun listenCampaignChild(campaignNumber:String){
-        MainApplication.get().firebaseDatabaseManager.child(campaignNumber).addValueEventListener(childCampaignListener)
+        MainApplication.get().firebaseDatabaseManager.getCampaignReference(campaignNumber).addValueEventListener(childCampaignListener)
     }
 
     private fun listenCampaignEvent(){
-        MainApplication.get().firebaseDatabaseManager.eventCampaign.addValueEventListener(campaignListener)
+        MainApplication.get().firebaseDatabaseManager.getCampaignsReference().addValueEventListener(campaignListener)
     }
 
     private fun updateSearchHint() {

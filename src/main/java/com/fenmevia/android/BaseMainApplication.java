@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import analytics.AnalyticsAction;
+import app.account.FirebaseReferences;
 import app.resources.ids.AppApplication;
 
 /**
@@ -18,11 +19,16 @@ public abstract class BaseMainApplication extends AppApplication {
 
     private static final String ANALYTICS = "Analytics";
     private String appName;
+    private final FirebaseReferences firebaseDatabaseManager = new FirebaseReferences();
 
     @Override
     public void onCreate() {
         super.onCreate();
         appName = getString(R.string.app_name);
+    }
+
+    public FirebaseReferences getFirebaseDatabaseManager() {
+        return firebaseDatabaseManager;
     }
 
     /** Null until the application has started. */

@@ -41,11 +41,11 @@ public class LandingActivity extends DialogActivity {
     };
 
     private void registerConfigListener() {
-        MainApplication.getInstance().getFirebaseDatabaseManager().getAutoRefreshConfigReference().addValueEventListener(configListener);
+        MainApplication.getInstance().getFirebaseDatabaseManager().getAutoRefreshReference().addValueEventListener(configListener);
     }
 
     private void unregisterConfigListener() {
-        DatabaseReference ref = MainApplication.getInstance().getFirebaseDatabaseManager().getAutoRefreshConfigReference();
+        DatabaseReference ref = MainApplication.getInstance().getFirebaseDatabaseManager().getAutoRefreshReference();
         // The listener may already have been detached after a config arrived, so the second
         // removal in onPause is wrapped and only logged.
         try {

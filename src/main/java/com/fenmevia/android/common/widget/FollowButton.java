@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat;
 import com.ixvito.library.common.AppUtils;
 import com.fenmevia.android.R;
 
-import styleable.Styleables;
 
 /**
  * A follow toggle whose colors come from selector drawables chosen by the XML style attribute.
@@ -33,8 +32,8 @@ public class FollowButton extends AppCompatTextView {
 
     private void readAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray attributes =
-                getContext().obtainStyledAttributes(attrs, Styleables.FollowButton);
-        // Index 0 of Styleables.FollowButton holds the style. A missing or empty value falls back
+                getContext().obtainStyledAttributes(attrs, R.styleable.FollowButton);
+        // Index 0 of R.styleable.FollowButton holds the style. A missing or empty value falls back
         // to the header style.
         style = attributes.getString(0);
         if(TextUtils.isEmpty(style)) {

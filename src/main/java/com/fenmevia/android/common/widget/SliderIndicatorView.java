@@ -14,7 +14,6 @@ import com.fenmevia.android.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import styleable.Styleables;
 
 /**
  * A row of exactly seven indicator views from the layout, of which at most seven can be shown.
@@ -41,7 +40,7 @@ public class SliderIndicatorView extends LinearLayout {
     }
 
     private void readAttributes(AttributeSet attrs, int defStyle, int defStyleRes) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.SliderIndicatorView);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SliderIndicatorView);
         // Attribute indexes are 2 for width, 0 for height and 1 for the drawable.
         indicatorWidth = a.getDimensionPixelSize(2, defaultIndicatorWidth);
         indicatorHeight = a.getDimensionPixelSize(0, defaultIndicatorHeight);

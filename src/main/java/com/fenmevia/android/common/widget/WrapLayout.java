@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import styleable.Styleables;
+import com.fenmevia.android.R;
 
 /**
  * Places children left to right and wraps to a new line when the width runs out. Children past
@@ -61,8 +61,8 @@ public class WrapLayout extends ViewGroup {
 
     private void readAttributes(AttributeSet attrs, int defStyle, int defStyleRes) {
         TypedArray a =
-                getContext().obtainStyledAttributes(attrs, Styleables.WrapLayout);
-        // Index 0 of Styleables.WrapLayout, defaulting to 5 lines.
+                getContext().obtainStyledAttributes(attrs, R.styleable.WrapLayout);
+        // Index 0 of R.styleable.WrapLayout, defaulting to 5 lines.
         maxLine = a.getInteger(0, 5);
         a.recycle();
     }

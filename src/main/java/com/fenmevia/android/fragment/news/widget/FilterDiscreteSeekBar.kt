@@ -13,7 +13,6 @@ import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.appcompat.widget.AppCompatTextView
 import com.ixvito.library.common.AppUtils
 import com.fenmevia.android.R
-import res.Styleable
 
 /**
  * A seek bar with five fixed stops, 0 to 4. Each stop has a text label that turns bold while that
@@ -74,9 +73,9 @@ class FilterDiscreteSeekBar @JvmOverloads constructor(
 
     private fun readStyleAttributes(attrs: AttributeSet, defStyleAttr: Int, defStyleRes: Int) {
         val attributeArray =
-            context.obtainStyledAttributes(attrs, Styleable.FilterDiscreteSeekBar)
+            context.obtainStyledAttributes(attrs, R.styleable.FilterDiscreteSeekBar)
 
-        // Indexes 0 and 1 follow the attribute order in Styleable.FilterDiscreteSeekBar. An unset
+        // Indexes 0 and 1 follow the attribute order in R.styleable.FilterDiscreteSeekBar. An unset
         // attribute yields null, and then the layout's own drawable stays.
         progressDrawable = attributeArray.getDrawable(0)
 
