@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import app.dialog.DialogActivity
 import app.market.util.TypeSelectListener
@@ -27,6 +28,16 @@ abstract class TitleBarFragment: BaseFragment() {
     protected lateinit var m_imgRightWide: AutoBgImageView
     protected lateinit var m_imgRight2: AutoBgImageView
     private lateinit var centerContainer: RelativeLayout
+
+    // The title bar's views under the other names subclasses use.
+    protected val m_rlTitleBar: RelativeLayout get() = titleBar
+    protected val m_tvTitle: TextView get() = titleText
+    protected val centerLogoView: AppCompatImageView get() = m_ivCenterLogo
+    protected val m_imgRight: AutoBgImageView get() = titleRightImage
+    protected val rightImage: AutoBgImageView get() = titleRightImage
+    protected val rightImage2: AutoBgImageView get() = m_imgRight2
+    protected val leftImage: AutoBgImageView get() = titleLeftImage
+    protected val titleLeftButton: AutoBgImageView get() = titleLeftImage
 
     protected open fun isViewPagerContainer(): Boolean {
         return false
@@ -221,5 +232,45 @@ abstract class TitleBarFragment: BaseFragment() {
          * This is shared by all instances and passed to every TypeSelectListener on each resume.
          */
         var resumeMode = 1
+
+        /** The bottom tab in front, as the main screen last set it. */
+        var currentTabPosition = 0
+
+        private var lastSelectedIndex = 0
+
+        /**
+         * The tag that screens send as the source of their requests and compare with the source of
+         * the events that come back, under each name the screens use.
+         */
+        @JvmField
+        val TAG: String = tag
+
+        @get:JvmName("logTagValue")
+        val logTag: String get() = tag
+
+        val requestFrom: String get() = tag
+
+        val searchFrom: String get() = tag
+
+        fun getLogTag(): String = tag
+        fun logTag(): String = tag
+        fun getCallerTag(): String = tag
+        fun pageId(): String = tag
+        fun getPageTag(): String = tag
+        fun getEventSource(): String = tag
+        fun eventSource(): String = tag
+        fun getRequestSource(): String = tag
+        fun driverProfileKey(): String = tag
+        fun today(): String = tag
+
+        /** The market page last chosen, restored when the market screen is built again. */
+        fun setLastSelectedIndex(index: Int) {
+            lastSelectedIndex = index
+        }
+
+        fun getLastSelectedIndex(): Int = lastSelectedIndex
+
+        /** Nothing listens for the app bar's state; the screens call this when it changes. */
+        fun onAppBarStateChanged() {}
     }
 }

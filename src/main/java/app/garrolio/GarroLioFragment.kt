@@ -11,7 +11,7 @@ import app.listener.SelectionFilter
 import app.listener.TabSelectable
 import app.news.related.CryptoNewsTab
 import app.news.related.OverviewFragment
-import app.prefs.PreferenceStore
+import prefs.LocalPreferences
 import app.util.BalloonHelper
 import app.util.DialogHelper
 import app.util.SymbolUtils
@@ -324,7 +324,7 @@ open class GarroLioFragment : TitleBarFragment(), TabSelectable {
 
         // Show the watch-list tooltip only once
         requireContext().let { context ->
-            val prefs = PreferenceStore.getInstance(context)
+            val prefs = LocalPreferences.getInstance(context)
             if (!prefs.getBoolean("GarroLioLanding", false)) {
                 val balloonHelper = BalloonHelper()
                 val balloon = balloonHelper.createBalloon(

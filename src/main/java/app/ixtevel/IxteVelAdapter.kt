@@ -60,7 +60,7 @@ class IxteVelAdapter(private val context: Context?) :
     private var unselectedMarkets: MutableList<TypeUnselectedMarket> = mutableListOf()
 
     init {
-        val store = PreferenceStore.getInstance(context!!)
+        val store = LocalPreferences.getInstance(context!!)
         val sm = store.getString("SELECTED_MARKET", "")
         val us = store.getString("UNSELECTED_MARKET", "")
         // A stored selection means both lists are read back from JSON; the defaults apply only
@@ -100,7 +100,7 @@ class IxteVelAdapter(private val context: Context?) :
         items.add(dividerItem)
         items.addAll(unselectedMarkets)
 
-        val store = PreferenceStore.getInstance(context!!)
+        val store = LocalPreferences.getInstance(context!!)
         // Both lists are written on every rebuild, so the stored state always matches what is
         // shown.
         store.putString("SELECTED_MARKET", Gson().toJson(selectedMarkets))

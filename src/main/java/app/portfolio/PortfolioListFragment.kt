@@ -23,7 +23,7 @@ import app.base.TitleBarFragment
 import app.data.cache.PortfolioRepository
 import app.data.cache.SymbolChartCache
 import app.listener.OnItemClickListener
-import app.prefs.PreferenceStore
+import prefs.LocalPreferences
 import app.quote.ext.toWatchlistName
 import app.socket.FieldSet
 import app.util.BalloonHelper
@@ -591,7 +591,7 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
         if (itemCount == null || itemCount <= 0)
             return
         try {
-            val store = PreferenceStore.getInstance(requireContext())
+            val store = LocalPreferences.getInstance(requireContext())
             // The tooltip is shown once per install. It needs a non-empty list and the sort
             // button. The flag is written after scheduling, and any exception, including a
             // detached context, is swallowed.

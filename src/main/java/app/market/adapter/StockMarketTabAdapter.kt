@@ -24,7 +24,7 @@ import app.market.futures.TabRiskIndicatorFragment
 import app.market.futures.TabTaiForexFragment
 import app.ixtevel.IxteVelAdapter
 import pager.FragmentPagerAdapterBase
-import app.preference.PreferenceStore
+import prefs.LocalPreferences
 import com.ixvito.library.common.AppUtils
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
@@ -136,7 +136,7 @@ class StockMarketTabAdapter(activity: FragmentActivity?) : FragmentPagerAdapterB
         marketOrder.clear()
         fragments.clear()
         // The empty default means no saved selection and selects the built-in tab set below.
-        val selectedJson: String = PreferenceStore.getInstance(context).getString("SELECTED_MARKET", "")
+        val selectedJson: String = LocalPreferences.getInstance(context).getString("SELECTED_MARKET", "")
 
         val hasSelected = selectedJson.isNotEmpty()
         if (hasSelected) {

@@ -28,7 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
-import preference.PreferenceStore
+import prefs.LocalPreferences
 import zalderix.ZaldeRixManager
 
 class MarketTotalFragment: TitleBarFragment(), TypeSelectListener {
@@ -53,7 +53,7 @@ class MarketTotalFragment: TitleBarFragment(), TypeSelectListener {
         if (index == 1) {
             logScreenEvent(isVisible, "ZaldeRix_總覽")
             if (isVisible) {
-                PreferenceStore.getInstance(requireContext()).put("isMarketNavigated", true)
+                LocalPreferences.getInstance(requireContext()).put("isMarketNavigated", true)
             }
         }
         // The shared span count is re-applied only when arriving from another tab and it differs

@@ -30,7 +30,7 @@ import com.fenmevia.android.network.manager.stp.manager.ReactionManager
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.skydoves.balloon.Balloon
-import preference.PreferenceStore
+import prefs.LocalPreferences
 import symbol.detail.SymbolPagerAdapter
 import java.util.Locale
 
@@ -245,8 +245,8 @@ class SymbolDetailFragment : TitleBarFragment(), TabSelectable {
 
         // 顯示提示動畫
         val context = requireContext()
-        val preferenceStore: PreferenceStore =
-            PreferenceStore.getInstance(context)
+        val preferenceStore: LocalPreferences =
+            LocalPreferences.getInstance(context)
         // A forex name takes precedence over a "USS:" id. Any other symbol leaves the key empty
         // and gets no tooltip.
         var key = ""

@@ -21,6 +21,8 @@ class NotificationActivity : DialogActivity() {
             openWithLectureId(activity, null)
         }
 
+        fun start(activity: Activity?) = openNotifications(activity)
+
         // Without an activity, start from the application context in a new task.
         fun openWithLectureId(activity: Activity?, lectureId: String?) {
             // FLAG_ACTIVITY_NEW_TASK is needed when starting from the application context rather

@@ -42,5 +42,17 @@ class WebActivity : DialogActivity() {
                 activity.startActivity(intent)
             }
         }
+
+        // The other names callers start this screen by.
+        @JvmStatic
+        fun launch(activity: Activity?, bundle: Bundle?) = startWithBundle(activity, bundle)
+
+        fun launch(activity: Activity?, url: String) = startWithUrl(activity, url)
+
+        fun start(activity: Activity?, bundle: Bundle?) = startWithBundle(activity, bundle)
+
+        fun start(activity: Activity?, url: String) = startWithUrl(activity, url)
+
+        fun openUrl(activity: Activity?, url: String) = startWithUrl(activity, url)
     }
 }

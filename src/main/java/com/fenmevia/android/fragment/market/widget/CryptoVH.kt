@@ -19,7 +19,7 @@ import com.fenmevia.android.network.manager.reuter.manager.EventGetChartingHisto
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import app.garrolio.DigitalCurrencyFragment
-import preference.PreferenceStore
+import prefs.LocalPreferences
 import app.util.BalloonHelper
 import app.util.SymbolUtils
 import app.util.TextHelper
@@ -130,7 +130,7 @@ class CryptoVH(itemView: View) : BaseQuoteVH(itemView) {
         getChart(quote.symbol!!)
 
         val context = itemView.context
-        val preferenceUtil = PreferenceStore.getInstance(context)
+        val preferenceUtil = LocalPreferences.getInstance(context)
         // The tooltip appears only once, on the row at position 3; the flag stored under tag stops
         // it on later binds.
         if (!preferenceUtil.getBoolean(tag, false) && position == 3) {
