@@ -19,7 +19,7 @@ public class EventBusHolder
         Success, Failed
     }
 
-    // Event bus that logs exceptions thrown while posting and unregistering instead of propagating them
+    // Event bus that logs exceptions thrown while registering and unregistering instead of propagating them
     private class SafeEventBus extends EventBus
     {
         @Override
