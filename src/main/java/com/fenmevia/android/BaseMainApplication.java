@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import analytics.AnalyticsAction;
 import app.config.EnvironmentConfig;
+import app.account.FirebaseReferences;
 import app.resources.ids.AppApplication;
 
 /**
@@ -19,6 +20,7 @@ public abstract class BaseMainApplication extends AppApplication {
 
     private static final String ANALYTICS = "Analytics";
     private String appName;
+    private final FirebaseReferences firebaseDatabaseManager = new FirebaseReferences();
 
     @Override
     public void onCreate() {
@@ -26,6 +28,10 @@ public abstract class BaseMainApplication extends AppApplication {
         appName = getString(R.string.app_name);
         // production servers (the api.origin setting, when set, still sends requests to it)
         EnvironmentConfig.getInstance().resetServerState();
+    }
+
+    public FirebaseReferences getFirebaseDatabaseManager() {
+        return firebaseDatabaseManager;
     }
 
     /** Null until the application has started. */
