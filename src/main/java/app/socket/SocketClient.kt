@@ -2,12 +2,12 @@ package app.socket
 
 import android.provider.Settings
 import app.data.cache.QuoteCache
-import app.quote.ext.getBooleanField800002
-import app.quote.ext.getFloatField11
-import app.quote.ext.getFloatField56
-import app.quote.ext.getFloatField6
-import app.quote.ext.getLongField200007
-import app.quote.ext.getStringField200010
+import app.quote.ext.booleanField800002
+import app.quote.ext.floatField11
+import app.quote.ext.floatField56
+import app.quote.ext.floatField6
+import app.quote.ext.longField200007
+import app.quote.ext.stringField200010
 import app.util.Logger2
 import com.jalvirel.rtframework.pkt.cipher.Alg
 import com.jalvirel.rtframework.pkt.cipher.ClientPktCipher
@@ -156,14 +156,14 @@ constructor(sConnectionName: String) : BaseSocketClient() {
 
             is QuoteUpdatePacket -> {
                 val cached = QuoteCache.getInstance().getQuote((p as QuoteUpdatePacket).m_RefSymbol)
-                cached?.update((p as QuoteUpdatePacket).m_RefSymbol, (p as QuoteUpdatePacket).getStringField200010(), p.getFloatField6(), p.getFloatField11(), p.getFloatField56(), p.getLongField200007(), p.getBooleanField800002())
+                cached?.update((p as QuoteUpdatePacket).m_RefSymbol, (p as QuoteUpdatePacket).stringField200010, p.floatField6, p.floatField11, p.floatField56, p.longField200007, p.booleanField800002)
                 if (cached != null) {
                     QuoteCache.getInstance().storeQuote(cached)
                 }
 
             }
         }
-        MainApplication.app.socketConnectManager.eventBus.j(SocketConnectManager.PacketHolder((p)))
+        MainApplication.app.socketConnectManager.eventBus.post(SocketConnectManager.PacketHolder((p)))
     }
 
     fun onReceivedPacket(packet: BasePacket) {

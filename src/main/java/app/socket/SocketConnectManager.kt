@@ -7,14 +7,14 @@ import android.os.Message
 import android.text.TextUtils
 import app.util.Logger2
 import com.jalvirel.rtframework.pkt.java.BasePacket
-import com.ixvito.library.common.c_2
+import com.ixvito.library.common.EventBusHolder
 import app.account.UserSession
 
 /**
  * All socket work runs in order on one HandlerThread. The public methods only post messages and
  * return, and client is touched only on that thread. Construction already queues a CONNECT.
  */
-class SocketConnectManager : c_2() {
+class SocketConnectManager : EventBusHolder() {
     private var client: SocketClient? = null
 
     private val pending = ArrayList<Message>()
@@ -37,6 +37,10 @@ class SocketConnectManager : c_2() {
         handler.sendEmptyMessage(RESUME)
     }
 
+    fun pause() = suspend()
+
+    fun release() = disconnect()
+
     fun connect() {
         handler.sendEmptyMessage(CONNECT)
     }
@@ -56,6 +60,13 @@ class SocketConnectManager : c_2() {
 
         handler.sendMessage(message)
     }
+
+    fun subscribe(symbolIds: List<String>, fieldSet: FieldSet) = subscribeQuotes(ArrayList(symbolIds), fieldSet)
+
+    /**
+     * An empty list replaces what the field set's channel had subscribed.
+     */
+    fun unsubscribe(fieldSet: FieldSet) = subscribeQuotes(ArrayList(), fieldSet)
 
     fun subscribeAll(fieldSet: FieldSet) {
         val message = Message.obtain()
@@ -87,8 +98,10 @@ class SocketConnectManager : c_2() {
                     if (client != null) {
                         val isConnectSuccess = client.isLoggedIn()
                         if (!isConnectSuccess) {     //當前客戶端以斷線則重連
-                            client.connect("203.0.113.10", 8880, -1)
-                            client.connectWithToken(UserSession.getToken(), "NewsApp", ConnectMode.Wait)
+                            // The setting quote.socket (host:port) points the socket at another server.
+                            val address = (System.getProperty("quote.socket") ?: "203.0.113.10:8880").split(":")
+                            client.connect(address[0], address[1].toInt(), -1)
+                            client.connectWithToken(UserSession.token, "NewsApp", ConnectMode.Wait)
                             client.resumeHeartbeat()//開啟心跳包
                             Thread.sleep(1000L)
 
