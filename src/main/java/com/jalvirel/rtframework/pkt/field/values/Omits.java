@@ -6,21 +6,11 @@ package com.jalvirel.rtframework.pkt.field.values;
  */
 public class Omits {
 	public static final int OmitInt = Integer.MIN_VALUE;
-	public static final long OmitLong = Long.MIN_VALUE;
-	public static final float OmitFloat = -Float.MAX_VALUE;
 	public static final double OmitDouble = -Double.MAX_VALUE;
 	public static final String OmitString = new String("");
 
 	public static boolean isOmit(int v) {
 		return v == OmitInt;
-	}
-
-	public static boolean isOmit(long v) {
-		return v == OmitLong;
-	}
-
-	public static boolean isOmit(float v) {
-		return v == OmitFloat;
 	}
 
 	public static boolean isOmit(double v) {
