@@ -2,6 +2,7 @@
 // on 127.0.0.1 and speaks the app's own framing and packets (rtframework): TokenConnect, an RSA challenge, the AES
 // session key in ConnectStatus, Alive, SubscribeQuote, Suspend/Resume, Disconnect. Each tick it pushes a
 // QuoteUpdate for every subscribed symbol of its data set (quotes.json), the price moving a step up or down.
+// A subscription replaces the earlier one on its channel; an empty symbol list ends it.
 package socketserver;
 
 import com.google.gson.JsonArray;
@@ -51,6 +52,9 @@ public class QuoteSocketServer {
     private static final List<Session> sessions = new CopyOnWriteArrayList<>();
     private static JsonArray quotes;
     private static int tick;
+    private static final Map<String, double[]> candles = new ConcurrentHashMap<>();
+    /** The field set of minute candles (app.socket.FieldSet.Minute). */
+    static final int MINUTE = 1;
 
     /** Starts with a tick of one second; answers the value for -Dquote.socket (127.0.0.1:PORT). */
     public static String start() throws IOException {
@@ -108,38 +112,58 @@ public class QuoteSocketServer {
 
     static synchronized void push() {
         tick++;
-        for (Session s : sessions) {
-            if (!s.loggedIn || s.suspended) {
-                continue;
+        long minute = System.currentTimeMillis() / 60000 * 60000;
+        for (JsonElement e : quotes) {
+            JsonObject q = e.getAsJsonObject();
+            String symbol = q.get("0").getAsString();
+            double lastClose = q.get("21").getAsDouble();
+            int k = tick % 20;
+            double price = Math.round((q.get("6").getAsDouble() + lastClose / 1000 * (k < 10 ? k : 20 - k)) * 100) / 100.0;
+            double[] c = candles.get(symbol);
+            if (c == null || c[0] != minute) {
+                c = new double[] {minute, price, price, price, 0};
+                candles.put(symbol, c);
             }
-            for (Map.Entry<Integer, String> sub : s.channels.entrySet()) {
-                List<String> refs = Arrays.asList(sub.getValue().split(";"));
-                for (JsonElement q : quotes) {
-                    String symbol = q.getAsJsonObject().get("0").getAsString();
-                    if (refs.contains("*") || refs.contains(symbol)) {
-                        s.send(update(q.getAsJsonObject(), sub.getKey()));
+            c[2] = Math.max(c[2], price);
+            c[3] = Math.min(c[3], price);
+            c[4] += 1000;
+            for (Session s : sessions) {
+                for (SubscribeQuotePacket sub : s.channels.values()) {
+                    List<String> refs = Arrays.asList(sub.m_ref.split(";"));
+                    if (s.loggedIn && !s.suspended && (refs.contains("*") || refs.contains(symbol))) {
+                        s.send(update(q, price, sub.m_fs == MINUTE ? c : null, sub.m_ch));
                     }
                 }
             }
         }
     }
 
-    /** The price zigzags around the data set's close, a thousandth of the last close per tick. */
-    static QuoteUpdatePacket update(JsonObject q, int channel) {
-        double lastClose = q.get("21").getAsDouble();
-        int k = tick % 20;
-        double price = Math.round((q.get("6").getAsDouble() + lastClose / 1000 * (k < 10 ? k : 20 - k)) * 100) / 100.0;
-        double change = Math.round((price - lastClose) * 100) / 100.0;
+    /**
+     * The minute field set takes the current minute's candle (open, high, low, close, volume); the
+     * others take the price, its change from the last close and the trading state.
+     */
+    static QuoteUpdatePacket update(JsonObject q, double price, double[] candle, int channel) {
         QuoteUpdatePacket.Data d = new QuoteUpdatePacket.Data();
         for (String key : new String[] {"0", "200009", "200010"}) {
             d.put(Integer.parseInt(key), (Object) q.get(key).getAsString());
         }
-        d.put(6, (Object) price);
-        d.put(11, (Object) change);
-        d.put(56, (Object) (Math.round(change / lastClose * 10000) / 100.0));
-        d.put(21, (Object) lastClose);
-        d.put(200007, (Object) Instant.now().getEpochSecond());
-        d.put(800002, (Object) true);
+        if (candle != null) {
+            d.put(200001, (Object) (long) candle[0]);
+            for (int i = 1; i <= 3; i++) {
+                d.put(200001 + i, (Object) candle[i]);
+            }
+            d.put(200005, (Object) price);
+            d.put(200006, (Object) (long) candle[4]);
+        } else {
+            double lastClose = q.get("21").getAsDouble();
+            double change = Math.round((price - lastClose) * 100) / 100.0;
+            d.put(6, (Object) price);
+            d.put(11, (Object) change);
+            d.put(56, (Object) (Math.round(change / lastClose * 10000) / 100.0));
+            d.put(21, (Object) lastClose);
+            d.put(200007, (Object) Instant.now().getEpochSecond());
+            d.put(800002, (Object) true);
+        }
         return new QuoteUpdatePacket(Omits.OmitInt, Omits.OmitString, Omits.OmitString, "",
                 q.get("0").getAsString(), d, (int) Instant.now().getEpochSecond(), channel);
     }
@@ -149,7 +173,7 @@ public class QuoteSocketServer {
         final OutputStream out;
         final ServerPktCipher cipher = new ServerPktCipher();
         final FInt pno = new FInt(-1, "");
-        final Map<Integer, String> channels = new ConcurrentHashMap<>();
+        final Map<Integer, SubscribeQuotePacket> channels = new ConcurrentHashMap<>();
         byte[] challenge;
         volatile boolean loggedIn;
         volatile boolean suspended;
@@ -209,7 +233,10 @@ public class QuoteSocketServer {
                 send(new AliveStatusPacket(((AlivePacket) p).m_seq, Instant.now().toString()));
             } else if (p instanceof SubscribeQuotePacket) {
                 SubscribeQuotePacket s = (SubscribeQuotePacket) p;
-                channels.put(s.m_ch, s.m_ref == null ? "" : s.m_ref);
+                if (s.m_ref == null) {
+                    s.m_ref = "";
+                }
+                channels.put(s.m_ch, s);
                 send(new SubscribeStatusPacket(s.m_seq, Omits.OmitString, Omits.OmitString));
             } else if (p instanceof SuspendPacket) {
                 suspended = true;
