@@ -4,17 +4,17 @@ import analytics.AnalyticsAction
 import app.account.PriceFlashAnimator
 import app.data.cache.QuoteCache
 import app.data.cache.SymbolChartCache
-import app.quote.ext.getFloatField11
-import app.quote.ext.getFloatField200002
-import app.quote.ext.getFloatField200003
-import app.quote.ext.getFloatField200004
-import app.quote.ext.getFloatField200005
-import app.quote.ext.getFloatField56
-import app.quote.ext.getFloatField6
-import app.quote.ext.getLongField200001
-import app.quote.ext.getLongField200006
-import app.quote.ext.getLongField200007
-import app.quote.ext.getStringField200010
+import app.quote.ext.floatField11
+import app.quote.ext.floatField200002
+import app.quote.ext.floatField200003
+import app.quote.ext.floatField200004
+import app.quote.ext.floatField200005
+import app.quote.ext.floatField56
+import app.quote.ext.floatField6
+import app.quote.ext.longField200001
+import app.quote.ext.longField200006
+import app.quote.ext.longField200007
+import app.quote.ext.stringField200010
 import app.socket.FieldSet
 import app.socket.SocketConnectManager
 import app.util.Logger2
@@ -122,18 +122,18 @@ class MyStockItemVH(itemView: View)
                             // unchanged, so later matching and fallbacks still use the cached
                             // quote. isTrading is carried over from it.
                             val _quote = Quote(packet.m_RefSymbol,
-                                    packet.getStringField200010(),
-                                    packet.getFloatField6(),
-                                    packet.getFloatField11(),
-                                    packet.getFloatField56(),
-                                    packet.getLongField200007(),
+                                    packet.stringField200010,
+                                    packet.floatField6,
+                                    packet.floatField11,
+                                    packet.floatField56,
+                                    packet.longField200007,
                                     quote?.isTrading
                             )
                             updateViews(_quote, needFlashAnim = true)
                         }
                         FieldSet.Minute.channel -> {
 
-                            packet.getLongField200001()?.let { time ->
+                            packet.longField200001?.let { time ->
 
                                 quote?.run {
 
@@ -144,12 +144,12 @@ class MyStockItemVH(itemView: View)
                                         candle.dateInMillis = time
                                         // Each candle field falls back to the cached quote's
                                         // value, then to zero.
-                                        candle.close = packet.getFloatField200005() ?: quote?.close ?: 0f
-                                        candle.high = packet.getFloatField200003() ?: quote?.highPrice ?: 0f
-                                        candle.low = packet.getFloatField200004() ?: quote?.lowPrice ?: 0f
-                                        candle.open = packet.getFloatField200002() ?: quote?.openPrice ?: 0f
+                                        candle.close = packet.floatField200005 ?: quote?.close ?: 0f
+                                        candle.high = packet.floatField200003 ?: quote?.highPrice ?: 0f
+                                        candle.low = packet.floatField200004 ?: quote?.lowPrice ?: 0f
+                                        candle.open = packet.floatField200002 ?: quote?.openPrice ?: 0f
                                         candle.value = candle.close
-                                        candle.volume = packet.getLongField200006() ?: quote?.volume ?: 0L
+                                        candle.volume = packet.longField200006 ?: quote?.volume ?: 0L
 
                                         // Uses the same five-minute resolution that
                                         // updateChartView refactors the store to.
