@@ -1,0 +1,6 @@
+package admodel
+
+/**
+ * The carousel ad row at the top of a list.
+ */
+class CarouselAdItem

@@ -1,0 +1,6 @@
+package app.fund.model
+
+/**
+ * An empty-state row of a market section.
+ */
+class EmptyStateItem

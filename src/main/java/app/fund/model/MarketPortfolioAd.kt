@@ -1,0 +1,6 @@
+package app.fund.model
+
+/**
+ * The ad row of the personal dashboard.
+ */
+class MarketPortfolioAd

@@ -1,0 +1,6 @@
+package app.fund.model
+
+/**
+ * The "you can edit your dashboard" notice row.
+ */
+class PortfolioModifyNotice

@@ -1,0 +1,6 @@
+package usindex
+
+/**
+ * The index pager row of US stocks.
+ */
+class IndexPagerItem
