@@ -25,7 +25,7 @@ public class EventBusHolder
         @Override
         public void register(Object event)
         {
-            // The superclass register is skipped entirely when the object is already registered.
+            // The superclass register is skipped entirely when isRegistered(event) is true.
             if (!isRegistered(event))
             {
                 try
@@ -42,8 +42,8 @@ public class EventBusHolder
         @Override
         public synchronized void unregister(Object eventClient)
         {
-            // This guard is the opposite of the one in register: the superclass unregister runs
-            // only when eventClient is registered.
+            // This guard is the opposite of the one in register: the superclass unregister runs only when
+            // isRegistered(eventClient) is true.
             if (isRegistered(eventClient))
             {
                 try

@@ -10,7 +10,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.google.common.base.CharMatcher;
-import com.google.common.base.Strings;
+import org.apache.commons.lang.StringUtils;
 import com.google.common.base.Splitter;
 
 import org.apache.commons.lang.math.NumberUtils;
@@ -514,7 +514,7 @@ public class StringUtil {
 
     public static Map<String, String> parseCommand(String cmd) {
         Map<String, String> prop = new HashMap<>();
-        if (Strings.isNullOrEmpty(cmd)) {
+        if (StringUtils.isEmpty(cmd)) {
             return prop;
         }
         // Pairs without exactly one '=' are skipped, such as "flag", "a=b=c" or "a=". A later

@@ -2,7 +2,7 @@ package com.fenmevia.android.network.manager.fenmevia.manager
 
 import app.account.UserSession
 import android.text.TextUtils
-import callback.ApiCallback
+import app.callback.ApiCallback
 import com.ixvito.library.common.EventBusHolder
 import com.fenmevia.android.common.constant.NewsTab
 import com.fenmevia.android.model.data.news.LatestNews
@@ -24,7 +24,7 @@ import app.util.TextHelper
 import java.util.ArrayList
 
 class NewsManager : BaseFenmeviaRequestManager() {
-    private val newsService: NewsService = retrofit.create(NewsService::class.java)
+    private val newsService: NewsService = getRetrofit().create(NewsService::class.java)
     /**
      * This is taken from the base class's eventBus when the manager is built. getNewsBySlug posts
      * through eventBus directly, while the other methods use this field.
