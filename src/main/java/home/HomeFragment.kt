@@ -32,7 +32,7 @@ import com.fenmevia.android.network.manager.member.manager.UserManager
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.database.DataSnapshot
-import com.onesignal.v1_2
+import com.onesignal.OneSignal
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.GenericTypeIndicator
 import com.google.firebase.database.ValueEventListener
@@ -439,7 +439,7 @@ class HomeFragment : TitleBarFragment(), TabSelectable {
     }
 
     private fun onPushDisableClick(v: View?) {
-        v1_2.o1(false)
+        OneSignal.setSubscription(false)
         // Recording the choice stops checkPushNotificationSetup from prompting again. The tutorial
         // check follows.
         PreferenceStore.getInstance().putBoolean("PUSH_NOTIFICATION_HAS_SET", "persistentFile", true)
@@ -447,7 +447,7 @@ class HomeFragment : TitleBarFragment(), TabSelectable {
     }
 
     private fun onPushEnableClick(v: View?) {
-        v1_2.o1(true)
+        OneSignal.setSubscription(true)
         PreferenceStore.getInstance().putBoolean("PUSH_NOTIFICATION_HAS_SET", "persistentFile", true)
         showTutorialIfNeeded()
     }

@@ -1,11 +1,11 @@
 package language;
 
-import com.onesignal.m1_2;
+import com.onesignal.OSSharedPreferences;
 
 public class PrefsLanguageSource implements LanguageSource {
-    private final m1_2 preference;
+    private final OSSharedPreferences preference;
 
-    public PrefsLanguageSource(m1_2 preference) {
+    public PrefsLanguageSource(OSSharedPreferences preference) {
         this.preference = preference;
     }
 
@@ -13,6 +13,6 @@ public class PrefsLanguageSource implements LanguageSource {
     public String getLanguage() {
         final String DEFAULT = "en";
         // The stored value is read on every call, falling back to "en" when none is stored.
-        return preference.d(preference.i(), "PREFS_OS_LANGUAGE", DEFAULT);
+        return preference.getString(preference.getPreferencesName(), "PREFS_OS_LANGUAGE", DEFAULT);
     }
 }

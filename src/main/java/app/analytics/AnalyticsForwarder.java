@@ -2,22 +2,22 @@ package app.analytics;
 
 import android.os.Bundle;
 
-import lb.a_2;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 /**
- * Passes every event straight to logger.a, unchanged.
+ * Passes every event straight to logger.logEvent, unchanged.
  */
 public class AnalyticsForwarder implements EventListener {
 
-    private final a_2 logger;
+    private final AnalyticsConnector logger;
 
-    public AnalyticsForwarder(a_2 logger){
+    public AnalyticsForwarder(AnalyticsConnector logger){
         this.logger = logger;
     }
 
     @Override
     public void logEvent(String name, Bundle params) {
         // The first argument is always the fixed string "clx".
-        logger.a("clx", name, params);
+        logger.logEvent("clx", name, params);
     }
 }

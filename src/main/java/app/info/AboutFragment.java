@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
-import com.onesignal.v1_2;
+import com.onesignal.OneSignal;
 
 import app.base.TitleBarFragment;
 import app.navigation.ViewManager;
@@ -64,7 +64,7 @@ public class AboutFragment extends TitleBarFragment implements View.OnClickListe
 
     @Override
     protected void initMainView(View view, final Bundle savedInstanceState) {
-        String serviceVersion = v1_2.e0().b().b();
+        String serviceVersion = OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserId();
         serviceVersionText.setText(serviceVersion);
 
         // ANDROID_ID can be null. The row then shows nothing, and a copy puts an empty string on

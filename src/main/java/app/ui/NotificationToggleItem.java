@@ -15,7 +15,7 @@ import analytics.AnalyticsAction;
 import com.ixvito.library.common.PreferenceStore;
 import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
-import com.onesignal.v1_2;
+import com.onesignal.OneSignal;
 
 import fragment.MenuItemType;
 
@@ -38,10 +38,10 @@ public class NotificationToggleItem extends MenuItem {
     } // NotificationToggleItem
 
     private boolean isDeviceNotificationEnabled() {
-        return v1_2
-                .e0()
-                .b()
-                .a();
+        return OneSignal
+                .getPermissionSubscriptionState()
+                .getSubscriptionStatus()
+                .getSubscribed();
     } // isDeviceNotificationEnabled
 
     /**
@@ -53,10 +53,10 @@ public class NotificationToggleItem extends MenuItem {
     } // isPushOn
 
     private boolean isNotificationEnabled() {
-        return v1_2
-                .e0()
-                .a()
-                .a();
+        return OneSignal
+                .getPermissionSubscriptionState()
+                .getPermissionStatus()
+                .getEnabled();
     } // isNotificationEnabled
 
     /**
@@ -78,7 +78,7 @@ public class NotificationToggleItem extends MenuItem {
         if (!isNotificationEnabled()) {   // 不允許通知
             openAppSettings();
         } else {
-            v1_2.o1(isChecked);
+            OneSignal.setSubscription(isChecked);
             if (isChecked) {
                 MainApplication.getInstance3().logEventInternal(AnalyticsAction.SETTING_CLICK
                         , "開啟推播", true
