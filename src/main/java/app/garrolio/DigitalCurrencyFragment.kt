@@ -20,12 +20,12 @@ import com.fenmevia.android.common.constant.MarketCategory
 import com.fenmevia.android.fragment.market.adapter.CryptoListAdapter
 import com.fenmevia.android.network.manager.reuter.manager.UniversalManager
 import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
-import ye.i_2
 
 /**
  * Shows the crypto quote list for MarketCategory.ACCWM, with an ad that appears on scroll and can
@@ -82,7 +82,7 @@ class DigitalCurrencyFragment : TitleBarFragment() {
 
     override fun onMainViewCreated(view: View) {
         refreshLayout = view.findViewById(R.id.crypto_swipe_view)
-        refreshLayout!!.K { onSlideRefresh(it) }
+        refreshLayout!!.setOnRefreshListener { onSlideRefresh(it) }
 
         recyclerView = view.findViewById(R.id.recycler_view)
         recyclerView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -176,7 +176,7 @@ class DigitalCurrencyFragment : TitleBarFragment() {
         universalManager.universal(channel, FetchType.B, null)
     }
 
-    private fun onSlideRefresh(refreshLayout: i_2) {
+    private fun onSlideRefresh(refreshLayout: RefreshLayout) {
         MainApplication.getInstance().logEvent(AnalyticsAction.MARKET_LIST_SLIDE, "重新載入")
         requestData(true)
     }
@@ -210,7 +210,7 @@ class DigitalCurrencyFragment : TitleBarFragment() {
     }
 
     private fun hideLoading() {
-        refreshLayout!!.u(true)
+        refreshLayout!!.finishRefresh(true)
         if (loadingView!!.visibility == View.VISIBLE) {
             loadingView!!.visibility = View.GONE
         }
@@ -227,7 +227,7 @@ class DigitalCurrencyFragment : TitleBarFragment() {
         }
         val hasData = hasItems()
         val showEmpty = !hasData && !isFetchingData
-        refreshLayout!!.H(true)
+        refreshLayout!!.setEnableRefresh(true)
         recyclerView!!.visibility = if (showEmpty) View.GONE else View.VISIBLE
         emptyPage!!.visibility = if (showEmpty) View.VISIBLE else View.GONE
     }

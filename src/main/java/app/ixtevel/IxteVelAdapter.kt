@@ -20,7 +20,7 @@ import app.market.adapter.StockMarketTabAdapter.MarketTab
 import app.itemtouch.ItemTouchAdapter
 import app.itemtouch.OnStartDragListener
 import app.listener.OnItemClickListener
-import app.preference.PreferenceStore
+import com.ixvito.library.common.PreferenceStore
 import analytics.AnalyticsAction
 
 import com.fenmevia.android.MainApplication
@@ -60,7 +60,7 @@ class IxteVelAdapter(private val context: Context?) :
     private var unselectedMarkets: MutableList<TypeUnselectedMarket> = mutableListOf()
 
     init {
-        val store = PreferenceStore.getInstance(context!!)
+        val store = LocalPreferences.getInstance(context!!)
         val sm = store.getString("SELECTED_MARKET", "")
         val us = store.getString("UNSELECTED_MARKET", "")
         // A stored selection means both lists are read back from JSON; the defaults apply only
@@ -100,7 +100,7 @@ class IxteVelAdapter(private val context: Context?) :
         items.add(dividerItem)
         items.addAll(unselectedMarkets)
 
-        val store = PreferenceStore.getInstance(context!!)
+        val store = LocalPreferences.getInstance(context!!)
         // Both lists are written on every rebuild, so the stored state always matches what is
         // shown.
         store.putString("SELECTED_MARKET", Gson().toJson(selectedMarkets))
@@ -216,7 +216,7 @@ class IxteVelAdapter(private val context: Context?) :
                 }
                 holder.itemView.setOnTouchListener { _, event ->
                     if (event.action == MotionEvent.ACTION_DOWN) {
-                        dragListener?.startDrag(holder)
+                        dragListener?.onStartDrag(holder)
                     }
                     // Returning false lets the tap still reach the click listener after a drag has
                     // been started.

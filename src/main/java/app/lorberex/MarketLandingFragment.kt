@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.viewpager2.widget.ViewPager2
 import analytics.AnalyticsAction
 import app.account.UserSession
-import app.appbar.AppBarState
+import appbar.AppBarState
 import app.base.TitleBarFragment
 import app.listener.TabSelectable
 import app.market.util.TypeSelectListener
@@ -340,11 +340,11 @@ class MarketLandingFragment : TitleBarFragment(), TabSelectable, TypeSelectListe
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MainApplication.getInstance().memberCenter.getUserManager().getEventBus().n(this)
+        MainApplication.getInstance().memberCenter.getUserManager().getEventBus().register(this)
     }
     
     override fun onDestroy() {
-        MainApplication.getInstance().memberCenter.getUserManager().getEventBus().q(this)
+        MainApplication.getInstance().memberCenter.getUserManager().getEventBus().unregister(this)
         marketViewPager.unregisterOnPageChangeCallback(pageChangeListener)
         super.onDestroy()
     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 
 import app.dialog.DialogActivity
-import ext.stripMarkTags
+import app.quote.ext.stripMarkTags
 import app.resources.ids.BaseFragment
 import fund.FundDetailFragment2
 
@@ -42,7 +42,7 @@ class FundDetailActivity : DialogActivity() {
         }
     }
 
-    override fun createFragment(): BaseFragment {
+    override fun getCurrentFragment2(): BaseFragment {
         return FundDetailFragment2().apply {
             arguments = intent.extras
         }

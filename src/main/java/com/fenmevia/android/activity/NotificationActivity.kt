@@ -11,8 +11,7 @@ import com.fenmevia.android.MainApplication
 
 class NotificationActivity : DialogActivity() {
 
-    override val currentFragment2: BaseFragment
-        get() = NotificationLandingFragment().apply { arguments = intent.extras }
+    override fun getCurrentFragment2(): BaseFragment = NotificationLandingFragment().apply { arguments = intent.extras }
 
     companion object {
         /**
@@ -21,6 +20,8 @@ class NotificationActivity : DialogActivity() {
         fun openNotifications(activity: Activity?) {
             openWithLectureId(activity, null)
         }
+
+        fun start(activity: Activity?) = openNotifications(activity)
 
         // Without an activity, start from the application context in a new task.
         fun openWithLectureId(activity: Activity?, lectureId: String?) {

@@ -11,8 +11,7 @@ import com.fenmevia.android.common.widget.webview.WebViewFragment
 
 class WebActivity : DialogActivity() {
 
-    override val currentFragment2: BaseFragment
-        get() = WebViewFragment().also {
+    override fun getCurrentFragment2(): BaseFragment = WebViewFragment().also {
             it.arguments = intent.extras
         }
 
@@ -43,5 +42,17 @@ class WebActivity : DialogActivity() {
                 activity.startActivity(intent)
             }
         }
+
+        // The other names callers start this screen by.
+        @JvmStatic
+        fun launch(activity: Activity?, bundle: Bundle?) = startWithBundle(activity, bundle)
+
+        fun launch(activity: Activity?, url: String) = startWithUrl(activity, url)
+
+        fun start(activity: Activity?, bundle: Bundle?) = startWithBundle(activity, bundle)
+
+        fun start(activity: Activity?, url: String) = startWithUrl(activity, url)
+
+        fun openUrl(activity: Activity?, url: String) = startWithUrl(activity, url)
     }
 }

@@ -29,10 +29,10 @@ import com.github.mikephil.charting.utils.MPPointF;
 
 import java.util.ArrayList;
 
-import util.Logger;
+import app.util.Logger2;
 import app.util.TextHelper;
 
-import resource.StringResources;
+import resources.StringResources;
 
 /**
  * Pie chart variant with the legend on the right and no slice selection. Any negative value
@@ -227,7 +227,7 @@ public class CYPieChartWithLegendRight extends RelativeLayout implements OnChart
             return;
         }
 
-        Logger.logVerbose("VAL SELECTED", "Value: " + e.getY() + ", index: " + h.getX()
+        Logger2.logVerbose("VAL SELECTED", "Value: " + e.getY() + ", index: " + h.getX()
                 + ", DataSet index: " + h.getDataSetIndex());
     }
 

@@ -2,7 +2,7 @@ package com.fenmevia.android.network.manager.fenmevia.manager
 
 import app.account.UserSession
 import android.text.TextUtils
-import callback.ApiCallback
+import app.callback.ApiCallback
 import com.ixvito.library.common.EventBusHolder
 import com.fenmevia.android.common.constant.NewsTab
 import com.fenmevia.android.model.data.news.LatestNews
@@ -19,17 +19,17 @@ import com.fenmevia.android.network.util.EventResult
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
-import mf.c_2
+import de.greenrobot.event.EventBus
 import app.util.TextHelper
 import java.util.ArrayList
 
 class NewsManager : BaseFenmeviaRequestManager() {
-    private val newsService: NewsService = retrofit.create(NewsService::class.java)
+    private val newsService: NewsService = getRetrofit().create(NewsService::class.java)
     /**
      * This is taken from the base class's eventBus when the manager is built. getNewsBySlug posts
      * through eventBus directly, while the other methods use this field.
      */
-    private val mEventBus: c_2 = eventBus
+    private val mEventBus: EventBus = eventBus
 
     companion object {
         /**
@@ -103,14 +103,14 @@ class NewsManager : BaseFenmeviaRequestManager() {
          * The key holds only the tab's server key, so every page requested for the same tab shares
          * one key.
          */
-        val idempotencyKey = "getNewsBySlug-${type.getServerKeyString()}"
-        newsService.getNewsBySlug(type.getServerKeyString(), page)
+        val idempotencyKey = "getNewsBySlug-${type.serverKeyString}"
+        newsService.getNewsBySlug(type.serverKeyString, page)
             .enqueue(object : ApiCallback<FenmeviaApiPageResponse<ArrayList<News>>>(this,
                 idempotencyKey) {
                 override fun onError(code: Int, t: Throwable) {
                     // Failures send a null list and hasNext true, so a failed page is never
                     // reported as the last one.
-                    eventBus.j(EventGetNews(EventBusHolder.Outcome.Failed, null, type, page, true))
+                    eventBus.post(EventGetNews(EventBusHolder.Outcome.Failed, null, type, page, true))
                 }
 
                 override fun onSuccess(response: FenmeviaApiPageResponse<ArrayList<News>>?) {
@@ -122,7 +122,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
                         // next_page_url means this is the last page.
                         val hasNext = !TextUtils.isEmpty(response?.items?.next_page_url)
                         if (news != null) {
-                            eventBus.j(
+                            eventBus.post(
                                 EventGetNews(
                                     EventBusHolder.Outcome.Success,
                                     news,
@@ -134,7 +134,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
                         } else {
                             // Items arrived but result is null. This is Failed, but it keeps the
                             // hasNext read from the response.
-                            eventBus.j(
+                            eventBus.post(
                                 EventGetNews(
                                     EventBusHolder.Outcome.Failed,
                                     null,
@@ -147,7 +147,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
                     } else {
                         // With no items there is no next_page_url to read, so hasNext is reported
                         // as true, as in onError.
-                        eventBus.j(EventGetNews(EventBusHolder.Outcome.Failed, null, type, page, true))
+                        eventBus.post(EventGetNews(EventBusHolder.Outcome.Failed, null, type, page, true))
                     }
                 }
             })
@@ -160,10 +160,10 @@ class NewsManager : BaseFenmeviaRequestManager() {
         // The key changes with newsId, so requests for different articles get different keys.
         val idempotencyKey = "getNewsDetail2 - $newsId"
         val call = newsService.getNewsDetail2(newsId, 0, paidId)
-        "get NewsDetail url = ${call.request().url()}"
+        "get NewsDetail url = ${call.request().url}"
         call.enqueue(object : ApiCallback<ApiResponse<NewsDetail>>(this, idempotencyKey) {
             override fun onError(code: Int, t: Throwable) {
-                mEventBus.j(EventGetNewsDetail2(EventBusHolder.Outcome.Failed, null))
+                mEventBus.post(EventGetNewsDetail2(EventBusHolder.Outcome.Failed, null))
             }
 
             override fun onSuccess(response: ApiResponse<NewsDetail>?) {
@@ -177,9 +177,9 @@ class NewsManager : BaseFenmeviaRequestManager() {
                     // detail after that call.
                     newsDetail.translate()
 
-                    mEventBus.j(EventGetNewsDetail2(EventBusHolder.Outcome.Success, newsDetail))
+                    mEventBus.post(EventGetNewsDetail2(EventBusHolder.Outcome.Success, newsDetail))
                 } else {
-                    mEventBus.j(EventGetNewsDetail2(EventBusHolder.Outcome.Failed, null))
+                    mEventBus.post(EventGetNewsDetail2(EventBusHolder.Outcome.Failed, null))
                 }
             }
         })
@@ -225,7 +225,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
             .enqueue(object :
                 ApiCallback<FenmeviaApiPageResponse<ArrayList<News>>>(this, "getPaidNews") {
                 override fun onError(code: Int, t: Throwable) {
-                    mEventBus.j(
+                    mEventBus.post(
                         EventGetPaidNews(
                             EventBusHolder.Outcome.Failed,
                             null,
@@ -241,7 +241,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
                         val news = response?.items?.result
                         val hasNext = !TextUtils.isEmpty(response?.items?.next_page_url)
                         if (news != null) {
-                            mEventBus.j(
+                            mEventBus.post(
                                 EventGetPaidNews(
                                     EventBusHolder.Outcome.Success,
                                     news,
@@ -251,7 +251,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
                                 )
                             )
                         } else {
-                            mEventBus.j(
+                            mEventBus.post(
                                 EventGetPaidNews(
                                     EventBusHolder.Outcome.Failed,
                                     null,
@@ -262,7 +262,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
                             )
                         }
                     } else {
-                        mEventBus.j(
+                        mEventBus.post(
                             EventGetPaidNews(
                                 EventBusHolder.Outcome.Failed,
                                 null,
@@ -286,16 +286,16 @@ class NewsManager : BaseFenmeviaRequestManager() {
                     "getRecommendTags"
                 ) {
                 override fun onError(code: Int, t: Throwable) {
-                    mEventBus.j(EventGetRecommendTags(EventBusHolder.Outcome.Failed, null))
+                    mEventBus.post(EventGetRecommendTags(EventBusHolder.Outcome.Failed, null))
                 }
 
                 override fun onSuccess(s: FenmeviaApiResponse<java.util.ArrayList<RecommendTag>>?) {
                     val tags = s?.items
                     // A non-null but empty tag list is posted as Success.
                     if (tags != null) {
-                        mEventBus.j(EventGetRecommendTags(EventBusHolder.Outcome.Success, tags))
+                        mEventBus.post(EventGetRecommendTags(EventBusHolder.Outcome.Success, tags))
                     } else {
-                        mEventBus.j(EventGetRecommendTags(EventBusHolder.Outcome.Failed, null))
+                        mEventBus.post(EventGetRecommendTags(EventBusHolder.Outcome.Failed, null))
                     }
                 }
             })
@@ -321,7 +321,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
         newsService.getFundRelatedNewsByFundId(fundId, page).enqueue(object :
             ApiCallback<FenmeviaApiPageResponse<ArrayList<News>>>(this, idempotencyKey) {
             override fun onError(code: Int, t: Throwable) {
-                mEventBus.j(
+                mEventBus.post(
                     EventGetFundRelatedNews(
                         EventBusHolder.Outcome.Failed, null, page
                     )
@@ -334,7 +334,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
                 val news = response?.items?.result
 
                 if (news != null) {
-                    mEventBus.j(
+                    mEventBus.post(
                         EventGetFundRelatedNews(
                             EventBusHolder.Outcome.Success, news, page
                         )
@@ -342,7 +342,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
 
 
                 } else {
-                    mEventBus.j(
+                    mEventBus.post(
                         EventGetFundRelatedNews(
                             EventBusHolder.Outcome.Failed, null, page
                         )
@@ -357,13 +357,13 @@ class NewsManager : BaseFenmeviaRequestManager() {
      * 分頁取得最新新聞 Id
      */
     fun getLatestNewsBySlug(type: NewsTab) {
-        val idempotencyKey = "getLatestNewsBySlug-${type.getServerKeyString()}"
+        val idempotencyKey = "getLatestNewsBySlug-${type.serverKeyString}"
 
-        newsService.getLatestNewsBySlug(type.getServerKeyString())
+        newsService.getLatestNewsBySlug(type.serverKeyString)
             .enqueue(object :
                 ApiCallback<FenmeviaApiResponse<LatestNews>>(this, idempotencyKey) {
                 override fun onError(code: Int, t: Throwable) {
-                    mEventBus.j(EventGetLatestNews(EventBusHolder.Outcome.Failed, null, type))
+                    mEventBus.post(EventGetLatestNews(EventBusHolder.Outcome.Failed, null, type))
                 }
 
                 override fun onSuccess(response: FenmeviaApiResponse<LatestNews>?) {
@@ -372,13 +372,13 @@ class NewsManager : BaseFenmeviaRequestManager() {
                         // negatives are reported as Failed.
                         var news = response?.items?.newsId ?: -1
                         if (news > 0) {
-                            mEventBus.j(EventGetLatestNews(EventBusHolder.Outcome.Success, news, type))
+                            mEventBus.post(EventGetLatestNews(EventBusHolder.Outcome.Success, news, type))
 
                         } else {
-                            mEventBus.j(EventGetLatestNews(EventBusHolder.Outcome.Failed, null, type))
+                            mEventBus.post(EventGetLatestNews(EventBusHolder.Outcome.Failed, null, type))
                         }
                     } else {
-                        mEventBus.j(EventGetLatestNews(EventBusHolder.Outcome.Failed, null, type))
+                        mEventBus.post(EventGetLatestNews(EventBusHolder.Outcome.Failed, null, type))
                     }
                 }
             })
@@ -391,13 +391,13 @@ class NewsManager : BaseFenmeviaRequestManager() {
     fun getNewsBySlug2(type: NewsTab, page: Int) {
         // The key is built exactly as in getNewsBySlug, so both methods share one key per tab. The
         // page number is not part of it.
-        val idempotencyKey = "getNewsBySlug-${type.getServerKeyString()}"
+        val idempotencyKey = "getNewsBySlug-${type.serverKeyString}"
 
-        newsService.getNewsBySlug(type.getServerKeyString(), page)
+        newsService.getNewsBySlug(type.serverKeyString, page)
             .enqueue(object :
                 ApiCallback<FenmeviaApiPageResponse<ArrayList<News>>>(this, idempotencyKey) {
                 override fun onError(code: Int, t: Throwable) {
-                    mEventBus.j(
+                    mEventBus.post(
                         EventGetNews(
                             EventBusHolder.Outcome.Failed,
                             null,
@@ -413,7 +413,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
                         val news = response?.items?.result
                         val hasNext = !TextUtils.isEmpty(response?.items?.next_page_url)
                         if (news != null) {
-                            mEventBus.j(
+                            mEventBus.post(
                                 EventGetNews(
                                     EventBusHolder.Outcome.Success,
                                     news,
@@ -423,7 +423,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
                                 )
                             )
                         } else {
-                            mEventBus.j(
+                            mEventBus.post(
                                 EventGetNews(
                                     EventBusHolder.Outcome.Failed,
                                     null,
@@ -434,7 +434,7 @@ class NewsManager : BaseFenmeviaRequestManager() {
                             )
                         }
                     } else {
-                        mEventBus.j(
+                        mEventBus.post(
                             EventGetNews(
                                 EventBusHolder.Outcome.Failed,
                                 null,

@@ -1,7 +1,7 @@
 package com.fenmevia.android.network.manager.fund.manager
 
 import app.data.cache.FundDetailCache
-import callback.ApiCallback
+import app.callback.ApiCallback
 import com.ixvito.library.common.EventBusHolder
 import com.ixvito.library.common.PreferenceStore
 import com.fenmevia.android.common.constant.ChartPeriod
@@ -32,7 +32,7 @@ import com.fenmevia.android.network.util.EventResult
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import fundlist.FundListPage.FundListType
+import app.fund.model.FundSearchCondition.FundListType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.Response
