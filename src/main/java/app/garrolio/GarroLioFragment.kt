@@ -11,7 +11,7 @@ import app.listener.SelectionFilter
 import app.listener.TabSelectable
 import app.news.related.CryptoNewsTab
 import app.news.related.OverviewFragment
-import app.prefs.PreferenceStore
+import prefs.LocalPreferences
 import app.util.BalloonHelper
 import app.util.DialogHelper
 import app.util.SymbolUtils
@@ -42,7 +42,7 @@ open class GarroLioFragment : TitleBarFragment(), TabSelectable {
         private set
 
     private fun configureTab(tab: TabLayout.Tab, position: Int) {
-        tab.r(pagerAdapter!!.getPageTitle(position))
+        tab.setText(pagerAdapter!!.getPageTitle(position))
     }
 
     private fun trackPageClick(action: AnalyticsAction?, position: Int) {
@@ -205,7 +205,7 @@ open class GarroLioFragment : TitleBarFragment(), TabSelectable {
         // is 0.
         for (i in 0 until tabLayout!!.tabCount) {
             val tab = tabLayout!!.getTabAt(i)
-            if (tab != null) tab.o(pagerAdapter!!.getTabResource(i))
+            if (tab != null) tab.setCustomView(pagerAdapter!!.getTabResource(i))
         }
     }
 
@@ -324,7 +324,7 @@ open class GarroLioFragment : TitleBarFragment(), TabSelectable {
 
         // Show the watch-list tooltip only once
         requireContext().let { context ->
-            val prefs = PreferenceStore.getInstance(context)
+            val prefs = LocalPreferences.getInstance(context)
             if (!prefs.getBoolean("GarroLioLanding", false)) {
                 val balloonHelper = BalloonHelper()
                 val balloon = balloonHelper.createBalloon(

@@ -32,7 +32,7 @@ import com.fenmevia.android.model.data.fund.FundSortHeader
 import com.fenmevia.android.network.manager.fund.manager.FundManager
 import com.fenmevia.android.network.manager.fund.manager.SearchManager
 import com.fenmevia.android.network.manager.reuter.manager.UniversalManager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -107,7 +107,7 @@ class FundSearchFragment : TitleBarFragment {
         // The list counts as empty only once loading is over, so the empty page never shows while
         // a first request is still pending.
         val isNoData = !hasItems() && !showLoading
-        swipeRefreshLayout.H(true)
+        swipeRefreshLayout.setEnableRefresh(true)
         recyclerView.visibility = if (isNoData) View.GONE else View.VISIBLE
         emptyPageView?.visibility = if (isNoData) View.VISIBLE else View.GONE
     }
@@ -446,8 +446,8 @@ class FundSearchFragment : TitleBarFragment {
     }
 
     private fun hideLoadingState() {
-        swipeRefreshLayout.h()
-        swipeRefreshLayout.u(true)
+        swipeRefreshLayout.finishLoadMore()
+        swipeRefreshLayout.finishRefresh(true)
         // Can be called repeatedly, since it only hides the loading view while it is shown.
         if (loadingView.visibility == View.VISIBLE) {
             loadingView.visibility = View.GONE
@@ -497,9 +497,9 @@ class FundSearchFragment : TitleBarFragment {
     override fun onMainViewCreated(layout: View) {
         swipeRefreshLayout = layout.findViewById(R.id.fund_market_swipe_view)
         // pull to refresh reloads from the first page
-        swipeRefreshLayout.K { doRefresh(true) }
+        swipeRefreshLayout.setOnRefreshListener { doRefresh(true) }
         // load more fetches the next page
-        swipeRefreshLayout.J {
+        swipeRefreshLayout.setOnLoadMoreListener {
             // Advance before loading, since doRefresh(false) leaves page as it is.
             page++
             doRefresh(false)

@@ -23,14 +23,13 @@ import app.base.TitleBarFragment
 import app.data.cache.PortfolioRepository
 import app.data.cache.SymbolChartCache
 import app.listener.OnItemClickListener
-import app.prefs.PreferenceStore
+import prefs.LocalPreferences
 import app.quote.ext.toWatchlistName
 import app.socket.FieldSet
 import app.util.BalloonHelper
 import app.util.Logger2
 import com.airbnb.lottie.LottieAnimationView
 import com.ixvito.library.common.AppUtils
-import com.ixvito.library.common.ConfigPreferences
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.activity.EditActivity
@@ -50,10 +49,11 @@ import com.fenmevia.android.network.manager.reuter.manager.EventGetChartingHisto
 import com.fenmevia.android.network.manager.reuter.manager.QuoteManager
 import com.fenmevia.android.network.manager.reuter.manager.QuoteManagerCoroutine
 import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.admanager.AdManagerAdView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -135,7 +135,7 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
         updateViewVisibility()
 
         refreshLayout = view.findViewById(R.id.news_swipe_view)
-        refreshLayout?.K {
+        refreshLayout?.setOnRefreshListener {
             // forceReload makes refreshPortfolio show the loading state. It is cleared once quotes
             // arrive or the quote coroutine finishes.
             forceReload = true
@@ -242,22 +242,22 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
                 "onAdFailedToLoad errorCode = $errorCode"
             }
 
-            override fun n() {
+            override fun onAdLoaded() {
                 logTag
                 adLoaded = true
             }
 
-            override fun f() {
+            override fun onAdClosed() {
             }
 
-            override fun q() {
+            override fun onAdOpened() {
             }
 
-            override fun s0() {
+            override fun onAdClicked() {
             }
         }
-        l8.q_2.a_2()
-        adView?.loadAd(AdManagerAdRequest.Builder().c())
+        RequestConfiguration.Builder()
+        adView?.loadAd(AdManagerAdRequest.Builder().build())
     }
 
     fun showAd() {
@@ -591,7 +591,7 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
         if (itemCount == null || itemCount <= 0)
             return
         try {
-            val store = PreferenceStore.getInstance(requireContext())
+            val store = LocalPreferences.getInstance(requireContext())
             // The tooltip is shown once per install. It needs a non-empty list and the sort
             // button. The flag is written after scheduling, and any exception, including a
             // detached context, is swallowed.
@@ -754,14 +754,14 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
     private fun updateEmptyState() {
         if (UserSession.hasToken()) {
             emptyPage?.visibility = View.GONE
-            refreshLayout?.H(true)
+            refreshLayout?.setEnableRefresh(true)
 
             sortEditView?.visibility = View.VISIBLE
             recyclerView?.visibility = View.VISIBLE
 
             val portfolioCount = portfolioAdapter?.getPortfolioCount() ?: 0
             if (portfolioCount > 0) {
-                refreshLayout?.H(UserSession.hasToken())
+                refreshLayout?.setEnableRefresh(UserSession.hasToken())
                 emptyPage?.visibility = View.GONE
                 sortEditView?.visibility = View.VISIBLE
                 recyclerView?.visibility = View.VISIBLE
@@ -778,14 +778,14 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
                         )
                 }
 
-                refreshLayout?.H(state.bol)
+                refreshLayout?.setEnableRefresh(state.bol)
                 emptyPage?.visibility = state.emptyVisi
                 sortEditView?.visibility = state.recycleVisi
                 recyclerView?.visibility = state.recycleVisi
 
             }
         } else {
-            refreshLayout?.H(false)
+            refreshLayout?.setEnableRefresh(false)
             emptyPage?.visibility = View.VISIBLE
             sortEditView?.visibility = View.GONE
             recyclerView?.visibility = View.GONE
@@ -853,7 +853,7 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
         if (!UserSession.hasToken()) return
 
         // Push quotes stay off unless the config flag is true, which defaults to false.
-        val canUsePush = ConfigPreferences.getInstance().getBoolean(
+        val canUsePush = PreferenceStore.getInstance().getBoolean(
             "ENABLE_REAL_TIME_QUOTE_UPDATE",
             "configFile",
             false
@@ -888,7 +888,7 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
                 loadingView?.visibility = View.VISIBLE
             }
         } else if (!isLoading) {
-            refreshLayout?.r()
+            refreshLayout?.finishRefresh()
             loadingView?.visibility = View.GONE
         }
     }

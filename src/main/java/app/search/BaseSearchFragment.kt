@@ -11,7 +11,7 @@ import app.search.ui.SearchAllAdapter
 import com.airbnb.lottie.LottieAnimationView
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.util.Locale
 
 abstract class BaseSearchFragment : TitleBarFragment() {
@@ -77,9 +77,9 @@ abstract class BaseSearchFragment : TitleBarFragment() {
     override fun onMainViewCreated(view: View) {
 
         smartRefreshLayout = view.findViewById(R.id.search_swipe_view)
-        smartRefreshLayout.H(false)
-        smartRefreshLayout.F(true)
-        smartRefreshLayout.J{
+        smartRefreshLayout.setEnableRefresh(false)
+        smartRefreshLayout.setEnableAutoLoadMore(true)
+        smartRefreshLayout.setOnLoadMoreListener{
             loadNextPage()
         }
 
@@ -179,7 +179,7 @@ abstract class BaseSearchFragment : TitleBarFragment() {
     abstract fun searchPage(page: Int)
 
     protected fun finishRefresh() {
-        smartRefreshLayout.h()
+        smartRefreshLayout.finishLoadMore()
     }
 
 

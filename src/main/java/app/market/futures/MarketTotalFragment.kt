@@ -22,13 +22,17 @@ import com.fenmevia.android.common.constant.MarketCategory
 import com.fenmevia.android.common.constant.ReportFormat
 import com.fenmevia.android.fragment.market.widget.marketV20.MarketSortHeaderVH
 import com.google.android.gms.ads.admanager.AdManagerAdView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.google.android.gms.ads.RequestConfiguration
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import com.google.android.gms.ads.AdListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
-import preference.PreferenceStore
+import prefs.LocalPreferences
 import zalderix.ZaldeRixManager
 
 class MarketTotalFragment: TitleBarFragment(), TypeSelectListener {
@@ -53,7 +57,7 @@ class MarketTotalFragment: TitleBarFragment(), TypeSelectListener {
         if (index == 1) {
             logScreenEvent(isVisible, "ZaldeRix_總覽")
             if (isVisible) {
-                PreferenceStore.getInstance(requireContext()).put("isMarketNavigated", true)
+                LocalPreferences.getInstance(requireContext()).put("isMarketNavigated", true)
             }
         }
         // The shared span count is re-applied only when arriving from another tab and it differs
@@ -146,7 +150,7 @@ class MarketTotalFragment: TitleBarFragment(), TypeSelectListener {
             }
         })
 
-        swipeRefreshLayout.K {
+        swipeRefreshLayout.setOnRefreshListener {
             // The adapter's shared quotes are cleared before reloading, so stale quotes do not
             // survive a pull-to-refresh.
             MarketAdapter.sharedQuotes.clear()
@@ -251,7 +255,7 @@ class MarketTotalFragment: TitleBarFragment(), TypeSelectListener {
     }
 
     private fun finishRefresh() {
-        swipeRefreshLayout.u(true)
+        swipeRefreshLayout.finishRefresh(true)
         loading.visibility = View.GONE
     }
 
@@ -306,8 +310,8 @@ class MarketTotalFragment: TitleBarFragment(), TypeSelectListener {
 
         private fun loadAd(fragment: MarketTotalFragment) {
             if (fragment.adView  != null) {
-                fragment.adView!!.setAdListener(object : l8.c_2() {
-                    override fun n() {
+                fragment.adView!!.setAdListener(object : AdListener() {
+                    override fun onAdLoaded() {
                         logger.getTag()
                         // This callback marks the ad as loaded and shows the ad, its close button
                         // and its label together.
@@ -320,22 +324,22 @@ class MarketTotalFragment: TitleBarFragment(), TypeSelectListener {
                             .forEach { it?.visibility = View.VISIBLE }
                     }
 
-                    override fun s0() {
+                    override fun onAdClicked() {
                         logger.getTag()
                     }
 
-                    override fun f() {
+                    override fun onAdClosed() {
                         logger.getTag()
                     }
 
-                    override fun k(loadAdError: l8.l_2) {
+                    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                         logger.getTag()
                         "TabTotalFragment onAdFailedToLoad errorCode = $loadAdError"
                     }
                 })
             }
-            l8.q_2.a_2()
-            fragment.adView?.e(m8.a_2.a_3().c())
+            RequestConfiguration.Builder()
+            fragment.adView?.loadAd(AdManagerAdRequest.Builder().build())
         }
 
         private fun retryLoadAdIfHidden(fragment: MarketTotalFragment) {

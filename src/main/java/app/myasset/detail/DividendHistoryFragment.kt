@@ -15,7 +15,7 @@ import com.fenmevia.android.model.data.myasset.Performance
 import com.fenmevia.android.model.data.myasset.transaction.TransactionDivider
 import com.fenmevia.android.model.data.myasset.transaction.TransactionHeader
 import com.fenmevia.android.network.manager.driver.manager.DriverManager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class DividendHistoryFragment : AssetTabFragment() {
     private lateinit var swipeRefreshLayout: SmartRefreshLayout
@@ -39,8 +39,8 @@ class DividendHistoryFragment : AssetTabFragment() {
     private fun postLoadFirstPage() = Handler().post { loadTradingHistory(true) }
 
     private fun resetRefreshState() = swipeRefreshLayout.run {
-        u(true)
-        q(true)
+        finishRefresh(true)
+        finishLoadMore(true)
     }
 
     private fun updateViewVisibility(isLoading: Boolean) {
@@ -93,7 +93,7 @@ class DividendHistoryFragment : AssetTabFragment() {
             swipeRefreshLayout = findViewById(R.id.transaction_swipe_view)
             swipeRefreshLayout.apply {
                 setOnRefreshListener { loadTradingHistory(true) }
-                G(true)
+                setEnableLoadMore(true)
                 setOnLoadMoreListener {
                     // Advanced before the request so that loadTradingHistory(false) asks for the
                     // following page.

@@ -17,7 +17,7 @@ import com.fenmevia.android.model.data.myasset.Performance
 import com.fenmevia.android.model.data.myasset.transaction.TransactionDivider
 import com.fenmevia.android.model.data.myasset.transaction.TransactionHeader
 import com.fenmevia.android.network.manager.driver.manager.DriverManager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class TransactionHistoryFragment : AssetTabFragment() {
 
@@ -53,11 +53,11 @@ class TransactionHistoryFragment : AssetTabFragment() {
 
   override fun onMainViewCreated(view: View) {
     swipeRefreshLayout = view.findViewById(R.id.transaction_swipe_view)
-    swipeRefreshLayout.K { loadTransactions(true) }
-    swipeRefreshLayout.G(true)
+    swipeRefreshLayout.setOnRefreshListener { loadTransactions(true) }
+    swipeRefreshLayout.setEnableLoadMore(true)
     // The page number advances before the request, so the first load-more after a reset asks for
     // page 2.
-    swipeRefreshLayout.J {
+    swipeRefreshLayout.setOnLoadMoreListener {
       page++
       loadTransactions(false)
     }
@@ -114,8 +114,8 @@ class TransactionHistoryFragment : AssetTabFragment() {
   }
 
   private fun finishSwipeRefresh() {
-    swipeRefreshLayout.u(true)
-    swipeRefreshLayout.q(true)
+    swipeRefreshLayout.finishRefresh(true)
+    swipeRefreshLayout.finishLoadMore(true)
   }
 
   override fun onPerformanceUpdated(performance: Performance) {

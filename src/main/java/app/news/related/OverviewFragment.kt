@@ -40,7 +40,8 @@ import com.fenmevia.android.network.manager.reuter.manager.ChartingManagerOld
 import com.fenmevia.android.network.manager.reuter.manager.EventGetChartingHistory
 import com.fenmevia.android.network.manager.stp.manager.PostManager
 import com.google.android.gms.ads.AdView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.google.android.gms.ads.AdRequest
 
 import analytics.AnalyticsAction
 import app.account.PriceFlashAnimator
@@ -168,8 +169,8 @@ class OverviewFragment : SymbolBaseFragment() {
         }
         swipeView = view.findViewById(swipeViewId)
         swipeView?.let { swipe ->
-            swipe.H(true)
-            swipe.K { refreshLayout -> onRefreshEvent(refreshLayout) }
+            swipe.setEnableRefresh(true)
+            swipe.setOnRefreshListener { refreshLayout -> onRefreshEvent(refreshLayout) }
         }
         scrollView = view.findViewById(R.id.nested_scroll_view)
 
@@ -355,7 +356,7 @@ class OverviewFragment : SymbolBaseFragment() {
     /**
      * Forces a non-real-time redraw of the focused period, so the chart is fetched again.
      */
-    private fun onRefreshEvent(refreshLayout: ye.i_2) {
+    private fun onRefreshEvent(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         refreshQuotes(false)
         val action = if (isPortfolioFlag) {
             AnalyticsAction.PORTFOLIO_INFO_SLIDE
@@ -452,8 +453,8 @@ class OverviewFragment : SymbolBaseFragment() {
 
     private fun loadAd() {
         adView?.let { ad ->
-            val adRequest = l8.f_2.a_2().c()
-            ad.b(adRequest)
+            val adRequest = AdRequest.Builder().build()
+            ad.loadAd(adRequest)
         }
     }
 
@@ -651,7 +652,7 @@ class OverviewFragment : SymbolBaseFragment() {
     }
 
     fun onChartingHistory(event: EventGetChartingHistory) {
-        swipeView?.r()
+        swipeView?.finishRefresh()
         // Only successful responses for this symbol whose fromWhom matches LogTag.tag() are taken.
         // This is the same tag passed in redrawChartPeriod, so history requested by other callers
         // is ignored.

@@ -14,7 +14,7 @@ import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.model.data.quote.Quote
 import com.fenmevia.android.network.manager.fenmevia.manager.QuoteManager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import symbol.detail.NewsAdapter
 
 @SuppressLint("SwitchIntDef")
@@ -67,8 +67,8 @@ open class RelatedNewsFragment : SymbolBaseFragment() {
     private fun hasRelatedNews(): Boolean = relatedNewsAdapter.itemCount > 0
 
     private fun stopLoading() {
-        swipeRefreshLayout.h()
-        swipeRefreshLayout.u(true)
+        swipeRefreshLayout.finishLoadMore()
+        swipeRefreshLayout.finishRefresh(true)
 
         if (loading.visibility == View.VISIBLE) {
             loading.visibility = View.GONE
@@ -85,17 +85,17 @@ open class RelatedNewsFragment : SymbolBaseFragment() {
         // refresh never shows it.
         val isEmpty = !hasRelatedNews() && !isRefresh
 
-        swipeRefreshLayout.H(true)
+        swipeRefreshLayout.setEnableRefresh(true)
         recyclerView.visibility = if (isEmpty) View.GONE else View.VISIBLE
         emptyView.visibility = if (isEmpty) View.VISIBLE else View.GONE
     }
 
     override fun onMainViewCreated(view: View) {
         swipeRefreshLayout = view.findViewById<View>(R.id.news_swipe_view) as SmartRefreshLayout
-        swipeRefreshLayout.K {
+        swipeRefreshLayout.setOnRefreshListener {
             loadRelatedNews(true)
         }
-        swipeRefreshLayout.J {
+        swipeRefreshLayout.setOnLoadMoreListener {
             // The page is advanced before loading, so with page 1 shown the next request asks for
             // page 2.
             pageNumber++

@@ -20,7 +20,7 @@ import com.fenmevia.android.common.constant.SecurityType
 import com.fenmevia.android.model.data.member.Portfolio
 import com.fenmevia.android.model.data.member.PortfolioItem
 import com.fenmevia.android.network.manager.memberservice.manager.PortfolioManager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import analytics.AnalyticsAction
 import edit.portfolio.GalraDorAdapter
 import java.util.Locale
@@ -71,7 +71,7 @@ class PortfolioEditFragment : TitleBarFragment(), OnStartDragListener {
 
     override fun onMainViewCreated(view: View) {
         this.smartRefreshLayout = view.findViewById(R.id.edit_swipe_view) as SmartRefreshLayout
-        this.smartRefreshLayout.H(false)
+        this.smartRefreshLayout.setEnableRefresh(false)
 
         // requireContext throws IllegalStateException when the fragment has no context; here it is
         // only logged.

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 import org.jboss.netty.util.HashedWheelTimer;
 
 /**
- * Every factory passes the given name through the same b_2 chain and uses the result as the pool's
+ * Every factory passes the given name through the same ThreadFactoryBuilder chain and uses the result as the pool's
  * ThreadFactory.
  */
 public class ExecutorUtil

@@ -17,7 +17,7 @@ class ChartManager: BaseDriverRequestManager() {
     class EventGetPerformance(mode: EventBusHolder.Outcome?, var range: String, var data: ArrayList<PerformanceData>): EventResult(mode)
 
     fun getPerformanceChart(vendorId: String?, range: String) {
-        chartService.getPerformanceChart(vendorId, range).F(object: ApiCallback<DriverApiResponse<ArrayList<PerformanceData>>>(this, "getPerformance") {
+        chartService.getPerformanceChart(vendorId, range).enqueue(object: ApiCallback<DriverApiResponse<ArrayList<PerformanceData>>>(this, "getPerformance") {
             override fun onSuccess(response: DriverApiResponse<ArrayList<PerformanceData>>?) {
                 // A null response or null items counts as failure. A failure always carries an
                 // empty list, never null, plus the requested range.

@@ -13,7 +13,7 @@ class UserManager: BaseDriverRequestManager() {
     class EventDriverProfile(mode: EventBusHolder.Outcome, val driverUserData: DriverUserData?, fromTag: String?): EventResult(mode)
 
     fun getDriverProfile(fromTag: String?) {
-        userService.getDriverProfile().F(object: ApiCallback<DriverApiResponse<DriverUserData>> (this, "getDriverProfile") {
+        userService.getDriverProfile().enqueue(object: ApiCallback<DriverApiResponse<DriverUserData>> (this, "getDriverProfile") {
             // An error always carries null profile data.
             override fun onError(code: Int, e: Throwable?) {
                 getEventBus().post(EventDriverProfile(EventBusHolder.Outcome.Failed, null, fromTag))

@@ -11,7 +11,7 @@ import com.fenmevia.android.network.manager.stp.util.StpApiResponse;
 import com.fenmevia.android.network.util.EventResult;
 
 /**
- * Every callback path passes exactly one event to getEventBus().j, whether from onSuccess or
+ * Every callback path passes exactly one event to getEventBus().post, whether from onSuccess or
  * onError. Subscribers can therefore wait for one reply per call.
  */
 public class FollowManager extends BaseStpRequestManager {
@@ -28,7 +28,7 @@ public class FollowManager extends BaseStpRequestManager {
 
         // The session id is read at call time, so a changed session applies from the next request
         // on.
-        followService.follow(cognitoId, UserSession.INSTANCE.getHaoSessionId()).F(new ApiCallback<StpApiResponse<Object>>(this, tag) {
+        followService.follow(cognitoId, UserSession.INSTANCE.getHaoSessionId()).enqueue(new ApiCallback<StpApiResponse<Object>>(this, tag) {
 
             @Override
             public void onSuccess(StpApiResponse<Object> result) {
@@ -57,7 +57,7 @@ public class FollowManager extends BaseStpRequestManager {
 
         String tag = "getFollowStatus-" + cognitoId;
 
-        followService.getFollowStatus(cognitoId, UserSession.INSTANCE.getHaoSessionId()).F(new ApiCallback<StpApiResponse<FollowStatus>>(this,tag) {
+        followService.getFollowStatus(cognitoId, UserSession.INSTANCE.getHaoSessionId()).enqueue(new ApiCallback<StpApiResponse<FollowStatus>>(this,tag) {
             @Override
             public void onSuccess(StpApiResponse<FollowStatus> result) {
                 EventBusHolder.Outcome outcome = EventBusHolder.Outcome.Success;
@@ -88,7 +88,7 @@ public class FollowManager extends BaseStpRequestManager {
 
         String tag = "unFollow-" + cognitoId;
 
-        followService.unFollow(cognitoId, UserSession.INSTANCE.getHaoSessionId()).F(new ApiCallback<StpApiResponse<Object>>(this, tag) {
+        followService.unFollow(cognitoId, UserSession.INSTANCE.getHaoSessionId()).enqueue(new ApiCallback<StpApiResponse<Object>>(this, tag) {
 
             @Override
             public void onSuccess(StpApiResponse<Object> result) {

@@ -29,7 +29,7 @@ public class MeManager extends BaseStpRequestManager {
 
         String tag = "getMyNotifications-" + next;
 
-        meService.getMyNotifications(next, LIMIT, UserSession.INSTANCE.getHaoSessionId()).F(new ApiCallback<StpApiResponse<ArrayList<Notification>>>(this, tag) {
+        meService.getMyNotifications(next, LIMIT, UserSession.INSTANCE.getHaoSessionId()).enqueue(new ApiCallback<StpApiResponse<ArrayList<Notification>>>(this, tag) {
 
             @Override
             public void onSuccess(StpApiResponse<ArrayList<Notification>> result) {

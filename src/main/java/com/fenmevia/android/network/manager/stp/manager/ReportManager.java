@@ -21,7 +21,7 @@ public class ReportManager extends BaseStpRequestManager {
         String tag = "reportAbuse-" + category;
 
 
-        reportService.reportAbuse(postId, new ReportRequestBody(category), UserSession.INSTANCE.getHaoSessionId()).F(new ApiCallback<StpApiResponse<Object>>(this, tag) {
+        reportService.reportAbuse(postId, new ReportRequestBody(category), UserSession.INSTANCE.getHaoSessionId()).enqueue(new ApiCallback<StpApiResponse<Object>>(this, tag) {
             @Override
             public void onSuccess(StpApiResponse<Object> result) {
 
