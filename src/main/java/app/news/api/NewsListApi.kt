@@ -1,5 +1,6 @@
 package app.news.api
 
+import app.config.EnvironmentConfig
 import app.network.offline.OfflineInterceptor
 import auth.TokenRefreshAuthenticator
 import okhttp3.OkHttpClient
@@ -28,6 +29,7 @@ interface NewsListApi {
             // 關閉日誌輸出
             logging.setLevel(HttpLoggingInterceptor.Level.NONE)
             val httpClient = OkHttpClient.Builder()
+                .addInterceptor(EnvironmentConfig.originInterceptor)
                 .authenticator(TokenRefreshAuthenticator())
                 .addInterceptor(OfflineInterceptor())
                 .addInterceptor(logging)
