@@ -9,6 +9,7 @@ import app.util.Logger2
 import com.jalvirel.rtframework.pkt.java.BasePacket
 import com.ixvito.library.common.EventBusHolder
 import app.account.UserSession
+import app.config.EnvironmentConfig
 
 /**
  * All socket work runs in order on one HandlerThread. The public methods only post messages and
@@ -99,7 +100,7 @@ class SocketConnectManager : EventBusHolder() {
                         val isConnectSuccess = client.isLoggedIn()
                         if (!isConnectSuccess) {     //當前客戶端以斷線則重連
                             // The setting quote.socket (host:port) points the socket at another server.
-                            val address = (System.getProperty("quote.socket") ?: "203.0.113.10:8880").split(":")
+                            val address = (EnvironmentConfig.getQuoteSocket() ?: "203.0.113.10:8880").split(":")
                             client.connect(address[0], address[1].toInt(), -1)
                             client.connectWithToken(UserSession.token, "NewsApp", ConnectMode.Wait)
                             client.resumeHeartbeat()//開啟心跳包
