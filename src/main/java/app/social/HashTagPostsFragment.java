@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import social.PostListAdapter;
 
 import app.base.TitleBarFragment;
-import ui.PostItemDecoration;
+import decoration.PostItemDecoration;
 import ye.i_2;
 
 /**

@@ -1,6 +1,8 @@
 package com.fenmevia.android
 
 import android.content.Context
+import app.resources.ids.AppApplication
+import app.resources.ids.ViewManager
 
 /**
  * The application. Its companion is the static way in that the code uses under many names: the
@@ -64,5 +66,12 @@ class MainApplication : BaseMainApplication() {
         fun getScreenHeight(): Int = main.resources.displayMetrics.heightPixels
 
         val appIdentifier: Int get() = getScreenHeight()
+
+        /** The fragment manager of the screen in front. */
+        fun navigator(): ViewManager = AppApplication.getCurrentViewManager()
+
+        val fragmentViewManager: ViewManager get() = navigator()
+
+        fun clearStack() = navigator().clearStack()
     }
 }
