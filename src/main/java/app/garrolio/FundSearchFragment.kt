@@ -25,7 +25,11 @@ import com.fenmevia.android.model.data.fund.FundSortHeader
 import com.fenmevia.android.network.manager.fund.manager.FundManager
 import com.fenmevia.android.network.manager.fund.manager.SearchManager
 import com.google.android.gms.ads.admanager.AdManagerAdView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.google.android.gms.ads.RequestConfiguration
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import com.google.android.gms.ads.AdListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -72,7 +76,7 @@ class FundSearchFragment : TitleBarFragment() {
         if (isRefresh) showLoading()
 
         val filterOption = MainApplication.getApp().fundFilterOption
-        MainApplication.getApp().fundCenter.searchCenter.eventBus.n(this)
+        MainApplication.getApp().fundCenter.searchCenter.eventBus.register(this)
 
         CoroutineScope(Dispatchers.Main).launch {
             val result = MainApplication.getApp().fundCenter.searchCenter.searchFund(
@@ -115,8 +119,8 @@ class FundSearchFragment : TitleBarFragment() {
     }
 
     private fun finishLoading() {
-        swipeRefreshLayout.h()
-        swipeRefreshLayout.u(true)
+        swipeRefreshLayout.finishLoadMore()
+        swipeRefreshLayout.finishRefresh(true)
         if (loading.getVisibility() == View.VISIBLE) {
             loading.setVisibility(View.GONE)
         }
@@ -162,7 +166,7 @@ class FundSearchFragment : TitleBarFragment() {
         // The list hides only when it is empty and nothing is loading. Empty and loading shows the
         // list, empty and idle shows the empty view, and with items the list always shows.
         val isHidden = !hasItems && !isLoading
-        swipeRefreshLayout.H(true)
+        swipeRefreshLayout.setEnableRefresh(true)
         recyclerView.visibility = if (isHidden) View.GONE else View.VISIBLE
         emptyView?.setVisibility(if (isHidden) View.VISIBLE else View.GONE)
     }
@@ -178,8 +182,8 @@ class FundSearchFragment : TitleBarFragment() {
     override fun onMainViewCreated(view: View) {
         swipeRefreshLayout =
             view.findViewById<View>(R.id.fund_market_swipe_view) as SmartRefreshLayout
-        swipeRefreshLayout.K { refreshlayout -> doRefresh(true) }
-        swipeRefreshLayout.J { refreshlayout ->
+        swipeRefreshLayout.setOnRefreshListener { refreshlayout -> doRefresh(true) }
+        swipeRefreshLayout.setOnLoadMoreListener { refreshlayout ->
             currentPage++
             doRefresh(false)
         }
@@ -253,20 +257,20 @@ class FundSearchFragment : TitleBarFragment() {
     }
 
     private fun loadAd() {
-        adView?.setAdListener(object : l8.c_2() {
-            override fun k(errorCode: l8.l_2) {
+        adView?.setAdListener(object : AdListener() {
+            override fun onAdFailedToLoad(errorCode: LoadAdError) {
                 TitleBarFragment.logTag
                 "NewsDetailAdAboveRelatedNewsVH onAdFailedToLoad errorCode = $errorCode"
             }
 
-            override fun n() {
+            override fun onAdLoaded() {
                 adLoaded = true
                 TitleBarFragment.logTag
             }
         })
 
-        l8.q_2.a_2()
-        adView?.e(m8.a_2.a_3().c())
+        RequestConfiguration.Builder()
+        adView?.loadAd(AdManagerAdRequest.Builder().build())
     }
 
     fun setProductTitle(productTitle: FundSearchCondition) {
@@ -316,11 +320,11 @@ class FundSearchFragment : TitleBarFragment() {
         ascending = true
         // This registration is paired with the q(this) call in onDestroy, so it spans the
         // fragment's whole lifetime, not just its view.
-        MainApplication.getApp().fundCenter.comparisonCenter.eventBus.n(this)
+        MainApplication.getApp().fundCenter.comparisonCenter.eventBus.register(this)
     }
 
     override fun onDestroy() {
-        MainApplication.getApp().fundCenter.comparisonCenter.eventBus.q(this)
+        MainApplication.getApp().fundCenter.comparisonCenter.eventBus.unregister(this)
         super.onDestroy()
     }
 

@@ -2,7 +2,9 @@ package app.listener;
 
 import android.view.View;
 
-/** Told which item of a list was clicked. */
+/**
+ * A tap on a list row: the view tapped and the row's item.
+ */
 public interface OnItemClickListener {
     void onItemClick(View view, Object object);
 }
