@@ -24,9 +24,9 @@ class ZaldeRixManager : BaseReuterRequestManager() {
         /**
          * The services are created once in the companion object and shared by every instance.
          */
-        private val marketService: MarketService = getRetrofit().b(MarketService::class.java)
-        private val universalService: UniversalService = getRetrofit().b(UniversalService::class.java)
-        private val zaldeRixService: ZaldeRixService = getRetrofit().b(ZaldeRixService::class.java)
+        private val marketService: MarketService = getRetrofit().create(MarketService::class.java)
+        private val universalService: UniversalService = getRetrofit().create(UniversalService::class.java)
+        private val zaldeRixService: ZaldeRixService = getRetrofit().create(ZaldeRixService::class.java)
     }
 
     class SortTypeQuoteResult(outcome: Outcome?, private val productType: MarketCategory?, private val sortType: SortType) : EventResult(outcome)
@@ -48,7 +48,7 @@ class ZaldeRixManager : BaseReuterRequestManager() {
         return buildString {
             productTypes.forEach { type ->
                 if (isNotEmpty()) append(",")
-                append(type.getServerTypeString())
+                append(type.serverTypeString)
             }
         }
     }
@@ -60,20 +60,20 @@ class ZaldeRixManager : BaseReuterRequestManager() {
     ): QuoteMapResult {
         val joinTypes = joinServerTypes(productTypes)
         val response = marketService.marketQuoteApi(joinTypes, offset, limit)
-        return if (response.f()) {
+        return if (response.isSuccessful) {
             val quoteMap = HashMap<MarketCategory, List<Quote>>()
             // Each category is parsed on its own from the same response body. If one section is
             // missing or malformed, only that category gets an empty list; the others are
             // unaffected.
             productTypes.forEach { marketCategory ->
                 try {
-                    val serverType = marketCategory.getServerTypeString()
-                    val quotes = parseQuotes(response.a()!!.asJsonObject, serverType)
+                    val serverType = marketCategory.serverTypeString
+                    val quotes = parseQuotes(response.body()!!.asJsonObject, serverType)
                     // Every parsed quote is tagged with the category it was requested under.
                     quotes.forEach { it.universalType = marketCategory }
                     quoteMap[marketCategory] = quotes
                 } catch (e: Exception) {
-                    "showQuote ${marketCategory.getServerTypeString()}"
+                    "showQuote ${marketCategory.serverTypeString}"
                     quoteMap[marketCategory] = arrayListOf()
                 }
             }
@@ -138,11 +138,11 @@ class ZaldeRixManager : BaseReuterRequestManager() {
      */
     private suspend fun fetchQuoteListByType(type: MarketCategory, format: ReportFormat, offset: Int?, limit: Int?): QuoteListResult= withContext(
         Dispatchers.IO) {
-        val response = universalService.v11GlobalIndex(type.getServerTypeString(), format.getServerKey(), offset, limit)
+        val response = universalService.v11GlobalIndex(type.serverTypeString, format.getServerKey(), offset, limit)
         when {
-            response.f() -> {
+            response.isSuccessful -> {
                 try {
-                    val data = response.a()!!.asJsonObject.getAsJsonObject("data").getAsJsonArray("items")
+                    val data = response.body()!!.asJsonObject.getAsJsonObject("data").getAsJsonArray("items")
                     val tempQuoteList = Gson().fromJson<List<Quote>>(data, object : TypeToken<List<Quote>>() {}.type)
                     val quoteList = mutableListOf<Quote>()
                     tempQuoteList.forEach {
@@ -153,7 +153,7 @@ class ZaldeRixManager : BaseReuterRequestManager() {
                         }
                     }
                     when {
-                        type.hasPagination() -> QuoteListResult(EventBusHolder.Outcome.Success, quoteList, offset!!, type)
+                        type.hasPagination -> QuoteListResult(EventBusHolder.Outcome.Success, quoteList, offset!!, type)
                         else -> QuoteListResult(EventBusHolder.Outcome.Success, quoteList, type)
                     }
                 } catch (e: Exception) {
@@ -169,7 +169,7 @@ class ZaldeRixManager : BaseReuterRequestManager() {
      * because it is passed on as the position.
      */
     private fun buildFailedResult(type: MarketCategory, offset: Int?): QuoteListResult = when {
-        type.hasPagination() -> {
+        type.hasPagination -> {
             QuoteListResult(EventBusHolder.Outcome.Failed, -1, offset!!, type)
         }
         else -> {
@@ -184,9 +184,9 @@ class ZaldeRixManager : BaseReuterRequestManager() {
         Dispatchers.IO) {
         val response = marketService.getQuotes(symbols)
         when {
-            response.f() -> {
+            response.isSuccessful -> {
                 try {
-                    val data = response.a()!!.asJsonObject.getAsJsonArray("data")
+                    val data = response.body()!!.asJsonObject.getAsJsonArray("data")
                     // The data field is read as a top-level array of quotes here, not as items
                     // grouped by category.
                     return@withContext Gson().fromJson(data, object : TypeToken<List<Quote>>() {}.type)
@@ -209,10 +209,10 @@ class ZaldeRixManager : BaseReuterRequestManager() {
         }
         if (response == null) return@withContext ZaldeRixAd()
         return@withContext when {
-            response.f() -> {
+            response.isSuccessful -> {
                 try {
                     // The ad is read from the items object at the top level of the body.
-                    val data = response.a()!!.getAsJsonObject("items")
+                    val data = response.body()!!.getAsJsonObject("items")
                     return@withContext Gson().fromJson(data, object : TypeToken<ZaldeRixAd>() {}.type)
                 } catch (e: Exception) {
                     return@withContext ZaldeRixAd()
@@ -234,9 +234,9 @@ class ZaldeRixManager : BaseReuterRequestManager() {
         }
         if (response == null) return@withContext ZaldeRixAd()
         return@withContext when {
-            response.f() -> {
+            response.isSuccessful -> {
                 try {
-                    val data = response.a()!!.getAsJsonObject("items")
+                    val data = response.body()!!.getAsJsonObject("items")
                     return@withContext Gson().fromJson(data, object : TypeToken<ZaldeRixAd>() {}.type)
                 } catch (e: Exception) {
                     return@withContext ZaldeRixAd()
@@ -251,7 +251,7 @@ class ZaldeRixManager : BaseReuterRequestManager() {
 
     // Paginated categories are requested without an offset
     suspend fun getQuoteListByType(productType: MarketCategory, reportFormat: ReportFormat, offset: Int?, limit: Int?): QuoteListResult = when {
-        productType.hasPagination() -> fetchQuoteListByType(productType, reportFormat, null, limit)
+        productType.hasPagination -> fetchQuoteListByType(productType, reportFormat, null, limit)
         else -> fetchQuoteListByType(productType, reportFormat, offset, limit)
     }
 
@@ -262,7 +262,7 @@ class ZaldeRixManager : BaseReuterRequestManager() {
         // productTypes must not be empty, because indexing the first item throws on an empty list.
         // Only the first category decides whether the offset is dropped for the whole batch.
         val firstType = productTypes[0]
-        val actualOffset = if (firstType.hasPagination()) null else offset
+        val actualOffset = if (firstType.hasPagination) null else offset
         return getMarketQuoteList(productTypes, actualOffset, limit)
     }
 }

@@ -6,7 +6,11 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
+import android.view.View
 import app.account.LinkHandler
+import app.data.cache.PortfolioRepository
+import app.listener.SelectionFilter
+import app.news.related.OverviewFragment
 import com.fenmevia.android.R
 
 /**
@@ -42,5 +46,49 @@ object DialogHelper {
                 }
             }
             .show()
+    }
+
+    /**
+     * The watch-list group picker: the user's groups, those already holding the symbol ticked; confirm hands the
+     * ticked group ids to the filter.
+     */
+    fun showAddPortfolioDialog(context: Context, symbolId: String, filter: SelectionFilter) {
+        val repository = PortfolioRepository.instance
+        val groups = repository.getPortfolioGroups()
+        val names = groups.map { repository.getGroupName(it).ifEmpty { it } }.toTypedArray()
+        val checked = BooleanArray(groups.size) { repository.isSymbolInGroup(groups[it], symbolId) }
+        AlertDialog.Builder(context)
+            .setTitle(R.string.fund_market_action_portfolio_add)
+            .setMultiChoiceItems(names, checked) { _, which, isChecked -> checked[which] = isChecked }
+            .setPositiveButton(R.string.btn_common_confirm) { dialog, _ ->
+                filter.canSelect((dialog as AlertDialog).listView, ArrayList(groups.filterIndexed { i, _ -> checked[i] }))
+            }
+            .setNegativeButton(R.string.btn_common_cancel, null)
+            .show()
+    }
+
+    /**
+     * A one-choice list of dealers: the choice is kept in checkVendor, then the positive button's listener runs.
+     */
+    fun showDealerDialog(
+        context: Context, titleResId: Int, messageResId: Int, dealerResIdList: List<Int>,
+        positiveResId: Int, positiveClickListener: View.OnClickListener,
+        negativeResId: Int, negativeClickListener: View.OnClickListener, icon: Int?, cancelable: Boolean,
+        checkVendor: OverviewFragment.DealerIndex
+    ) {
+        val names = dealerResIdList.map { context.getString(it) }.toTypedArray()
+        val dialog = AlertDialog.Builder(context)
+            .setTitle(context.getString(titleResId) + "\n" + context.getString(messageResId))
+            .setSingleChoiceItems(names, checkVendor.index) { _, which -> checkVendor.index = which }
+            .setCancelable(cancelable)
+            .create()
+        icon?.let { dialog.setIcon(it) }
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(positiveResId)) { _, _ ->
+            positiveClickListener.onClick(dialog.getButton(AlertDialog.BUTTON_POSITIVE))
+        }
+        dialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(negativeResId)) { _, _ ->
+            negativeClickListener.onClick(dialog.getButton(AlertDialog.BUTTON_NEGATIVE))
+        }
+        dialog.show()
     }
 }

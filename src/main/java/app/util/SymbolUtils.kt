@@ -5,7 +5,7 @@ import com.ixvito.library.common.AppUtils
 import com.fenmevia.android.R
 import com.fenmevia.android.common.constant.MarketType
 import com.fenmevia.android.common.constant.SecurityType
-import com.fenmevia.android.common.constant.SymbolCategory
+import com.fenmevia.android.common.constant.MarketType2
 import java.util.Locale
 import kotlin.math.roundToLong
 
@@ -19,7 +19,7 @@ object SymbolUtils {
         // whole.
         val splitSymbolId = symbolId.split(":").toTypedArray()
         if (splitSymbolId.isNotEmpty()) {
-            marketType = MarketType.getByServerString(splitSymbolId[0])
+            marketType = MarketType.fromServerString(splitSymbolId[0])
 
         } else {
             marketType = MarketType.UNKNOWN
@@ -28,15 +28,15 @@ object SymbolUtils {
     }
 
     @JvmStatic
-    fun getSymbolCategory(symbolId: String?): SymbolCategory {
-        val category: SymbolCategory
+    fun getSymbolCategory(symbolId: String?): MarketType2 {
+        val category: MarketType2
         val splitSymbolId = symbolId?.split(":")?.toTypedArray()
 
         // Fewer than three fields, or a category that isn't recognised, gives UNKNOWN.
         category = if (splitSymbolId != null && splitSymbolId.size >= 3) {
-            SymbolCategory.fromServerString(splitSymbolId[2]) ?: SymbolCategory.UNKNOWN
+            MarketType2.fromServerString(splitSymbolId[2]) ?: MarketType2.UNKNOWN
         } else {
-            SymbolCategory.UNKNOWN
+            MarketType2.UNKNOWN
         }
 
         return category
@@ -226,22 +226,22 @@ object SymbolUtils {
 
     @JvmStatic
     fun isForexSymbol(symbolId: String): Boolean {
-        return getSymbolCategory(symbolId) == SymbolCategory.FOREX
+        return getSymbolCategory(symbolId) == MarketType2.FOREX
     }
 
     @JvmStatic
     fun isFuturesSymbol(symbolId: String): Boolean {
-        return getSymbolCategory(symbolId) == SymbolCategory.FUTURES
+        return getSymbolCategory(symbolId) == MarketType2.FUTURES
     }
 
     @JvmStatic
     fun isIndexSymbol(symbolId: String): Boolean {
-        return getSymbolCategory(symbolId) == SymbolCategory.INDEX
+        return getSymbolCategory(symbolId) == MarketType2.INDEX
     }
 
     @JvmStatic
     fun isStockSymbol(symbolId: String): Boolean {
-        return getSymbolCategory(symbolId) == SymbolCategory.STOCK
+        return getSymbolCategory(symbolId) == MarketType2.STOCK
     }
 
     @JvmStatic
@@ -276,7 +276,7 @@ object SymbolUtils {
             MarketType.TWS,
             MarketType.TWF,
             MarketType.TWG -> {
-                category == SymbolCategory.STOCK
+                category == MarketType2.STOCK
             }
             else -> {
                 false
@@ -291,6 +291,6 @@ object SymbolUtils {
         val marketType = getSymbolType(currentSymbolId)
         val category = getSymbolCategory(currentSymbolId)
 
-        return marketType == MarketType.USS && category == SymbolCategory.STOCK
+        return marketType == MarketType.USS && category == MarketType2.STOCK
     }
 }

@@ -6,7 +6,7 @@ package com.fenmevia.android.common.constant
 enum class MarketCategory(
         val primaryCategoryName: String,
         val serverTypeString: String,
-        val hasPagination: Boolean,
+        @get:JvmName("hasPagination") val hasPagination: Boolean,
         val description: String) {
     /**
      * Declaration order fixes ordinal and the order of values(). Apart from the "N/A" entries,

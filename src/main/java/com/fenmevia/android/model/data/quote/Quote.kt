@@ -6,7 +6,7 @@ import com.fenmevia.android.R
 import com.fenmevia.android.common.constant.MarketCategory
 import com.fenmevia.android.common.constant.MarketType
 import com.fenmevia.android.fragment.market.fragment.marketV20.model.data.quote.QuotePerformance
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import app.util.DateTimeUtil
 import app.util.SymbolUtils
 import app.util.TextHelper
@@ -20,170 +20,170 @@ data class Quote(
         /**
          * Symbol
          */
-        @JsonField("0")
+        @SerializedName("0")
         private var symbol : String = "null",
 
         /**
          * 收盤價
          */
-        @JsonField("6")
+        @SerializedName("6")
         private var close: Number? = null,
 
-        @JsonField("11")
+        @SerializedName("11")
         private var change: Number? = null,
 
         /**
          * 最高價
          */
-        @JsonField("12")
+        @SerializedName("12")
         private val high: Number? = null,
 
         /**
          * 最低價
          */
-        @JsonField("13")
+        @SerializedName("13")
         private val low: Number? =  null,
 
         /**
          * 開盤價
          */
-        @JsonField("19")
+        @SerializedName("19")
         private val open: Number? =  null,
 
         /**
          * 昨收
          */
-        @JsonField("21")
+        @SerializedName("21")
         private val lastClose: Number? =  null,
 
-        @JsonField("56")
+        @SerializedName("56")
         private var changePercent: Number? =  null,
 
-        @JsonField("22")
+        @SerializedName("22")
         private val buy: Number? =  null,
 
-        @JsonField("25")
+        @SerializedName("25")
         private val sell: Number? =  null,
 
         /**
          * 交易時間
          */
-        @JsonField("200007")
+        @SerializedName("200007")
         private var tradingTime: Number? =  null,
 
         /**
          * 中文名稱
          */
-        @JsonField("200008")
+        @SerializedName("200008")
         val chinesName: String? =  null,
 
-        @JsonField("200009")
+        @SerializedName("200009")
         var symbolName: String = "",
 
         /**
          * Symbol Code
          */
-        @JsonField("200010")
+        @SerializedName("200010")
         var symbolCode: String = "null",
 
         /**
          * English name
          */
-        @JsonField("200024")
+        @SerializedName("200024")
         val engName: String? =  null,
 
         /**
          * Volume
          */
-        @JsonField("800001")
+        @SerializedName("800001")
         private val volume: Number? =  null,
 
         /**
          * 交易中
          */
-        @JsonField(value = "800002", alternate = ["isTrading"])
+        @SerializedName(value = "800002", alternate = ["isTrading"])
         private var isTrading: Number? =  null,
 
         /**
          * 開盤時段
          */
-        @JsonField("800003")
+        @SerializedName("800003")
         val session: ArrayList<ArrayList<Long>>? =  null,
 
-        @JsonField("800004")
+        @SerializedName("800004")
         val roundingPeriod: ArrayList<Long>? =  null,
 
-        @JsonField("800005")
+        @SerializedName("800005")
         private val hasInfo: Boolean? =  null,
 
-        @JsonField("800006")
+        @SerializedName("800006")
         private val hasMajorInvestor: Boolean? =  null,
 
-        @JsonField("800007")
+        @SerializedName("800007")
         private val hasRevenue: Boolean? =  null,
 
-        @JsonField("800008")
+        @SerializedName("800008")
         private val hasMarginShort: Boolean? =  null,
 
-        @JsonField("800013")
+        @SerializedName("800013")
         private val requestedSymbolId: String? =  null,
 
-        @JsonField("200061")
+        @SerializedName("200061")
         val type: String? =  null,
 
-        @JsonField("800043")
+        @SerializedName("800043")
         private val detailWebUrl: String? =  null,
 
-        @JsonField("200025")
+        @SerializedName("200025")
         private val upOrDown: Number? =  null,
 
-        @JsonField("200026")
+        @SerializedName("200026")
         private val formattedClose: String? =  null,
 
-        @JsonField("200027")
+        @SerializedName("200027")
         private val formattedChange: String? =  null,
 
-        @JsonField("200044")
+        @SerializedName("200044")
         val formattedChangePercentage: String? =  null
 ) {
 
     // Fields declared in the class body are outside the primary constructor, so the data class
     // equals, hashCode, copy and toString ignore them. Two quotes differing only in performance or
     // fund theme compare equal.
-    @JsonField("3378")
+    @SerializedName("3378")
     private var threeMonthChange: Number? =  null
 
-    @JsonField("3379")
+    @SerializedName("3379")
     private var sixMonthChange: Number? =  null
 
-    @JsonField("3380")
+    @SerializedName("3380")
     private var oneMonthChange: Number? =  null
 
-    @JsonField("3381")
+    @SerializedName("3381")
     private var oneYearChange: Number? =  null
 
-    @JsonField("200046")
+    @SerializedName("200046")
     private var threeYearChange: Number? =  null
 
-    @JsonField("200048")
+    @SerializedName("200048")
     private var fiveYearChange: Number? =  null
 
-    @JsonField("200059")
+    @SerializedName("200059")
     private var tenYearChange: Number? =  null
 
-    @JsonField("200050")
+    @SerializedName("200050")
     private var thisYearChange: Number? =  null
 
     /**
      * 基金主題ID
      */
-    @JsonField("800042")
+    @SerializedName("800042")
     var lorbeRexId: String? =  null
 
     /**
      * 基金主題
      */
-    @JsonField("800040")
+    @SerializedName("800040")
     var lorbeRexName: String? =  null
         private set
 

@@ -2,20 +2,20 @@ package com.fenmevia.android.model.data.quote.investor;
 
 import java.util.ArrayList;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parallel series from JSON; entry i of each list belongs to entry i of Investors.time.
  */
 public class InvestorDataSet {
 
-    @JsonKey("c")
+    @SerializedName("c")
     protected ArrayList<Number> c;
-    @JsonKey("qfii")
+    @SerializedName("qfii")
     protected ArrayList<Number> qfii;
-    @JsonKey("it")
+    @SerializedName("it")
     protected ArrayList<Number> it;
-    @JsonKey("brk")
+    @SerializedName("brk")
     protected ArrayList<Number> brk;
 
     public ArrayList<Number> getBrk() {

@@ -6,19 +6,19 @@ import chart.QuoteList;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import app.util.DateTimeUtil;
 
 public class Investors {
 
-    @JsonKey("code")
+    @SerializedName("code")
     protected String code;
-    @JsonKey("name")
+    @SerializedName("name")
     protected String name;
-    @JsonKey("time")
+    @SerializedName("time")
     protected ArrayList<Number> time;
-    @JsonKey("datasets")
+    @SerializedName("datasets")
     protected InvestorDataSet datasets;
     protected ArrayList<InvestorCandleData> candleData = new ArrayList<>();
     protected QuoteList chartData;

@@ -2,18 +2,18 @@ package com.fenmevia.android.model.data.quote.margin;
 
 import java.util.ArrayList;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON keys "margin" and "short" fill differently named fields; lists line up with Margin.time.
  */
 public class MarginDataSet {
 
-    @JsonKey("c")
+    @SerializedName("c")
     protected ArrayList<Number> c;
-    @JsonKey("margin")
+    @SerializedName("margin")
     protected ArrayList<Number> marginTrading;
-    @JsonKey("short")
+    @SerializedName("short")
     protected ArrayList<Number> shortSelling;
 
     public ArrayList<Number> getC() {

@@ -1,7 +1,7 @@
 package com.fenmevia.android.network.manager.reuter.manager
 
 import com.ixvito.library.common.EventBusHolder
-import com.fenmevia.android.common.constant.ChartPeriod
+import com.fenmevia.android.common.constant.ChartResolution
 import com.fenmevia.android.model.data.charting.SymbolChart
 import com.fenmevia.android.network.manager.reuter.service.ChartingService
 import com.google.gson.Gson
@@ -15,7 +15,7 @@ class ChartingManager : BaseReuterRequestManager() {
     private val chartingService: ChartingService = getRetrofit().create(ChartingService::class.java)
     private val chartingManagerOld = ChartingManagerOld()
 
-    suspend fun Disable_getChartingHistory(symbolId: String?, from: Long?, to: Long?, period: ChartPeriod, needQuote: Boolean, fromWhom: String?): EventGetChartingHistory = withContext(Dispatchers.IO) {
+    suspend fun getChartingHistory(symbolId: String?, from: Long?, to: Long?, period: ChartResolution, needQuote: Boolean, fromWhom: String?): EventGetChartingHistory = withContext(Dispatchers.IO) {
         // The old manager's request is started first and its result is not used here; both
         // requests run on every call.
         chartingManagerOld.getChartingHistory(symbolId, from, to, period, needQuote, fromWhom)
@@ -43,12 +43,12 @@ class ChartingManager : BaseReuterRequestManager() {
         }
     }
 
-    suspend fun disable_getChartingHistory(symbolId: String?, from: Long, to: Long, period: ChartPeriod, fromWhom: String?) = withContext(Dispatchers.IO) {
+    suspend fun getChartingHistory(symbolId: String?, from: Long, to: Long, period: ChartResolution, fromWhom: String?) = withContext(Dispatchers.IO) {
         // Always asks for no quote, so hasQuote in the result is always false.
-        return@withContext Disable_getChartingHistory(symbolId, from, to, period, false, fromWhom)
+        return@withContext getChartingHistory(symbolId, from, to, period, false, fromWhom)
     }
 
-    fun disable_getOldChartingHistory(symbolId: String?, from: Long?, to: Long?, period: ChartPeriod, needQuote: Boolean, fromWhom: String?) {
+    fun disable_getOldChartingHistory(symbolId: String?, from: Long?, to: Long?, period: ChartResolution, needQuote: Boolean, fromWhom: String?) {
         chartingManagerOld.getChartingHistory(symbolId, from, to, period, needQuote, fromWhom)
     }
 }

@@ -16,7 +16,7 @@ interface ChartingService {
      */
     @GET("/ws/api/v1/charting/history")
     suspend fun getChartingHistory(
-        @Query("symbol") symbol: String,
+        @Query("symbol") symbol: String?,
         @Query("from") from: Long?,
         @Query("to") to: Long?,
         @Query("resolution") resolution: String,

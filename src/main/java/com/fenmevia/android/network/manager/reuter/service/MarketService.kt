@@ -15,7 +15,7 @@ interface MarketService {
      */
     @GET("/ws/api/v1/quote/quotes/{symbolIds}")
     suspend fun getQuotes(
-        @Path("symbolIds") ids: String
+        @Path("symbolIds") ids: String?
     ): Response<JsonObject>
 
     /**

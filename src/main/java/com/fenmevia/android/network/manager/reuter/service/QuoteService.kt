@@ -42,7 +42,7 @@ interface QuoteService {
      */
     @GET(ReuterConstant.API_QUOTE_GET_QUOTE_BY_SYMBOLS)
     suspend fun getQuotesCoroutine(
-        @Path("symbolIds") ids: String
+        @Path("symbolIds") ids: String?
     ): Response<JsonObject>
 
     /**

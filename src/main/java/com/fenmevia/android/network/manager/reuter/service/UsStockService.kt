@@ -14,7 +14,7 @@ interface UsStockService {
      */
     @GET("/ws/api/v2/universal/quote")
     suspend fun getUsStockQuote(
-            @Query("type") type: String,
+            @Query("type") type: String?,
             @Query("column") column: String,
             @Query("limit") limit: Int?
     ): Response<JsonObject>
