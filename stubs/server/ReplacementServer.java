@@ -99,6 +99,7 @@ public class ReplacementServer {
         running = new ReplacementServer();
         FirebaseRoutes.register(running);
         MemberRoutes.register(running);
+        NewsRoutes.register(running);
         running.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         running.http.createContext("/", running::handle);
         running.http.start();

@@ -7,16 +7,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.account.NewsCategoryManager
 import app.listener.OnItemClickListener
 import com.fenmevia.android.R
-import com.fenmevia.android.common.constant.NewsType
+import com.fenmevia.android.common.constant.NewsTab
 import com.fenmevia.android.fragment.news.adapter.SimpleNewsCategoryViewHolder
 
 /**
  * Lists the enabled categories in manager order and marks the selected one.
  */
 class NewsCategoryAdapter : RecyclerView.Adapter<SimpleNewsCategoryViewHolder>() {
-    private val categories = ArrayList<NewsType>()
+    private val categories = ArrayList<NewsTab>()
     private var listener: OnItemClickListener? = null
-    private var selectedCategory: NewsType? = null
+    private var selectedCategory: NewsTab? = null
 
     init {
         val categoryManager = NewsCategoryManager.instance
@@ -24,7 +24,7 @@ class NewsCategoryAdapter : RecyclerView.Adapter<SimpleNewsCategoryViewHolder>()
         for (category in infoCategories) {
             if (category.isEnable) {
                 val slug = category.slug
-                val type = NewsType.findByKey(slug)
+                val type = NewsTab.findByKey(slug)
                 categories.add(type)
             }
         }
@@ -57,7 +57,7 @@ class NewsCategoryAdapter : RecyclerView.Adapter<SimpleNewsCategoryViewHolder>()
      * This does not notify the adapter; rows show the new selection only after they are bound
      * again.
      */
-    fun setSelectedCategory(category: NewsType?) {
+    fun setSelectedCategory(category: NewsTab?) {
         selectedCategory = category
     }
 }

@@ -15,7 +15,7 @@ import app.news2.VideoNewsFragment
 import com.ixvito.library.common.AppUtils
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
-import com.fenmevia.android.common.constant.NewsType
+import com.fenmevia.android.common.constant.NewsTab
 import java.util.LinkedList
 
 /**
@@ -23,7 +23,7 @@ import java.util.LinkedList
  * tabOrder and fragments refers to the same tab.
  */
 class NewsTabPagerAdapter(host: j_2?) : FragmentPagerAdapterBase(host) {
-    private val tabOrder = LinkedList<NewsType>()
+    private val tabOrder = LinkedList<NewsTab>()
 
     private fun setFragmentAt(position: Int, fragment: TitleBarFragment) {
         fragments[position] = fragment
@@ -41,11 +41,11 @@ class NewsTabPagerAdapter(host: j_2?) : FragmentPagerAdapterBase(host) {
         val fragment: TitleBarFragment
         val tabType = tabOrder[position]
         when (tabType) {
-            NewsType.VIDEO -> {
+            NewsTab.VIDEO -> {
                 fragment = VideoNewsFragment()
                 setFragmentAt(position, fragment)
             }
-            NewsType.FOLLOW -> {
+            NewsTab.FOLLOW -> {
                 fragment = FollowedNewsListFragment()
                 setFragmentAt(position, fragment)
             }
@@ -91,18 +91,18 @@ class NewsTabPagerAdapter(host: j_2?) : FragmentPagerAdapterBase(host) {
         return title
     }
 
-    fun getTabPosition(item: NewsType): Int {
+    fun getTabPosition(item: NewsTab): Int {
         // Returns -1 when the type has no tab.
         return tabOrder.indexOf(item)
     }
 
-    fun getTabType(position: Int): NewsType {
+    fun getTabType(position: Int): NewsTab {
         // Unlike getPageTitle, an out-of-range position throws here.
         return tabOrder[position]
     }
 
     /**
-     * Only enabled categories add a tab. Each adds one fragment and one NewsType, keeping both
+     * Only enabled categories add a tab. Each adds one fragment and one NewsTab, keeping both
      * lists the same length and order.
      */
     init {
@@ -110,13 +110,13 @@ class NewsTabPagerAdapter(host: j_2?) : FragmentPagerAdapterBase(host) {
         for (category in customCategories) {
             if (category.isEnable) {
                 val slug = category.slug
-                val newsType = NewsType.findByKey(slug)
+                val newsType = NewsTab.findByKey(slug)
                 when (newsType) {
-                    NewsType.VIDEO -> {
+                    NewsTab.VIDEO -> {
                         val videoNewsFragment = VideoNewsFragment()
                         fragments.add(videoNewsFragment)
                     }
-                    NewsType.FOLLOW -> {
+                    NewsTab.FOLLOW -> {
                         val followedNewsListFragment = FollowedNewsListFragment()
                         fragments.add(followedNewsListFragment)
                     }

@@ -29,7 +29,7 @@ import app.news.detail.AreaItem
 import app.news.detail.CommentItem
 import app.news.detail.CountDownTimerItem
 import app.news.detail.ListItem
-import app.news.detail.NewsCategoryItem
+import app.news.detail.EndQuoteItem
 import app.news.detail.NewsDetailAdAboveRelatedItem
 import app.news.detail.NewsDetailAdBottomItem
 import app.news.detail.NewsDetailAdCryptoItem
@@ -913,7 +913,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
             }
 
             try {
-                val timeLimit = NewsCategoryItem()
+                val timeLimit = EndQuoteItem()
                 newsDetail.firstBreadcrumb?.let {
                     timeLimit.updateCategoryId(it.categoryId)
                     listData.add(timeLimit)

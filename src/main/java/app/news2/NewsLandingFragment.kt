@@ -157,7 +157,7 @@ class NewsLandingFragment : TitleBarFragment(), TabSelectable {
 
         categoryPopup?.showAsDropDown(categoryIcon, 0, 0, Gravity.CENTER)
 
-        PopupUtils.onPopupShown(categoryPopup)
+        PopupUtils.setupPopup(categoryPopup)
     }
 
     override fun onMainViewCreated(view: View) {

@@ -185,7 +185,7 @@ class PaidNewsListFragment : TitleBarFragment(), View.OnClickListener {
             this.onPopupDismissed()
         })
         filterPopup?.showAsDropDown(headerContainer, 0, 0, Gravity.CENTER)
-        PopupUtils.fixPosition(filterPopup)
+        PopupUtils.setupPopup(filterPopup)
     }
 
     private fun onFilterItemSelected(view: View?, o: Any?) {

@@ -8,4 +8,8 @@ class EndQuoteItem : NewsDetailItem(NewsDetailItemType.News_End_Quote) {
      */
     var quoteIndex: Int = 0
 
+    /** The article's category, whose end-of-article ad text this row shows. */
+    fun updateCategoryId(categoryId: Int) {
+        quoteIndex = categoryId
+    }
 }

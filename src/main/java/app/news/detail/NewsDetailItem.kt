@@ -1,12 +1,12 @@
 package app.news.detail
 
-import app.news.state.NewsDetailState
+import app.font.FontLevel
 import com.ixvito.library.control.RecyclerView.holder.PositionHolder
 import com.fenmevia.android.common.constant.NewsTab
 import com.fenmevia.android.model.type.NewsDetailItemType
 
 open class NewsDetailItem(itemType: NewsDetailItemType) : PositionHolder() {
-    var state: NewsDetailState = NewsDetailState.NORMAL
+    var state: FontLevel = FontLevel.NORMAL
     var isSelected: Boolean = false
     open var config: NewsTab? = null
 
@@ -15,6 +15,17 @@ open class NewsDetailItem(itemType: NewsDetailItemType) : PositionHolder() {
      * changes every item's value.
      */
     init {
-        this.setPosition(itemType.ordinal)
+        this.position = itemType.ordinal
     }
+
+    fun updateFontLevel(level: FontLevel) {
+        state = level
+    }
+
+    /** isSelected holds whether the article is free; the caller passes that. */
+    fun updatePaidState(isFree: Boolean) {
+        isSelected = isFree
+    }
+
+    fun isFreeNews(): Boolean = isSelected
 }

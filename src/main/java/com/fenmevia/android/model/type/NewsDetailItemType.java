@@ -39,7 +39,7 @@ import com.fenmevia.android.fragment.news.widget.detail.NewsDetailWarrantVH;
 import com.fenmevia.android.fragment.news.widget.detail.NewsEndQuoteAdVH;
 
 import app.news.detail.NewsDetailAdAboveRelatedItem;
-import newsdetail.NewsDetailAdAmongContentItem;
+import app.news.detail.AdAmongContentItem;
 import app.news.detail.NewsDetailAdBottomItem;
 import app.news.detail.NewsDetailAdCryptoItem;
 import app.news.detail.NewsDetailAdKeywordBannerItem;
@@ -61,16 +61,16 @@ import app.news.detail.NewsDetailNoCommentData;
 import app.news.detail.NewsDetailPaidMaskData;
 import app.news.detail.NewsDetailPdfData;
 import app.news.detail.PopinRecommendItem;
-import newsdetail.NewsDetailPopularNewsData;
-import newsdetail.NewsDetailRelatedNewsData;
+import app.news.detail.PopularNewsItem;
+import app.news.detail.RelatedNewsItem;
 import app.news.detail.NewsSectionItem;
-import newsdetail.NewsDetailStockData;
-import newsdetail.NewsDetailTableData;
+import app.news.detail.OtherProductsItem;
+import app.news.detail.TableItem;
 import app.news.detail.TextItem;
 import app.news.detail.TitleItem;
-import newsdetail.NewsDetailUsStockData;
-import newsdetail.NewsDetailVideoData;
-import newsdetail.NewsDetailWarrantData;
+import app.news.detail.UsStockItem;
+import app.news.detail.YoutubeItem;
+import app.news.detail.WarrantItem;
 import app.news.detail.EndQuoteItem;
 import app.news.detail.NewsDetailItem;
 import app.news.detail.NewsDetailPostBarData;
@@ -98,12 +98,12 @@ public enum NewsDetailItemType {
     /**
      * 影片
      */
-    News_Video(R.layout.widget_news_detail_video, NewsDetailVideoVH.class, NewsDetailVideoData.class),
+    News_Video(R.layout.widget_news_detail_video, NewsDetailVideoVH.class, YoutubeItem.class),
 
     /**
      * 表格
      */
-    News_Table(R.layout.widget_news_detail_table, NewsDetailTableVH.class, NewsDetailTableData.class),
+    News_Table(R.layout.widget_news_detail_table, NewsDetailTableVH.class, TableItem.class),
 
     /**
      * 留言
@@ -148,7 +148,7 @@ public enum NewsDetailItemType {
     /**
      * 內文個股
      */
-    News_Stock(R.layout.widget_news_detail_collapse_container, NewsDetailStockVH.class, NewsDetailStockData.class),
+    News_Stock(R.layout.widget_news_detail_collapse_container, NewsDetailStockVH.class, OtherProductsItem.class),
 
     /**
      * 內文基金
@@ -163,12 +163,12 @@ public enum NewsDetailItemType {
     /**
      * 內文權證
      */
-    News_Warrant(R.layout.widget_news_detail_collapse_container, NewsDetailWarrantVH.class, NewsDetailWarrantData.class),
+    News_Warrant(R.layout.widget_news_detail_collapse_container, NewsDetailWarrantVH.class, WarrantItem.class),
 
     /**
      * 內文美股
      */
-    News_Us_Stock(R.layout.widget_news_detail_collapse_container, NewsDetailUsStockVH.class, NewsDetailUsStockData.class),
+    News_Us_Stock(R.layout.widget_news_detail_collapse_container, NewsDetailUsStockVH.class, UsStockItem.class),
 
     /**
      * 小節區塊
@@ -178,12 +178,12 @@ public enum NewsDetailItemType {
     /**
      * 熱門新聞
      */
-    News_PopularNews(R.layout.widget_news_list, NewsDetailPopularNewsVH.class, NewsDetailPopularNewsData.class),
+    News_PopularNews(R.layout.widget_news_list, NewsDetailPopularNewsVH.class, PopularNewsItem.class),
 
     /**
      * 相關新聞
      */
-    News_RelativeNews(R.layout.widget_news_list, NewsDetailRelativeNewsVH.class, NewsDetailRelatedNewsData.class),
+    News_RelativeNews(R.layout.widget_news_list, NewsDetailRelativeNewsVH.class, RelatedNewsItem.class),
 
 
     /**
@@ -249,7 +249,7 @@ public enum NewsDetailItemType {
     /**
      * 廣告 among content
      */
-    News_Ad_Among_Content(R.layout.widget_news_detail_ad_among_content_banner, NewsDetailAdAmongContentVH.class, NewsDetailAdAmongContentItem.class),
+    News_Ad_Among_Content(R.layout.widget_news_detail_ad_among_content_banner, NewsDetailAdAmongContentVH.class, AdAmongContentItem.class),
 
     /**
      * 廣告 Related news

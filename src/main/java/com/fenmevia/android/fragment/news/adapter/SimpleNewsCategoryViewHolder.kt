@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.listener.OnItemClickListener
 import com.ixvito.library.common.AppUtils
 import com.fenmevia.android.R
-import com.fenmevia.android.common.constant.NewsType
+import com.fenmevia.android.common.constant.NewsTab
 
 class SimpleNewsCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private var newsCategoryTv: AppCompatTextView = itemView.findViewById(R.id.news_category_title)
 
-    fun bindData(item: NewsType, listener: OnItemClickListener?, isSelected: Boolean) {
+    fun bindData(item: NewsTab, listener: OnItemClickListener?, isSelected: Boolean) {
         newsCategoryTv.text = item.displayName
         newsCategoryTv.setTextColor(
             AppUtils.getColor(if (isSelected) R.color.sys_anue_red else R.color.common_black_00)

@@ -10,7 +10,7 @@ import app.listener.OnItemClickListener
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.activity.TagListActivity
-import com.fenmevia.android.common.constant.NewsType
+import com.fenmevia.android.common.constant.NewsTab
 import com.fenmevia.android.common.widget.WrapLayout
 import com.fenmevia.android.common.widget.label.NewsKeywordTagView
 import com.fenmevia.android.common.widget.label.QuoteInlineLabel
@@ -181,7 +181,7 @@ open class BaseNewsVH(view: View?) : RecyclerView.ViewHolder(view!!) {
     /**
      * The base binding does nothing, and subclasses override it.
      */
-    open fun bindData(item: Any?, innerChannel: NewsType?) {
+    open fun bindData(item: Any?, innerChannel: NewsTab?) {
 
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.fenmevia.android.R;
-import com.fenmevia.android.common.constant.NewsType;
+import com.fenmevia.android.common.constant.NewsTab;
 import com.fenmevia.android.common.widget.ad.CYNativeSmallBannerCustomTemplateAdView;
 import com.fenmevia.android.model.data.ad.NewsHeaderNativeAd;
 
@@ -26,7 +26,7 @@ public class HeaderNativeAdVH extends BaseNewsVH {
      * Only a NewsHeaderNativeAd is bound. Any other object leaves the ad, the callback and the
      * stored listener as they were.
      */
-    public void bindData(Object object, NewsType type, ItemActionListener listener) {
+    public void bindData(Object object, NewsTab type, ItemActionListener listener) {
         if (object instanceof NewsHeaderNativeAd) {
             onAdLayoutChangedListener = listener;
             NewsHeaderNativeAd nativeAd = (NewsHeaderNativeAd) object;

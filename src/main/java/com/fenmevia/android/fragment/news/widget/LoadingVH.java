@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.fenmevia.android.R;
-import com.fenmevia.android.common.constant.NewsType;
+import com.fenmevia.android.common.constant.NewsTab;
 
 /**
  * Holder for the loading row. The Lottie view is looked up once, and binding only defers to
@@ -22,7 +22,7 @@ public class LoadingVH extends BaseNewsVH {
     }
 
     @Override
-    public void bindData(Object object, NewsType type) {
+    public void bindData(Object object, NewsTab type) {
         super.bindData(object, type);
     }
 }

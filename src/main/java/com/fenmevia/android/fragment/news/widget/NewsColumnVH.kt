@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.ixvito.library.common.AppUtils
 import com.fenmevia.android.R
-import com.fenmevia.android.common.constant.NewsType
+import com.fenmevia.android.common.constant.NewsTab
 import com.fenmevia.android.common.widget.WrapLayout
 import com.fenmevia.android.model.data.news.News
 import com.facebook.drawee.view.SimpleDraweeView
@@ -23,7 +23,7 @@ class NewsColumnVH(itemView: View) : BaseNewsVH(itemView) {
             itemView.findViewById(R.id.news_tag_container)
     private val verticalDivider: View = itemView.findViewById(R.id.vertical_divider)
 
-    override fun bindData(dataObject: Any?, newsType: NewsType?) {
+    override fun bindData(dataObject: Any?, newsType: NewsTab?) {
         if (dataObject !is News) return
         val news: News = dataObject
 

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.fenmevia.android.R
-import com.fenmevia.android.common.constant.NewsType
+import com.fenmevia.android.common.constant.NewsTab
 import com.fenmevia.android.common.constant.PaidNewsType
 import com.fenmevia.android.common.widget.WrapLayout
 import com.fenmevia.android.model.data.news.News
@@ -18,7 +18,7 @@ class NewsHeaderVH(itemView: View) : BaseNewsVH(itemView) {
     private val title: AppCompatTextView = itemView.findViewById(R.id.news_title)
     private val quoteAndFundContainer: WrapLayout = itemView.findViewById(R.id.news_tag_container)
 
-    override fun bindData(dataObject: Any?, newsType: NewsType?) {
+    override fun bindData(dataObject: Any?, newsType: NewsTab?) {
         if (dataObject !is News) return
         val news: News = dataObject
 

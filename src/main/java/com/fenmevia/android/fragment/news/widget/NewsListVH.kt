@@ -12,7 +12,7 @@ import app.notification.NotificationTabAdapter
 import app.quote.ext.stripMarkTags
 import com.ixvito.library.common.AppUtils
 import com.fenmevia.android.R
-import com.fenmevia.android.common.constant.NewsType
+import com.fenmevia.android.common.constant.NewsTab
 import com.fenmevia.android.common.constant.PaidNewsType
 import com.fenmevia.android.common.widget.WrapLayout
 import com.fenmevia.android.model.data.news.News
@@ -31,7 +31,7 @@ class NewsListVH(itemView: View) : BaseNewsVH(itemView) {
     /**
      * When isShowQuoteAndFund is false, the keyword and quote containers are not touched at all.
      */
-    fun bindData(dataObject: Any?, newsType: NewsType?, isShowQuoteAndFund: Boolean = true) {
+    fun bindData(dataObject: Any?, newsType: NewsTab?, isShowQuoteAndFund: Boolean = true) {
         if (dataObject !is News) return
         val news: News = dataObject
 
@@ -129,7 +129,7 @@ class NewsListVH(itemView: View) : BaseNewsVH(itemView) {
     /**
      * The base-class entry point always shows keywords and quotes.
      */
-    override fun bindData(dataObject: Any?, newsType: NewsType?) {
+    override fun bindData(dataObject: Any?, newsType: NewsTab?) {
         bindData(dataObject, newsType, true)
     }
 

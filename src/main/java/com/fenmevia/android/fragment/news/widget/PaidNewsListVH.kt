@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
 import com.ixvito.library.common.AppUtils
 import com.fenmevia.android.R
-import com.fenmevia.android.common.constant.NewsType
+import com.fenmevia.android.common.constant.NewsTab
 import com.fenmevia.android.common.constant.PaidNewsType
 import com.fenmevia.android.common.widget.countdown.CountDownTimerView
 import com.fenmevia.android.model.data.news.News
@@ -26,7 +26,7 @@ class PaidNewsListVH(itemView: View) : BaseNewsVH(itemView) {
     private val countDownTimerTv: AppCompatTextView = itemView.findViewById(R.id.count_down_timer_text)
 
 
-    override fun bindData(dataObject: Any?, newsType: NewsType?) {
+    override fun bindData(dataObject: Any?, newsType: NewsTab?) {
         if (dataObject !is News) return
         val news: News = dataObject
 

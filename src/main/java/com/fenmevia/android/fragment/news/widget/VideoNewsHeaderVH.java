@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.fenmevia.android.R;
-import com.fenmevia.android.common.constant.NewsType;
+import com.fenmevia.android.common.constant.NewsTab;
 import com.fenmevia.android.fragment.news.widget.video.NewsVideoTagView;
 import com.fenmevia.android.model.data.news.VideoNews;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -27,7 +27,7 @@ public class VideoNewsHeaderVH extends BaseNewsVH {
     }
 
     @Override
-    public void bindData(Object object, NewsType type) {
+    public void bindData(Object object, NewsTab type) {
         // Objects that are not VideoNews leave the previous binding in place, including the click
         // listener.
         if (object instanceof VideoNews) {

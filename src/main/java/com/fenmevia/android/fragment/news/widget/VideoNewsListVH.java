@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.fenmevia.android.R;
-import com.fenmevia.android.common.constant.NewsType;
+import com.fenmevia.android.common.constant.NewsTab;
 import com.fenmevia.android.common.widget.WrapLayout;
 import com.fenmevia.android.fragment.news.widget.video.NewsVideoTagView;
 import com.fenmevia.android.model.data.news.VideoNews;
@@ -48,7 +48,7 @@ public class VideoNewsListVH extends BaseNewsVH {
         tagContainer.addView(tagContainerWrapper);
     }
 
-    public void bindData(Object object, NewsType type, boolean isVideo) {
+    public void bindData(Object object, NewsTab type, boolean isVideo) {
         if (object instanceof VideoNews) {
             VideoNews videoNews = (VideoNews) object;
             itemView.setOnClickListener(view -> {
@@ -82,7 +82,7 @@ public class VideoNewsListVH extends BaseNewsVH {
     }
 
     @Override
-    public void bindData(Object object, NewsType type) {
+    public void bindData(Object object, NewsTab type) {
         // Two-argument binding treats the row as a video list, so the background is left
         // unchanged.
         bindData(object, type, true);

@@ -45,15 +45,15 @@ public class CoverSource implements Serializable {
 	 * The accessors for l, m and s keep the lowercase size letter right after get or set, as in
 	 * getlCover.
 	 */
-	public Cover getlCover() {
+	public Cover getLCover() {
 		return this.lCover;
 	}
 
-	public Cover getmCover() {
+	public Cover getMCover() {
 		return this.mCover;
 	}
 
-	public Cover getsCover() {
+	public Cover getSCover() {
 		return this.sCover;
 	}
 

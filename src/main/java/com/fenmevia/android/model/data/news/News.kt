@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName
 class News : Serializable {
 
     @SerializedName("categoryId")
-    private var categoryId: Number? = null
+    private var categoryIdValue: Number? = null
 
     @SerializedName("etf")
     var etf: ArrayList<String>? = null
@@ -37,7 +37,7 @@ class News : Serializable {
     private var isCategoryHeadline: Number? = null
 
     @SerializedName("newsId")
-    private var newsId: Number? = null
+    private var newsIdValue: Number? = null
 
     @SerializedName("payment")
     private var payment: Number? = null
@@ -86,10 +86,9 @@ class News : Serializable {
         return payment
     }
 
-    fun getCategoryId(): Int {
-        // A missing category gives -1, not the 0 used by the other getters.
-        return categoryId?.toInt() ?: -1
-    }
+    // A missing category gives -1, not the 0 used by the other getters.
+    val categoryId: Int
+        get() = categoryIdValue?.toInt() ?: -1
 
     fun getExpiredAt(): Long {
         return expiredAt?.toLong() ?: 0
@@ -122,12 +121,11 @@ class News : Serializable {
         return isIndex?.toInt() == 1
     }
 
-    fun getNewsId(): Int {
-        return newsId?.toInt() ?: 0
-    }
+    val newsId: Int
+        get() = newsIdValue?.toInt() ?: 0
 
     val paidNewsType: PaidNewsType
-        get() = PaidNewsType.fromCode(getPayment())
+        get() = PaidNewsType.fromOrdinal(getPayment())
 
     fun getPublishAt(): Long {
         return publishAt?.toLong() ?: 0
@@ -138,7 +136,7 @@ class News : Serializable {
      * becomes 0.
      */
     val publishDisplayString: String
-        get() = DateTimeUtil.getTimeAgo(getPublishAt() * 1000, true)
+        get() = DateTimeUtil.formatRelativeTime(getPublishAt() * 1000, true)
 
     /**
      * Zero means no expiry. Once expiredAt has passed, the result is negative. For example, an
@@ -150,7 +148,7 @@ class News : Serializable {
         else expiredAtInMillisSec - System.currentTimeMillis()
 
     fun setCategoryId(categoryId: Number?) {
-        this.categoryId = categoryId
+        this.categoryIdValue = categoryId
     }
 
     fun setFbComment(fbComment: Number?) {
@@ -182,7 +180,7 @@ class News : Serializable {
     }
 
     fun setNewsId(newsId: Number?) {
-        this.newsId = newsId
+        this.newsIdValue = newsId
     }
 
     fun setPublishAt(publishAt: Number?) {

@@ -1,5 +1,6 @@
 package com.fenmevia.android.model.data.news;
 
+import com.fenmevia.android.model.data.search.Stock;
 import java.util.ArrayList;
 
 import com.google.gson.annotations.SerializedName;

@@ -20,7 +20,7 @@ import analytics.AnalyticsAction;
 
 import app.data.cache.ClickTracker;
 
-import items.PopularNewsItem;
+import app.news.detail.PopularNewsItem;
 
 import resources.StringResources;
 

@@ -20,7 +20,7 @@ import analytics.AnalyticsAction;
 
 import app.data.cache.ClickTracker;
 
-import items.RelatedNewsItem;
+import app.news.detail.RelatedNewsItem;
 
 import resources.StringResources;
 
@@ -67,7 +67,7 @@ public class NewsDetailRelativeNewsVH extends NewsDetailBaseViewHolder<RelatedNe
         // Every branch sets cover visibility because a recycled holder keeps the last row's state.
         // An empty source hides the cover, the same as having no cover photo.
         if (news.hasCoverPhoto()) {
-            String coverImg = news.getCoverSrc().getmCover().getSrc();
+            String coverImg = news.getCoverSrc().getMCover().getSrc();
             if (!TextUtils.isEmpty(coverImg)) {
                 mCover.setVisibility(View.VISIBLE);
                 mCover.setImageURI(Uri.parse(coverImg));

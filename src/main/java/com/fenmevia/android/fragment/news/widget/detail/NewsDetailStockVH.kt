@@ -14,7 +14,7 @@ import com.fenmevia.android.model.data.quote.Quote
 import com.fenmevia.android.model.type.NewsDetailItemType
 import com.fenmevia.android.network.manager.fenmevia.manager.NewsManager
 import analytics.AnalyticsAction
-import newsitem.StockItem
+import app.news.detail.OtherProductsItem
 import app.util.SymbolUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
  */
 class NewsDetailStockVH(
     parent: ViewGroup?, type: NewsDetailItemType?
-) : NewsDetailBaseCollapseVH<StockItem>(parent, type) {
+) : NewsDetailBaseCollapseVH<OtherProductsItem>(parent, type) {
 
     private data class QuoteWithOrder(val quote: Quote, val typeOrder: Int)
 
@@ -52,7 +52,7 @@ class NewsDetailStockVH(
         }
     }
 
-    override fun fillData(data: StockItem?, position: Int) {
+    override fun fillData(data: OtherProductsItem?, position: Int) {
         // Without a symbol the holder keeps whatever it showed before.
         val symbol = data?.symbol ?: return
         val scope = CoroutineScope(Dispatchers.Main)

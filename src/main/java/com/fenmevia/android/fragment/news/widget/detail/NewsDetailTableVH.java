@@ -21,7 +21,7 @@ import com.fenmevia.android.model.type.NewsDetailItemType;
 
 import java.util.ArrayList;
 
-import items.TableItem;
+import app.news.detail.TableItem;
 
 import com.fenmevia.android.fragment.news.widget.detail.SpanClickListener;
 
@@ -97,7 +97,7 @@ public class NewsDetailTableVH extends NewsDetailBaseViewHolder<TableItem> imple
                                     contentJson.translate();
                                     if (contentJson.getTagType() == NewsBlockType.p) {
                                         //no direct content, parse the element's sub tags
-                                        for (ContentJson subContentJson : contentJson.getpContents()) {
+                                        for (ContentJson subContentJson : contentJson.getPContents()) {
                                             contentList.add(subContentJson.getContent());
                                         }
                                     } else if (contentJson.getTagType() == NewsBlockType.ul) {

@@ -11,7 +11,7 @@ import com.fenmevia.android.model.type.NewsDetailItemType;
 
 import java.util.List;
 
-import items.UsStockItem;
+import app.news.detail.UsStockItem;
 
 /**
  * Collapsible block of related US stock labels.

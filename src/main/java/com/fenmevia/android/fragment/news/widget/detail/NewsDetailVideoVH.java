@@ -12,7 +12,7 @@ import com.fenmevia.android.activity.YoutubeLandscapeActivity;
 import com.fenmevia.android.model.type.NewsDetailItemType;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import items.VideoItem;
+import app.news.detail.YoutubeItem;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
@@ -24,7 +24,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.You
  * Embeds a YouTube player. It keeps the video id, play state and position so they can be replayed
  * or passed to the landscape activity.
  */
-public class NewsDetailVideoVH extends NewsDetailBaseViewHolder<VideoItem> {
+public class NewsDetailVideoVH extends NewsDetailBaseViewHolder<YoutubeItem> {
 
     private YouTubePlayerView youTubePlayerView;
     private YouTubePlayer player;
@@ -111,7 +111,7 @@ public class NewsDetailVideoVH extends NewsDetailBaseViewHolder<VideoItem> {
     }
 
     @Override
-    public void fillData(VideoItem data, int position) {
+    public void fillData(YoutubeItem data, int position) {
         // An empty video id leaves the holder untouched, including the previous id and state.
         if (!TextUtils.isEmpty(data.getVideoId())) {
             videoId = data.getVideoId();

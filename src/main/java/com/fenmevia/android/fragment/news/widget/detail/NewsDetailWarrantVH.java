@@ -11,7 +11,7 @@ import com.fenmevia.android.model.type.NewsDetailItemType;
 
 import java.util.List;
 
-import items.WarrantItem;
+import app.news.detail.WarrantItem;
 
 import widget.WarrantView;
 

@@ -42,7 +42,7 @@ public class MyNewsListVH extends BaseNewsVH {
         
         // bind cover
         if (item.getCoverSrc() != null){
-            String coverUrl = item.getCoverSrc().getmCover().getSrc();
+            String coverUrl = item.getCoverSrc().getMCover().getSrc();
             if (!TextUtils.isEmpty(coverUrl)) {
                 cover.setVisibility(View.VISIBLE);
                 cover.setImageURI(Uri.parse(coverUrl));

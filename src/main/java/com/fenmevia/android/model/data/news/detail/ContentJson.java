@@ -130,7 +130,7 @@ public class ContentJson implements Serializable {
         return this.width == null ? 0: this.width.intValue();
     }
 
-    public ArrayList<ContentJson> getpContents() {
+    public ArrayList<ContentJson> getPContents() {
         return pContents;
     }
 
@@ -139,7 +139,7 @@ public class ContentJson implements Serializable {
      * lists.
      */
     public void translate() {
-        tagType = NewsBlockType.fromString(tag);
+        tagType = NewsBlockType.parse(tag);
     }
 
 }

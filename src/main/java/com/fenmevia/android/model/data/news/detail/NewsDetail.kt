@@ -11,7 +11,7 @@ import com.fenmevia.android.model.data.news.FundCategoryAbbr
 import com.fenmevia.android.model.data.news.Market
 import com.fenmevia.android.model.data.news.RecommendedNews
 import com.fenmevia.android.model.data.news.RelatedNews
-import com.fenmevia.android.model.data.news.Stock
+import com.fenmevia.android.model.data.search.Stock
 import java.io.Serializable
 import com.google.gson.annotations.SerializedName
 
@@ -193,7 +193,7 @@ class NewsDetail : Serializable {
         }
 
     val paidNewsType: PaidNewsType
-        get() = PaidNewsType.fromPayment(getPayment())
+        get() = PaidNewsType.fromOrdinal(getPayment())
 
     val relatedFundList: List<String>
         get() = if (relatedFunds != null) relatedFunds!! else ArrayList<String>()

@@ -1,0 +1,174 @@
+// Replacement server routes: the news tab and article pages (data/news.json). Lists page the articles of a
+// category slug (or the paid ones) newest first; the detail, tag search, videos, article comments and their
+// counts are looked up in the same data; a posted comment is kept for later reads.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.function.Predicate;
+
+class NewsRoutes {
+
+    static void register(ReplacementServer server) {
+        server.route("GET", "/media/api/v1/newslist/category/([^/]+)", call -> {
+            String slug = call.group(1);
+            return page(call, articles(server, a -> hasSlug(a, slug)), "statusCode");
+        });
+        server.route("GET", "/media/api/v1/newslist/category/([^/]+)/latest", call -> {
+            String slug = call.group(1);
+            JsonArray list = articles(server, a -> hasSlug(a, slug));
+            JsonObject latest = new JsonObject();
+            latest.add("newsId", list.size() == 0 ? null : list.get(0).getAsJsonObject().get("newsId"));
+            return ReplacementServer.envelope(200, "statusCode", "items", latest, "OK");
+        });
+        server.route("GET", "/media/api/v1/newslist/sub", call ->
+                page(call, articles(server, a -> a.get("payment").getAsInt() != 0), "statusCode"));
+        server.route("GET", "/media/api/v1/news/(\\d+)", call -> {
+            for (JsonElement a : news(server).getAsJsonArray("articles")) {
+                if (a.getAsJsonObject().get("newsId").getAsString().equals(call.group(1))) {
+                    return ReplacementServer.envelope(200, "statusCode", "items", a, "OK");
+                }
+            }
+            return ReplacementServer.envelope(404, "statusCode", "items", null, "no news " + call.group(1));
+        });
+        server.route("GET", "/media/api/v1/newslist/recommend/tags", call ->
+                ReplacementServer.envelope(200, "statusCode", "items", news(server).get("recommendTags"), "OK"));
+        server.route("GET", "/media/api/v2/search", call -> {
+            String q = call.query("q") == null ? "" : call.query("q").toLowerCase();
+            JsonArray list = articles(server, a -> a.get("title").getAsString().toLowerCase().contains(q)
+                    || a.get("keywords").toString().toLowerCase().contains("\"" + q + "\""));
+            return page(call, list, "statusCode");
+        });
+        server.route("GET", "/video/api/v1/videos", call -> page(call, news(server).getAsJsonArray("videos"), "status_code"));
+        server.route("GET", "/media/api/v1/adNewsSuffixes/(\\d+)", call -> {
+            JsonArray ads = new JsonArray();
+            for (JsonElement ad : news(server).getAsJsonArray("endAds")) {
+                if (ad.getAsJsonObject().get("categoryId").getAsString().equals(call.group(1))) {
+                    ads.add(ad);
+                }
+            }
+            return ReplacementServer.envelope(200, "statusCode", "items", ads, "OK");
+        });
+        server.route("GET", "/ho_api/1/stp/news/(\\d+)/reaction", call -> {
+            JsonObject reaction = new JsonObject();
+            int like = 0;
+            JsonArray posts = posts(server, call.group(1));
+            for (JsonElement post : posts) {
+                like += post.getAsJsonObject().getAsJsonObject("reaction").get("like").getAsInt();
+            }
+            reaction.addProperty("reply", posts.size());
+            reaction.addProperty("like", like);
+            return ReplacementServer.envelope(200, "statusCode", "items", reaction, "OK");
+        });
+        server.route("GET", "/ho_api/1/stp/news/(\\d+)/posts", call -> {
+            // newest first; the cursor is the index of the next post to send
+            JsonArray posts = posts(server, call.group(1));
+            int from = call.query("cursor") == null || call.query("cursor").isEmpty() ? 0 : Integer.parseInt(call.query("cursor"));
+            int limit = call.query("limit") == null ? 10 : Integer.parseInt(call.query("limit"));
+            JsonArray items = new JsonArray();
+            for (int i = from; i < Math.min(posts.size(), from + limit); i++) {
+                items.add(posts.get(posts.size() - 1 - i));
+            }
+            JsonObject cursor = new JsonObject();
+            cursor.addProperty("count", posts.size());
+            cursor.addProperty("current", String.valueOf(from));
+            cursor.addProperty("next", from + limit < posts.size() ? String.valueOf(from + limit) : null);
+            cursor.addProperty("prev", from == 0 ? "" : String.valueOf(Math.max(0, from - limit)));
+            JsonObject meta = new JsonObject();
+            meta.add("cursor", cursor);
+            ReplacementServer.Reply reply = ReplacementServer.envelope(200, "statusCode", "items", items, "OK");
+            ((JsonObject) reply.json).add("meta", meta);
+            return reply;
+        });
+        server.route("POST", "/ho_api/1/stp/news/(\\d+)/post", call -> {
+            if (call.query("session") == null || call.query("session").isEmpty()) {
+                return ReplacementServer.envelope(401, "statusCode", "items", null, "not signed in");
+            }
+            JsonArray all = news(server).getAsJsonArray("posts");
+            JsonObject post = new JsonObject();
+            long uuid = 77000 + all.size();
+            post.addProperty("uuid", uuid);
+            post.addProperty("newsId", Long.parseLong(call.group(1)));
+            post.add("content", call.body.getAsJsonObject().get("content"));
+            post.addProperty("publishAt", java.time.Instant.now().toString());
+            post.addProperty("updateAt", java.time.Instant.now().toString());
+            JsonObject reaction = new JsonObject();
+            reaction.addProperty("reply", 0);
+            reaction.addProperty("like", 0);
+            post.add("reaction", reaction);
+            post.addProperty("memberLike", 0);
+            JsonObject from = new JsonObject();
+            from.addProperty("name", call.query("session"));
+            post.add("from", from);
+            all.add(post);
+            JsonObject id = new JsonObject();
+            id.addProperty("uuid", uuid);
+            return ReplacementServer.envelope(200, "statusCode", "items", id, "OK");
+        });
+    }
+
+    private static JsonObject news(ReplacementServer server) throws IOException {
+        return server.data("news").getAsJsonObject();
+    }
+
+    private static boolean hasSlug(JsonObject article, String slug) {
+        for (JsonElement s : article.getAsJsonArray("slugs")) {
+            // a tab's key may join several slugs with commas ("us_stock,us_stock_live")
+            for (String one : slug.split(",")) {
+                if (s.getAsString().equals(one)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The articles that pass the filter, newest first, as list rows (without their body). */
+    private static JsonArray articles(ReplacementServer server, Predicate<JsonObject> filter) throws IOException {
+        JsonArray list = new JsonArray();
+        for (JsonElement a : news(server).getAsJsonArray("articles")) {
+            if (filter.test(a.getAsJsonObject())) {
+                JsonObject row = a.getAsJsonObject().deepCopy();
+                row.remove("content");
+                row.remove("contentJson");
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
+    private static JsonArray posts(ReplacementServer server, String newsId) throws IOException {
+        JsonArray list = new JsonArray();
+        for (JsonElement post : news(server).getAsJsonArray("posts")) {
+            if (post.getAsJsonObject().get("newsId").getAsString().equals(newsId)) {
+                list.add(post);
+            }
+        }
+        return list;
+    }
+
+    /** A Laravel-style page of the list: page (from 1) and limit from the query. */
+    private static ReplacementServer.Reply page(ReplacementServer.Call call, JsonArray list, String statusKey) {
+        int page = call.query("page") == null ? 1 : Integer.parseInt(call.query("page"));
+        int limit = call.query("limit") == null ? 10 : Integer.parseInt(call.query("limit"));
+        int last = Math.max(1, (list.size() + limit - 1) / limit);
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(list.size(), page * limit); i++) {
+            data.add(list.get(i));
+        }
+        JsonObject items = new JsonObject();
+        items.addProperty("current_page", page);
+        items.addProperty("last_page", last);
+        items.addProperty("per_page", limit);
+        items.addProperty("total", list.size());
+        items.addProperty("from", (page - 1) * limit + 1);
+        items.addProperty("to", (page - 1) * limit + data.size());
+        items.addProperty("next_page_url", page < last ? call.path.group(0) + "?page=" + (page + 1) : null);
+        items.addProperty("prev_page_url", page > 1 ? call.path.group(0) + "?page=" + (page - 1) : null);
+        items.add("data", data);
+        return ReplacementServer.envelope(200, statusKey, "items", items, "OK");
+    }
+}
