@@ -370,13 +370,13 @@ class HomeFragment : TitleBarFragment(), TabSelectable {
         }
         // The n call here is matched by the q call in onDestroy, spanning the fragment's lifetime.
         val eventBus = MainApplication.get().memberCenter.memberManager.eventBus!!
-        eventBus.n(this)
+        eventBus.register(this)
         tutorialShown = false
     }
 
     override fun onDestroy() {
         val eventBus = MainApplication.get().memberCenter.memberManager.eventBus!!
-        eventBus.q(this)
+        eventBus.unregister(this)
         super.onDestroy()
     }
 
@@ -509,11 +509,11 @@ class HomeFragment : TitleBarFragment(), TabSelectable {
     }
 
     private fun listenCampaignChild(campaignNumber:String){
-        MainApplication.get().firebaseDatabaseManager.child(campaignNumber).addValueEventListener(childCampaignListener)
+        MainApplication.get().firebaseDatabaseManager.getCampaignReference(campaignNumber).addValueEventListener(childCampaignListener)
     }
 
     private fun listenCampaignEvent(){
-        MainApplication.get().firebaseDatabaseManager.eventCampaign.addValueEventListener(campaignListener)
+        MainApplication.get().firebaseDatabaseManager.getCampaignsReference().addValueEventListener(campaignListener)
     }
 
     private fun updateSearchHint() {

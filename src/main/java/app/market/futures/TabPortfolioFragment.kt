@@ -27,7 +27,10 @@ import com.fenmevia.android.common.constant.ReportFormat
 import com.fenmevia.android.fragment.market.fragment.marketV20.productFragment.settingFragment.PortfolioSettingActivity
 import com.fenmevia.android.model.data.quote.Quote
 import com.google.android.gms.ads.admanager.AdManagerAdView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.google.android.gms.ads.RequestConfiguration
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import com.google.android.gms.ads.AdListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -122,12 +125,12 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
 
         adClose?.setOnClickListener { onCloseAdClick(it) }
 
-        adView?.setAdListener(object : l8.c_2() {
-            override fun f() {
+        adView?.setAdListener(object : AdListener() {
+            override fun onAdClosed() {
                 TitleBarFragment.getLogTag()
             }
 
-            override fun n() {
+            override fun onAdLoaded() {
                 TitleBarFragment.getLogTag()
                 adShown = true
                 // 一起打開
@@ -136,17 +139,17 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
                 }
             }
 
-            override fun s0() {
+            override fun onAdClicked() {
                 TitleBarFragment.getLogTag()
             }
         })
 
-        l8.q_2.a_2()
+        RequestConfiguration.Builder()
 
         // Once the ad callback has reported a load, later calls only re-attach the listener and do
         // not request again.
         if (!adShown) {
-            adView?.e(m8.a_2.a_3().c())
+            adView?.loadAd(AdManagerAdRequest.Builder().build())
         }
     }
 
@@ -237,7 +240,7 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
     }
 
     private fun hideLoading() {
-        swipeRefreshLayout.u(true)
+        swipeRefreshLayout.finishRefresh(true)
         loading.setVisibility(View.GONE)
     }
 
@@ -389,7 +392,7 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
             )
     }
 
-    private fun onRefresh(it: ye.i_2) {
+    private fun onRefresh(it: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         // The shared quotes are cleared before reloading, so the adapter does not show values from
         // the previous load.
         MarketAdapter.sharedQuotes.clear()
@@ -451,7 +454,7 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
         adClose = view.findViewById(R.id.adClose)
         adTxv = view.findViewById(R.id.adTxv)
 
-        swipeRefreshLayout.K({ onRefresh(it) })
+        swipeRefreshLayout.setOnRefreshListener({ onRefresh(it) })
 
         totalRecyclerView.addOnScrollListener(
             object : RecyclerView.OnScrollListener() {
