@@ -98,7 +98,7 @@ class NewsCategoryManager private constructor() {
             if (allCategory.size > 1) {
                 // false sorts before true, so categories with isDefault == -1 go last; sortWith is
                 // stable, so asset order is kept otherwise.
-                val comparator = Comparator<NewsCategory> { category, other -> compareValues(category.isDefault == -1, other.isDefault == -1) }
+                val comparator = Comparator<NewsCategory> { category, other -> compareValues(category.getIsDefault() == -1, other.getIsDefault() == -1) }
                 // sort all default categories
                 allCategory.sortWith(comparator)
             }

@@ -84,7 +84,7 @@ class CategorySettingFragment : TitleBarFragment(), OnStartDragListener {
 
     private fun onResetClick(view: View) {
         // The manager reloads its defaults before the adapter resets its list.
-        NewsCategoryManager.instance.reloadDefaultCategories()
+        NewsCategoryManager.getInstance()!!.reloadDefaultCategories()
         adapter.resetCategories()
     }
 

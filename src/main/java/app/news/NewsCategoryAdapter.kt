@@ -19,8 +19,8 @@ class NewsCategoryAdapter : RecyclerView.Adapter<SimpleNewsCategoryViewHolder>()
     private var selectedCategory: NewsTab? = null
 
     init {
-        val categoryManager = NewsCategoryManager.instance
-        val infoCategories = categoryManager.categories
+        val categoryManager = NewsCategoryManager.getInstance()!!
+        val infoCategories = categoryManager.getCategories()
         for (category in infoCategories) {
             if (category.isEnable) {
                 val slug = category.slug

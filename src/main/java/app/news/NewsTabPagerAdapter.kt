@@ -106,7 +106,7 @@ class NewsTabPagerAdapter(host: FragmentManager?) : FragmentPagerAdapterBase(hos
      * lists the same length and order.
      */
     init {
-        val customCategories = NewsCategoryManager.instance.categoriesCopy
+        val customCategories = NewsCategoryManager.getInstance()!!.categoriesCopy
         for (category in customCategories) {
             if (category.isEnable) {
                 val slug = category.slug
