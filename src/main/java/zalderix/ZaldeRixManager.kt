@@ -60,7 +60,7 @@ class ZaldeRixManager : BaseReuterRequestManager() {
     ): QuoteMapResult {
         val joinTypes = joinServerTypes(productTypes)
         val response = marketService.marketQuoteApi(joinTypes, offset, limit)
-        return if (response.f()) {
+        return if (response.isSuccessful) {
             val quoteMap = HashMap<MarketCategory, List<Quote>>()
             // Each category is parsed on its own from the same response body. If one section is
             // missing or malformed, only that category gets an empty list; the others are
@@ -140,7 +140,7 @@ class ZaldeRixManager : BaseReuterRequestManager() {
         Dispatchers.IO) {
         val response = universalService.v11GlobalIndex(type.getServerTypeString(), format.getServerKey(), offset, limit)
         when {
-            response.f() -> {
+            response.isSuccessful -> {
                 try {
                     val data = response.a()!!.asJsonObject.getAsJsonObject("data").getAsJsonArray("items")
                     val tempQuoteList = Gson().fromJson<List<Quote>>(data, object : TypeToken<List<Quote>>() {}.type)
@@ -184,7 +184,7 @@ class ZaldeRixManager : BaseReuterRequestManager() {
         Dispatchers.IO) {
         val response = marketService.getQuotes(symbols)
         when {
-            response.f() -> {
+            response.isSuccessful -> {
                 try {
                     val data = response.a()!!.asJsonObject.getAsJsonArray("data")
                     // The data field is read as a top-level array of quotes here, not as items
@@ -209,7 +209,7 @@ class ZaldeRixManager : BaseReuterRequestManager() {
         }
         if (response == null) return@withContext ZaldeRixAd()
         return@withContext when {
-            response.f() -> {
+            response.isSuccessful -> {
                 try {
                     // The ad is read from the items object at the top level of the body.
                     val data = response.a()!!.getAsJsonObject("items")
@@ -234,7 +234,7 @@ class ZaldeRixManager : BaseReuterRequestManager() {
         }
         if (response == null) return@withContext ZaldeRixAd()
         return@withContext when {
-            response.f() -> {
+            response.isSuccessful -> {
                 try {
                     val data = response.a()!!.getAsJsonObject("items")
                     return@withContext Gson().fromJson(data, object : TypeToken<ZaldeRixAd>() {}.type)

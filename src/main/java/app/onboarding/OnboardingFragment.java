@@ -171,7 +171,7 @@ public class OnboardingFragment extends TitleBarFragment {
         pager.setAdapter(adapter);
 
         // Keeps the dot indicator in step with the selected page.
-        pager.c(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
             @Override public void onPageScrollStateChanged(int state) {}
             @Override public void onPageSelected(int position) {updateIndicatorPosition(position);}});}}

@@ -304,7 +304,7 @@ class PortfolioFragment : TitleBarFragment(), TabSelectable {
                     LayoutInflater.from(requireContext())
                         .inflate(R.layout.widget_dialog_rename_portfolio, null)
                 val alertDialogBuilder = AlertDialog.Builder(requireContext())
-                    .p(promptsView)
+                    .setView(promptsView)
                 // get user input
                 val nameInputEt = promptsView.findViewById<AppCompatEditText>(
                     R.id.portfolio_name_et
@@ -330,7 +330,7 @@ class PortfolioFragment : TitleBarFragment(), TabSelectable {
                 }
 
                 // create alert dialog & show it
-                renameDialog = alertDialogBuilder.a()
+                renameDialog = alertDialogBuilder.create()
                 // Outside touches do not close it; it closes via cancel or a successful rename
                 // event.
                 renameDialog?.setCanceledOnTouchOutside(false)

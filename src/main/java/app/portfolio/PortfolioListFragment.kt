@@ -695,8 +695,8 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
 
         // 建立 AlertDialog
         portfolioDialog = AlertDialog.Builder(requireContext())
-            .p(dialogView)
-            .a()
+            .setView(dialogView)
+            .create()
         // The dialog closes only through the cancel button or a successful create event.
         portfolioDialog?.setCanceledOnTouchOutside(false)
         portfolioDialog?.show()

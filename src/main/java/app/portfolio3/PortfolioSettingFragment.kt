@@ -145,7 +145,7 @@ class PortfolioSettingFragment(typeGroup: List<ProductType>) : TitleBarFragment(
     override fun startItemDrag(viewHolder: RecyclerView.ViewHolder?) {
         // A null holder is ignored, so no drag starts.
         if (viewHolder != null) {
-            itemTouchHelper?.z(viewHolder)
+            itemTouchHelper?.startDrag(viewHolder)
         }
     }
 

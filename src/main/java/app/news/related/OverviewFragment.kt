@@ -735,8 +735,8 @@ class OverviewFragment : SymbolBaseFragment() {
 
     private fun scrollToView(view: View, scrollView: NestedScrollView) {
         val y = view.top
-        scrollView.t(0)
-        scrollView.P(0, y)
+        scrollView.fling(0)
+        scrollView.smoothScrollTo(0, y)
     }
 
     private fun subscribeQuotes() {

@@ -247,7 +247,7 @@ abstract class SearchQuoteListFragment : TitleBarFragment() {
             adapter?.notifyDataSetChanged()
             MainApplication.cYApp.memberServiceCenter
                 .portfolioManager.eventBus
-                .j(PortfolioManager.EventPortfolioUpdate(true))
+                .post(PortfolioManager.EventPortfolioUpdate(true))
         } else {
             showTitleBarAction(
                 -1,
@@ -265,7 +265,7 @@ abstract class SearchQuoteListFragment : TitleBarFragment() {
             adapter?.notifyDataSetChanged()
             MainApplication.cYApp.memberServiceCenter
                 .portfolioManager.eventBus
-                .j(PortfolioManager.EventPortfolioUpdate(true))
+                .post(PortfolioManager.EventPortfolioUpdate(true))
         } else {
             // Status 4009 gets its own message with no title. Every other failure gets the generic
             // add-failure dialog.

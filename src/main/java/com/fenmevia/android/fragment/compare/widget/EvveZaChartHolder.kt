@@ -160,17 +160,17 @@ class EvveZaChartHolder(parent: ViewGroup) : EvveZaBaseHolder<EvveZaChartItem>(p
             if (end is Long) {
                 val endCalendar = Calendar.getInstance()
                 endCalendar.timeInMillis = end * 1000L
-                datePickerDialog.I(endCalendar)
+                datePickerDialog.setMaxDate(endCalendar)
             } else {
-                datePickerDialog.I(Calendar.getInstance())
+                datePickerDialog.setMaxDate(Calendar.getInstance())
             }
         } else {
             if (start is Long) {
                 val startCalendar = Calendar.getInstance()
                 startCalendar.timeInMillis = start * 1000L
-                datePickerDialog.J(startCalendar)
+                datePickerDialog.setMinDate(startCalendar)
             }
-            datePickerDialog.I(Calendar.getInstance())
+            datePickerDialog.setMaxDate(Calendar.getInstance())
         }
 
         datePickerDialog.show(activity.fragmentManager, "Datepickerdialog")
@@ -280,7 +280,7 @@ class EvveZaChartHolder(parent: ViewGroup) : EvveZaBaseHolder<EvveZaChartItem>(p
 
                 sendBtn?.isEnabled = false
 
-                customPeriodDialog = builder.p(dialogView).q()
+                customPeriodDialog = builder.setView(dialogView).show()
                 // The listeners are attached above, so this check change reaches them.
                 radioButtonSelected(false)
             } else {

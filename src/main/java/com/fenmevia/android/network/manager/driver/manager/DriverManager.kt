@@ -106,7 +106,7 @@ class DriverManager : BaseDriverRequestManager() {
                     performance: Performance?
                 ) {
                     eventBus
-                        .j(
+                        .post(
                             EventGetDriverPerformance(
                                 mode = mode,
                                 performance = performance
@@ -161,7 +161,7 @@ class DriverManager : BaseDriverRequestManager() {
                     assets: ArrayList<AssetData>
                 ) {
                     eventBus
-                        .j(
+                        .post(
                             EventGetPerformanceAsset(
                                 mode = mode,
                                 assets = assets
@@ -210,7 +210,7 @@ class DriverManager : BaseDriverRequestManager() {
                 ) {
                     // reset is not sent to the service; it is only echoed in the event as isReset.
                     eventBus
-                        .j(
+                        .post(
                             EventGetPerformanceTradingHistory(
                                 mode = mode,
                                 tradingHistory = tradingHistory,
@@ -257,7 +257,7 @@ class DriverManager : BaseDriverRequestManager() {
                     tradingHistory: ArrayList<FullTransactionData>
                 ) {
                     eventBus
-                        .j(
+                        .post(
                             EventGetPerformanceTradingHistoryOnlyDividend(
                                 mode = mode,
                                 tradingHistory = tradingHistory,
@@ -313,7 +313,7 @@ class DriverManager : BaseDriverRequestManager() {
                     assetsRatio: ArrayList<AssetRatioData>
                 ) {
                     eventBus
-                        .j(
+                        .post(
                             EventGetAssetsRatio(
                                 mode = mode,
                                 range = range,
@@ -361,7 +361,7 @@ class DriverManager : BaseDriverRequestManager() {
                     fund: ArrayList<FundData>
                 ) {
                     eventBus
-                        .j(
+                        .post(
                             EventGetPortfolioFund(
                                 mode = mode,
                                 fund = fund
@@ -415,7 +415,7 @@ class DriverManager : BaseDriverRequestManager() {
                     bindInfo: ArrayList<BindingInfo>?
                 ) {
                     eventBus
-                        .j(
+                        .post(
                             EventGetBindInfo(
                                 mode = mode,
                                 bindInfo = bindInfo
@@ -465,7 +465,7 @@ class DriverManager : BaseDriverRequestManager() {
                     errorStatusCode: Int
                 ) {
                     eventBus
-                        .j(
+                        .post(
                             EventNicknameValid(
                                 mode = mode,
                                 isAvailable = isAvailable,
@@ -523,7 +523,7 @@ class DriverManager : BaseDriverRequestManager() {
                 enable: Boolean
             ) {
                 eventBus
-                    .j(
+                    .post(
                         EventPublishStatus(
                             mode = mode,
                             enable = enable
@@ -569,7 +569,7 @@ class DriverManager : BaseDriverRequestManager() {
                     data: DriverAvatarPreSignedUrl?
                 ) {
                     eventBus
-                        .j(
+                        .post(
                             EventAvatarPreSignedUrl(
                                 mode = mode,
                                 data = data
@@ -589,7 +589,7 @@ class DriverManager : BaseDriverRequestManager() {
         result: ArrayList<Driver>
     ) {
         eventBus
-            .j(
+            .post(
                 EventGetHotDrivers(
                     mode = mode,
                     page = page,

@@ -64,7 +64,7 @@ class SearchManager : BaseFundRequestManager() {
          * An empty page and an unsuccessful response both give Failed with a null list and the
          * requested page, so callers see no difference between them.
          */
-        return@withContext if (response.f()) {
+        return@withContext if (response.isSuccessful) {
             // Expects the body shaped as {"items": {"data": [...]}}. If "items" is absent,
             // getAsJsonObject returns null and the next call throws instead of returning Failed.
             val returnJson = response.a()!!.asJsonObject.getAsJsonObject("items").getAsJsonArray("data")
