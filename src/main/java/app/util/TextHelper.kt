@@ -130,9 +130,9 @@ object TextHelper {
             null
         } else joinKey(
             blockName,
-            news.categoryId.toString(),
+            news.getCategoryId().toString(),
             news.title,
-            news.newsId.toString()
+            news.getNewsId().toString()
         )
     }
 

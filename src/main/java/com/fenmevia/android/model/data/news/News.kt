@@ -75,7 +75,7 @@ class News : Serializable {
         private set
 
     /**
-     * A null payment gives code 0, which is what PaidNewsType.fromCode receives.
+     * A null payment gives code 0, which is what PaidNewsType.fromOrdinal receives.
      */
     private fun getPayment(): Int {
         var payment = 0
@@ -127,18 +127,18 @@ class News : Serializable {
     }
 
     val paidNewsType: PaidNewsType
-        get() = PaidNewsType.fromCode(getPayment())
+        get() = PaidNewsType.fromOrdinal(getPayment())
 
     fun getPublishAt(): Long {
         return publishAt?.toLong() ?: 0
     }
 
     /**
-     * publishAt is in seconds, so it is scaled to milliseconds for getTimeAgo. A missing value
+     * publishAt is in seconds, so it is scaled to milliseconds for formatSocialTimeAgo. A missing value
      * becomes 0.
      */
     val publishDisplayString: String
-        get() = DateTimeUtil.getTimeAgo(getPublishAt() * 1000, true)
+        get() = DateTimeUtil.formatSocialTimeAgo(getPublishAt() * 1000)
 
     /**
      * Zero means no expiry. Once expiredAt has passed, the result is negative. For example, an

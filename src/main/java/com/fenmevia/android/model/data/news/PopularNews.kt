@@ -19,7 +19,7 @@ data class PopularNews(
      * publishAt is in seconds. For example, 60 becomes 60000 ms before it is formatted.
      */
     val publishDisplayString: String?
-        get() = DateTimeUtil.getTimeAgo(publishAtLong() * 1000, true)
+        get() = DateTimeUtil.formatSocialTimeAgo(publishAtLong() * 1000)
 
     /**
      * Only exactly 1 counts as having a cover.
