@@ -4,36 +4,36 @@ import com.fenmevia.android.model.data.news.CoverSource;
 
 import java.util.ArrayList;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import app.util.DateTimeUtil;
 
 public class NewsInV3Search {
-    @JsonKey("newsId")
+    @SerializedName("newsId")
     private Number newsId;
 
-    @JsonKey("coverSrc")
+    @SerializedName("coverSrc")
     private CoverSource coverSrc;
 
-    @JsonKey("keyword")
+    @SerializedName("keyword")
     private ArrayList<String> keyword;
 
-    @JsonKey("titleWithKwd")
+    @SerializedName("titleWithKwd")
     private int titleWithKwd;
 
-    @JsonKey("title")
+    @SerializedName("title")
     private String title;
 
-    @JsonKey("contentWithKwd")
+    @SerializedName("contentWithKwd")
     private int contentWithKwd;
 
-    @JsonKey("content")
+    @SerializedName("content")
     private String content;
 
-    @JsonKey("publishAt")
+    @SerializedName("publishAt")
     private Number publishAt;
 
-    @JsonKey("hasCoverPhoto")
+    @SerializedName("hasCoverPhoto")
     private Number hasCoverPhoto;
 
     public String getContent() {

@@ -1,27 +1,27 @@
 package com.fenmevia.android.model.data.search;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class Stock {
-    @JsonKey("code")
+    @SerializedName("code")
     private String code;
 
-    @JsonKey("codeWithKwd")
+    @SerializedName("codeWithKwd")
     private Number codeWithKwd;
 
-    @JsonKey("abbr")
+    @SerializedName("abbr")
     private String abbr;
 
-    @JsonKey("abbrWithKwd")
+    @SerializedName("abbrWithKwd")
     private Number abbrWithKwd;
 
-    @JsonKey("symbol")
+    @SerializedName("symbol")
     private String symbol;
 
     /**
      * JSON key "class" is a Java keyword, hence the field name.
      */
-    @JsonKey("class")
+    @SerializedName("class")
     private String symbolClass;
 
     public String getAbbr() {
