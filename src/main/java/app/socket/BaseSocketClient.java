@@ -17,7 +17,7 @@ import java.util.HashMap;
 public abstract class BaseSocketClient {
 	private static final int IDLE_TICK = 1000;
 
-	private Socket socket;
+	private volatile Socket socket;
 	private OutputStream output;
 	private long connectedAt;
 	private final HashMap<String, Object> signals = new HashMap<>();
@@ -65,7 +65,10 @@ public abstract class BaseSocketClient {
 				onError(e);
 			}
 		}
-		onDisconnected();
+		// A connection replaced by a newer one ends without reporting over it.
+		if (socket == s || socket == null) {
+			onDisconnected();
+		}
 		onStop();
 	}
 
