@@ -29,7 +29,7 @@ import app.news.detail.AreaItem
 import app.news.detail.CommentItem
 import app.news.detail.CountDownTimerItem
 import app.news.detail.ListItem
-import app.news.detail.NewsCategoryItem
+import app.news.detail.EndQuoteItem
 import app.news.detail.NewsDetailAdAboveRelatedItem
 import app.news.detail.NewsDetailAdBottomItem
 import app.news.detail.NewsDetailAdCryptoItem
@@ -90,6 +90,7 @@ import com.fenmevia.android.network.manager.reuter.manager.WarrantManager
 import com.fenmevia.android.network.manager.stp.manager.PostManager
 import com.fenmevia.android.network.manager.stp.manager.ReactionManager
 import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.admanager.AdManagerAdView
@@ -559,7 +560,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
     private fun setupAdListener(fragment: NewsDetail2Fragment) {
         fragment.adView?.adListener = object : AdListener() {
 
-            override fun n() {
+            override fun onAdLoaded() {
                 TitleBarFragment.logTag
                 // The close button and label become visible together with the ad only in this
                 // callback, which also sets isAdLoaded.
@@ -569,7 +570,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
                 }
             }
 
-            override fun s0() {
+            override fun onAdClicked() {
                 TitleBarFragment.logTag
             }
 
@@ -578,12 +579,12 @@ class NewsDetail2Fragment : TitleBarFragment() {
                 "TabTotalFragment onAdFailedToLoad errorCode = $errorCode"
             }
 
-            override fun f() {
+            override fun onAdClosed() {
                 TitleBarFragment.logTag
             }
         }
 
-        l8.q_2.a_2()
+        RequestConfiguration.Builder()
 
         fragment.adView?.loadAd(AdManagerAdRequest.Builder().build())
     }
@@ -913,7 +914,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
             }
 
             try {
-                val timeLimit = NewsCategoryItem()
+                val timeLimit = EndQuoteItem()
                 newsDetail.firstBreadcrumb?.let {
                     timeLimit.updateCategoryId(it.categoryId)
                     listData.add(timeLimit)

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import analytics.AnalyticsAction;
+import app.config.EnvironmentConfig;
+import app.account.FirebaseReferences;
 import app.resources.ids.AppApplication;
 
 /**
@@ -18,11 +20,18 @@ public abstract class BaseMainApplication extends AppApplication {
 
     private static final String ANALYTICS = "Analytics";
     private String appName;
+    private final FirebaseReferences firebaseDatabaseManager = new FirebaseReferences();
 
     @Override
     public void onCreate() {
         super.onCreate();
         appName = getString(R.string.app_name);
+        // production servers (the api.origin setting, when set, still sends requests to it)
+        EnvironmentConfig.getInstance().resetServerState();
+    }
+
+    public FirebaseReferences getFirebaseDatabaseManager() {
+        return firebaseDatabaseManager;
     }
 
     /** Null until the application has started. */
