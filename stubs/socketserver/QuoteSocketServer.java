@@ -1,7 +1,8 @@
 // Quote socket server: a small local stand-in for the realtime quote server, which can't be had here. It listens
 // on 127.0.0.1 and speaks the app's own framing and packets (rtframework): TokenConnect, an RSA challenge, the AES
 // session key in ConnectStatus, Alive, SubscribeQuote, Suspend/Resume, Disconnect. Each tick it pushes a
-// QuoteUpdate for every subscribed symbol of its data set (quotes.json), the price moving a step up or down.
+// QuoteUpdate for every subscribed symbol of the replacement server's data set (stubs/server/data/quotes.json),
+// the price moving a step up or down from the last daily close.
 // A subscription replaces the earlier one on its channel; an empty symbol list ends it.
 package socketserver;
 
@@ -23,6 +24,8 @@ import com.jalvirel.rtframework.share.util.FInt;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.MathContext;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -45,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 public class QuoteSocketServer {
     /** Where the app reads its key pair (SocketClient, relative to the working directory). */
     static final Path KEYS = Paths.get("conf", "RSA");
-    static final Path DATA = Paths.get("stubs", "socketserver", "quotes.json");
+    static final Path DATA = Paths.get("stubs", "server", "data", "quotes.json");
 
     private static ServerSocket server;
     private static ScheduledExecutorService ticker;
@@ -62,7 +65,7 @@ public class QuoteSocketServer {
     }
 
     public static synchronized String start(int tickMillis) throws IOException {
-        quotes = JsonParser.parseString(new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8)).getAsJsonArray();
+        quotes = JsonParser.parseString(new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("symbols");
         byte[] publicKey = publicKey();
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         ServerSocket listening = server;
@@ -116,9 +119,8 @@ public class QuoteSocketServer {
         for (JsonElement e : quotes) {
             JsonObject q = e.getAsJsonObject();
             String symbol = q.get("0").getAsString();
-            double lastClose = q.get("21").getAsDouble();
             int k = tick % 20;
-            double price = Math.round((q.get("6").getAsDouble() + lastClose / 1000 * (k < 10 ? k : 20 - k)) * 100) / 100.0;
+            double price = round(close(q, 1) * (1 + (k < 10 ? k : 20 - k) / 1000.0));
             double[] c = candles.get(symbol);
             if (c == null || c[0] != minute) {
                 c = new double[] {minute, price, price, price, 0};
@@ -155,8 +157,8 @@ public class QuoteSocketServer {
             d.put(200005, (Object) price);
             d.put(200006, (Object) (long) candle[4]);
         } else {
-            double lastClose = q.get("21").getAsDouble();
-            double change = Math.round((price - lastClose) * 100) / 100.0;
+            double lastClose = close(q, 2);
+            double change = round(price - lastClose);
             d.put(6, (Object) price);
             d.put(11, (Object) change);
             d.put(56, (Object) (Math.round(change / lastClose * 10000) / 100.0));
@@ -166,6 +168,16 @@ public class QuoteSocketServer {
         }
         return new QuoteUpdatePacket(Omits.OmitInt, Omits.OmitString, Omits.OmitString, "",
                 q.get("0").getAsString(), d, (int) Instant.now().getEpochSecond(), channel);
+    }
+
+    /** The close of the daily bar [open, high, low, close, volume] that is back from the newest. */
+    static double close(JsonObject q, int back) {
+        JsonArray bars = q.getAsJsonArray("bars");
+        return bars.get(bars.size() - back).getAsJsonArray().get(3).getAsDouble();
+    }
+
+    static double round(double price) {
+        return new BigDecimal(price).round(new MathContext(6)).doubleValue();
     }
 
     static class Session extends Thread {
