@@ -46,7 +46,7 @@ public class LinkHandler {
         if (scheme.equals("examplenews")) {
             DeepLinkRouter.getInstance().route(activity, uri);
         } else {
-            AppLinkRouter.Companion.getLazyInstance().routeAppLink(activity, uri);
+            AppLinkRouter.Companion.getInstance().routeAppLink(activity, uri);
         }
     }
 

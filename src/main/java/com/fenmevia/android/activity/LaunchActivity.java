@@ -107,7 +107,7 @@ public class LaunchActivity extends DialogActivity {
     };
 
     private void proceedSplash() {
-        BaseFragment fragment = getFragmentNavigator().getCurrentFragment();
+        BaseFragment fragment = getViewManager().getCurrentFragment();
         if (fragment instanceof SplashFragment) {
             SplashFragment splashFragment = (SplashFragment) fragment;
             splashFragment.proceedToMain();
