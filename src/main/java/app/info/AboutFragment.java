@@ -12,7 +12,7 @@ import com.fenmevia.android.R;
 import com.onesignal.OneSignal;
 
 import app.base.TitleBarFragment;
-import app.navigation.ViewManager;
+import app.resources.ids.ViewManager;
 import app.util.CommonUtils;
 
 /**

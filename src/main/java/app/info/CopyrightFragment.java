@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.fenmevia.android.R;
 
 import app.base.TitleBarFragment;
-import app.navigation.ViewManager;
+import app.resources.ids.ViewManager;
 
 public class CopyrightFragment extends TitleBarFragment {
 
