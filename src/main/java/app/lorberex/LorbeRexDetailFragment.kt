@@ -8,9 +8,9 @@ import android.widget.RelativeLayout
 import androidx.viewpager.widget.ViewPager
 import app.account.EvveZaManager
 import app.account.UserSession
+import app.data.cache.PortfolioRepository
 import app.base.TitleBarFragment
 import app.garrolio.FundSearchFragment
-import app.data.cache.WatchListStore
 import app.listener.SelectionFilter
 import app.listener.TabSelectable
 import app.market.adapter.LorbeRexTabAdapter
@@ -288,10 +288,10 @@ class LorbeRexDetailFragment : TitleBarFragment(), TabSelectable {
         val wasInWatchList = UserSession.hasToken()
         if (wasInWatchList) {
             // Check if the symbol exists in watch list
-            val hasIt = WatchListStore.getInstance().isInWatchList(symbolId)
+            val hasIt = PortfolioRepository.getInstance().isInPortfolio(symbolId)
             if (hasIt) {
                 // Already in watch list, so remove it.
-                val groupArray = WatchListStore.getInstance().getGroupsOf(symbolId)
+                val groupArray = PortfolioRepository.getInstance().portfolioIdsOf(symbolId)
                 val portfolioManager = MainApplication.cYApp.memberServiceCenter.portfolioManager
                 portfolioManager.deleteMultiplePortfolio(groupArray, symbolId)
             } else {
@@ -304,7 +304,7 @@ class LorbeRexDetailFragment : TitleBarFragment(), TabSelectable {
 
     private fun updateWatchListState() {
         titleRightImage.visibility = View.VISIBLE
-        titleRightImage.isSelected = WatchListStore.getInstance().isInWatchList(themeSymbolId)
+        titleRightImage.isSelected = PortfolioRepository.getInstance().isInPortfolio(themeSymbolId)
     }
 
     // ================= PortfolioManager Event =================

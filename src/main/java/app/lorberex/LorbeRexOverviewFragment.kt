@@ -29,7 +29,7 @@ import com.ixvito.library.control.TabControl.AWTRoundTab
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.activity.WebActivity
-import com.fenmevia.android.common.constant.ChartPeriod
+import com.fenmevia.android.common.constant.ChartResolution
 import com.fenmevia.android.common.constant.FetchType
 import com.fenmevia.android.common.widget.chart.trend.CYRealTimeTrendChart
 import com.fenmevia.android.common.widget.chart.trend.CYStockTrendAnchorChart
@@ -76,8 +76,8 @@ class LorbeRexOverviewFragment : TitleBarFragment(), View.OnClickListener {
     private var symbolId: String? = null
     private var quotes: Quote? = null
 
-    private val periods = ArrayList<ChartPeriod>()
-    private val chartHashMap = HashMap<ChartPeriod, SymbolChart>()
+    private val periods = ArrayList<ChartResolution>()
+    private val chartHashMap = HashMap<ChartResolution, SymbolChart>()
     private val chartingManager = ChartingManagerOld()
 
     private var firstLoad = true
@@ -252,10 +252,10 @@ class LorbeRexOverviewFragment : TitleBarFragment(), View.OnClickListener {
 
         // This order defines the tab order: index 0 to 3 map to one-minute, day, week and month.
         // The tab labels and the analytics names in the tab listener depend on it.
-        periods.add(ChartPeriod.SCP_ONE_MIN)
-        periods.add(ChartPeriod.SCP_D)
-        periods.add(ChartPeriod.SCP_W)
-        periods.add(ChartPeriod.SCP_M)
+        periods.add(ChartResolution.SCP_ONE_MIN)
+        periods.add(ChartResolution.SCP_D)
+        periods.add(ChartResolution.SCP_W)
+        periods.add(ChartResolution.SCP_M)
     }
 
     /**
@@ -288,7 +288,7 @@ class LorbeRexOverviewFragment : TitleBarFragment(), View.OnClickListener {
         loading.visibility = View.VISIBLE
     }
 
-    private fun redrawChartPeriod(period: ChartPeriod, fromSocket: Boolean) {
+    private fun redrawChartPeriod(period: ChartResolution, fromSocket: Boolean) {
         val chart = chartHashMap[period]
         // Each period's chart is cached in chartHashMap and fetched only once. A real-time quote
         // passes fromSocket = true to force a new one-minute fetch even when cached.
@@ -297,7 +297,7 @@ class LorbeRexOverviewFragment : TitleBarFragment(), View.OnClickListener {
                 showLoading()
                 // The one-minute request passes no start or end time. The extra true argument
                 // applies only to this period.
-                if (period == ChartPeriod.SCP_ONE_MIN) {
+                if (period == ChartResolution.SCP_ONE_MIN) {
                     chartingManager.getChartingHistory(symbolId, null, null, period, true, TitleBarFragment.getCallerTag())
                 } else {
                     // Both times are epoch seconds (milliseconds / 1000, e.g. 1,700,000,000,000 ms
@@ -312,7 +312,7 @@ class LorbeRexOverviewFragment : TitleBarFragment(), View.OnClickListener {
             }
         } else {
             hideLoading()
-            if (period == ChartPeriod.SCP_ONE_MIN) {
+            if (period == ChartResolution.SCP_ONE_MIN) {
                 realTimeTrendChart.visibility = View.VISIBLE
                 stockTrendAnchorChart.visibility = View.GONE
 
@@ -498,7 +498,7 @@ class LorbeRexOverviewFragment : TitleBarFragment(), View.OnClickListener {
             // under event.getPeriod().
             if (event.getHasQuote() == true) {
                 try {
-                    event.getChart()!!.refactor(ChartPeriod.SCP_ONE_MIN)
+                    event.getChart()!!.refactor(ChartResolution.SCP_ONE_MIN)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -533,7 +533,7 @@ class LorbeRexOverviewFragment : TitleBarFragment(), View.OnClickListener {
                     val chart = event.getChart()
                     chart?.let {
                         if (event.getHasQuote() == true) {
-                            chart.refactor(ChartPeriod.SCP_ONE_MIN)
+                            chart.refactor(ChartResolution.SCP_ONE_MIN)
                         } else {
                             val period = event.getPeriod()
                             chart.refactor(period)
@@ -603,7 +603,7 @@ class LorbeRexOverviewFragment : TitleBarFragment(), View.OnClickListener {
                     val position = stockFocusRoundTab.getFocusIndex()
                     if (position in 0 until periods.size) {
                         val period = periods[position]
-                        if (period == ChartPeriod.SCP_ONE_MIN) {
+                        if (period == ChartResolution.SCP_ONE_MIN) {
                             redrawChartPeriod(period, true)
                         }
                     }

@@ -76,11 +76,11 @@ class PortfolioSettingFragment(typeGroup: List<ProductType>) : TitleBarFragment(
 
         galraDorAdapter.setQuoteListener(object : CategoryClickListener {
 
-            override fun onRemoveClick(noUse: String, slug: String) {
+            override fun onUnfollow(noUse: String, slug: String) {
                 galraDorAdapter.setQuoteEnabled(false, slug)
             }
 
-            override fun onAddClick(noUse: String, slug: String) {
+            override fun onFollow(noUse: String, slug: String) {
                 // at most 6 quotes may be enabled
                 if (galraDorAdapter.getEnabledQuoteCount() < 6) {
                     galraDorAdapter.setQuoteEnabled(true, slug)

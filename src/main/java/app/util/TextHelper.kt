@@ -108,14 +108,14 @@ object TextHelper {
     }
 
     @JvmStatic
-    fun formatTwoDecimals(target: Double): String {
+    fun formatTwoDecimals(target: Number): String {
         return formatNumber(target, TWO_DECIMAL_FORMAT)
     }
 
     @JvmStatic
-    fun formatNumber(target: Double, f: DecimalFormat): String {
+    fun formatNumber(target: Number, f: DecimalFormat): String {
         // 1.401298464324817E-45 (Float.MIN_VALUE) stands for a missing value
-        if (target == 1.401298464324817E-45) {
+        if (target.toDouble() == 1.401298464324817E-45) {
             return "-"
         }
         return f.format(target)
@@ -299,7 +299,7 @@ object TextHelper {
     @JvmStatic
     @JvmOverloads
     fun formatWithOptions(
-        target: Double,
+        target: Number,
         addSign: Boolean,
         showPercentage: Boolean,
         f: DecimalFormat = TWO_DECIMAL_FORMAT
@@ -308,7 +308,7 @@ object TextHelper {
         // "-" marks a missing value and gets no sign or percent sign. Only values above zero get
         // "+", so formatSigned(1.234, true) gives "+1.23%".
         if (!"-".equals(display, ignoreCase = true)) {
-            if (addSign && (target > 0)) {
+            if (addSign && (target.toDouble() > 0)) {
                 display = "+$display"
             }
             if (showPercentage) {
@@ -320,7 +320,7 @@ object TextHelper {
 
     @JvmStatic
     @JvmOverloads
-    fun formatSigned(target: Double, percentage: Boolean, f: DecimalFormat = TWO_DECIMAL_FORMAT): String {
+    fun formatSigned(target: Number, percentage: Boolean, f: DecimalFormat = TWO_DECIMAL_FORMAT): String {
         return formatWithOptions(target, true, percentage, f)
     }
 

@@ -36,7 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
-import quote.QuoteRepository
+import zalderix.ZaldeRixManager
 
 class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
 
@@ -179,9 +179,9 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
     private var processJob: Job? = null
     private var listAtTop: Boolean = false
 
-    private val quoteRepository: QuoteRepository = MainApplication.getInstance()
+    private val quoteRepository: ZaldeRixManager = MainApplication.getInstance()
         .getReuterCenter()
-        .getQuoteRepository()
+        .getExtraManager()
 
     private val cacheKey: String = TitleBarFragment.getLogTag() + "1"
 
@@ -202,7 +202,7 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
         }
     }
 
-    private fun fillQuoteProcessData(result: QuoteRepository.QuoteMapResult) {
+    private fun fillQuoteProcessData(result: ZaldeRixManager.QuoteMapResult) {
 
         val map = result.quoteMap
 
@@ -427,7 +427,7 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
                 allMap += quoteMap.quoteMap
             }
             val result =
-                QuoteRepository.QuoteMapResult(allMap)
+                ZaldeRixManager.QuoteMapResult(allMap)
 
             fillQuoteProcessData(result)
 

@@ -27,8 +27,8 @@ import com.ixvito.library.common.PreferenceStore
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.activity.WebActivity
-import com.fenmevia.android.common.constant.ChartPeriod
-import com.fenmevia.android.common.constant.SymbolType
+import com.fenmevia.android.common.constant.MarketType
+import com.fenmevia.android.common.constant.ChartResolution
 import com.fenmevia.android.common.widget.chart.trend.CYRealTimeTrendChart
 import com.fenmevia.android.common.widget.chart.trend.CYStockTrendAnchorChart
 import com.fenmevia.android.model.data.bundle.trade.TradeGroup
@@ -124,7 +124,7 @@ class OverviewFragment : SymbolBaseFragment() {
      * Its order is the order of the tab titles, so a tab index maps directly to periodList. It is
      * filled in onCreate, before the tab bar is built from it.
      */
-    private val periodList = ArrayList<ChartPeriod>()
+    private val periodList = ArrayList<ChartResolution>()
 
     // post
     private var postAdapter: PostListAdapter? = null
@@ -135,7 +135,7 @@ class OverviewFragment : SymbolBaseFragment() {
     private var refreshHandler: RefreshHandler? = null
 
     // Chart Cache
-    private val mChartCache = HashMap<ChartPeriod, SymbolChart>()
+    private val mChartCache = HashMap<ChartResolution, SymbolChart>()
 
     private val chartingManager = ChartingManagerOld()
 
@@ -486,7 +486,7 @@ class OverviewFragment : SymbolBaseFragment() {
             // header and chart reflect this quote.
             if (index >= 0 && index < periodList.size) {
                 val period = periodList[index]
-                if (period == ChartPeriod.SCP_ONE_MIN) redrawChartPeriod(ChartPeriod.SCP_ONE_MIN, false)
+                if (period == ChartResolution.SCP_ONE_MIN) redrawChartPeriod(ChartResolution.SCP_ONE_MIN, false)
             }
         }
         if (quote != null) {
@@ -608,7 +608,7 @@ class OverviewFragment : SymbolBaseFragment() {
                 updateTradingIcon(packet.quoteIsTrading())
             } else if (packet.m_ch == FieldSet.Minute.channel) {
                 val time = packet.candleTime() ?: return
-                val period = ChartPeriod.SCP_ONE_MIN
+                val period = ChartResolution.SCP_ONE_MIN
                 // Minute packets apply only while the one-minute tab is focused. A missing tab bar
                 // or an out-of-range index falls back to SCP_ONE_MIN, so the packet is still
                 // applied in that case.
@@ -659,7 +659,7 @@ class OverviewFragment : SymbolBaseFragment() {
         if (event.isSuccess && event.symbolId == symbolId && LogTag.tag() == event.fromWhom) {
             val chart: SymbolChart? = event.chart
             chart?.let { chart ->
-                val refactorPeriod = if (event.hasQuote) ChartPeriod.SCP_ONE_MIN else event.period
+                val refactorPeriod = if (event.hasQuote) ChartResolution.SCP_ONE_MIN else event.period
                 chart.refactor(refactorPeriod)
                 mChartCache.put(event.period, chart)
             }
@@ -724,10 +724,10 @@ class OverviewFragment : SymbolBaseFragment() {
         super.onCreate(savedInstanceState)
         // EOD symbols get no one-minute tab, so tab index 0 is daily for them. Every use of
         // focusIndex therefore goes through periodList and never through a fixed period.
-        if (!SymbolUtils.isEodSymbol(symbolId)) periodList.add(ChartPeriod.SCP_ONE_MIN)
-        periodList.add(ChartPeriod.SCP_D)
-        periodList.add(ChartPeriod.SCP_W)
-        periodList.add(ChartPeriod.SCP_M)
+        if (!SymbolUtils.isEodSymbol(symbolId)) periodList.add(ChartResolution.SCP_ONE_MIN)
+        periodList.add(ChartResolution.SCP_D)
+        periodList.add(ChartResolution.SCP_W)
+        periodList.add(ChartResolution.SCP_M)
         val thread = HandlerThread(LogTag.tag())
         thread.priority = Thread.NORM_PRIORITY
         thread.start()
@@ -774,21 +774,21 @@ class OverviewFragment : SymbolBaseFragment() {
                 val period = periodList[index]
                 // A real-time refresh redraws only while the one-minute tab is focused. A
                 // pull-to-refresh redraws whichever period is focused.
-                if (!isRealTime || period == ChartPeriod.SCP_ONE_MIN) {
+                if (!isRealTime || period == ChartResolution.SCP_ONE_MIN) {
                     redrawChartPeriod(period, true)
                 }
             }
         }
     }
 
-    private fun redrawChartPeriod(period: ChartPeriod, isRealTime: Boolean) {
+    private fun redrawChartPeriod(period: ChartResolution, isRealTime: Boolean) {
         val chart = mChartCache[period]
         // A cache hit is used only when isRealTime is false. A real-time redraw always skips the
         // cache and requests fresh history, which later re-enters here through onChartingHistory
         // with isRealTime false.
         if (chart != null && !isRealTime) {
             hideLoading()
-            if (period == ChartPeriod.SCP_ONE_MIN) {
+            if (period == ChartResolution.SCP_ONE_MIN) {
                 this.chart?.visibility = View.VISIBLE
                 chartFenmevia?.visibility = View.GONE
                 val lessQuote = chart.lessQuote
@@ -836,7 +836,7 @@ class OverviewFragment : SymbolBaseFragment() {
             // other periods send a time window.
             CoroutineScope(Dispatchers.Main).launch {
                 showLoading()
-                if (period == ChartPeriod.SCP_ONE_MIN) {
+                if (period == ChartResolution.SCP_ONE_MIN) {
                     chartingManager.getChartingHistory(
                             symbolId,
                             null,
@@ -908,9 +908,9 @@ class OverviewFragment : SymbolBaseFragment() {
                     text = DateTimeUtil.formatMonthDayInZone(calendar.time, calendar.timeZone)
                 } else {
                         val period = tradeTabBar?.focusIndex?.takeIf { it in periodList.indices }
-                            ?.let { periodList[it] } ?: ChartPeriod.SCP_ONE_MIN
+                            ?.let { periodList[it] } ?: ChartResolution.SCP_ONE_MIN
                     text = when (period) {
-                        ChartPeriod.SCP_ONE_MIN -> DateTimeUtil.formatMonthDayTime(calendar.time)
+                        ChartResolution.SCP_ONE_MIN -> DateTimeUtil.formatMonthDayTime(calendar.time)
                         else -> DateTimeUtil.formatMonthDay(calendar.time)
                     }
                 }
@@ -1007,7 +1007,7 @@ class OverviewFragment : SymbolBaseFragment() {
                     isCryptoSymbol() -> formatCryptoVolume(newVolume)
                     // US symbols of type GI show no volume. Other US symbols are divided by 1E8
                     // like crypto.
-                    isUsStockSymbol() -> if (SymbolUtils.getSymbolType(symbolId) != SymbolType.GI) {
+                    isUsStockSymbol() -> if (SymbolUtils.getSymbolType(symbolId) != MarketType.GI) {
                         String.format(Locale.US, format, realValue / 1E8f)
                     } else ""
                     else -> String.format(Locale.US, format,

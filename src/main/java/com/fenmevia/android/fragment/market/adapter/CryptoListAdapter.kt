@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import analytics.AnalyticsAction
 import admodel.CarouselAdItem
-import carousel.CarouselAdCallback
+import callback.CarouselAdCallback
 import com.fenmevia.android.R
 import com.fenmevia.android.fragment.market.widget.BaseQuoteVH
 import com.fenmevia.android.fragment.market.widget.CryptoHeaderAdVH

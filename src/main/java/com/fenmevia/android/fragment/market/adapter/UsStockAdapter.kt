@@ -39,14 +39,14 @@ import com.fenmevia.android.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import adcallback.CarouselAdCallback
+import callback.CarouselAdCallback
 import analytics.AnalyticsAction
 import app.fund.model.EmptyStateItem
 import app.fund.model.FundSearchCondition
 import app.fund.model.QuoteSwitcherItem
-import aditem.CarouselAdItem
+import admodel.CarouselAdItem
 import usindex.IndexPagerItem
-import usindex.QuoteListHolder
+import app.market.model.QuoteListHolder
 import app.market.usstock.UsStockManager
 
 class UsStockAdapter(
@@ -635,7 +635,7 @@ class UsStockAdapter(
         return vh
     }
 
-    override fun removeAd() {
+    override fun removeCarouselAd() {
         items.removeCarouselAd()
     }
 
@@ -655,7 +655,7 @@ class UsStockAdapter(
         items.clear()
     }
 
-    override fun getAdClickEvent(): AnalyticsAction {
+    override fun getClickEvent(): AnalyticsAction {
         return AnalyticsAction.CAROUSEL_US_STOCK_LIST_CLICK
     }
 

@@ -112,7 +112,7 @@ class CryptoVH(itemView: View) : BaseQuoteVH(itemView) {
             MainApplication.app.logEvent(
                 AnalyticsAction.MARKET_CRYPTO_CLICK,
                 "虛擬貨幣_" + quote.symbolName + "_" + quote.symbol)
-            SymbolDetailLandingActivity.start(
+            SymbolDetailLandingActivity.startWithFlags(
                 itemView.context,
                 quote.symbol, quote.symbolName, false, true)
         }

@@ -24,7 +24,7 @@ class MarketTitleVH(itemView: View) : BaseQuoteVH(itemView) {
                 AnalyticsAction.FUND_LIST_CLICK,
                 "基金_看更多_$title", true
             )
-            FundActivity.startFundListByCategory(productTitle, isNetAssetCategorySearch)
+            FundActivity.launchShowAll(productTitle, isNetAssetCategorySearch)
         }
     }
     /**
@@ -39,7 +39,7 @@ class MarketTitleVH(itemView: View) : BaseQuoteVH(itemView) {
                 AnalyticsAction.FUND_LIST_CLICK,
                 "基金_看更多_$title${productTitle.title}", true
             )
-            FundActivity.startFundList(productTitle)
+            FundActivity.launch(productTitle)
         }
     }
 }

@@ -146,7 +146,7 @@ class MarketTotalTitleVH(itemView: View) : BaseQuoteVH(itemView) {
                         "${productTitle.universalType.primaryCategoryName}_看更多_${productTitle.title}",
                         true
                     )
-                    FundActivity.start(productTitle)
+                    FundActivity.launch(productTitle)
                 }
                 // GONE removes the arrows' space entirely, whereas the total tab shows them.
                 zip.forEach {

@@ -47,7 +47,7 @@ class QuoteVH(itemView: View, private val isGrid: Boolean) : BaseQuoteVH(itemVie
     fun bindData(quote: Quote) {
 
         itemView.setOnClickListener {
-            SymbolDetailLandingActivity.start(
+            SymbolDetailLandingActivity.startWithFlags(
                 itemView.context,
                 quote.symbol,
                 quote.symbolName,

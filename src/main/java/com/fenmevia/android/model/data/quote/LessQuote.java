@@ -103,7 +103,7 @@ public class LessQuote {
 
     public String getChangePercentDisplayString(boolean isSignedDisplayed) {
             if (getChangePercent() != Float.MIN_VALUE) {
-                return TextHelper.formatSignedDefault(getChangePercent(), isSignedDisplayed);
+                return TextHelper.formatSigned(getChangePercent(), isSignedDisplayed);
             } else {
                 return "-";
             }

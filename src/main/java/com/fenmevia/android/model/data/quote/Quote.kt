@@ -316,7 +316,7 @@ data class Quote(
             val c = Calendar.getInstance()
             // tradingTime holds seconds, and Calendar wants milliseconds, so 60 becomes 60000.
             c.timeInMillis = getTradingTime() * 1000
-            DateTimeUtil.formatDateTime(c.time, c.timeZone)
+            DateTimeUtil.formatMonthDayTime(c.time, c.timeZone)
         } else "-"
 
     /**
@@ -328,9 +328,9 @@ data class Quote(
             c.timeInMillis = getTradingTime() * 1000
             // While trading, only the time of day is shown. Otherwise only the date is shown.
             if (isTrading()) {
-                DateTimeUtil.formatTime(c.time, c.timeZone)
+                DateTimeUtil.formatHourMinute(c.time, c.timeZone)
             } else {
-                DateTimeUtil.formatDate(c.time)
+                DateTimeUtil.formatSystemDate(c.time)
             }
         } else "-"
 
@@ -429,7 +429,7 @@ data class Quote(
                 if (SymbolUtils.getSymbolType(symbol) == MarketType.FX) {
                     TextHelper.formatSigned(getChange(), false, TextHelper.FOUR_DECIMAL_FORMAT)
                 } else {
-                    TextHelper.formatWithOptions(getChange(), false)
+                    TextHelper.formatSigned(getChange(), false)
                 }
             }
         }
@@ -437,7 +437,7 @@ data class Quote(
     val changePortfolioDisplayString: String?
         get() = if (getChange() == Float.MIN_VALUE) {
             "-"
-        } else TextHelper.formatWithOptions(getChange(), false)
+        } else TextHelper.formatSigned(getChange(), false)
 
     // this() starts from the declared defaults, so a null symbol leaves the literal "null" text in
     // place.
@@ -520,7 +520,7 @@ data class Quote(
     private fun formatChangePercent(includePercentSign: Boolean): String? {
         return if (getChangePercent() == Float.MIN_VALUE) {
             "-"
-        } else TextHelper.formatWithOptions(getChangePercent(), includePercentSign)
+        } else TextHelper.formatSigned(getChangePercent(), includePercentSign)
     }
 
 

@@ -8,7 +8,7 @@ import com.fenmevia.android.fragment.market.widget.banner.LectureBannerVH
 import com.fenmevia.android.model.data.notification.LectureNotificationList
 import com.youth.banner.adapter.BannerAdapter
 
-import carousel.CarouselAdCallback
+import callback.CarouselAdCallback
 
 /**
  * Shows each lecture notice as one banner page and passes the same callback to every holder it

@@ -33,12 +33,12 @@ class LectureBannerVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 sp.putBoolean("USER_RECENT_SEARCH_KEYWORDS", "configFile", false)
                 NotificationActivity.start(null,lecture.id)
                 MainApplication.getInstance()
-                    .logEvent(carouselAdCallBack.analyticsAction, "通知_${lecture.title}")
+                    .logEvent(carouselAdCallBack.getClickEvent(), "通知_${lecture.title}")
             } else if(!hasToken){
                 LoginActivity.startFromApplication(true)
             }
         }
 
-        btnCancel.setOnClickListener { carouselAdCallBack.onClose() }
+        btnCancel.setOnClickListener { carouselAdCallBack.removeCarouselAd() }
     }
 }

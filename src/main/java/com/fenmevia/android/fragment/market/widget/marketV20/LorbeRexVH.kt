@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.market.FundFragment
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
-import com.fenmevia.android.common.constant.ChartPeriod
+import com.fenmevia.android.common.constant.ChartResolution
 import com.fenmevia.android.common.widget.chart.trend.CYTrendChart
 import com.fenmevia.android.fragment.market.activity.LorbeRexDetailLandingActivity
 import com.fenmevia.android.fragment.market.widget.BaseQuoteVH
@@ -53,7 +53,7 @@ class LorbeRexVH(itemView: View) : BaseQuoteVH(itemView) {
                 if (symbolChart != null) {
                     // The chart is refactored with the same daily period that getChart requested
                     // before its data is drawn.
-                    symbolChart.refactor(ChartPeriod.SCP_D)
+                    symbolChart.refactor(ChartResolution.SCP_D)
                     dcChart.setData(symbolChart.chartData)
                 }
             }
@@ -69,7 +69,7 @@ class LorbeRexVH(itemView: View) : BaseQuoteVH(itemView) {
         val to = Calendar.getInstance().timeInMillis / 1000
         val from = to - 3600 * 24 * 45
 
-        chartingManagerOld.getChartingHistory(id, to, from, ChartPeriod.SCP_D, "Crypto")
+        chartingManagerOld.getChartingHistory(id, to, from, ChartResolution.SCP_D, "Crypto")
     }
 
     fun bindData(activity: Activity, quote: Quote) {

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.activity.SymbolDetailLandingActivity
-import com.fenmevia.android.common.constant.ChartPeriod
+import com.fenmevia.android.common.constant.ChartResolution
 import com.fenmevia.android.common.widget.chart.trend.CYTrendChart
 import com.fenmevia.android.fragment.market.widget.BaseQuoteVH
 import com.fenmevia.android.model.data.quote.Quote
@@ -62,7 +62,7 @@ class Market3QuoteVH(itemView: View) : BaseQuoteVH(itemView) {
 
     private fun getCharting(id: String) {
         // Five-minute history with no time bounds passed.
-        chartingManagerOld.getChartingHistory(id, null, null, ChartPeriod.SCP_FIVE_MIN, true, "Market3QuoteVH")
+        chartingManagerOld.getChartingHistory(id, null, null, ChartResolution.SCP_FIVE_MIN, true, "Market3QuoteVH")
     }
 
     private fun loopIndexUpdate() {
@@ -114,7 +114,7 @@ class Market3QuoteVH(itemView: View) : BaseQuoteVH(itemView) {
 
         // The listener captures this quote, so each tile opens its own symbol.
         clickView.setOnClickListener {
-            SymbolDetailLandingActivity.start(itemView.context, quote.symbol, quote.symbolName, false, true)
+            SymbolDetailLandingActivity.startWithFlags(itemView.context, quote.symbol, quote.symbolName, false, true)
             val logLabel = quote.logLabelHeader
             // Navigation always happens. The analytics event is logged only when a log label
             // exists.
@@ -165,7 +165,7 @@ class Market3QuoteVH(itemView: View) : BaseQuoteVH(itemView) {
     fun chartEvent(event: EventGetChartingHistory) {
 
         // Only successful five-minute results count. The symbol match ignores case.
-        if (event.isSuccess && event.period == ChartPeriod.SCP_FIVE_MIN) {
+        if (event.isSuccess && event.period == ChartResolution.SCP_FIVE_MIN) {
 
             if (mQuote1.symbol.equals(event.symbolId, true)) {
 
@@ -174,7 +174,7 @@ class Market3QuoteVH(itemView: View) : BaseQuoteVH(itemView) {
                 quoteChart.setColor(color)
 
                 val snapshot = event.chart
-                snapshot?.refactor(ChartPeriod.SCP_FIVE_MIN)
+                snapshot?.refactor(ChartResolution.SCP_FIVE_MIN)
 
                 var pivot = mQuote1.lastClose
                 // Float.MIN_VALUE is the smallest positive float, not the most negative. It marks

@@ -36,41 +36,41 @@ class MarketFundCatalogVH(itemView: View) : BaseQuoteVH(itemView) {
             MainApplication.getInstance().logEvent(AnalyticsAction.FUND_LIST_CLICK, "基金_股票型")
             val arrayList = arrayListOf("G1")
             setFundOption(arrayList)
-            FundActivity.start(FundSearchCondition("股票型", FundSearchCondition.FundListType.FundCategoryStock), false)
+            FundActivity.launchShowAll(FundSearchCondition("股票型", FundSearchCondition.FundListType.FundCategoryStock), false)
         }
         // 所有基金排行 - 貨幣型
         btnFundCurrency.setOnClickListener{
             MainApplication.getInstance().logEvent(AnalyticsAction.FUND_LIST_CLICK, "基金_貨幣型")
             val arrayList = arrayListOf("G5")
             setFundOption(arrayList)
-            FundActivity.start(FundSearchCondition("貨幣型", FundSearchCondition.FundListType.FundCategoryMoney), false)
+            FundActivity.launchShowAll(FundSearchCondition("貨幣型", FundSearchCondition.FundListType.FundCategoryMoney), false)
         }
         // 所有基金排行 - 債券型
         btnFundBond.setOnClickListener{
             MainApplication.getInstance().logEvent(AnalyticsAction.FUND_LIST_CLICK, "基金_債券型")
             val arrayList = arrayListOf("G2")
             setFundOption(arrayList)
-            FundActivity.start(FundSearchCondition("債劵型", FundSearchCondition.FundListType.FundCategoryBonds), false)
+            FundActivity.launchShowAll(FundSearchCondition("債劵型", FundSearchCondition.FundListType.FundCategoryBonds), false)
         }
         // 所有基金排行 - 平衡型
         btnFundBalanced.setOnClickListener{
             MainApplication.getInstance().logEvent(AnalyticsAction.FUND_LIST_CLICK, "基金_平衡型")
             val arrayList = arrayListOf("G3")
             setFundOption(arrayList)
-            FundActivity.start(FundSearchCondition("平衡型", FundSearchCondition.FundListType.FundCategoryBalanced), false)
+            FundActivity.launchShowAll(FundSearchCondition("平衡型", FundSearchCondition.FundListType.FundCategoryBalanced), false)
         }
         // 所有基金排行 - 保本型
         btnFundGuarantee.setOnClickListener{
             MainApplication.getInstance().logEvent(AnalyticsAction.FUND_LIST_CLICK, "基金_保本型")
             val arrayList = arrayListOf("G4")
             setFundOption(arrayList)
-            FundActivity.start(FundSearchCondition("保本型", FundSearchCondition.FundListType.FundCategoryFixedIncome), false)
+            FundActivity.launchShowAll(FundSearchCondition("保本型", FundSearchCondition.FundListType.FundCategoryFixedIncome), false)
         }
         // 所有基金排行 - 基金搜尋 / 篩選
         btnFundSearch.setOnClickListener{
             MainApplication.getInstance().logEvent(AnalyticsAction.FUND_LIST_CLICK, "基金_基金搜尋")
             setFundOption(arrayListOf())
-            FundActivity.start(FundSearchCondition("基金搜尋", FundSearchCondition.FundListType.FundCategorySearch), true)
+            FundActivity.launchShowAll(FundSearchCondition("基金搜尋", FundSearchCondition.FundListType.FundCategorySearch), true)
         }
     }
 

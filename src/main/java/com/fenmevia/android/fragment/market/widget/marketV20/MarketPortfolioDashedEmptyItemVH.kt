@@ -9,7 +9,7 @@ class MarketPortfolioDashedEmptyItemVH(itemView: View): BaseQuoteVH(itemView) {
 
     fun bindData(portfolioDashedEmptyItem: TypeListHolder) {
         itemView.setOnClickListener {
-            PortfolioSettingActivity.startSettings(portfolioDashedEmptyItem.types)
+            PortfolioSettingActivity.launch(portfolioDashedEmptyItem.types)
         }
     }
 

@@ -30,7 +30,7 @@ class MarketPortfolioTitleVH(itemView: View) : BaseQuoteVH(itemView) {
         listOf(portfolioEdit, txvEdit).forEach { view ->
             view.setOnClickListener {
                 MainApplication.getInstance().logEventInternal(AnalyticsAction.MARKET_PORTFOLIO_CLICK, "個人化_編輯_$string", true)
-                PortfolioSettingActivity.startSettings(portfolioTitle.typeGroup)
+                PortfolioSettingActivity.launch(portfolioTitle.typeGroup)
             }
         }
     }

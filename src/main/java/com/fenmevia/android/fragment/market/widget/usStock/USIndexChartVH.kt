@@ -9,13 +9,13 @@ import app.util.SymbolUtils
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.activity.SymbolDetailLandingActivity
-import com.fenmevia.android.common.constant.ChartPeriod
+import com.fenmevia.android.common.constant.ChartResolution
 import com.fenmevia.android.common.widget.chart.trend.CYTrendChart
 import com.fenmevia.android.fragment.market.widget.BaseQuoteVH
 import com.fenmevia.android.model.data.quote.Quote
 import com.fenmevia.android.network.manager.reuter.manager.ChartingManagerOld
 import com.fenmevia.android.network.manager.reuter.manager.EventGetChartingHistory
-import model.QuoteListHolder
+import app.market.model.QuoteListHolder
 
 /**
  * Shows up to four index quotes, each with a five-minute trend chart built from chart history
@@ -97,7 +97,7 @@ class USIndexChartVH(itemView: View) : BaseQuoteVH(itemView) {
     }
 
     internal fun chartEvent(history: EventGetChartingHistory) {
-        val fiveMin = ChartPeriod.SCP_FIVE_MIN
+        val fiveMin = ChartResolution.SCP_FIVE_MIN
 
         val quotes = listOf(quote1, quote2, quote3, quote4)
         val charts = listOf(indexChart1, indexChart2, indexChart3, indexChart4)
@@ -172,7 +172,7 @@ class USIndexChartVH(itemView: View) : BaseQuoteVH(itemView) {
                         it,
                         null,
                         null,
-                        ChartPeriod.SCP_FIVE_MIN,
+                        ChartResolution.SCP_FIVE_MIN,
                         true,
                         "USQuadStockIndexVH"
                     )
@@ -231,7 +231,7 @@ class USIndexChartVH(itemView: View) : BaseQuoteVH(itemView) {
     ) {
         // The listener captures this quote. A later bind with a quote replaces it.
         clickView.setOnClickListener {
-            SymbolDetailLandingActivity.start(itemView.context, quote.symbol, quote.symbolName, false, true)
+            SymbolDetailLandingActivity.startWithFlags(itemView.context, quote.symbol, quote.symbolName, false, true)
             if (quote.clickEvent != null) {
                 // The label is "<header>_<name>_<symbol>", with an empty header when
                 // logLabelHeader is null.

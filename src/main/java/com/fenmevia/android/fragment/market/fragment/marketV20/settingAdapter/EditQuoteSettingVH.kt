@@ -65,9 +65,9 @@ class EditQuoteSettingVH(itemView: View) :
         itemAddRemove.setOnClickListener { view ->
             if (onClickFollowListener != null) {
                 if (quote.isEnable) {
-                    onClickFollowListener.removeQuote("", quote.symbolName)
+                    onClickFollowListener.onUnfollow("", quote.symbolName)
                 } else if (!quote.isEnable) {
-                    onClickFollowListener.addQuote("", quote.symbolName)
+                    onClickFollowListener.onFollow("", quote.symbolName)
                 }
             }
         }
