@@ -23,7 +23,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import social.PostListAdapter;
 
 import app.base.TitleBarFragment;
-import ui.PostItemDecoration;
+import decoration.PostItemDecoration;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**

@@ -193,7 +193,7 @@ class NewsDetail : Serializable {
         }
 
     val paidNewsType: PaidNewsType
-        get() = PaidNewsType.fromPayment(getPayment())
+        get() = PaidNewsType.fromOrdinal(getPayment())
 
     val relatedFundList: List<String>
         get() = if (relatedFunds != null) relatedFunds!! else ArrayList<String>()
