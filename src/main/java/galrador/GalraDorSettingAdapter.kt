@@ -76,7 +76,7 @@ class GalraDorSettingAdapter :
             // Any quote not in the saved list is marked disabled and placed after the header. This
             // mutates the shared Quote objects from quotesByType.
             allQuotes.forEach {
-                if (!portfolioSymbolList.contains(it.symbol)) {
+                if (!portfolioSymbolList.contains(it.getSymbol())) {
                     it.isEnable = false
                     moreQuotes.add(it)
                 }

@@ -95,7 +95,8 @@ class ZaldeRixManager : BaseReuterRequestManager() {
 
     class QuoteListResult : EventResult
     {
-        private var quoteList: List<Quote> = arrayListOf()
+        var quoteList: MutableList<Quote> = arrayListOf()
+            private set
         // A position of -1 means no position was given.
         private var position: Int = -1
         private val type: MarketCategory
@@ -103,18 +104,18 @@ class ZaldeRixManager : BaseReuterRequestManager() {
         constructor(outcome: Outcome?, quoteList: List<Quote>, type: MarketCategory) : super(
             outcome
         ) {
-            this.quoteList = quoteList
+            this.quoteList = quoteList.toMutableList()
             this.position = -1
             this.type = type
         }
 
-        fun getQuoteList(): List<Quote> = quoteList
-        fun getType2(): MarketCategory = type
+        val type2: MarketCategory
+            get() = type
 
         constructor(outcome: Outcome?, quoteList: List<Quote>, position: Int, type: MarketCategory) : super(
             outcome
         ) {
-            this.quoteList = quoteList
+            this.quoteList = quoteList.toMutableList()
             this.position = position
             this.type = type
         }
@@ -148,7 +149,7 @@ class ZaldeRixManager : BaseReuterRequestManager() {
                     tempQuoteList.forEach {
                         // Items without a symbol are dropped, so the list can be shorter than the
                         // number of items received.
-                        if (it.symbol != null) {
+                        if (it.getSymbol() != null) {
                             quoteList.add(it)
                         }
                     }

@@ -15,7 +15,7 @@ import app.base.TitleBarFragment
 import com.airbnb.lottie.LottieAnimationView
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
-import com.fenmevia.android.common.constant.FetchType
+import com.fenmevia.android.common.constant.ReportFormat
 import com.fenmevia.android.common.constant.MarketCategory
 import com.fenmevia.android.fragment.market.adapter.CryptoListAdapter
 import com.fenmevia.android.network.manager.reuter.manager.UniversalManager
@@ -173,7 +173,7 @@ class DigitalCurrencyFragment : TitleBarFragment() {
         // cleared just after.
         setEmptyState(forceNetwork)
         adapter!!.clearQuotes()
-        universalManager.universal(channel, FetchType.B, null)
+        universalManager.universal(channel, ReportFormat.B, null)
     }
 
     private fun onSlideRefresh(refreshLayout: RefreshLayout) {

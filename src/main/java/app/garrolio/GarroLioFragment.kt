@@ -297,7 +297,7 @@ open class GarroLioFragment : TitleBarFragment(), TabSelectable {
                 val quote = event.quote[0]
                 // Only the first quote is used. Results for other symbols are ignored, because
                 // quoteManager is shared by every instance through the companion.
-                if (quote.symbol.equals(symbolId, ignoreCase = true)) {
+                if (quote.getSymbol().equals(symbolId, ignoreCase = true)) {
                     // Replaces the argument name shown in onTitleBarCreated with the name from the
                     // quote.
                     symbolFullName = quote.symbolName

@@ -129,7 +129,7 @@ class UsStockFragment : TitleBarFragment() {
                 TitleBarFragment.TAG
                 "type = $type"
                 quoteList.forEach { quote ->
-                    val symbol: String = quote.symbol!!
+                    val symbol: String = quote.getSymbol()!!
                     quoteMap[symbol] = quote
                 }
 
@@ -272,7 +272,7 @@ class UsStockFragment : TitleBarFragment() {
                     if (!item.symbolCode.contains("dummy")) {
                         // Symbols are joined as "A, B, " with a trailing separator, in the same
                         // comma-separated form getUsIndex sends to fetchUsQuotes.
-                        symbols += "${item.symbol}, "
+                        symbols += "${item.getSymbol()}, "
                     }
                 }
             }

@@ -143,7 +143,7 @@ class UsStockMoreFragment : TitleBarFragment() {
             for (i in 0..usStockAdapter.itemCount - 1) {
                 val item = usStockAdapter.listManager.getItem(i)
                 if (item != null && item is Quote) {
-                    loadingSymbols += "${item.symbol}, "
+                    loadingSymbols += "${item.getSymbol()}, "
                 }
             }
 

@@ -30,7 +30,7 @@ import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.activity.WebActivity
 import com.fenmevia.android.common.constant.ChartResolution
-import com.fenmevia.android.common.constant.FetchType
+import com.fenmevia.android.common.constant.ReportFormat
 import com.fenmevia.android.common.widget.chart.trend.CYRealTimeTrendChart
 import com.fenmevia.android.common.widget.chart.trend.CYStockTrendAnchorChart
 import com.fenmevia.android.model.data.charting.SymbolChart
@@ -273,9 +273,9 @@ class LorbeRexOverviewFragment : TitleBarFragment(), View.OnClickListener {
                 MainApplication.app.reuterCenter.chartingManager.getEventBus().register(this)
                 MainApplication.app.reuterCenter.quoteManager.getEventBus().register(this)
                 // request quotes
-                MainApplication.app.reuterCenter.quoteManager.getQuotes(symbolId!!, FetchType.B)
+                MainApplication.app.reuterCenter.quoteManager.getQuotes(symbolId!!, ReportFormat.B)
                 // request Trading Performance
-                MainApplication.app.reuterCenter.quoteManager.getQuotes(symbolId!!, FetchType.G)
+                MainApplication.app.reuterCenter.quoteManager.getQuotes(symbolId!!, ReportFormat.G)
             }
         }
     }
@@ -557,9 +557,9 @@ class LorbeRexOverviewFragment : TitleBarFragment(), View.OnClickListener {
             val tempQ: ArrayList<Quote>? = event.quote
             // Only the first quote in the list is used.
             if (!tempQ.isNullOrEmpty() && tempQ[0] != null) {
-                // FetchType.G responses carry trading performance. All others are real-time
+                // ReportFormat.G responses carry trading performance. All others are real-time
                 // quotes, matching the two requests made in refreshQuotes.
-                if (event.columnType == FetchType.G) {
+                if (event.columnType == ReportFormat.G) {
                     // Trading Performance
                     tempQ[0].rectifyPerformance()
 

@@ -14,7 +14,7 @@ import app.itemtouch.OnStartDragListener
 import com.ixvito.library.common.AppUtils
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
-import com.fenmevia.android.common.constant.FetchType
+import com.fenmevia.android.common.constant.ReportFormat
 import com.fenmevia.android.common.constant.ProductType
 import galrador.GalraDorSettingAdapter
 import kotlinx.coroutines.CoroutineScope
@@ -111,7 +111,7 @@ class PortfolioSettingFragment(typeGroup: List<ProductType>) : TitleBarFragment(
                 onEvent(
                     repository.getQuoteListByType(
                         type = typeGroupItem,
-                        fetchType = FetchType.B,
+                        fetchType = ReportFormat.B,
                         Tag = null,
                         group = null
                     )

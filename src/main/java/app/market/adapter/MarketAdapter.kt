@@ -174,7 +174,7 @@ class MarketAdapter(
                     SortOrder.DESC -> {
                         if (factorList.size > 1) {
                             factorList.sortWith { o, o1 ->
-                                compareValues(o1.close, o.close)
+                                compareValues(o1.getClose(), o.getClose())
                             }
                         }
                     }
@@ -182,7 +182,7 @@ class MarketAdapter(
                     SortOrder.ASC -> {
                         if (factorList.size > 1) {
                             factorList.sortWith { o, o1 ->
-                                compareValues(o.close, o1.close)
+                                compareValues(o.getClose(), o1.getClose())
                             }
                         }
                     }
@@ -195,7 +195,7 @@ class MarketAdapter(
                         if (factorList.size > 1) {
                             factorList.sortWith { o, o1 ->
                                 // 變動由大到小排
-                                compareValues(o1.change, o.change)
+                                compareValues(o1.getChange(), o.getChange())
                             }
                         }
                     }
@@ -203,7 +203,7 @@ class MarketAdapter(
                     SortOrder.ASC -> {
                         if (factorList.size > 1) {
                             factorList.sortWith { o, o1 ->
-                                compareValues(o.change, o1.change)
+                                compareValues(o.getChange(), o1.getChange())
                             }
                         }
                     }
@@ -216,7 +216,7 @@ class MarketAdapter(
                         if (factorList.size > 1) {
                             factorList.sortWith { o, o1 ->
                                 // 變動由大到小排
-                                compareValues(o1.changePercent, o.changePercent)
+                                compareValues(o1.getChangePercent(), o.getChangePercent())
                             }
                         }
                     }
@@ -224,7 +224,7 @@ class MarketAdapter(
                     SortOrder.ASC -> {
                         if (factorList.size > 1) {
                             factorList.sortWith { o, o1 ->
-                                compareValues(o.changePercent, o1.changePercent)
+                                compareValues(o.getChangePercent(), o1.getChangePercent())
                             }
                         }
                     }
@@ -308,7 +308,7 @@ class MarketAdapter(
             // With symbols A and B this yields "A, B, ", including the trailing separator.
             for (quote in items) {
                 if (quote is Quote) {
-                    symbols = "${symbols}${quote.symbol}"
+                    symbols = "${symbols}${quote.getSymbol()}"
                     symbols += ", "
                 }
             }
@@ -320,7 +320,7 @@ class MarketAdapter(
             for (i in quotes) {
                 for (quote in items) {
                     if (quote is Quote) {
-                        if (quote.symbol == i.symbol) {
+                        if (quote.getSymbol() == i.symbol) {
                             quote.updateQuoteValue(i)
                         }
                     }
@@ -368,7 +368,7 @@ class MarketAdapter(
             if (items[0] is QuoteList) {
                 val quoteList = items[0] as QuoteList
                 quoteList.quoteList.forEach { quote ->
-                    val newQuote = sharedQuotes.firstOrNull { it.symbol == quote.symbol }
+                    val newQuote = sharedQuotes.firstOrNull { it.getSymbol() == quote.symbol }
                     newQuote?.let {
                         quote.updateQuoteValue(it)
                     }
@@ -379,7 +379,7 @@ class MarketAdapter(
             // 處理 items 中類型為 Quote 的元素
             items.forEachIndexed { index, item ->
                 if (item is Quote) {
-                    val newQuote = sharedQuotes.firstOrNull { it.symbol == item.symbol }
+                    val newQuote = sharedQuotes.firstOrNull { it.getSymbol() == item.getSymbol() }
                     newQuote?.let {
                         item.updateQuoteValue(it)
                         indexes.add(index)
@@ -649,10 +649,13 @@ class MarketAdapter(
          * same quote cache, compact flag and span count, and they outlive any one adapter.
          * resetDefaults restores only spanCount and compact and leaves sharedQuotes as it is.
          */
-        private var sharedQuotes = listOf<Quote>()
+        // read by the tab pages as properties and through the getters below
+        @get:JvmName("sharedQuoteList") @set:JvmName("setSharedQuoteList")
+        var sharedQuotes = mutableListOf<Quote>()
         private var compact: Boolean = true
 
-        private var spanCount: Int = 3
+        @get:JvmName("spanCountValue") @set:JvmName("setSpanCountValue")
+        var spanCount: Int = 3
 
         fun getSpanCount(): Int {
             return spanCount
@@ -684,7 +687,7 @@ class MarketAdapter(
         }
 
         fun setSharedQuotes(list: List<Quote>) {
-            sharedQuotes = list
+            sharedQuotes = list.toMutableList()
         }
     }
 }

@@ -16,7 +16,7 @@ import app.base.TitleBarFragment
 import com.airbnb.lottie.LottieAnimationView
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
-import com.fenmevia.android.common.constant.FetchType
+import com.fenmevia.android.common.constant.ReportFormat
 import com.fenmevia.android.common.constant.ProductType
 import com.fenmevia.android.fragment.market.widget.marketV20.MarketSortHeaderVH
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -118,7 +118,7 @@ class TabMarketMoreFragment : TitleBarFragment {
         // This runs on the main dispatcher, so onEvent updates the adapter and views on the UI
         // thread.
         CoroutineScope(Dispatchers.Main).launch {
-            val result = repository.getQuoteListByType(type, FetchType.B, null, null)
+            val result = repository.getQuoteListByType(type, ReportFormat.B, null, null)
             onEvent(result)
         }
     }

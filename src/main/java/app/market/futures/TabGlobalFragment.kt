@@ -177,7 +177,7 @@ class TabGlobalFragment : TitleBarFragment(), TypeSelectListener {
         // duplicate it.
         if (type2 === MarketCategory.AMMR) {
             try {
-                val quote:MutableList<Quote>  = event.getQuoteList()
+                val quote:MutableList<Quote>  = event.quoteList
                 marketAdapter.replaceMarket3Quote(QuoteList(quote, "全球指數"))
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -192,7 +192,7 @@ class TabGlobalFragment : TitleBarFragment(), TypeSelectListener {
             marketAdapter.addMarketTotalTitle(TypeWrapper(type2))
             // Each type is added as a title, then its quotes, then a margin item, in the order the
             // results arrive.
-            marketAdapter.addLocalQuotes(type2, event.getQuoteList())
+            marketAdapter.addLocalQuotes(type2, event.quoteList)
             marketAdapter.addQuoteSegmentMargin(EmptyStateItem())
         }
     }

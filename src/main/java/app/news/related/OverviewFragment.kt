@@ -276,7 +276,7 @@ class OverviewFragment : SymbolBaseFragment() {
                             isDomesticStock() || isEtfSymbol() -> {
                                 trackTradeEvent("券商")
                                 quote?.let { qt ->
-                                    qt.symbol?.let { symbol ->
+                                    qt.getSymbol()?.let { symbol ->
                                         val symbols = symbol.split(":")
                                         // "S" marks a domestic stock and "H" an ETF, since only
                                         // those two reach this branch.
@@ -493,11 +493,11 @@ class OverviewFragment : SymbolBaseFragment() {
             // Hidden first, then shown only when the quote has a detail URL or the symbol is
             // crypto.
             seeMoreButton?.visibility = View.GONE
-            if (!TextUtils.isEmpty(quote.detailWebUrl)) {
+            if (!TextUtils.isEmpty(quote.getDetailWebUrl())) {
                 seeMoreButton?.visibility = View.VISIBLE
                 seeMoreButton?.setOnClickListener(fun(_: View) {
                     // The URL is re-read at click time, and the click is ignored if it is null.
-                    val url = quote.detailWebUrl ?: return
+                    val url = quote.getDetailWebUrl() ?: return
                     val app = MainApplication.app
                     if (isPortfolioFlag) {
                         app.logEvent(AnalyticsAction.PORTFOLIO_INFO_CLICK, "更多資訊_" + symbolDisplayName)
@@ -529,13 +529,13 @@ class OverviewFragment : SymbolBaseFragment() {
             MainApplication.app.logScreenView(activity, screenName)
             screenViewLogged = true
         }
-        nav?.text = formatPrice(quote.symbol, quote.close, false)
+        nav?.text = formatPrice(quote.getSymbol(), quote.getClose(), false)
         symbolName?.text = quote.symbolCode
-        val changeValue = quote.change
+        val changeValue = quote.getChange()
         riseFallIcon?.setImageResource(if (changeValue > 0f) R.drawable.icon_rise else if (changeValue < 0f) R.drawable.icon_drop else R.drawable.icon_fair)
-        val changeColor = SymbolUtils.getChangeColor(quote.change)
-        val symbol = quote.symbol
-        change?.text = formatPrice(symbol, quote.change, true)
+        val changeColor = SymbolUtils.getChangeColor(quote.getChange())
+        val symbol = quote.getSymbol()
+        change?.text = formatPrice(symbol, quote.getChange(), true)
         change?.setTextColor(changeColor)
         changePercent?.text = quote.changePercentDisplayString
         changePercent?.setTextColor(changeColor)
@@ -543,11 +543,11 @@ class OverviewFragment : SymbolBaseFragment() {
         highValue?.text = formatPrice(symbol, quote.highPrice, false)
         lowValue?.text = formatPrice(symbol, quote.lowPrice, false)
         tradeDate?.text = formatTradingTime(quote)
-        isOpenIcon?.setImageResource(if (quote.isTrading) R.drawable.icon_clock_blue else R.drawable.icon_clock_gray)
+        isOpenIcon?.setImageResource(if (quote.isTrading()) R.drawable.icon_clock_blue else R.drawable.icon_clock_gray)
         // The volume is divided by 1E8 before formatting, so 250000000 shows as 2.5.
         val volumeText = String.format(Locale.US,
                 MainApplication.getString2(R.string.crypto_volume_in_hundred_thousand_dollar),
-                quote.volume / 1E8f)
+                quote.getVolume() / 1E8f)
         volume?.text = volumeText
     }
 
@@ -628,12 +628,12 @@ class OverviewFragment : SymbolBaseFragment() {
                     // Each candle field falls back to the current quote and then to 0f or 0L.
                     // Because value is assigned after close inside apply, value already holds the
                     // resolved close.
-                    close = packet.candleClose() ?: quote?.close ?: 0f
+                    close = packet.candleClose() ?: quote?.getClose() ?: 0f
                     high = packet.candleHigh() ?: quote?.highPrice ?: 0f
                     low = packet.candleLow() ?: quote?.lowPrice ?: 0f
                     open = packet.candleOpen() ?: quote?.openPrice ?: 0f
                     value = close
-                    volume = packet.candleVolume() ?: quote?.volume ?: 0L
+                    volume = packet.candleVolume() ?: quote?.getVolume() ?: 0L
                 }
 
                 // Float.MIN_VALUE marks an unknown last close, so it becomes a null pivot instead
@@ -798,24 +798,24 @@ class OverviewFragment : SymbolBaseFragment() {
                         ?.takeIf { it != Float.MIN_VALUE }
                 this.chart?.setDataWithPivot(chart.chartData, pivot)
                 val currentQuote = quote
-                if (currentQuote != null && !currentQuote.isTrading) {
+                if (currentQuote != null && !currentQuote.isTrading()) {
                     // A non-trading quote whose close is still the sentinel shows lastClose as the
                     // price instead.
-                    quote?.let { updateQuote(if (it.close == Float.MIN_VALUE) it.lastClose else it.close,
-                            it.change, it.changePercent, it.tradingTime,
-                            it.openPrice, it.highPrice, it.lowPrice, it.lastClose, it.volume, false) }
+                    quote?.let { updateQuote(if (it.getClose() == Float.MIN_VALUE) it.getLastClose() else it.getClose(),
+                            it.getChange(), it.getChangePercent(), it.getTradingTime(),
+                            it.openPrice, it.highPrice, it.lowPrice, it.getLastClose(), it.getVolume(), false) }
                 } else if (lessQuote != null) {
                     try {
                         // When quote is null, or its close is the Float.MIN_VALUE sentinel, the
                         // chart pivot is used, and 0f if that is missing too.
-                        val lastClose = quote?.close.takeIf { it != Float.MIN_VALUE } ?: pivot ?: 0f
+                        val lastClose = quote?.getClose().takeIf { it != Float.MIN_VALUE } ?: pivot ?: 0f
                         val open = quote?.openPrice ?: 0f
                         val high = quote?.highPrice ?: 0f
                         val low = quote?.lowPrice ?: 0f
-                        val volume = quote?.volume ?: 0L
-                        val change = quote?.change ?: 0f
-                        val changePercent = quote?.changePercent ?: 0f
-                        updateQuote(lastClose, change, changePercent, quote?.tradingTime, open, high, low, lessQuote.lastClose, volume, true)
+                        val volume = quote?.getVolume() ?: 0L
+                        val change = quote?.getChange() ?: 0f
+                        val changePercent = quote?.getChangePercent() ?: 0f
+                        updateQuote(lastClose, change, changePercent, quote?.getTradingTime(), open, high, low, lessQuote.lastClose, volume, true)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -1096,7 +1096,7 @@ class OverviewFragment : SymbolBaseFragment() {
     private fun formatTradingTime(associateQuote: Quote?): String {
         val calendar = Calendar.getInstance()
         // tradingTime is in seconds. A null quote formats the current time.
-        if (associateQuote != null) calendar.timeInMillis = associateQuote.tradingTime * 1000
+        if (associateQuote != null) calendar.timeInMillis = associateQuote.getTradingTime() * 1000
         return DateTimeUtil.getDateString_colon_HHmmss(calendar.time, null)
     }
 

@@ -9,17 +9,17 @@ class AscendingSortComparator<T>(private val sortColumn: SortColumn) : Comparato
         // throws ClassCastException.
         val p1 = ((o1 as Quote).let {
             when (sortColumn) {
-                SortColumn.CHANGE_PERCENT -> it.changePercent
-                SortColumn.CHANGE -> it.change
-                SortColumn.SYMBOL_NAME, SortColumn.TRADE -> it.close
+                SortColumn.CHANGE_PERCENT -> it.getChangePercent()
+                SortColumn.CHANGE -> it.getChange()
+                SortColumn.SYMBOL_NAME, SortColumn.TRADE -> it.getClose()
             }
         })
 
         val p2 = ((o2 as Quote).let {
             when (sortColumn) {
-                SortColumn.CHANGE_PERCENT -> it.changePercent
-                SortColumn.CHANGE -> it.change
-                SortColumn.SYMBOL_NAME, SortColumn.TRADE -> it.close
+                SortColumn.CHANGE_PERCENT -> it.getChangePercent()
+                SortColumn.CHANGE -> it.getChange()
+                SortColumn.SYMBOL_NAME, SortColumn.TRADE -> it.getClose()
             }
         })
         // compareValues puts null before any value, so missing prices sort first.

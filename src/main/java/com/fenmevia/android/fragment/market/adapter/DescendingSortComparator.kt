@@ -9,16 +9,16 @@ class DescendingSortComparator<T>(private val sortColumn: SortColumn) : Comparat
         // 5, 3.
         val p1 = ((o2 as Quote).let {
             when (sortColumn) {
-                SortColumn.CHANGE_PERCENT -> it.changePercent
-                SortColumn.CHANGE -> it.change
-                SortColumn.SYMBOL_NAME, SortColumn.TRADE -> it.close
+                SortColumn.CHANGE_PERCENT -> it.getChangePercent()
+                SortColumn.CHANGE -> it.getChange()
+                SortColumn.SYMBOL_NAME, SortColumn.TRADE -> it.getClose()
             }
         })
         val p2 = ((o1 as Quote).let {
             when (sortColumn) {
-                SortColumn.CHANGE_PERCENT -> it.changePercent
-                SortColumn.CHANGE -> it.change
-                SortColumn.SYMBOL_NAME, SortColumn.TRADE -> it.close
+                SortColumn.CHANGE_PERCENT -> it.getChangePercent()
+                SortColumn.CHANGE -> it.getChange()
+                SortColumn.SYMBOL_NAME, SortColumn.TRADE -> it.getClose()
             }
         })
 

@@ -9,7 +9,7 @@ internal object DummySymbolPredicate : Function1<Any, Boolean> {
     override fun invoke(it: Any): Boolean {
         return if (it is Quote) {
             // Any symbol containing "dummy" matches; a null symbol throws.
-            it.symbol!!.contains("dummy")
+            it.getSymbol()!!.contains("dummy")
         } else {
             false
         }

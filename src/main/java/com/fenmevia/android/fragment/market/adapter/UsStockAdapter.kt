@@ -137,8 +137,8 @@ class UsStockAdapter(
             // so they are dropped before storing.
             val filtered = ArrayList<Quote>()
             for (quote in list) {
-                if (quote.symbol != null &&
-                    quote.symbol!!.contains("dummy")
+                if (quote.getSymbol() != null &&
+                    quote.getSymbol()!!.contains("dummy")
                 ) {
                     continue
                 }
@@ -844,7 +844,7 @@ class UsStockAdapter(
             // The match is by symbol across every component, sub-lists included, so a symbol
             // listed in several sections is updated in each of them.
             newValueQuotes.forEach { nQuote ->
-                oldValueQuotes.filter { it.symbol == nQuote.symbol }.forEach { quote ->
+                oldValueQuotes.filter { it.getSymbol() == nQuote.getSymbol() }.forEach { quote ->
                     quote.updateQuoteValue(nQuote)
                 }
             }
@@ -1012,7 +1012,7 @@ class UsStockAdapter(
                 dataList.forEachIndexed { index, any ->
                     when (any) {
                         is Quote -> {
-                            if (any.symbol!!.contains("dummy") && any.symbol!!.contains(usComponent.usType)) {
+                            if (any.getSymbol()!!.contains("dummy") && any.getSymbol()!!.contains(usComponent.usType)) {
                                 notifyItemRemoved(index)
                             }
                         }
@@ -1021,7 +1021,7 @@ class UsStockAdapter(
 
                 dataList.removeAll {
                     if (it is Quote) {
-                        it.symbol?.contains(usComponent.usType) == true
+                        it.getSymbol()?.contains(usComponent.usType) == true
                     } else {
                         false
                     }
@@ -1040,7 +1040,7 @@ class UsStockAdapter(
 
         fun removeDummies() {
             dataList.removeAll {
-                it is Quote && it.symbol?.contains("dummy") == true
+                it is Quote && it.getSymbol()?.contains("dummy") == true
             }
             notifyDataSetChanged()
         }

@@ -44,7 +44,7 @@ class CryptoVH(itemView: View) : BaseQuoteVH(itemView) {
      * requester tag, so a recycled row draws only its current symbol.
      */
     private fun drawChart(history: EventGetChartingHistory) {
-        if (!history.isSuccess || !quote!!.symbol.equals(
+        if (!history.isSuccess || !quote!!.getSymbol().equals(
                 history.symbolId,
                 true
             ) || history.fromWhom != tag
@@ -52,7 +52,7 @@ class CryptoVH(itemView: View) : BaseQuoteVH(itemView) {
             return
         }
 
-        val color = SymbolUtils.getChangeColor(quote!!.change)
+        val color = SymbolUtils.getChangeColor(quote!!.getChange())
         dcChart.color = color
         val chart = history.chart ?: return
         chart.refactor(ChartResolution.SCP_FIVE_MIN)
@@ -111,23 +111,23 @@ class CryptoVH(itemView: View) : BaseQuoteVH(itemView) {
         itemView.setOnClickListener {
             MainApplication.app.logEvent(
                 AnalyticsAction.MARKET_CRYPTO_CLICK,
-                "虛擬貨幣_" + quote.symbolName + "_" + quote.symbol)
+                "虛擬貨幣_" + quote.symbolName + "_" + quote.getSymbol())
             SymbolDetailLandingActivity.startWithFlags(
                 itemView.context,
-                quote.symbol, quote.symbolName, false, true)
+                quote.getSymbol(), quote.symbolName, false, true)
         }
         dcSymbolName.text = quote.chinesName
         dcFullName.text = quote.engName
-        dcClose.text = if (quote.symbol == "CC:SHIB:FOREX") {
-            TextHelper.formatDouble(quote.close)
+        dcClose.text = if (quote.getSymbol() == "CC:SHIB:FOREX") {
+            TextHelper.formatDouble(quote.getClose())
         } else {
-            TextHelper.formatNumber(quote.close, false, false)
+            TextHelper.formatNumber(quote.getClose(), false, false)
         }
-        val color = SymbolUtils.getChangeColor(quote.change)
+        val color = SymbolUtils.getChangeColor(quote.getChange())
         dcChangePercentage.text = quote.changePercentDisplayString
         dcChangePercentage.setTextColor(color)
         // Throws if the quote has no symbol.
-        getChart(quote.symbol!!)
+        getChart(quote.getSymbol()!!)
 
         val context = itemView.context
         val preferenceUtil = LocalPreferences.getInstance(context)

@@ -49,7 +49,7 @@ class QuoteVH(itemView: View, private val isGrid: Boolean) : BaseQuoteVH(itemVie
         itemView.setOnClickListener {
             SymbolDetailLandingActivity.startWithFlags(
                 itemView.context,
-                quote.symbol,
+                quote.getSymbol(),
                 quote.symbolName,
                 false,
                 true
@@ -63,7 +63,7 @@ class QuoteVH(itemView: View, private val isGrid: Boolean) : BaseQuoteVH(itemVie
             quote.clickEvent?.let { event ->
                 MainApplication.getInstance().logEvent(
                     event,
-                    (quote.logLabelHeader ?: "") + "_" + quote.symbolName + "_" + quote.symbol
+                    (quote.logLabelHeader ?: "") + "_" + quote.symbolName + "_" + quote.getSymbol()
                 )
             }
 
@@ -71,7 +71,7 @@ class QuoteVH(itemView: View, private val isGrid: Boolean) : BaseQuoteVH(itemVie
 
         // 股名與代號
         val symbolName = quote.symbolName
-        val symbol = quote.symbol
+        val symbol = quote.getSymbol()
 
         // 是否為美股或債券，是的話，將股名顯示順序調整為股號；股號；股名
         val isStockUssForSort = SymbolUtils.isUssStockSymbol(symbol ?: "")
@@ -81,7 +81,7 @@ class QuoteVH(itemView: View, private val isGrid: Boolean) : BaseQuoteVH(itemVie
 
             // Expects the symbol as "prefix:code" and shows the text after the first colon ahead
             // of the name.
-            val symbolSpit: String = quote.symbol!!.split(":").toTypedArray()[1]
+            val symbolSpit: String = quote.getSymbol()!!.split(":").toTypedArray()[1]
 
             val newLineStr = if (isGrid) "\n" else ""
 
@@ -139,7 +139,7 @@ class QuoteVH(itemView: View, private val isGrid: Boolean) : BaseQuoteVH(itemVie
         } else {
             try {
                 opening?.setImageResource(
-                    if (quote.isTrading) {
+                    if (quote.isTrading()) {
                         R.drawable.icon_clock_blue
                     } else {
                         R.drawable.icon_clock_gray
@@ -160,7 +160,7 @@ class QuoteVH(itemView: View, private val isGrid: Boolean) : BaseQuoteVH(itemVie
         close.text = quote.closeDisplayString
         // The close price and both change fields share one colour taken from the sign of the
         // change.
-        val changeColor = SymbolUtils.getChangeColor(quote.change)
+        val changeColor = SymbolUtils.getChangeColor(quote.getChange())
         close.setTextColor(changeColor)
 
         changePercentage.text = quote.changePercentDisplayString

@@ -44,9 +44,9 @@ class LorbeRexVH(itemView: View) : BaseQuoteVH(itemView) {
         if (event.isSuccess) {
 
             val quote = this.quote
-            if (quote != null && quote.symbol == event.symbolId) {
+            if (quote != null && quote.getSymbol() == event.symbolId) {
 
-                val color = SymbolUtils.getChangeColor(quote.change)
+                val color = SymbolUtils.getChangeColor(quote.getChange())
                 dcChart.setColor(color)
 
                 val symbolChart = event.chart
@@ -80,7 +80,7 @@ class LorbeRexVH(itemView: View) : BaseQuoteVH(itemView) {
         itemView.setOnClickListener {
 
             // Without a symbol or fund theme id, a click does nothing.
-            val symbol = quote.symbol ?: return@setOnClickListener
+            val symbol = quote.getSymbol() ?: return@setOnClickListener
             val fundId = quote.lorbeRexId ?: return@setOnClickListener
 
             // A null lorbeRexName, or a context that is not an Activity, throws below. The catch
@@ -98,16 +98,16 @@ class LorbeRexVH(itemView: View) : BaseQuoteVH(itemView) {
 
         // Falls back to the symbol name when the quote has no theme name.
         dcSymbolName.text = quote.lorbeRexName ?: quote.symbolName
-        dcIcon.setImageResource((if (quote.isTrading) R.drawable.icon_clock_blue else R.drawable.icon_clock_gray))
+        dcIcon.setImageResource((if (quote.isTrading()) R.drawable.icon_clock_blue else R.drawable.icon_clock_gray))
         dcTimestamp.text = quote.tradingTimeDisplayString
         dcClose.text = quote.closeDisplayString
 
-        val color = SymbolUtils.getChangeColor(quote.change)
+        val color = SymbolUtils.getChangeColor(quote.getChange())
         dcChangePercentage.text = quote.changePercentDisplayString
         dcChangePercentage.setTextColor(color)
 
         // fetch daily chart data of the past 45 days, symbol is needed
-        getChart(quote.symbol!!)
+        getChart(quote.getSymbol()!!)
     }
 
     /**

@@ -114,19 +114,19 @@ class Market3QuoteVH(itemView: View) : BaseQuoteVH(itemView) {
 
         // The listener captures this quote, so each tile opens its own symbol.
         clickView.setOnClickListener {
-            SymbolDetailLandingActivity.startWithFlags(itemView.context, quote.symbol, quote.symbolName, false, true)
+            SymbolDetailLandingActivity.startWithFlags(itemView.context, quote.getSymbol(), quote.symbolName, false, true)
             val logLabel = quote.logLabelHeader
             // Navigation always happens. The analytics event is logged only when a log label
             // exists.
             if (logLabel != null) {
-                MainApplication.getInstance().logEvent(AnalyticsAction.MARKET_ZALDERIX_CLICK, logLabel + "_" + quote.symbolName + "_" + quote.symbol)
+                MainApplication.getInstance().logEvent(AnalyticsAction.MARKET_ZALDERIX_CLICK, logLabel + "_" + quote.symbolName + "_" + quote.getSymbol())
             }
         }
 
         symbolName.text = quote.symbolName
         close.text = quote.closeDisplayString
 
-        val color: Int = SymbolUtils.getChangeColor(quote.change)
+        val color: Int = SymbolUtils.getChangeColor(quote.getChange())
         changePercentage.text = quote.changePercentDisplayString
         changePercentage.setTextColor(color)
         change.text = quote.changeDisplayString
@@ -151,7 +151,7 @@ class Market3QuoteVH(itemView: View) : BaseQuoteVH(itemView) {
         mQuote1 = quote1
 
         // Throws if the first quote has no symbol.
-        id1 = quote1.symbol!!
+        id1 = quote1.getSymbol()!!
 
         refreshIndexUI()
 
@@ -167,16 +167,16 @@ class Market3QuoteVH(itemView: View) : BaseQuoteVH(itemView) {
         // Only successful five-minute results count. The symbol match ignores case.
         if (event.isSuccess && event.period == ChartResolution.SCP_FIVE_MIN) {
 
-            if (mQuote1.symbol.equals(event.symbolId, true)) {
+            if (mQuote1.getSymbol().equals(event.symbolId, true)) {
 
 
-                val color = SymbolUtils.getChangeColor(mQuote1.change)
+                val color = SymbolUtils.getChangeColor(mQuote1.getChange())
                 quoteChart.setColor(color)
 
                 val snapshot = event.chart
                 snapshot?.refactor(ChartResolution.SCP_FIVE_MIN)
 
-                var pivot = mQuote1.lastClose
+                var pivot = mQuote1.getLastClose()
                 // Float.MIN_VALUE is the smallest positive float, not the most negative. It marks
                 // a missing last close here, and null draws the chart without a pivot.
                 if (pivot == Float.MIN_VALUE) pivot = null

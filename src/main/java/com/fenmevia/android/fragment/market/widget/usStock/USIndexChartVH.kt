@@ -106,10 +106,10 @@ class USIndexChartVH(itemView: View) : BaseQuoteVH(itemView) {
         // symbol, the first one gets the result. Symbols that match no slot are dropped.
         if (history.isSuccess && history.period == fiveMin) {
             val idx = when (history.symbolId) {
-                quote1?.symbol -> 0
-                quote2?.symbol -> 1
-                quote3?.symbol -> 2
-                quote4?.symbol -> 3
+                quote1?.getSymbol() -> 0
+                quote2?.getSymbol() -> 1
+                quote3?.getSymbol() -> 2
+                quote4?.getSymbol() -> 3
                 else -> -1
             }
             if (idx >= 0) {
@@ -117,14 +117,14 @@ class USIndexChartVH(itemView: View) : BaseQuoteVH(itemView) {
                 val quote = quotes[idx]!!
                 val chart = charts[idx]
 
-                chart.setColor(SymbolUtils.getChangeColor(quote.change))
+                chart.setColor(SymbolUtils.getChangeColor(quote.getChange()))
 
                 val raw = history.chart
                 if (raw != null) {
                     // The raw data is refactored to the five-minute period before chartData is
                     // read.
                     raw.refactor(fiveMin)
-                    val pivot = quote.lastClose
+                    val pivot = quote.getLastClose()
                     // Float.MIN_VALUE in lastClose means there is no previous close, so the chart
                     // gets a null pivot.
                     chart.setDataWithPivot(raw.chartData, if (pivot == Float.MIN_VALUE) null else pivot)
@@ -142,10 +142,10 @@ class USIndexChartVH(itemView: View) : BaseQuoteVH(itemView) {
         }
 
         val ids = listOf(
-            quote1?.symbol,
-            quote2?.symbol,
-            quote3?.symbol,
-            quote4?.symbol,
+            quote1?.getSymbol(),
+            quote2?.getSymbol(),
+            quote3?.getSymbol(),
+            quote4?.getSymbol(),
         ).filterNotNull()
 
         // Each current symbol is requested once right away, before the poll begins.
@@ -231,19 +231,19 @@ class USIndexChartVH(itemView: View) : BaseQuoteVH(itemView) {
     ) {
         // The listener captures this quote. A later bind with a quote replaces it.
         clickView.setOnClickListener {
-            SymbolDetailLandingActivity.startWithFlags(itemView.context, quote.symbol, quote.symbolName, false, true)
+            SymbolDetailLandingActivity.startWithFlags(itemView.context, quote.getSymbol(), quote.symbolName, false, true)
             if (quote.clickEvent != null) {
                 // The label is "<header>_<name>_<symbol>", with an empty header when
                 // logLabelHeader is null.
-                MainApplication.getInstance().logEvent(quote.clickEvent!!, (quote.logLabelHeader ?: "") + "_" + quote.symbolName!! + "_" + quote.symbol)
+                MainApplication.getInstance().logEvent(quote.clickEvent!!, (quote.logLabelHeader ?: "") + "_" + quote.symbolName!! + "_" + quote.getSymbol())
             }
         }
 
         nameView.text = quote.symbolName
-        closeView.text = quote.close.toString()
+        closeView.text = quote.getClose().toString()
         // One colour, taken from the sign of change, is shared by the change, percentage and close
         // texts.
-        val color = SymbolUtils.getChangeColor(quote.change)
+        val color = SymbolUtils.getChangeColor(quote.getChange())
         changePercentView.text = quote.getChangePercentDisplayString()
         changePercentView.setTextColor(color)
         changeView.text = quote.getChangeDisplayString()
@@ -276,25 +276,25 @@ class USIndexChartVH(itemView: View) : BaseQuoteVH(itemView) {
 
         if (quote1 != null) {
             updateView(quote1!!, v1, usIndex1, changePercentage1, change1, close1)
-            symbolId1 = quote1!!.symbol
+            symbolId1 = quote1!!.getSymbol()
             getChart(symbolId1!!)
         } else viewWithNullQuote(usIndex1, changePercentage1, change1, close1)
 
         if (quote2 != null) {
             updateView(quote2!!, v2, usIndex2, changePercentage2, change2, close2)
-            symbolId2 = quote2!!.symbol
+            symbolId2 = quote2!!.getSymbol()
             getChart(symbolId2!!)
         } else viewWithNullQuote(usIndex2, changePercentage2, change2, close2)
 
         if (quote3 != null) {
             updateView(quote3!!, v3, usIndex3, changePercentage3, change3, close3)
-            symbolId3 = quote3!!.symbol
+            symbolId3 = quote3!!.getSymbol()
             getChart(symbolId3!!)
         } else viewWithNullQuote(usIndex3, changePercentage3, change3, close3)
 
         if (quote4 != null) {
             updateView(quote4!!, v4, usIndex4, changePercentage4, change4, close4)
-            symbolId4 = quote4!!.symbol
+            symbolId4 = quote4!!.getSymbol()
             getChart(symbolId4!!)
         } else viewWithNullQuote(usIndex4, changePercentage4, change4, close4)
 
