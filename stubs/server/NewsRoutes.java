@@ -24,6 +24,13 @@ class NewsRoutes {
             latest.add("newsId", list.size() == 0 ? null : list.get(0).getAsJsonObject().get("newsId"));
             return ReplacementServer.envelope(200, "statusCode", "items", latest, "OK");
         });
+        server.route("GET", "/media/api/v1/newslist/categories", call -> {
+            // the rows of the category the key names, under that key
+            String key = call.query("key") == null ? "" : call.query("key");
+            JsonObject items = new JsonObject();
+            items.add(key, articles(server, a -> hasSlug(a, key)));
+            return ReplacementServer.envelope(200, "statusCode", "items", items, "OK");
+        });
         server.route("GET", "/media/api/v1/newslist/sub", call ->
                 page(call, articles(server, a -> a.get("payment").getAsInt() != 0), "statusCode"));
         server.route("GET", "/media/api/v1/news/(\\d+)", call -> {

@@ -54,11 +54,11 @@ class CategorySettingFragment : TitleBarFragment(), OnStartDragListener {
         adapter = CategoryAdapter()
         // Both callbacks ignore the first argument and update by slug only.
         adapter.setCategoryClickListener(object : CategoryClickListener {
-            override fun onCategoryUnselected(noUse: String, slug: String) {
+            override fun onFollow(noUse: String, slug: String) {
                 adapter.updateCategory(false, slug)
             }
 
-            override fun onCategorySelected(noUse: String, slug: String) {
+            override fun onUnfollow(noUse: String, slug: String) {
                 adapter.updateCategory(true, slug)
             }
         })

@@ -130,10 +130,10 @@ class MixedNewsAdapter(private val context: Context) : RecyclerView.Adapter<Base
         val inflater = LayoutInflater.from(context)
 
         var displayType = NewsItemType.getDisplayType(viewType)
-        val adView = inflater.inflate(displayType.layoutId, parent, false)
+        val adView = inflater.inflate(displayType.getLayoutId(), parent, false)
 
         // The holder class is built by reflection and needs a constructor that takes one View.
-        val vhClass = displayType.viewHolderClass
+        val vhClass = displayType.getViewHolderClass()
         if (vhClass != null) {
             try {
                 val constructor = vhClass.getDeclaredConstructor(View::class.java)

@@ -240,14 +240,14 @@ class NewsListAdapter(private val context: Context?, private val newsCategory: N
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseNewsVH {
         val inflater = LayoutInflater.from(context)
         val displayType = NewsItemType.getDisplayType(viewType)
-        val view = inflater.inflate(displayType.layoutId, parent, false)
+        val view = inflater.inflate(displayType.getLayoutId(), parent, false)
         return if (displayType == NewsItemType.Unknown) {
             DummyVH(view)
         } else try {
-            val type = displayType.viewHolderClass
+            val type = displayType.getViewHolderClass()
                 .getDeclaredConstructor(View::class.java)
                 .newInstance(view)
-            Objects.requireNonNull(displayType.viewHolderClass.cast(type)) as BaseNewsVH
+            Objects.requireNonNull(displayType.getViewHolderClass().cast(type)) as BaseNewsVH
         } catch (e: InstantiationException) {
             logViewHolderError(displayType.toString(), e)
             DummyVH(view)

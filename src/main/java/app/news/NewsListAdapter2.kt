@@ -45,7 +45,7 @@ class NewsListAdapter2 : RecyclerView.Adapter<BaseNewsVH>() {
     }
 
     private fun insertNativeAds() {
-        if (!UserSession.getUserLevel().canReadPaidContent) {
+        if (!UserSession.userLevel.canReadPaidContent) {
             for (adPosition in adPositions) {
                 // A slot is filled only once the list has more items than its number; 5 items do
                 // not fill slot 5, 6 do. Recording the slot stops later pages from inserting it
@@ -106,7 +106,7 @@ class NewsListAdapter2 : RecyclerView.Adapter<BaseNewsVH>() {
         }
 
         // The header ad is added only on the first load after a clear, before any news.
-        if (items.isEmpty() && !UserSession.getUserLevel().canReadPaidContent) {
+        if (items.isEmpty() && !UserSession.userLevel.canReadPaidContent) {
             val headerAd = NewsHeaderNativeAd()
             items.add(headerAd)
             showingHeaderAd = true

@@ -77,7 +77,7 @@ class NewsPagerAdapter(
     fun setFragmentListener(listener: FontLevel?) {
         // A null listener throws on the first page. With no pages it is a no-op.
         for (fragment in fragments) {
-            fragment.fontLevel = listener!!
+            fragment.setFontLevel(listener!!)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentActivity
 import app.account.NewsCategoryManager
 import pager.FragmentPagerAdapterBase
 import app.base.TitleBarFragment
@@ -22,7 +22,7 @@ import java.util.LinkedList
  * One page per enabled category from NewsCategoryManager, in category order. The same index in
  * tabOrder and fragments refers to the same tab.
  */
-class NewsTabPagerAdapter(host: FragmentManager?) : FragmentPagerAdapterBase(host) {
+class NewsTabPagerAdapter(host: FragmentActivity?) : FragmentPagerAdapterBase(host) {
     private val tabOrder = LinkedList<NewsTab>()
 
     private fun setFragmentAt(position: Int, fragment: TitleBarFragment) {

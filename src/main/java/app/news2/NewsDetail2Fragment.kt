@@ -60,7 +60,7 @@ import app.news.detail.WarrantItem
 import app.news.detail.YoutubeItem
 import app.popular.PopularNewsViewModel
 import app.record.NewsViewRecorder
-import app.util.LogHelper
+import app.util.Logger2
 import app.util.ShareUtil
 import app.util.TextHelper
 import app.viewmodel.AppViewModelProvider
@@ -290,7 +290,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
                 if (ulItem.content.isNullOrEmpty()) {
                     data.add(
                         ListItem(
-                            ListItem.bulletPrefix(),
+                            ListItem.separator,
                             ulItem.liContents,
                             marketMap,
                             newsDetail!!.categoryId
@@ -299,7 +299,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
                 } else {
                     data.add(
                         ListItem(
-                            ListItem.bulletPrefix(),
+                            ListItem.separator,
                             ulItem.content,
                             marketMap,
                             newsDetail!!.categoryId
@@ -329,7 +329,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
         }
     }
 
-    private fun addFundList(data: MutableList<String>, listData: MutableList<NewsDetailItem>) {
+    private fun addFundList(data: List<String>, listData: MutableList<NewsDetailItem>) {
         var fundIdList = ""
         for (fundId in (data)) {
             // An entry is used only when it has exactly four colon-separated parts and its fourth
@@ -436,7 +436,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
                 )
                 listData.add(
                     ListItem(
-                        ListItem.bulletPrefix(),
+                        ListItem.separator,
                         content,
                         marketMap,
                         newsDetail!!.categoryId
@@ -535,6 +535,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
                     NewsBlockType.table -> addTableBlock(listData, marketMap, item)
                     NewsBlockType.hr -> listData.add(NewsDetailHrData())
                     NewsBlockType.div -> addDivBlock(listData, marketMap, adShown, item)
+                    else -> {}
                 }
             }
         }
@@ -825,7 +826,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
         if (isPaidNews) {
             if (newsDetail != null) title = newsDetail!!.source
         } else {
-            if (newsTab != null) title = newsTab!!.tabName
+            if (newsTab != null) title = newsTab!!.displayName
         }
         if (isNavi) {
             titleText?.text = title
@@ -1007,7 +1008,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
 
     private fun findFirstHeaderIndex(): Int {
         for (item in listData) {
-            if (item is NewsSectionItem && item.isWide()) {
+            if (item is NewsSectionItem && item.isWide) {
                 return listData.indexOf(item)
             }
         }
@@ -1021,7 +1022,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
     private fun findLastPostIndex(): Int {
         var index = -1
         for (item in listData) {
-            if (item is NewsSectionItem && item.isWide()) {
+            if (item is NewsSectionItem && item.isWide) {
                 index = listData.indexOf(item)
             }
             if (item is CommentItem) {
@@ -1064,11 +1065,11 @@ class NewsDetail2Fragment : TitleBarFragment() {
 
     private fun onShareClick(view: View) {
         newsDetail?.let {
-            ShareUtil.share(activity, it.title, it.newsId)
+            ShareUtil.shareNewsLink(activity, it.title, it.newsId)
 
             val isPaidNews = it.paidNewsType.isFree
             if (isPaidNews) {
-                MainApplication.app.logEvent(AnalyticsAction.NEWS_ARTICLE_CLICK, TextHelper.buildEventLabel(newsDetail, "分享"))
+                MainApplication.app.logEvent(AnalyticsAction.NEWS_ARTICLE_CLICK, TextHelper.newsDetailKey(newsDetail, "分享"))
             } else {
                 MainApplication.app.logEvent(
                     AnalyticsAction.PAID_NEWS_ARTICLE_CLICK, "分享_付費新聞" + "_" +
@@ -1087,7 +1088,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
 
     private fun onShareActionClick(view: View) {
         newsDetail?.let {
-            ShareUtil.share(activity, it.title, newsId)
+            ShareUtil.shareNewsLink(activity, it.title, newsId)
         }
     }
 
@@ -1115,7 +1116,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
                     } else {
                         AnalyticsAction.PAID_NEWS_ARTICLE_CLICK
                     }
-                MainApplication.app.logEvent(action, TextHelper.buildEventLabel(newsDetail, "發佈評論"))
+                MainApplication.app.logEvent(action, TextHelper.newsDetailKey(newsDetail, "發佈評論"))
             }
 
         } else {
@@ -1155,7 +1156,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
      */
     private fun getDecodedContent(): String? {
         return newsDetail?.content?.let {
-            TextHelper.decode(it)
+            TextHelper.decodeHtmlEntities(it)
         }
     }
 
@@ -1353,7 +1354,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
     }
 
     private fun addOtherProductsBlock(
-        otherProduct: MutableList<String>,
+        otherProduct: List<String>,
         listData: MutableList<NewsDetailItem>
     ) {
         // 相關摘要資料
@@ -1448,7 +1449,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
 
     fun onEvent(result: ReactionManager.EventGetNewsReaction) {
         if (result.isSuccess) {
-            if (result.newsId == newsId) {
+            if (result.newsId == newsId.toLong()) {
                 postCount = result.reaction.reply
                 postBar.setPostCount(postCount)
 
@@ -1493,7 +1494,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
                     for (item in result.result?.items!!) {
                         var hasPost = false
                         for (previousItem in listData) {
-                            if (previousItem is CommentItem && previousItem.getPost()
+                            if (previousItem is CommentItem && previousItem.post
                                     .uuid == item.uuid
                             ) {
                                 hasPost = true
@@ -1508,7 +1509,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
                     // only when the server returns a next cursor, so it stays last.
                     removeLoadMoreItem()
                 } else {
-                    LogHelper.debug(TitleBarFragment.logTag, " index < 0 ...")
+                    Logger2.logDebug(TitleBarFragment.logTag, " index < 0 ...")
                 }
                 val next = result.result?.meta?.cursor?.next
                 if (next != null) {
@@ -1543,7 +1544,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
         for (item in listData) {
             // Only the first comment with the matching uuid is removed, and only that row is
             // notified.
-            if (item is CommentItem && item.getPost().uuid == result.uuid) {
+            if (item is CommentItem && item.post.uuid == result.uuid) {
                 target = item
                 break
             }
@@ -1587,7 +1588,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
     private fun isFullAccessible(force: Boolean): Boolean {
         if (isFullAccess == null || force) {
             isFullAccess = AtomicBoolean(false)
-            val accessible = !newsDetail!!.isPaidContent || !MemberState.isLoggedIn()
+            val accessible = !newsDetail!!.isPaidContent() || !MemberState.isLoggedIn()
             isFullAccess!!.set(accessible)
         }
         return isFullAccess!!.get()
@@ -1601,7 +1602,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
     private fun isPaywallLocked(force: Boolean): Boolean {
         if (isPaidContent == null || force) {
             isPaidContent = AtomicBoolean(false)
-            val hasMask = newsDetail!!.isPaidContent && !MemberState.isLoggedIn()
+            val hasMask = newsDetail!!.isPaidContent() && !MemberState.isLoggedIn()
             isPaidContent!!.set(hasMask)
         }
         return isPaidContent!!.get()

@@ -107,7 +107,7 @@ class NewsDetailPagerFragment : TitleBarFragment(), TabSelectable {
         // nothing to log while the pager holds no article
         val newsItem = news.getOrNull(pager.currentItem) ?: return
         val action =
-            if (newsItem.paidNewsType.isFree()) AnalyticsAction.NEWS_ARTICLE_CLICK
+            if (newsItem.paidNewsType.isFree) AnalyticsAction.NEWS_ARTICLE_CLICK
             else AnalyticsAction.PAID_NEWS_ARTICLE_CLICK
         MainApplication.getApp().logEvent(
             action,
@@ -122,9 +122,9 @@ class NewsDetailPagerFragment : TitleBarFragment(), TabSelectable {
             return
         }
         val newsItem = news[index]
-        ShareUtil.shareNewsLink(activity, newsItem.title, newsItem.newsId)
+        ShareUtil.shareNewsLink(activity, newsItem.title, newsItem.newsId.toLong())
         val action =
-            if (newsItem.paidNewsType.isFree()) AnalyticsAction.NEWS_ARTICLE_CLICK
+            if (newsItem.paidNewsType.isFree) AnalyticsAction.NEWS_ARTICLE_CLICK
             else AnalyticsAction.PAID_NEWS_ARTICLE_CLICK
         val actionLabel: String
         if (action == AnalyticsAction.NEWS_ARTICLE_CLICK) {
@@ -160,8 +160,8 @@ class NewsDetailPagerFragment : TitleBarFragment(), TabSelectable {
             // log analytics event
             if (position in 0 until news.size) {
                 val newsItem = news[position]
-                ClickTracker.trackClick(newsItem.newsId)
-                if (newsItem.paidNewsType.isFree()) {
+                ClickTracker.recordClick(newsItem.newsId)
+                if (newsItem.paidNewsType.isFree) {
                     MainApplication.getApp().logEvent(AnalyticsAction.NEWS_ARTICLE_SCROLL, TextHelper.newsKey(newsItem, "滑動切換"))
                 } else {
                     MainApplication.getApp().logEvent(AnalyticsAction.PAID_NEWS_ARTICLE_CLICK, TextHelper.newsKey(newsItem, "滑動切換"))
@@ -237,12 +237,12 @@ class NewsDetailPagerFragment : TitleBarFragment(), TabSelectable {
         val newsItem: News? = if (news.isNotEmpty() && index >= 0 && index < news.size) {
             news[index]
         } else null
-        val title = if (newsItem != null && !newsItem.paidNewsType.isFree()
+        val title = if (newsItem != null && !newsItem.paidNewsType.isFree
             && !TextUtils.isEmpty(newsItem.source)
         ) {
             newsItem.source
         } else if (newsType != null) {
-            newsType!!.getDisplayName()
+            newsType!!.displayName
         } else {
             MainApplication.getString2(R.string.lbl_common_fenmevia_news)
         }

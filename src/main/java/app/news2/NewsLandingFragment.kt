@@ -98,7 +98,7 @@ class NewsLandingFragment : TitleBarFragment(), TabSelectable {
             for (i in 0 until tabLayout!!.tabCount) {
                 val tab = tabLayout!!.getTabAt(i)
                 tab?.let {
-                    it.setCustomView(newsAdapter?.getTabView(i))
+                    it.setCustomView(newsAdapter?.createTabView(i))
                 }
             }
         }

@@ -124,7 +124,7 @@ class NewsListFragment : TitleBarFragment() {
 
     // 是否包含新聞資料
     private fun hasNewsItems(): Boolean {
-        val count = newsAdapter!!.newsCount
+        val count = newsAdapter!!.getNewsCount()
         return count > 0
     }
 
@@ -298,7 +298,7 @@ class NewsListFragment : TitleBarFragment() {
             if (e.isSuccess) {
                 val newsItems = mutableListOf<Any>()
                 if (e.news != null) {
-                    newsItems.addAll(e.news)
+                    newsItems.addAll(e.news!!)
                 }
                 // Recorded before submitNews, which may request the following page.
                 lastLoadedPage = page
@@ -334,8 +334,8 @@ class NewsListFragment : TitleBarFragment() {
         if (e.type == newsType && e.isSuccess) {
             // The banner appears only when the list has a first item and its id differs from the
             // latest one on the server.
-            if (e.newsId != null && e.newsId > 0) {
-                val news = newsAdapter!!.firstNews
+            if (e.newsId != null && e.newsId!! > 0) {
+                val news = newsAdapter!!.getFirstNews()
                 if (news != null) {
                     val currNewsId = news.newsId
                     val nextNewsId = e.newsId

@@ -45,6 +45,7 @@ class PaidNewsListFragment : TitleBarFragment(), View.OnClickListener {
      */
     private var page = 1
     private var sortType = PaidNewsFilter.Latest
+    private val pageKey: String = "PaidNewsListFragment"
 
     override fun getMainViewLayout(): Int {
         return R.layout.container_paid_list_landing
@@ -66,7 +67,7 @@ class PaidNewsListFragment : TitleBarFragment(), View.OnClickListener {
         headerContainer = mainView.findViewById(R.id.paid_news_header_container)
         filterTypeTv = mainView.findViewById(R.id.paid_news_selected_filter_type)
         filterTypeTv.setOnClickListener(this)
-        filterTypeTv.text = sortType!!.type
+        filterTypeTv.text = sortType!!.displayName
         sortContainer = mainView.findViewById(R.id.paid_news_sort_container)
         sortContainer.setOnClickListener(this)
 
@@ -193,10 +194,10 @@ class PaidNewsListFragment : TitleBarFragment(), View.OnClickListener {
             // A new filter reloads from page 1 before the popup closes.
             sortType = o
             this.loadPage(true)
-            filterTypeTv.text = sortType!!.type
+            filterTypeTv.text = sortType!!.displayName
             val app = MainApplication.getApp()
             app.logEvent(
-                AnalyticsAction.PAID_NEWS_LIST_CLICK, "排序_"+ sortType!!.type
+                AnalyticsAction.PAID_NEWS_LIST_CLICK, "排序_"+ sortType!!.displayName
             )
             filterPopup?.dismiss()
         }

@@ -468,7 +468,7 @@ class TagManagementFragment : TitleBarFragment(), View.OnClickListener {
         // For an empty list this gives 0, the same as size. The header shows it against the
         // level's limit, for example 3 of 10.
         var count = if (myTags.isNotEmpty()) myTags.size else 0
-        val tagLimitCount = UserSession.getUserLevel().tagLimitCount
+        val tagLimitCount = UserSession.userLevel.tagLimitCount
 
         val myTagTitle = String.format(
             Locale.US,

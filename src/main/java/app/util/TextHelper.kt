@@ -148,7 +148,8 @@ object TextHelper {
         )
     }
 
-    private fun joinKey(blockName: String?, categoryId: String?, title: String?, newsId: String?): String {
+    @JvmStatic
+    fun joinKey(blockName: String?, categoryId: String?, title: String?, newsId: String?): String {
         // Null parts print as "null"; block "top", category 5, title "A", id 9 give "top_5_A_9".
         return String.format(Locale.US, "%1\$s_%2\$s_%3\$s_%4\$s", blockName, categoryId, title, newsId)
     }

@@ -1,5 +1,6 @@
 package app.news.api
 
+import app.config.EnvironmentConfig
 import app.network.offline.OfflineInterceptor
 import auth.TokenRefreshAuthenticator
 import okhttp3.OkHttpClient
@@ -37,7 +38,7 @@ interface NewsListApi {
                 .build()
             // Request paths such as the categories endpoint resolve against this fixed base URL.
             return Retrofit.Builder()
-                .baseUrl("https://newsfeed.example")
+                .baseUrl(EnvironmentConfig.toApiOrigin("https://newsfeed.example"))
                 .client(httpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())

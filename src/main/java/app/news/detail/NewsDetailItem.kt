@@ -28,4 +28,8 @@ open class NewsDetailItem(itemType: NewsDetailItemType) : PositionHolder() {
     }
 
     fun isFreeNews(): Boolean = isSelected
+
+    fun updateNewsTab(newsTab: NewsTab?) {
+        config = newsTab
+    }
 }

@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.listener.OnItemClickListener
 import com.ixvito.library.common.AppUtils
 import com.fenmevia.android.R
-import com.fenmevia.android.common.constant.ProductTitle
+import com.fenmevia.android.common.constant.PaidNewsFilter
 
 class SimplePaidNewsFilterTypeVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private var newsCategoryTv: AppCompatTextView = itemView.findViewById(R.id.news_category_title)
 
-    fun bindData(item: ProductTitle, listener: OnItemClickListener?, isSelected: Boolean) {
+    fun bindData(item: PaidNewsFilter, listener: OnItemClickListener?, isSelected: Boolean) {
         newsCategoryTv.text = item.displayName
         newsCategoryTv.setTextColor(
             AppUtils.getColor(if (isSelected) R.color.sys_anue_red else R.color.common_black_00)

@@ -121,7 +121,7 @@ open class BaseNewsVH(view: View?) : RecyclerView.ViewHolder(view!!) {
                         quoteLayout.findViewById<QuoteInlineLabel>(R.id.quote_container)
                     quoteContainer.setTheme(false)
                     // A null entry in the market list throws.
-                    quoteContainer.setMarket(market!!, news.paidNewsType.typeValue)
+                    quoteContainer.setMarket(market!!, news.paidNewsType.isFree)
                     container.addView(quoteLayout)
                     insertCount++
                     // a limitation of -1 means no limit
@@ -163,7 +163,7 @@ open class BaseNewsVH(view: View?) : RecyclerView.ViewHolder(view!!) {
                     val quoteContainer =
                         quoteLayout.findViewById<QuoteInlineLabel>(R.id.quote_container)
                     quoteContainer.setTheme(isWhiteTheme)
-                    quoteContainer.setMarket(market!!, news.paidNewsType.typeValue)
+                    quoteContainer.setMarket(market!!, news.paidNewsType.isFree)
                     container.addView(quoteLayout)
                 }
             }

@@ -46,8 +46,8 @@ class HeaderBannerAdVH(view: View?) : BaseNewsVH(view) {
                         campaignId
                     )
                     MainApplication.app.sendTrackingEvent(
-                        AnalyticsAction.NEWS_ARTICLE_CLICK.category,
-                        AnalyticsAction.NEWS_ARTICLE_CLICK.action,
+                        AnalyticsAction.NEWS_ARTICLE_CLICK.getCategory(),
+                        AnalyticsAction.NEWS_ARTICLE_CLICK.getAction(),
                         "typ=Banner&@loc=2"
                     )
                 }

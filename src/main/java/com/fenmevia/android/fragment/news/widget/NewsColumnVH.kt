@@ -47,7 +47,7 @@ class NewsColumnVH(itemView: View) : BaseNewsVH(itemView) {
             R.color.vh_news_title
         }
         title.setTextColor(AppUtils.getColor(titleColorRes))
-        timestamp.text = news.getPublishDisplayString()
+        timestamp.text = news.publishDisplayString
         // The divider is shown only for the holder at position 1. It is set on every bind because
         // holders are reused across positions.
         verticalDivider.visibility = if (position == 1) View.VISIBLE else View.GONE

@@ -34,8 +34,8 @@ class NewsHeaderVH(itemView: View) : BaseNewsVH(itemView) {
         } else {
             // Without a cover photo, newsType must be non-null, or the !! throws. A default image
             // of -1 means the type has none, so the breaking-news dummy is used.
-            if (newsType!!.getDefaultImage() != -1) {
-                cover.setActualImageResource(newsType.getDefaultImage())
+            if (newsType!!.defaultImage != -1) {
+                cover.setActualImageResource(newsType.defaultImage)
             } else {
                 cover.setActualImageResource(R.drawable.newsimg_dummy_breaking)
             }

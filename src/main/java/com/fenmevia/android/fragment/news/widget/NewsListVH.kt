@@ -83,12 +83,12 @@ class NewsListVH(itemView: View) : BaseNewsVH(itemView) {
             }
         }
 
-        timestamp.text = news.getPublishDisplayString()
+        timestamp.text = news.publishDisplayString
 
         if (isShowQuoteAndFund) {
             // keywords inject
             if (news.keywords != null) {
-                injectKeywordTag(keywordTagContainer, news.keywords, onClickListener = null, tag = 1111)
+                injectKeywordTag(keywordTagContainer, news.keywords!!, null, 1111)
             }
 
             // news tags inject
@@ -103,7 +103,7 @@ class NewsListVH(itemView: View) : BaseNewsVH(itemView) {
      */
     private fun mInjectQuoteAndFund(layout: WrapLayout, news: News, isEncode: Boolean = false) {
         val quoteInfos = news.market
-        val fundCategoryAbbr = news.getFundCategoryAbbr()
+        val fundCategoryAbbr = news.fundCategoryAbbr
 
         layout.removeAllViews()
         if (quoteInfos.isNullOrEmpty() && fundCategoryAbbr.isNullOrEmpty()) {
@@ -161,7 +161,7 @@ class NewsListVH(itemView: View) : BaseNewsVH(itemView) {
             cover.visibility = View.GONE
         }
 
-        timestamp.text = notification.getPublishDisplayString()
+        timestamp.text = notification.publishDisplayString
 
         // The title turns to the read colour at tap time, so the change shows without waiting for
         // a rebind.

@@ -49,7 +49,7 @@ class PaidNewsListVH(itemView: View) : BaseNewsVH(itemView) {
         // Read more dispatches the same item click as tapping the whole row.
         readMoreTv.setOnClickListener { listener?.onItemClick(it, dataObject) }
         // Produces "<publish display string> | <source>", e.g. "10:30 | Reuters".
-        val authorAndTimeStamp = "${news.getPublishDisplayString()} | ${news.source}"
+        val authorAndTimeStamp = "${news.publishDisplayString} | ${news.source}"
         authorAndTimeStampTv.text = authorAndTimeStamp
 
         when (news.paidNewsType) {

@@ -50,14 +50,14 @@ class EditCategorySettingVH(itemView: View) : BaseEditVH(itemView), ItemTouchCal
 
         // Tabs that cannot be edited stay covered by the mask.
         maskView.visibility =
-            if (newsTab.isCanEdit()) {
+            if (newsTab.isCanEdit) {
                 View.GONE
             } else {
                 View.VISIBLE
             }
 
         if (newsCategory.isEnable) {
-            when (newsTab.isCanEdit()) {
+            when (newsTab.isCanEdit) {
                 true -> {
                     categoryAddRemove.setImageResource(R.drawable.icon_minus_2)
                     itemDragView.visibility = View.VISIBLE
@@ -86,7 +86,7 @@ class EditCategorySettingVH(itemView: View) : BaseEditVH(itemView), ItemTouchCal
         // The button does nothing for tabs that cannot be edited, even though it still shows a
         // grey minus icon.
         categoryAddRemove.setOnClickListener {
-            if (onClickFollowListener != null && newsTab.isCanEdit()) {
+            if (onClickFollowListener != null && newsTab.isCanEdit) {
 
                 if (newsCategory.isEnable) {
                     onClickFollowListener.onFollow("", newsCategory.slug)

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
  * findViews runs once per holder from either secondary constructor, before any fillData call.
  * fillData then runs on every bind.
  */
-abstract class BaseHolder<T : PositionHolder> (itemView: View): RecyclerView.ViewHolder(itemView){
+abstract class BaseHolder<T : PositionHolder?> (itemView: View): RecyclerView.ViewHolder(itemView){
 
     /** Constructor  */
     constructor(parent: ViewGroup, layoutId: Int) : this(LayoutInflater.from(parent.context).inflate(layoutId, null, false)) {
@@ -26,14 +26,14 @@ abstract class BaseHolder<T : PositionHolder> (itemView: View): RecyclerView.Vie
     }
 
 
-    protected var TAG = "BaseHolder"
+    protected open var TAG = "BaseHolder"
 
 
     /**
      * 將View與項目連接
      * @param itemView 已轉為View的view
      */
-    protected abstract fun findViews(itemView: View)
+    protected abstract fun findViews(itemView: View?)
 
     /**
      * 將項目內容與Control連接

@@ -19,7 +19,11 @@ class HtmlTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
     AppCompatTextView(context, attrs) {
 
     /** The products the article mentions (code to symbol), kept for the holder that reads links. */
-    var mentionedProducts: HashMap<String, String>? = null
+    private var mentionedProducts: HashMap<String, String>? = null
+
+    fun setMentionedProducts(products: HashMap<String, String>?) {
+        mentionedProducts = products
+    }
 
     fun setHtml(html: String) {
         setHtml(html, null, null)

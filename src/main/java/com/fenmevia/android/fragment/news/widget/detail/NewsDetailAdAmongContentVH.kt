@@ -45,8 +45,8 @@ class NewsDetailAdAmongContentVH(parent: ViewGroup, type: NewsDetailItemType) : 
                         MainApplication.app.logEvent(AnalyticsAction.NEWS_ARTICLE_CLICK, label)
                         // The same click is also sent as a tracking event, with a fixed type and
                         // location query string.
-                        MainApplication.app.sendTrackingEvent(AnalyticsAction.NEWS_ARTICLE_CLICK.category,
-                            AnalyticsAction.NEWS_ARTICLE_CLICK.action, "typ=Banner&@loc=2")
+                        MainApplication.app.sendTrackingEvent(AnalyticsAction.NEWS_ARTICLE_CLICK.getCategory(),
+                            AnalyticsAction.NEWS_ARTICLE_CLICK.getAction(), "typ=Banner&@loc=2")
                     }
                 }
 

@@ -50,7 +50,7 @@ class NewsDetailFundVH(parent: ViewGroup?, type: NewsDetailItemType?) : NewsDeta
                     dataList.forEach {
                         val relatedFundView = RelatedFundView(itemView.context)
                         relatedFundView.setTheme(false)
-                        relatedFundView.bind(it, onAirFund = false, selectedNewsTitle = item.isSelected)
+                        relatedFundView.bind(it, false, item.isSelected)
                         wrapLayout.addView(relatedFundView)
                     }
 

@@ -9,14 +9,13 @@ import com.ixvito.library.common.AppUtils
 import com.fenmevia.android.R
 import com.fenmevia.android.common.widget.textview.htmltextview.HtmlTextView
 import com.fenmevia.android.model.type.NewsDetailItemType
-import listener.SymbolSpanClickListener
 
 /**
  * Renders one paragraph of article HTML and styles it by the tag just before it in the item key.
  */
 class NewsDetailTextVH(
     parent: ViewGroup?, type: NewsDetailItemType?
-) : NewsDetailBaseViewHolder<TextItem>(parent!!, type!!), SymbolSpanClickListener {
+) : NewsDetailBaseViewHolder<TextItem>(parent!!, type!!) {
 
     private val textFontSize: Int = AppUtils.getPixelOffset(R.dimen.news_detail_default_text_size)
 
@@ -28,7 +27,7 @@ class NewsDetailTextVH(
         maskView = v.findViewById(R.id.mask)
     }
 
-    override fun onSymbolSpanClicked(url: String, tag: String?) {
+    override fun onSpanClicked(url: String, tag: String?) {
         onSpanClickedInternal(url, tag)
     }
 
@@ -49,7 +48,7 @@ class NewsDetailTextVH(
 
         if (data != null) {
             // The offset is added in pixels to the default size, e.g. 42 + 6 gives 48 px.
-            val textSize = textFontSize + data.textStyle.sizeOffset
+            val textSize = textFontSize + data.state.sizeOffset
             textView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
         }
 
