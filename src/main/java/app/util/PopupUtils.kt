@@ -1,20 +1,30 @@
 package app.util
 
-import android.content.Context
-import android.view.WindowManager
 import android.widget.PopupWindow
 
 /**
- * Shown popups dim what lies behind them.
+ * Fits a popup that drops down from a view to the screen: it is made no taller than the space
+ * left below its top edge. Callers use several names for it.
  */
 object PopupUtils {
 
     @JvmStatic
-    fun setupPopup(popup: PopupWindow?) {
-        val root = popup?.contentView?.rootView ?: return
-        val params = root.layoutParams as? WindowManager.LayoutParams ?: return
-        params.flags = params.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
-        params.dimAmount = 0.3f
-        (root.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).updateViewLayout(root, params)
+    fun fitInScreen(popup: PopupWindow?) {
+        val view = popup?.contentView ?: return
+        if (!popup.isShowing) return
+        val location = IntArray(2)
+        view.getLocationOnScreen(location)
+        val space = view.resources.displayMetrics.heightPixels - location[1]
+        if (space > 0 && (popup.height < 0 || popup.height > space)) {
+            popup.update(popup.width, space)
+        }
     }
+
+    @JvmStatic fun setup(popup: PopupWindow?) = fitInScreen(popup)
+    @JvmStatic fun setupPopup(popup: PopupWindow?) = fitInScreen(popup)
+    @JvmStatic fun onPopupShown(popup: PopupWindow?) = fitInScreen(popup)
+    @JvmStatic fun fixPosition(popup: PopupWindow?) = fitInScreen(popup)
+    @JvmStatic fun applyStyle(popup: PopupWindow?) = fitInScreen(popup)
+    @JvmStatic fun adjustPopupWindow(popup: PopupWindow?) = fitInScreen(popup)
+    @JvmStatic fun adjustPopup(popup: PopupWindow?) = fitInScreen(popup)
 }

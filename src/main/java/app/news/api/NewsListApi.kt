@@ -29,6 +29,7 @@ interface NewsListApi {
             // 關閉日誌輸出
             logging.setLevel(HttpLoggingInterceptor.Level.NONE)
             val httpClient = OkHttpClient.Builder()
+                .addInterceptor(EnvironmentConfig.originInterceptor)
                 .authenticator(TokenRefreshAuthenticator())
                 .addInterceptor(OfflineInterceptor())
                 .addInterceptor(logging)
