@@ -39,7 +39,7 @@ interface NewsListApi {
                 .build()
             // Request paths such as the categories endpoint resolve against this fixed base URL.
             return Retrofit.Builder()
-                .baseUrl(EnvironmentConfig.toApiOrigin("https://newsfeed.example"))
+                .baseUrl("https://newsfeed.example")
                 .client(httpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
