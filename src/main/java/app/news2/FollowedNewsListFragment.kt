@@ -578,14 +578,14 @@ class FollowedNewsListFragment : TitleBarFragment() {
         if (searchNewsEvent.isSuccess) {
             swipeRefreshLayout.setEnableLoadMore(searchNewsEvent.hasNext)
 
-            val newNewsArray = ArrayList<String>()
+            val newNewsArray = ArrayList<Any>()
 
-            tagNewsAdapter.setFilterTag(selectedTag)
+            tagNewsAdapter.setKeyword(selectedTag)
             newNewsArray.addAll(searchNewsEvent.news)
 
             // A reset result replaces the list; otherwise the new page is appended.
             if (searchNewsEvent.reset) {
-                tagNewsAdapter.clearNews()
+                tagNewsAdapter.clearItems()
 
                 // Only a reload of the unfiltered list cancels the in-web notification.
                 if (selectedTag == null) {
@@ -594,7 +594,7 @@ class FollowedNewsListFragment : TitleBarFragment() {
                 }
             }
 
-            tagNewsAdapter.addNews(newNewsArray)
+            tagNewsAdapter.appendItems(newNewsArray)
         }
 
         updateListState(false)

@@ -415,7 +415,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
     private fun addRecommendedBlock(
         listData: MutableList<NewsDetailItem>,
         recommended: List<RecommendedNews>?,
-        marketMap: HashMap<String, String>?,
+        marketMap: HashMap<String, String>,
         ads: Ads?
     ) {
         if (ads!=null && ads.app != null && ads.app.bannerAdUnit.isNotBlank()) {
@@ -878,7 +878,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
             listData.add(TitleItem(newsDetail.title, newsDetail.signatureText))
 
             if (!newsDetail.youtubeVideoId.isNullOrBlank()) {
-                listData.add(YoutubeItem(newsDetail.youtubeVideoId))
+                listData.add(YoutubeItem(newsDetail.youtubeVideoId!!))
             } else {
                 newsDetail.lCover?.let { cover ->
                     listData.add(
@@ -1065,7 +1065,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
 
     private fun onShareClick(view: View) {
         newsDetail?.let {
-            ShareUtil.shareNewsLink(activity, it.title, it.newsId)
+            ShareUtil.shareNewsLink(activity, it.title, it.newsId.toLong())
 
             val isPaidNews = it.paidNewsType.isFree
             if (isPaidNews) {
@@ -1080,7 +1080,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
     }
 
     private fun setupPostBar() {
-        postBar.setActionButton(R.drawable.icon_share, R.string.news_detail_share)
+        postBar.setActionIconAndText(R.drawable.icon_share, R.string.news_detail_share)
         postBar.setOnClickActionListener(this::onShareActionClick)
         postBar.setOnClickInputContainerListener(this::onInputContainerClick)
         postBar.setOnClickPostCount(this::onPostCountClick)
@@ -1088,7 +1088,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
 
     private fun onShareActionClick(view: View) {
         newsDetail?.let {
-            ShareUtil.shareNewsLink(activity, it.title, newsId)
+            ShareUtil.shareNewsLink(activity, it.title, newsId.toLong())
         }
     }
 
@@ -1107,7 +1107,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
             // The launcher exists only after onViewCreated. Before that, a tap still logs the
             // event but does not open the editor.
             if (::resultLauncher.isInitialized) {
-                PostEditorActivity.launch(newsDetail, resultLauncher)
+                PostEditorActivity.launchWithLauncher(newsDetail, resultLauncher)
             }
             if(newsDetail != null) {
                 val action =

@@ -126,7 +126,7 @@ class NewsDetailPagerFragment : TitleBarFragment(), TabSelectable {
         val action =
             if (newsItem.paidNewsType.isFree) AnalyticsAction.NEWS_ARTICLE_CLICK
             else AnalyticsAction.PAID_NEWS_ARTICLE_CLICK
-        val actionLabel: String
+        val actionLabel: String?
         if (action == AnalyticsAction.NEWS_ARTICLE_CLICK) {
             actionLabel = TextHelper.newsKey(newsItem, "分享")
         } else {

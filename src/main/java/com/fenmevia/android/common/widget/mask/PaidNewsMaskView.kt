@@ -44,7 +44,7 @@ class PaidNewsMaskView @JvmOverloads constructor(context: Context, attrs: Attrib
 
                 // The free-trial label is chosen once, when the view is inflated, from the login
                 // state. It does not update if the session changes while the view is shown.
-                if (UserSession.isLoggedIn()) {
+                if (UserSession.isLoggedIn) {
                     freeTrialBtn.setText(R.string.paid_news_mask_action_free_trial)
                 } else {
                     freeTrialBtn.setText(R.string.paid_news_mask_action_upgrade_immediately)
@@ -69,7 +69,7 @@ class PaidNewsMaskView @JvmOverloads constructor(context: Context, attrs: Attrib
                     if (UserSession.hasToken()) {
                         val bundle = Bundle()
                         val url =
-                            "https://www.portal.example/member/subscription/ord_checkout?webView=1&productId=${UserLevel.Level2.getServerString()}"
+                            "https://www.portal.example/member/subscription/ord_checkout?webView=1&productId=${UserLevel.Level2.serverString}"
                         // Same bundle key as the read-more branch, so the two must stay in step.
                         bundle.putString("WebViewUrlTag", url)
 

@@ -36,7 +36,7 @@ class NewsDetailPopinRecommendVH(parent: ViewGroup, type: NewsDetailItemType) : 
             )
         }
         // The listener is set on every bind, even when the item is null.
-        popinRecommendView.listener = object : RecommendListener {
+        popinRecommendView.setListener(object : RecommendListener {
             override fun onViewSizeChanged(width: Int, height: Int) {
             }
 
@@ -55,6 +55,6 @@ class NewsDetailPopinRecommendVH(parent: ViewGroup, type: NewsDetailItemType) : 
 
             }
 
-        }
+        })
     }
 }

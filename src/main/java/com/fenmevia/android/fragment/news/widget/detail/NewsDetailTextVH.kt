@@ -15,7 +15,7 @@ import com.fenmevia.android.model.type.NewsDetailItemType
  */
 class NewsDetailTextVH(
     parent: ViewGroup?, type: NewsDetailItemType?
-) : NewsDetailBaseViewHolder<TextItem>(parent!!, type!!) {
+) : NewsDetailBaseViewHolder<TextItem?>(parent!!, type!!) {
 
     private val textFontSize: Int = AppUtils.getPixelOffset(R.dimen.news_detail_default_text_size)
 

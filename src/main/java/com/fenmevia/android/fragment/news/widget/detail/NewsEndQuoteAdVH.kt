@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class NewsEndQuoteAdVH(parent: ViewGroup, type: NewsDetailItemType) :
-    NewsDetailBaseViewHolder<EndQuoteItem>(parent, type) {
+    NewsDetailBaseViewHolder<EndQuoteItem?>(parent, type) {
 
     lateinit var txvNewsEndQuote: AppCompatTextView
 
