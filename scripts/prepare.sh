@@ -27,7 +27,16 @@ done | sort -u | while read -r f; do
   ln -s "$ROOT/$f" "$T/src/$rel"
 done
 
-# 2. AAR classes
+# 2. AAR classes (all again when pom.xml changed, so that no class of a dropped version stays)
+# (the build removes the copied AARs before Maven copies the current ones: a folder without its AAR is stale)
+for dir in "$T"/aar/*/; do
+  if [ ! -f "${dir%/}.aar" ] || [ pom.xml -nt "$T/aar/.unpacked" ]; then
+    rm -rf "$T"/aar/*/ "$T/classes"
+    mkdir -p "$T/classes/com/android/tools"
+    break
+  fi
+done
+touch "$T/aar/.unpacked"
 for file in "$T"/aar/*.aar; do
   dir=${file%.aar}
   [ -d "$dir" ] && continue
