@@ -27,8 +27,8 @@ import com.ixvito.library.common.PreferenceStore
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.activity.WebActivity
-import com.fenmevia.android.common.constant.ChartPeriod
-import com.fenmevia.android.common.constant.SymbolType
+import com.fenmevia.android.common.constant.MarketType
+import com.fenmevia.android.common.constant.ChartResolution
 import com.fenmevia.android.common.widget.chart.trend.CYRealTimeTrendChart
 import com.fenmevia.android.common.widget.chart.trend.CYStockTrendAnchorChart
 import com.fenmevia.android.model.data.bundle.trade.TradeGroup
@@ -124,7 +124,7 @@ class OverviewFragment : SymbolBaseFragment() {
      * Its order is the order of the tab titles, so a tab index maps directly to periodList. It is
      * filled in onCreate, before the tab bar is built from it.
      */
-    private val periodList = ArrayList<ChartPeriod>()
+    private val periodList = ArrayList<ChartResolution>()
 
     // post
     private var postAdapter: PostListAdapter? = null
@@ -135,7 +135,7 @@ class OverviewFragment : SymbolBaseFragment() {
     private var refreshHandler: RefreshHandler? = null
 
     // Chart Cache
-    private val mChartCache = HashMap<ChartPeriod, SymbolChart>()
+    private val mChartCache = HashMap<ChartResolution, SymbolChart>()
 
     private val chartingManager = ChartingManagerOld()
 
@@ -276,7 +276,7 @@ class OverviewFragment : SymbolBaseFragment() {
                             isDomesticStock() || isEtfSymbol() -> {
                                 trackTradeEvent("券商")
                                 quote?.let { qt ->
-                                    qt.symbol?.let { symbol ->
+                                    qt.getSymbol()?.let { symbol ->
                                         val symbols = symbol.split(":")
                                         // "S" marks a domestic stock and "H" an ETF, since only
                                         // those two reach this branch.
@@ -486,18 +486,18 @@ class OverviewFragment : SymbolBaseFragment() {
             // header and chart reflect this quote.
             if (index >= 0 && index < periodList.size) {
                 val period = periodList[index]
-                if (period == ChartPeriod.SCP_ONE_MIN) redrawChartPeriod(ChartPeriod.SCP_ONE_MIN, false)
+                if (period == ChartResolution.SCP_ONE_MIN) redrawChartPeriod(ChartResolution.SCP_ONE_MIN, false)
             }
         }
         if (quote != null) {
             // Hidden first, then shown only when the quote has a detail URL or the symbol is
             // crypto.
             seeMoreButton?.visibility = View.GONE
-            if (!TextUtils.isEmpty(quote.detailWebUrl)) {
+            if (!TextUtils.isEmpty(quote.getDetailWebUrl())) {
                 seeMoreButton?.visibility = View.VISIBLE
                 seeMoreButton?.setOnClickListener(fun(_: View) {
                     // The URL is re-read at click time, and the click is ignored if it is null.
-                    val url = quote.detailWebUrl ?: return
+                    val url = quote.getDetailWebUrl() ?: return
                     val app = MainApplication.app
                     if (isPortfolioFlag) {
                         app.logEvent(AnalyticsAction.PORTFOLIO_INFO_CLICK, "更多資訊_" + symbolDisplayName)
@@ -529,13 +529,13 @@ class OverviewFragment : SymbolBaseFragment() {
             MainApplication.app.logScreenView(activity, screenName)
             screenViewLogged = true
         }
-        nav?.text = formatPrice(quote.symbol, quote.close, false)
+        nav?.text = formatPrice(quote.getSymbol(), quote.getClose(), false)
         symbolName?.text = quote.symbolCode
-        val changeValue = quote.change
+        val changeValue = quote.getChange()
         riseFallIcon?.setImageResource(if (changeValue > 0f) R.drawable.icon_rise else if (changeValue < 0f) R.drawable.icon_drop else R.drawable.icon_fair)
-        val changeColor = SymbolUtils.getChangeColor(quote.change)
-        val symbol = quote.symbol
-        change?.text = formatPrice(symbol, quote.change, true)
+        val changeColor = SymbolUtils.getChangeColor(quote.getChange())
+        val symbol = quote.getSymbol()
+        change?.text = formatPrice(symbol, quote.getChange(), true)
         change?.setTextColor(changeColor)
         changePercent?.text = quote.changePercentDisplayString
         changePercent?.setTextColor(changeColor)
@@ -543,11 +543,11 @@ class OverviewFragment : SymbolBaseFragment() {
         highValue?.text = formatPrice(symbol, quote.highPrice, false)
         lowValue?.text = formatPrice(symbol, quote.lowPrice, false)
         tradeDate?.text = formatTradingTime(quote)
-        isOpenIcon?.setImageResource(if (quote.isTrading) R.drawable.icon_clock_blue else R.drawable.icon_clock_gray)
+        isOpenIcon?.setImageResource(if (quote.isTrading()) R.drawable.icon_clock_blue else R.drawable.icon_clock_gray)
         // The volume is divided by 1E8 before formatting, so 250000000 shows as 2.5.
         val volumeText = String.format(Locale.US,
                 MainApplication.getString2(R.string.crypto_volume_in_hundred_thousand_dollar),
-                quote.volume / 1E8f)
+                quote.getVolume() / 1E8f)
         volume?.text = volumeText
     }
 
@@ -608,7 +608,7 @@ class OverviewFragment : SymbolBaseFragment() {
                 updateTradingIcon(packet.quoteIsTrading())
             } else if (packet.m_ch == FieldSet.Minute.channel) {
                 val time = packet.candleTime() ?: return
-                val period = ChartPeriod.SCP_ONE_MIN
+                val period = ChartResolution.SCP_ONE_MIN
                 // Minute packets apply only while the one-minute tab is focused. A missing tab bar
                 // or an out-of-range index falls back to SCP_ONE_MIN, so the packet is still
                 // applied in that case.
@@ -628,12 +628,12 @@ class OverviewFragment : SymbolBaseFragment() {
                     // Each candle field falls back to the current quote and then to 0f or 0L.
                     // Because value is assigned after close inside apply, value already holds the
                     // resolved close.
-                    close = packet.candleClose() ?: quote?.close ?: 0f
+                    close = packet.candleClose() ?: quote?.getClose() ?: 0f
                     high = packet.candleHigh() ?: quote?.highPrice ?: 0f
                     low = packet.candleLow() ?: quote?.lowPrice ?: 0f
                     open = packet.candleOpen() ?: quote?.openPrice ?: 0f
                     value = close
-                    volume = packet.candleVolume() ?: quote?.volume ?: 0L
+                    volume = packet.candleVolume() ?: quote?.getVolume() ?: 0L
                 }
 
                 // Float.MIN_VALUE marks an unknown last close, so it becomes a null pivot instead
@@ -659,7 +659,7 @@ class OverviewFragment : SymbolBaseFragment() {
         if (event.isSuccess && event.symbolId == symbolId && LogTag.tag() == event.fromWhom) {
             val chart: SymbolChart? = event.chart
             chart?.let { chart ->
-                val refactorPeriod = if (event.hasQuote) ChartPeriod.SCP_ONE_MIN else event.period
+                val refactorPeriod = if (event.hasQuote) ChartResolution.SCP_ONE_MIN else event.period
                 chart.refactor(refactorPeriod)
                 mChartCache.put(event.period, chart)
             }
@@ -724,10 +724,10 @@ class OverviewFragment : SymbolBaseFragment() {
         super.onCreate(savedInstanceState)
         // EOD symbols get no one-minute tab, so tab index 0 is daily for them. Every use of
         // focusIndex therefore goes through periodList and never through a fixed period.
-        if (!SymbolUtils.isEodSymbol(symbolId)) periodList.add(ChartPeriod.SCP_ONE_MIN)
-        periodList.add(ChartPeriod.SCP_D)
-        periodList.add(ChartPeriod.SCP_W)
-        periodList.add(ChartPeriod.SCP_M)
+        if (!SymbolUtils.isEodSymbol(symbolId)) periodList.add(ChartResolution.SCP_ONE_MIN)
+        periodList.add(ChartResolution.SCP_D)
+        periodList.add(ChartResolution.SCP_W)
+        periodList.add(ChartResolution.SCP_M)
         val thread = HandlerThread(LogTag.tag())
         thread.priority = Thread.NORM_PRIORITY
         thread.start()
@@ -736,8 +736,8 @@ class OverviewFragment : SymbolBaseFragment() {
 
     private fun scrollToView(view: View, scrollView: NestedScrollView) {
         val y = view.top
-        scrollView.t(0)
-        scrollView.P(0, y)
+        scrollView.fling(0)
+        scrollView.smoothScrollTo(0, y)
     }
 
     private fun subscribeQuotes() {
@@ -774,21 +774,21 @@ class OverviewFragment : SymbolBaseFragment() {
                 val period = periodList[index]
                 // A real-time refresh redraws only while the one-minute tab is focused. A
                 // pull-to-refresh redraws whichever period is focused.
-                if (!isRealTime || period == ChartPeriod.SCP_ONE_MIN) {
+                if (!isRealTime || period == ChartResolution.SCP_ONE_MIN) {
                     redrawChartPeriod(period, true)
                 }
             }
         }
     }
 
-    private fun redrawChartPeriod(period: ChartPeriod, isRealTime: Boolean) {
+    private fun redrawChartPeriod(period: ChartResolution, isRealTime: Boolean) {
         val chart = mChartCache[period]
         // A cache hit is used only when isRealTime is false. A real-time redraw always skips the
         // cache and requests fresh history, which later re-enters here through onChartingHistory
         // with isRealTime false.
         if (chart != null && !isRealTime) {
             hideLoading()
-            if (period == ChartPeriod.SCP_ONE_MIN) {
+            if (period == ChartResolution.SCP_ONE_MIN) {
                 this.chart?.visibility = View.VISIBLE
                 chartFenmevia?.visibility = View.GONE
                 val lessQuote = chart.lessQuote
@@ -798,24 +798,24 @@ class OverviewFragment : SymbolBaseFragment() {
                         ?.takeIf { it != Float.MIN_VALUE }
                 this.chart?.setDataWithPivot(chart.chartData, pivot)
                 val currentQuote = quote
-                if (currentQuote != null && !currentQuote.isTrading) {
+                if (currentQuote != null && !currentQuote.isTrading()) {
                     // A non-trading quote whose close is still the sentinel shows lastClose as the
                     // price instead.
-                    quote?.let { updateQuote(if (it.close == Float.MIN_VALUE) it.lastClose else it.close,
-                            it.change, it.changePercent, it.tradingTime,
-                            it.openPrice, it.highPrice, it.lowPrice, it.lastClose, it.volume, false) }
+                    quote?.let { updateQuote(if (it.getClose() == Float.MIN_VALUE) it.getLastClose() else it.getClose(),
+                            it.getChange(), it.getChangePercent(), it.getTradingTime(),
+                            it.openPrice, it.highPrice, it.lowPrice, it.getLastClose(), it.getVolume(), false) }
                 } else if (lessQuote != null) {
                     try {
                         // When quote is null, or its close is the Float.MIN_VALUE sentinel, the
                         // chart pivot is used, and 0f if that is missing too.
-                        val lastClose = quote?.close.takeIf { it != Float.MIN_VALUE } ?: pivot ?: 0f
+                        val lastClose = quote?.getClose().takeIf { it != Float.MIN_VALUE } ?: pivot ?: 0f
                         val open = quote?.openPrice ?: 0f
                         val high = quote?.highPrice ?: 0f
                         val low = quote?.lowPrice ?: 0f
-                        val volume = quote?.volume ?: 0L
-                        val change = quote?.change ?: 0f
-                        val changePercent = quote?.changePercent ?: 0f
-                        updateQuote(lastClose, change, changePercent, quote?.tradingTime, open, high, low, lessQuote.lastClose, volume, true)
+                        val volume = quote?.getVolume() ?: 0L
+                        val change = quote?.getChange() ?: 0f
+                        val changePercent = quote?.getChangePercent() ?: 0f
+                        updateQuote(lastClose, change, changePercent, quote?.getTradingTime(), open, high, low, lessQuote.lastClose, volume, true)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -836,7 +836,7 @@ class OverviewFragment : SymbolBaseFragment() {
             // other periods send a time window.
             CoroutineScope(Dispatchers.Main).launch {
                 showLoading()
-                if (period == ChartPeriod.SCP_ONE_MIN) {
+                if (period == ChartResolution.SCP_ONE_MIN) {
                     chartingManager.getChartingHistory(
                             symbolId,
                             null,
@@ -908,9 +908,9 @@ class OverviewFragment : SymbolBaseFragment() {
                     text = DateTimeUtil.formatMonthDayInZone(calendar.time, calendar.timeZone)
                 } else {
                         val period = tradeTabBar?.focusIndex?.takeIf { it in periodList.indices }
-                            ?.let { periodList[it] } ?: ChartPeriod.SCP_ONE_MIN
+                            ?.let { periodList[it] } ?: ChartResolution.SCP_ONE_MIN
                     text = when (period) {
-                        ChartPeriod.SCP_ONE_MIN -> DateTimeUtil.formatMonthDayTime(calendar.time)
+                        ChartResolution.SCP_ONE_MIN -> DateTimeUtil.formatMonthDayTime(calendar.time)
                         else -> DateTimeUtil.formatMonthDay(calendar.time)
                     }
                 }
@@ -1007,7 +1007,7 @@ class OverviewFragment : SymbolBaseFragment() {
                     isCryptoSymbol() -> formatCryptoVolume(newVolume)
                     // US symbols of type GI show no volume. Other US symbols are divided by 1E8
                     // like crypto.
-                    isUsStockSymbol() -> if (SymbolUtils.getSymbolType(symbolId) != SymbolType.GI) {
+                    isUsStockSymbol() -> if (SymbolUtils.getSymbolType(symbolId) != MarketType.GI) {
                         String.format(Locale.US, format, realValue / 1E8f)
                     } else ""
                     else -> String.format(Locale.US, format,
@@ -1096,7 +1096,7 @@ class OverviewFragment : SymbolBaseFragment() {
     private fun formatTradingTime(associateQuote: Quote?): String {
         val calendar = Calendar.getInstance()
         // tradingTime is in seconds. A null quote formats the current time.
-        if (associateQuote != null) calendar.timeInMillis = associateQuote.tradingTime * 1000
+        if (associateQuote != null) calendar.timeInMillis = associateQuote.getTradingTime() * 1000
         return DateTimeUtil.getDateString_colon_HHmmss(calendar.time, null)
     }
 
