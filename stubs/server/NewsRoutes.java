@@ -1,6 +1,6 @@
 // Replacement server routes: the news tab and article pages (data/news.json). Lists page the articles of a
 // category slug (or the paid ones) newest first; the detail, tag search, videos, article comments and their
-// counts are looked up in the same data; a posted comment is kept for later reads.
+// counts and the funds an article links are looked up in the same data; a posted comment is kept for later reads.
 package server;
 
 import com.google.gson.JsonArray;
@@ -59,6 +59,24 @@ class NewsRoutes {
             }
             return ReplacementServer.envelope(200, "statusCode", "items", ads, "OK");
         });
+        server.route("GET", "/fund/api/v1/funds/performance/([^/]+)", call -> {
+            // the funds an article links, joined with ';', with their performance over rangeType
+            String range = call.query("rangeType") == null ? "d1y" : call.query("rangeType");
+            JsonArray funds = new JsonArray();
+            for (String id : call.group(1).split(";")) {
+                for (JsonElement fund : news(server).getAsJsonArray("funds")) {
+                    JsonObject f = fund.getAsJsonObject();
+                    if (f.get("fenmeviaId").getAsString().equals(id) && f.getAsJsonObject("performance").has(range)) {
+                        JsonObject row = new JsonObject();
+                        row.add("fenmeviaId", f.get("fenmeviaId"));
+                        row.add("displayShortNameLocal", f.get("displayShortNameLocal"));
+                        row.add("performance", f.getAsJsonObject("performance").get(range));
+                        funds.add(row);
+                    }
+                }
+            }
+            return ReplacementServer.envelope(200, "statusCode", "items", funds, "OK");
+        });
         server.route("GET", "/ho_api/1/stp/news/(\\d+)/reaction", call -> {
             JsonObject reaction = new JsonObject();
             int like = 0;
@@ -91,7 +109,16 @@ class NewsRoutes {
             return reply;
         });
         server.route("POST", "/ho_api/1/stp/news/(\\d+)/post", call -> {
-            if (call.query("session") == null || call.query("session").isEmpty()) {
+            // the session names a signed-in member (user.hao_session_id), who becomes the author
+            JsonObject author = null;
+            for (JsonElement user : server.data("member").getAsJsonObject().getAsJsonArray("users")) {
+                JsonObject u = user.getAsJsonObject().getAsJsonObject("user");
+                if (u.has("hao_session_id") && !u.get("hao_session_id").isJsonNull()
+                        && u.get("hao_session_id").getAsString().equals(call.query("session"))) {
+                    author = u;
+                }
+            }
+            if (author == null) {
                 return ReplacementServer.envelope(401, "statusCode", "items", null, "not signed in");
             }
             JsonArray all = news(server).getAsJsonArray("posts");
@@ -108,7 +135,8 @@ class NewsRoutes {
             post.add("reaction", reaction);
             post.addProperty("memberLike", 0);
             JsonObject from = new JsonObject();
-            from.addProperty("name", call.query("session"));
+            from.add("name", author.get("nickname"));
+            from.add("cognitoId", author.get("identityId"));
             post.add("from", from);
             all.add(post);
             JsonObject id = new JsonObject();

@@ -130,9 +130,9 @@ object TextHelper {
             null
         } else joinKey(
             blockName,
-            news.getCategoryId().toString(),
+            news.categoryId.toString(),
             news.title,
-            news.getNewsId().toString()
+            news.newsId.toString()
         )
     }
 
@@ -317,6 +317,13 @@ object TextHelper {
             }
         }
         return display
+    }
+
+    /** A rate as callers show it by default: two decimals and a percent sign, "+" when asked. */
+    @JvmStatic
+    @JvmOverloads
+    fun formatWithDefaults(target: Number, withPrefix: Boolean, showPercentage: Boolean = true): String {
+        return formatWithOptions(target, withPrefix, showPercentage)
     }
 
     @JvmStatic

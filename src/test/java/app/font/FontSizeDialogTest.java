@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 
 import com.ixvito.library.common.PreferenceStore;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,14 @@ import kotlin.Unit;
 /** B8: the font size picked in the dialog is handed on, kept, and checked when the dialog opens again. */
 @RunWith(RobolectricTestRunner.class)
 public class FontSizeDialogTest {
+
+    /** PreferenceStore keeps editors of the application it first saw; each test has a new one. */
+    @Before
+    public void forgetEarlierApplications() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = PreferenceStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void chosenLevelIsKeptForTheNextArticle() {

@@ -87,10 +87,10 @@ class RelatedFundView : LinearLayout {
 
     fun bind(fund: NewsRelatedFund, isFacebook: Boolean, fromRelated: Boolean) {
         this.fund = fund
-        val name: String = fund.getDisplayShortNameLocal().toString() + " 一年績效 "
+        val name: String = fund.displayShortNameLocal.toString() + " 一年績效 "
         nameView?.text = name
-        changeView?.text = formatPerformance(fund.getPerformance().toFloat())
-        val changeColor: Int = SymbolUtils.getChangeColor(fund.getPerformance().toFloat())
+        changeView?.text = formatPerformance(fund.performance.toFloat())
+        val changeColor: Int = SymbolUtils.getChangeColor(fund.performance.toFloat())
         changeView?.setTextColor(changeColor)
         // Replaces any listener from an earlier bind, so a recycled view opens only the fund bound
         // last.
@@ -98,15 +98,15 @@ class RelatedFundView : LinearLayout {
             // The cast throws unless this view was inflated with an Activity context.
             FundDetailActivity.startFundDetailFromId(
                 nameView?.context as Activity,
-                fund.getFenmeviaId(),
+                fund.fenmeviaId,
                 false,
-                fund.getDisplayShortNameLocal()
+                fund.displayShortNameLocal
             )
             val label: String =
                 String.format(
                     Locale.US,
                     "相關基金_%s",
-                    fund.getDisplayShortNameLocal()
+                    fund.displayShortNameLocal
                 )
             if (isFacebook) {
                 MainApplication.getInstance().logEvent(

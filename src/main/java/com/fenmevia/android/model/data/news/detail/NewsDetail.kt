@@ -249,12 +249,12 @@ class NewsDetail : Serializable {
                 return coverSrc!!.xxlCover
             else if (coverSrc!!.xlCover != null)
                 return coverSrc!!.xlCover
-            else if (coverSrc!!.getlCover() != null)
-                return coverSrc!!.getlCover()
-            else if (coverSrc!!.getmCover() != null)
-                return coverSrc!!.getmCover()
-            else if (coverSrc!!.getsCover() != null)
-                return coverSrc!!.getsCover()
+            else if (coverSrc!!.lCover != null)
+                return coverSrc!!.lCover
+            else if (coverSrc!!.mCover != null)
+                return coverSrc!!.mCover
+            else if (coverSrc!!.sCover != null)
+                return coverSrc!!.sCover
             else if (coverSrc!!.xsCover != null)
                 return coverSrc!!.xsCover
             return null
@@ -264,8 +264,8 @@ class NewsDetail : Serializable {
         get() {
             if (coverSrc == null)
                 return null
-            else if (coverSrc!!.getlCover() != null)
-                return coverSrc!!.getlCover()
+            else if (coverSrc!!.lCover != null)
+                return coverSrc!!.lCover
             return null
         }
 
@@ -273,8 +273,8 @@ class NewsDetail : Serializable {
         get() {
             if (coverSrc == null)
                 return null
-            else if (coverSrc!!.getsCover() != null)
-                return coverSrc!!.getsCover()
+            else if (coverSrc!!.sCover != null)
+                return coverSrc!!.sCover
             return null
         }
 
