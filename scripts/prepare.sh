@@ -43,6 +43,8 @@ for aar in "$T"/aar/*/; do
   for jar in "$aar"classes.jar "$aar"libs/*.jar; do
     [ -f "$jar" ] || continue
     unzip -qo "$jar" -x 'META-INF/*' -d "$T/classes" 2>/dev/null || [ $? -eq 11 ]
+    # Kotlin finds a library's top-level functions (View.isVisible, ...) through its .kotlin_module
+    unzip -qo "$jar" 'META-INF/*.kotlin_module' -d "$T/classes" 2>/dev/null || [ $? -eq 11 ]
   done
 done
 
