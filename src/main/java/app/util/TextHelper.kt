@@ -130,9 +130,9 @@ object TextHelper {
             null
         } else joinKey(
             blockName,
-            news.getCategoryId().toString(),
+            news.categoryId.toString(),
             news.title,
-            news.getNewsId().toString()
+            news.newsId.toString()
         )
     }
 
