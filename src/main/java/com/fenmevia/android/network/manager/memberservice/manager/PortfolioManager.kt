@@ -308,7 +308,7 @@ public class PortfolioManager : BaseMsRequestManager() {
 
     fun addMultiplePortfolio(groupIds: ArrayList<String>, productType: SecurityType, symbolId: String) {
         val debugTag = "addMultiplePortfolio- groupIds:$groupIds // symbolId:$symbolId"
-        val groupIdsInt = ArrayList<Int>()
+        val groupIdsInt = ArrayList<Number>()
         // Ids that do not parse as integers are skipped and left out of the request body. If none
         // parse, the request is still sent, with an empty list.
         for (id in groupIds) {
