@@ -77,8 +77,7 @@ class DigitalCurrencyFragment : TitleBarFragment() {
         }
     }
 
-    override val mainViewLayout: Int
-        get() = R.layout.container_digital_currency
+    override fun getMainViewLayout(): Int = R.layout.container_digital_currency
 
     override fun onMainViewCreated(view: View) {
         refreshLayout = view.findViewById(R.id.crypto_swipe_view)
@@ -115,7 +114,7 @@ class DigitalCurrencyFragment : TitleBarFragment() {
 
     override val isAttachViewPager: Boolean = false
 
-    override val titleResId: Int? = 0
+    override fun getTitleResId(): Int? = 0
 
     override fun initMainView(view: View, savedInstanceState: Bundle?) {
         adapter = CryptoListAdapter(context)
@@ -262,5 +261,5 @@ class DigitalCurrencyFragment : TitleBarFragment() {
         this.adLoaded = adLoaded
     }
 
-    override val screenName: String = "cryptographic_currency"
+    override fun getScreenName(): String = "cryptographic_currency"
 }

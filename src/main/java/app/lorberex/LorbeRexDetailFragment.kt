@@ -119,7 +119,7 @@ class LorbeRexDetailFragment : TitleBarFragment(), TabSelectable {
         }
     }
 
-    override fun onMainViewInitialized(view: View, savedInstanceState: Bundle?) {
+    override fun initMainView(view: View, savedInstanceState: Bundle?) {
         // Views are set up in onMainViewCreated.
     }
 

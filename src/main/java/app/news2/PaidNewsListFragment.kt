@@ -55,11 +55,11 @@ class PaidNewsListFragment : TitleBarFragment(), View.OnClickListener {
         return null
     }
 
-    override fun hasCustomHeader(): Boolean {
+    fun hasCustomHeader(): Boolean {
         return true
     }
 
-    override fun isLandingPage(): Boolean {
+    fun isLandingPage(): Boolean {
         return true
     }
 

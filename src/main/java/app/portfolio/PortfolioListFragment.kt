@@ -107,8 +107,7 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
     /**
      * Includes the group, for example "my_portfolio_2".
      */
-    override val screenName: String
-        get() = "my_portfolio_$groupId"
+    override fun getScreenName(): String = "my_portfolio_$groupId"
 
     override fun getTitleResId(): Int? {
         return 0
@@ -118,7 +117,7 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
         return null
     }
 
-    override fun initViews(view: View) {
+    override fun onMainViewCreated(view: View) {
         fabView = view.findViewById(R.id.fab)
         fabView?.setOnClickListener {
             val limit = UserSession.getMemberLevel().portfolioGroupCount
@@ -199,7 +198,7 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
         adCloseButton = view.findViewById(R.id.adClose)
     }
 
-    override fun setupAdapter(
+    override fun initMainView(
         view: View,
         savedInstanceState: Bundle?,
     ) {
@@ -301,7 +300,7 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
         recyclerView?.smoothScrollToPosition(0)
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getMainViewLayout(): Int {
         return R.layout.container_my_portfolio_list
     }
 

@@ -66,8 +66,7 @@ class SearchAllFragment : TitleBarFragment(), View.OnClickListener {
 
     override fun createTitleBar(inflater: LayoutInflater): View? = null
 
-    override val titleResId: Int?
-        get() = R.string.lbl_common_search
+    override fun getTitleResId(): Int? = R.string.lbl_common_search
 
 
     override fun onMainViewCreated(view: View) {
@@ -153,7 +152,7 @@ class SearchAllFragment : TitleBarFragment(), View.OnClickListener {
         autoCompleteRv.layoutManager = LinearLayoutManager(requireContext())
     }
 
-    override fun initialize(view: View, savedInstanceState: Bundle?) {
+    override fun initMainView(view: View, savedInstanceState: Bundle?) {
         searchAdapter = SearchAllAdapter()
         searchRv.adapter = searchAdapter
 

@@ -36,8 +36,7 @@ import java.util.Comparator
 import java.util.HashMap
 
 class EvveZaFragment : TitleBarFragment() {
-    override val mainViewLayout: Int
-        get() = R.layout.container_fund_compare
+    override fun getMainViewLayout(): Int = R.layout.container_fund_compare
 
     override fun getTitleResId(): Int? = R.string.fund_compare_title
 
@@ -105,8 +104,7 @@ class EvveZaFragment : TitleBarFragment() {
         MainApplication.app.fundCenter.fundManager.eventBus.register(this)
     }
 
-    override val screenName: String?
-        get() = "fund_comparing_result"
+    override fun getScreenName(): String = "fund_comparing_result"
 
     // network business logic
 

@@ -92,7 +92,7 @@ class TabInternationalEnergyFragment : TitleBarFragment(), TypeSelectListener {
         return true
     }
 
-    protected override fun createTitleBarView(inflater: LayoutInflater): View? {
+    protected override fun createTitleBar(inflater: LayoutInflater): View? {
         return null
     }
 

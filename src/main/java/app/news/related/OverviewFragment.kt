@@ -139,8 +139,7 @@ class OverviewFragment : SymbolBaseFragment() {
 
     private val chartingManager = ChartingManagerOld()
 
-    override val screenName: String
-        get() {
+    override fun getScreenName(): String {
             // An empty symbolId yields an empty screen name. Stock checks run first, so the later
             // isUssStockSymbol branch is reached only by non-stock symbols.
             if (TextUtils.isEmpty(symbolId)) return ""
@@ -458,8 +457,7 @@ class OverviewFragment : SymbolBaseFragment() {
         }
     }
 
-    override val mainViewLayout: Int
-        get() = if (isCryptoSymbol()) R.layout.container_crypto_overview else R.layout.container_symbol_overview
+    override fun getMainViewLayout(): Int = if (isCryptoSymbol()) R.layout.container_crypto_overview else R.layout.container_symbol_overview
 
     override fun initMainView(view: View, savedInstanceState: Bundle?) {
         MainApplication.app.stpCenter.postManager().eventBus.register(this)
@@ -468,11 +466,11 @@ class OverviewFragment : SymbolBaseFragment() {
         loadComments(true)
     }
 
-    override fun onCreateMainView(inflater: LayoutInflater): View? {
+    fun onCreateMainView(inflater: LayoutInflater): View? {
         return null
     }
 
-    override fun isSwipeEnabled(): Boolean {
+    fun isSwipeEnabled(): Boolean {
         return true }
 
     override fun getTitleResId(): Int? { return R.string.symbol_detail_tab_overview }

@@ -54,14 +54,12 @@ class SymbolDetailFragment : TitleBarFragment(), TabSelectable {
     private var showActionBar: Boolean = false
     var tabSelectEnabled = true
 
-    override val titleResId: Int?
-        get() = R.string.symbol_detail_title
+    override fun getTitleResId(): Int? = R.string.symbol_detail_title
 
     override val isViewPagerContainer: Boolean
         get() = true
 
-    override val mainViewLayout: Int
-        get() = R.layout.container_symbol_detail_landing
+    override fun getMainViewLayout(): Int = R.layout.container_symbol_detail_landing
 
     override val currentFragment: TitleBarFragment?
         get() = pagerAdapter?.getItem(symbolDetailViewPager.currentItem)
