@@ -14,7 +14,6 @@ import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.activity.EvveZaActivity
 import com.fenmevia.android.network.manager.fund.manager.FundManager
-import app.base.AWTApplication
 import app.util.TextHelper
 
 class EvveZaManager {
@@ -139,7 +138,7 @@ class EvveZaManager {
          * Inflated with the current activity and no parent. The panel has layout params only once
          * a caller attaches it.
          */
-        private val panel = LayoutInflater.from(AWTApplication.getApp().getCurrentActivity())
+        private val panel = LayoutInflater.from(MainApplication.getApp().getCurrentActivity())
                 .inflate(R.layout.widget_fund_compare_panel, null)
         private val slot1 = CompareSlot(panel.findViewById(R.id.item1), panel.findViewById(R.id.clear1))
         private val slot2 = CompareSlot(panel.findViewById(R.id.item2), panel.findViewById(R.id.clear2))
@@ -170,7 +169,7 @@ class EvveZaManager {
                     .post(FundManager.EventEvveZaClicked(EventBusHolder.Outcome.Success))
             val fundId1 = comparePanel.slot1.getFund()!!.fundId
             val fundId2 = comparePanel.slot2.getFund()!!.fundId
-            EvveZaActivity.startEvveZa(AWTApplication.getApp().getCurrentActivity(), fundId1, fundId2)
+            EvveZaActivity.startEvveZa(MainApplication.getApp().getCurrentActivity(), fundId1, fundId2)
         }
 
         fun getPanel(): View {

@@ -366,7 +366,7 @@ class FundVH(itemView: View) : BaseFundVH(itemView) {
             // current activity is a DialogActivity, and the generic failure toast otherwise.
             if (event.errorStatusCode == 4009) {
                 if (MainApplication.getApp().getCurrentActivity() is DialogActivity) {
-                    (MainApplication.getApp().getCurrentActivity() as DialogActivity).showMessageDialog(
+                    (MainApplication.getApp().getCurrentActivity() as DialogActivity).showAlertDialog(
                         -1,
                         MainApplication.getString(R.string.portfolio_reach_to_limit_title),
                         MainApplication.getString(R.string.portfolio_fund_reach_to_limit_message),
