@@ -12,7 +12,7 @@ import app.account.GoogleLoginHelper;
 import app.account.SocialLoginHelper;
 import app.account.UserSession;
 import app.base.TitleBarFragment;
-import app.callback.RequestCallback;
+import app.callback.Callback;
 import app.resources.ids.AppApplication;
 import app.util.Logger2;
 
@@ -54,7 +54,7 @@ public abstract class AbstractLoginFragment extends TitleBarFragment {
     private String sourceTag = "from_fragment_login";
 
     private void fetchGoogleToken(final GoogleSignInAccount account) {
-        GoogleLoginHelper.login(account, new RequestCallback<String>() {
+        GoogleLoginHelper.login(account, new Callback<String>() {
             @Override
             public void onSuccess(String accessToken) {
                 AbstractLoginFragment.this.accessToken = accessToken;
@@ -63,7 +63,7 @@ public abstract class AbstractLoginFragment extends TitleBarFragment {
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 onLoginError("");
                 Logger2.logWarn(tag3, "getGoogleAccessToken fail: ", e.getMessage());
             }
@@ -109,14 +109,14 @@ public abstract class AbstractLoginFragment extends TitleBarFragment {
 
     private void fetchOpenIdTokenByEmail(EmailAccountDataRequestBody emailAccount) {
         try {
-            EmailLoginHelper.EmailLoginTask task = new EmailLoginHelper.EmailLoginTask(emailAccount, new RequestCallback<String>() {
+            EmailLoginHelper.EmailLoginTask task = new EmailLoginHelper.EmailLoginTask(emailAccount, new Callback<String>() {
                 @Override
                 public void onSuccess(String result) {
 
                 }
 
                 @Override
-                public void onError(Throwable e) {
+                public void onFailure(Throwable e) {
                     onLoginFailed("", false);
                 }
             });
@@ -186,13 +186,13 @@ public abstract class AbstractLoginFragment extends TitleBarFragment {
     protected void fetchOpenIdToken(LoginProvider loginProvider, String email, String accessToken) {
         // 等待thread抓完資料
         try {
-            SocialLoginHelper.SocialLoginTask task = new SocialLoginHelper.SocialLoginTask(loginProvider, email, accessToken, "0", new RequestCallback<String>() {
+            SocialLoginHelper.SocialLoginTask task = new SocialLoginHelper.SocialLoginTask(loginProvider, email, accessToken, "0", new Callback<String>() {
                 @Override
                 public void onSuccess(String result) {
                 }
 
                 @Override
-                public void onError(Throwable e) {
+                public void onFailure(Throwable e) {
                     if (e instanceof LoginWithoutEmailException) {
                         LoginWithoutEmailException weEx = (LoginWithoutEmailException) e;
                         refreshActivity();
