@@ -3,15 +3,12 @@ package chart.data;
 public class LabeledValue {
 
     public String label;
-    public float xPosition;
-    public float yPosition;
+    public float value;
+    public float x;
 
-    /**
-     * Argument order is y, then x, then label, unlike the field order.
-     */
-    public LabeledValue(float yValue, float xPosition, String label) {
+    public LabeledValue(float x, float value, String label) {
         this.label = label;
-        this.xPosition = xPosition;
-        this.yPosition = yValue;
+        this.value = value;
+        this.x = x;
     }
 }

@@ -81,8 +81,8 @@ public class PopupMarkerView extends MarkerView {
         // The entry's x indexes items, so the list must cover every x the chart can highlight.
         String date = items.get((int) e.getX()).label;
         titleView.setText(date);
-        float data = items.get((int) e.getX()).xPosition;
-        // The sign of xPosition picks red, green or grey.
+        float data = items.get((int) e.getX()).value;
+        // The sign of the value picks red, green or grey.
         if (data != Float.MIN_VALUE) {//正常顯示
             if (data > 0) {
                 container.setBackgroundResource(R.drawable.bg_marker_view_red);
