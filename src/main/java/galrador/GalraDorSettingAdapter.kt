@@ -11,7 +11,7 @@ import app.market.util.PortfolioUtils
 import app.portfolio2.PortfolioSettings
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
-import com.fenmevia.android.common.constant.ProductType
+import com.fenmevia.android.common.constant.MarketCategory
 import com.fenmevia.android.fragment.market.fragment.marketV20.model.data.GalraDorShowSize
 import com.fenmevia.android.fragment.market.fragment.marketV20.settingAdapter.EditCategoryShowVH
 import com.fenmevia.android.fragment.market.fragment.marketV20.settingAdapter.EditQuoteSettingVH
@@ -39,8 +39,8 @@ class GalraDorSettingAdapter :
     private var minMovablePosition = 0
 
     private val logTag = "EditPortSetAdapter"
-    private var typeGroups: List<ProductType> = ArrayList()
-    private val quotesByType = mutableMapOf<ProductType, List<Quote>>()
+    private var typeGroups: List<MarketCategory> = ArrayList()
+    private val quotesByType = mutableMapOf<MarketCategory, List<Quote>>()
 
     private val displayItems = mutableListOf<Any>()
     override fun getItemCount(): Int = displayItems.size
@@ -173,7 +173,7 @@ class GalraDorSettingAdapter :
         return displayItems.filterIsInstance<Quote>().filter { it.isEnable }.size
     }
 
-    fun putTypeQuotes(type: ProductType, list: List<Quote>) {
+    fun putTypeQuotes(type: MarketCategory, list: List<Quote>) {
         val newList = list.toMutableList()
         quotesByType[type] = newList
         // A rebuild happens only once the map holds as many entries as there are type groups.
@@ -184,7 +184,7 @@ class GalraDorSettingAdapter :
         }
     }
 
-    fun setTypeGroups(tyGroup: List<ProductType>) {
+    fun setTypeGroups(tyGroup: List<MarketCategory>) {
         typeGroups = tyGroup
         typeGroups.forEach {
             quotesByType[it] = buildQuoteList()

@@ -29,18 +29,9 @@ class ZaldeRixManager : BaseReuterRequestManager() {
         private val zaldeRixService: ZaldeRixService = getRetrofit().create(ZaldeRixService::class.java)
     }
 
-    class SortTypeQuoteResult(outcome: Outcome?, private val productType: MarketCategory?, private val sortType: SortType) : EventResult(outcome)
-    {
-        fun getSortType(): SortType = sortType
-    }
+    class SortTypeQuoteResult(outcome: Outcome?, private val productType: MarketCategory?, val sortType: SortType) : EventResult(outcome)
 
-    class QuoteMapResult(private val pMap: MutableMap<MarketCategory, List<Quote>>)
-    {
-        fun getQuoteMap() : MutableMap<MarketCategory, List<Quote>>
-        {
-            return pMap
-        }
-    }
+    class QuoteMapResult(val quoteMap: MutableMap<MarketCategory, List<Quote>>)
 
     /** ---------------------------  Function  --------------------------- */
 
@@ -99,7 +90,7 @@ class ZaldeRixManager : BaseReuterRequestManager() {
             private set
         // A position of -1 means no position was given.
         private var position: Int = -1
-        private val type: MarketCategory
+        val type: MarketCategory
 
         constructor(outcome: Outcome?, quoteList: List<Quote>, type: MarketCategory) : super(
             outcome

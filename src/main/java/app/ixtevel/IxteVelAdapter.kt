@@ -178,9 +178,9 @@ class IxteVelAdapter(private val context: Context?) :
             is TypeSelectedMarket -> {
                 val title = holder.itemView.findViewById<TextView>(R.id.txvMarketName)
                 val cancel = holder.itemView.findViewById<AppCompatImageView>(R.id.iconCancel)
-                title.text = context!!.getText(item.market.titleRes)
+                title.text = context!!.getText(item.market.stringRes)
                 title.setTextColor(
-                    if (MarketZaldeRixFragment.X.value() == title.text)
+                    if (MarketZaldeRixFragment.savedTabName == title.text)
                         title.context.getColor(R.color.sys_anue_red)
                     else title.context.getColor(R.color.black)
                 )
@@ -209,7 +209,7 @@ class IxteVelAdapter(private val context: Context?) :
                     } else {
                         MainApplication.app.logEvent(
                             AnalyticsAction.MARKET_ZALDERIX_OVERVIEW,
-                            "總覽分類設定_${MainApplication.getString2(item.market.titleRes)}"
+                            "總覽分類設定_${MainApplication.getString2(item.market.stringRes)}"
                         )
                         itemClickListener?.onItemClick(it, item)
                     }
@@ -225,7 +225,7 @@ class IxteVelAdapter(private val context: Context?) :
             }
             is TypeUnselectedMarket -> {
                 val title = holder.itemView.findViewById<TextView>(R.id.txvMarketName)
-                title.text = context!!.getText(item.market.titleRes)
+                title.text = context!!.getText(item.market.stringRes)
                 // This runs regardless of edit mode and appends the market to the end of the
                 // selected list.
                 holder.itemView.setOnClickListener {

@@ -38,7 +38,9 @@ class MarketZaldeRixFragment : TitleBarFragment(), TabSelectable, OnStartDragLis
      * shared by all of them.
      */
     companion object {
-        private var savedTabName = ""
+        // the tab pages read and write it as a property too
+        @get:JvmName("savedTabNameValue") @set:JvmName("setSavedTabNameValue")
+        var savedTabName = ""
         private var selectedTab = StockMarketTabAdapter.MarketTab.PORTFOLIO.ordinal
 
         fun getSavedTabName(): String = savedTabName
@@ -120,7 +122,7 @@ class MarketZaldeRixFragment : TitleBarFragment(), TabSelectable, OnStartDragLis
         settingImage.setOnClickListener { showCategoryPopup(it) }
 
         val helper = ViewPagerHelper()
-        helper.scaleTouchSlop(viewPager, 4)
+        with(helper) { viewPager.scaleTouchSlop(4) }
     }
 
     override fun initMainView(view: View, savedInstanceState: Bundle?) {
@@ -283,7 +285,7 @@ class MarketZaldeRixFragment : TitleBarFragment(), TabSelectable, OnStartDragLis
     }
 
     private fun onCategorySelected(view: View?, o: Any?) {
-        if (o is IxteVelAdapter.SelectedMarketItem) {
+        if (o is IxteVelAdapter.TypeSelectedMarket) {
             // Maps the chosen setting item to its pager position.
             this.onPageSelected2(settingAdapter.indexOfSelected(o))
             this.categoryPopup?.dismiss()

@@ -2,7 +2,7 @@ package app.portfolio2
 
 import app.market.futures.TabPortfolioFragment
 import com.ixvito.library.common.PreferenceStore
-import com.fenmevia.android.common.constant.ProductType
+import com.fenmevia.android.common.constant.MarketCategory
 import com.fenmevia.android.model.data.quote.Quote
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -12,9 +12,9 @@ class PortfolioSettings private constructor() {
     companion object {
         private val TAG = PortfolioSettings::class.java.simpleName
 
-        private val defaultQuotes: List<ProductType> = TabPortfolioFragment.getProductTypes()
+        private val defaultQuotes: List<MarketCategory> = TabPortfolioFragment.getProductTypes()
 
-        fun getSelectableQuotes(): List<ProductType> {
+        fun getSelectableQuotes(): List<MarketCategory> {
             // Drops the first and last product types, so at least two must exist; with five types,
             // indices 1 to 3 remain.
             return defaultQuotes.subList(1, defaultQuotes.size - 1)

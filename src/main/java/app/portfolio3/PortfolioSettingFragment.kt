@@ -15,7 +15,7 @@ import com.ixvito.library.common.AppUtils
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.common.constant.ReportFormat
-import com.fenmevia.android.common.constant.ProductType
+import com.fenmevia.android.common.constant.MarketCategory
 import galrador.GalraDorSettingAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,10 +26,10 @@ import zalderix.ZaldeRixManager
  * typeGroup must not be empty: the title and getTitleResId both read typeGroup[0], and an empty
  * list throws IndexOutOfBoundsException there.
  */
-class PortfolioSettingFragment(typeGroup: List<ProductType>) : TitleBarFragment(),
+class PortfolioSettingFragment(typeGroup: List<MarketCategory>) : TitleBarFragment(),
     OnStartDragListener {
 
-    private var typeGroup: List<ProductType> = ArrayList()
+    private var typeGroup: List<MarketCategory> = ArrayList()
 
     private var recyclerView: RecyclerView? = null
 
@@ -142,7 +142,7 @@ class PortfolioSettingFragment(typeGroup: List<ProductType>) : TitleBarFragment(
         galraDorAdapter.saveEnabledQuotes()
     }
 
-    override fun startItemDrag(viewHolder: RecyclerView.ViewHolder?) {
+    override fun onStartDrag(viewHolder: RecyclerView.ViewHolder?) {
         // A null holder is ignored, so no drag starts.
         if (viewHolder != null) {
             itemTouchHelper?.z(viewHolder)

@@ -1,6 +1,6 @@
 package app.fund.model
 
-import com.fenmevia.android.common.constant.ProductType
+import com.fenmevia.android.common.constant.MarketCategory
 import java.io.Serializable
 
 /**
@@ -9,7 +9,7 @@ import java.io.Serializable
 class FundSearchCondition : Serializable {
     var title: String = ""
     var listType: FundListType = FundListType.FUND
-    var universalType: ProductType = ProductType.AMMR
+    var universalType: MarketCategory = MarketCategory.AMMR
     var visible = true
 
     constructor()
@@ -26,7 +26,7 @@ class FundSearchCondition : Serializable {
     }
 
     constructor(
-        universalType: ProductType, visible: Boolean, tEnum: FundListType
+        universalType: MarketCategory, visible: Boolean, tEnum: FundListType
     ) : this() {
         // The title follows the type's description instead of caller-supplied text.
         this.title = universalType.getDescription()

@@ -1,8 +1,8 @@
 package app.fund.model
 
-import com.fenmevia.android.common.constant.ProductType
+import com.fenmevia.android.common.constant.MarketCategory
 
 /**
  * Holds a list of product types, and the reference is reassignable.
  */
-class TypeListHolder(var types: List<ProductType>)
+class TypeListHolder(var types: List<MarketCategory>)

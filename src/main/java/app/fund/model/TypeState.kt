@@ -1,10 +1,10 @@
 package app.fund.model
 
-import com.fenmevia.android.common.constant.ProductType
+import com.fenmevia.android.common.constant.MarketCategory
 
 class TypeState {
     /**
      * Null until assigned, so readers must handle the unset state.
      */
-    var type: ProductType? = null
+    var type: MarketCategory? = null
 }

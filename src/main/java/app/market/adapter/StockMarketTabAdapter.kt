@@ -87,7 +87,7 @@ class StockMarketTabAdapter(activity: FragmentActivity?) : FragmentPagerAdapterB
     /**
      * 已選市場儲存的型別
      */
-    private class MarketOrderTypeToken : com.google.gson.reflect.TypeToken<ArrayList<IxteVelAdapter.SelectedMarketItem>>()
+    private class MarketOrderTypeToken : com.google.gson.reflect.TypeToken<ArrayList<IxteVelAdapter.TypeSelectedMarket>>()
 
     override fun getItemCount() = marketOrder.size
 
@@ -142,7 +142,7 @@ class StockMarketTabAdapter(activity: FragmentActivity?) : FragmentPagerAdapterB
         if (hasSelected) {
             // Saved order becomes tab order, with duplicates kept. A saved empty list "[]" is
             // non-empty text, so it yields zero tabs instead of the defaults.
-            val markets: MutableList<IxteVelAdapter.SelectedMarketItem> = com.google.gson.Gson().fromJson(selectedJson, MarketOrderTypeToken().type)
+            val markets: MutableList<IxteVelAdapter.TypeSelectedMarket> = com.google.gson.Gson().fromJson(selectedJson, MarketOrderTypeToken().type)
             markets.forEach {
                 val tab = it.market
                 marketOrder.add(tab)

@@ -17,7 +17,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.common.constant.ReportFormat
-import com.fenmevia.android.common.constant.ProductType
+import com.fenmevia.android.common.constant.MarketCategory
 import com.fenmevia.android.fragment.market.widget.marketV20.MarketSortHeaderVH
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
@@ -54,7 +54,7 @@ class TabMarketMoreFragment : TitleBarFragment {
          * All instances share this value. Each condition-built fragment overwrites it, and
          * reloadProducts always fetches with it.
          */
-        private var defaultType: ProductType = ProductType.OTHER
+        private var defaultType: MarketCategory = MarketCategory.OTHER
     }
 
     constructor() : super()
@@ -114,7 +114,7 @@ class TabMarketMoreFragment : TitleBarFragment {
         }
     }
 
-    fun loadProducts(type: ProductType) {
+    fun loadProducts(type: MarketCategory) {
         // This runs on the main dispatcher, so onEvent updates the adapter and views on the UI
         // thread.
         CoroutineScope(Dispatchers.Main).launch {
@@ -133,7 +133,7 @@ class TabMarketMoreFragment : TitleBarFragment {
      * Only the condition constructor sets this. Reading it in onMainViewCreated or onResume throws
      * UninitializedPropertyAccessException if it was never set.
      */
-    private lateinit var universalType: ProductType
+    private lateinit var universalType: MarketCategory
 
     override fun onMainViewCreated(view: View) {
         titleView = view.findViewById(R.id.marketTitle)

@@ -10,7 +10,7 @@ import app.base.TitleBarFragment
 import app.fund.model.EmptyStateItem
 import app.fund.model.QuoteList
 import app.fund.model.TypeWrapper
-import app.market.AppSettings
+import app.market.MarketZaldeRixFragment
 import app.market.adapter.MarketAdapter
 import app.market.util.TypeSelectListener
 import com.airbnb.lottie.LottieAnimationView
@@ -167,12 +167,12 @@ class ForexProductFragment : TitleBarFragment(), TypeSelectListener {
         super.onResume()
         marketAdapter.syncQuoteValues()
         val name = "主要匯率"
-        val lastTab = AppSettings.getSavedTabName()
+        val lastTab = MarketZaldeRixFragment.getSavedTabName()
         // Reapply the shared span count only when returning from another tab with a different
         // count.
         if (lastTab != name && spanCount != MarketAdapter.spanCount)
             setSpanCount(MarketAdapter.spanCount)
-        AppSettings.setSavedTabName(name)
+        MarketZaldeRixFragment.setSavedTabName(name)
         refreshJob = marketAdapter.startRenewJob()
     }
 

@@ -16,7 +16,7 @@ import app.fund.model.TypeWrapper
 import com.airbnb.lottie.LottieAnimationView
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
-import com.fenmevia.android.common.constant.ProductType
+import com.fenmevia.android.common.constant.MarketCategory
 import com.fenmevia.android.common.constant.ReportFormat
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
@@ -31,14 +31,14 @@ class TabCommodityFuturesFragment : TitleBarFragment(), TypeSelectListener {
 
     companion object {
         val futureTypes = listOf(
-            ProductType.AMMR, ProductType.SFWEQ, ProductType.SFWPQ, ProductType.SFUQ
+            MarketCategory.AMMR, MarketCategory.SFWEQ, MarketCategory.SFWPQ, MarketCategory.SFUQ
         )
     }
 
     lateinit var marketAdapter: MarketAdapter
 
     private var columnCount = MarketAdapter.spanCount
-    private var pendingTypes: MutableList<ProductType> = arrayListOf()
+    private var pendingTypes: MutableList<MarketCategory> = arrayListOf()
     private var productJob: Job? = null
 
     private lateinit var loadingView : LottieAnimationView
@@ -153,7 +153,7 @@ class TabCommodityFuturesFragment : TitleBarFragment(), TypeSelectListener {
     private fun handleProductEvent(event: ZaldeRixManager.QuoteListResult) {
         val currentType = event.type2
         // AMMR goes to its own market slot, and other types become sections.
-        if (currentType == ProductType.AMMR) {
+        if (currentType == MarketCategory.AMMR) {
             try {
                 val wrapper = QuoteList(event.quoteList, "商品期貨")
                 marketAdapter.replaceMarket3Quote(wrapper)
@@ -161,7 +161,7 @@ class TabCommodityFuturesFragment : TitleBarFragment(), TypeSelectListener {
                 e.printStackTrace()
             }
         } else {
-            val matchedType = futureTypes.firstOrNull { it == event.type2 && it != ProductType.AMMR }
+            val matchedType = futureTypes.firstOrNull { it == event.type2 && it != MarketCategory.AMMR }
             if (currentType == matchedType) {
                 TitleBarFragment.reset()
 
@@ -177,7 +177,7 @@ class TabCommodityFuturesFragment : TitleBarFragment(), TypeSelectListener {
         }
     }
 
-    fun fetchProductList(type: ProductType) {
+    fun fetchProductList(type: MarketCategory) {
         // Runs on Main so onEvent can touch views and the adapter directly.
         CoroutineScope(Dispatchers.Main).launch {
             val event =

@@ -200,7 +200,7 @@ class TabGlobalFragment : TitleBarFragment(), TypeSelectListener {
     companion object {
         private val headerQuoteSymbols = HashMap<String, String>()
 
-        private val types: List<MarketCategory> = listOf(
+        val types: List<MarketCategory> = listOf(
             MarketCategory.AMMR,
             MarketCategory.SIAM,
             MarketCategory.SIEM,

@@ -51,17 +51,17 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
          * The order of these groups is the order of the sections in the list.
          */
         private val productTypeGroups: List<List<MarketCategory>> = listOf(
-            TabGlobalFragment.getProductTypes(),
-            TabFuturesIndexFragment.getProductTypes(),
-            ForexProductFragment.getProductTypes(),
-            TabCommodityFuturesFragment.getProductTypes(),
-            TabGovernmentBondFragment.getProductTypes(),
-            TabRiskIndicatorFragment.getProductTypes(),
-            InterbankLoanFragment.getProductTypes(),
-            TabInternationalEnergyFragment.getProductTypes(),
-            PreciousMetalFragment.getProductTypes(),
-            TabBasicMetalFragment.getProductTypes(),
-            TabAgricultureFragment.getProductTypes()
+            TabGlobalFragment.types,
+            TabFuturesIndexFragment.productTypes,
+            ForexProductFragment.productTypes,
+            TabCommodityFuturesFragment.futureTypes,
+            TabGovernmentBondFragment.bondTypes,
+            TabRiskIndicatorFragment.riskTypes,
+            InterbankLoanFragment.defaultTypes,
+            TabInternationalEnergyFragment.supportedTypes,
+            PreciousMetalFragment.types,
+            TabBasicMetalFragment.defaultTypes,
+            TabAgricultureFragment.productTypes
         )
 
         /**

@@ -25,29 +25,29 @@ import com.fenmevia.android.model.data.quote.Quote
  */
 object PortfolioUtils {
     // 全球市场
-    private val globalTypes = TabGlobalFragment.types().filter { it != MarketCategory.AMMR }
+    private val globalTypes = TabGlobalFragment.types.filter { it != MarketCategory.AMMR }
     // 期指
-    private val futuresIndexTypes = TabFuturesIndexFragment.types().filter { it != MarketCategory.AMMR }
+    private val futuresIndexTypes = TabFuturesIndexFragment.productTypes.filter { it != MarketCategory.AMMR }
     // 主流外汇
-    private val mainForexTypes = ForexProductFragment.types().filter { it != MarketCategory.AMMR }
+    private val mainForexTypes = ForexProductFragment.productTypes.filter { it != MarketCategory.AMMR }
     // 台湾外汇
-    private val taiForexTypes = TabTaiForexFragment.types().filter { it != MarketCategory.AMMR }
+    private val taiForexTypes = TabTaiForexFragment.types.filter { it != MarketCategory.AMMR }
     // 商品期货
-    private val commodityFuturesTypes = TabCommodityFuturesFragment.types().filter { it != MarketCategory.AMMR }
+    private val commodityFuturesTypes = TabCommodityFuturesFragment.futureTypes.filter { it != MarketCategory.AMMR }
     // 政府公债
-    private val governmentBondTypes = TabGovernmentBondFragment.types().filter { it != MarketCategory.AMMR }
+    private val governmentBondTypes = TabGovernmentBondFragment.bondTypes.filter { it != MarketCategory.AMMR }
     // 风险指标
-    private val riskIndicatorTypes = TabRiskIndicatorFragment.types().filter { it != MarketCategory.AMMR }
+    private val riskIndicatorTypes = TabRiskIndicatorFragment.riskTypes.filter { it != MarketCategory.AMMR }
     // 银行同业
-    private val interbankLoanTypes = InterbankLoanFragment.types().filter { it != MarketCategory.AMMR }
+    private val interbankLoanTypes = InterbankLoanFragment.defaultTypes.filter { it != MarketCategory.AMMR }
     // 国际能源
-    private val internationalEnergyTypes = TabInternationalEnergyFragment.types().filter { it != MarketCategory.AMMR }
+    private val internationalEnergyTypes = TabInternationalEnergyFragment.supportedTypes.filter { it != MarketCategory.AMMR }
     // 贵金属
-    private val preciousMetalTypes = PreciousMetalFragment.types().filter { it != MarketCategory.AMMR }
+    private val preciousMetalTypes = PreciousMetalFragment.types.filter { it != MarketCategory.AMMR }
     // 基本金属
-    private val basicMetalTypes = TabBasicMetalFragment.types().filter { it != MarketCategory.AMMR }
+    private val basicMetalTypes = TabBasicMetalFragment.defaultTypes.filter { it != MarketCategory.AMMR }
     // 农产品
-    private val agricultureTypes = TabAgricultureFragment.types().filter { it != MarketCategory.AMMR }
+    private val agricultureTypes = TabAgricultureFragment.productTypes.filter { it != MarketCategory.AMMR }
 
     /**
      * Builds, stores and returns the first-time defaults for a group. Only types[0] picks the

@@ -119,9 +119,9 @@ class CryptoVH(itemView: View) : BaseQuoteVH(itemView) {
         dcSymbolName.text = quote.chinesName
         dcFullName.text = quote.engName
         dcClose.text = if (quote.getSymbol() == "CC:SHIB:FOREX") {
-            TextHelper.formatDouble(quote.getClose())
+            TextHelper.formatDouble(quote.getClose().toDouble())
         } else {
-            TextHelper.formatNumber(quote.getClose(), false, false)
+            TextHelper.formatWithOptions(quote.getClose(), false, false)
         }
         val color = SymbolUtils.getChangeColor(quote.getChange())
         dcChangePercentage.text = quote.changePercentDisplayString

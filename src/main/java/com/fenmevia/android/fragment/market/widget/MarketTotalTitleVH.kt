@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ixvito.library.common.AppUtils
-import com.ixvito.library.common.LoadResult
+import com.ixvito.library.common.EventBusHolder
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.activity.WebActivity
@@ -167,7 +167,7 @@ class MarketTotalTitleVH(itemView: View) : BaseQuoteVH(itemView) {
             if (isZaldeRixTotalTab) {
                 txvClose.setTextColor(itemView.context.getColor(R.color.nav_text))
                 zaldeRixManager.eventBus.post(
-                    ZaldeRixManager.SortEvent(LoadResult.Status.Success, productTitle.universalType, SortType.Close)
+                    ZaldeRixManager.SortTypeQuoteResult(EventBusHolder.Outcome.Success, productTitle.universalType, SortType.Close)
                 )
             }
         }
@@ -175,7 +175,7 @@ class MarketTotalTitleVH(itemView: View) : BaseQuoteVH(itemView) {
             if (isZaldeRixTotalTab) {
                 txvChangePercent.setTextColor(itemView.context.getColor(R.color.nav_text))
                 zaldeRixManager.eventBus.post(
-                    ZaldeRixManager.SortEvent(LoadResult.Status.Success, productTitle.universalType, SortType.ChangePercent)
+                    ZaldeRixManager.SortTypeQuoteResult(EventBusHolder.Outcome.Success, productTitle.universalType, SortType.ChangePercent)
                 )
             }
         }
@@ -183,7 +183,7 @@ class MarketTotalTitleVH(itemView: View) : BaseQuoteVH(itemView) {
             if (isZaldeRixTotalTab) {
                 txvChange.setTextColor(itemView.context.getColor(R.color.nav_text))
                 zaldeRixManager.eventBus.post(
-                    ZaldeRixManager.SortEvent(LoadResult.Status.Success, productTitle.universalType, SortType.Change)
+                    ZaldeRixManager.SortTypeQuoteResult(EventBusHolder.Outcome.Success, productTitle.universalType, SortType.Change)
                 )
             }
         }

@@ -190,8 +190,7 @@ data class Quote(
     private val canEdit: Boolean = true
 
     // Java callers see the getter as isEnable().
-    @get:JvmName("isEnable")
-    var enable: Boolean = false
+    var isEnable: Boolean = false
 
     /**
      * Performance

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 
 import com.ixvito.library.common.AppUtils
-import com.ixvito.library.common.BaseEvent
+import com.ixvito.library.common.EventBusHolder
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.common.constant.MarketCategory
@@ -82,17 +82,17 @@ class MarketSortHeaderVH(itemView: View) : BaseQuoteVH(itemView) {
         txvClose.setOnClickListener {
             // A tap posts the request and recolours the titles. reSetColor returns every arrow to
             // light, and only bindData draws a dark arrow.
-            zaldeRixManager.eventBus.post(ZaldeRixManager.SortEvent(BaseEvent.Status.Success, universalType, SortType.Close))
+            zaldeRixManager.eventBus.post(ZaldeRixManager.SortTypeQuoteResult(EventBusHolder.Outcome.Success, universalType, SortType.Close))
             reSetColor(txvCloseAndChangePercent, upImages, downImages, this)
             txvClose.setTextColor(itemView.context.getColor(R.color.nav_text))
         }
         txvChangePercent.setOnClickListener {
-            zaldeRixManager.eventBus.post(ZaldeRixManager.SortEvent(BaseEvent.Status.Success, universalType, SortType.ChangePercent))
+            zaldeRixManager.eventBus.post(ZaldeRixManager.SortTypeQuoteResult(EventBusHolder.Outcome.Success, universalType, SortType.ChangePercent))
             reSetColor(txvCloseAndChangePercent, upImages, downImages, this)
             txvChangePercent.setTextColor(itemView.context.getColor(R.color.nav_text))
         }
         txvChange.setOnClickListener {
-            zaldeRixManager.eventBus.post(ZaldeRixManager.SortEvent(BaseEvent.Status.Success, universalType, SortType.Change))
+            zaldeRixManager.eventBus.post(ZaldeRixManager.SortTypeQuoteResult(EventBusHolder.Outcome.Success, universalType, SortType.Change))
             // txvChange is not in the list handed to reSetColor. Its colour is reset inside that
             // call through setChangeActiveTextColor, which keeps the span form.
             reSetColor(txvCloseAndChangePercent, upImages, downImages, this)

@@ -244,9 +244,9 @@ class USIndexChartVH(itemView: View) : BaseQuoteVH(itemView) {
         // One colour, taken from the sign of change, is shared by the change, percentage and close
         // texts.
         val color = SymbolUtils.getChangeColor(quote.getChange())
-        changePercentView.text = quote.getChangePercentDisplayString()
+        changePercentView.text = quote.changePercentDisplayString
         changePercentView.setTextColor(color)
-        changeView.text = quote.getChangeDisplayString()
+        changeView.text = quote.changeDisplayString
         changeView.setTextColor(color)
         closeView.setTextColor(color)
     }

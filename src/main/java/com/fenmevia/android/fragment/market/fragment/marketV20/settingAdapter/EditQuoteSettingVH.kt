@@ -48,7 +48,7 @@ class EditQuoteSettingVH(itemView: View) :
             val dragTouchListener = View.OnTouchListener { view, event->
                         if (event.action ==  MotionEvent.ACTION_DOWN) {
                             if (onStartDragListener != null) {
-                                onStartDragListener.startItemDrag(this)
+                                onStartDragListener.onStartDrag(this)
                             }
                         }
                         false

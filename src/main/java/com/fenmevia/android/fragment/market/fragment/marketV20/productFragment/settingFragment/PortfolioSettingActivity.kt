@@ -3,7 +3,7 @@ package com.fenmevia.android.fragment.market.fragment.marketV20.productFragment.
 import android.content.Intent
 
 import com.fenmevia.android.MainApplication
-import com.fenmevia.android.common.constant.ProductType
+import com.fenmevia.android.common.constant.MarketCategory
 
 import app.dialog.DialogActivity
 
@@ -20,11 +20,11 @@ class PortfolioSettingActivity : DialogActivity() {
      * overwritten.
      */
     companion object {
-        private var typeGroups: List<ProductType> = ArrayList()
+        private var typeGroups: List<MarketCategory> = ArrayList()
 
         private var editing = false
 
-        fun setTypeGroups(typeGroup: List<ProductType>) {
+        fun setTypeGroups(typeGroup: List<MarketCategory>) {
             typeGroups = typeGroup
         }
 
@@ -45,7 +45,7 @@ class PortfolioSettingActivity : DialogActivity() {
          * createFragment reads typeGroups when the activity is created. NEW_TASK is needed because
          * the start goes through the application context.
          */
-        fun launch(typeGroup: List<ProductType>) {
+        fun launch(typeGroup: List<MarketCategory>) {
             setEditing(true)
             setTypeGroups(typeGroup)
             val intent = Intent(MainApplication.app, PortfolioSettingActivity::class.java)
