@@ -9,46 +9,26 @@ import com.fenmevia.android.network.manager.reuter.manager.WarrantManager
 import zalderix.ZaldeRixManager
 
 /**
- * Every manager is built eagerly with the holder. The fields are var, but nothing here reassigns
- * them, so each getter keeps returning the first instance.
+ * Every manager is built eagerly with the holder; callers read them as properties (Kotlin) or getters (Java).
  */
 class ReutersManagers {
 
-    private var universalManager = UniversalManager()
+    val universalManager = UniversalManager()
 
-    private var quoteManager = QuoteManager()
+    val quoteManager = QuoteManager()
 
-    private var chartingManager = ChartingManager()
+    val chartingManager = ChartingManager()
 
-    private var chartingManagerOld = ChartingManagerOld()
+    val chartingManagerOld = ChartingManagerOld()
 
-    private var warrantManager = WarrantManager()
+    val warrantManager = WarrantManager()
 
-    private var gaManager = GaManager()
+    val gaManager = GaManager()
 
-    private var extraManager = ZaldeRixManager()
+    val zaldeRixManager = ZaldeRixManager()
 
-    fun getChartingManagerOld(): ChartingManagerOld {
-        return chartingManagerOld
-    }
+    // other names callers read: the chart subscribers' bus, the market quote repository
+    val chartManager get() = chartingManager
 
-    fun getGaManager(): GaManager {
-        return gaManager
-    }
-
-    fun getQuoteManager(): QuoteManager {
-        return quoteManager
-    }
-
-    fun getExtraManager(): ZaldeRixManager {
-        return extraManager
-    }
-
-    fun getUniversalManager(): UniversalManager {
-        return universalManager
-    }
-
-    fun getWarrantManager(): WarrantManager {
-        return warrantManager
-    }
+    val quoteRepository get() = zaldeRixManager
 }

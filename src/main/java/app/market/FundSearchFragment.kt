@@ -203,7 +203,7 @@ class FundSearchFragment : TitleBarFragment {
                     // No coroutine here, and the return value is unused. LORBEREX results are
                     // taken up in onEvent(UniversalManager.EventUniversal).
                     MainApplication.getApp().trackScreenView(activity, "fund_topic")
-                    MainApplication.getApp().getReuterCenter().getUniversalManager().universal(
+                    MainApplication.getApp().getReuterCenter().universalManager.universal(
                         category,
                         ReportFormat.A, page, 20
                     )

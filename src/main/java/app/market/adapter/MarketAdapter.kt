@@ -313,7 +313,7 @@ class MarketAdapter(
                 }
             }
             // 批次拿 symbol 的 quote
-            val quotes = MainApplication.instance.getReuterCenter().getZaldeRixManager().getQuotes(symbols)
+            val quotes = MainApplication.instance.getReuterCenter().zaldeRixManager.getQuotes(symbols)
 
             // Every row with a matching symbol is updated, so duplicate symbols all receive the
             // new values.
@@ -336,7 +336,7 @@ class MarketAdapter(
                         symbol += ", "
                     }
 
-                    val result = MainApplication.instance.getReuterCenter().getZaldeRixManager().getQuotes(symbol)
+                    val result = MainApplication.instance.getReuterCenter().zaldeRixManager.getQuotes(symbol)
                     // Replaces the cache that syncQuoteValues reads in every adapter instance.
                     setSharedQuotes(result)
                 }

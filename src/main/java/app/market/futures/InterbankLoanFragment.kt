@@ -133,7 +133,7 @@ class InterbankLoanFragment : TitleBarFragment(), TypeSelectListener {
         loadProducts(firstType)
     }
 
-    val repository = MainApplication.getInstance().reuterCenter.getZaldeRixService()
+    val repository = MainApplication.getInstance().reuterCenter.zaldeRixManager
     fun loadProducts(type: MarketCategory) {
         CoroutineScope(Dispatchers.Main).launch {
             // Runs on the main dispatcher, so onEvent can touch the adapter and views directly.

@@ -43,7 +43,7 @@ class PreciousMetalFragment : TitleBarFragment(), TypeSelectListener {
     private var spanCount = MarketAdapter.spanCount
 
     val repository: ZaldeRixManager =
-        MainApplication.instance.reuterCenter.zaldeRixService
+        MainApplication.instance.reuterCenter.zaldeRixManager
     private var pendingTypes = mutableListOf<MarketCategory>()
 
     private fun setupGridLayout() {

@@ -34,7 +34,7 @@ class TabGlobalFragment : TitleBarFragment(), TypeSelectListener {
     private var typeToLoad: MutableList<MarketCategory> = ArrayList()
     private var dataLoadingJob: Job? = null
 
-    val repository = MainApplication.getInstance().reuterCenter.getZaldeRixManager()
+    val repository = MainApplication.getInstance().reuterCenter.zaldeRixManager
 
     private lateinit var totalRecyclerView: RecyclerView
     private lateinit var swipeRefreshLayout: SmartRefreshLayout

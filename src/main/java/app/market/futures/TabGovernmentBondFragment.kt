@@ -40,7 +40,7 @@ class TabGovernmentBondFragment() : TitleBarFragment(), TypeSelectListener {
 
     private var currentSpan = MarketAdapter.spanCount
 
-    val repository = MainApplication.instance.reuterCenter.zaldeRixService
+    val repository = MainApplication.instance.reuterCenter.zaldeRixManager
 
     override fun getTitleResId(): Int? {
         return R.string.dummy

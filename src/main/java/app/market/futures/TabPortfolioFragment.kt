@@ -181,7 +181,7 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
 
     private val quoteRepository: ZaldeRixManager = MainApplication.getInstance()
         .getReuterCenter()
-        .getExtraManager()
+        .zaldeRixManager
 
     private val cacheKey: String = TitleBarFragment.getLogTag() + "1"
 

@@ -671,7 +671,7 @@ class OverviewFragment : SymbolBaseFragment() {
         super.onResume()
         val app = MainApplication.app
         app.commonHelper.eventBus.register(this)
-        app.reuterCenter.chartingManager().eventBus.register(this)
+        app.reuterCenter.chartingManager.eventBus.register(this)
         app.stpCenter.postManager().eventBus.register(this)
         app.socketConnectManager.eventBus.register(this)
         subscribeQuotes()
@@ -713,7 +713,7 @@ class OverviewFragment : SymbolBaseFragment() {
         refreshHandler?.removeCallbacksAndMessages(null)
         val app = MainApplication.app
         app.commonHelper.eventBus.unregister(this)
-        app.reuterCenter.chartingManager().eventBus.unregister(this)
+        app.reuterCenter.chartingManager.eventBus.unregister(this)
         app.stpCenter.postManager().eventBus.unregister(this)
         app.socketConnectManager.eventBus.unregister(this)
         unsubscribeQuotes()
@@ -767,7 +767,7 @@ class OverviewFragment : SymbolBaseFragment() {
         // touching views and tab state on the main thread.
         Handler(Looper.getMainLooper()).post {
             val reuterCenter = MainApplication.app.reuterCenter
-            reuterCenter.quoteManager().getQuotes(symbolId)
+            reuterCenter.quoteManager.getQuotes(symbolId)
 
             val index = tradeTabBar?.focusIndex
             if (index != null && index < periodList.size) {

@@ -51,7 +51,7 @@ public class ChartingManagerOld extends BaseReuterRequestManager{
                     // own subscribers.
                     MainApplication.getInstance3().getEventBus().post(event);
                     MainApplication.getInstance3().getCommonHelper().getEventBus().post(event);
-                    MainApplication.getInstance3().getReuterCenter().getManager().getEventBus().post(event);
+                    MainApplication.getInstance3().getReuterCenter().getChartingManager().getEventBus().post(event);
 
                     // Only successful five-minute charts are stored, one per symbol, and each
                     // replaces the previous entry; failures leave eMap untouched.
@@ -66,7 +66,7 @@ public class ChartingManagerOld extends BaseReuterRequestManager{
 
                     MainApplication.getInstance3().getEventBus().post(event);
                     MainApplication.getInstance3().getCommonHelper().getEventBus().post(event);
-                    MainApplication.getInstance3().getReuterCenter().getManager().getEventBus().post(event);
+                    MainApplication.getInstance3().getReuterCenter().getChartingManager().getEventBus().post(event);
                 }
             }
 
@@ -76,7 +76,7 @@ public class ChartingManagerOld extends BaseReuterRequestManager{
 
                 MainApplication.getInstance3().getEventBus().post(event);
                 MainApplication.getInstance3().getCommonHelper().getEventBus().post(event);
-                MainApplication.getInstance3().getReuterCenter().getManager().getEventBus().post(event);
+                MainApplication.getInstance3().getReuterCenter().getChartingManager().getEventBus().post(event);
             }
         });
     }
