@@ -145,7 +145,7 @@ class PortfolioSettingFragment(typeGroup: List<MarketCategory>) : TitleBarFragme
     override fun onStartDrag(viewHolder: RecyclerView.ViewHolder?) {
         // A null holder is ignored, so no drag starts.
         if (viewHolder != null) {
-            itemTouchHelper?.z(viewHolder)
+            itemTouchHelper?.startDrag(viewHolder)
         }
     }
 
