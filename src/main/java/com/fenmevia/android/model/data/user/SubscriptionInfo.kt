@@ -28,7 +28,7 @@ data class SubscriptionInfo(
     }
 
     // The level is chosen by the first product; its limits are then overwritten with the summary's values.
-    fun getUserLevel(): UserLevel {
+    val userLevel: UserLevel get() {
         // Only the first product is consulted. Any later products are ignored.
         return if (products.isNullOrEmpty()) {
             // apply mutates the shared enum constant, so the limits persist for every later reader
