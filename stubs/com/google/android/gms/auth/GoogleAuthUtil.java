@@ -4,8 +4,10 @@ package com.google.android.gms.auth;
 import android.accounts.Account;
 import android.content.Context;
 
+import java.io.IOException;
+
 public final class GoogleAuthUtil {
-    public static String getToken(Context context, Account account, String scope) throws GoogleAuthException {
+    public static String getToken(Context context, Account account, String scope) throws IOException, GoogleAuthException {
         throw new GoogleAuthException("Google sign-in is not available");
     }
 }
