@@ -12,6 +12,10 @@ import app.config.EnvironmentConfig;
 import app.account.FirebaseReferences;
 import app.resources.ids.AppApplication;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+
 /**
  * The application's instance members, declared in Java so that Kotlin callers may use both the
  * getter and the property form (getVersionName() and versionName). Analytics is logged only.
@@ -21,6 +25,7 @@ public abstract class BaseMainApplication extends AppApplication {
     private static final String ANALYTICS = "Analytics";
     private String appName;
     private final FirebaseReferences firebaseDatabaseManager = new FirebaseReferences();
+    private GoogleSignInClient googleSignInClient;
 
     @Override
     public void onCreate() {
@@ -32,6 +37,14 @@ public abstract class BaseMainApplication extends AppApplication {
 
     public FirebaseReferences getFirebaseDatabaseManager() {
         return firebaseDatabaseManager;
+    }
+
+    public GoogleSignInClient getGoogleSignInClient() {
+        if (googleSignInClient == null) {
+            googleSignInClient = GoogleSignIn.getClient(this,
+                    new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
+        }
+        return googleSignInClient;
     }
 
     /** Null until the application has started. */
