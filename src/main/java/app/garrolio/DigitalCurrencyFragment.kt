@@ -15,7 +15,7 @@ import app.base.TitleBarFragment
 import com.airbnb.lottie.LottieAnimationView
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
-import com.fenmevia.android.common.constant.FetchType
+import com.fenmevia.android.common.constant.ReportFormat
 import com.fenmevia.android.common.constant.MarketCategory
 import com.fenmevia.android.fragment.market.adapter.CryptoListAdapter
 import com.fenmevia.android.network.manager.reuter.manager.UniversalManager
@@ -77,8 +77,7 @@ class DigitalCurrencyFragment : TitleBarFragment() {
         }
     }
 
-    override val mainViewLayout: Int
-        get() = R.layout.container_digital_currency
+    override fun getMainViewLayout(): Int = R.layout.container_digital_currency
 
     override fun onMainViewCreated(view: View) {
         refreshLayout = view.findViewById(R.id.crypto_swipe_view)
@@ -115,7 +114,7 @@ class DigitalCurrencyFragment : TitleBarFragment() {
 
     override val isAttachViewPager: Boolean = false
 
-    override val titleResId: Int? = 0
+    override fun getTitleResId(): Int? = 0
 
     override fun initMainView(view: View, savedInstanceState: Bundle?) {
         adapter = CryptoListAdapter(context)
@@ -173,7 +172,7 @@ class DigitalCurrencyFragment : TitleBarFragment() {
         // cleared just after.
         setEmptyState(forceNetwork)
         adapter!!.clearQuotes()
-        universalManager.universal(channel, FetchType.B, null)
+        universalManager.universal(channel, ReportFormat.B, null)
     }
 
     private fun onSlideRefresh(refreshLayout: RefreshLayout) {
@@ -262,5 +261,5 @@ class DigitalCurrencyFragment : TitleBarFragment() {
         this.adLoaded = adLoaded
     }
 
-    override val screenName: String = "cryptographic_currency"
+    override fun getScreenName(): String = "cryptographic_currency"
 }

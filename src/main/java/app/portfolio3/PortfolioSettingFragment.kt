@@ -14,8 +14,8 @@ import app.itemtouch.OnStartDragListener
 import com.ixvito.library.common.AppUtils
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
-import com.fenmevia.android.common.constant.FetchType
-import com.fenmevia.android.common.constant.ProductType
+import com.fenmevia.android.common.constant.ReportFormat
+import com.fenmevia.android.common.constant.MarketCategory
 import galrador.GalraDorSettingAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,10 +26,10 @@ import zalderix.ZaldeRixManager
  * typeGroup must not be empty: the title and getTitleResId both read typeGroup[0], and an empty
  * list throws IndexOutOfBoundsException there.
  */
-class PortfolioSettingFragment(typeGroup: List<ProductType>) : TitleBarFragment(),
+class PortfolioSettingFragment(typeGroup: List<MarketCategory>) : TitleBarFragment(),
     OnStartDragListener {
 
-    private var typeGroup: List<ProductType> = ArrayList()
+    private var typeGroup: List<MarketCategory> = ArrayList()
 
     private var recyclerView: RecyclerView? = null
 
@@ -76,11 +76,11 @@ class PortfolioSettingFragment(typeGroup: List<ProductType>) : TitleBarFragment(
 
         galraDorAdapter.setQuoteListener(object : CategoryClickListener {
 
-            override fun onRemoveClick(noUse: String, slug: String) {
+            override fun onUnfollow(noUse: String, slug: String) {
                 galraDorAdapter.setQuoteEnabled(false, slug)
             }
 
-            override fun onAddClick(noUse: String, slug: String) {
+            override fun onFollow(noUse: String, slug: String) {
                 // at most 6 quotes may be enabled
                 if (galraDorAdapter.getEnabledQuoteCount() < 6) {
                     galraDorAdapter.setQuoteEnabled(true, slug)
@@ -111,7 +111,7 @@ class PortfolioSettingFragment(typeGroup: List<ProductType>) : TitleBarFragment(
                 onEvent(
                     repository.getQuoteListByType(
                         type = typeGroupItem,
-                        fetchType = FetchType.B,
+                        fetchType = ReportFormat.B,
                         Tag = null,
                         group = null
                     )
@@ -142,10 +142,10 @@ class PortfolioSettingFragment(typeGroup: List<ProductType>) : TitleBarFragment(
         galraDorAdapter.saveEnabledQuotes()
     }
 
-    override fun startItemDrag(viewHolder: RecyclerView.ViewHolder?) {
+    override fun onStartDrag(viewHolder: RecyclerView.ViewHolder?) {
         // A null holder is ignored, so no drag starts.
         if (viewHolder != null) {
-            itemTouchHelper?.z(viewHolder)
+            itemTouchHelper?.startDrag(viewHolder)
         }
     }
 

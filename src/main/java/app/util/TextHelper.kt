@@ -108,14 +108,14 @@ object TextHelper {
     }
 
     @JvmStatic
-    fun formatTwoDecimals(target: Double): String {
+    fun formatTwoDecimals(target: Number): String {
         return formatNumber(target, TWO_DECIMAL_FORMAT)
     }
 
     @JvmStatic
-    fun formatNumber(target: Double, f: DecimalFormat): String {
+    fun formatNumber(target: Number, f: DecimalFormat): String {
         // 1.401298464324817E-45 (Float.MIN_VALUE) stands for a missing value
-        if (target == 1.401298464324817E-45) {
+        if (target.toDouble() == 1.401298464324817E-45) {
             return "-"
         }
         return f.format(target)
@@ -148,7 +148,8 @@ object TextHelper {
         )
     }
 
-    private fun joinKey(blockName: String?, categoryId: String?, title: String?, newsId: String?): String {
+    @JvmStatic
+    fun joinKey(blockName: String?, categoryId: String?, title: String?, newsId: String?): String {
         // Null parts print as "null"; block "top", category 5, title "A", id 9 give "top_5_A_9".
         return String.format(Locale.US, "%1\$s_%2\$s_%3\$s_%4\$s", blockName, categoryId, title, newsId)
     }
@@ -299,7 +300,7 @@ object TextHelper {
     @JvmStatic
     @JvmOverloads
     fun formatWithOptions(
-        target: Double,
+        target: Number,
         addSign: Boolean,
         showPercentage: Boolean,
         f: DecimalFormat = TWO_DECIMAL_FORMAT
@@ -308,7 +309,7 @@ object TextHelper {
         // "-" marks a missing value and gets no sign or percent sign. Only values above zero get
         // "+", so formatSigned(1.234, true) gives "+1.23%".
         if (!"-".equals(display, ignoreCase = true)) {
-            if (addSign && (target > 0)) {
+            if (addSign && (target.toDouble() > 0)) {
                 display = "+$display"
             }
             if (showPercentage) {
@@ -318,9 +319,16 @@ object TextHelper {
         return display
     }
 
+    /** A rate as callers show it by default: two decimals and a percent sign, "+" when asked. */
     @JvmStatic
     @JvmOverloads
-    fun formatSigned(target: Double, percentage: Boolean, f: DecimalFormat = TWO_DECIMAL_FORMAT): String {
+    fun formatWithDefaults(target: Number, withPrefix: Boolean, showPercentage: Boolean = true): String {
+        return formatWithOptions(target, withPrefix, showPercentage)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun formatSigned(target: Number, percentage: Boolean, f: DecimalFormat = TWO_DECIMAL_FORMAT): String {
         return formatWithOptions(target, true, percentage, f)
     }
 

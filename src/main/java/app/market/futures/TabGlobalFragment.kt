@@ -34,7 +34,7 @@ class TabGlobalFragment : TitleBarFragment(), TypeSelectListener {
     private var typeToLoad: MutableList<MarketCategory> = ArrayList()
     private var dataLoadingJob: Job? = null
 
-    val repository = MainApplication.getInstance().reuterCenter.getZaldeRixManager()
+    val repository = MainApplication.getInstance().reuterCenter.zaldeRixManager
 
     private lateinit var totalRecyclerView: RecyclerView
     private lateinit var swipeRefreshLayout: SmartRefreshLayout
@@ -177,7 +177,7 @@ class TabGlobalFragment : TitleBarFragment(), TypeSelectListener {
         // duplicate it.
         if (type2 === MarketCategory.AMMR) {
             try {
-                val quote:MutableList<Quote>  = event.getQuoteList()
+                val quote:MutableList<Quote>  = event.quoteList
                 marketAdapter.replaceMarket3Quote(QuoteList(quote, "全球指數"))
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -192,7 +192,7 @@ class TabGlobalFragment : TitleBarFragment(), TypeSelectListener {
             marketAdapter.addMarketTotalTitle(TypeWrapper(type2))
             // Each type is added as a title, then its quotes, then a margin item, in the order the
             // results arrive.
-            marketAdapter.addLocalQuotes(type2, event.getQuoteList())
+            marketAdapter.addLocalQuotes(type2, event.quoteList)
             marketAdapter.addQuoteSegmentMargin(EmptyStateItem())
         }
     }
@@ -200,7 +200,7 @@ class TabGlobalFragment : TitleBarFragment(), TypeSelectListener {
     companion object {
         private val headerQuoteSymbols = HashMap<String, String>()
 
-        private val types: List<MarketCategory> = listOf(
+        val types: List<MarketCategory> = listOf(
             MarketCategory.AMMR,
             MarketCategory.SIAM,
             MarketCategory.SIEM,
