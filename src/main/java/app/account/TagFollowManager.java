@@ -62,6 +62,10 @@ public class TagFollowManager {
         return followedTags;
     }
 
+    public ArrayList<String> getMyTags() {
+        return followedTags;
+    }
+
     public boolean isFollowed(String hashtag) {
         return followedTags.contains(hashtag);
     }

@@ -166,7 +166,7 @@ class FollowedNewsListFragment : TitleBarFragment() {
         recyclerView.adapter = tagNewsAdapter
 
         // Restores the tag saved by setSelectedTag.
-        setSelectedTag(TagFollowManager.getInstance().getSelectedTagKey())
+        setSelectedTag(TagFollowManager.getInstance().getSelectedTag())
 
         // The first onResume performs the initial load.
         needsReload = true
@@ -423,7 +423,7 @@ class FollowedNewsListFragment : TitleBarFragment() {
     private fun setSelectedTag(tagKey: String?) {
         selectedTag = tagKey
         // Persisted so initMainView can restore the choice next time.
-        TagFollowManager.getInstance().saveSelectedTagName(selectedTag)
+        TagFollowManager.getInstance().setSelectedTag(selectedTag)
         updateSelectedTagLabel()
     }
 

@@ -760,7 +760,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
         if (event.isSuccess) {
             // Results for a different newsId are dropped. The list is not built here: loading
             // popular news triggers onPopularNewsLoaded, which builds it.
-            if (event.newsDetail != null && event.newsDetail.newsId == newsId) {
+            if (event.newsDetail != null && event.newsDetail!!.newsId == newsId) {
                 newsDetail = event.newsDetail
 
                 viewModel.loadPopularNews()

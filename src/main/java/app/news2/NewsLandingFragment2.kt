@@ -113,7 +113,7 @@ class NewsLandingFragment2 : TitleBarFragment(), TabSelectable {
         // onPageSelected2 skips the pager and tab updates.
         Handler(Looper.getMainLooper()).postDelayed({ restoreSelectedTab() }, 100L)
 
-        ViewPagerHelper().scaleTouchSlop(newsViewPager, 4)
+        with(ViewPagerHelper()) { newsViewPager.scaleTouchSlop(4) }
     }
 
     override fun initMainView(view: View, bundle: Bundle?) {

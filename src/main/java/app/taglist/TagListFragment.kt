@@ -88,7 +88,7 @@ class TagListFragment : TitleBarFragment() {
 
         setLoadingVisible(false)
         if (news.isSuccess) {
-            val items = mutableListOf<Any>()
+            val items = ArrayList<Any>()
             // A reset result replaces the list and puts a separator ahead of the first page's
             // news.
             if (news.reset) {

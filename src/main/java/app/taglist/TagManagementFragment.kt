@@ -493,7 +493,7 @@ class TagManagementFragment : TitleBarFragment(), View.OnClickListener {
         for (i in 0 until count) {
             val childView = recommendTagContainer.getChildAt(i)
             if (childView is TagChipView) {
-                val keyword = childView.keyword
+                val keyword = childView.getKeyword()
                 childView.isSelected = myTags.contains(keyword)
             }
         }

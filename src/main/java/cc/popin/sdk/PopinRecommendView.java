@@ -103,10 +103,6 @@ public class PopinRecommendView extends RelativeLayout {
         initWebView();
     }
 
-    public void setListener(RecommendListener listener) {
-        this.listener = listener;
-    }
-
     public void setDefaultProgressBarVisible(boolean visible) {
         showProgressBar = visible;
     }
