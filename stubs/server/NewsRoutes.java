@@ -49,7 +49,20 @@ class NewsRoutes {
                     || a.get("keywords").toString().toLowerCase().contains("\"" + q + "\""));
             return page(call, list, "statusCode");
         });
-        server.route("GET", "/video/api/v1/videos", call -> page(call, news(server).getAsJsonArray("videos"), "status_code"));
+        server.route("GET", "/video/api/v1/videos", call -> {
+            // the videos published between start_at and end_at (epoch seconds), when given
+            long from = call.query("start_at") == null ? Long.MIN_VALUE : Long.parseLong(call.query("start_at"));
+            long to = call.query("end_at") == null ? Long.MAX_VALUE : Long.parseLong(call.query("end_at"));
+            JsonArray videos = new JsonArray();
+            for (JsonElement video : news(server).getAsJsonArray("videos")) {
+                long at = java.time.LocalDateTime.parse(video.getAsJsonObject().get("published_at").getAsString().replace(' ', 'T'))
+                        .toEpochSecond(java.time.ZoneOffset.UTC);
+                if (at >= from && at <= to) {
+                    videos.add(video);
+                }
+            }
+            return page(call, videos, "status_code");
+        });
         server.route("GET", "/media/api/v1/adNewsSuffixes/(\\d+)", call -> {
             JsonArray ads = new JsonArray();
             for (JsonElement ad : news(server).getAsJsonArray("endAds")) {
