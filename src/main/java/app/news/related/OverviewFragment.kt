@@ -139,8 +139,7 @@ class OverviewFragment : SymbolBaseFragment() {
 
     private val chartingManager = ChartingManagerOld()
 
-    override val screenName: String
-        get() {
+    override fun getScreenName(): String {
             // An empty symbolId yields an empty screen name. Stock checks run first, so the later
             // isUssStockSymbol branch is reached only by non-stock symbols.
             if (TextUtils.isEmpty(symbolId)) return ""
@@ -458,8 +457,7 @@ class OverviewFragment : SymbolBaseFragment() {
         }
     }
 
-    override val mainViewLayout: Int
-        get() = if (isCryptoSymbol()) R.layout.container_crypto_overview else R.layout.container_symbol_overview
+    override fun getMainViewLayout(): Int = if (isCryptoSymbol()) R.layout.container_crypto_overview else R.layout.container_symbol_overview
 
     override fun initMainView(view: View, savedInstanceState: Bundle?) {
         MainApplication.app.stpCenter.postManager().eventBus.register(this)
@@ -468,11 +466,11 @@ class OverviewFragment : SymbolBaseFragment() {
         loadComments(true)
     }
 
-    override fun onCreateMainView(inflater: LayoutInflater): View? {
+    fun onCreateMainView(inflater: LayoutInflater): View? {
         return null
     }
 
-    override fun isSwipeEnabled(): Boolean {
+    fun isSwipeEnabled(): Boolean {
         return true }
 
     override fun getTitleResId(): Int? { return R.string.symbol_detail_tab_overview }
@@ -671,7 +669,7 @@ class OverviewFragment : SymbolBaseFragment() {
         super.onResume()
         val app = MainApplication.app
         app.commonHelper.eventBus.register(this)
-        app.reuterCenter.chartingManager().eventBus.register(this)
+        app.reuterCenter.chartingManager.eventBus.register(this)
         app.stpCenter.postManager().eventBus.register(this)
         app.socketConnectManager.eventBus.register(this)
         subscribeQuotes()
@@ -713,7 +711,7 @@ class OverviewFragment : SymbolBaseFragment() {
         refreshHandler?.removeCallbacksAndMessages(null)
         val app = MainApplication.app
         app.commonHelper.eventBus.unregister(this)
-        app.reuterCenter.chartingManager().eventBus.unregister(this)
+        app.reuterCenter.chartingManager.eventBus.unregister(this)
         app.stpCenter.postManager().eventBus.unregister(this)
         app.socketConnectManager.eventBus.unregister(this)
         unsubscribeQuotes()
@@ -767,7 +765,7 @@ class OverviewFragment : SymbolBaseFragment() {
         // touching views and tab state on the main thread.
         Handler(Looper.getMainLooper()).post {
             val reuterCenter = MainApplication.app.reuterCenter
-            reuterCenter.quoteManager().getQuotes(symbolId)
+            reuterCenter.quoteManager.getQuotes(symbolId)
 
             val index = tradeTabBar?.focusIndex
             if (index != null && index < periodList.size) {
