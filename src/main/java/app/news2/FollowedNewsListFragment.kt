@@ -633,7 +633,7 @@ class FollowedNewsListFragment : TitleBarFragment() {
         }
 
         override fun onCancelled(databaseError: DatabaseError) {
-            Logger2.logError(TitleBarFragment.getPageTag(), "", databaseError.getMessage())
+            Logger2.logError(TitleBarFragment.getPageTag(), databaseError.getMessage(), null)
         }
     }
 

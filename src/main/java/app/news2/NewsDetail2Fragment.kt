@@ -668,7 +668,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
         })
     }
 
-    override fun createTitleBar(inflater: LayoutInflater?): View? {
+    override fun createTitleBar(inflater: LayoutInflater): View? {
         return when (isNavi) {
             true -> {
                 super.createTitleBar(inflater)
