@@ -668,7 +668,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
         })
     }
 
-    override fun createTitleBar(inflater: LayoutInflater?): View? {
+    override fun createTitleBar(inflater: LayoutInflater): View? {
         return when (isNavi) {
             true -> {
                 super.createTitleBar(inflater)
@@ -760,7 +760,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
         if (event.isSuccess) {
             // Results for a different newsId are dropped. The list is not built here: loading
             // popular news triggers onPopularNewsLoaded, which builds it.
-            if (event.newsDetail != null && event.newsDetail.newsId == newsId) {
+            if (event.newsDetail != null && event.newsDetail!!.newsId == newsId) {
                 newsDetail = event.newsDetail
 
                 viewModel.loadPopularNews()

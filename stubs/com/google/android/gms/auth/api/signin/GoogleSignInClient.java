@@ -1,4 +1,5 @@
-// Stand-in for Google Play services' GoogleSignInClient: its sign-in intent reaches no sign-in screen here.
+// Stand-in for Google Play services' GoogleSignInClient: its sign-in intent reaches no sign-in screen here,
+// and with no account signed in, signing out is done at once.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
