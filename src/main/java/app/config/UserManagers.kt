@@ -6,11 +6,7 @@ import com.fenmevia.android.network.manager.member.manager.UserManager
  * Built once with the holder; the getter always returns it.
  */
 class UserManagers {
-    private var userManager = UserManager()
-
-    fun getUserManager(): UserManager {
-        return userManager
-    }
+    val userManager = UserManager()
 
     // the other names callers use for the same manager
     val memberManager get() = userManager
