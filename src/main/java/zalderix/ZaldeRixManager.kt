@@ -24,23 +24,14 @@ class ZaldeRixManager : BaseReuterRequestManager() {
         /**
          * The services are created once in the companion object and shared by every instance.
          */
-        private val marketService: MarketService = getRetrofit().b(MarketService::class.java)
-        private val universalService: UniversalService = getRetrofit().b(UniversalService::class.java)
-        private val zaldeRixService: ZaldeRixService = getRetrofit().b(ZaldeRixService::class.java)
+        private val marketService: MarketService = getRetrofit().create(MarketService::class.java)
+        private val universalService: UniversalService = getRetrofit().create(UniversalService::class.java)
+        private val zaldeRixService: ZaldeRixService = getRetrofit().create(ZaldeRixService::class.java)
     }
 
-    class SortTypeQuoteResult(outcome: Outcome?, private val productType: MarketCategory?, private val sortType: SortType) : EventResult(outcome)
-    {
-        fun getSortType(): SortType = sortType
-    }
+    class SortTypeQuoteResult(outcome: Outcome?, private val productType: MarketCategory?, val sortType: SortType) : EventResult(outcome)
 
-    class QuoteMapResult(private val pMap: MutableMap<MarketCategory, List<Quote>>)
-    {
-        fun getQuoteMap() : MutableMap<MarketCategory, List<Quote>>
-        {
-            return pMap
-        }
-    }
+    class QuoteMapResult(val quoteMap: MutableMap<MarketCategory, List<Quote>>)
 
     /** ---------------------------  Function  --------------------------- */
 
@@ -48,7 +39,7 @@ class ZaldeRixManager : BaseReuterRequestManager() {
         return buildString {
             productTypes.forEach { type ->
                 if (isNotEmpty()) append(",")
-                append(type.getServerTypeString())
+                append(type.serverTypeString)
             }
         }
     }
@@ -67,13 +58,13 @@ class ZaldeRixManager : BaseReuterRequestManager() {
             // unaffected.
             productTypes.forEach { marketCategory ->
                 try {
-                    val serverType = marketCategory.getServerTypeString()
-                    val quotes = parseQuotes(response.a()!!.asJsonObject, serverType)
+                    val serverType = marketCategory.serverTypeString
+                    val quotes = parseQuotes(response.body()!!.asJsonObject, serverType)
                     // Every parsed quote is tagged with the category it was requested under.
                     quotes.forEach { it.universalType = marketCategory }
                     quoteMap[marketCategory] = quotes
                 } catch (e: Exception) {
-                    "showQuote ${marketCategory.getServerTypeString()}"
+                    "showQuote ${marketCategory.serverTypeString}"
                     quoteMap[marketCategory] = arrayListOf()
                 }
             }
@@ -95,26 +86,27 @@ class ZaldeRixManager : BaseReuterRequestManager() {
 
     class QuoteListResult : EventResult
     {
-        private var quoteList: List<Quote> = arrayListOf()
+        var quoteList: MutableList<Quote> = arrayListOf()
+            private set
         // A position of -1 means no position was given.
         private var position: Int = -1
-        private val type: MarketCategory
+        val type: MarketCategory
 
         constructor(outcome: Outcome?, quoteList: List<Quote>, type: MarketCategory) : super(
             outcome
         ) {
-            this.quoteList = quoteList
+            this.quoteList = quoteList.toMutableList()
             this.position = -1
             this.type = type
         }
 
-        fun getQuoteList(): List<Quote> = quoteList
-        fun getType2(): MarketCategory = type
+        val type2: MarketCategory
+            get() = type
 
         constructor(outcome: Outcome?, quoteList: List<Quote>, position: Int, type: MarketCategory) : super(
             outcome
         ) {
-            this.quoteList = quoteList
+            this.quoteList = quoteList.toMutableList()
             this.position = position
             this.type = type
         }
@@ -138,22 +130,22 @@ class ZaldeRixManager : BaseReuterRequestManager() {
      */
     private suspend fun fetchQuoteListByType(type: MarketCategory, format: ReportFormat, offset: Int?, limit: Int?): QuoteListResult= withContext(
         Dispatchers.IO) {
-        val response = universalService.v11GlobalIndex(type.getServerTypeString(), format.getServerKey(), offset, limit)
+        val response = universalService.v11GlobalIndex(type.serverTypeString, format.getServerKey(), offset, limit)
         when {
             response.isSuccessful -> {
                 try {
-                    val data = response.a()!!.asJsonObject.getAsJsonObject("data").getAsJsonArray("items")
+                    val data = response.body()!!.asJsonObject.getAsJsonObject("data").getAsJsonArray("items")
                     val tempQuoteList = Gson().fromJson<List<Quote>>(data, object : TypeToken<List<Quote>>() {}.type)
                     val quoteList = mutableListOf<Quote>()
                     tempQuoteList.forEach {
                         // Items without a symbol are dropped, so the list can be shorter than the
                         // number of items received.
-                        if (it.symbol != null) {
+                        if (it.getSymbol() != null) {
                             quoteList.add(it)
                         }
                     }
                     when {
-                        type.hasPagination() -> QuoteListResult(EventBusHolder.Outcome.Success, quoteList, offset!!, type)
+                        type.hasPagination -> QuoteListResult(EventBusHolder.Outcome.Success, quoteList, offset!!, type)
                         else -> QuoteListResult(EventBusHolder.Outcome.Success, quoteList, type)
                     }
                 } catch (e: Exception) {
@@ -169,7 +161,7 @@ class ZaldeRixManager : BaseReuterRequestManager() {
      * because it is passed on as the position.
      */
     private fun buildFailedResult(type: MarketCategory, offset: Int?): QuoteListResult = when {
-        type.hasPagination() -> {
+        type.hasPagination -> {
             QuoteListResult(EventBusHolder.Outcome.Failed, -1, offset!!, type)
         }
         else -> {
@@ -186,7 +178,7 @@ class ZaldeRixManager : BaseReuterRequestManager() {
         when {
             response.isSuccessful -> {
                 try {
-                    val data = response.a()!!.asJsonObject.getAsJsonArray("data")
+                    val data = response.body()!!.asJsonObject.getAsJsonArray("data")
                     // The data field is read as a top-level array of quotes here, not as items
                     // grouped by category.
                     return@withContext Gson().fromJson(data, object : TypeToken<List<Quote>>() {}.type)
@@ -212,7 +204,7 @@ class ZaldeRixManager : BaseReuterRequestManager() {
             response.isSuccessful -> {
                 try {
                     // The ad is read from the items object at the top level of the body.
-                    val data = response.a()!!.getAsJsonObject("items")
+                    val data = response.body()!!.getAsJsonObject("items")
                     return@withContext Gson().fromJson(data, object : TypeToken<ZaldeRixAd>() {}.type)
                 } catch (e: Exception) {
                     return@withContext ZaldeRixAd()
@@ -236,7 +228,7 @@ class ZaldeRixManager : BaseReuterRequestManager() {
         return@withContext when {
             response.isSuccessful -> {
                 try {
-                    val data = response.a()!!.getAsJsonObject("items")
+                    val data = response.body()!!.getAsJsonObject("items")
                     return@withContext Gson().fromJson(data, object : TypeToken<ZaldeRixAd>() {}.type)
                 } catch (e: Exception) {
                     return@withContext ZaldeRixAd()
@@ -251,7 +243,7 @@ class ZaldeRixManager : BaseReuterRequestManager() {
 
     // Paginated categories are requested without an offset
     suspend fun getQuoteListByType(productType: MarketCategory, reportFormat: ReportFormat, offset: Int?, limit: Int?): QuoteListResult = when {
-        productType.hasPagination() -> fetchQuoteListByType(productType, reportFormat, null, limit)
+        productType.hasPagination -> fetchQuoteListByType(productType, reportFormat, null, limit)
         else -> fetchQuoteListByType(productType, reportFormat, offset, limit)
     }
 
@@ -262,7 +254,7 @@ class ZaldeRixManager : BaseReuterRequestManager() {
         // productTypes must not be empty, because indexing the first item throws on an empty list.
         // Only the first category decides whether the offset is dropped for the whole batch.
         val firstType = productTypes[0]
-        val actualOffset = if (firstType.hasPagination()) null else offset
+        val actualOffset = if (firstType.hasPagination) null else offset
         return getMarketQuoteList(productTypes, actualOffset, limit)
     }
 }

@@ -15,15 +15,17 @@ import app.base.TitleBarFragment
 import com.airbnb.lottie.LottieAnimationView
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
-import com.fenmevia.android.common.constant.FetchType
+import com.fenmevia.android.common.constant.ReportFormat
 import com.fenmevia.android.common.constant.MarketCategory
 import com.fenmevia.android.fragment.market.adapter.CryptoListAdapter
 import com.fenmevia.android.network.manager.reuter.manager.UniversalManager
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import l8.c_2
-import l8.l_2
 import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.google.android.gms.ads.RequestConfiguration
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
 
 /**
  * Shows the crypto quote list for MarketCategory.ACCWM, with an ad that appears on scroll and can
@@ -75,8 +77,7 @@ class DigitalCurrencyFragment : TitleBarFragment() {
         }
     }
 
-    override val mainViewLayout: Int
-        get() = R.layout.container_digital_currency
+    override fun getMainViewLayout(): Int = R.layout.container_digital_currency
 
     override fun onMainViewCreated(view: View) {
         refreshLayout = view.findViewById(R.id.crypto_swipe_view)
@@ -113,7 +114,7 @@ class DigitalCurrencyFragment : TitleBarFragment() {
 
     override val isAttachViewPager: Boolean = false
 
-    override val titleResId: Int? = 0
+    override fun getTitleResId(): Int? = 0
 
     override fun initMainView(view: View, savedInstanceState: Bundle?) {
         adapter = CryptoListAdapter(context)
@@ -171,7 +172,7 @@ class DigitalCurrencyFragment : TitleBarFragment() {
         // cleared just after.
         setEmptyState(forceNetwork)
         adapter!!.clearQuotes()
-        universalManager.universal(channel, FetchType.B, null)
+        universalManager.universal(channel, ReportFormat.B, null)
     }
 
     private fun onSlideRefresh(refreshLayout: RefreshLayout) {
@@ -231,28 +232,28 @@ class DigitalCurrencyFragment : TitleBarFragment() {
     }
 
     private fun loadAd() {
-        adView?.setAdListener(object : c_2() {
-            override fun n() {
+        adView?.setAdListener(object : AdListener() {
+            override fun onAdLoaded() {
                 setAdLoaded(true)
                 Log.d(TAG, "onAdLoaded")
             }
 
-            override fun s0() {
+            override fun onAdClicked() {
             }
 
-            override fun q() {
+            override fun onAdOpened() {
             }
 
-            override fun k(errorCode: l_2) {
+            override fun onAdFailedToLoad(errorCode: LoadAdError) {
                 Log.d(TAG, "NewsDetailAdAboveRelatedNewsVH onAdFailedToLoad errorCode = $errorCode")
             }
 
-            override fun f() {
+            override fun onAdClosed() {
             }
         })
-        l8.q_2.a_2()
+        RequestConfiguration.Builder()
         adView?.let {
-            it.e(m8.a_2.a_3().c())
+            it.loadAd(AdManagerAdRequest.Builder().build())
         }
     }
 
@@ -260,5 +261,5 @@ class DigitalCurrencyFragment : TitleBarFragment() {
         this.adLoaded = adLoaded
     }
 
-    override val screenName: String = "cryptographic_currency"
+    override fun getScreenName(): String = "cryptographic_currency"
 }

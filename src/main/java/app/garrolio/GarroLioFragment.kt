@@ -11,7 +11,7 @@ import app.listener.SelectionFilter
 import app.listener.TabSelectable
 import app.news.related.CryptoNewsTab
 import app.news.related.OverviewFragment
-import com.ixvito.library.common.PreferenceStore
+import prefs.LocalPreferences
 import app.util.BalloonHelper
 import app.util.DialogHelper
 import app.util.SymbolUtils
@@ -297,7 +297,7 @@ open class GarroLioFragment : TitleBarFragment(), TabSelectable {
                 val quote = event.quote[0]
                 // Only the first quote is used. Results for other symbols are ignored, because
                 // quoteManager is shared by every instance through the companion.
-                if (quote.symbol.equals(symbolId, ignoreCase = true)) {
+                if (quote.getSymbol().equals(symbolId, ignoreCase = true)) {
                     // Replaces the argument name shown in onTitleBarCreated with the name from the
                     // quote.
                     symbolFullName = quote.symbolName
@@ -324,7 +324,7 @@ open class GarroLioFragment : TitleBarFragment(), TabSelectable {
 
         // Show the watch-list tooltip only once
         requireContext().let { context ->
-            val prefs = PreferenceStore.getInstance(context)
+            val prefs = LocalPreferences.getInstance(context)
             if (!prefs.getBoolean("GarroLioLanding", false)) {
                 val balloonHelper = BalloonHelper()
                 val balloon = balloonHelper.createBalloon(

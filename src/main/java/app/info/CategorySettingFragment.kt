@@ -54,11 +54,11 @@ class CategorySettingFragment : TitleBarFragment(), OnStartDragListener {
         adapter = CategoryAdapter()
         // Both callbacks ignore the first argument and update by slug only.
         adapter.setCategoryClickListener(object : CategoryClickListener {
-            override fun onCategoryUnselected(noUse: String, slug: String) {
+            override fun onFollow(noUse: String, slug: String) {
                 adapter.updateCategory(false, slug)
             }
 
-            override fun onCategorySelected(noUse: String, slug: String) {
+            override fun onUnfollow(noUse: String, slug: String) {
                 adapter.updateCategory(true, slug)
             }
         })
@@ -84,7 +84,7 @@ class CategorySettingFragment : TitleBarFragment(), OnStartDragListener {
 
     private fun onResetClick(view: View) {
         // The manager reloads its defaults before the adapter resets its list.
-        NewsCategoryManager.instance.reloadDefaultCategories()
+        NewsCategoryManager.getInstance()!!.reloadDefaultCategories()
         adapter.resetCategories()
     }
 

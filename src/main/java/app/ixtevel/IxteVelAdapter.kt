@@ -60,7 +60,7 @@ class IxteVelAdapter(private val context: Context?) :
     private var unselectedMarkets: MutableList<TypeUnselectedMarket> = mutableListOf()
 
     init {
-        val store = PreferenceStore.getInstance(context!!)
+        val store = LocalPreferences.getInstance(context!!)
         val sm = store.getString("SELECTED_MARKET", "")
         val us = store.getString("UNSELECTED_MARKET", "")
         // A stored selection means both lists are read back from JSON; the defaults apply only
@@ -100,7 +100,7 @@ class IxteVelAdapter(private val context: Context?) :
         items.add(dividerItem)
         items.addAll(unselectedMarkets)
 
-        val store = PreferenceStore.getInstance(context!!)
+        val store = LocalPreferences.getInstance(context!!)
         // Both lists are written on every rebuild, so the stored state always matches what is
         // shown.
         store.putString("SELECTED_MARKET", Gson().toJson(selectedMarkets))
@@ -178,9 +178,9 @@ class IxteVelAdapter(private val context: Context?) :
             is TypeSelectedMarket -> {
                 val title = holder.itemView.findViewById<TextView>(R.id.txvMarketName)
                 val cancel = holder.itemView.findViewById<AppCompatImageView>(R.id.iconCancel)
-                title.text = context!!.getText(item.market.titleRes)
+                title.text = context!!.getText(item.market.stringRes)
                 title.setTextColor(
-                    if (MarketZaldeRixFragment.X.value() == title.text)
+                    if (MarketZaldeRixFragment.savedTabName == title.text)
                         title.context.getColor(R.color.sys_anue_red)
                     else title.context.getColor(R.color.black)
                 )
@@ -209,7 +209,7 @@ class IxteVelAdapter(private val context: Context?) :
                     } else {
                         MainApplication.app.logEvent(
                             AnalyticsAction.MARKET_ZALDERIX_OVERVIEW,
-                            "總覽分類設定_${MainApplication.getString2(item.market.titleRes)}"
+                            "總覽分類設定_${MainApplication.getString2(item.market.stringRes)}"
                         )
                         itemClickListener?.onItemClick(it, item)
                     }
@@ -225,7 +225,7 @@ class IxteVelAdapter(private val context: Context?) :
             }
             is TypeUnselectedMarket -> {
                 val title = holder.itemView.findViewById<TextView>(R.id.txvMarketName)
-                title.text = context!!.getText(item.market.titleRes)
+                title.text = context!!.getText(item.market.stringRes)
                 // This runs regardless of edit mode and appends the market to the end of the
                 // selected list.
                 holder.itemView.setOnClickListener {

@@ -23,7 +23,7 @@ import app.base.TitleBarFragment
 import app.data.cache.PortfolioRepository
 import app.data.cache.SymbolChartCache
 import app.listener.OnItemClickListener
-import com.ixvito.library.common.PreferenceStore
+import prefs.LocalPreferences
 import app.quote.ext.toWatchlistName
 import app.socket.FieldSet
 import app.util.BalloonHelper
@@ -49,6 +49,7 @@ import com.fenmevia.android.network.manager.reuter.manager.EventGetChartingHisto
 import com.fenmevia.android.network.manager.reuter.manager.QuoteManager
 import com.fenmevia.android.network.manager.reuter.manager.QuoteManagerCoroutine
 import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.admanager.AdManagerAdView
@@ -106,8 +107,7 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
     /**
      * Includes the group, for example "my_portfolio_2".
      */
-    override val screenName: String
-        get() = "my_portfolio_$groupId"
+    override fun getScreenName(): String = "my_portfolio_$groupId"
 
     override fun getTitleResId(): Int? {
         return 0
@@ -117,7 +117,7 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
         return null
     }
 
-    override fun initViews(view: View) {
+    override fun onMainViewCreated(view: View) {
         fabView = view.findViewById(R.id.fab)
         fabView?.setOnClickListener {
             val limit = UserSession.getMemberLevel().portfolioGroupCount
@@ -198,7 +198,7 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
         adCloseButton = view.findViewById(R.id.adClose)
     }
 
-    override fun setupAdapter(
+    override fun initMainView(
         view: View,
         savedInstanceState: Bundle?,
     ) {
@@ -241,22 +241,22 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
                 "onAdFailedToLoad errorCode = $errorCode"
             }
 
-            override fun n() {
+            override fun onAdLoaded() {
                 logTag
                 adLoaded = true
             }
 
-            override fun f() {
+            override fun onAdClosed() {
             }
 
-            override fun q() {
+            override fun onAdOpened() {
             }
 
-            override fun s0() {
+            override fun onAdClicked() {
             }
         }
-        l8.q_2.a_2()
-        adView?.loadAd(AdManagerAdRequest.Builder().c())
+        RequestConfiguration.Builder()
+        adView?.loadAd(AdManagerAdRequest.Builder().build())
     }
 
     fun showAd() {
@@ -300,7 +300,7 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
         recyclerView?.smoothScrollToPosition(0)
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getMainViewLayout(): Int {
         return R.layout.container_my_portfolio_list
     }
 
@@ -590,7 +590,7 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
         if (itemCount == null || itemCount <= 0)
             return
         try {
-            val store = PreferenceStore.getInstance(requireContext())
+            val store = LocalPreferences.getInstance(requireContext())
             // The tooltip is shown once per install. It needs a non-empty list and the sort
             // button. The flag is written after scheduling, and any exception, including a
             // detached context, is swallowed.

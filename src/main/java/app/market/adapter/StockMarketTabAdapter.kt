@@ -24,7 +24,7 @@ import app.market.futures.TabRiskIndicatorFragment
 import app.market.futures.TabTaiForexFragment
 import app.ixtevel.IxteVelAdapter
 import pager.FragmentPagerAdapterBase
-import com.ixvito.library.common.PreferenceStore
+import prefs.LocalPreferences
 import com.ixvito.library.common.AppUtils
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
@@ -87,7 +87,7 @@ class StockMarketTabAdapter(activity: FragmentActivity?) : FragmentPagerAdapterB
     /**
      * 已選市場儲存的型別
      */
-    private class MarketOrderTypeToken : com.google.gson.reflect.TypeToken<ArrayList<IxteVelAdapter.SelectedMarketItem>>()
+    private class MarketOrderTypeToken : com.google.gson.reflect.TypeToken<ArrayList<IxteVelAdapter.TypeSelectedMarket>>()
 
     override fun getItemCount() = marketOrder.size
 
@@ -136,13 +136,13 @@ class StockMarketTabAdapter(activity: FragmentActivity?) : FragmentPagerAdapterB
         marketOrder.clear()
         fragments.clear()
         // The empty default means no saved selection and selects the built-in tab set below.
-        val selectedJson: String = PreferenceStore.getInstance(context).getString("SELECTED_MARKET", "")
+        val selectedJson: String = LocalPreferences.getInstance(context).getString("SELECTED_MARKET", "")
 
         val hasSelected = selectedJson.isNotEmpty()
         if (hasSelected) {
             // Saved order becomes tab order, with duplicates kept. A saved empty list "[]" is
             // non-empty text, so it yields zero tabs instead of the defaults.
-            val markets: MutableList<IxteVelAdapter.SelectedMarketItem> = com.google.gson.Gson().fromJson(selectedJson, MarketOrderTypeToken().type)
+            val markets: MutableList<IxteVelAdapter.TypeSelectedMarket> = com.google.gson.Gson().fromJson(selectedJson, MarketOrderTypeToken().type)
             markets.forEach {
                 val tab = it.market
                 marketOrder.add(tab)

@@ -28,12 +28,15 @@ import com.fenmevia.android.fragment.market.fragment.marketV20.productFragment.s
 import com.fenmevia.android.model.data.quote.Quote
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.google.android.gms.ads.RequestConfiguration
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import com.google.android.gms.ads.AdListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
-import quote.QuoteRepository
+import zalderix.ZaldeRixManager
 
 class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
 
@@ -48,17 +51,17 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
          * The order of these groups is the order of the sections in the list.
          */
         private val productTypeGroups: List<List<MarketCategory>> = listOf(
-            TabGlobalFragment.getProductTypes(),
-            TabFuturesIndexFragment.getProductTypes(),
-            ForexProductFragment.getProductTypes(),
-            TabCommodityFuturesFragment.getProductTypes(),
-            TabGovernmentBondFragment.getProductTypes(),
-            TabRiskIndicatorFragment.getProductTypes(),
-            InterbankLoanFragment.getProductTypes(),
-            TabInternationalEnergyFragment.getProductTypes(),
-            PreciousMetalFragment.getProductTypes(),
-            TabBasicMetalFragment.getProductTypes(),
-            TabAgricultureFragment.getProductTypes()
+            TabGlobalFragment.types,
+            TabFuturesIndexFragment.productTypes,
+            ForexProductFragment.productTypes,
+            TabCommodityFuturesFragment.futureTypes,
+            TabGovernmentBondFragment.bondTypes,
+            TabRiskIndicatorFragment.riskTypes,
+            InterbankLoanFragment.defaultTypes,
+            TabInternationalEnergyFragment.supportedTypes,
+            PreciousMetalFragment.types,
+            TabBasicMetalFragment.defaultTypes,
+            TabAgricultureFragment.productTypes
         )
 
         /**
@@ -122,12 +125,12 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
 
         adClose?.setOnClickListener { onCloseAdClick(it) }
 
-        adView?.setAdListener(object : l8.c_2() {
-            override fun f() {
+        adView?.setAdListener(object : AdListener() {
+            override fun onAdClosed() {
                 TitleBarFragment.getLogTag()
             }
 
-            override fun n() {
+            override fun onAdLoaded() {
                 TitleBarFragment.getLogTag()
                 adShown = true
                 // 一起打開
@@ -136,17 +139,17 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
                 }
             }
 
-            override fun s0() {
+            override fun onAdClicked() {
                 TitleBarFragment.getLogTag()
             }
         })
 
-        l8.q_2.a_2()
+        RequestConfiguration.Builder()
 
         // Once the ad callback has reported a load, later calls only re-attach the listener and do
         // not request again.
         if (!adShown) {
-            adView?.e(m8.a_2.a_3().c())
+            adView?.loadAd(AdManagerAdRequest.Builder().build())
         }
     }
 
@@ -176,9 +179,9 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
     private var processJob: Job? = null
     private var listAtTop: Boolean = false
 
-    private val quoteRepository: QuoteRepository = MainApplication.getInstance()
+    private val quoteRepository: ZaldeRixManager = MainApplication.getInstance()
         .getReuterCenter()
-        .getQuoteRepository()
+        .zaldeRixManager
 
     private val cacheKey: String = TitleBarFragment.getLogTag() + "1"
 
@@ -199,7 +202,7 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
         }
     }
 
-    private fun fillQuoteProcessData(result: QuoteRepository.QuoteMapResult) {
+    private fun fillQuoteProcessData(result: ZaldeRixManager.QuoteMapResult) {
 
         val map = result.quoteMap
 
@@ -424,7 +427,7 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
                 allMap += quoteMap.quoteMap
             }
             val result =
-                QuoteRepository.QuoteMapResult(allMap)
+                ZaldeRixManager.QuoteMapResult(allMap)
 
             fillQuoteProcessData(result)
 

@@ -30,7 +30,7 @@ import com.fenmevia.android.network.manager.stp.manager.ReactionManager
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.skydoves.balloon.Balloon
-import com.ixvito.library.common.PreferenceStore
+import prefs.LocalPreferences
 import symbol.detail.SymbolPagerAdapter
 import java.util.Locale
 
@@ -54,14 +54,12 @@ class SymbolDetailFragment : TitleBarFragment(), TabSelectable {
     private var showActionBar: Boolean = false
     var tabSelectEnabled = true
 
-    override val titleResId: Int?
-        get() = R.string.symbol_detail_title
+    override fun getTitleResId(): Int? = R.string.symbol_detail_title
 
     override val isViewPagerContainer: Boolean
         get() = true
 
-    override val mainViewLayout: Int
-        get() = R.layout.container_symbol_detail_landing
+    override fun getMainViewLayout(): Int = R.layout.container_symbol_detail_landing
 
     override val currentFragment: TitleBarFragment?
         get() = pagerAdapter?.getItem(symbolDetailViewPager.currentItem)
@@ -245,8 +243,8 @@ class SymbolDetailFragment : TitleBarFragment(), TabSelectable {
 
         // 顯示提示動畫
         val context = requireContext()
-        val preferenceStore: PreferenceStore =
-            PreferenceStore.getInstance(context)
+        val preferenceStore: LocalPreferences =
+            LocalPreferences.getInstance(context)
         // A forex name takes precedence over a "USS:" id. Any other symbol leaves the key empty
         // and gets no tooltip.
         var key = ""

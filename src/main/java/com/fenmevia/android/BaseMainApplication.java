@@ -8,7 +8,13 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import analytics.AnalyticsAction;
+import app.config.EnvironmentConfig;
+import app.account.FirebaseReferences;
 import app.resources.ids.AppApplication;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
 /**
  * The application's instance members, declared in Java so that Kotlin callers may use both the
@@ -18,11 +24,27 @@ public abstract class BaseMainApplication extends AppApplication {
 
     private static final String ANALYTICS = "Analytics";
     private String appName;
+    private final FirebaseReferences firebaseDatabaseManager = new FirebaseReferences();
+    private GoogleSignInClient googleSignInClient;
 
     @Override
     public void onCreate() {
         super.onCreate();
         appName = getString(R.string.app_name);
+        // production servers (the api.origin setting, when set, still sends requests to it)
+        EnvironmentConfig.getInstance().resetServerState();
+    }
+
+    public FirebaseReferences getFirebaseDatabaseManager() {
+        return firebaseDatabaseManager;
+    }
+
+    public GoogleSignInClient getGoogleSignInClient() {
+        if (googleSignInClient == null) {
+            googleSignInClient = GoogleSignIn.getClient(this,
+                    new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
+        }
+        return googleSignInClient;
     }
 
     /** Null until the application has started. */

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.market.FundFragment
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
-import com.fenmevia.android.common.constant.ChartPeriod
+import com.fenmevia.android.common.constant.ChartResolution
 import com.fenmevia.android.common.widget.chart.trend.CYTrendChart
 import com.fenmevia.android.fragment.market.activity.LorbeRexDetailLandingActivity
 import com.fenmevia.android.fragment.market.widget.BaseQuoteVH
@@ -44,16 +44,16 @@ class LorbeRexVH(itemView: View) : BaseQuoteVH(itemView) {
         if (event.isSuccess) {
 
             val quote = this.quote
-            if (quote != null && quote.symbol == event.symbolId) {
+            if (quote != null && quote.getSymbol() == event.symbolId) {
 
-                val color = SymbolUtils.getChangeColor(quote.change)
+                val color = SymbolUtils.getChangeColor(quote.getChange())
                 dcChart.setColor(color)
 
                 val symbolChart = event.chart
                 if (symbolChart != null) {
                     // The chart is refactored with the same daily period that getChart requested
                     // before its data is drawn.
-                    symbolChart.refactor(ChartPeriod.SCP_D)
+                    symbolChart.refactor(ChartResolution.SCP_D)
                     dcChart.setData(symbolChart.chartData)
                 }
             }
@@ -69,7 +69,7 @@ class LorbeRexVH(itemView: View) : BaseQuoteVH(itemView) {
         val to = Calendar.getInstance().timeInMillis / 1000
         val from = to - 3600 * 24 * 45
 
-        chartingManagerOld.getChartingHistory(id, to, from, ChartPeriod.SCP_D, "Crypto")
+        chartingManagerOld.getChartingHistory(id, to, from, ChartResolution.SCP_D, "Crypto")
     }
 
     fun bindData(activity: Activity, quote: Quote) {
@@ -80,7 +80,7 @@ class LorbeRexVH(itemView: View) : BaseQuoteVH(itemView) {
         itemView.setOnClickListener {
 
             // Without a symbol or fund theme id, a click does nothing.
-            val symbol = quote.symbol ?: return@setOnClickListener
+            val symbol = quote.getSymbol() ?: return@setOnClickListener
             val fundId = quote.lorbeRexId ?: return@setOnClickListener
 
             // A null lorbeRexName, or a context that is not an Activity, throws below. The catch
@@ -98,16 +98,16 @@ class LorbeRexVH(itemView: View) : BaseQuoteVH(itemView) {
 
         // Falls back to the symbol name when the quote has no theme name.
         dcSymbolName.text = quote.lorbeRexName ?: quote.symbolName
-        dcIcon.setImageResource((if (quote.isTrading) R.drawable.icon_clock_blue else R.drawable.icon_clock_gray))
+        dcIcon.setImageResource((if (quote.isTrading()) R.drawable.icon_clock_blue else R.drawable.icon_clock_gray))
         dcTimestamp.text = quote.tradingTimeDisplayString
         dcClose.text = quote.closeDisplayString
 
-        val color = SymbolUtils.getChangeColor(quote.change)
+        val color = SymbolUtils.getChangeColor(quote.getChange())
         dcChangePercentage.text = quote.changePercentDisplayString
         dcChangePercentage.setTextColor(color)
 
         // fetch daily chart data of the past 45 days, symbol is needed
-        getChart(quote.symbol!!)
+        getChart(quote.getSymbol()!!)
     }
 
     /**
