@@ -33,7 +33,7 @@ public class PopupMarkerView extends MarkerView {
         super(context, R.layout.widget_popup_marker_view);
         container = findViewById(R.id.mark_view_container);
         titleView = findViewById(R.id.campaignTitle);
-        contentView = findViewById(com.facebook.R.id.content);
+        contentView = findViewById(R.id.content);
     }
 
     @Override public MPPointF getOffset() {
