@@ -23,6 +23,7 @@ import app.base.TitleBarFragment
 import app.data.cache.PortfolioRepository
 import app.data.cache.SymbolChartCache
 import app.listener.OnItemClickListener
+import com.ixvito.library.common.PreferenceStore
 import prefs.LocalPreferences
 import app.quote.ext.toWatchlistName
 import app.socket.FieldSet

@@ -62,33 +62,6 @@ public class PreferenceStore
         return instance;
     }
 
-    // The two-argument forms below, used by callers that pass a context, keep their values in
-    // the "configFile" file.
-    public static PreferenceStore getInstance(Context context)
-    {
-        return getInstance();
-    }
-
-    public boolean getBoolean(String key, boolean defaultValue)
-    {
-        return getBoolean(key, "configFile", defaultValue);
-    }
-
-    public boolean putBoolean(String key, boolean value)
-    {
-        return putBoolean(key, "configFile", value);
-    }
-
-    public String getString(String key, String defaultValue)
-    {
-        return getString(key, "configFile", defaultValue);
-    }
-
-    public boolean putString(String key, String value)
-    {
-        return putString(key, "configFile", value);
-    }
-
     private SharedPreferences getPreferences(String preferenceName)
     {
         SharedPreferences preferences = null;
