@@ -217,10 +217,8 @@ class HomeFragment : TitleBarFragment(), TabSelectable {
         // the animation plays.
         if(preferences.getBoolean("LandingFragment",false) == false ){
             BalloonHelper().run {
-                createBalloon(
-                    requireContext(),
-                    R.drawable.tooltips1
-                ).scheduleAnimation(
+                scheduleAnimation(
+                    createBalloon(requireContext(), R.drawable.tooltips1),
                     tabLayout!!,
                     false,
                     50,
@@ -395,7 +393,7 @@ class HomeFragment : TitleBarFragment(), TabSelectable {
             // A failed token refresh marks the avatar. The mark is cleared when settings are
             // opened.
             if (event.isRefreshTokenFail) {
-                avatarView!!.redDot = true
+                avatarView!!.setRedDot(true)
             }
         }
     }
@@ -455,7 +453,7 @@ class HomeFragment : TitleBarFragment(), TabSelectable {
     private fun onSettingsClick(view: View) {
         SettingActivity.start(activity)
         MainApplication.get().logEvent(AnalyticsAction.NAVIGATION_CLICK, "設定")
-        avatarView!!.redDot = false
+        avatarView!!.setRedDot(false)
     }
 
     private fun onNotificationClick(view: View) {
@@ -521,7 +519,7 @@ class HomeFragment : TitleBarFragment(), TabSelectable {
     }
 
     private fun refreshAvatar() {
-        val userData = UserSession.getUserData()
+        val userData = UserSession.userData
         if (userData != null) {
             avatarView!!.setUserData(userData)
         } else {
@@ -571,7 +569,7 @@ class HomeFragment : TitleBarFragment(), TabSelectable {
 
     private fun showCampaignDialog(child: CampaignChild){
         // An uninitialized child is ignored, so a partial record never opens a dialog.
-        if (!child.isCampaignChildInitialized) return
+        if (!child.isCampaignChildInitialized()) return
 
         DialogHelper.showCampaignDialog(activity as Activity,
             child.buttonAction,

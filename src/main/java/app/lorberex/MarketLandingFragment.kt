@@ -330,7 +330,7 @@ class MarketLandingFragment : TitleBarFragment(), TabSelectable, TypeSelectListe
      * The avatar follows the session. It shows user data when present and is cleared otherwise.
      */
     private fun updateAvatar() {
-        val userData = UserSession.getUserData()
+        val userData = UserSession.userData
         if (userData != null) {
             avatarImage?.setUserData(userData)
         } else {
