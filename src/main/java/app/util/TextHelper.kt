@@ -319,6 +319,13 @@ object TextHelper {
         return display
     }
 
+    /** A rate as callers show it by default: two decimals and a percent sign, "+" when asked. */
+    @JvmStatic
+    @JvmOverloads
+    fun formatWithDefaults(target: Number, withPrefix: Boolean, showPercentage: Boolean = true): String {
+        return formatWithOptions(target, withPrefix, showPercentage)
+    }
+
     @JvmStatic
     @JvmOverloads
     fun formatSigned(target: Number, percentage: Boolean, f: DecimalFormat = TWO_DECIMAL_FORMAT): String {
