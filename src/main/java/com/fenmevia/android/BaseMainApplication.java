@@ -11,6 +11,7 @@ import analytics.AnalyticsAction;
 import app.config.EnvironmentConfig;
 import app.account.FirebaseReferences;
 import app.resources.ids.AppApplication;
+import com.ixvito.library.common.EventBusHolder;
 
 /**
  * The application's instance members, declared in Java so that Kotlin callers may use both the
@@ -21,6 +22,7 @@ public abstract class BaseMainApplication extends AppApplication {
     private static final String ANALYTICS = "Analytics";
     private String appName;
     private final FirebaseReferences firebaseDatabaseManager = new FirebaseReferences();
+    private final EventBusHolder commonHelper = new EventBusHolder();
 
     @Override
     public void onCreate() {
@@ -32,6 +34,11 @@ public abstract class BaseMainApplication extends AppApplication {
 
     public FirebaseReferences getFirebaseDatabaseManager() {
         return firebaseDatabaseManager;
+    }
+
+    /** The app-wide event bus. */
+    public EventBusHolder getCommonHelper() {
+        return commonHelper;
     }
 
     /** Null until the application has started. */
