@@ -13,6 +13,10 @@ import app.account.FirebaseReferences;
 import app.resources.ids.AppApplication;
 import com.ixvito.library.common.EventBusHolder;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+
 /**
  * The application's instance members, declared in Java so that Kotlin callers may use both the
  * getter and the property form (getVersionName() and versionName). Analytics is logged only.
@@ -23,6 +27,7 @@ public abstract class BaseMainApplication extends AppApplication {
     private String appName;
     private final FirebaseReferences firebaseDatabaseManager = new FirebaseReferences();
     private final EventBusHolder commonHelper = new EventBusHolder();
+    private GoogleSignInClient googleSignInClient;
 
     @Override
     public void onCreate() {
@@ -39,6 +44,14 @@ public abstract class BaseMainApplication extends AppApplication {
     /** The app-wide event bus. */
     public EventBusHolder getCommonHelper() {
         return commonHelper;
+    }
+
+    public GoogleSignInClient getGoogleSignInClient() {
+        if (googleSignInClient == null) {
+            googleSignInClient = GoogleSignIn.getClient(this,
+                    new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
+        }
+        return googleSignInClient;
     }
 
     /** Null until the application has started. */
