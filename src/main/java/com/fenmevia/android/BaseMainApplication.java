@@ -11,6 +11,7 @@ import analytics.AnalyticsAction;
 import app.config.EnvironmentConfig;
 import app.account.FirebaseReferences;
 import app.resources.ids.AppApplication;
+import com.ixvito.library.common.EventBusHolder;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -25,6 +26,7 @@ public abstract class BaseMainApplication extends AppApplication {
     private static final String ANALYTICS = "Analytics";
     private String appName;
     private final FirebaseReferences firebaseDatabaseManager = new FirebaseReferences();
+    private final EventBusHolder commonHelper = new EventBusHolder();
     private GoogleSignInClient googleSignInClient;
 
     @Override
@@ -37,6 +39,11 @@ public abstract class BaseMainApplication extends AppApplication {
 
     public FirebaseReferences getFirebaseDatabaseManager() {
         return firebaseDatabaseManager;
+    }
+
+    /** The app-wide event bus. */
+    public EventBusHolder getCommonHelper() {
+        return commonHelper;
     }
 
     public GoogleSignInClient getGoogleSignInClient() {
