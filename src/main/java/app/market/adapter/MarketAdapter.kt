@@ -320,7 +320,7 @@ class MarketAdapter(
             for (i in quotes) {
                 for (quote in items) {
                     if (quote is Quote) {
-                        if (quote.getSymbol() == i.symbol) {
+                        if (quote.getSymbol() == i.getSymbol()) {
                             quote.updateQuoteValue(i)
                         }
                     }
@@ -332,7 +332,7 @@ class MarketAdapter(
                 if (items[0] is QuoteList) {
                     var symbol = ""
                     for (quote in (items[0] as QuoteList).quoteList) {
-                        symbol = "${symbol}${quote.symbol}"
+                        symbol = "${symbol}${quote.getSymbol()}"
                         symbol += ", "
                     }
 
@@ -368,7 +368,7 @@ class MarketAdapter(
             if (items[0] is QuoteList) {
                 val quoteList = items[0] as QuoteList
                 quoteList.quoteList.forEach { quote ->
-                    val newQuote = sharedQuotes.firstOrNull { it.getSymbol() == quote.symbol }
+                    val newQuote = sharedQuotes.firstOrNull { it.getSymbol() == quote.getSymbol() }
                     newQuote?.let {
                         quote.updateQuoteValue(it)
                     }

@@ -294,7 +294,7 @@ class MarketTotalFragment: TitleBarFragment(), TypeSelectListener {
                 }
                 if (resultType === productType) {
                     logger.getTag()
-                    productResult.type2!!.getDescription()
+                    productResult.type2!!.description
                     fragment.marketAdapter.addMarketTotalTitle(TypeWrapper(productResult.type2))
                     fragment.marketAdapter.addOverviewQuotes(productResult.quoteList)
                     fragment.marketAdapter.addQuoteSegmentMargin(EmptyStateItem())

@@ -165,7 +165,7 @@ class TabCommodityFuturesFragment : TitleBarFragment(), TypeSelectListener {
             if (currentType == matchedType) {
                 TitleBarFragment.reset()
 
-                event.type2.getDescription()
+                event.type2.description
 
 
                 // Title, quotes and margin are added in this order, so each section renders as a

@@ -220,7 +220,7 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
 
             quotes.forEach { newQuote ->
                 // 以 symbol 為 key 更新 quoteMap
-                newQuote.symbol?.let {
+                newQuote.getSymbol()?.let {
                     quoteMap[it] = newQuote
                 }
             }
