@@ -21,6 +21,7 @@ import app.itemtouch.ItemTouchAdapter
 import app.itemtouch.OnStartDragListener
 import app.listener.OnItemClickListener
 import com.ixvito.library.common.PreferenceStore
+import prefs.LocalPreferences
 import analytics.AnalyticsAction
 
 import com.fenmevia.android.MainApplication
