@@ -8,7 +8,7 @@ import com.fenmevia.android.network.manager.driver.util.DriverApiResponse
 import com.fenmevia.android.network.util.EventResult
 
 class ChartManager: BaseDriverRequestManager() {
-    private val chartService: ChartService = getRetrofit().b(ChartService::class.java)
+    private val chartService: ChartService = getRetrofit().create(ChartService::class.java)
 
     /**
      * The range is echoed back so subscribers can match a result to the range they requested when

@@ -14,7 +14,7 @@ import com.fenmevia.android.network.util.EventResult
 import app.trade.MyAssetFragment
 
 class MemberManager: BaseDriverRequestManager() {
-    private val memberService: MemberService = getRetrofit().b(MemberService::class.java);
+    private val memberService: MemberService = getRetrofit().create(MemberService::class.java);
 
     fun getDriverAccountList() {
         val eventBus = getEventBus()

@@ -8,7 +8,7 @@ import com.fenmevia.android.network.manager.driver.util.DriverApiResponse
 import com.fenmevia.android.network.util.EventResult
 
 class UserManager: BaseDriverRequestManager() {
-    private val userService: UserService = getRetrofit().b(UserService::class.java)
+    private val userService: UserService = getRetrofit().create(UserService::class.java)
 
     class EventDriverProfile(mode: EventBusHolder.Outcome, val driverUserData: DriverUserData?, fromTag: String?): EventResult(mode)
 

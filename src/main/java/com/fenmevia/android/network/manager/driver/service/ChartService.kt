@@ -20,8 +20,8 @@ interface ChartService {
      */
     @GET(DriverConstant.API_GET_PERFORMANCE_CHART)
     fun getPerformanceChart(
-        @Path("driverId") driverId: String,
-        @Query("range") range: String,
+        @Path("driverId") driverId: String?,
+        @Query("range") range: String?,
     ): Call<DriverApiResponse<ArrayList<PerformanceData>>>
 
     /**

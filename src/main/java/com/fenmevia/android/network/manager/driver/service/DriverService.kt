@@ -42,8 +42,8 @@ interface DriverService {
      */
     @GET(DriverConstant.API_GET_HOT_DRIVERS)
     suspend fun getHotDriverSync(
-        @Query("order") order: String,
-        @Query("sort") sort: String,
+        @Query("order") order: String?,
+        @Query("sort") sort: String?,
         @Query("page") page: Int,
         @Query("size") size: Int? = 3,
     ): DriverApiResponse<ArrayList<Driver>>
@@ -54,7 +54,7 @@ interface DriverService {
      */
     @GET(DriverConstant.API_GET_DRIVER_PERFORMANCE)
     fun getDriverPerformance(
-        @Path("driverId") driverId: String,
+        @Path("driverId") driverId: String?,
     ): Call<DriverApiResponse<Performance>>
 
     /**
@@ -63,7 +63,7 @@ interface DriverService {
      */
     @GET(DriverConstant.API_GET_DRIVER_FUNDS)
     fun getPortfolioFunds(
-        @Path("performanceId") performanceId: String,
+        @Path("performanceId") performanceId: String?,
     ): Call<DriverApiResponse<ArrayList<FundData>>>
 
     /**
@@ -72,7 +72,7 @@ interface DriverService {
      */
     @GET(DriverConstant.API_GET_DRIVER_ASSETS)
     fun getAssets(
-        @Path("performanceId") performanceId: String,
+        @Path("performanceId") performanceId: String?,
     ): Call<DriverApiResponse<ArrayList<AssetData>>>
 
     /**
@@ -81,7 +81,7 @@ interface DriverService {
      */
     @GET(DriverConstant.API_GET_DRIVER_TRADING_HISTORY)
     fun getPortfolioTradingHistory(
-        @Path("performanceId") performanceId: String,
+        @Path("performanceId") performanceId: String?,
         @Query("page") page: Int?,
         @Query("size") size: Int?,
     ): Call<DriverApiResponse<ArrayList<FullTransactionData>>>
@@ -93,7 +93,7 @@ interface DriverService {
      */
     @GET(DriverConstant.API_GET_DRIVER_TRADING_HISTORY)
     fun getTradingHistoryOnlyDividend(
-        @Path("performanceId") performanceId: String,
+        @Path("performanceId") performanceId: String?,
         @Query("onlyDividend") onlyDividend: Int?,
         @Query("page") page: Int?,
         @Query("size") size: Int?,
@@ -145,9 +145,9 @@ interface DriverService {
      */
     @GET(DriverConstant.API_GET_DRIVER_AVATAR_URL)
     fun getDriverAvatarUrl(
-        @Path("driverId") driverId: String,
-        @Query("vendorId") vendorId: String,
-        @Query("vendorToken") vendorToken: String,
+        @Path("driverId") driverId: String?,
+        @Query("vendorId") vendorId: String?,
+        @Query("vendorToken") vendorToken: String?,
     ): Call<DriverApiResponse<DriverAvatarPreSignedUrl>>
 
     /**
@@ -157,7 +157,7 @@ interface DriverService {
      */
     @GET(DriverConstant.API_GET_CHECK_NICKNAME_VALID)
     fun checkNicknameValid(
-        @Query("driverId") driverId: String,
-        @Query("nickname") nickname: String,
+        @Query("driverId") driverId: String?,
+        @Query("nickname") nickname: String?,
     ): Call<DriverApiResponse<NicknameValid>>
 }

@@ -44,9 +44,9 @@ interface MemberService {
      */
     @PUT(DriverConstant.API_PUT_UPDATE_NICKNAME)
     fun putUpdateNickname(
-        @Query("driverId") driverId: String,
-        @Query("nickname") nickname: String,
-        @Query("avatarPicture") avatarPicture: String,
+        @Query("driverId") driverId: String?,
+        @Query("nickname") nickname: String?,
+        @Query("avatarPicture") avatarPicture: String?,
     ): Call<DriverApiResponse<Any?>>
 
     /**
