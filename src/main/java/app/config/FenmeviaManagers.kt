@@ -12,42 +12,23 @@ import com.fenmevia.android.network.manager.fenmevia.manager.SubscriptionManager
  * callers sharing one holder share its managers.
  */
 class FenmeviaManagers {
-    private val newsManager = NewsManager()
+    val newsManager = NewsManager()
 
-    private val quoteManager = QuoteManager()
+    val quoteManager = QuoteManager()
 
-    private val searchManager = SearchManager()
+    val searchManager = SearchManager()
 
-    private val chatManager = ChatManager()
+    val chatManager = ChatManager()
 
-    private val subscriptionManager = SubscriptionManager()
+    val subscriptionManager = SubscriptionManager()
 
-    private val notificationManager =  NotificationManager()
-
-    fun getChatManager(): ChatManager {
-        return chatManager
-    }
-
-    fun getNewsManager(): NewsManager {
-        return newsManager
-    }
-
-    fun getNotificationManager(): NotificationManager {
-        return notificationManager
-    }
-
-    fun getQuoteManager(): QuoteManager {
-        return quoteManager
-    }
-
-    fun getSearchManager(): SearchManager {
-        return searchManager
-    }
-
-    fun getSubscriptionManager(): SubscriptionManager {
-        return subscriptionManager
-    }
+    val notificationManager =  NotificationManager()
 
     // the name the profile refresh uses for it
     val freeTrialManager get() = subscriptionManager
+
+    // the names the notification lists and the news screens use
+    val manager get() = notificationManager
+
+    val news get() = newsManager
 }
