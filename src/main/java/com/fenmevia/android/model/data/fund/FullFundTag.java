@@ -2,7 +2,7 @@ package com.fenmevia.android.model.data.fund;
 
 import java.util.Calendar;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import app.util.DateTimeUtil;
 
@@ -12,19 +12,19 @@ import app.util.DateTimeUtil;
 
 public class FullFundTag extends FundTag {
 
-    @JsonKey("promoteName")
+    @SerializedName("promoteName")
     private String promoteName;
 
-    @JsonKey("promoteDescription")
+    @SerializedName("promoteDescription")
     private String promoteDescription;
 
-    @JsonKey("startAt")
+    @SerializedName("startAt")
     private Number startAt;
 
-    @JsonKey("endAt")
+    @SerializedName("endAt")
     private Number endAt;
 
-    @JsonKey("handlingFeePercent")
+    @SerializedName("handlingFeePercent")
     private Number handlingFeePercent;
 
     public FullFundTag(String tagId, String tagName, String tagNameLocal, String tagType,

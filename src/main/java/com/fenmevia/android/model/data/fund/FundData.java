@@ -3,7 +3,7 @@ package com.fenmevia.android.model.data.fund;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import app.util.TextHelper;
 
@@ -12,45 +12,45 @@ import app.util.TextHelper;
  */
 public class FundData implements Serializable, FundForSale {
 
-    @JsonKey("fundTags")
+    @SerializedName("fundTags")
     private ArrayList<FundTag> fundTags;
 
-    @JsonKey("categoryLocal")
+    @SerializedName("categoryLocal")
     protected String categoryLocal;
 
-    @JsonKey("fenmeviaId")
+    @SerializedName("fenmeviaId")
     protected String fenmeviaId;
 
-    @JsonKey("classCurrency")
+    @SerializedName("classCurrency")
     protected String classCurrency;
 
-    @JsonKey("fundLink")
+    @SerializedName("fundLink")
     protected String fundLink;
 
-    @JsonKey("displayNameLocal")
+    @SerializedName("displayNameLocal")
     protected String displayNameLocal;
 
-    @JsonKey("percent")
+    @SerializedName("percent")
     protected Number percent;
 
-    @JsonKey("total")
+    @SerializedName("total")
     protected Number total;
 
-    @JsonKey("isin")
+    @SerializedName("isin")
     protected String isin;
 
-    @JsonKey("sitca")
+    @SerializedName("sitca")
     protected String sitca;
 
-    @JsonKey("forSale")
+    @SerializedName("forSale")
     private Number forSale;
 
-    @JsonKey("forSaleUrl")
+    @SerializedName("forSaleUrl")
     private String forSaleUrl;
 
-    @JsonKey("baseCurrency")
+    @SerializedName("baseCurrency")
     protected String baseCurrency;
-    @JsonKey("onshore")
+    @SerializedName("onshore")
     protected boolean onshore;
 
     public String getCategoryLocal(){

@@ -3,7 +3,7 @@ package com.fenmevia.android.model.data.fund;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import app.fund.model.FundSearchCondition;
 
@@ -17,101 +17,101 @@ import app.util.TextHelper;
  */
 public class FundDetail implements FundForSale{
 
-    @JsonKey("fundTags")
+    @SerializedName("fundTags")
     private ArrayList<FundTag> fundTags;
 
-    @JsonKey("categoryAbbr")
+    @SerializedName("categoryAbbr")
     private String categoryAbbr;
 
-    @JsonKey("categoryAbbrId")
+    @SerializedName("categoryAbbrId")
     private String categoryAbbrId;
 
-    @JsonKey("fenmeviaId")
+    @SerializedName("fenmeviaId")
     private String fenmeviaId;
 
-    @JsonKey("displayName")
+    @SerializedName("displayName")
     private String displayName;
 
-    @JsonKey("displayNameLocal")
+    @SerializedName("displayNameLocal")
     private String displayNameLocal;
 
-    @JsonKey("change")
+    @SerializedName("change")
     private Number change;
 
-    @JsonKey("changePercent")
+    @SerializedName("changePercent")
     private Number changePercent;
 
-    @JsonKey("classCurrency")
+    @SerializedName("classCurrency")
     private String classCurrency;
 
-    @JsonKey("classCurrencyName")
+    @SerializedName("classCurrencyName")
     private String classCurrencyName;
 
-    @JsonKey("nav")
+    @SerializedName("nav")
     private Number nav;
 
-    @JsonKey("netAsset")
+    @SerializedName("netAsset")
     private Number netAsset;
 
-    @JsonKey("netAssetDate")
+    @SerializedName("netAssetDate")
     private Number netAssetDate;
 
-    @JsonKey("inceptionDate")
+    @SerializedName("inceptionDate")
     private Number inceptionDate;
 
-    @JsonKey("managementFee")
+    @SerializedName("managementFee")
     private Number managementFee;
 
-    @JsonKey("isin")
+    @SerializedName("isin")
     protected String isin;
 
 
-    @JsonKey("priceDate")
+    @SerializedName("priceDate")
     private Number priceDate;
 
-    @JsonKey("return1Day")
+    @SerializedName("return1Day")
     private Number return1Day;
 
-    @JsonKey("return1Month")
+    @SerializedName("return1Month")
     private Number return1Month;
 
-    @JsonKey("return1Week")
+    @SerializedName("return1Week")
     private Number return1Week;
 
-    @JsonKey("return1Year")
+    @SerializedName("return1Year")
     private Number return1Year;
 
-    @JsonKey("return3Month")
+    @SerializedName("return3Month")
     private Number return3Month;
 
-    @JsonKey("return6Month")
+    @SerializedName("return6Month")
     private Number return6Month;
 
-    @JsonKey("returnYTD")
+    @SerializedName("returnYTD")
     private Number returnYTD;
 
-    @JsonKey("accReturn3Year")
+    @SerializedName("accReturn3Year")
     private Number accReturn3Year;
 
-    @JsonKey("accReturn5Year")
+    @SerializedName("accReturn5Year")
     private Number accReturn5Year;
 
-    @JsonKey("onshore")
+    @SerializedName("onshore")
     protected boolean onshore;
 
-    @JsonKey("sitca")
+    @SerializedName("sitca")
     protected String sitca;
 
-    @JsonKey("forSale")
+    @SerializedName("forSale")
     private Number forSale;
 
-    @JsonKey("forSaleUrl")
+    @SerializedName("forSaleUrl")
     private String forSaleUrl;
 
-    @JsonKey("webUrl")
+    @SerializedName("webUrl")
     public String webUrl;
 
-    @JsonKey("baseCurrency")
+    @SerializedName("baseCurrency")
     protected String baseCurrency;
 
     /**

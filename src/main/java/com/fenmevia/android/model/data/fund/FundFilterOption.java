@@ -4,43 +4,43 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Filter choices from the server. The LinkedHashMaps keep the server's key order for display.
  */
 public class FundFilterOption implements Serializable {
-	@JsonKey("categoryAbbr")
+	@SerializedName("categoryAbbr")
 	private LinkedHashMap<String,String> categoryAbbr;
 
-	@JsonKey("investmentProviderShortName")
+	@SerializedName("investmentProviderShortName")
 	private LinkedHashMap<String,String> investmentProviderShortName;
 	
-	@JsonKey("investmentProviderShortNameOrder")
+	@SerializedName("investmentProviderShortNameOrder")
 	private ArrayList<String> investmentProviderShortNameOrder;
 	
-	@JsonKey("classCurrency")
+	@SerializedName("classCurrency")
 	private LinkedHashMap<String,String> classCurrency;
 	
-	@JsonKey("fundTags")
+	@SerializedName("fundTags")
     private LinkedHashMap<String,String> fundTags;
 	
-    @JsonKey("fundGroup")
+    @SerializedName("fundGroup")
     private LinkedHashMap<String,FundGroupName> fundGroup;
     
-    @JsonKey("hotTopic")
+    @SerializedName("hotTopic")
     private LinkedHashMap<String,String> hotTopic;
     
-    @JsonKey("hotTopicIsAD")
+    @SerializedName("hotTopicIsAD")
     private LinkedHashMap<String, HotTopicIsAD> hotTopicIsAD;
     
-    @JsonKey("hotTopicOrder")
+    @SerializedName("hotTopicOrder")
     private ArrayList<String> hotTopicOrder;
     
-    @JsonKey("investmentArea")
+    @SerializedName("investmentArea")
     private LinkedHashMap<String,String> investmentArea;
 
-    @JsonKey("investTheme")
+    @SerializedName("investTheme")
     private LinkedHashMap<String,String> investTheme;
     
     /**

@@ -2,16 +2,16 @@ package com.fenmevia.android.model.data.fund;
 
 import java.io.Serializable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Group name in two languages; both stay null until parsed.
  */
 public class FundGroupName implements Serializable {
-	@JsonKey("chinese")
+	@SerializedName("chinese")
 	private String chinese;
 	
-	@JsonKey("english")
+	@SerializedName("english")
 	private String english;
 	
 	public FundGroupName() {

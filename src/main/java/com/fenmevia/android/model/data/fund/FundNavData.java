@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import app.util.DateTimeUtil;
 
@@ -20,25 +20,25 @@ import app.util.DateTimeUtil;
  */
 public class FundNavData implements Serializable {
 
-    @JsonKey("displayNameLocal")
+    @SerializedName("displayNameLocal")
     private String displayNameLocal;
 
-    @JsonKey("fundClassId")
+    @SerializedName("fundClassId")
     private String fundClassId;
 
-    @JsonKey("classCurrencyName")
+    @SerializedName("classCurrencyName")
     private String classCurrencyName;
 
-    @JsonKey("nav")
+    @SerializedName("nav")
     private ArrayList<Number> nav;
 
-    @JsonKey("tradeDate")
+    @SerializedName("tradeDate")
     private ArrayList<Number> tradeDate;
 
-    @JsonKey("change")
+    @SerializedName("change")
     private ArrayList<Number> change;
 
-    @JsonKey("changePercent")
+    @SerializedName("changePercent")
     private ArrayList<Number> changePercent;
 
 

@@ -3,13 +3,13 @@ package com.fenmevia.android.model.data.fund;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sort choices; getOrders returns the parsed list itself, or null if absent.
  */
 public class FundOrderOption implements Serializable {
-	@JsonKey("orders")
+	@SerializedName("orders")
 	private ArrayList<FundOrderOptionItem> orders;
 	
 	public ArrayList<FundOrderOptionItem> getOrders() {

@@ -1,22 +1,22 @@
 package com.fenmevia.android.model.data.search;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class StockInV3Search {
 
-    @JsonKey("code")
+    @SerializedName("code")
     private String code;
 
-    @JsonKey("name")
+    @SerializedName("name")
     private String name;
 
-    @JsonKey("url")
+    @SerializedName("url")
     private String url;
 
-    @JsonKey("symbol")
+    @SerializedName("symbol")
     private String symbol;
 
-    @JsonKey("abbrWithKwd")
+    @SerializedName("abbrWithKwd")
     private Number abbrWithKwd;
 
     /**

@@ -22,7 +22,7 @@ import resources.StringResources;
 
 import render.MarkerRenderer;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import app.util.DateTimeUtil;
 
@@ -31,17 +31,17 @@ import app.util.DateTimeUtil;
  * are turned into chart quotes on demand.
  */
 public class FundTradingSignalItem {
-    @JsonName("accNav")
+    @SerializedName("accNav")
     private ArrayList<Number> accNav;
-    @JsonName("fenmeviaId")
+    @SerializedName("fenmeviaId")
     private String fenmeviaId;
-    @JsonName("displayNameLocal")
+    @SerializedName("displayNameLocal")
     private String displayNameLocal;
-    @JsonName("position")
+    @SerializedName("position")
     private ArrayList<Number> position;
-    @JsonName("tradeDate")
+    @SerializedName("tradeDate")
     private ArrayList<Number> tradeDate;
-    @JsonName("tradingSignal")
+    @SerializedName("tradingSignal")
     private ArrayList<TradingSignalItem> tradingSignal;
 
     private QuoteList chartData;

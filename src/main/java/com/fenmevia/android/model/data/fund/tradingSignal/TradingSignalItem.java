@@ -2,16 +2,16 @@ package com.fenmevia.android.model.data.fund.tradingSignal;
 
 import java.util.Calendar;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import app.util.DateTimeUtil;
 
 public class TradingSignalItem {
-    @JsonName("accNav")
+    @SerializedName("accNav")
     private Number accNav;
-    @JsonName("signal")
+    @SerializedName("signal")
     private String signal;
-    @JsonName("tradeDate")
+    @SerializedName("tradeDate")
     private Number tradeDate;
 
     public float getAccNav() {

@@ -1,6 +1,6 @@
 package com.fenmevia.android.fragment.market.fragment.marketV20.model.data.bundle;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds access flags for three user states: logged out, logged in and subscribed. The no-argument
@@ -8,13 +8,13 @@ import serialization.JsonName;
  */
 public class Feature {
 
-    @JsonName("notLogin")
+    @SerializedName("notLogin")
     public boolean notLogin;
 
-    @JsonName("login")
+    @SerializedName("login")
     public boolean login;
 
-    @JsonName("subscribe")
+    @SerializedName("subscribe")
     public boolean subscribe;
 
     public Feature() {

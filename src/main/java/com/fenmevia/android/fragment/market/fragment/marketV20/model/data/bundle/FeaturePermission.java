@@ -2,7 +2,7 @@ package com.fenmevia.android.fragment.market.fragment.marketV20.model.data.bundl
 
 import app.account.UserSession;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import feature.FeatureType;
 
@@ -20,34 +20,34 @@ public class FeaturePermission {
     public static final int CAN_NOT_USE_NEED_SUBSCRIBE = 3;
     public static final int CAN_NOT_USE = 4;
 
-    @JsonName("portfolioList")
+    @SerializedName("portfolioList")
     public Feature portfolioList = new Feature(true, true, true);
 
-    @JsonName("detail")
+    @SerializedName("detail")
     public Feature detail = new Feature(false, true, true);
 
-    @JsonName("filter")
+    @SerializedName("filter")
     public Feature filter = new Feature(false, true, true);
 
-    @JsonName("portfolioFund")
+    @SerializedName("portfolioFund")
     public Feature portfolioFund = new Feature(false, true, true);
 
-    @JsonName("follow")
+    @SerializedName("follow")
     public Feature follow = new Feature(false, false, true);
 
-    @JsonName("followList")
+    @SerializedName("followList")
     public Feature followList = new Feature(false, false, true);
 
-    @JsonName("notificationList")
+    @SerializedName("notificationList")
     public Feature notificationList = new Feature(false, true, true);
 
-    @JsonName("order")
+    @SerializedName("order")
     public Feature order = new Feature(false, true, true);
 
-    @JsonName("driverPortfolio")
+    @SerializedName("driverPortfolio")
     public Feature driverPortfolio = new Feature(false, true, true);
 
-    @JsonName("snsAction")
+    @SerializedName("snsAction")
     public Feature snsAction = new Feature(false, true, true);
 
     public Feature getPortfolioList() {
