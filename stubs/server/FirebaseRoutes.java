@@ -1,6 +1,6 @@
 // Replacement server routes: the Firebase Realtime Database REST shape over data/firebase.json.
 // GET reads a node (null when absent); PUT sets it, PATCH merges children, POST adds a child under a
-// generated key and answers {"name": key}, DELETE removes it.
+// generated key and answers {"name": key}, DELETE removes it. A chat message posted to the media API lands in "messages".
 package server;
 
 import com.google.gson.JsonElement;
@@ -32,6 +32,26 @@ class FirebaseRoutes {
             JsonObject name = new JsonObject();
             name.addProperty("name", key);
             return ok(name);
+        });
+        server.route("POST", "/media/api/v1/chat", call -> {
+            // a chat-room message from the signed-in member, stored under its request token in "messages"
+            JsonObject user = MemberRoutes.signedIn(server, call);
+            if (user == null) {
+                return ReplacementServer.envelope(401, "statusCode", "items", null, "sign in first");
+            }
+            JsonObject profile = new JsonObject();
+            profile.add("uid", user.get("identityId"));
+            profile.add("avatar", user.getAsJsonObject("user").get("avatar"));
+            profile.add("name", user.getAsJsonObject("user").get("name"));
+            profile.add("isVip", user.getAsJsonObject("user").get("isVip"));
+            JsonObject message = new JsonObject();
+            message.add("profile", profile);
+            message.add("text", call.body.getAsJsonObject().get("message"));
+            message.addProperty("time", System.currentTimeMillis());
+            message.add("token", call.body.getAsJsonObject().get("token"));
+            message.addProperty("type", "user");
+            put(server, "messages/" + call.body.getAsJsonObject().get("token").getAsString(), message);
+            return ReplacementServer.envelope(200, "statusCode", "items", new JsonObject(), "OK");
         });
     }
 

@@ -25,6 +25,7 @@ class MemberRoutes {
                 user.addProperty("identityId", "local:" + UUID.randomUUID());
                 user.getAsJsonObject("user").addProperty("email", email);
                 user.getAsJsonObject("user").addProperty("identityId", user.get("identityId").getAsString());
+                user.getAsJsonObject("user").addProperty("hao_session_id", "hao-" + UUID.randomUUID());
                 member.getAsJsonArray("users").add(user);
             } else if (!"email".equals(user.get("provider").getAsString())) {
                 // the address belongs to a social sign-in: 40901 Facebook, 40902 Google
@@ -72,6 +73,16 @@ class MemberRoutes {
             }
         }
         return null;
+    }
+
+    /** The signed-in member of the request: the user record its live token belongs to, else null. */
+    static JsonObject signedIn(ReplacementServer server, ReplacementServer.Call call) throws IOException {
+        JsonObject member = server.data("member").getAsJsonObject();
+        JsonObject session = session(member, call.token);
+        if (session == null || session.get("expiresAt").getAsLong() < System.currentTimeMillis() / 1000) {
+            return null;
+        }
+        return user(member, session.get("email").getAsString());
     }
 
     private static JsonObject session(JsonObject member, String token) {

@@ -12,6 +12,9 @@ import java.util.function.Predicate;
 
 class NewsRoutes {
 
+    private static final java.util.Map<String, String> RANGES = java.util.Map.of("d1m", "return1Month", "d3m", "return3Month",
+            "d6m", "return6Month", "ytd", "returnYTD", "d1y", "return1Year", "d3y", "accReturn3Year", "d5y", "accReturn5Year");
+
     static void register(ReplacementServer server) {
         server.route("GET", "/media/api/v1/newslist/category/([^/]+)", call -> {
             String slug = call.group(1);
@@ -40,6 +43,23 @@ class NewsRoutes {
                 }
             }
             return ReplacementServer.envelope(404, "statusCode", "items", null, "no news " + call.group(1));
+        });
+        server.route("GET", "/media/api/v1/newslist/fund/([^/]+)/relatedNews", call -> {
+            // the articles that link the fund (relatedFunds hold "ID:..." entries)
+            String id = call.group(1);
+            return page(call, articles(server, a -> a.getAsJsonArray("relatedFunds").toString().contains("\"" + id + ":")), "statusCode");
+        });
+        server.route("GET", "/media/api/v1/newslist/([^/]+)/news", call -> {
+            String symbol = call.group(1);
+            return page(call, articles(server, a -> (a.getAsJsonArray("stock").toString() + a.getAsJsonArray("usStock"))
+                    .contains("\"symbol\":\"" + symbol + "\"")), "statusCode");
+        });
+        server.route("GET", "/media/api/v1/search", call -> {
+            // q in the title (and the keywords when searchFields names them)
+            String q = call.query("q") == null ? "" : call.query("q").toLowerCase();
+            boolean keywords = call.query("searchFields") != null && call.query("searchFields").contains("keyword");
+            return page(call, articles(server, a -> a.get("title").getAsString().toLowerCase().contains(q)
+                    || keywords && a.get("keywords").toString().toLowerCase().contains(q)), "statusCode");
         });
         server.route("GET", "/media/api/v1/newslist/recommend/tags", call ->
                 ReplacementServer.envelope(200, "statusCode", "items", news(server).get("recommendTags"), "OK"));
@@ -73,17 +93,18 @@ class NewsRoutes {
             return ReplacementServer.envelope(200, "statusCode", "items", ads, "OK");
         });
         server.route("GET", "/fund/api/v1/funds/performance/([^/]+)", call -> {
-            // the funds an article links, joined with ';', with their performance over rangeType
+            // the funds an article links, joined with ';', with their return over rangeType (data/funds.json)
             String range = call.query("rangeType") == null ? "d1y" : call.query("rangeType");
+            String field = RANGES.get(range);
             JsonArray funds = new JsonArray();
             for (String id : call.group(1).split(";")) {
-                for (JsonElement fund : news(server).getAsJsonArray("funds")) {
+                for (JsonElement fund : server.data("funds").getAsJsonObject().getAsJsonArray("funds")) {
                     JsonObject f = fund.getAsJsonObject();
-                    if (f.get("fenmeviaId").getAsString().equals(id) && f.getAsJsonObject("performance").has(range)) {
+                    if (f.get("fenmeviaId").getAsString().equals(id) && field != null) {
                         JsonObject row = new JsonObject();
                         row.add("fenmeviaId", f.get("fenmeviaId"));
-                        row.add("displayShortNameLocal", f.get("displayShortNameLocal"));
-                        row.add("performance", f.getAsJsonObject("performance").get(range));
+                        row.add("displayShortNameLocal", f.get("displayNameLocal"));
+                        row.add("performance", f.get(field));
                         funds.add(row);
                     }
                 }
@@ -140,8 +161,8 @@ class NewsRoutes {
             post.addProperty("uuid", uuid);
             post.addProperty("newsId", Long.parseLong(call.group(1)));
             post.add("content", call.body.getAsJsonObject().get("content"));
-            post.addProperty("publishAt", java.time.Instant.now().toString());
-            post.addProperty("updateAt", java.time.Instant.now().toString());
+            post.addProperty("publishAt", java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+            post.addProperty("updateAt", java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
             JsonObject reaction = new JsonObject();
             reaction.addProperty("reply", 0);
             reaction.addProperty("like", 0);
@@ -199,7 +220,7 @@ class NewsRoutes {
     }
 
     /** A Laravel-style page of the list: page (from 1) and limit from the query. */
-    private static ReplacementServer.Reply page(ReplacementServer.Call call, JsonArray list, String statusKey) {
+    static ReplacementServer.Reply page(ReplacementServer.Call call, JsonArray list, String statusKey) {
         int page = call.query("page") == null ? 1 : Integer.parseInt(call.query("page"));
         int limit = call.query("limit") == null ? 10 : Integer.parseInt(call.query("limit"));
         int last = Math.max(1, (list.size() + limit - 1) / limit);

@@ -99,7 +99,13 @@ public class ReplacementServer {
         running = new ReplacementServer();
         FirebaseRoutes.register(running);
         MemberRoutes.register(running);
+        PortfolioRoutes.register(running);
         NewsRoutes.register(running);
+        NotificationRoutes.register(running);
+        StpRoutes.register(running);
+        FundRoutes.register(running);
+        SearchRoutes.register(running);
+        DriverRoutes.register(running);
         QuoteRoutes.register(running);
         running.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         running.http.createContext("/", running::handle);

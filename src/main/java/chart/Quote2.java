@@ -29,15 +29,8 @@ public class Quote2 {
     public Object tag;
     public QuoteMarker marker;
 
-    // the points of the fundamentals charts (EPS, monthly revenue): time in seconds, axis label
+    // the points of the fundamentals charts (EPS, monthly revenue): time in seconds
     public long time = 0;
-    public String label = "";
-    public boolean drawPoint = false;
-    public float rate = 0;
-    public float accumulatedRate = 0;
-    public float amount = 0;
-    public long scaledAmount = 0;
-    public float accumulatedAmount = 0;
 
     /**
      * Does not call super.clone, so no Cloneable check applies; the copy is built field by field

@@ -8,7 +8,7 @@ import android.graphics.PointF;
 import chart.Quote2;
 import com.ixvito.library.common.AppUtils;
 import chart.type.ChartLineType;
-import renderer.RendererData;
+import app.chart.render.ChartRenderer;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class BarRenderer extends BaseChart
         if(quotes == null || quotes.isEmpty())
             return null;
 
-        RendererData rendererData = chart.getRenderer();
+        ChartRenderer rendererData = chart.getRenderer();
         // Adjust the index based on the offset of the renderer data
         int index = pos + rendererData.getOffset();
         if (index >= quotes.size() || index < 0)
@@ -56,7 +56,7 @@ public class BarRenderer extends BaseChart
     public void draw(Canvas c, Paint paint, Point touchPoint)
     {
         List<Quote2> quotes = chart.getQuotes();
-        RendererData rendererData = chart.getRenderer();
+        ChartRenderer rendererData = chart.getRenderer();
         int x = touchPoint.x;
         if(quotes != null && quotes.size()>0)
         {

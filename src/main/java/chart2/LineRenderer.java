@@ -12,7 +12,7 @@ import chart.Quote2;
 import com.ixvito.library.common.AppUtils;
 import com.ixvito.library.common.NumberFormatter;
 import chart.type.ChartLineType;
-import renderer.RendererData;
+import app.chart.render.ChartRenderer;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class LineRenderer extends BaseChart
         if(quotes == null || quotes.isEmpty())
             return null;
 
-        RendererData rendererData = chart.getRenderer();
+        ChartRenderer rendererData = chart.getRenderer();
         // Adjust the index based on the offset of the renderer data
         int index = pos + rendererData.getOffset();
         if (index >= quotes.size() || index < 0)
@@ -58,7 +58,7 @@ public class LineRenderer extends BaseChart
     @Override
     void draw(Canvas c, Paint paint, Point touchPoint)
     {
-        RendererData rendererData = chart.getRenderer();
+        ChartRenderer rendererData = chart.getRenderer();
         List<Quote2> quotes = filterQuotes(chart.getQuotes());
         int x = touchPoint.x;
         if(quotes != null && quotes.size()>0) {

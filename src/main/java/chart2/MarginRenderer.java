@@ -12,7 +12,7 @@ import android.graphics.Shader;
 
 import chart.Quote2;
 import chart.type.ChartLineType;
-import renderer.RendererData;
+import app.chart.render.ChartRenderer;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class MarginRenderer extends BaseChart
         if(quotes == null || quotes.isEmpty())
             return null;
 
-        RendererData rendererData = chart.getRenderer();
+        ChartRenderer rendererData = chart.getRenderer();
         // Adjust the index based on the offset of the renderer data
         int index = pos + rendererData.getOffset();
         if (index >= quotes.size() || index < 0)
@@ -75,7 +75,7 @@ public class MarginRenderer extends BaseChart
         {
             int quotesCount = quotes.size();
 
-            RendererData renderer = chart.getRenderer();
+            ChartRenderer renderer = chart.getRenderer();
 
             int indexStartAt = renderer.getOffset();
 

@@ -12,7 +12,7 @@ import android.graphics.Shader;
 
 import chart.Quote2;
 import chart.type.ChartLineType;
-import renderer.RendererData;
+import app.chart.render.ChartRenderer;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class MarginShortRenderer extends BaseChart
         if(quotes == null || quotes.isEmpty())
             return null;
 
-        RendererData rendererData = chart.getRenderer();
+        ChartRenderer rendererData = chart.getRenderer();
         // Adjust the index based on the offset of the renderer data
         int index = pos + rendererData.getOffset();
         if (index >= quotes.size() || index < 0)
@@ -69,7 +69,7 @@ public class MarginShortRenderer extends BaseChart
         {
             int quotesCount = quotes.size();
 
-            RendererData rendererData = chart.getRenderer();
+            ChartRenderer rendererData = chart.getRenderer();
             int indexStartAt = rendererData.getOffset();
             float xStart = rendererData.getXStart();
             float xSpacing = rendererData.getEntrySpacing();

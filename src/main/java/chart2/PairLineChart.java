@@ -28,19 +28,19 @@ public class PairLineChart extends BaseChart {
     }
 
     @Override
-    PointF getPoint(int index) {
+    PointF getPointAt(int index) {
         return null;
     }
 
     @Override
-    ChartLineType getChartType() {
+    ChartLineType getType() {
         return ChartLineType.PAIR_LINE;
     }
 
     @Override
-    void drawContent(Canvas canvas, Paint paint, Point offset) {
-        ChartRenderer renderer = context.getRenderer();
-        List<Quote2> series = getSeries(context.getStartIndex());
+    void draw(Canvas canvas, Paint paint, Point offset) {
+        ChartRenderer renderer = chart.getRenderer();
+        List<Quote2> series = chart.getQuotes();
         if (series == null || series.size() <= 0) {
             return;
         }
@@ -59,7 +59,7 @@ public class PairLineChart extends BaseChart {
 
         paint.reset();
         paint.setAntiAlias(true);
-        paint.setStrokeWidth(context.getLineWidth());
+        paint.setStrokeWidth(chart.getLineWidth());
         paint.setStyle(Paint.Style.FILL);
 
         boolean hasPrev = false;
@@ -69,8 +69,8 @@ public class PairLineChart extends BaseChart {
         float secPrevX = 0;
         float secPrevY = 0;
 
-        int color1 = context.getColor();
-        int color2 = context.getSecondaryColor();
+        int color1 = chart.getColor();
+        int color2 = chart.getSecondaryColor();
 
         for (int i = offsetIndex; i < count; i++) {
             //Draw line chart.

@@ -29,5 +29,5 @@ class EvveZaAdapter(items: ArrayList<EvveZaHolder>) :
      * EvveZaHolderType.getType.
      */
     override fun getItemViewType(position: Int): Int =
-        items[position].holderType.key
+        items[position].getHolderType().key
 }

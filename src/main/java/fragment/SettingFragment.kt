@@ -146,7 +146,7 @@ class SettingFragment : TitleBarFragment() {
             if (logoutItem != null) {
                 // getLogoutItem hands back the same cached instance every time, so this check
                 // stops each resume, show or login from appending a second logout row and divider.
-                if (!menuItems.contains(logoutItem)) {
+                if (!menuItems.contains(logoutItem!!)) {
                     menuItems.add(logoutItem!!)
                     menuItems.add(DividerTextItem())
                 }
@@ -185,7 +185,7 @@ class SettingFragment : TitleBarFragment() {
         // A logged-in user goes to their own profile. Otherwise the login screen opens instead.
         val userSession = UserSession
         if (userSession.hasToken()) {
-            UserProfileActivity.start(fragment.getActivity(), userSession.getIdentityId())
+            UserProfileActivity.start(fragment.getActivity(), userSession.identityId)
             MainApplication.getApp().logEvent(
                 AnalyticsAction.SETTING_CLICK,
                 "\u500b\u4eba\u5c08\u9801"
@@ -246,7 +246,7 @@ class SettingFragment : TitleBarFragment() {
         val userSession = UserSession
         if (userSession.hasToken()) {
             MainApplication.getApp().stpCenter.memberManager.eventBus.register(this)
-            MainApplication.getApp().stpCenter.memberManager.getUserReaction(userSession.getIdentityId())
+            MainApplication.getApp().stpCenter.memberManager.getUserReaction(userSession.identityId)
         }
     }
 
@@ -348,8 +348,8 @@ class SettingFragment : TitleBarFragment() {
             PortfolioRepository.getInstance().count.toString()
         )
         portfolioLimitView.setText(
-            (UserSession.getUserLevel().getPortfolioGroupCount() * UserSession.getUserLevel()
-                .getPortfolioLimitPerGroupCount()).toString()
+            (UserSession.userLevel.portfolioGroupCount * UserSession.userLevel
+                .portfolioLimitPerGroupCount).toString()
         )
     }
 
@@ -358,7 +358,7 @@ class SettingFragment : TitleBarFragment() {
             TagFollowManager.getInstance().getFollowedTags().size.toString()
         )
         tagLimitView.setText(
-            UserSession.getUserLevel().getTagLimitCount().toString()
+            UserSession.userLevel.tagLimitCount.toString()
         )
     }
 
@@ -373,8 +373,8 @@ class SettingFragment : TitleBarFragment() {
             notificationButton.setVisibility(View.VISIBLE)
             userInfoContainer.setVisibility(View.VISIBLE)
             userServiceContainer.setVisibility(View.VISIBLE)
-            val userData: UserData? = UserSession.getUserData()
-            UserSession.getUserLevel()
+            val userData: UserData? = UserSession.userData
+            UserSession.userLevel
 
             if (userData != null) {
                 nameView.setText(userData.name)
@@ -601,11 +601,11 @@ class SettingFragment : TitleBarFragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MainApplication.getApp().getMemberCenter().getUserManager().getEventBus().register(this)
+        MainApplication.getApp().memberCenter.userManager.eventBus.register(this)
     }
 
     override fun onDestroy() {
-        MainApplication.getApp().getMemberCenter().getUserManager().getEventBus().unregister(this)
+        MainApplication.getApp().memberCenter.userManager.eventBus.unregister(this)
         super.onDestroy()
     }
 

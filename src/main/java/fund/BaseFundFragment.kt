@@ -5,9 +5,9 @@ import app.base.TitleBarFragment
 import fundtab.FundTabHost
 
 abstract class BaseFundFragment : TitleBarFragment(), FundTabHost {
-    protected var fundId: String? = null
-    protected var fromName: String? = null
-    protected var fromPortfolio: Boolean = false
+    @JvmField protected var fundId: String? = null
+    @JvmField protected var fromName: String? = null
+    @JvmField protected var fromPortfolio: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,7 +25,7 @@ abstract class BaseFundFragment : TitleBarFragment(), FundTabHost {
         // Runs after the arguments are read so the parent's values win; fromName keeps its
         // argument value.
         if (parent is FundDetailFragment2) {
-            fundId = parent.getFundId()
+            fundId = parent.fundId
             fromPortfolio = parent.isFromPortfolio()
         }
     }

@@ -118,7 +118,7 @@ class FundDetailFragment2 : TitleBarFragment(), TabSelectable, View.OnClickListe
                         if (fragment is BaseFundFragment) {
                             // cachedFundDetail may still be null here, and null is passed on
                             // as-is.
-                            fragment.updateFundDetail(cachedFundDetail)
+                            fragment.onFundDetail(cachedFundDetail)
                         }
                     }
                 }
@@ -134,7 +134,7 @@ class FundDetailFragment2 : TitleBarFragment(), TabSelectable, View.OnClickListe
                     for (fragment in fragments) {
                         if (fragment is BaseFundFragment) {
                             // Pages get no nav update while nothing is cached.
-                            cachedFundNav?.let { fragment.updateFundNav(it) }
+                            cachedFundNav?.let { fragment.onFundNav(it) }
                         }
                     }
                 }
@@ -163,13 +163,13 @@ class FundDetailFragment2 : TitleBarFragment(), TabSelectable, View.OnClickListe
 
     private fun updateCompareButton() {
         compareButton?.let { btn ->
-            if (EvveZaManager.instance.containsFund(fundId)) {
+            if (EvveZaManager.getInstance().containsFund(fundId)) {
                 btn.isSelected = true
                 btn.setText(R.string.fund_market_action_compare_added)
                 // Listeners are replaced on each call; EventEvveZaUpdated re-runs this
                 // method, so the button flips between add and remove.
                 btn.setOnClickListener {
-                    EvveZaManager.instance.removeFund(fundId)
+                    EvveZaManager.getInstance().removeFund(fundId)
                 }
             } else {
                 btn.isSelected = false
@@ -180,17 +180,17 @@ class FundDetailFragment2 : TitleBarFragment(), TabSelectable, View.OnClickListe
                     // Adding does nothing until a detail event has supplied displayName.
                     if (name != null) {
                         MainApplication.getApp().logEvent(if (fromPortfolio) AnalyticsAction.PORTFOLIO_INFO_CLICK else AnalyticsAction.OTHER_INFO_CLICK, "基金_${name.stripMarkTags()}_基金比較")
-                        EvveZaManager.instance.addFund(id, name)
+                        EvveZaManager.getInstance().addFund(id, name)
                     }
                 }
             }
         }
         comparePanel?.let { panel ->
-            if (EvveZaManager.instance.hasFunds()) {
+            if (EvveZaManager.getInstance().hasFunds()) {
                 // The shared panel view is added only once; re-running this on each compare update
                 // would otherwise stack copies.
                 if (panel.childCount == 0) {
-                    panel.addView(EvveZaManager.instance.obtainPanel(), RelativeLayout.LayoutParams(-1, -2))
+                    panel.addView(EvveZaManager.getInstance().obtainPanel(), RelativeLayout.LayoutParams(-1, -2))
                 }
             } else {
                 panel.removeAllViews()
@@ -237,7 +237,7 @@ class FundDetailFragment2 : TitleBarFragment(), TabSelectable, View.OnClickListe
     }
 
     fun fetchFundNav() {
-        MainApplication.getApp().getFundCenter().getFundManager().getFundNav(fundId)
+        MainApplication.getApp().fundCenter.fundManager.getFundNav(fundId)
     }
 
     override fun getTitleResId(): Int? = R.string.lbl_fund_title
@@ -283,8 +283,8 @@ class FundDetailFragment2 : TitleBarFragment(), TabSelectable, View.OnClickListe
         }
 
         val id = fundId
-        MainApplication.getApp().getFundCenter().getFundManager().getEventBus().register(this)
-        MainApplication.getApp().getFundCenter().getFundManager().getAllFundDetail(id)
+        MainApplication.getApp().fundCenter.fundManager.eventBus.register(this)
+        MainApplication.getApp().fundCenter.fundManager.getAllFundDetail(id)
         fetchFundNav()
 
         // Selects the starting tab 100 ms later rather than during setup. If the fragment is
@@ -312,7 +312,7 @@ class FundDetailFragment2 : TitleBarFragment(), TabSelectable, View.OnClickListe
             val hasToken = UserSession.hasToken()
             if (hasToken) {
                 FundSubscribeDialog.show(activity as Activity, fundId)
-                val userId = UserSession.getIdentityId()
+                val userId = UserSession.identityId
                 val log = String.format(Locale.US, "申購_%1\$s_%2\$s", localDisplayName, userId)
                 MainApplication.getApp().logEvent(if (fromPortfolio) AnalyticsAction.PORTFOLIO_INFO_CLICK else AnalyticsAction.OTHER_INFO_CLICK, log)
             } else {
@@ -345,14 +345,14 @@ class FundDetailFragment2 : TitleBarFragment(), TabSelectable, View.OnClickListe
 
     override fun onPause() {
         val app = MainApplication.getApp()
-        app.getMemberServiceCenter().getPortfolioManager().getEventBus().unregister(app)
-        app.getFundCenter().getFundManager().getEventBus().unregister(app)
+        app.getMemberServiceCenter().getPortfolioManager().getEventBus().unregister(this)
+        app.fundCenter.fundManager.eventBus.unregister(this)
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        MainApplication.getApp().getFundCenter().getFundManager().getEventBus().register(this)
+        MainApplication.getApp().fundCenter.fundManager.eventBus.register(this)
         MainApplication.getApp().getMemberServiceCenter().getPortfolioManager().getEventBus().register(this)
         // The portfolio is fetched only when logged in; its result updates the watchlist icon via
         // EventGetPortfolio.

@@ -39,7 +39,7 @@ class FundHistoryFragment : BaseFundFragment() {
 
     override fun isAttachViewPager(): Boolean = true
 
-    public override fun showNavData(fundNavData: FundNavData) {
+    override fun onFundNav(fundNavData: FundNavData) {
         val items = ArrayList<Any>()
         items.add(FundHistoryHeader())
         // The header row always comes first, then the nav rows in their given order.
@@ -52,7 +52,7 @@ class FundHistoryFragment : BaseFundFragment() {
     /**
      * Detail updates are ignored here; this screen only shows nav data.
      */
-    override fun showFundDetail(fundDetail: FundDetail) {
+    override fun onFundDetail(fundDetail: FundDetail?) {
         // no-op
     }
 }

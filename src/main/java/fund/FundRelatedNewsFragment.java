@@ -96,7 +96,7 @@ public class FundRelatedNewsFragment extends BaseFundFragment {
     }
 
     @Override
-    public void onNavData(FundNavData navData) {
+    public void onFundNav(FundNavData navData) {
         this.navData = navData;
         onNavDataChanged();
 

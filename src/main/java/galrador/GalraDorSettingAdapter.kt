@@ -61,17 +61,17 @@ class GalraDorSettingAdapter :
         // throws here. A saved quote with a null symbol throws at the !! below.
         CoroutineScope(Dispatchers.Main).launch {
             val portfolioQuotes = PortfolioSettings
-                .getInstance().loadQuotes(
+                .instance.loadQuotes(
                     PortfolioUtils.getTypeGroupKey(
                         typeGroups[0]
                     )
                 )
             val portfolioSymbolList = ArrayList<String>()
             portfolioQuotes?.forEach {
-                portfolioSymbolList.add(it.symbol!!)
+                portfolioSymbolList.add(it.getSymbol()!!)
             }
             val allQuotes = buildQuoteList()
-            val list = PortfolioUtils.getSavedQuotes(typeGroups)
+            val list = PortfolioUtils.geneSavedQuotes(typeGroups)
             val moreQuotes = ArrayList<Quote>()
             // Any quote not in the saved list is marked disabled and placed after the header. This
             // mutates the shared Quote objects from quotesByType.
@@ -151,7 +151,7 @@ class GalraDorSettingAdapter :
                     val filterListAllData = displayItems.filterIsInstance<Quote>().filter { it.isEnable }
                     val newFavQuoteList: List<Quote> = filterListAllData.filterIsInstance<Quote>()
                     PortfolioSettings
-                        .getInstance().saveQuotes(
+                        .instance.saveQuotes(
                             PortfolioUtils.getTypeGroupKey(
                                 typeGroups[0]
                             ),
@@ -209,7 +209,7 @@ class GalraDorSettingAdapter :
     fun restoreSavedQuoteList() {
         CoroutineScope(Dispatchers.Main).launch {
             val allQuotes = buildQuoteList()
-            val list = PortfolioUtils.loadDefaultQuotes(typeGroups)
+            val list = PortfolioUtils.createAndReturnInitStoreQuotesByTypeGroup(typeGroups)
             val symbolNames = list.map { it.symbolName ?: "" }
 
             displayItems.clear()
@@ -280,7 +280,7 @@ class GalraDorSettingAdapter :
         val enabledQuotes = displayItems.filterIsInstance<Quote>().filter { item -> item.isEnable }
 
         PortfolioSettings
-            .getInstance().saveQuotes(
+            .instance.saveQuotes(
                 PortfolioUtils.getTypeGroupKey(
                     typeGroups[0]
                 ),

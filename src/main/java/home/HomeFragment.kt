@@ -42,7 +42,7 @@ import com.google.firebase.database.ValueEventListener
  * MainTab.position are used interchangeably throughout.
  */
 class HomeFragment : TitleBarFragment(), TabSelectable {
-    private var tabLayout: TabLayout? = null
+    var tabLayout: TabLayout? = null
     private var pager: ViewPager2? = null
     private var avatarView: AvatarImageView? = null
     private var pagerAdapter: HomePagerAdapter? = null

@@ -148,7 +148,6 @@ public abstract class AbstractLoginFragment extends TitleBarFragment {
     }
 
     private void onLoginSuccess(UserData userData) {
-        UserSession.INSTANCE.setHasToken(true);
         UserSession.INSTANCE.setUserData(userData);
         if (callback != null) {
             callback.onLoginSuccess();

@@ -13,7 +13,7 @@ import app.account.UserSession;
 import app.config.ApiUrls;
 import app.util.Logger2;
 import app.util.TextHelper;
-import app.web.WebUrlHandler;
+import app.webview.WebViewHelper;
 
 import com.ixvito.library.common.PreferenceStore;
 import com.fenmevia.android.MainApplication;
@@ -131,7 +131,7 @@ public class WebLoginFragment extends AbstractLoginFragment{
         webContainer.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webview, String url) {
-                WebUrlHandler.handleUrl(url, webview);
+                WebViewHelper.prepareUrl(url, webview);
                 if (TextHelper.shouldOpenInNewWebView(url)) {
                     webContainer.openInWebActivity(url);
                     return true;

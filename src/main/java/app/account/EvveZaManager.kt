@@ -30,7 +30,7 @@ class EvveZaManager {
         }
         selectedFunds.add(FundItem(fundId, TextHelper.removeMarkTags(fundName)))
         bindPanels()
-        MainApplication.getInstance().getFundCenter().getFundManager().getEventBus()
+        MainApplication.getInstance().getFundCenter().fundManager.getEventBus()
                 .post(FundManager.EventEvveZaUpdated(EventBusHolder.Outcome.Success))
         return true
     }
@@ -79,7 +79,7 @@ class EvveZaManager {
         } else {
             bindPanels()
         }
-        MainApplication.getInstance().getFundCenter().getFundManager().getEventBus()
+        MainApplication.getInstance().getFundCenter().fundManager.getEventBus()
                 .post(FundManager.EventEvveZaUpdated(EventBusHolder.Outcome.Success))
     }
 
@@ -165,7 +165,7 @@ class EvveZaManager {
             // Both slots must hold a fund. This check is what keeps the !! reads below from
             // throwing.
             if (comparePanel.slot1.getFund() == null || comparePanel.slot2.getFund() == null) return
-            MainApplication.getInstance().getFundCenter().getFundManager().getEventBus()
+            MainApplication.getInstance().getFundCenter().fundManager.getEventBus()
                     .post(FundManager.EventEvveZaClicked(EventBusHolder.Outcome.Success))
             val fundId1 = comparePanel.slot1.getFund()!!.fundId
             val fundId2 = comparePanel.slot2.getFund()!!.fundId

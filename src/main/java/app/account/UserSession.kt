@@ -263,7 +263,7 @@ object UserSession {
      * @param login_type It is the provider of current login.
      * @param token      The token of given user.
      */
-    internal fun saveLoginState(login_type: LoginProvider?, token: String?) {
+    fun saveLoginState(login_type: LoginProvider?, token: String?) {
         // The provider is stored as its ordinal, and -1 stands for no provider.
         PreferenceStore.getInstance().putInt("LOGIN_LOGIN_TYPE", AppInfo.packageName, login_type?.ordinal ?: -1)
         PreferenceStore.getInstance().putString("LOGIN_TOKEN", AppInfo.packageName, token)

@@ -38,6 +38,12 @@ abstract class TitleBarFragment: BaseFragment() {
     protected val rightImage2: AutoBgImageView get() = m_imgRight2
     protected val leftImage: AutoBgImageView get() = titleLeftImage
     protected val titleLeftButton: AutoBgImageView get() = titleLeftImage
+    protected val rightWideImage: AutoBgImageView get() = m_imgRightWide
+    protected val fontSizeImage: AutoBgImageView get() = m_imgRight2
+
+    /** Set by the screens that log their screen view once. */
+    protected var trackedPage = false
+    protected var screenViewLogged = false
 
     protected open fun isViewPagerContainer(): Boolean {
         return false
@@ -51,7 +57,7 @@ abstract class TitleBarFragment: BaseFragment() {
      * 回傳螢幕名稱, 回傳空字串將不記錄螢幕事件
      * @return Screen name
      */
-    protected open fun getScreenName(): String {
+    protected open fun getScreenName(): String? {
         return ""
     }
 
@@ -114,12 +120,14 @@ abstract class TitleBarFragment: BaseFragment() {
         }
     }
 
-    fun logScreenEvent(shouldOpen: Boolean, screenName: String) {
+    fun logScreenEvent(shouldOpen: Boolean, screenName: String?) {
         if (shouldOpen) {
             "SVEventLogger: $screenName"
             MainApplication.instance.trackScreenView(activity, screenName)
         }
     }
+
+    protected open fun onPageSelected(position: Int) = onPageSelected2(position)
 
     protected open fun onPageSelected2(position: Int) {
         // logPageEvent() passes the activity to tracking, so pages that are not attached are
@@ -270,7 +278,28 @@ abstract class TitleBarFragment: BaseFragment() {
 
         fun getLastSelectedIndex(): Int = lastSelectedIndex
 
-        /** Nothing listens for the app bar's state; the screens call this when it changes. */
+        /** Nothing listens for these; the screens call them when the app bar, a page or content changes. */
         fun onAppBarStateChanged() {}
+        fun notifyPageSelected() {}
+        fun notifyContentLoaded() {}
+
+        /** Screen tracking runs while this is 0. */
+        var trackingPauseCount = 0
+
+        /** Shared page cache the market pages clear when they rebuild their lists. */
+        val cacheMap = HashMap<String, Any>()
+        fun clearCache() = cacheMap.clear()
+        fun reset() = clearCache()
+
+        /** The request-source tag as the screens read it: logger.tag(), logger.getTag(), requestInfo.create(), pageSource.current(). */
+        object RequestTag {
+            fun tag(): String = tag
+            fun getTag(): String = tag
+            fun create(): String = tag
+            fun current(): String = tag
+        }
+        val logger get() = RequestTag
+        val requestInfo get() = RequestTag
+        val pageSource get() = RequestTag
     }
 }

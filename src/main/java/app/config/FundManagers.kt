@@ -9,21 +9,9 @@ import com.fenmevia.android.network.manager.fund.manager.SearchManager
  */
 class FundManagers {
 
-    private val fundManager = FundManager()
+    val fundManager = FundManager()
 
-    private var fundQuoteManager = FundQuoteManager()
+    var fundQuoteManager = FundQuoteManager()
 
-    private val searchManager = SearchManager()
-
-    fun getFundManager(): FundManager {
-        return fundManager
-    }
-
-    fun getFundQuoteManager(): FundQuoteManager {
-        return fundQuoteManager
-    }
-
-    fun getSearchManager(): SearchManager {
-        return searchManager
-    }
+    val searchManager = SearchManager()
 }

@@ -13,41 +13,17 @@ import com.fenmevia.android.network.manager.stp.manager.ReportManager
  * each getter hands every caller the same instance.
  */
 class StpManagers {
-    private var postManager = PostManager()
+    var postManager = PostManager()
 
-    private var meManager = MeManager()
+    var meManager = MeManager()
 
-    private var memberManager = MemberManager()
+    var memberManager = MemberManager()
 
-    private var followManager = FollowManager()
+    var followManager = FollowManager()
 
-    private var reportManager = ReportManager()
+    var reportManager = ReportManager()
 
-    private var likeManager = LikeManager()
+    var likeManager = LikeManager()
 
-    private var reactionManager = ReactionManager()
-
-    fun getFollowManager(): FollowManager {
-        return followManager
-    }
-
-    fun getLikeManager(): LikeManager {
-        return likeManager
-    }
-
-    fun getMemberManager(): MemberManager {
-        return memberManager
-    }
-
-    fun getPostManager(): PostManager {
-        return postManager
-    }
-
-    fun getReactionManager(): ReactionManager {
-        return reactionManager
-    }
-
-    fun getReportManager(): ReportManager {
-        return reportManager
-    }
+    var reactionManager = ReactionManager()
 }

@@ -110,14 +110,14 @@ class DigitalCurrencyFragment : TitleBarFragment() {
         return null
     }
 
-    override val isViewPagerContainer: Boolean = false
+    override fun isViewPagerContainer(): Boolean = false
 
-    override val isAttachViewPager: Boolean = false
+    override fun isAttachViewPager(): Boolean = false
 
     override fun getTitleResId(): Int? = 0
 
     override fun initMainView(view: View, savedInstanceState: Bundle?) {
-        adapter = CryptoListAdapter(context)
+        adapter = CryptoListAdapter(requireContext())
         recyclerView!!.layoutManager = LinearLayoutManager(context)
         recyclerView!!.adapter = adapter
     }

@@ -76,10 +76,10 @@ class FundSearchFragment : TitleBarFragment() {
         if (isRefresh) showLoading()
 
         val filterOption = MainApplication.getApp().fundFilterOption
-        MainApplication.getApp().fundCenter.searchCenter.eventBus.register(this)
+        MainApplication.getApp().fundCenter.searchManager.eventBus.register(this)
 
         CoroutineScope(Dispatchers.Main).launch {
-            val result = MainApplication.getApp().fundCenter.searchCenter.searchFund(
+            val result = MainApplication.getApp().fundCenter.searchManager.searchFund(
                 productTitle?.listType ?: FundSearchCondition.FundListType.FUND,
                 currentOrder, currentPage, ascending,
                 "changePercent,accReturn3Year,accReturn5Year,fenmeviaId,displayName,displayNameLocal,return1Day,return1Month,inceptionDate,managementFee,nav,netAsset,netAssetDate,change,changePercent,return1Week,return1Year,return3Month,return6Month,returnYTD,forSale,onshore,isin,sitca,fundYesId,baseCurrency,priceDate,categoryAbbr,categoryAbbrId,classCurrencyName,classCurrency,classCurrencyTrend,sitca",
@@ -91,7 +91,7 @@ class FundSearchFragment : TitleBarFragment() {
             // A failed result or a null list changes nothing in the adapter. The visibility update
             // below then shows the empty view if nothing was loaded before.
             if (result.isSuccess && result.fundList != null) {
-                val items: MutableList<Any?> = ArrayList()
+                val items: MutableList<Any> = ArrayList()
                 // Every fund takes the titleEnum of the result it came in, before it reaches the
                 // adapter.
                 for (f in result.fundList!!) {
@@ -111,7 +111,7 @@ class FundSearchFragment : TitleBarFragment() {
 
                 adapter?.addHeaderIfEmpty()
                 // The adapter gets its own copy of items, not the local list.
-                adapter?.addFunds(ArrayList<Any?>(items))
+                adapter?.addFunds(ArrayList<Any>(items))
             }
 
             updateListVisibility(false)
@@ -216,7 +216,7 @@ class FundSearchFragment : TitleBarFragment() {
             // A PerformanceOrder changes the sort column and a Boolean changes the direction. Both
             // reload from page 1. The string "filter" opens the filter screen for the current list
             // type.
-            listener = Listener { view, data ->
+            setListener { view, data ->
                 if (data is PerformanceOrder) {
                     currentOrder = data
                     doRefresh(true)
@@ -320,11 +320,11 @@ class FundSearchFragment : TitleBarFragment() {
         ascending = true
         // This registration is paired with the q(this) call in onDestroy, so it spans the
         // fragment's whole lifetime, not just its view.
-        MainApplication.getApp().fundCenter.comparisonCenter.eventBus.register(this)
+        MainApplication.getApp().fundCenter.fundManager.eventBus.register(this)
     }
 
     override fun onDestroy() {
-        MainApplication.getApp().fundCenter.comparisonCenter.eventBus.unregister(this)
+        MainApplication.getApp().fundCenter.fundManager.eventBus.unregister(this)
         super.onDestroy()
     }
 
@@ -336,7 +336,7 @@ class FundSearchFragment : TitleBarFragment() {
         finishLoading()
 
         if (event.isSuccess && event.fundList != null) {
-            val items: MutableList<Any?> = ArrayList()
+            val items: MutableList<Any> = ArrayList()
             for (f in event.fundList!!) {
                 f.titleEnum = event.titleEnum
             }
@@ -350,7 +350,7 @@ class FundSearchFragment : TitleBarFragment() {
             }
 
             adapter?.addHeaderIfEmpty()
-            adapter?.addFunds(ArrayList<Any?>(items))
+            adapter?.addFunds(ArrayList<Any>(items))
         }
 
         updateListVisibility(false)

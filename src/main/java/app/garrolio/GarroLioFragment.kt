@@ -42,11 +42,11 @@ open class GarroLioFragment : TitleBarFragment(), TabSelectable {
         private set
 
     private fun configureTab(tab: TabLayout.Tab, position: Int) {
-        tab.setText(pagerAdapter!!.getPageTitle(position))
+        tab.setText(pagerAdapter!!.getTabTitle(position))
     }
 
     private fun trackPageClick(action: AnalyticsAction?, position: Int) {
-        val tab = pagerAdapter!!.getTabType(position)
+        val tab = pagerAdapter!!.getTab(position)
         // If symbolFullName is "X", the overview label is "虛擬貨幣_X_總覽". A null name becomes "null"
         // in the label.
         val pageType = "虛擬貨幣_" + symbolFullName + "_"
@@ -205,7 +205,7 @@ open class GarroLioFragment : TitleBarFragment(), TabSelectable {
         // is 0.
         for (i in 0 until tabLayout!!.tabCount) {
             val tab = tabLayout!!.getTabAt(i)
-            if (tab != null) tab.setCustomView(pagerAdapter!!.getTabResource(i))
+            if (tab != null) tab.setCustomView(pagerAdapter!!.createTabView(i))
         }
     }
 
@@ -327,13 +327,13 @@ open class GarroLioFragment : TitleBarFragment(), TabSelectable {
             val prefs = LocalPreferences.getInstance(context)
             if (!prefs.getBoolean("GarroLioLanding", false)) {
                 val balloonHelper = BalloonHelper()
-                val balloon = balloonHelper.createBalloon(
+                val balloon = balloonHelper.createBalloonWithSize(
                         context,
                         R.drawable.tooltipchooseme,
                         145,
                         75
                 )
-                balloonHelper.showBalloon(balloon, titleRightImage, false, -375, -75, 0)
+                balloonHelper.scheduleAnimation(balloon, titleRightImage, false, -375, -75, 0)
                 // The flag is written right after showing, so the tooltip appears once for each
                 // preference store.
                 prefs.putBoolean("GarroLioLanding", true)

@@ -101,7 +101,7 @@ class UsStockFragment : TitleBarFragment() {
         // The old items are cleared and the change is pushed first, so the list stays empty while
         // the loading view shows.
         loadingView?.visibility = View.VISIBLE
-        usStockAdapter.clearData()
+        usStockAdapter.clearItems()
         usStockAdapter.notifyDataSetChanged()
         CoroutineScope(Dispatchers.Main).launch {
             val quoteMap = LinkedHashMap<String, Quote>()
@@ -150,8 +150,9 @@ class UsStockFragment : TitleBarFragment() {
             }
             // Items are built only after every category has its quotes. The single notify comes
             // after the index header is set, so the list redraws once.
-            usStockAdapter.buildItems()
-            usStockAdapter.appendExtraItems()
+            usStockAdapter.addAllComponents()
+            usStockAdapter.addQuoteSwitcher()
+            usStockAdapter.addCarouselAd()
             updateUsIndex()
             usStockAdapter.notifyDataSetChanged()
             finishRefreshAndHideLoading()
@@ -200,7 +201,7 @@ class UsStockFragment : TitleBarFragment() {
 // It applies the adapter's span count and sizes each item by its view type.
     private fun setupLayoutManager() {
         val recyclerView = this.recyclerView ?: return
-        val spanCount = UsStockAdapter.getSpanCount()
+        val spanCount = UsStockAdapter.currentSpanSize()
         if (recyclerView.layoutManager == null) {
             recyclerView.layoutManager = GridLayoutManager(activity, spanCount)
         }
@@ -213,7 +214,7 @@ class UsStockFragment : TitleBarFragment() {
             override fun getSpanSize(position: Int): Int {
                 // Each position's width in columns follows from its view type, looked up against
                 // the current span count.
-                return UsStockAdapter.getSpanSize(usStockAdapter.getItemViewType(position))
+                return UsStockAdapter.spanSizeOf(usStockAdapter.getItemViewType(position))
             }
         }
     }
@@ -235,13 +236,13 @@ class UsStockFragment : TitleBarFragment() {
     // Called by the adapter when the span count changes; updates the columns and keeps the scroll position.
     private fun applySpanCount(spanCount: Int) {
         // Returning early on an unchanged count avoids rebuilding every item view for nothing.
-        if (UsStockAdapter.getSpanCount() == spanCount) return
+        if (UsStockAdapter.currentSpanSize() == spanCount) return
 
         // The scroll state is saved before the span count and adapter change, and restored after
         // the adapter is reassigned. Reassigning the adapter would otherwise reset the list to the
         // top.
         recyclerViewState = recyclerView?.layoutManager?.onSaveInstanceState()!!
-        usStockAdapter.setSpanCount(spanCount)
+        usStockAdapter.setSpanSize(spanCount)
         setupLayoutManager()
         recyclerView?.let { refreshAdapter(it) }
         recyclerView?.layoutManager?.onRestoreInstanceState(recyclerViewState)
@@ -258,7 +259,7 @@ class UsStockFragment : TitleBarFragment() {
     // Refreshes the U.S. indices and the quotes of the items currently visible on screen,
 // to ensure real-time market information.
     private fun refreshData() {
-        if (!usStockAdapter.getDataManager().hasData()) return
+        if (!usStockAdapter.getUsStockItems().isNotEmpty()) return
         val layoutManager = recyclerView?.layoutManager
         // GridLayoutManager extends LinearLayoutManager, so this check also passes for the grid
         // this screen installs.
@@ -267,7 +268,7 @@ class UsStockFragment : TitleBarFragment() {
             val last = layoutManager.findLastVisibleItemPosition()
             var symbols = ""
             for (i in first..last) {
-                val item = usStockAdapter.getDataManager().getItem(i)
+                val item = usStockAdapter.getUsStockItems().getItem(i)
                 if (item is Quote) {
                     if (!item.symbolCode.contains("dummy")) {
                         // Symbols are joined as "A, B, " with a trailing separator, in the same
@@ -277,10 +278,10 @@ class UsStockFragment : TitleBarFragment() {
                 }
             }
             CoroutineScope(Dispatchers.Main).launch {
-                usStockAdapter.setUsIndexList(getUsIndex())
-                val listManager = usStockAdapter.getDataManager()
+                usStockAdapter.setUsIndexQuotes(getUsIndex())
+                val listManager = usStockAdapter.getUsStockItems()
                 val quotes = usStockManager.fetchUsQuotes(symbols)
-                listManager.updateQuotes(quotes)
+                listManager.updateQuoteValues(quotes)
             }
         }
     }
@@ -304,7 +305,7 @@ class UsStockFragment : TitleBarFragment() {
     // Loads the U.S. market index data and shows the first four quotes at the top.
     private suspend fun updateUsIndex() {
         val usIndex = getUsIndex()
-        usStockAdapter.setUsIndexList(usIndex)
+        usStockAdapter.setUsIndexQuotes(usIndex)
 
         val list1: MutableList<Quote> = ArrayList()
         // getOrNull keeps a short result from throwing. With two indices returned, the header
@@ -315,8 +316,8 @@ class UsStockFragment : TitleBarFragment() {
                 list1.add(get)
             }
         }
-        usStockAdapter.setIndexHeader(QuoteListHolder(list1))
-        usStockAdapter.notifyIndexChanged()
+        usStockAdapter.addUsIndexZone(QuoteListHolder(list1))
+        usStockAdapter.notifyItemChanged(0)
     }
 
     override fun getScreenName(): String {
@@ -359,7 +360,7 @@ class UsStockFragment : TitleBarFragment() {
         }
         // The grid is installed before setupLayoutManager so the span size lookup is attached to
         // it before the adapter is set.
-        recyclerView?.layoutManager = GridLayoutManager(context, UsStockAdapter.getSpanCount())
+        recyclerView?.layoutManager = GridLayoutManager(context, UsStockAdapter.currentSpanSize())
         setupLayoutManager()
         recyclerView?.adapter = usStockAdapter
         // With no item animator, the repeated full-data notifications redraw in place without

@@ -63,7 +63,7 @@ class UsStockMoreFragment : TitleBarFragment() {
     }
 
     private fun setupGridLayout() {
-        val spanCount = UsStockAdapter.spanCount()
+        val spanCount = UsStockAdapter.currentSpanSize()
 
         usRecyclerView.layoutManager = GridLayoutManager(activity, spanCount)
         (usRecyclerView.layoutManager as GridLayoutManager).spanSizeLookup =
@@ -71,7 +71,7 @@ class UsStockMoreFragment : TitleBarFragment() {
                     // Each position's span width comes from its view type. usStockAdapter must be
                     // assigned before the first layout pass, as initMainView does.
                     override fun getSpanSize(i: Int): Int {
-                        return UsStockAdapter.spanSizeForType(usStockAdapter.getItemViewType(i))
+                        return UsStockAdapter.spanSizeOf(usStockAdapter.getItemViewType(i))
                     }
                 }
     }
@@ -130,7 +130,7 @@ class UsStockMoreFragment : TitleBarFragment() {
     private fun timerRefresh() {
         // Returns before the symbol string is built, so an empty list never triggers a quote
         // fetch.
-        if (!usStockAdapter.listManager.hasItems()) {
+        if (!usStockAdapter.getUsStockItems().isNotEmpty()) {
             return
         }
 
@@ -141,7 +141,7 @@ class UsStockMoreFragment : TitleBarFragment() {
             //串接列表中所有報價的代號
             var loadingSymbols = ""
             for (i in 0..usStockAdapter.itemCount - 1) {
-                val item = usStockAdapter.listManager.getItem(i)
+                val item = usStockAdapter.getUsStockItems().getItem(i)
                 if (item != null && item is Quote) {
                     loadingSymbols += "${item.getSymbol()}, "
                 }
@@ -151,7 +151,7 @@ class UsStockMoreFragment : TitleBarFragment() {
             // Dispatchers.Default loop.
             CoroutineScope(Dispatchers.Main).launch {
 
-                usStockAdapter.listManager.updateList(repository.fetchUsQuotes(loadingSymbols))
+                usStockAdapter.getUsStockItems().updateQuoteValues(repository.fetchUsQuotes(loadingSymbols))
             }
         }
     }
@@ -159,18 +159,18 @@ class UsStockMoreFragment : TitleBarFragment() {
     fun doRefresh() {
 
         sortBar.visibility =
-                if (UsStockAdapter.isSortBarHidden()) View.GONE else View.VISIBLE
+                if (UsStockAdapter.isGridMode()) View.GONE else View.VISIBLE
 
         // Old rows are cleared and the loading animation stays visible until the fetch completes
         // and finishRefresh hides it.
-        usStockAdapter.resetItems()
+        usStockAdapter.clearItems()
         loading.visibility = View.VISIBLE
 
         CoroutineScope(Dispatchers.Main).launch {
 
             val quotes = repository.fetchUsStockQuoteList("NAHUSS")
 
-            usStockAdapter.updateQuotes(quotes)
+            usStockAdapter.setHotStockQuotes(quotes)
 
             finishRefresh()
         }
@@ -214,8 +214,8 @@ class UsStockMoreFragment : TitleBarFragment() {
         // adapter.
         doRefresh()
 
-        usStockAdapter.bindViews(
-                requireContext(), usStockAdapter.component,
+        usStockAdapter.bindSortViews(
+                requireContext(), usStockAdapter.getHotStockComponent(),
                 txvClose, txvChangePercent, txvChange,
                 priceUp, priceDown, changePercentUp, changePercentDown,
                 changeUp, changeDown,

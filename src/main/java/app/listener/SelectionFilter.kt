@@ -2,7 +2,7 @@ package app.listener
 
 import android.view.View
 
-interface SelectionFilter {
+fun interface SelectionFilter {
     /**
      * Returns whether view may be selected, given the titles already selected.
      */

@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.TitleBarFragment
 import app.chart.marker.EntrySelectionListener
 import app.market.adapter.PerformanceAdapter
-import app.market.util.ChangeFormatter
 import app.util.DateTimeUtil
 import app.util.SymbolUtils
+import app.util.TextHelper
 import chart.Quote2
 import com.airbnb.lottie.LottieAnimationView
 import com.ixvito.library.common.AppUtils
@@ -345,7 +345,7 @@ class LorbeRexOverviewFragment : TitleBarFragment(), View.OnClickListener {
                                     tradeTime = if (quote.isTrading()) {
                                         DateTimeUtil.formatMonthDayTime(calendar.time, null)
                                     } else {
-                                        DateTimeUtil.getDateString_slash_yyyyMMdd(calendar.time)
+                                        DateTimeUtil.formatYearMonthDay(calendar.time)
                                     }
                                 }
                             }
@@ -376,14 +376,14 @@ class LorbeRexOverviewFragment : TitleBarFragment(), View.OnClickListener {
                         if (quote.getTradingTime() > 0) {
                             val calendar = Calendar.getInstance()
                             calendar.timeInMillis = quote.getTradingTime() * 1000
-                            tradeTime = DateTimeUtil.getDateString_slash_yyyyMMdd(calendar.time)
+                            tradeTime = DateTimeUtil.formatYearMonthDay(calendar.time)
                         }
 
                         updateQuoteViews(
                             if (quote.getClose() != Float.MIN_VALUE) quote.getClose() else quote.getLastClose(),
                             quote.getChange(), quote.getChangePercent(), tradeTime,
-                            quote.getOpenPrice(), quote.getHighPrice(),
-                            quote.getLowPrice(), quote.getLastClose()
+                            quote.openPrice, quote.highPrice,
+                            quote.lowPrice, quote.getLastClose()
                         )
                     }
                 }
@@ -447,11 +447,11 @@ class LorbeRexOverviewFragment : TitleBarFragment(), View.OnClickListener {
             else -> R.drawable.icon_fair
         }
         rat.setImageResource(riseFallImg)
-        changeTextView.text = ChangeFormatter.format(change, true, false)
+        changeTextView.text = TextHelper.formatWithOptions(change, true, false)
 
         @ColorInt val color = SymbolUtils.getChangeColor(change)
         changeTextView.setTextColor(color)
-        changePercentTextView.text = ChangeFormatter.format(changePercent, true, true)
+        changePercentTextView.text = TextHelper.formatWithOptions(changePercent, true, true)
         changePercentTextView.setTextColor(color)
         tradeDateTV.text = tradeTime
 
@@ -470,7 +470,7 @@ class LorbeRexOverviewFragment : TitleBarFragment(), View.OnClickListener {
             val calendar = Calendar.getInstance()
             // dateInMillis is multiplied by 1000 here, so this code treats it as seconds.
             calendar.timeInMillis = candleData.dateInMillis * 1000
-            val strDate = DateTimeUtil.getDateString_slash_yyyyMMdd(calendar.time)
+            val strDate = DateTimeUtil.formatYearMonthDay(calendar.time)
             updateQuoteViews(
                 candleData.value, candleData.change, candleData.changePercent,
                 strDate, candleData.open, candleData.high, candleData.low, candleData.lastClose
@@ -493,28 +493,28 @@ class LorbeRexOverviewFragment : TitleBarFragment(), View.OnClickListener {
         onChartingHistory(event)
         swipeRV.finishRefresh()
 
-        if (event.getSymbolId() == symbolId && TitleBarFragment.getCallerTag() == event.getFromWhom() && event.isSuccess()) {
+        if (event.symbolId == symbolId && TitleBarFragment.getCallerTag() == event.fromWhom && event.isSuccess()) {
             // A response carrying a quote is refactored as one-minute data. It is still cached
-            // under event.getPeriod().
-            if (event.getHasQuote() == true) {
+            // under event.period.
+            if (event.hasQuote == true) {
                 try {
-                    event.getChart()!!.refactor(ChartResolution.SCP_ONE_MIN)
+                    event.chart!!.refactor(ChartResolution.SCP_ONE_MIN)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             } else {
                 try {
-                    event.getChart()!!.refactor(event.getPeriod())
+                    event.chart!!.refactor(event.period)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
             try {
-                val period = event.getPeriod()
+                val period = event.period
                 // If the chart is null, the !! throws and the catch skips caching and redraw, so
                 // the previous chart stays on screen.
-                chartHashMap[period] = event.getChart()!!
-                redrawChartPeriod(event.getPeriod(), false)
+                chartHashMap[period] = event.chart!!
+                redrawChartPeriod(event.period, false)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -527,22 +527,22 @@ class LorbeRexOverviewFragment : TitleBarFragment(), View.OnClickListener {
 
         // Responses for another symbol, another caller tag or a failed request are ignored. The
         // charting bus is shared with other screens.
-        if (event.getSymbolId() == symbolId) {
-            if (TitleBarFragment.getCallerTag() == event.getFromWhom()) {
+        if (event.symbolId == symbolId) {
+            if (TitleBarFragment.getCallerTag() == event.fromWhom) {
                 if (event.isSuccess()) {
-                    val chart = event.getChart()
+                    val chart = event.chart
                     chart?.let {
-                        if (event.getHasQuote() == true) {
+                        if (event.hasQuote == true) {
                             chart.refactor(ChartResolution.SCP_ONE_MIN)
                         } else {
-                            val period = event.getPeriod()
+                            val period = event.period
                             chart.refactor(period)
                         }
 
-                        val period = event.getPeriod()
+                        val period = event.period
                         chartHashMap[period] = chart
 
-                        redrawChartPeriod(event.getPeriod(), false)
+                        redrawChartPeriod(event.period, false)
                     }
                 }
             }
@@ -568,7 +568,7 @@ class LorbeRexOverviewFragment : TitleBarFragment(), View.OnClickListener {
                     // any performance response the item count is at least 1, and the list is shown
                     // rather than the empty view.
                     list.add(FundPerformanceHeader())
-                    list.addAll(tempQ[0].getQuotePerformances())
+                    list.addAll(tempQ[0].quotePerformances)
                     mAdapter?.setItems(list)
 
                     updatePerformanceVisibility()
@@ -585,7 +585,7 @@ class LorbeRexOverviewFragment : TitleBarFragment(), View.OnClickListener {
                             if (it.isTrading()) {
                                 tradeTime = DateTimeUtil.formatMonthDayTime(calendar.time, null)
                             } else {
-                                tradeTime = DateTimeUtil.getDateString_slash_yyyyMMdd(calendar.time)
+                                tradeTime = DateTimeUtil.formatYearMonthDay(calendar.time)
                             }
                         }
                     }
@@ -594,7 +594,7 @@ class LorbeRexOverviewFragment : TitleBarFragment(), View.OnClickListener {
                         updateQuoteViews(
                             if (quotes.getClose() != Float.MIN_VALUE) quotes.getClose() else quotes.getLastClose(),
                             quotes.getChange(), quotes.getChangePercent(), tradeTime,
-                            quotes.getOpenPrice(), quotes.getHighPrice(), quotes.getLowPrice(), quotes.getLastClose()
+                            quotes.openPrice, quotes.highPrice, quotes.lowPrice, quotes.getLastClose()
                         )
                     }
 

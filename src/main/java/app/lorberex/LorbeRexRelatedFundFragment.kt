@@ -255,7 +255,7 @@ class LorbeRexRelatedFundFragment  : TitleBarFragment() {
 
         app.fundCenter.searchManager.eventBus.register(this)
 
-        val selectedInvestTheme: MutableList<String> = ArrayList()
+        val selectedInvestTheme = ArrayList<String>()
         // The search is narrowed to this fragment's single theme, replacing any themes already
         // selected on the filter option.
         selectedInvestTheme.add(investTheme)

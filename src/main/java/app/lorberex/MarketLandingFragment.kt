@@ -340,11 +340,11 @@ class MarketLandingFragment : TitleBarFragment(), TabSelectable, TypeSelectListe
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MainApplication.getInstance().memberCenter.getUserManager().getEventBus().register(this)
+        MainApplication.getInstance().memberCenter.userManager.eventBus.register(this)
     }
     
     override fun onDestroy() {
-        MainApplication.getInstance().memberCenter.getUserManager().getEventBus().unregister(this)
+        MainApplication.getInstance().memberCenter.userManager.eventBus.unregister(this)
         marketViewPager.unregisterOnPageChangeCallback(pageChangeListener)
         super.onDestroy()
     }

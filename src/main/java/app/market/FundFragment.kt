@@ -142,7 +142,7 @@ class FundFragment : TitleBarFragment() {
         }
     }
 
-    override fun initMainView(savedInstanceState: Bundle?) {
+    override fun initMainView(view: View, savedInstanceState: Bundle?) {
         // loadData and the refresh listener both read fundAdapter, so it must be assigned before
         // loadData runs. recyclerView is assigned in onMainViewCreated, which must come first.
         fundAdapter = MarketFundAdapter(requireContext())
@@ -182,16 +182,16 @@ class FundFragment : TitleBarFragment() {
     private fun loadAd() {
         adView?.setAdListener(object : AdListener() {
             override fun onAdClosed() {
-                loadingHelper.onAdEvent()
+                hideLoading()
             }
 
             override fun onAdFailedToLoad(errorCode: LoadAdError) {
-                loadingHelper.onAdEvent()
+                hideLoading()
                 "TabTotalFragment onAdFailedToLoad errorCode = $errorCode"
             }
 
             override fun onAdLoaded() {
-                loadingHelper.onAdEvent()
+                hideLoading()
                 // The ad views become visible only in this callback. adLoaded stops later loadAd
                 // calls, and the other callbacks only report to loadingHelper.
                 adLoaded = true
@@ -206,7 +206,7 @@ class FundFragment : TitleBarFragment() {
             }
 
             override fun onAdClicked() {
-                loadingHelper.onAdEvent()
+                hideLoading()
             }
         })
 

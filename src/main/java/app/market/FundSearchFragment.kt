@@ -78,7 +78,7 @@ class FundSearchFragment : TitleBarFragment {
 
     constructor(title: FundSearchCondition, showSortHeader: Boolean) : this() {
         this.titleText2 = title.title
-        this.productTitle = title.type
+        this.productTitle = title.listType
 
         this.showSortHeader = showSortHeader
     }
@@ -93,7 +93,7 @@ class FundSearchFragment : TitleBarFragment {
         showBackButton: Boolean
     ) : this() {
         this.titleText2 = title.title
-        this.productTitle = title.type
+        this.productTitle = title.listType
 
         this.showSortHeader = showSortHeader
         this.showBackButton = showBackButton
@@ -137,7 +137,7 @@ class FundSearchFragment : TitleBarFragment {
                     productTitle = FundSearchCondition.FundListType.FundBestSelling
                     CoroutineScope(Dispatchers.Main).launch {
                         onEvent(
-                            MainApplication.getApp().getFundCenter().getFundManager()
+                            MainApplication.getApp().fundCenter.fundManager
                                 .getFundRankingDetail(
                                     FundSearchCondition.FundListType.FundBestSelling,
                                     "investAmount",
@@ -153,7 +153,7 @@ class FundSearchFragment : TitleBarFragment {
                     productTitle = FundSearchCondition.FundListType.FundRising
                     CoroutineScope(Dispatchers.Main).launch {
                         onEvent(
-                            MainApplication.getApp().getFundCenter().getFundManager()
+                            MainApplication.getApp().fundCenter.fundManager
                                 .getFundRankingDetail(
                                     FundSearchCondition.FundListType.FundRising,
                                     "hitBuyscore",
@@ -169,7 +169,7 @@ class FundSearchFragment : TitleBarFragment {
                     productTitle = FundSearchCondition.FundListType.FundTopHolding
                     CoroutineScope(Dispatchers.Main).launch {
                         onEvent(
-                            MainApplication.getApp().getFundCenter().getFundManager()
+                            MainApplication.getApp().fundCenter.fundManager
                                 .getFundRankingDetail(
                                     FundSearchCondition.FundListType.FundTopHolding,
                                     "hotHold",
@@ -186,7 +186,7 @@ class FundSearchFragment : TitleBarFragment {
                 FundSearchCondition.FundListType.FundCategoryBalanced, FundSearchCondition.FundListType.FundCategoryBonds, FundSearchCondition.FundListType.FundCategoryFixedIncome, FundSearchCondition.FundListType.FundCategoryMoney, FundSearchCondition.FundListType.FundCategoryStock, FundSearchCondition.FundListType.FundCategorySearch -> {
                     CoroutineScope(Dispatchers.Main).launch {
                         onSearchResultOnMain(
-                            MainApplication.getApp().getFundCenter().getSearchManager().searchFund(
+                            MainApplication.getApp().fundCenter.searchManager.searchFund(
                                 productTitle!!,
                                 currentOrder,
                                 page,
@@ -216,7 +216,7 @@ class FundSearchFragment : TitleBarFragment {
                         // searches, this call also passes a page size of 20.
                         var filterOption = MainApplication.getApp().getFundFilterOption()
                         onSearchResultOnMain(
-                            MainApplication.getApp().getFundCenter().getSearchManager().searchFund(
+                            MainApplication.getApp().fundCenter.searchManager.searchFund(
                                 FundSearchCondition.FundListType.FUNDRANK,
                                 currentOrder,
                                 page,
@@ -232,7 +232,7 @@ class FundSearchFragment : TitleBarFragment {
                 FundSearchCondition.FundListType.FUND -> {
                     CoroutineScope(Dispatchers.Main).launch {
                         onSearchResultOnMain(
-                            MainApplication.getApp().getFundCenter().getSearchManager().searchFund(
+                            MainApplication.getApp().fundCenter.searchManager.searchFund(
                                 FundSearchCondition.FundListType.FUND,
                                 currentOrder,
                                 page,
@@ -249,7 +249,7 @@ class FundSearchFragment : TitleBarFragment {
                         // Hot-buy rankings go to listAdapter, not categoryAdapter, and on success
                         // the RecyclerView is switched to that adapter.
                         val event: FundManager.EventFundRanking =
-                            MainApplication.getApp().getFundCenter().getFundManager()
+                            MainApplication.getApp().fundCenter.fundManager
                                 .getFundRanking(
                                     FundSearchCondition.FundListType.HOTBUYFUND,
                                     "investAmount",
@@ -264,7 +264,7 @@ class FundSearchFragment : TitleBarFragment {
                             if (rankings != null && rankings.isNotEmpty()) {
                                 list.addAll(rankings)
                                 for (fundRanking in list) {
-                                    fundRanking.titleEnum = event.getTitleEnum()
+                                    fundRanking.titleEnum = event.titleEnum
                                 }
                             }
                             listAdapter?.appendFundRankings(list)
@@ -281,7 +281,7 @@ class FundSearchFragment : TitleBarFragment {
         } else {
             CoroutineScope(Dispatchers.Main).launch {
                 onSearchResultOnMain(
-                    MainApplication.getApp().getFundCenter().getSearchManager().searchFund(
+                    MainApplication.getApp().fundCenter.searchManager.searchFund(
                         FundSearchCondition.FundListType.FUND,
                         currentOrder,
                         page,
@@ -304,15 +304,15 @@ class FundSearchFragment : TitleBarFragment {
     private fun onSearchResultOnMain(event: SearchManager.EventSearchFund) {
         hideLoadingState()
         if (event.isSuccess && event.fundList != null) {
-            val list: MutableList<Any> = ArrayList()
+            val list = ArrayList<Any>()
             for (fundListData in event.fundList!!) {
-                fundListData.titleEnum = event.getTitleEnum()
+                fundListData.titleEnum = event.titleEnum
             }
             list.addAll(event.fundList!!)
 
             // On the first page, scroll to the top and clear the adapter so the new rows replace
             // the old ones instead of stacking on them.
-            if (event.getCurrentPage() == firstPage) {
+            if (event.currentPage == firstPage) {
                 recyclerView.smoothScrollToPosition(0)
                 categoryAdapter?.let {
                     it.setOrder(currentOrder)
@@ -320,9 +320,9 @@ class FundSearchFragment : TitleBarFragment {
                 }
                 // insert place holder after...
                 var arr: List<Int> = emptyList()
-                if (event.getTitleEnum() === FundSearchCondition.FundListType.FundCategorySearch) {
+                if (event.titleEnum === FundSearchCondition.FundListType.FundCategorySearch) {
                     arr = listOf(2)
-                } else if (event.getTitleEnum() === FundSearchCondition.FundListType.FUNDRANK) {
+                } else if (event.titleEnum === FundSearchCondition.FundListType.FUNDRANK) {
                     arr = listOf(
                         2,
                         6,
@@ -344,7 +344,7 @@ class FundSearchFragment : TitleBarFragment {
                     try {
                         list.add(
                             pos,
-                            when (event.getTitleEnum()) {
+                            when (event.titleEnum) {
                                 FundSearchCondition.FundListType.FundCategorySearch -> {
                                     FundPlaceholderItem(placeHolderPosition)
                                 }
@@ -367,12 +367,12 @@ class FundSearchFragment : TitleBarFragment {
                 list.add(
                     0,
                     FundSortHeader(
-                        event.getTitleEnum(),
+                        event.titleEnum,
                         currentOrder, headerFlag, showSortHeader
                     )
                 )
             }
-            categoryAdapter?.appendFunds(list)
+            categoryAdapter?.addFunds(list)
         }
         updateEmptyState(false)
         MainApplication.getApp().fundCenter.searchManager.eventBus.unregister(this)
@@ -381,18 +381,18 @@ class FundSearchFragment : TitleBarFragment {
     fun onEvent(event: FundManager.EventSearchFund) {
         hideLoadingState()
         // Events for another list type are dropped, so only the type shown here fills the list.
-        if (event.isSuccess && event.getTitleEnum() == productTitle) {
+        if (event.isSuccess && event.titleEnum == productTitle) {
             // a debug message for the current page is built but not used
             TitleBarFragment.logTag
             StringBuilder().append("page = ").append(page)
             val fundList = event.fundList
             if (fundList != null) {
                 for (fundListData in fundList) {
-                    fundListData.titleEnum = event.getTitleEnum()
+                    fundListData.titleEnum = event.titleEnum
                 }
-                val list: MutableList<Any> = ArrayList()
+                val list = ArrayList<Any>()
                 list.addAll(fundList)
-                if (event.getCurrentPage() == firstPage) {
+                if (event.currentPage == firstPage) {
                     recyclerView.smoothScrollToPosition(0)
                     categoryAdapter?.let {
                         it.setOrder(currentOrder)
@@ -401,14 +401,14 @@ class FundSearchFragment : TitleBarFragment {
                     list.add(
                         0,
                         FundSortHeader(
-                            event.getTitleEnum(),
+                            event.titleEnum,
                             currentOrder, headerFlag, showSortHeader, false
                         )
                     )
                 }
                 // the result is not used
-                event.getTitleEnum().value
-                categoryAdapter?.appendFunds(list)
+                event.titleEnum.categoryName
+                categoryAdapter?.addFunds(list)
             }
         }
         updateEmptyState(false)
@@ -533,7 +533,7 @@ class FundSearchFragment : TitleBarFragment {
             } else if (event is String) {
                 if (event == "filter") {
                     // Start Filter Activity
-                    FundFilterActivity.startForResult(this, productTitle)
+                    FundFilterActivity.startFilterForResult(this, productTitle)
                 }
             }
         }
@@ -572,7 +572,7 @@ class FundSearchFragment : TitleBarFragment {
             if (rankings != null && rankings.isNotEmpty()) {
                 list.addAll(rankings)
                 for (fundRanking in list) {
-                    fundRanking.titleEnum = event.getTitleEnum()
+                    fundRanking.titleEnum = event.titleEnum
                 }
             }
             listAdapter?.appendFundRankings(list)

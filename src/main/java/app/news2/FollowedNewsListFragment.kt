@@ -131,14 +131,14 @@ class FollowedNewsListFragment : TitleBarFragment() {
         recommendTagsContainer = emptyViewNoTag.findViewById(R.id.recommend_tags_container)
         noTagButton = emptyViewNoTag.findViewById(R.id.empty_button)
         noTagButton?.setOnClickListener {
-            if (UserSession.isLogin()) {
+            if (UserSession.isLoggedIn) {
                 val tagList = TagFollowManager.getInstance().myTags
                 // Logged-in users with no followed tags stay on this page.
                 if (tagList.isNotEmpty()) {
                     reloadNews(true)
 
                     val context = MainApplication.getInstance()
-                    context.getFenmeviaRepositoryProvider().getNewsRepository().getEventBus().unregister(emptyViewNoTag)
+                    context.getFenmeviaRepositoryProvider().newsManager.getEventBus().unregister(emptyViewNoTag)
 
                     context.trackEvent(AnalyticsAction.NEWS_LIST_CLICK, "初次追蹤_設定完成")
                 }
@@ -178,7 +178,7 @@ class FollowedNewsListFragment : TitleBarFragment() {
         // Registered here and unregistered in onDestroy, so the pairing spans the whole fragment
         // lifetime.
         MainApplication.getInstance().getRepositoryProvider().getTagManager().getEventBus().register(this)
-        MainApplication.getInstance().getMemberRepositoryProvider().getUserManager().getEventBus().register(this)
+        MainApplication.getInstance().getMemberRepositoryProvider().userManager.getEventBus().register(this)
 
         // Subscribes only when logged in; otherwise EventLogin subscribes later.
         subscribeTagUpdates()
@@ -187,7 +187,7 @@ class FollowedNewsListFragment : TitleBarFragment() {
     }
 
     override fun onDestroy() {
-        MainApplication.getInstance().getMemberRepositoryProvider().getUserManager().getEventBus().unregister(this)
+        MainApplication.getInstance().getMemberRepositoryProvider().userManager.getEventBus().unregister(this)
         MainApplication.getInstance().getRepositoryProvider().getTagManager().getEventBus().unregister(this)
 
         unsubscribeTagUpdates()
@@ -267,7 +267,7 @@ class FollowedNewsListFragment : TitleBarFragment() {
 
         // Unregisters on the first reply, so each registration made in showNoTagsView handles one
         // recommend-tags response.
-        MainApplication.getInstance().getFenmeviaRepositoryProvider().getNewsRepository().getEventBus().unregister(this)
+        MainApplication.getInstance().getFenmeviaRepositoryProvider().newsManager.getEventBus().unregister(this)
 
         if (event.isSuccess && event.tags != null) {
             recommendTagsContainer?.removeAllViews()
@@ -294,13 +294,13 @@ class FollowedNewsListFragment : TitleBarFragment() {
                     // With no tag selected, all followed tags go into one search, joined by
                     // commas. For example, ["a", "b"] becomes "a,b". The page read here is the one
                     // set by reloadNews or loadMore.
-                    val searchNewsEvent = MainApplication.getInstance().getFenmeviaRepositoryProvider().getSearchManager().searchTagNews(TextUtils.join(",", it), page, 12345)
+                    val searchNewsEvent = MainApplication.getInstance().getFenmeviaRepositoryProvider().searchManager.searchTagNews(TextUtils.join(",", it), page, 12345)
                     handleTagNewsResult(searchNewsEvent)
                 }
             }
         } else {
             CoroutineScope(Dispatchers.Main).launch {
-                val searchNewsEvent = MainApplication.getInstance().getFenmeviaRepositoryProvider().getSearchManager().searchTagNews(selectedTag!!, page, 12345)
+                val searchNewsEvent = MainApplication.getInstance().getFenmeviaRepositoryProvider().searchManager.searchTagNews(selectedTag!!, page, 12345)
                 handleTagNewsResult(searchNewsEvent)
             }
         }
@@ -343,7 +343,7 @@ class FollowedNewsListFragment : TitleBarFragment() {
         tagButton.setOnClickListener { v ->
             val followTag : Boolean
 
-            if (UserSession.isLogin()) {
+            if (UserSession.isLoggedIn) {
                 followTag = !v.isSelected
 
                 if (followTag) {
@@ -407,7 +407,7 @@ class FollowedNewsListFragment : TitleBarFragment() {
         tagButton.isSelected = (selectedTag == null && key == -1) || tagText == selectedTag
         tagButton.setOnClickListener {
             if (it is TagChipView) {
-                setSelectedTag(it.getKeyword())
+                setSelectedTag(if (it.getKey() != -1) it.getKeyword() else null)
 
                 val context = MainApplication.getInstance()
                 // Key -1 distinguishes the "all" chip in the tracked label.
@@ -446,7 +446,7 @@ class FollowedNewsListFragment : TitleBarFragment() {
     }
 
     private fun openTagManagement() {
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn) {
             TagManagementActivity.startForResult(this, 54321)
             MainApplication.getInstance().trackEvent(AnalyticsAction.NEWS_LIST_CLICK, "新聞分類_追蹤管理")
         } else {
@@ -486,8 +486,8 @@ class FollowedNewsListFragment : TitleBarFragment() {
         val context = MainApplication.getInstance()
 
         // The reply is handled by onEvent(EventGetRecommendTags), which unregisters again.
-        context.getFenmeviaRepositoryProvider().getNewsRepository().getEventBus().register(this)
-        context.getFenmeviaRepositoryProvider().getNewsRepository().getRecommendTags()
+        context.getFenmeviaRepositoryProvider().newsManager.getEventBus().register(this)
+        context.getFenmeviaRepositoryProvider().newsManager.getRecommendTags()
     }
 
     private fun updateListState(enableLoadMore: Boolean) {
@@ -532,7 +532,7 @@ class FollowedNewsListFragment : TitleBarFragment() {
         updateListState(reset)
 
         // The news request is sent once the followed tags arrive in onEvent(EventMyTags)
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn) {
             // When logged out no request is sent, so only the list state above changes.
             MainApplication.getInstance().getRepositoryProvider().getTagManager().getMyTags(TitleBarFragment.getPageTag())
         }
@@ -540,7 +540,7 @@ class FollowedNewsListFragment : TitleBarFragment() {
 
     private fun postReload(reset: Boolean) {
         Handler(Looper.getMainLooper()).post {
-            if (UserSession.isLogin()) {
+            if (UserSession.isLoggedIn) {
                 reloadNews(reset)
             } else {
                 updateListState(false)
@@ -605,16 +605,16 @@ class FollowedNewsListFragment : TitleBarFragment() {
     }
 
     private fun subscribeTagUpdates() {
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn) {
             // Unsubscribing looks up the id current at that time, so it must match the id used
             // here for the listener to be removed.
-            MainApplication.getInstance().getDatabaseReference().child(UserSession.getUserId()).addValueEventListener(tagEventListener)
+            MainApplication.getInstance().firebaseDatabaseManager.getInWebNotifyReference(UserSession.identityId).addValueEventListener(tagEventListener)
         }
     }
 
     private fun unsubscribeTagUpdates() {
-        if (UserSession.isLogin()) {
-            MainApplication.getInstance().getDatabaseReference().child(UserSession.getUserId()).removeEventListener(tagEventListener)
+        if (UserSession.isLoggedIn) {
+            MainApplication.getInstance().firebaseDatabaseManager.getInWebNotifyReference(UserSession.identityId).removeEventListener(tagEventListener)
         }
     }
 

@@ -793,7 +793,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
     private fun refreshReactions() {
         loadNewsComments(true)
         // 重新取得PostBar及Comments
-        MainApplication.app.stpApi.reactionManager.getNewsReaction(newsId)
+        MainApplication.app.stpApi.reactionManager.getNewsReaction(newsId.toLong())
     }
 
     /**
@@ -859,7 +859,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
         )
         setFontLevel(font)
         // 重新取得PostBar及Comments
-        MainApplication.app.stpApi.reactionManager.getNewsReaction(newsId)
+        MainApplication.app.stpApi.reactionManager.getNewsReaction(newsId.toLong())
         loadNewsComments(true)
 
         trackPageView()

@@ -206,7 +206,7 @@ class NewsLandingFragment2 : TitleBarFragment(), TabSelectable {
     }
 
     private fun updateAvatar() {
-        val userData: UserData? = UserSession.getUserData()
+        val userData: UserData? = UserSession.userData
         if (userData != null) avatarImage?.setUserData(userData)
         else avatarImage?.clearAvatar()
     }

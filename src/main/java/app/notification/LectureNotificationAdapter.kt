@@ -30,7 +30,7 @@ class LectureNotificationAdapter : RecyclerView.Adapter<LectureNotificationVH>()
             // The row whose id matches the stored lecture id binds as clicked. The id is then
             // cleared, so the highlight appears on that one bind only and later rebinds show it
             // unclicked.
-            val isClicked = item.id == NotificationLectureFragment.lectureId
+            val isClicked = item.id == NotificationLectureFragment.getLectureId()
             holder.bindData(item, isClicked)
             if (isClicked) {
                 NotificationLectureFragment.clearLectureId()

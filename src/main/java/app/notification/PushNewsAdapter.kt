@@ -68,7 +68,7 @@ class PushNewsAdapter : RecyclerView.Adapter<NewsListVH>() {
             if (obj is PushNotification) {
                 // In-app web needs a non-null link. The event label ends in "_0", while the news
                 // branch appends the id, e.g. title "A" with newsId 123 gives "通知_A_123".
-                if (obj.isOpenInAppWeb) {
+                if (obj.isOpenInAppWeb()) {
                     val link = obj.link
                     if (link != null) {
                         MainApplication.getApp().logEvent(AnalyticsAction.NAVIGATION_CLICK, "通知_" + obj.title + "_0")

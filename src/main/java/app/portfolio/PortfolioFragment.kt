@@ -288,7 +288,7 @@ class PortfolioFragment : TitleBarFragment(), TabSelectable {
         // either way.
         if (UserSession.hasToken()) {
             // 拿到 current fragment 中的 groupId 來判斷需要重新命名的為哪個清單
-            val currentFragment = getCurrentPage()
+            val currentFragment = getCurrentFragment()
             val portfolioList: String? = if (currentFragment is PortfolioListFragment) {
                 currentFragment.groupId
             } else {

@@ -121,7 +121,7 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
     override fun onMainViewCreated(view: View) {
         fabView = view.findViewById(R.id.fab)
         fabView?.setOnClickListener {
-            val limit = UserSession.getMemberLevel().portfolioGroupCount
+            val limit = UserSession.userLevel.portfolioGroupCount
             val currentGroupCount = PortfolioRepository.instance.getPortfolioGroups().size
             // The FAB adds a new group, so reaching the limit is enough to block it. For example,
             // with a limit of 3 and 3 groups, the upgrade dialog is shown instead of the name
@@ -286,7 +286,7 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
     private fun isGroupCountExceeded(): Boolean {
         return try {
             val currentGroup = groupId.toInt()
-            val limit = UserSession.getMemberLevel().portfolioGroupCount
+            val limit = UserSession.userLevel.portfolioGroupCount
             // Unlike the FAB check, this tests whether the current group's number is above the
             // limit. For example, group "4" with a limit of 3 is exceeded and group "3" is not. A
             // non-numeric id counts as not exceeded.
@@ -511,7 +511,7 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
                 val chart = chartingEvent.chart
                 symbolId?.let { id ->
                     chart?.let { historyList ->
-                        SymbolChartCache.instance.putChart(id, historyList)
+                        SymbolChartCache.getInstance().putChart(id, historyList)
                     }
                 }
 
@@ -664,7 +664,7 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
 
     private fun fetchChartingHistory(symbolId: String) {
         MainApplication.getInstance().reuterCenter
-            .chartManager
+            .chartingManagerOld
             .getChartingHistory(
                 symbolId,
                 null,
@@ -759,7 +759,7 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
             sortEditView?.visibility = View.VISIBLE
             recyclerView?.visibility = View.VISIBLE
 
-            val portfolioCount = portfolioAdapter?.getPortfolioCount() ?: 0
+            val portfolioCount = portfolioAdapter?.portfolioCount ?: 0
             if (portfolioCount > 0) {
                 refreshLayout?.setEnableRefresh(UserSession.hasToken())
                 emptyPage?.visibility = View.GONE
@@ -795,7 +795,7 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
 
     private fun updateAllPortfolios(streaming: Boolean, portfolioList: PortfolioList) {
         portfolioAdapter?.let { adapter ->
-            val list = ArrayList(portfolioList.data)
+            val list = ArrayList<Any>(portfolioList.data)
             // Streaming updates go straight to the adapter. Other updates pass through the
             // hasPortfolioChanges check in submitPortfolioList.
             if (streaming) {
@@ -811,14 +811,14 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
             for (portfolio in portfolioList.data) {
                 // A filter keeps only items whose productType equals the filter's product type
                 // code.
-                if (portfolio.productType == portfolioFilter.productType.code) {
+                if (portfolio.productType == portfolioFilter.productType.serverString) {
                     add(portfolio)
                 }
             }
         }
         portfolioAdapter?.let { adapter ->
             if (streaming) {
-                val list = ArrayList(filteredPortfolioList)
+                val list = ArrayList<Any>(filteredPortfolioList)
                 adapter.updatePortfolioList(list, streaming, portfolioFilter)
             } else if (!streaming) {
                 submitPortfolioList(filteredPortfolioList, streaming, portfolioFilter)
@@ -845,7 +845,7 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
             if (contentChanged) {
                 return
             }
-            updatePortfolioList(ArrayList(data), update, filter)
+            updatePortfolioList(ArrayList(data.filterNotNull()), update, filter)
         }
     }
 

@@ -12,7 +12,7 @@ class PortfolioSettings private constructor() {
     companion object {
         private val TAG = PortfolioSettings::class.java.simpleName
 
-        private val defaultQuotes: List<MarketCategory> = TabPortfolioFragment.getProductTypes()
+        private val defaultQuotes: List<MarketCategory> = TabPortfolioFragment.getAllProductTypes()
 
         fun getSelectableQuotes(): List<MarketCategory> {
             // Drops the first and last product types, so at least two must exist; with five types,

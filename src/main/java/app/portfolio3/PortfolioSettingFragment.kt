@@ -51,7 +51,7 @@ class PortfolioSettingFragment(typeGroup: List<MarketCategory>) : TitleBarFragme
         super.onTitleBarCreated()
 
         // Only the first type decides the title, even when several types are edited together.
-        val title: String = "編輯" + requireContext().getString(PortfolioUtils.instance.getTypeGroupTitleRes(typeGroup[0]))
+        val title: String = "編輯" + requireContext().getString(PortfolioUtils.getTypeGroupTitleRes(typeGroup[0]))
         titleText.text = title
 
         titleLeftImage.setImageResource(R.drawable.icon_cancel)
@@ -109,12 +109,7 @@ class PortfolioSettingFragment(typeGroup: List<MarketCategory>) : TitleBarFragme
         for(typeGroupItem in typeGroup){
             CoroutineScope(Dispatchers.Main).launch {
                 onEvent(
-                    repository.getQuoteListByType(
-                        type = typeGroupItem,
-                        fetchType = ReportFormat.B,
-                        Tag = null,
-                        group = null
-                    )
+                    repository.getQuoteListByType(typeGroupItem, ReportFormat.B, null, null)
                 )
             }
         }
@@ -123,7 +118,7 @@ class PortfolioSettingFragment(typeGroup: List<MarketCategory>) : TitleBarFragme
 
 
     override fun getTitleResId(): Int {
-        return PortfolioUtils.instance.getTypeGroupTitleRes(typeGroup[0])
+        return PortfolioUtils.getTypeGroupTitleRes(typeGroup[0])
     }
 
     fun onEvent(event: ZaldeRixManager.QuoteListResult) {
@@ -153,7 +148,7 @@ class PortfolioSettingFragment(typeGroup: List<MarketCategory>) : TitleBarFragme
         return R.layout.container_category_setting
     }
 
-    override fun getScreenName(): String? {
+    override fun getScreenName(): String {
         return ""
     }
 

@@ -6,5 +6,5 @@ import com.fenmevia.android.model.data.quote.Quote
  * Callback that receives one Quote per call; implementations decide the handling.
  */
 interface QuoteListener {
-    fun onQuote(quote: Quote)
+    fun onQuote(quote: Quote?)
 }

@@ -121,7 +121,7 @@ abstract class BaseSearchFragment : TitleBarFragment() {
         if (fragments != null && fragments.isNotEmpty()) {
             val fragment = fragments[0]
             if (fragment is SearchFragment) {
-                keyword = fragment.getKeyword()
+                keyword = fragment.keyword
             }
         }
         return keyword

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 class SearchAllResultDriverFragment : BaseSearchFragment() {
 
     override fun searchPage(page: Int) {
-        MainApplication.getInstance().essServiceCenter.searchManager.searchDriver(getKeyword(), page, from)
+        MainApplication.getInstance().essServiceCenter.searchManager.searchDriver(getKeyword(), page, searchFrom)
     }
 
     fun onEvent(event: SearchManager.EventGetSearchDriver) {
@@ -20,7 +20,7 @@ class SearchAllResultDriverFragment : BaseSearchFragment() {
         if (event.isSuccess) {
             // A response for another source or an earlier keyword is ignored. For example, a late
             // result for "a" is dropped once the keyword is "ab".
-            if (from != event.from || getKeyword() != event.queryString) {
+            if (searchFrom != event.from || getKeyword() != event.queryString) {
                 return
             }
             setKeyword(event.queryString)

@@ -57,8 +57,8 @@ class SearchAllResultFragment : BaseSearchFragment() {
      * search origin.
      */
     override fun searchPage(p: Int) {
-        MainApplication.app.networkManager.searchManager.searchAll(
-            keyword,
+        MainApplication.app.essServiceCenter.searchManager.searchAll(
+            getKeyword(),
             5,
             TitleBarFragment.searchFrom
         )
@@ -71,13 +71,13 @@ class SearchAllResultFragment : BaseSearchFragment() {
         if (event.isSuccess) {
             // A reply whose origin or keyword no longer matches the current search is ignored
             // without touching the list or the empty page.
-            if (TitleBarFragment.searchFrom == event.from && keyword == event.queryString) {
+            if (TitleBarFragment.searchFrom == event.from && getKeyword() == event.queryString) {
                 setKeyword(event.queryString)
                 setSearching(true)
                 if (event.result != null) {
                     hideEmptyPage()
                     event.result!!.let { result ->
-                        val list = mutableListOf<Any>()
+                        val list = ArrayList<Any>()
                         if (result.quoteFunds.isNotEmpty()) {
                             val header = SearchSeparator(
                                 MainApplication.getString2(R.string.search_auto_complete_quote_title)
@@ -86,7 +86,7 @@ class SearchAllResultFragment : BaseSearchFragment() {
                                 MainApplication.getString2(R.string.search_all_result_show_more),
                                 ::onShowMoreQuotes
                             )
-                            header.actionTextColor = R.color.sys_anue_red
+                            header.setActionTextColor(R.color.sys_anue_red)
                             list.add(header)
                             list.addAll(result.quoteFunds)
                         }
@@ -98,7 +98,7 @@ class SearchAllResultFragment : BaseSearchFragment() {
                                 MainApplication.getString2(R.string.search_all_result_show_more),
                                 ::onShowMoreNews
                             )
-                            header.actionTextColor = R.color.sys_anue_red
+                            header.setActionTextColor(R.color.sys_anue_red)
                             list.add(header)
                             list.addAll(result.news)
                         }
@@ -110,7 +110,7 @@ class SearchAllResultFragment : BaseSearchFragment() {
                                 MainApplication.getString2(R.string.search_all_result_show_more),
                                 ::onShowMoreDrivers
                             )
-                            header.actionTextColor = R.color.sys_anue_red
+                            header.setActionTextColor(R.color.sys_anue_red)
                             list.add(header)
                             list.addAll(result.oldDrivers)
                         }

@@ -1,6 +1,6 @@
 package app.search
 
-import app.search.source.SearchFrom
+import app.base.TitleBarFragment
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.network.manager.ess.manager.SearchManager
 import kotlinx.coroutines.CoroutineScope
@@ -10,11 +10,11 @@ import kotlinx.coroutines.launch
 class SearchNewsFragment : BaseSearchFragment() {
 
     /**
-     * The request carries the current keyword and SearchFrom.fromId, and onEvent matches each
+     * The request carries the current keyword and TitleBarFragment.searchFrom, and onEvent matches each
      * reply against both.
      */
     override fun searchPage(page: Int) {
-        MainApplication.app.essServiceCenter.searchManager.searchNews(keyword, page, SearchFrom.fromId)
+        MainApplication.app.essServiceCenter.searchManager.searchNews(getKeyword(), page, TitleBarFragment.searchFrom)
     }
 
     @Suppress("unused")
@@ -23,11 +23,11 @@ class SearchNewsFragment : BaseSearchFragment() {
         if (event.isSuccess) {
             // Replies from another search source or for an older keyword are dropped, so a slow
             // reply cannot overwrite the list for the current query.
-            if(SearchFrom.fromId != event.from || keyword != event.queryString){
+            if(TitleBarFragment.searchFrom != event.from || getKeyword() != event.queryString){
                 return
             }
-            keyword = event.queryString
-            searching = true
+            setKeyword(event.queryString)
+            setSearching(true)
             val news = event.news
             if (news.isNotEmpty()) {
                 hideEmptyPage()

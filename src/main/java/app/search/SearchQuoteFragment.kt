@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.quote.ext.dpToPx
-import app.search.source.SearchFrom
+import app.base.TitleBarFragment
 import app.search.ui.SearchQuoteFilterAdapter
 import app.util.PopupUtils
 import com.fenmevia.android.MainApplication
@@ -55,7 +55,7 @@ class SearchQuoteFragment : BaseSearchFragment() {
                 layoutManager = LinearLayoutManager(context)
 
                 val filterAdapter = SearchQuoteFilterAdapter().apply {
-                    itemClickListener = { view, item -> onFilterItemSelected(view, item) }
+                    setItemClickListener { view, item -> onFilterItemSelected(view, item) }
                     setSelectedFilter(selectedType)
                 }
 
@@ -104,7 +104,7 @@ class SearchQuoteFragment : BaseSearchFragment() {
     }
 
     override fun searchPage(page: Int) {
-        MainApplication.app.essServiceCenter.searchManager.searchQuote(keyword, selectedType.categoryTypes, page, SearchFrom.fromId)
+        MainApplication.app.essServiceCenter.searchManager.searchQuote(getKeyword(), selectedType.categoryTypes, page, TitleBarFragment.searchFrom)
     }
 
     override fun onMainViewCreated(view: View) {
@@ -125,11 +125,11 @@ class SearchQuoteFragment : BaseSearchFragment() {
         if (e.isSuccess) {
             // Replies for another source or an older keyword are dropped, so they cannot replace
             // the current results.
-            if(SearchFrom.fromId != e.from || keyword != e.queryString){
+            if(TitleBarFragment.searchFrom != e.from || getKeyword() != e.queryString){
                 return
             }
-            keyword = e.queryString
-            searching = true
+            setKeyword(e.queryString)
+            setSearching(true)
 
             val quoteList = arrayListOf<Any>().apply {
                 addAll(e.quoteResult)

@@ -51,7 +51,7 @@ public class HashTagPostsFragment extends TitleBarFragment {
     }
 
     private void onFabClick(View view) {
-        PostEditorActivity.launchWithTag(this, hashTag, 1003);
+        PostEditorActivity.startForTag(this, hashTag, 1003);
     }
 
     private void fetchPosts(boolean reset) {

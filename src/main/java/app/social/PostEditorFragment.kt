@@ -116,7 +116,7 @@ class PostEditorFragment : TitleBarFragment(), View.OnClickListener {
             postNewsContainer!!.visibility = View.VISIBLE
             // Each link of coverSrc.lCover.src is checked before use. A missing or empty src falls
             // back to the bundled placeholder image.
-            val hasCover = this.news?.coverSrc != null && this.news!!.coverSrc.lCover != null && !TextUtils.isEmpty(this.news?.coverSrc!!.lCover?.src)
+            val hasCover = !TextUtils.isEmpty(this.news?.coverSrc?.lCover?.src)
             if (hasCover) {
                 //新聞有圖
                 newsCover!!.setImageURI(Uri.parse(this.news?.coverSrc!!.lCover.src))
@@ -170,7 +170,7 @@ class PostEditorFragment : TitleBarFragment(), View.OnClickListener {
             showToastRes(R.string.post_editor_create_post_ing)
 
             // The true flag marks symbol spans with a '$' in the text that is sent.
-            val universalSpan = RichTextUtil.spannableToText(inputField!!.text, shouldAddDollarForSymbol = true)
+            val universalSpan = RichTextUtil.spannableToText(inputField!!.text, true)
             // Only the news and symbol types send a request here. The loading view is hidden by
             // the result event or, for an unknown type, right away.
             when(postType) {

@@ -169,7 +169,7 @@ class TagListFragment : TitleBarFragment() {
             if (UserSession.hasToken()) {
                 updateFollowButton(false)
                 if (rightWideImage.isSelected) {
-                    val oldTagList = mutableListOf<String?>(keyword)
+                    val oldTagList = arrayListOf<String?>(keyword)
                     MainApplication.app.memberServiceCenter.tagManager.deleteTags(oldTagList)
                     val label = String.format(Locale.US, "取消追蹤_%s", keyword)
                     MainApplication.app.logEvent(AnalyticsAction.TAG_LIST_CLICK, label)

@@ -158,7 +158,7 @@ class TagManagementFragment : TitleBarFragment(), View.OnClickListener {
 
         // The capacity button appears only for a user with a token, and only when needHide is
         // false.
-        if (UserSession.hasToken() && !AutoRefreshSettings.instance.needHide) {
+        if (UserSession.hasToken() && !AutoRefreshSettings.getInstance().isNeedHide) {
             myTagHeaderExpandButton.visibility = View.VISIBLE
         } else {
             myTagHeaderExpandButton.visibility = View.GONE
@@ -208,7 +208,7 @@ class TagManagementFragment : TitleBarFragment(), View.OnClickListener {
             for (tag in it) {
                 // indexOf returns the first match, so a repeated tag gets the index of its first
                 // occurrence.
-                val index = event.tags.indexOf(tag)
+                val index = it.indexOf(tag)
                 addRecommendTagView(index, tag.tag)
             }
         }

@@ -52,7 +52,7 @@ class AccountBindingPickerFragment : TitleBarFragment(), View.OnClickListener {
         super.onTitleBarCreated()
 
         titleLeftImage.setImageResource(R.drawable.icon_back)
-        titleLeftImage.setOnClickListener { goBack() }
+        titleLeftImage.setOnClickListener { closePicker() }
     }
 
     override fun onMainViewCreated(view: View) {
@@ -147,7 +147,7 @@ class AccountBindingPickerFragment : TitleBarFragment(), View.OnClickListener {
         }
     }
 
-    private fun goBack() {
+    private fun closePicker() {
         MainApplication.fragmentViewManager.clearStack()
     }
 
@@ -164,7 +164,7 @@ class AccountBindingPickerFragment : TitleBarFragment(), View.OnClickListener {
                 if (driverAccounts.isNotEmpty()) {
                     var hasFound = false
                     driverAccounts.forEach { account ->
-                        if (account.vendorId == vendor.id) {
+                        if (account.vendorId == vendor.vendorId) {
                             hasFound = true
                         }
                     }

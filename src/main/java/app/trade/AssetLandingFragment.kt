@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.viewpager2.widget.ViewPager2
 import analytics.AnalyticsAction
 import app.account.UserSession
-import app.ui.assets.AssetPagerAdapter
+import app.adapter.AssetPagerAdapter
 import app.base.TitleBarFragment
 import app.listener.TabSelectable
 import app.news.NewsTabsAdapter
@@ -281,11 +281,11 @@ class AssetLandingFragment : TitleBarFragment(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MainApplication.getInstance().getMemberCenter().getUserManager().getEventBus().register(this)
+        MainApplication.getInstance().getMemberCenter().userManager.getEventBus().register(this)
     }
 
     override fun onDestroy() {
-        MainApplication.getInstance().getMemberCenter().getUserManager().getEventBus().unregister(this)
+        MainApplication.getInstance().getMemberCenter().userManager.getEventBus().unregister(this)
         assetViewPager.unregisterOnPageChangeCallback(pageChangeCallback)
         super.onDestroy()
     }

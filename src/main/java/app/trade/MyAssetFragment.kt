@@ -98,7 +98,7 @@ class MyAssetFragment : TitleBarFragment() {
 
             MainApplication.app.commonHelper.getEventBus().register(this)
             MainApplication.app.driverCenter.memberManager.eventBus.register(this)
-            MainApplication.app.driverCenter.memberManager.driverAccountList
+            MainApplication.app.driverCenter.memberManager.getDriverAccountList()
         } else {
             loadingView?.visibility = View.GONE
             myAssetAdapter?.removeMyAssets()
@@ -133,8 +133,8 @@ class MyAssetFragment : TitleBarFragment() {
             myAssetAdapter?.clear()
             if (eventMyAsset.accounts != null && !eventMyAsset.accounts.isNullOrEmpty()) {
                 // The adapter gets its own list, not the event's accounts collection.
-                val myAssetList = ArrayList<MyAsset>()
-                myAssetList.addAll(eventMyAsset.accounts)
+                val myAssetList = ArrayList<Any>()
+                myAssetList.addAll(eventMyAsset.accounts!!)
                 myAssetAdapter?.setMyAssetList(myAssetList)
             } else {
                 myAssetAdapter?.addGoToBinding()

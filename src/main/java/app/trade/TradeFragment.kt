@@ -117,7 +117,7 @@ class TradeFragment : TitleBarFragment() {
 
     @SuppressLint("StringFormatInvalid")
     private fun renderTradeList(list : List<TradeGroup>) {
-        val tradeList = ArrayList<Any?>()
+        val tradeList = ArrayList<Any>()
 
         for (group in list){
             // An empty symbolType shows every group. Otherwise only the group whose key equals it

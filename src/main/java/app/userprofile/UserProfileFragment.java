@@ -200,7 +200,7 @@ public class UserProfileFragment extends TitleBarFragment implements View.OnClic
         // tapped; updateFollowState keeps the two in step. Without a token, login opens and no
         // request is sent. Button state only changes when EventFollow or EventUnFollow succeeds.
         if (UserSession.INSTANCE.hasToken()) {
-          if (followButton.isFollow()) {
+          if (!followButton.isNotFollowing()) {
             MainApplication.getInstance3().getStpCenter().getFollowManager().unFollow(userId);
           } else {
             MainApplication.getInstance3().getStpCenter().getFollowManager().follow(userId);

@@ -44,6 +44,14 @@ public class DateTimeUtil {
         return sdf.format(date);
     }
 
+    public static String formatMonthDayInZone(Date date, TimeZone timeZone) {
+        DateFormat sdf = new SimpleDateFormat("MM/dd", Locale.US);
+        if (timeZone != null) {
+            sdf.setTimeZone(timeZone);
+        }
+        return sdf.format(date);
+    }
+
     /**
      * The only formatter here using the default locale, so digits may follow the device language.
      */

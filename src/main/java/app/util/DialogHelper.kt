@@ -91,4 +91,35 @@ object DialogHelper {
         }
         dialog.show()
     }
+
+    /** Title and message with two buttons; a null listener just closes the dialog. */
+    fun showMessageDialog(
+        context: Context, titleResId: Int, messageResId: Int,
+        positiveResId: Int, positiveClickListener: View.OnClickListener?,
+        negativeResId: Int, negativeClickListener: View.OnClickListener?, cancelable: Boolean
+    ) {
+        val dialog = AlertDialog.Builder(context)
+            .setTitle(titleResId)
+            .setMessage(messageResId)
+            .setCancelable(cancelable)
+            .create()
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(positiveResId)) { _, _ ->
+            positiveClickListener?.onClick(dialog.getButton(AlertDialog.BUTTON_POSITIVE))
+        }
+        dialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(negativeResId)) { _, _ ->
+            negativeClickListener?.onClick(dialog.getButton(AlertDialog.BUTTON_NEGATIVE))
+        }
+        dialog.show()
+    }
+
+    /** Asks the user to rate the app; confirming opens the app's page in the store. */
+    fun showRatingDialog(activity: Activity) {
+        AlertDialog.Builder(activity)
+            .setTitle(R.string.rating_dialog_title)
+            .setPositiveButton(R.string.btn_common_confirm) { _, _ ->
+                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.packageName)))
+            }
+            .setNegativeButton(R.string.btn_common_cancel, null)
+            .show()
+    }
 }

@@ -21,7 +21,7 @@ object Navigator {
         // With no activity, nothing is opened.
         activity ?: return
         val intent = Intent(activity, LandingActivity::class.java)
-        intent.putExtra("extra.target.tab.fragment.position", MainTab.NEWS.c())
+        intent.putExtra("extra.target.tab.fragment.position", MainTab.NEWS.position)
         // The sub-tab is sent by enum ordinal, so reordering NewsTabsAdapter.TabType changes which
         // tab opens.
         intent.putExtra(
@@ -43,7 +43,7 @@ object Navigator {
                 "model: ${Build.MODEL}%0A" +
                 "systemVersion: ${Build.VERSION.SDK_INT}%0A" +
                 "appVersion: 4.6.7%0A" +
-                "playerId: ${UserSession.getSubscriptionUserId()}"
+                "playerId: ${UserSession.subscriptionUserId}"
         val b = Bundle()
         b.putString("WebViewUrlTag", googleForm)
         WebActivity.start(activity, b)
@@ -62,7 +62,7 @@ object Navigator {
     fun openAssetDetail(activity: Activity?, symbol: String?, driverId: String, name:String?) {
         activity ?: return
         // Null symbol or name is passed on as an empty string.
-        MyAssetDetailActivity.start(activity, symbol?:"", driverId, name?:"")
+        MyAssetDetailActivity.startMyAssetDetail(activity, symbol?:"", driverId, name?:"")
     }
 
     @JvmStatic

@@ -45,7 +45,7 @@ public class PostMoreActions {
     }
 
     private static void deletePostAction(Activity activity, PostInterface post, View view) {
-        MainApplication.getInstance3().getStpCenter().getPostApi().deletePost((DialogActivity) activity, post.getUuid());
+        MainApplication.getInstance3().getStpCenter().getPostManager().deletePost((DialogActivity) activity, post.getUuid());
     }
 
     /**
@@ -69,7 +69,7 @@ public class PostMoreActions {
             case 3000:
                 // Copies the rendered text, so symbol link markup reaches the clipboard as its
                 // display text rather than as raw markup.
-                ClipboardUtil.copyText(RichTextUtil.buildSpannable(activity, post.getContent()).toString());
+                CommonUtils.copyToClipboard(RichTextUtil.buildSpannable(activity, post.getContent()).toString());
                 return;
             default:
                 return;
@@ -115,7 +115,7 @@ public class PostMoreActions {
         dialog.dismiss();
         ReportAbuseReason reportAbuseReason = ReportAbuseReason.fromId(item.getId());
         if (reportAbuseReason != null) {
-            MainApplication.getInstance3().getStpCenter().getReportApi().reportAbuse(post.getUuid(), reportAbuseReason.getServerValue());
+            MainApplication.getInstance3().getStpCenter().getReportManager().reportAbuse(post.getUuid(), reportAbuseReason.getServerValue());
         }
     }
 

@@ -9,7 +9,7 @@ object RecentSearchStore {
     private const val MAX_RECENT_COUNT = 3
 
     fun addRecentKeyword(key: String) {
-        val packageName = AppInfo.PACKAGE_NAME
+        val packageName = AppInfo.packageName
         // The stored list is newest first, has no duplicates, and is cut to MAX_RECENT_COUNT
         // entries.
         val recentList = PreferenceStore.getInstance().getStringList(USER_RECENT_SEARCH_KEYWORDS, packageName, ArrayList<String>())

@@ -6,30 +6,33 @@ import chart.Quote2;
 import java.util.List;
 
 /**
- * Per-series drawing values. getValue is boxed and may be null.
+ * What a renderer draws from: the quotes, the axes and the colours of its layer. The reference
+ * value is boxed and may be null.
  */
 public interface DataStyle {
-    Float getValue();
+    Float getReferenceValue();
 
-    boolean isHighlighted();
+    boolean isShowPoints();
 
-    int getIndex();
+    int getDecimalPlaces();
 
     int getColor();
 
     int getLineWidth();
 
-    int getShapeWidth();
+    int getPointRadius();
 
-    int getMinValue();
+    int getDecreaseColor();
 
-    int getMaxValue();
+    int getIncreaseColor();
 
-    int getStrokeColor();
+    int getEqualColor();
 
     List<Quote2> getQuotes();
 
     ChartRenderer getRenderer();
 
-    int getLabelColor();
+    int getMainColor();
+
+    int getSecondaryColor();
 }

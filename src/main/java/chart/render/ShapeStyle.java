@@ -4,18 +4,20 @@ import chart.QuoteList;
 import chart.type.ChartLineType;
 
 /**
- * Fill and line settings for a shape drawn from a quote list.
+ * What a layer's axes are computed from: its quotes, its type, the visible count, the x label count,
+ * whether labels sit in a gutter outside the bounds (isEnabled) and whether the scale covers all
+ * quotes rather than the visible ones (isFilled).
  */
 public interface ShapeStyle {
     boolean isEnabled();
 
     boolean isFilled();
 
-    int getFillColor();
+    int getPadding();
 
-    int getFillAlpha();
+    int getTextSize();
 
-    QuoteList getQuoteList();
+    QuoteList getTextStyle();
 
-    ChartLineType getLine();
+    ChartLineType getLabelPlacement();
 }

@@ -43,7 +43,7 @@ class EvveZaChartItem(viewType: Int) : EvveZaHolder(viewType) {
             }
             // A compare candle with the same date gets the base close. Otherwise the base candle
             // object itself is added, so chartData shares candles with both performances.
-            chartData.items.find { it.date == candle.date }?.let {
+            chartData.items.find { it.dateInMillis == candle.dateInMillis }?.let {
                 it.close = candle.close
             } ?: kotlin.run {
                 chartData.add(candle)
@@ -56,7 +56,7 @@ class EvveZaChartItem(viewType: Int) : EvveZaHolder(viewType) {
     }
 
     private fun compareCandles(a: Quote2, b: Quote2): Int {
-        return a.date.compareTo(b.date)
+        return a.dateInMillis.compareTo(b.dateInMillis)
     }
 
     /**
@@ -76,13 +76,13 @@ class EvveZaChartItem(viewType: Int) : EvveZaHolder(viewType) {
         }
     }
 
-    fun setFundName(fund: FundHybrid?) {
+    fun updateBiase1(fund: FundHybrid?) {
         fund?.detail?.let {
             fundName = it.displayNameLocal ?: ""
         }
     }
 
-    fun setFundAltName(fund: FundHybrid?) {
+    fun updateBiase2(fund: FundHybrid?) {
         fund?.detail?.let {
             fundAltName = it.displayNameLocal ?: ""
         }

@@ -13,11 +13,11 @@ class EvveZaFixedPerformanceHolder2(viewType: Int) : EvveZaHolder(viewType) {
         return holderType
     }
 
-    fun updateFirstPerformance(fund: FundHybrid?) {
+    fun updateBiase1(fund: FundHybrid?) {
         fillPerformance(fund, firstPerformance)
     }
 
-    fun updateSecondPerformance(fund: FundHybrid?) {
+    fun updateBiase2(fund: FundHybrid?) {
         fillPerformance(fund, secondPerformance)
     }
 

@@ -9,7 +9,6 @@ import com.fenmevia.android.model.type.EvveZaHolderType
 class EvveZaGenerateHolder2(viewType: Int) : EvveZaHolder(viewType) {
 
     private val holderType = EvveZaHolderType.Generate
-    private var items = ArrayList<GenerateDataItem>()
     val infoViews = ArrayList<PerformanceRow>()
 
     override fun getHolderType(): EvveZaHolderType {
@@ -22,23 +21,24 @@ class EvveZaGenerateHolder2(viewType: Int) : EvveZaHolder(viewType) {
         }
     }
 
-    fun setItems(value: ArrayList<GenerateDataItem>) {
-        // Rows are rebuilt on every call, and an empty list leaves no rows.
-        infoViews.clear()
-        value.forEachIndexed { index, dataItem ->
-            val itemView =
-                View.inflate(
-                    StringResources.getContext(),
-                    R.layout.widget_fund_compare_info_item,
-                    null
-                )
-            // Odd indexes (1, 3, 5…) get the flag, so it alternates by row.
-            val itemHolder = PerformanceRow(itemView, dataItem.title, index % 2 == 1)
-            itemHolder.info1.text = dataItem.info1
-            itemHolder.info2.text = dataItem.info2
-            infoViews.add(itemHolder)
-        }
+    var items = ArrayList<GenerateDataItem>()
+        set(value) {
+            // Rows are rebuilt on every call, and an empty list leaves no rows.
+            infoViews.clear()
+            value.forEachIndexed { index, dataItem ->
+                val itemView =
+                    View.inflate(
+                        StringResources.getContext(),
+                        R.layout.widget_fund_compare_info_item,
+                        null
+                    )
+                // Odd indexes (1, 3, 5…) get the flag, so it alternates by row.
+                val itemHolder = PerformanceRow(itemView, dataItem.title, index % 2 == 1)
+                itemHolder.info1.text = dataItem.info1
+                itemHolder.info2.text = dataItem.info2
+                infoViews.add(itemHolder)
+            }
 
-        this.items = value
-    }
+            field = value
+        }
 }

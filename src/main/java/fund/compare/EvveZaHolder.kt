@@ -1,10 +1,14 @@
 package fund.compare
 
-import app.util.formatWithDefaults
+import app.util.TextHelper.formatWithDefaults
+import resources.StringResources
 import com.ixvito.library.control.RecyclerView.holder.PositionHolder
 import com.fenmevia.android.model.type.EvveZaHolderType
 
 open class EvveZaHolder(private val viewType: Int) : PositionHolder() {
+
+    // the constructor's value is the row's title string
+    val title: String get() = StringResources.getStr(viewType)
 
     /**
      * Subclasses declare their own holderType and override getHolderType, so this value only

@@ -7,8 +7,7 @@ class EvveZaLevel(viewType: Int) : EvveZaHolder(viewType) {
 
     private val compareType: EvveZaHolderType = EvveZaHolderType.Level
 
-    override val holderType: EvveZaHolderType
-        get() = compareType
+    override fun getHolderType(): EvveZaHolderType = compareType
 
     val firstItem = EvveZaLevelDataItem()
     val secondItem = EvveZaLevelDataItem()
@@ -37,12 +36,12 @@ class EvveZaLevel(viewType: Int) : EvveZaHolder(viewType) {
         }
     }
 
-    fun loadFirst(hybrid: FundHybrid?) {
+    fun updateBiase1(hybrid: FundHybrid?) {
 
         fillItem(hybrid, firstItem)
     }
 
-    fun loadSecond(hybrid: FundHybrid?) {
+    fun updateBiase2(hybrid: FundHybrid?) {
 
         fillItem(hybrid, secondItem)
     }

@@ -8,8 +8,7 @@ class EvveZaPerformance(viewType: Int) : EvveZaHolder(viewType) {
 
     private val compareType: EvveZaHolderType = EvveZaHolderType.SinglePerformance
 
-    override val holderType: EvveZaHolderType
-        get() = compareType
+    override fun getHolderType(): EvveZaHolderType = compareType
 
     /**
      * Separate holders for the two funds being compared.
@@ -37,12 +36,12 @@ class EvveZaPerformance(viewType: Int) : EvveZaHolder(viewType) {
         item.accReturnInception = formatReturn(returns.accReturnInception)
     }
 
-    fun loadFirst(hybrid: FundHybrid?) {
+    fun updateBiase1(hybrid: FundHybrid?) {
 
         fillItem(hybrid, firstItem)
     }
 
-    fun loadSecond(hybrid: FundHybrid?) {
+    fun updateBiase2(hybrid: FundHybrid?) {
 
         fillItem(hybrid, secondItem)
     }

@@ -8,8 +8,7 @@ class EvveZaProfile(viewType: Int) : EvveZaHolder(viewType) {
 
     private val compareType: EvveZaHolderType = EvveZaHolderType.Profile
 
-    override val holderType: EvveZaHolderType
-        get() = compareType
+    override fun getHolderType(): EvveZaHolderType = compareType
 
     private var ready = false
     val isReady: Boolean
@@ -37,12 +36,12 @@ class EvveZaProfile(viewType: Int) : EvveZaHolder(viewType) {
      * The id is stored even when hybrid is null, so a fund can be identified before its data
      * arrives.
      */
-    fun loadFirst(hybrid: FundHybrid?, id: String?) {
+    fun updateBiase1(hybrid: FundHybrid?, id: String?) {
         firstItem.id = id
         fillItem(hybrid, firstItem)
     }
 
-    fun loadSecond(hybrid: FundHybrid?, id: String?) {
+    fun updateBiase2(hybrid: FundHybrid?, id: String?) {
         this.secondItem.id = id
         fillItem(hybrid, secondItem)
     }
@@ -70,21 +69,17 @@ class EvveZaProfile(viewType: Int) : EvveZaHolder(viewType) {
             null
         )
 
-        override val classCurrency: String?
-            get() = currency
+        override fun getClassCurrency(): String? = currency
 
-        override val isin: String?
-            get() = isinCode
+        override fun getIsin(): String? = isinCode
 
-        override val sitca: String?
-            get() = sitcaStr
+        override fun getSitca(): String? = sitcaStr
 
         private var pending = false
         val isPending: Boolean
             get() = pending
 
-        override val isForSale: Boolean
-            get() = forSale
+        override fun isForSale(): Boolean = forSale
 
         override fun isOnshore(): Boolean? {
             return onShore

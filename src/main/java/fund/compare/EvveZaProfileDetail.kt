@@ -9,8 +9,7 @@ class EvveZaProfileDetail(viewType: Int) : EvveZaHolder(viewType) {
 
     private val compareType: EvveZaHolderType = EvveZaHolderType.ProfileDetail
 
-    override val holderType: EvveZaHolderType
-        get() = compareType
+    override fun getHolderType(): EvveZaHolderType = compareType
 
     val firstItem = EvveZaProfileDetailDataItem()
     val secondItem = EvveZaProfileDetailDataItem()
@@ -29,7 +28,7 @@ class EvveZaProfileDetail(viewType: Int) : EvveZaHolder(viewType) {
             detail.inceptionDate.times(1000).let { time ->
                 if (time != 0L) {
                     calendar.timeInMillis = time
-                    DateTimeUtil.getDateString_slash_yyyyMMdd(calendar.time).let {
+                    DateTimeUtil.formatYearMonthDay(calendar.time).let {
                         item.date = it
                     }
                 }
@@ -54,12 +53,12 @@ class EvveZaProfileDetail(viewType: Int) : EvveZaHolder(viewType) {
         item.cost = formatReturn(detail.frontLoadFee)
     }
 
-    fun loadFirst(hybrid: FundHybrid?) {
+    fun updateBiase1(hybrid: FundHybrid?) {
 
         fillItem(hybrid, firstItem)
     }
 
-    fun loadSecond(hybrid: FundHybrid?) {
+    fun updateBiase2(hybrid: FundHybrid?) {
 
         fillItem(hybrid, secondItem)
     }

@@ -38,7 +38,7 @@ object FundSubscribeDialog {
         // Click listeners are attached only once the vendor list has loaded; taps before that do
         // nothing.
         CoroutineScope(Dispatchers.Main).launch {
-            val fundCenterManager = MainApplication.getInstance().fundCenter.get()
+            val fundCenterManager = MainApplication.getInstance().fundCenter.fundManager
             val vendorAdList = fundCenterManager.getFundVendorAdList(fundId)
 
             // Debug texts are built but not written anywhere.
@@ -74,7 +74,7 @@ object FundSubscribeDialog {
         activity: Activity,
         view: View
     ) {
-        val selectedPosition = vendorAdAdapter.getSelectedPosition()
+        val selectedPosition = vendorAdAdapter.selectedPosition
         try {
             // An out-of-range selected position, as with an empty list, or no app for the URL
             // throws here; the catch only logs, so the tap does nothing.
@@ -90,7 +90,7 @@ object FundSubscribeDialog {
         activity: Activity,
         view: View
     ) {
-        val selectedPosition = vendorAdAdapter.getSelectedPosition()
+        val selectedPosition = vendorAdAdapter.selectedPosition
         try {
             // Same failure handling as purchase, but with the account-opening URL.
             openUrl(activity, vendorAdList[selectedPosition].openAccountUrl)

@@ -21,7 +21,7 @@ import com.ixvito.library.common.PreferenceStore
 import com.fenmevia.android.MainApplication
 import com.fenmevia.android.R
 import com.fenmevia.android.activity.FundFilterOptionListActivity
-import com.fenmevia.android.common.constant.OnShoreType
+import com.fenmevia.android.common.constant.OnshoreFilter
 import com.fenmevia.android.fragment.fund.filter.widget.FilterOnShore
 import com.fenmevia.android.model.data.fund.FundFilterOption
 import com.fenmevia.android.model.data.fund.LocalFundFilterOption
@@ -118,7 +118,7 @@ class FundFilterFragment() : TitleBarFragment(), View.OnClickListener {
         finishWithResult(false)
     }
 
-    private fun onOnShoreSelected(selected: Boolean, onShore: OnShoreType, item: View?) {
+    private fun onOnShoreSelected(selected: Boolean, onShore: OnshoreFilter, item: View?) {
         // Deselect callbacks are ignored, so onShore keeps the last selected type.
         if (selected) {
             localFilterOption.onShore = onShore
@@ -295,7 +295,7 @@ class FundFilterFragment() : TitleBarFragment(), View.OnClickListener {
             }
         })
         onshoreFilter = mainView.findViewById(R.id.fund_market_filter_onshore)
-        onshoreFilter.setOnItemSelectedListener { selected: Boolean, onShore: OnShoreType, item: View? ->
+        onshoreFilter.setOnItemSelectedListener { selected: Boolean, onShore: OnshoreFilter, item: View? ->
             onOnShoreSelected(selected,
                 onShore, item)
         }
@@ -524,13 +524,13 @@ class FundFilterFragment() : TitleBarFragment(), View.OnClickListener {
         // A failed or empty response keeps whatever options were already held, either from the
         // cached config or from an earlier event. Storing them does not redraw; the labels pick
         // them up on the next refreshUi.
-        if (event.isSuccess() && event.getFundFilterOptions() != null) {
-            fundFilterOption = event.getFundFilterOptions()
+        if (event.isSuccess() && event.fundFilterOptions != null) {
+            fundFilterOption = event.fundFilterOptions
         }
     }
 
     override fun onPause() {
-        MainApplication.cYApp.getFundCenter().getFundManager().getEventBus().unregister(this)
+        MainApplication.cYApp.fundCenter.fundManager.eventBus.unregister(this)
         super.onPause()
     }
 
@@ -539,8 +539,8 @@ class FundFilterFragment() : TitleBarFragment(), View.OnClickListener {
         val app: MainApplication = (MainApplication.cYApp)
         // Registration happens before the fetch is requested so that its result event can reach
         // onEvent. onPause unregisters, so events arrive only while the fragment is resumed.
-        app.getFundCenter().getFundManager().getEventBus().register(this)
-        app.getFundCenter().getFundManager().getFundFilterOption()
+        app.fundCenter.fundManager.eventBus.register(this)
+        app.fundCenter.fundManager.getFundFilterOption()
         // Redraws on every resume, including the return from the option list page, using whatever
         // catalogue is held at that moment.
         refreshUi()

@@ -108,9 +108,9 @@ public class NewsAdapter extends RecyclerView.Adapter<BaseNewsVH> {
      */
     private void onNewsClicked(News item, View v, Object o) {
         if (item.getPaidNewsType().isFree()) {
-            NewsActivity.launch((Activity) context, item.getNewsId(), null, StringResources.getString(R.string.lbl_common_related_news));
+            NewsActivity.startWithTitle((Activity) context, item.getNewsId(), null, StringResources.getString(R.string.lbl_common_related_news));
         } else {
-            NewsActivity.Companion.start((Activity) context, item.getNewsId(), null, StringResources.getString(R.string.paid_news_type_paid), true);
+            NewsActivity.Companion.startWithId((Activity) context, item.getNewsId(), null, StringResources.getString(R.string.paid_news_type_paid), true);
         }
 
         //app 統計

@@ -25,34 +25,34 @@ import pager.FragmentPagerAdapterBase;
 import resources.StringResources;
 
 /**
- * There is one page per Tab2 constant the quote supports, in enum declaration order. tabs and
+ * There is one page per TabType constant the quote supports, in enum declaration order. tabs and
  * fragments stay index-aligned.
  */
 public class SymbolPagerAdapter extends FragmentPagerAdapterBase {
 
-    private final LinkedList<Tab2> tabs = new LinkedList<>();
+    private final LinkedList<TabType> tabs = new LinkedList<>();
 
     private final Bundle arguments;
 
-    public SymbolPagerAdapter(androidx.fragment.app.FragmentManager fragmentManager, Quote quote, Bundle arguments) {
+    public SymbolPagerAdapter(androidx.fragment.app.FragmentActivity activity, Quote quote, Bundle arguments) {
 
-        super(fragmentManager);
+        super(activity);
 
         this.arguments = arguments;
         // This modifies the caller's bundle. The same instance is shared by every tab fragment, so
         // all of them read the same mSymbol.
         arguments.putString("mSymbol", quote.getSymbol());
 
-        for( Tab2 tab : Tab2.values() ) {
+        for( TabType tab : TabType.values() ) {
 
             try {
                 // A tab is kept unless its data flag is false. Without revenue, both REVENUE and
                 // EPS are dropped, so seven tabs become five and COMPANY_INFORMATION moves from
                 // position 6 to 4.
-                if( (quote.getHasInfo() || tab != Tab2.COMPANY_INFORMATION) && (quote.getHasMajorInvestor() || tab != Tab2.THREE_INSTITUTIONAL_INVESTORS) && (quote.getHasMarginShort() || tab != Tab2.MARGIN)
-                        && (quote.getHasRevenue() || (tab != Tab2.REVENUE && tab != Tab2.EPS) )) {
+                if( (quote.getHasInfo() || tab != TabType.COMPANY_INFORMATION) && (quote.getHasMajorInvestor() || tab != TabType.THREE_INSTITUTIONAL_INVESTORS) && (quote.getHasMarginShort() || tab != TabType.MARGIN)
+                        && (quote.getHasRevenue() || (tab != TabType.REVENUE && tab != TabType.EPS) )) {
 
-                    final Fragment fragment = tab.getTabClass().newInstance();
+                    final TitleBarFragment fragment = tab.getTabClass().newInstance();
                     fragment.setArguments(arguments);
 
                     tabs.add(tab);
@@ -106,7 +106,7 @@ public class SymbolPagerAdapter extends FragmentPagerAdapterBase {
         // Out-of-range positions get a blank tab view. getPageTitle likewise falls back to
         // "Title".
         if(tabs.size() > position && position >= 0) {
-            Tab2 tab = tabs.get(position);
+            TabType tab = tabs.get(position);
             ((TextView)v.findViewById(R.id.tab_item_text)).setText(tab.getTitleRes());
             ((TextView)v.findViewById(R.id.tab_item_text)).setTextColor(AppUtils.getColorStateList(R.color.selector_tab_text_color));
         }
@@ -119,7 +119,7 @@ public class SymbolPagerAdapter extends FragmentPagerAdapterBase {
         return tabs.size() > position && position >= 0 ? StringResources.getString(tabs.get(position).getTitleRes()) : "Title";
     }
 
-    public Tab2 getTab(final int position) {
+    public TabType getTab(final int position) {
 
         // There is no range check, so an out-of-range position throws IndexOutOfBoundsException.
         return tabs.get(position);
@@ -129,7 +129,7 @@ public class SymbolPagerAdapter extends FragmentPagerAdapterBase {
      * Declaration order is the tab order. Each tab class needs an accessible no-argument
      * constructor for newInstance.
      */
-    public enum Tab2 {
+    public enum TabType {
 
         OVERVIEW(OverviewFragment.class, R.string.symbol_detail_tab_overview),
         RELATED_NEWS(RelatedNewsFragment.class, R.string.symbol_detail_tab_related_news),
@@ -142,7 +142,7 @@ public class SymbolPagerAdapter extends FragmentPagerAdapterBase {
         private final int mStringRes;
         private final Class<? extends TitleBarFragment> mTabClass;
 
-        Tab2(final Class<? extends TitleBarFragment> tabClass, final int stringRes) {
+        TabType(final Class<? extends TitleBarFragment> tabClass, final int stringRes) {
 
             this.mTabClass = tabClass;
             this.mStringRes = stringRes;

@@ -94,7 +94,7 @@ public class PopupMarkerView extends MarkerView {
                 container.setBackgroundResource(R.drawable.bg_marker_view_grey);
                 contentView.setTextColor(AppUtils.getColor(R.color.sys_anue_even_grey));
             }
-            contentView.setText(TextHelper.formatSignedDefault(data, true));
+            contentView.setText(TextHelper.formatSigned(data, true));
         } else {//資料為空，顯示空倉
             container.setBackgroundResource(R.drawable.bg_marker_view_empty);
             contentView.setTextColor(AppUtils.getColor(R.color.common_black_c0));

@@ -288,6 +288,11 @@ public class ChartRenderer {
         }
     }
 
+    public void setDecimalPlaces(int decimalPlaces) {
+        this.decimalPlaces = decimalPlaces;
+        autoDecimals = false;
+    }
+
     public void setDataProvider(ShapeStyle provider) {
         this.dataProvider = provider;
     }

@@ -113,9 +113,9 @@ class EvveZaFragment : TitleBarFragment() {
         // as the comment below says.
         if (event.isSuccess && event.fundHistoryPerformance != null) {
             if (event.fundId == fundId1) {
-                historyPerformance1[event.chartPeriod] = event.fundHistoryPerformance
+                historyPerformance1[event.chartPeriod] = event.fundHistoryPerformance!!
             } else if (event.fundId == fundId2) {
-                historyPerformance2[event.chartPeriod] = event.fundHistoryPerformance
+                historyPerformance2[event.chartPeriod] = event.fundHistoryPerformance!!
             }
 
             // 一律更新顯示
@@ -352,7 +352,7 @@ class EvveZaFragment : TitleBarFragment() {
     private fun formatPercent(value: Float, fixScale: Float): String {
         // -100 marks a missing value and is shown as "-" instead of a percentage.
         if (value == -100F) return "-"
-        return TextHelper.formatWithOptions(value * fixScale, isPositive = false, isPercent = true)
+        return TextHelper.formatWithOptions(value * fixScale, addSign = false, showPercentage = true)
     }
 
     // life cycle

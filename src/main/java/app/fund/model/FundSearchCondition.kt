@@ -29,7 +29,7 @@ class FundSearchCondition : Serializable {
         universalType: MarketCategory, visible: Boolean, tEnum: FundListType
     ) : this() {
         // The title follows the type's description instead of caller-supplied text.
-        this.title = universalType.getDescription()
+        this.title = universalType.description
         this.universalType = universalType
         this.visible = visible
         listType = tEnum

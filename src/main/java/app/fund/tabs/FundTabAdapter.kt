@@ -31,7 +31,7 @@ class FundTabAdapter(
 			//="最多持有", FundTopHolding
 			FundSearchCondition("最多持有", FundSearchCondition.FundListType.FundTopHolding)
 		).forEach {
-			fragmentLinkedList += FundSearchFragment(it, isShowNavHint = false, isNeedPush = false)
+			fragments.add(FundSearchFragment(it, false, false))
 		}
 	}
 	
@@ -48,11 +48,11 @@ class FundTabAdapter(
 		}
 		
 		//超出要保留的分頁數，動態增加
-		if (fragmentLinkedList.size < position + 1) {
-			fragmentLinkedList += FundSearchFragment(tabFragment, isShowNavHint = false, isNeedPush = false)
+		if (fragments.size < position + 1) {
+			fragments.add(FundSearchFragment(tabFragment, false, false))
 		}
 		
-		return fragmentLinkedList[position]
+		return fragments[position]
 	}
 	
 	/**

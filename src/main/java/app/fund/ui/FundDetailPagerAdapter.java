@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 
 import app.base.TitleBarFragment;
 import app.news2.NewsLandingFragment2;
@@ -74,7 +74,7 @@ public class FundDetailPagerAdapter extends FragmentPagerAdapterBase {
     private LinkedList<FundDetailTab> tabs = new LinkedList<>();
     private Bundle arguments;
 
-    public FundDetailPagerAdapter(FragmentManager fm, Bundle arguments) {
+    public FundDetailPagerAdapter(FragmentActivity fm, Bundle arguments) {
         super(fm);
         this.arguments = arguments;
         // Each fragment is built once here. A tab whose class cannot be instantiated is left out,

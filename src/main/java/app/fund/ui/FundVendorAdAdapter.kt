@@ -16,12 +16,12 @@ import com.fenmevia.android.model.data.fund.FundVendorAd
  */
 class FundVendorAdAdapter : RecyclerView.Adapter<BaseFundVH>(), SelectionListener {
 
-    private var items = mutableListOf<FundVendorAd>()
+    private var items: List<FundVendorAd> = mutableListOf()
     var selectedPosition = 0
         private set
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setItems(items: MutableList<FundVendorAd>) {
+    fun setItems(items: List<FundVendorAd>) {
         // Keeps the caller's list by reference, and selectedPosition is left unchanged.
         this.items = items
         notifyDataSetChanged()

@@ -24,7 +24,7 @@ class CategoryAdapter : RecyclerView.Adapter<EditCategorySettingVH>(), ItemTouch
     private var dragListener: OnStartDragListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EditCategorySettingVH =
-        EditCategorySettingVH(LayoutInflater.from(parent.context).inflate(R.layout.widget_vh_edit_news_category_item, parent, false))
+        EditCategorySettingVH(LayoutInflater.from(parent.context).inflate(R.layout.widget_vh_edit_category_list_item, parent, false))
 
     override fun onBindViewHolder(holder: EditCategorySettingVH, position: Int) {
         holder.bindData(categories[position], clickListener, dragListener)

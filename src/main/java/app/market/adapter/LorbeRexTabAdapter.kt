@@ -8,7 +8,7 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentManager
 import app.base.TitleBarFragment
 import app.garrolio.FundSearchFragment
-import app.fund.model.ProductTitle
+import app.fund.model.FundSearchCondition
 import app.lorberex.LorbeRexOverviewFragment
 import app.lorberex.LorbeRexRelatedFundFragment
 import app.tab.TabPagerBase
@@ -88,7 +88,7 @@ class LorbeRexTabAdapter(fragmentManager: FragmentManager, args: Bundle?) : TabP
         // Only a FundSearchFragment gets the theme-index product title. Other fragments are
         // returned as created.
         if (fragment is FundSearchFragment) {
-            fragment.setProductTitle(ProductTitle("主題指數", ProductTitle.Type.LORBEREX))
+            fragment.setProductTitle(FundSearchCondition("主題指數", FundSearchCondition.FundListType.LORBEREX))
         }
         return fragment!!
     }

@@ -537,7 +537,7 @@ class MarketAdapter(
                 if (holder is MarketTitleVH) {
                     holder.bindTitleData(
                         FundSearchCondition(
-                            item.type,
+                            item.type!!,
                             compact,
                             FundSearchCondition.FundListType.STOCKQMARKET
                         )
@@ -555,7 +555,7 @@ class MarketAdapter(
                 if (holder is MarketTotalTitleVH) {
                     holder.bindData(
                         FundSearchCondition(
-                            item.type,
+                            item.type!!,
                             compact,
                             FundSearchCondition.FundListType.STOCKQMARKET
                         ), sortOrder, sortField
@@ -681,8 +681,11 @@ class MarketAdapter(
             }
         }
 
+        /** The span count of the price grid, the default one. */
+        const val sortModePrice = 3
+
         fun resetDefaults() {
-            spanCount = 3
+            spanCount = sortModePrice
             compact = true
         }
 

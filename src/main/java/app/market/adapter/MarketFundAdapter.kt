@@ -17,7 +17,7 @@ import com.fenmevia.android.model.data.fund.FundDetail
 import com.fenmevia.android.model.data.fund.FundRanking
 import app.fund.model.EmptyStateItem
 import app.fund.model.FundCatalog
-import app.fund.model.FundPerformanceHeader2
+import com.fenmevia.android.model.data.fund.performance.FundPerformanceHeader
 import app.fund.model.FundSearchCondition
 import app.fund.model.LorbeRexHeader
 import app.fund.model.QuoteHolder
@@ -39,8 +39,8 @@ class MarketFundAdapter(context: Context?) : RecyclerView.Adapter<BaseQuoteVH>()
      * These headers are read only when the matching title is non-null. Each setter assigns the
      * title and its header together, so they are initialised before any read.
      */
-    private lateinit var fundRankPerformanceHeader: FundPerformanceHeader2
-    private lateinit var hotBuyFundPerformanceHeader: FundPerformanceHeader2
+    private lateinit var fundRankPerformanceHeader: FundPerformanceHeader
+    private lateinit var hotBuyFundPerformanceHeader: FundPerformanceHeader
     private lateinit var lorbeRexHeader: LorbeRexHeader
 
     init {
@@ -110,7 +110,7 @@ class MarketFundAdapter(context: Context?) : RecyclerView.Adapter<BaseQuoteVH>()
             return 1003
         } else if (obj is LorbeRexHeader) {
             return 1000
-        } else if (obj is FundPerformanceHeader2) {
+        } else if (obj is FundPerformanceHeader) {
             return 1001
         } else if (obj is QuoteHolder) {
             return 1005
@@ -130,7 +130,7 @@ class MarketFundAdapter(context: Context?) : RecyclerView.Adapter<BaseQuoteVH>()
      * of three is skipped, the others get 1 and 3. This does not notify, so the caller must call
      * refresh().
      */
-    fun appendFundRankings(fundRankingList: ArrayList<FundRanking>) {
+    fun appendFundRankings(fundRankingList: List<FundRanking>) {
         val orderKeys: MutableSet<String> = HashSet<String>()
         for (item in items) {
             if (item is FundRanking) {
@@ -148,7 +148,7 @@ class MarketFundAdapter(context: Context?) : RecyclerView.Adapter<BaseQuoteVH>()
 
     fun setHotBuyFunds(hotBuyFundTitle: FundSearchCondition, hotBuyFundList: List<FundRanking>) {
         this.hotBuyFundTitle = hotBuyFundTitle
-        this.hotBuyFundPerformanceHeader = FundPerformanceHeader2()
+        this.hotBuyFundPerformanceHeader = FundPerformanceHeader()
         this.hotBuyFundList = hotBuyFundList
         hotBuyFundList.forEachIndexed { index, node ->
             node.setIndex(index + 1)
@@ -158,7 +158,7 @@ class MarketFundAdapter(context: Context?) : RecyclerView.Adapter<BaseQuoteVH>()
 
     fun setFundRankList(fundRankTitle: FundSearchCondition, fundRankList: List<FundDetail>) {
         this.fundRankTitle = fundRankTitle
-        this.fundRankPerformanceHeader = FundPerformanceHeader2()
+        this.fundRankPerformanceHeader = FundPerformanceHeader()
         this.fundRankList = fundRankList
         fundRankList.forEachIndexed { index, node ->
             node.setIndex(index + 1)

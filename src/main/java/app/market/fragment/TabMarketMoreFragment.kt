@@ -60,7 +60,7 @@ class TabMarketMoreFragment : TitleBarFragment {
     constructor() : super()
 
     constructor(productTitle: FundSearchCondition) : super() {
-        showSort = productTitle.isVisible
+        showSort = productTitle.visible
         universalType = productTitle.universalType
         defaultType = productTitle.universalType
     }

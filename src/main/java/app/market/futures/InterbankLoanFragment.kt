@@ -74,8 +74,7 @@ class InterbankLoanFragment : TitleBarFragment(), TypeSelectListener {
         return ""
     }
 
-    override val isAttachViewPager: Boolean
-        get() = true
+    override fun isAttachViewPager(): Boolean = true
 
     private var loadJob: Job? = null
     override fun onPause() {
@@ -202,7 +201,6 @@ class InterbankLoanFragment : TitleBarFragment(), TypeSelectListener {
                 else -> {
                     if (defaultTypes.contains(type)) {
                         TitleBarFragment.cacheMap
-                        type.code
                         // Each section is appended as header, then quote rows, then a spacer item.
                         fragment.marketAdapter.addMarketTotalTitle(TypeWrapper(type))
                         fragment.marketAdapter.addLocalQuotes(type, result.quoteList)

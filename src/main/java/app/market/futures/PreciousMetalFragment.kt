@@ -86,7 +86,7 @@ class PreciousMetalFragment : TitleBarFragment(), TypeSelectListener {
     }
 
     override fun initMainView(rootView: View?, savedInstanceState: Bundle?) {
-        marketAdapter = MarketAdapter(context, typeSelectListener = { span ->
+        marketAdapter = MarketAdapter(context, setSpanSizeEvent = { span ->
             setSpanCount(span)
         })
         totalRecyclerView.layoutManager = LinearLayoutManager(context)
@@ -220,7 +220,6 @@ class PreciousMetalFragment : TitleBarFragment(), TypeSelectListener {
             }
             if (category == targetType) {
                 TitleBarFragment.logTag
-                result.type2.code
                 fragment.marketAdapter.addMarketTotalTitle(TypeWrapper(result.type2))
                 fragment.marketAdapter.addLocalQuotes(result.type2, result.quoteList)
                 fragment.marketAdapter.addQuoteSegmentMargin(EmptyStateItem())

@@ -84,7 +84,7 @@ class TabBasicMetalFragment : TitleBarFragment() , TypeSelectListener{
 
         // Shared quotes are cleared before reloading so old values are not shown again.
         private fun onRefresh(fragment: TabBasicMetalFragment, event: RefreshLayout) {
-            MarketAdapter.getSharedQuotes().clear()
+            MarketAdapter.sharedQuotes.clear()
             fragment.loadProducts()
         }
     }

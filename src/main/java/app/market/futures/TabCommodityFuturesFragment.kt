@@ -89,7 +89,7 @@ class TabCommodityFuturesFragment : TitleBarFragment(), TypeSelectListener {
 
 
     override fun onIndexChanged(index: Int) {
-        logScreenEvent(isVisible, screenName)
+        logScreenEvent(isVisible, getScreenName())
     }
 
    override fun getScreenName(): String = "ZaldeRix_商品期貨"
@@ -181,7 +181,7 @@ class TabCommodityFuturesFragment : TitleBarFragment(), TypeSelectListener {
         // Runs on Main so onEvent can touch views and the adapter directly.
         CoroutineScope(Dispatchers.Main).launch {
             val event =
-                productRepository.getQuoteListByType(type, ReportFormat.B, page = 0, pageNum = 6)
+                productRepository.getQuoteListByType(type, ReportFormat.B, 0, 6)
             onEvent(event)
         }
     }

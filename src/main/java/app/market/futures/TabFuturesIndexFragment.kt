@@ -201,7 +201,7 @@ class TabFuturesIndexFragment :
 
     fun fetchProductList(type: MarketCategory) {
         CoroutineScope(Dispatchers.Main).launch {
-            repository.getQuoteListByType(type, ReportFormat.B, from = 0, to = 6).let {
+            repository.getQuoteListByType(type, ReportFormat.B, 0, 6).let {
                 onEvent(it)
             }
         }

@@ -83,7 +83,7 @@ class TabGlobalFragment : TitleBarFragment(), TypeSelectListener {
         swipeRefreshLayout = v.findViewById<View>(R.id.swipeRefreshLayout) as SmartRefreshLayout
         swipeRefreshLayout.setOnRefreshListener {
             // Shared quotes are cleared so a pull-to-refresh does not reuse stale values.
-            MarketAdapter.getSharedQuotes().clear()
+            MarketAdapter.sharedQuotes.clear()
             refreshList()
         }
         totalRecyclerView = v.findViewById<View>(R.id.totalRecyclerView) as RecyclerView
@@ -188,7 +188,6 @@ class TabGlobalFragment : TitleBarFragment(), TypeSelectListener {
         val requestedType = types.firstOrNull { it == type2 && it != MarketCategory.AMMR } ?: return
         if (type2 === requestedType) {
             TitleBarFragment.logTag
-            type2.title
             marketAdapter.addMarketTotalTitle(TypeWrapper(type2))
             // Each type is added as a title, then its quotes, then a margin item, in the order the
             // results arrive.
@@ -206,10 +205,6 @@ class TabGlobalFragment : TitleBarFragment(), TypeSelectListener {
             MarketCategory.SIEM,
             MarketCategory.SIUM
         )
-
-        fun getTypes(): List<MarketCategory> {
-            return types
-        }
 
         // Re-setting the adapter forces the RecyclerView to rebind with the new span layout
         private fun resetAdapter(recyclerView: RecyclerView) {

@@ -199,8 +199,6 @@ class TabGovernmentBondFragment() : TitleBarFragment(), TypeSelectListener {
             val target: MarketCategory? = bondTypes.firstOrNull { e -> e == type && e != MarketCategory.AMMR }
 
             if (type != (target ?: return)) return
-
-            tracker.report()
             type.description
 
             thiz.marketAdapter.addMarketTotalTitle(TypeWrapper(type))

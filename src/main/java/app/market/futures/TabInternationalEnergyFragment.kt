@@ -153,9 +153,8 @@ class TabInternationalEnergyFragment : TitleBarFragment(), TypeSelectListener {
         if (type != MarketCategory.AMMR) {
             val matchedType = supportedTypes.firstOrNull { it == event.type && it != MarketCategory.AMMR }
             if (type == matchedType) {
-                // Both values are read and then dropped
+                // The value is read and then dropped
                 TitleBarFragment.logTag
-                event.type.code
                 marketAdapter.addMarketTotalTitle(TypeWrapper(event.type))
                 marketAdapter.addLocalQuotes(event.type, event.quoteList)
                 marketAdapter.addQuoteSegmentMargin(EmptyStateItem())

@@ -42,7 +42,7 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
 
     companion object {
         // 需要顯示在tab中[類別,Quote List]
-        private var productTypeMap = mutableMapOf<MarketCategory, MutableList<Quote>>()
+        private var productTypeMap = mutableMapOf<MarketCategory, List<Quote>>()
 
         // 當下刷新後的quote map
         private var quoteMap = mutableMapOf<String, Quote>()
@@ -78,7 +78,7 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
         /**
          * 回傳 productTypeMap（Map<MarketCategory, List<Quote>>）
          */
-        fun getProductTypeMap(): Map<MarketCategory, MutableList<Quote>> {
+        fun getProductTypeMap(): Map<MarketCategory, List<Quote>> {
             return productTypeMap
         }
 
@@ -167,7 +167,7 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
         // then adopts the returned map as-is.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             productTypeMap.entries.forEach { entry ->
-                entry.value.clear()
+                entry.setValue(mutableListOf())
             }
         } else {
             productTypeMap.clear()
@@ -330,7 +330,7 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
                 marketAdapter.addPortfolioTitle(TypeListWrapper(group))
                 // A group with no saved entries gets only its title row, with no quotes and no
                 // segment margin.
-                val listLimitSix = PortfolioUtils.getSavedQuotes(group)
+                val listLimitSix = PortfolioUtils.geneSavedQuotes(group)
                 if (listLimitSix.isNotEmpty()) {
                     // 取得被選取的
                     val selectedQuotes = mutableListOf<Quote>()
@@ -340,7 +340,7 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
                                     // Entries that are disabled, or whose symbol is not in
                                     // `quoteMap`, are skipped.
                                     val originQuite =
-                                        getQuoteMap()[quotePortfolio.symbol]
+                                        getQuoteMap()[quotePortfolio.getSymbol()]
                                     if (originQuite != null) {
                                         try {
                                             // The adapter receives the copy, while the instance
@@ -412,7 +412,7 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
     private fun runCoTask(scope: CoroutineScope) {
 
         processJob = scope.launch {
-            val allMap = mutableMapOf<MarketCategory, MutableList<Quote>>()
+            val allMap = mutableMapOf<MarketCategory, List<Quote>>()
 
             // 每 30 個類別查詢一次
             val chunks = getAllProductTypes().chunked(30)
@@ -433,7 +433,7 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
 
             // A finished load ends editing mode, so `onResume` does not refresh again for the same
             // edit.
-            if (PortfolioSettingActivity.isEditing) {
+            if (PortfolioSettingActivity.isEditing()) {
                 // 閱讀狀態改成 否
                 PortfolioSettingActivity.stopEditing()
             }
@@ -628,7 +628,7 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
 
         quoteJob = marketAdapter.startRenewJob()
 
-        if (PortfolioSettingActivity.isEditing) {
+        if (PortfolioSettingActivity.isEditing()) {
             refreshData()
         }
 

@@ -54,7 +54,7 @@ class TabTaiForexFragment : TitleBarFragment(), TypeSelectListener {
         // instead of cached ones.
         swipeRefreshLayout.setOnRefreshListener {
             //清空缓存的報價
-            MarketAdapter.quoteCache.clear()
+            MarketAdapter.sharedQuotes.clear()
             loadProducts()
         }
         totalRecyclerView = view.findViewById(R.id.totalRecyclerView)
@@ -99,7 +99,6 @@ class TabTaiForexFragment : TitleBarFragment(), TypeSelectListener {
                     // six quotes and a margin item, in arrival order.
                     if (event.type2 == types.find { it == event.type2 && it != MarketCategory.AMMR }) {
                         with(event) {
-                            statsTracker.log()
                             type2.description
                             marketAdapter.addMarketTotalTitle(TypeWrapper(type2))
                             marketAdapter.addLocalQuotes(

@@ -56,7 +56,7 @@ object PortfolioUtils {
     suspend fun createAndReturnInitStoreQuotesByTypeGroup(types: List<MarketCategory>): List<Quote> {
         val defaultQuotesList = mutableListOf<Quote>()
         for (type in types) {
-            TabPortfolioFragment.productTypeGroups[type]?.let {
+            TabPortfolioFragment.getProductTypeMap()[type]?.let {
                 it.forEach {
                     defaultQuotesList.add(it)
                 }
@@ -112,7 +112,7 @@ object PortfolioUtils {
                 null
             )
         val defaultQuotes2: MutableList<Quote> =
-            quoteMap.getQuoteMap()[symbols[0]]?.toMutableList() ?: ArrayList()
+            quoteMap.quoteMap[symbols[0]]?.toMutableList() ?: ArrayList()
         StringBuilder().apply {
             append("defaultQuotes2 size = ").append(defaultQuotes2.size)
         }
@@ -127,7 +127,7 @@ object PortfolioUtils {
         for (i in 0..defaultQuotes.size - 1) {
             defaultQuotes[i].isEnable = true
         }
-        PortfolioSettings.getInstance()
+        PortfolioSettings.instance
             .saveQuotes(getTypeGroupKey(types[0]), defaultQuotes)
 
         return defaultQuotes
@@ -138,7 +138,7 @@ object PortfolioUtils {
      * gives null.
      */
     suspend fun geneSavedQuotes(types: List<MarketCategory>): List<Quote> {
-        return PortfolioSettings.getInstance().loadQuotes(getTypeGroupKey(types[0]))
+        return PortfolioSettings.instance.loadQuotes(getTypeGroupKey(types[0]))
             ?: createAndReturnInitStoreQuotesByTypeGroup(types)
     }
 

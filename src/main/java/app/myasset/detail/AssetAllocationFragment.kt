@@ -58,12 +58,12 @@ class AssetAllocationFragment : AssetTabFragment() {
             for (data in assets) {
                 list.add(
                     PieEntry(
-                        data.percent,
+                        data.percentValue,
                         data.categoryLocal,
-                        if (data.total >= 0) data.total else null
+                        if (data.totalValue >= 0) data.totalValue else null
                     )
                 )
-                total += data.total
+                total += data.totalValue
             }
 
             // The summed total is shown only for a vendor. For a driver, the label is set from
@@ -79,7 +79,7 @@ class AssetAllocationFragment : AssetTabFragment() {
     }
 
     override fun onPerformanceUpdated(performance: Performance) {
-        if (vendorId.isNullOrEmpty()) assetScaleValue.text = performance.assetLevel
+        if (vendorId.isNullOrEmpty()) assetScaleValue.text = performance.getAssetLevel()
     }
 
     override fun isAttachViewPager(): Boolean = true

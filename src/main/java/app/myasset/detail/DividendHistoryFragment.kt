@@ -145,7 +145,7 @@ class DividendHistoryFragment : AssetTabFragment() {
                         adapter?.hasHeaderForDate(tradingHistory[0]) ?: false
                     // A reset replaces all rows, so headers already in the adapter do not count.
                     if (event.isReset) hasExistHeader = false
-                    val list = mutableListOf<Any>()
+                    val list = ArrayList<Any>()
 
                     for (transactions in tradingHistory) {
                         val histories = transactions.histories

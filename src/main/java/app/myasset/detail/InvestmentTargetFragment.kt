@@ -74,7 +74,7 @@ class InvestmentTargetFragment : AssetTabFragment() {
         // Both buses get q because initMainView called n on only one of them, chosen by vendorId.
         driverCenter.driverManager.eventBus.unregister(this@InvestmentTargetFragment)
 
-        val targets = mutableListOf<Any>()
+        val targets = ArrayList<Any>()
         // FundHeader goes first whenever vendorId is non-null, even when it is empty.
         vendorId?.let {
             targets.add(FundHeader(it))
@@ -113,7 +113,7 @@ class InvestmentTargetFragment : AssetTabFragment() {
         driverCenter.memberManager.eventBus.unregister(this@InvestmentTargetFragment)
         driverCenter.driverManager.eventBus.unregister(this@InvestmentTargetFragment)
 
-        val targets = mutableListOf<Any>()
+        val targets = ArrayList<Any>()
         vendorId?.let {
             targets.add(FundHeader(it))
         }

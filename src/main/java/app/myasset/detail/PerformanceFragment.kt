@@ -21,7 +21,7 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.github.mikephil.charting.utils.MPPointF
-import logging.LogSource
+import app.log.LogTag
 import app.util.Logger2
 
 class PerformanceFragment : AssetTabFragment(), OnChartValueSelectedListener {
@@ -177,7 +177,7 @@ class PerformanceFragment : AssetTabFragment(), OnChartValueSelectedListener {
     override fun initMainView(view: View, savedInstanceState: Bundle?) {
         val portfolioFragment = portfolioFragment
         // Stays null when there is no portfolioFragment. bindPerformance handles that case.
-        performance = portfolioFragment?.getPerformance()
+        performance = portfolioFragment?.performance
         bindPerformance()
     }
 
@@ -191,10 +191,10 @@ class PerformanceFragment : AssetTabFragment(), OnChartValueSelectedListener {
             periodAllTab.isSelected = false
             periodText.setText(R.string.portfolio_detail_performance_one_year_full)
             performance?.let {
-                setReturnColor(periodValue, it.return1year)
-                periodValue.text = it.return1yearDisplayString
-                setReturnColor(monthLowestValue, it.yearLowestPerformance)
-                monthLowestValue.text = it.yearLowestPerformanceDisplayString
+                setReturnColor(periodValue, it.getReturn1year())
+                periodValue.text = it.getReturn1yearDisplayString()
+                setReturnColor(monthLowestValue, it.getYearLowestPerformance())
+                monthLowestValue.text = it.getYearLowestPerformanceDisplayString()
             }
             loadPerformanceChart("1y")
             // The asset chart has no loading or empty state of its own. Only the performance chart
@@ -204,10 +204,10 @@ class PerformanceFragment : AssetTabFragment(), OnChartValueSelectedListener {
             periodOneYearTab.isSelected = false
             periodAllTab.isSelected = true
             performance?.let {
-                setReturnColor(periodValue, it.accReturnInception)
-                periodValue.text = it.accReturnInceptionDisplayString
-                setReturnColor(monthLowestValue, it.accLowestPerformance)
-                monthLowestValue.text = it.accLowestPerformanceDisplayString
+                setReturnColor(periodValue, it.getAccReturnInception())
+                periodValue.text = it.getAccReturnInceptionDisplayString()
+                setReturnColor(monthLowestValue, it.getAccLowestPerformance())
+                monthLowestValue.text = it.getAccLowestPerformanceDisplayString()
             }
             periodText.setText(R.string.portfolio_detail_performance_all_full)
             loadPerformanceChart("all")
@@ -229,7 +229,7 @@ class PerformanceFragment : AssetTabFragment(), OnChartValueSelectedListener {
                     // A null rate is plotted as 0, so a missing point shows as a flat bar rather
                     // than a gap. The index i is the x position, and the date string is the label.
                     event.data.forEachIndexed { i, (date, rate) ->
-                        LabeledValue(i, rate ?: 0f, date)
+                        LabeledValue(i.toFloat(), rate ?: 0f, date)
                                 .let(this::add)
                     }
                 }
@@ -278,12 +278,12 @@ class PerformanceFragment : AssetTabFragment(), OnChartValueSelectedListener {
             if (event.assetsRatio.isNotEmpty()) {
                 val dataSet: ArrayList<LabeledValue> = ArrayList()
                 event.assetsRatio.forEachIndexed { i, assetRatio ->
-                    LabeledValue(i, assetRatio.ratioValue, assetRatio.date).let(dataSet::add)
+                    LabeledValue(i.toFloat(), assetRatio.ratioValue, assetRatio.date).let(dataSet::add)
                     // add one more empty data at the end for bar chart
                     if (i == event.assetsRatio.lastIndex) {
                         // With three ratios the set holds indices 0, 1 and 2, plus this entry at
                         // index 3 with value 0 and the last ratio's date.
-                        LabeledValue(event.assetsRatio.size, 0f, assetRatio.date).let(dataSet::add)
+                        LabeledValue(event.assetsRatio.size.toFloat(), 0f, assetRatio.date).let(dataSet::add)
                     }
                 }
                 assetBarChart.setData(dataSet)
@@ -309,21 +309,21 @@ class PerformanceFragment : AssetTabFragment(), OnChartValueSelectedListener {
         // onPageSelected2(0) runs on both branches, so the one-year tab, its period text and its
         // chart loads are always restored, even without performance data.
         if (performance != null) performance?.let { performance ->
-            dateText.text = performance.updatedDateString
+            dateText.text = performance.getUpdatedDateString()
             onPageSelected2(0)
 
-            setReturnText(periodOneMonthRatio, performance.return1month, performance.return1monthDisplayString)
-            setReturnText(periodOneSeasonRatio, performance.return3month, performance.return3monthDisplayString)
-            setReturnText(periodHalfYearRatio, performance.return6month, performance.return6monthDisplayString)
-            setReturnText(periodOneYearRatio, performance.return1year, performance.return1yearDisplayString)
-            setReturnText(periodAllRatio, performance.accReturnInception, performance.accReturnInceptionDisplayString)
+            setReturnText(periodOneMonthRatio, performance.getReturn1month(), performance.getReturn1monthDisplayString())
+            setReturnText(periodOneSeasonRatio, performance.getReturn3month(), performance.getReturn3monthDisplayString())
+            setReturnText(periodHalfYearRatio, performance.getReturn6month(), performance.getReturn6monthDisplayString())
+            setReturnText(periodOneYearRatio, performance.getReturn1year(), performance.getReturn1yearDisplayString())
+            setReturnText(periodAllRatio, performance.getAccReturnInception(), performance.getAccReturnInceptionDisplayString())
 
-            infoTransactionRateValue.text = getString(R.string.portfolio_performance_info_transaction_times, performance.monthAvgTradeCount)
-            infoScaleValue.text = performance.assetLevel
-            infoRiskLevelValue.text = performance.riskLevel
-            infoPassengerValue.text = performance.passenger.toString()
+            infoTransactionRateValue.text = getString(R.string.portfolio_performance_info_transaction_times, performance.getMonthAvgTradeCount())
+            infoScaleValue.text = performance.getAssetLevel()
+            infoRiskLevelValue.text = performance.getRiskLevel()
+            infoPassengerValue.text = performance.getPassenger().toString()
         } else {
-            Logger2.logInfo(LogSource.current(), "portfolio is null")
+            Logger2.logInfo(LogTag.tag(), "portfolio is null")
             onPageSelected2(0)
         }
     }

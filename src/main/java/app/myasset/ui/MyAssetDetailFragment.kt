@@ -38,7 +38,7 @@ class MyAssetDetailFragment : TitleBarFragment(), TabSelectable {
      */
     private fun pushPerformanceToChildren() {
         if (!isAdded) return
-        pagerAdapter?.clearStack()?.forEach { activeFragment ->
+        pagerAdapter?.fragments?.forEach { activeFragment ->
             if (activeFragment is AssetTabFragment) {
                 performance?.let { activeFragment.onPerformanceUpdated(it) }
             }

@@ -138,7 +138,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<BaseNewsVH> {
             int newsOriginId = ((NewsInV3Search) item).getNewsId();
             // The click is recorded before the article screen is launched.
             ClickTracker.recordClick(newsOriginId);
-            NewsActivity.launch(
+            NewsActivity.startWithTitle(
                     (Activity) context,
                     newsOriginId,
                     null,

@@ -147,7 +147,7 @@ class EpsFragment : SymbolBaseFragment() {
                 showCandleInfo(candleData)
             }
 
-            override fun onSelectionChanged() {
+            override fun onChartClicked() {
                 showCandleInfo(epsAnchorChart.selectedCandleData)
             }
         })
@@ -163,7 +163,7 @@ class EpsFragment : SymbolBaseFragment() {
             // Tab titles follow EpsPeriod declaration order, which the listener below relies on.
             setItemArray(ArrayList<String>().apply { EpsPeriod.values().forEach { period -> add(period.tabString) } }.toTypedArray())
             // The tab index is mapped back to EpsPeriod by ordinal.
-            setListener { index, s -> showEps(EpsPeriod.getEpsTypeByOrdinal(index)) }
+            setListener { index, s -> showEps(EpsPeriod.fromOrdinal(index)) }
         }
     }
 
@@ -182,7 +182,7 @@ class EpsFragment : SymbolBaseFragment() {
         }
     }
 
-    override fun onQuote(quote: Quote) {
+    override fun onQuote(quote: Quote?) {
         // do nothing
     }
 
@@ -205,7 +205,7 @@ class EpsFragment : SymbolBaseFragment() {
                     this.epsData = it
 
                     // Selects the YEAR tab once data for the current symbol is stored.
-                    epsTab.setFocusIndex(EpsPeriod.YEAR.index)
+                    epsTab.setFocusIndex(EpsPeriod.YEAR.getOrdinal())
                 }
             }
         }

@@ -234,11 +234,11 @@ class OverviewFragment : SymbolBaseFragment() {
         chartFenmevia?.let { trendChart ->
             trendChart.setDraggable(true)
             trendChart.setOnTrendChartViewClickListener(object : EntrySelectionListener {
-                override fun b(candleData: Quote2, index: Int) {
+                override fun onEntrySelected(candleData: Quote2, index: Int) {
                     onChartCandleSelected(candleData)
                 }
 
-                override fun a() {
+                override fun onChartClicked() {
                     val code = trendChart.selectedCandleData
                     // Re-selection is forwarded only for a candle with a nonzero open or high, the
                     // same emptiness test used before drawing the anchor chart.
@@ -357,9 +357,9 @@ class OverviewFragment : SymbolBaseFragment() {
      */
     private fun onRefreshEvent(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         refreshQuotes(false)
-        val action = if (isPortfolioFlag) {
+        val action = if (fromPortfolio) {
             AnalyticsAction.PORTFOLIO_INFO_SLIDE
-        } else if (isMarketFlag) {
+        } else if (fromMarket) {
             AnalyticsAction.MARKET_INFO_SLIDE
         } else {
             AnalyticsAction.OTHER_INFO_CLICK
@@ -372,8 +372,8 @@ class OverviewFragment : SymbolBaseFragment() {
         if (vendor.isNullOrEmpty()) return
 
         val app = MainApplication.app
-        val action = if (isPortfolioFlag) AnalyticsAction.PORTFOLIO_INFO_CLICK else AnalyticsAction.OTHER_INFO_CLICK
-        app.logEvent(action, "下單_內容頁_" + vendor + "_" + symbolDisplayName + "_" + symbolId + "_" + UserSession.userId())
+        val action = if (fromPortfolio) AnalyticsAction.PORTFOLIO_INFO_CLICK else AnalyticsAction.OTHER_INFO_CLICK
+        app.logEvent(action, "下單_內容頁_" + vendor + "_" + symbolName + "_" + symbolId + "_" + UserSession.identityId)
     }
 
     private fun getNewsUrl(index: Int): String {
@@ -394,7 +394,7 @@ class OverviewFragment : SymbolBaseFragment() {
     }
 
     private fun registerTradeListener(dealerIndex: DealerIndex) {
-        MainApplication.app.firebaseDatabaseManager.database().addListener(makeDatabaseListener(dealerIndex))
+        MainApplication.app.firebaseDatabaseManager.getTradeReference().addValueEventListener(makeDatabaseListener(dealerIndex))
     }
 
     private fun makeDatabaseListener(dealerIndex: DealerIndex): com.google.firebase.database.ValueEventListener {
@@ -460,7 +460,7 @@ class OverviewFragment : SymbolBaseFragment() {
     override fun getMainViewLayout(): Int = if (isCryptoSymbol()) R.layout.container_crypto_overview else R.layout.container_symbol_overview
 
     override fun initMainView(view: View, savedInstanceState: Bundle?) {
-        MainApplication.app.stpCenter.postManager().eventBus.register(this)
+        MainApplication.app.stpCenter.postManager.eventBus.register(this)
         showLoading()
         tradeTabBar?.focusIndex = 0
         loadComments(true)
@@ -497,12 +497,12 @@ class OverviewFragment : SymbolBaseFragment() {
                     // The URL is re-read at click time, and the click is ignored if it is null.
                     val url = quote.getDetailWebUrl() ?: return
                     val app = MainApplication.app
-                    if (isPortfolioFlag) {
-                        app.logEvent(AnalyticsAction.PORTFOLIO_INFO_CLICK, "更多資訊_" + symbolDisplayName)
-                    } else if (isMarketFlag) {
-                        app.logEvent(AnalyticsAction.MARKET_INFO_CLICK, "更多資訊_" + symbolDisplayName)
+                    if (fromPortfolio) {
+                        app.logEvent(AnalyticsAction.PORTFOLIO_INFO_CLICK, "更多資訊_" + symbolName)
+                    } else if (fromMarket) {
+                        app.logEvent(AnalyticsAction.MARKET_INFO_CLICK, "更多資訊_" + symbolName)
                     } else {
-                        app.logEvent(AnalyticsAction.OTHER_INFO_CLICK, "更多資訊_" + symbolDisplayName)
+                        app.logEvent(AnalyticsAction.OTHER_INFO_CLICK, "更多資訊_" + symbolName)
                     }
                     WebActivity.launch(activity, url)
                 })
@@ -524,7 +524,7 @@ class OverviewFragment : SymbolBaseFragment() {
     private fun bindQuote(quote: Quote) {
         // The screen view is logged once per fragment instance, guarded by screenViewLogged.
         if (!screenViewLogged && activity != null) {
-            MainApplication.app.logScreenView(activity, screenName)
+            MainApplication.app.logScreenView(activity, getScreenName())
             screenViewLogged = true
         }
         nav?.text = formatPrice(quote.getSymbol(), quote.getClose(), false)
@@ -556,7 +556,7 @@ class OverviewFragment : SymbolBaseFragment() {
      * no further pages, so nothing is requested.
      */
     private fun loadComments(reset: Boolean) {
-        val manager = MainApplication.app.stpCenter.postManager()
+        val manager = MainApplication.app.stpCenter.postManager
         if (reset) {
             nextCursor = null
             manager.getProductPosts(symbolId, nextCursor, 20)
@@ -670,7 +670,7 @@ class OverviewFragment : SymbolBaseFragment() {
         val app = MainApplication.app
         app.commonHelper.eventBus.register(this)
         app.reuterCenter.chartingManager.eventBus.register(this)
-        app.stpCenter.postManager().eventBus.register(this)
+        app.stpCenter.postManager.eventBus.register(this)
         app.socketConnectManager.eventBus.register(this)
         subscribeQuotes()
         updateAll()
@@ -712,7 +712,7 @@ class OverviewFragment : SymbolBaseFragment() {
         val app = MainApplication.app
         app.commonHelper.eventBus.unregister(this)
         app.reuterCenter.chartingManager.eventBus.unregister(this)
-        app.stpCenter.postManager().eventBus.unregister(this)
+        app.stpCenter.postManager.eventBus.unregister(this)
         app.socketConnectManager.eventBus.unregister(this)
         unsubscribeQuotes()
         super.onPause()
@@ -823,7 +823,7 @@ class OverviewFragment : SymbolBaseFragment() {
                 chartFenmevia?.visibility = View.VISIBLE
                 // An empty candle list leaves the anchor chart untouched. A first candle with zero
                 // open and zero high is treated as having no data, and setData is skipped.
-                val firstCandle = chart.chartData.candles.getOrNull(0) ?: return
+                val firstCandle = chart.chartData.items.getOrNull(0) ?: return
                 val isFirstCandleNotEmpty = firstCandle.open != 0f || firstCandle.high != 0f
                 if (isFirstCandleNotEmpty) {
                     chartFenmevia?.setData(chart.chartData)
@@ -866,11 +866,11 @@ class OverviewFragment : SymbolBaseFragment() {
     private fun onPeriodSelected(pIndex: Int, title: String?) {
         // pIndex must be a valid periodList index, otherwise this throws.
         redrawChartPeriod(periodList[pIndex], false)
-        val label = String.format(Locale.US, "走勢圖工具_%1\$s_%2\$s", symbolDisplayName, symbolId)
+        val label = String.format(Locale.US, "走勢圖工具_%1\$s_%2\$s", symbolName, symbolId)
         val app = MainApplication.app
-        if (isPortfolioFlag) {
+        if (fromPortfolio) {
             app.logEvent(AnalyticsAction.PORTFOLIO_INFO_CLICK, label)
-        } else if (isMarketFlag) {
+        } else if (fromMarket) {
             app.logEvent(AnalyticsAction.MARKET_INFO_CLICK, label)
         } else {
             app.logEvent(AnalyticsAction.OTHER_INFO_CLICK, label)
@@ -881,8 +881,8 @@ class OverviewFragment : SymbolBaseFragment() {
         // This one symbol is printed at full precision. Every other symbol goes through
         // formatPrice with the signed flag.
         return when (symbol == "CC:SHIB:FOREX") {
-            true -> TextHelper.formatFullPrecision(value)
-            false -> TextHelper.formatPrice(value, signed, false)
+            true -> TextHelper.formatDouble(value.toDouble())
+            false -> TextHelper.formatWithOptions(value, signed, false)
         }
     }
 
@@ -908,7 +908,7 @@ class OverviewFragment : SymbolBaseFragment() {
                         val period = tradeTabBar?.focusIndex?.takeIf { it in periodList.indices }
                             ?.let { periodList[it] } ?: ChartResolution.SCP_ONE_MIN
                     text = when (period) {
-                        ChartResolution.SCP_ONE_MIN -> DateTimeUtil.formatMonthDayTime(calendar.time)
+                        ChartResolution.SCP_ONE_MIN -> DateTimeUtil.formatMonthDayTime(calendar.time, calendar.timeZone)
                         else -> DateTimeUtil.formatMonthDay(calendar.time)
                     }
                 }
@@ -972,7 +972,7 @@ class OverviewFragment : SymbolBaseFragment() {
             change?.setTextColor(changeColor)
 
             changePercentValue?.let { pct ->
-                changePercent?.text = TextHelper.formatSignedDefault(pct.toDouble(), true)
+                changePercent?.text = TextHelper.formatWithDefaults(pct.toDouble(), true)
                 changePercent?.setTextColor(changeColor)
             }
         }
@@ -992,8 +992,8 @@ class OverviewFragment : SymbolBaseFragment() {
     }
 
     private fun updateVolume(newVolume: Long?) {
-        // the volume stays blank while volumeLabelSource is set
-        if (!volumeLabelSource.isNullOrEmpty()) {
+        // the volume stays blank while forexName is set
+        if (!forexName.isNullOrEmpty()) {
             volume?.text = ""
             return
         }
@@ -1005,11 +1005,11 @@ class OverviewFragment : SymbolBaseFragment() {
                     isCryptoSymbol() -> formatCryptoVolume(newVolume)
                     // US symbols of type GI show no volume. Other US symbols are divided by 1E8
                     // like crypto.
-                    isUsStockSymbol() -> if (SymbolUtils.getSymbolType(symbolId) != MarketType.GI) {
+                    isEtfSymbol() -> if (SymbolUtils.getSymbolType(symbolId) != MarketType.GI) {
                         String.format(Locale.US, format, realValue / 1E8f)
                     } else ""
                     else -> String.format(Locale.US, format,
-                            TextHelper.formatNumber(realValue.toDouble(), TextHelper.GROUPED_FORMAT))
+                            TextHelper.formatNumber(realValue.toDouble(), TextHelper.getGroupedFormat()))
                 }
                 it.text = volumeText
             }
@@ -1028,7 +1028,7 @@ class OverviewFragment : SymbolBaseFragment() {
         return when {
             owner.isCryptoSymbol() -> R.string.crypto_volume_in_hundred_thousand_dollar
             owner.isFundSymbol() -> R.string.symbol_volume_in_futures
-            owner.isUsStockSymbol() -> R.string.symbol_volume_in_hundred_thousand_dollar
+            owner.isEtfSymbol() -> R.string.symbol_volume_in_hundred_thousand_dollar
             owner.isTwgSymbol() || owner.isEtfSymbol() ||
                     owner.quote?.isEtf == true -> R.string.symbol_volume_in_unit
             else -> R.string.symbol_volume_in_thousand_shares
@@ -1095,7 +1095,7 @@ class OverviewFragment : SymbolBaseFragment() {
         val calendar = Calendar.getInstance()
         // tradingTime is in seconds. A null quote formats the current time.
         if (associateQuote != null) calendar.timeInMillis = associateQuote.getTradingTime() * 1000
-        return DateTimeUtil.getDateString_colon_HHmmss(calendar.time, null)
+        return DateTimeUtil.formatTimeWithSeconds(calendar.time, null)
     }
 
     private fun hideLoading() { loading?.visibility = View.GONE }

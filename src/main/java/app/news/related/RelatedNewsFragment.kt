@@ -36,6 +36,8 @@ open class RelatedNewsFragment : SymbolBaseFragment() {
         return R.string.symbol_detail_tab_related_news
     }
 
+    fun refresh() = loadRelatedNews(true)
+
     private fun loadRelatedNews(refresh: Boolean) {
         val quoteManager = MainApplication.getInstance().fenmeviaCenter.quoteManager
         // Listening and the page reset happen only when a symbol or forex name is set, but the
@@ -182,7 +184,7 @@ open class RelatedNewsFragment : SymbolBaseFragment() {
         // Failed results and results for another symbol are dropped, but loading still stops and
         // the empty state is still updated. The symbol match ignores case.
         if (event.isSuccess && !TextUtils.isEmpty(symbolId) && symbolId.equals(event.symbolId, ignoreCase = true)) {
-            val newsDataList = ArrayList(event.news)
+            val newsDataList = ArrayList<Any>(event.news)
             // A first-page result replaces the list, and later pages append to it.
             if (event.currentPage == firstPage) {
                 relatedNewsAdapter.clearItems()
@@ -208,7 +210,7 @@ open class RelatedNewsFragment : SymbolBaseFragment() {
         MainApplication.getInstance().fenmeviaCenter.quoteManager.eventBus.unregister(this)
         stopLoading()
         if (event.isSuccess() && !TextUtils.isEmpty(symbolId) && symbolId.equals(event.symbolId, ignoreCase = true)) {
-            val newsDataList = ArrayList(event.newsList)
+            val newsDataList = ArrayList<Any>(event.newsList)
             // A null page is treated as a later page, so its items are appended rather than
             // replacing the list.
             if (event.currentPage != null && event.currentPage == firstPage) {

@@ -149,7 +149,7 @@ public class RevenueTab extends SymbolBaseFragment {
         // selection.
         revenueChart.setOnTrendChartViewClickListener(new EntrySelectionListener() {
             @Override
-            public void onChartClick() {
+            public void onChartClicked() {
                 Quote2 model = revenueChart.getSelectedCandleData();
                 bindCandle(model);
             }

@@ -97,7 +97,7 @@ public abstract class SymbolBaseFragment extends TitleBarFragment implements Quo
         outState.putBoolean(fromMarketKey, fromMarket);
     }
 
-    protected boolean isStockSymbol() {
+    protected boolean isCryptoSymbol() {
         // While symbolId is null, nothing is cached and false is returned, so a later call can
         // still compute the flag.
         if (stockFlag == null && symbolId != null) {

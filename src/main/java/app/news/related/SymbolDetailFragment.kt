@@ -56,13 +56,11 @@ class SymbolDetailFragment : TitleBarFragment(), TabSelectable {
 
     override fun getTitleResId(): Int? = R.string.symbol_detail_title
 
-    override val isViewPagerContainer: Boolean
-        get() = true
+    override fun isViewPagerContainer(): Boolean = true
 
     override fun getMainViewLayout(): Int = R.layout.container_symbol_detail_landing
 
-    override val currentFragment: TitleBarFragment?
-        get() = pagerAdapter?.getItem(symbolDetailViewPager.currentItem)
+    override fun getCurrentFragment(): TitleBarFragment? = pagerAdapter?.getItem(symbolDetailViewPager.currentItem)
 
     /**
      * The click is logged even when the user is sent to login instead of the trade page.
@@ -76,7 +74,7 @@ class SymbolDetailFragment : TitleBarFragment(), TabSelectable {
                 "下單_右上角_%1\$s_%2\$s_%3\$s",
                 symbolName,
                 symbolId,
-                UserSession.userId
+                UserSession.identityId
             )
         )
     }
@@ -144,7 +142,7 @@ class SymbolDetailFragment : TitleBarFragment(), TabSelectable {
         leftImage.visibility = View.VISIBLE
         rightImage.setImageResource(R.drawable.selector_ic_watch_list_white)
         rightImage.setOnClickListener {
-            if (UserSession.hasUser) {
+            if (UserSession.isLoggedIn) {
                 toggleWatchlist()
             } else {
                 LoginActivity.start(activity)
@@ -231,7 +229,7 @@ class SymbolDetailFragment : TitleBarFragment(), TabSelectable {
         MainApplication.cYApp.stpCenter.reactionManager.eventBus.register(this)
         MainApplication.cYApp.memberServiceCenter.portfolioManager.eventBus.register(this)
         MainApplication.cYApp.stpCenter.reactionManager.getProductReaction(symbolId)
-        if (UserSession.hasUser) {
+        if (UserSession.isLoggedIn) {
             // Tagged with requestFrom so the EventGetPortfolio handler only reacts to this
             // request.
             MainApplication.cYApp.memberServiceCenter.portfolioManager.getPortfolio(
@@ -319,7 +317,7 @@ class SymbolDetailFragment : TitleBarFragment(), TabSelectable {
                 }
                 TabLayoutMediator(
                     symbolDetailTab, symbolDetailViewPager
-                ) { tab, position -> tab.setText(pagerAdapter!!.getTabTitle(position)) }.attach()
+                ) { tab, position -> tab.setText(pagerAdapter!!.getPageTitle(position)) }.attach()
             }
 
             // Runs for every matching quote, not only the first, so each quote moves the pager
@@ -421,7 +419,7 @@ class SymbolDetailFragment : TitleBarFragment(), TabSelectable {
     }
 
     private fun toggleWatchlist() {
-        if (UserSession.hasUser) {
+        if (UserSession.isLoggedIn) {
             // The repository decides between removing and adding. A removal deletes every
             // portfolio entry that holds this symbol.
             if (PortfolioRepository.instance.isContains(symbolId)) {
@@ -498,7 +496,7 @@ class SymbolDetailFragment : TitleBarFragment(), TabSelectable {
     private fun updateActionVisibility() {
         // The action bar is shown only for symbols that SymbolUtils.isTaiwanStockType accepts, as
         // decided in onCreate.
-        actionBarView.visibility = if (showActionBar) View.VISIBLE else View.GONE
+        postBar?.visibility = if (showActionBar) View.VISIBLE else View.GONE
     }
 
     private fun bindPostBar() {
@@ -520,7 +518,7 @@ class SymbolDetailFragment : TitleBarFragment(), TabSelectable {
     }
 
     fun openCommentEditor() {
-        PostEditorActivity.launchWithSymbol(
+        PostEditorActivity.startForSymbol(
             this,
             symbolId,
             symbolName,
@@ -540,7 +538,7 @@ class SymbolDetailFragment : TitleBarFragment(), TabSelectable {
         if (isAdded) {
             pagerAdapter?.getFragments()?.forEachIndexed { _, f: TitleBarFragment ->
                 if (f is OverviewFragment) {
-                    f.refreshAll()
+                    f.updateAll()
                 }
             }
         }
@@ -573,7 +571,7 @@ class SymbolDetailFragment : TitleBarFragment(), TabSelectable {
 
     fun openTradePage() {
         // Without a session the user is sent to login, and the trade page is not opened.
-        if (UserSession.hasUser) {
+        if (UserSession.isLoggedIn) {
             val symbolCode = SymbolUtils.getSymbolCode(symbolId)
             TradeActivity.start(activity, true, symbolCode, "stock")
         } else {

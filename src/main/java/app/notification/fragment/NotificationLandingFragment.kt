@@ -123,7 +123,7 @@ class NotificationLandingFragment : TitleBarFragment(), TabSelectable {
 
 	override fun getCurrentFragment(): TitleBarFragment? {
 		// Null when the pager or its adapter is missing.
-		viewPager?.let { pagerAdapter?.getCurrentItem(it.currentItem) }.also {
+		viewPager?.let { pagerAdapter?.getFragment(it.currentItem) }.also {
 			return it
 		}
 	}
@@ -217,7 +217,7 @@ class NotificationLandingFragment : TitleBarFragment(), TabSelectable {
 	 */
 	private fun scrollCurrentPageToTop() {
 		viewPager?.let {
-			pagerAdapter?.getCurrentItem(it.currentItem).also { fragment ->
+			pagerAdapter?.getFragment(it.currentItem).also { fragment ->
 				if (fragment is Refreshable) {
 					fragment.onRefresh()
 				}

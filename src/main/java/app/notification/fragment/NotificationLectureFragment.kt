@@ -74,7 +74,7 @@ class NotificationLectureFragment : TitleBarFragment(), Refreshable {
 			// The index is taken from the new list. It is -1 when nothing matches, and then no
 			// scroll happens.
 			val index = lectureList.indexOfFirst { it.id == getLectureId() }
-			notificationAdapter.setItems(lectureList)
+			notificationAdapter.setItems(lectureList.toMutableList())
 			index.let {
 				if (it >= 0) {
 					// Runs after setItems so the position exists in the adapter.

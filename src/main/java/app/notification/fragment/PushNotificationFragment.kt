@@ -114,7 +114,7 @@ class PushNotificationFragment : TitleBarFragment(), Refreshable {
             showLoading()
         }
         MainApplication.app.fenmeviaCenter.manager.eventBus.register(this)
-        MainApplication.app.fenmeviaCenter.manager.getPushNotifications(currentPage, tags.tag)
+        MainApplication.app.fenmeviaCenter.manager.getPushNotifications(currentPage, TAG)
     }
 
     private fun loadNotificationsDelayed(isRefresh: Boolean) {
@@ -132,7 +132,7 @@ class PushNotificationFragment : TitleBarFragment(), Refreshable {
         // Runs before the tag check, so the loading indicators stop for any response of this type,
         // including ones meant for other tags.
         finishRefreshing()
-        if (event.fromTag == tags.tag) {
+        if (event.fromTag == TAG) {
             MainApplication.app.fenmeviaCenter.manager.eventBus.unregister(this)
             if (event.isSuccess) {
                 // A first-page response replaces the list, and later pages append. On failure the

@@ -118,7 +118,7 @@ class SystemNotificationFragment : TitleBarFragment(), Refreshable {
         }
         MainApplication.app.fenmeviaCenter.manager.eventBus.register(this)
         // The page argument is the literal 1, the same value as firstPage.
-        MainApplication.app.fenmeviaCenter.manager.getSystemNotifications(1, tags.tag)
+        MainApplication.app.fenmeviaCenter.manager.getSystemNotifications(1, TAG)
     }
 
     private fun loadNotificationsDelayed(isRefresh: Boolean) {
@@ -136,7 +136,7 @@ class SystemNotificationFragment : TitleBarFragment(), Refreshable {
         // Called before the tag check, so the loading indicators stop on every response of this
         // type.
         finishRefreshing()
-        if (event.fromTag == tags.tag) {
+        if (event.fromTag == TAG) {
             MainApplication.app.fenmeviaCenter.manager.eventBus.unregister(this)
             if (event.isSuccess) {
                 // A first-page response clears the list before adding. A failed response keeps the

@@ -29,7 +29,7 @@ public class FollowTutorialPopup extends BasePopupDialog {
     @Override
     protected void bindViews(View view) {
         emojiView = view.findViewById(R.id.follow_tutorial_emoji);
-        String emoji = TextHelper.getEmojiByUnicode(emojiCodePoint);
+        String emoji = TextHelper.codePointToString(emojiCodePoint);
         emojiView.setText(emoji);
 
         closeView = view.findViewById(R.id.follow_tutorial_close);

@@ -19,6 +19,7 @@ import com.fenmevia.android.activity.SearchActivity
 import com.fenmevia.android.common.constant.SecurityType
 import com.fenmevia.android.model.data.member.Portfolio
 import com.fenmevia.android.model.data.member.PortfolioItem
+import com.fenmevia.android.model.data.member.PortfolioList
 import com.fenmevia.android.network.manager.memberservice.manager.PortfolioManager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import analytics.AnalyticsAction
@@ -116,12 +117,12 @@ class PortfolioEditFragment : TitleBarFragment(), OnStartDragListener {
      * success.
      */
     private class PortfolioDeleteListener : CategoryClickListener {
-        override fun onDeleteSymbol(groupId: String, symbolId: String) {
+        override fun onUnfollow(groupId: String, symbolId: String) {
             val portfolioManager = MainApplication.getApp().memberServiceCenter.portfolioManager
             portfolioManager.deletePortfolio(groupId, symbolId)
         }
 
-        override fun onSymbolSelected(groupId: String, symbolId: String) {
+        override fun onFollow(groupId: String, symbolId: String) {
         }
     }
 
@@ -136,9 +137,9 @@ class PortfolioEditFragment : TitleBarFragment(), OnStartDragListener {
     fun onEvent(event: PortfolioManager.EventDeletePortfolio) {
         if (event.isSuccess) {
             MainApplication.getApp().memberServiceCenter.portfolioManager.eventBus.post(PortfolioManager.EventPortfolioUpdate(true))
-            val quote = QuoteCache.get().getQuote(event.symbolId)
+            val quote = QuoteCache.getInstance().getQuote(event.symbolId)
             if (quote != null) {
-                val message = String.format(Locale.US, MainApplication.getString2(R.string.remove_specific_symbol_in_portfolio_successfully), quote.getSymbolName())
+                val message = String.format(Locale.US, MainApplication.getString2(R.string.remove_specific_symbol_in_portfolio_successfully), quote.symbolName)
                 this.showToast(message)
             } else {
                 this.showToastRes(R.string.remove_stock_portfolio_successfully)
@@ -188,7 +189,7 @@ class PortfolioEditFragment : TitleBarFragment(), OnStartDragListener {
         return "portfolio_manager"
     }
 
-    override fun onDragStarted(viewHolder: RecyclerView.ViewHolder?) {
+    override fun onStartDrag(viewHolder: RecyclerView.ViewHolder?) {
         if (viewHolder != null) {
             this.itemTouchHelper!!.startDrag(viewHolder)
         }
@@ -210,19 +211,19 @@ class PortfolioEditFragment : TitleBarFragment(), OnStartDragListener {
         if (adapter != null) {
             val items = adapter!!.getPortfolioItems()
             if (items != null) {
-                val sortedQuotes = ArrayList<Any>()
+                val sortedQuotes = PortfolioList()
                 val portfolioItems = ArrayList<PortfolioItem>()
                 for (portfolioDataJson in items) {
                     if (portfolioDataJson is Portfolio) {
-                        val portfolioItem = PortfolioItem(portfolioDataJson.getProductId(), portfolioDataJson.getProductType().code())
+                        val portfolioItem = PortfolioItem(portfolioDataJson.getProductId(), portfolioDataJson.getProductType().serverString)
                         portfolioItems.add(portfolioItem)
-                        sortedQuotes.add(portfolioDataJson)
+                        sortedQuotes.data.add(portfolioDataJson)
                     }
                 }
                 val portfolioManager = MainApplication.getApp().memberServiceCenter.portfolioManager
                 portfolioManager.updatePortfolio(this.groupId!!, portfolioItems)
                 val repository = PortfolioRepository.getInstance()
-                repository.savePortfolios(this.groupId!!, sortedQuotes)
+                repository.savePortfolio(this.groupId!!, sortedQuotes)
             }
         }
     }
@@ -233,7 +234,7 @@ class PortfolioEditFragment : TitleBarFragment(), OnStartDragListener {
     private fun loadPortfolioData() {
         val portfolios = ArrayList<Any>()
         val repository = PortfolioRepository.getInstance()
-        val data = repository.getPortfolios(this.groupId!!)
+        val data = repository.getPortfolioList(this.groupId!!)
         for (datum in data.data) {
             portfolios.add(datum)
         }
@@ -242,11 +243,12 @@ class PortfolioEditFragment : TitleBarFragment(), OnStartDragListener {
 
     fun onEvent(event: PortfolioManager.EventGetPortfolio) {
         // Ignores refreshes started elsewhere, refreshes of other groups and failed fetches.
-        if (event.getFrom() == portfolioFrom && this.groupId == event.getGroupId() && event.isSuccess) {
+        if (event.from == portfolioFrom && this.groupId == event.groupId && event.isSuccess) {
             this.loadPortfolioData()
         }
     }
 
     companion object {
+        private const val portfolioFrom = "PortfolioEditFragment"
     }
 }

@@ -1,5 +1,7 @@
 package app.quote.ext
 
+import android.widget.TextView
+import app.util.TextHelper
 import com.ixvito.library.common.AppUtils
 import com.fenmevia.android.R
 
@@ -12,4 +14,13 @@ fun changeColorRes(changePercent: Float): Int {
         changePercent < 0 -> AppUtils.getColor(R.color.sys_anue_fall_green)
         else -> AppUtils.getColor(R.color.sys_anue_even_grey)
     }
+}
+
+/**
+ * Shows a return as a signed percentage in the colour of its sign; Float.MIN_VALUE (missing) shows
+ * "-" in the even colour.
+ */
+fun TextView.setPercentColor(value: Float) {
+    text = TextHelper.formatWithDefaults(value, true)
+    setTextColor(changeColorRes(value))
 }

@@ -79,3 +79,21 @@ val QuoteUpdatePacket.longField800001: Long?
  */
 val QuoteUpdatePacket.booleanField800002: Boolean?
     get() = m_d[800002] as? Boolean
+
+// The fields by meaning (the Quote model's keys and the candle fields of FieldSet.Minute).
+fun QuoteUpdatePacket.quotePrice() = floatField6
+fun QuoteUpdatePacket.quoteChange() = floatField11
+fun QuoteUpdatePacket.quoteChangePercent() = floatField56
+fun QuoteUpdatePacket.quoteOpen() = floatField19
+fun QuoteUpdatePacket.quoteHigh() = floatField12
+fun QuoteUpdatePacket.quoteLow() = floatField13
+fun QuoteUpdatePacket.quoteLastClose() = floatField21
+fun QuoteUpdatePacket.quoteVolume() = longField800001
+fun QuoteUpdatePacket.quoteTime() = longField200007
+fun QuoteUpdatePacket.quoteIsTrading() = booleanField800002
+fun QuoteUpdatePacket.candleTime() = longField200001
+fun QuoteUpdatePacket.candleOpen() = floatField200002
+fun QuoteUpdatePacket.candleHigh() = floatField200003
+fun QuoteUpdatePacket.candleLow() = floatField200004
+fun QuoteUpdatePacket.candleClose() = floatField200005
+fun QuoteUpdatePacket.candleVolume() = longField200006

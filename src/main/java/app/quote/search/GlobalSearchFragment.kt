@@ -10,10 +10,9 @@ class GlobalSearchFragment : SearchQuoteListFragment() {
      */
     private val marketTypes = arrayListOf(ProductType.GLOBAL)
     override fun loadPage(page: Int) {
-        MainApplication.Companion.getInstance()
-            .getEssServiceCenter().getSearchManager()
+        MainApplication.cYApp.essServiceCenter.searchManager
             .searchQuote(
-                searchQuery, marketTypes, page,
+                getSearchQuery(), marketTypes, page,
                 TitleBarFragment.requestInfo.create()
             )
     }

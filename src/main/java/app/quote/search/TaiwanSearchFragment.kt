@@ -10,10 +10,9 @@ class TaiwanSearchFragment : SearchQuoteListFragment() {
      */
     private val marketTypes = arrayListOf(ProductType.TW)
     override fun loadPage(page: Int) {
-        MainApplication.Companion.getInstance()
-            .getEssServiceCenter().getSearchManager()
+        MainApplication.cYApp.essServiceCenter.searchManager
             .searchQuote(
-                searchQuery, marketTypes, page,
+                getSearchQuery(), marketTypes, page,
                 TitleBarFragment.requestInfo.create()
             )
     }

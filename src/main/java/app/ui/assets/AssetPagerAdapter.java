@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ixvito.library.common.AppUtils;
 import com.fenmevia.android.R;
@@ -61,8 +61,8 @@ public class AssetPagerAdapter extends FragmentPagerAdapterBase {
      * A tab whose fragment cannot be instantiated is skipped entirely. It then has no page, and
      * every later tab shifts down one position.
      */
-    public AssetPagerAdapter(FragmentManager fm, Bundle arg){
-        super(fm);
+    public AssetPagerAdapter(FragmentActivity activity, Bundle arg){
+        super(activity);
         this.args = arg;
         TitleBarFragment f;
         for(AssetTab tab : AssetTab.values()){

@@ -3,6 +3,7 @@ package app.youtube.fullscreen
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import app.network.NetworkUtils
 
 /**
  * Receives broadcast on network connectivity changes.
@@ -23,7 +24,7 @@ class ConnectivityReceiver : BroadcastReceiver() {
      * Each broadcast rechecks the current connectivity instead of reading the intent.
      */
     override fun onReceive(context: Context, intent: Intent) {
-        if (NetworkChecker.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable()) {
             onConnected()
         } else {
             onDisconnected()

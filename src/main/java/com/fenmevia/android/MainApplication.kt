@@ -1,8 +1,13 @@
 package com.fenmevia.android
 
 import android.content.Context
+import android.os.Bundle
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.notification2.NotificationOpenHandler
 import app.resources.ids.AppApplication
 import app.resources.ids.ViewManager
+import com.fenmevia.android.common.constant.FragmentRoute
+import com.onesignal.OneSignal
 
 /**
  * The application. Its companion is the static way in that the code uses under many names: the
@@ -13,6 +18,9 @@ class MainApplication : BaseMainApplication() {
     override fun onCreate() {
         main = this
         super.onCreate()
+        val handler = NotificationOpenHandler()
+        OneSignal.startInit(this).setNotificationOpenedHandler(handler).setNotificationReceivedHandler(handler).init()
+        ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleOwner())
     }
 
     companion object {
@@ -73,5 +81,17 @@ class MainApplication : BaseMainApplication() {
         val fragmentViewManager: ViewManager get() = navigator()
 
         fun clearStack() = navigator().clearStack()
+
+        /** Opens the route's fragment, with these arguments, over the screen in front. */
+        fun sendEvent(route: FragmentRoute, args: Bundle?) {
+            val fragment = route.target.newInstance()
+            fragment.arguments = args
+            navigator().showFragment(fragment)
+        }
+
+        fun openFragment(route: FragmentRoute, args: Bundle?) = sendEvent(route, args)
+
+        @JvmStatic
+        fun trackEvent(route: FragmentRoute, args: Bundle?) = sendEvent(route, args)
     }
 }

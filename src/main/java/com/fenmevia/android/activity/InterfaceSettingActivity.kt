@@ -12,7 +12,7 @@ import com.fenmevia.android.MainApplication
 class InterfaceSettingActivity : DialogActivity() {
 
     companion object {
-        fun startInterfaceSetting(activity: Activity?) {
+        fun start(activity: Activity?) {
             activity?.let {
                 // Built with the application context but started from the given activity, so no
                 // new-task flag is needed.

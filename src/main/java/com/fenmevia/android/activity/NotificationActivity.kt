@@ -21,7 +21,7 @@ class NotificationActivity : DialogActivity() {
             openWithLectureId(activity, null)
         }
 
-        fun start(activity: Activity?) = openNotifications(activity)
+        fun start(activity: Activity?, lectureId: String? = null) = openWithLectureId(activity, lectureId)
 
         // Without an activity, start from the application context in a new task.
         fun openWithLectureId(activity: Activity?, lectureId: String?) {

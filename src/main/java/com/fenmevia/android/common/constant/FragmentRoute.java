@@ -4,7 +4,6 @@ import app.resources.ids.BaseFragment;
 import app.terms.AccountBindingPickerFragment;
 import app.terms.BindingFinishFragment;
 import app.terms.BindingFragment;
-import chart.ChartTestFragment;
 import com.fenmevia.android.common.widget.webview.WebViewFragment;
 import com.fenmevia.android.fragment.fund.fragment.FundDetailFragment;
 import fund.filter.FundFilterFragment;
@@ -24,7 +23,6 @@ public enum FragmentRoute {
     BINDING_FINISH_FRAGMENT(BindingFinishFragment.class),
 
     WEB_VIEW_FRAGMENT(WebViewFragment.class),
-    CHART_TEST_FRAGMENT(ChartTestFragment.class),
     /**
      * The landing and detail routes open different classes: FundDetailFragment2 and the
      * FundDetailFragment in the fragment.fund.fragment package.

@@ -17,7 +17,7 @@ import com.fenmevia.android.model.data.portfolio.EmptyData;
 import com.fenmevia.android.model.data.portfolio.MyStockFooter;
 import com.fenmevia.android.model.data.portfolio.MyStockHeader;
 
-import carouselad.CarouselAdItem;
+import admodel.CarouselAdItem;
 
 /**
  * Unknown uses a real layout and view holder, so unmatched data still renders.

@@ -27,7 +27,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeCustomFormatAd
-import listener.AdEventListener
+import listener.OnAdEventListener
 import app.util.Logger2
 
 /**
@@ -47,7 +47,7 @@ class CYNativeSmallBannerCustomTemplateAdView
 
     private var admobAdUnitId: String? = null
     private var templateAd: NativeCustomFormatAd? = null
-    private var clickAdListener: AdEventListener? = null
+    private var clickAdListener: OnAdEventListener? = null
     private var adLoaded = false
     // Set only after bindViews has run. bindAd touches the cover image only when this is true.
     private var viewInflated = false
@@ -338,7 +338,7 @@ class CYNativeSmallBannerCustomTemplateAdView
         }
     }
 
-    fun setOnClickAdListener(listener: AdEventListener?) {
+    fun setOnClickAdListener(listener: OnAdEventListener?) {
         clickAdListener = listener
     }
 }

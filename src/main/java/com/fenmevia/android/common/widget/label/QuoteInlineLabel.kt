@@ -75,15 +75,15 @@ class QuoteInlineLabel : LinearLayout {
     }
 
     private fun updateViews() {
-        if (quote == null) "null :" + quote!!.symbol + " " + quote!!.symbolName
+        if (quote == null) "null :" + quote!!.getSymbol() + " " + quote!!.symbolName
 
         if (quote != null) {
-            quote!!.symbol + " ----> " + quote!!.change
+            quote!!.getSymbol() + " ----> " + quote!!.getChange()
 
             // The value and the change text share the color from SymbolUtils.getChangeColor, which
             // replaces the colors set by setTheme.
             nameView!!.text = quote!!.symbolName
-            val color = SymbolUtils.getChangeColor(quote!!.change)
+            val color = SymbolUtils.getChangeColor(quote!!.getChange())
             valueView!!.text = quote!!.closeDisplayString
             valueView!!.setTextColor(color)
             changeView!!.text = quote!!.changePercentDisplayString
@@ -108,10 +108,10 @@ class QuoteInlineLabel : LinearLayout {
         nameView!!.text = quote.symbolName
 
         // This throws if the quote has no symbol.
-        fetchQuotes(quote.symbol!!)
+        fetchQuotes(quote.getSymbol()!!)
 
         setOnClickListener { it ->
-        SymbolDetailLandingActivity.startWithFlags(this.context, quote.symbol, quote.symbolName)
+        SymbolDetailLandingActivity.startWithFlags(this.context, quote.getSymbol(), quote.symbolName)
         // Locale.US keeps the analytics label format the same on every device locale.
         val label = String.format(Locale.US, "相關行情_%s", quote.symbolName)
         // tracking takes priority. Otherwise newsTracking picks between the article event and the
@@ -135,7 +135,7 @@ class QuoteInlineLabel : LinearLayout {
       fun onEvent(event: QuoteManager.EventQuotes) {
         if (event.isSuccess) {
           // Only successful events apply, and symbols are matched without regard to case.
-          if (quote != null && event.symbolIds.equals(quote!!.symbol, true)) {
+          if (quote != null && event.symbolIds.equals(quote!!.getSymbol(), true)) {
             MainApplication.app.reuterCenter.quoteManager.eventBus.unregister(this)
             updateViews()
           }

@@ -69,7 +69,7 @@ public class WebViewFragment extends TitleBarFragment implements CYWebContainer.
                         MainApplication.getInstance3().getMemberCenter().getMemberManager().refreshToken(TAG);
                         break;
                     case "anueMemberLevelChanged":
-                        MainApplication.getInstance3().getHelpCenter().getUserManager().getUserProfile(TAG, "fenmevia,driver,video");
+                        MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getUserProfile(TAG, "fenmevia,driver,video");
                         break;
                     case "anueAlert":
                         showTitleBarAction(-1, event.getTitle(), event.getMessage(), R.string.btn_common_confirm, null, -1, null);

@@ -9,12 +9,13 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.fragment.app.FragmentActivity
 
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 
 import analytics.AnalyticsAction
 import app.util.DateTimeUtil
-import chart.ChartLayer
+import chart2.ChartLayer
 import resources.StringResources
 import fund.compare.EvveZaChartItem
 import chart.type.ChartLineType
@@ -133,7 +134,7 @@ class EvveZaChartHolder(parent: ViewGroup) : EvveZaBaseHolder<EvveZaChartItem>(p
     }
 
     private fun popupDatePickerDialog(isStart: Boolean) {
-        val activity = StringResources.instance.currentActivity ?: return
+        val activity = StringResources.instance.currentActivity as? FragmentActivity ?: return
 
         val tv = if (isStart) startDateTv else endDateTv
         val start = startDateTv?.tag
@@ -173,7 +174,7 @@ class EvveZaChartHolder(parent: ViewGroup) : EvveZaBaseHolder<EvveZaChartItem>(p
             datePickerDialog.setMaxDate(Calendar.getInstance())
         }
 
-        datePickerDialog.show(activity.fragmentManager, "Datepickerdialog")
+        datePickerDialog.show(activity.supportFragmentManager, "Datepickerdialog")
     }
 
     private fun radioButtonSelected(isCustomRadioSelect: Boolean) {
@@ -315,7 +316,7 @@ class EvveZaChartHolder(parent: ViewGroup) : EvveZaBaseHolder<EvveZaChartItem>(p
         name1.text = item.fundName
         name2.text = item.fundAltName
         // The view candle count is set to the number of points in the data.
-        chart.setViewCandleCount(item.chartData.dataList.size)
+        chart.setViewCandleCount(item.chartData.items.size)
         chart.setData(item.chartData)
         // The listener is replaced on each bind. Tab clicks before the first bind reach no
         // listener.

@@ -48,8 +48,8 @@ class EvveZaLevelHolder(parent: ViewGroup) : EvveZaBaseHolder<EvveZaLevel>(paren
         year.info2.setText(item.secondItem.year)
         // Ratings are assigned to the ranking views instead of going through setText like the
         // other rows.
-        star.ranking1.rating = item.firstItem.rating
-        star.ranking2.rating = item.secondItem.rating
+        star.ranking1.rating = item.firstItem.star
+        star.ranking2.rating = item.secondItem.star
         standard.info1.setText(item.firstItem.standard)
         standard.info2.setText(item.secondItem.standard)
         sharp.info1.setText(item.firstItem.sharp)

@@ -52,7 +52,7 @@ class EvveZaProfileHolder(
      * action of the earlier item.
      */
     private fun updateOrder(btn: AppCompatButton, item: EvveZaProfileDataItem) {
-        when (item.getForSaleFlag()) {
+        when (item.forSale) {
             true -> {
                 btn.visibility = View.VISIBLE
                 btn.setOnClickListener {
@@ -65,7 +65,7 @@ class EvveZaProfileHolder(
                                 FundSubscribeDialog.show(btn.context as Activity, it)
                                 MainApplication.getInstance().logEvent(
                                         AnalyticsAction.FUND_COMPARE_RESULT_CLICK,
-                                        "申購_" + item.getName() + "_" + UserSession.identityId
+                                        "申購_" + item.name + "_" + UserSession.identityId
                                 )
                             }
                         }
@@ -85,7 +85,7 @@ class EvveZaProfileHolder(
      * nothing when isReady is false or the id is null.
      */
     private fun updatePortfolio(btn: AppCompatButton, item: EvveZaProfileDataItem, isReady: Boolean) {
-        if (item.isPending()) {
+        if (item.isPending) {
             btn.isSelected = true
             btn.text = StringResources.getString(R.string.fund_market_action_portfolio_added)
             btn.setOnClickListener {
@@ -136,14 +136,14 @@ class EvveZaProfileHolder(
 
         title.text = item.title
 
-        name1.text = item.getFirstItem().getName()
-        name2.text = item.getSecondItem().getName()
+        name1.text = item.firstItem.name
+        name2.text = item.secondItem.name
 
         // The same isReady flag of the whole profile is passed to both columns.
-        updatePortfolio(portfolio1, item.getFirstItem(), item.isReady())
-        updatePortfolio(portfolio2, item.getSecondItem(), item.isReady())
+        updatePortfolio(portfolio1, item.firstItem, item.isReady)
+        updatePortfolio(portfolio2, item.secondItem, item.isReady)
 
-        updateOrder(order1, item.getFirstItem())
-        updateOrder(order2, item.getSecondItem())
+        updateOrder(order1, item.firstItem)
+        updateOrder(order2, item.secondItem)
     }
 }

@@ -51,50 +51,50 @@ class EvveZaSinglePerformanceHolder(
         title.text = item.title
         super.fillData(item, position)
 
-        month.info1.text = item.getFirstItem().month
-        month.info1.setTextColor(item.getFirstItem().month.parsePercentToColorRes())
-        month.info2.text = item.getSecondItem().month
-        month.info2.setTextColor(item.getSecondItem().month.parsePercentToColorRes())
+        month.info1.text = item.firstItem.return1Month
+        month.info1.setTextColor(item.firstItem.return1Month.parsePercentToColorRes())
+        month.info2.text = item.secondItem.return1Month
+        month.info2.setTextColor(item.secondItem.return1Month.parsePercentToColorRes())
 
 
-        season.info1.text = item.getFirstItem().season
-        season.info1.setTextColor(item.getFirstItem().season.parsePercentToColorRes())
-        season.info2.text = item.getSecondItem().season
-        season.info2.setTextColor(item.getSecondItem().season.parsePercentToColorRes())
+        season.info1.text = item.firstItem.return3Month
+        season.info1.setTextColor(item.firstItem.return3Month.parsePercentToColorRes())
+        season.info2.text = item.secondItem.return3Month
+        season.info2.setTextColor(item.secondItem.return3Month.parsePercentToColorRes())
 
-        halfYear.info1.text = item.getFirstItem().halfYear
-        halfYear.info1.setTextColor(item.getFirstItem().halfYear.parsePercentToColorRes())
-        halfYear.info2.text = item.getSecondItem().halfYear
-        halfYear.info2.setTextColor(item.getSecondItem().halfYear.parsePercentToColorRes())
+        halfYear.info1.text = item.firstItem.return6Month
+        halfYear.info1.setTextColor(item.firstItem.return6Month.parsePercentToColorRes())
+        halfYear.info2.text = item.secondItem.return6Month
+        halfYear.info2.setTextColor(item.secondItem.return6Month.parsePercentToColorRes())
 
-        thisYear.info1.text = item.getFirstItem().thisYear
-        thisYear.info1.setTextColor(item.getFirstItem().thisYear.parsePercentToColorRes())
-        thisYear.info2.text = item.getSecondItem().thisYear
-        thisYear.info2.setTextColor(item.getSecondItem().thisYear.parsePercentToColorRes())
+        thisYear.info1.text = item.firstItem.returnYTD
+        thisYear.info1.setTextColor(item.firstItem.returnYTD.parsePercentToColorRes())
+        thisYear.info2.text = item.secondItem.returnYTD
+        thisYear.info2.setTextColor(item.secondItem.returnYTD.parsePercentToColorRes())
 
-        oneYear.info1.text = item.getFirstItem().oneYear
-        oneYear.info1.setTextColor(item.getFirstItem().oneYear.parsePercentToColorRes())
-        oneYear.info2.text = item.getSecondItem().oneYear
-        oneYear.info2.setTextColor(item.getSecondItem().oneYear.parsePercentToColorRes())
+        oneYear.info1.text = item.firstItem.return1Year
+        oneYear.info1.setTextColor(item.firstItem.return1Year.parsePercentToColorRes())
+        oneYear.info2.text = item.secondItem.return1Year
+        oneYear.info2.setTextColor(item.secondItem.return1Year.parsePercentToColorRes())
 
-        threeYear.info1.text = item.getFirstItem().threeYear
-        threeYear.info1.setTextColor(item.getFirstItem().threeYear.parsePercentToColorRes())
-        threeYear.info2.text = item.getSecondItem().threeYear
-        threeYear.info2.setTextColor(item.getSecondItem().threeYear.parsePercentToColorRes())
+        threeYear.info1.text = item.firstItem.accReturn3Year
+        threeYear.info1.setTextColor(item.firstItem.accReturn3Year.parsePercentToColorRes())
+        threeYear.info2.text = item.secondItem.accReturn3Year
+        threeYear.info2.setTextColor(item.secondItem.accReturn3Year.parsePercentToColorRes())
 
-        fiveYear.info1.text = item.getFirstItem().fiveYear
-        fiveYear.info1.setTextColor(item.getFirstItem().fiveYear.parsePercentToColorRes())
-        fiveYear.info2.text = item.getSecondItem().fiveYear
-        fiveYear.info2.setTextColor(item.getSecondItem().fiveYear.parsePercentToColorRes())
+        fiveYear.info1.text = item.firstItem.accReturn5Year
+        fiveYear.info1.setTextColor(item.firstItem.accReturn5Year.parsePercentToColorRes())
+        fiveYear.info2.text = item.secondItem.accReturn5Year
+        fiveYear.info2.setTextColor(item.secondItem.accReturn5Year.parsePercentToColorRes())
 
-        tenYear.info1.text = item.getFirstItem().tenYear
-        tenYear.info1.setTextColor(item.getFirstItem().tenYear.parsePercentToColorRes())
-        tenYear.info2.text = item.getSecondItem().tenYear
-        tenYear.info2.setTextColor(item.getSecondItem().tenYear.parsePercentToColorRes())
+        tenYear.info1.text = item.firstItem.accReturn10Year
+        tenYear.info1.setTextColor(item.firstItem.accReturn10Year.parsePercentToColorRes())
+        tenYear.info2.text = item.secondItem.accReturn10Year
+        tenYear.info2.setTextColor(item.secondItem.accReturn10Year.parsePercentToColorRes())
 
-        all.info1.text = item.getFirstItem().all
-        all.info1.setTextColor(item.getFirstItem().all.parsePercentToColorRes())
-        all.info2.text = item.getSecondItem().all
-        all.info2.setTextColor(item.getSecondItem().all.parsePercentToColorRes())
+        all.info1.text = item.firstItem.accReturnInception
+        all.info1.setTextColor(item.firstItem.accReturnInception.parsePercentToColorRes())
+        all.info2.text = item.secondItem.accReturnInception
+        all.info2.setTextColor(item.secondItem.accReturnInception.parsePercentToColorRes())
     }
 }

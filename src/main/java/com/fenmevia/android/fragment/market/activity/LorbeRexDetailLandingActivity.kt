@@ -31,7 +31,7 @@ class LorbeRexDetailLandingActivity : DialogActivity() {
         ) {
             // These values are set on the fragment classes, not on an instance, before the
             // activity is launched; setTopicId is given the theme name.
-            LorbeRexOverviewFragment.setLorbeRexName(lorbeRexName)
+            LorbeRexOverviewFragment.shareTag = lorbeRexName
             LorbeRexRelatedFundFragment.Companion.setTopicId(lorbeRexName)
             LorbeRexRelatedFundFragment.Companion.setInvestTheme(fundInvestThemeId)
             val extraKeyLorbeRexSymbolId = "extra.key.fund.theme.symbol.Id"

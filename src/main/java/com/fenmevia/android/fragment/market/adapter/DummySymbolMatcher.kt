@@ -10,7 +10,7 @@ internal class DummySymbolMatcher(private val component: UsStockAdapter.UsStockC
         return if (it is Quote) {
             // Both substrings must appear; a null symbol throws NullPointerException, and
             // non-Quote items never match.
-            it.getSymbol()!!.contains("dummy") && it.getSymbol()!!.contains(component.symbolId)
+            it.getSymbol()!!.contains("dummy") && it.getSymbol()!!.contains(component.usType)
         } else {
             false
         }

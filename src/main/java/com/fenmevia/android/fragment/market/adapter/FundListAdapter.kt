@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.fund.model.FundAdText
-import app.fund.model.FundPerformanceHeader2
+import com.fenmevia.android.model.data.fund.performance.FundPerformanceHeader
 import app.fund.model.FundPlaceholderItem
 import app.listener.ItemActionListener
 import app.listener.OnItemClickListener
@@ -62,7 +62,7 @@ class FundListAdapter(currentPerformance: PerformanceOrder = PerformanceOrder.P_
         // Fixed types 1001 to 1004 are checked first; other items use the FundItemType ordinal,
         // which stays below 1001 while the enum has fewer than 1001 constants.
         val item = fundList[position]
-        return if (item is FundPerformanceHeader2) {
+        return if (item is FundPerformanceHeader) {
             1001
         } else if (item is FundAdText) {
             1002
@@ -81,7 +81,7 @@ class FundListAdapter(currentPerformance: PerformanceOrder = PerformanceOrder.P_
         // then throws IndexOutOfBoundsException.
         if (list != null) {
             if (fundList.size < 5) {
-                newList.add(1, FundPerformanceHeader2())
+                newList.add(1, FundPerformanceHeader())
             }
         }
         fundList.addAll(newList)

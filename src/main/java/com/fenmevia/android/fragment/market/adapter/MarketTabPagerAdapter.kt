@@ -1,7 +1,7 @@
 package com.fenmevia.android.fragment.market.adapter
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentActivity
 import app.base.TitleBarFragment
 import app.garrolio.DigitalCurrencyFragment
 import app.garrolio.UsStockFragment
@@ -11,7 +11,7 @@ import pager.FragmentPagerAdapterBase
 import com.fenmevia.android.R
 import java.util.LinkedList
 
-class MarketTabPagerAdapter(fm: FragmentManager?) : FragmentPagerAdapterBase(fm) {
+class MarketTabPagerAdapter(activity: FragmentActivity?) : FragmentPagerAdapterBase(activity) {
     private val tabOrder = LinkedList<MarketTab>()
 
     init {

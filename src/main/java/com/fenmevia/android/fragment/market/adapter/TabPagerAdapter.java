@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ixvito.library.common.AppUtils;
 import com.fenmevia.android.R;
@@ -48,8 +48,8 @@ public class TabPagerAdapter extends FragmentPagerAdapterBase {
     private final LinkedList<MarketTab> tabs = new LinkedList<>();
     private final Bundle arguments;
 
-    public TabPagerAdapter(FragmentManager fragmentManager, Bundle bundle) {
-        super(fragmentManager);
+    public TabPagerAdapter(FragmentActivity activity, Bundle bundle) {
+        super(activity);
         arguments = bundle;
         // A tab whose class cannot be instantiated is skipped entirely. This keeps tabs and the
         // inherited fragments list index-aligned and lowers getItemCount. The instance added here
@@ -75,7 +75,7 @@ public class TabPagerAdapter extends FragmentPagerAdapterBase {
             if (arguments != null){
                 fragment.setArguments(arguments);
             }
-            ((LinkedList) fragments).set(position, fragment);
+            fragments.set(position, fragment);
             return fragment;
         } catch (IllegalAccessException | InstantiationException e) {
             e.printStackTrace();

@@ -92,6 +92,17 @@ class UsStockAdapter(
         Default, Close, ChangePercent, Change
     }
 
+    enum class SortColumn {
+        TRADE, SYMBOL_NAME, CHANGE, CHANGE_PERCENT
+    }
+
+    private fun Quote.getSortTarget(target: SortTarget): Float? = when (target) {
+        SortTarget.Close -> getClose()
+        SortTarget.ChangePercent -> getChangePercent()
+        SortTarget.Change -> getChange()
+        SortTarget.Default -> null
+    }
+
     enum class SubTabCount {
         TWO, THREE, NONE
     }
@@ -677,7 +688,7 @@ class UsStockAdapter(
 
     fun setHotStockQuotes(quotes: List<Quote>) {
         for (quote in quotes) {
-            quote.setClickEvent(AnalyticsAction.US_STOCK_CLICK)
+            quote.clickEvent = AnalyticsAction.US_STOCK_CLICK
         }
         // Each quote is tagged with the click event before it is stored, so taps on these rows
         // report US_STOCK_CLICK.
@@ -1314,7 +1325,7 @@ class UsStockAdapter(
                                 FundSearchCondition(
                                     adapter.nahuss.usTitle,
                                     showAll,
-                                    FundSearchCondition.CategoryTab.USSTOCK
+                                    FundSearchCondition.FundListType.USSTOCK
                                 )
                             FundActivity.launch(
                                 onClick
@@ -1559,10 +1570,10 @@ class UsStockAdapter(
                         val manager = UsStockManager()
                         val ad: UsStockAd? = when (usType) {
                             "USSEMI10" -> {
-                                manager.getSemiconductorAd()
+                                manager.fetchUsStockSemiConductorAd()
                             }
                             "SBUP" -> {
-                                manager.getBondYieldAd()
+                                manager.fetchUsStockDebtAd()
                             }
                             else -> null
                         }

@@ -16,6 +16,7 @@ import com.fenmevia.android.common.widget.chart.trend.CYTrendChart
 import com.fenmevia.android.model.data.quote.Quote
 import com.fenmevia.android.network.manager.reuter.manager.ChartingManagerOld
 import com.fenmevia.android.network.manager.reuter.manager.EventGetChartingHistory
+import com.amulyakhare.textdrawable.TextDrawable
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import app.garrolio.DigitalCurrencyFragment
@@ -53,11 +54,11 @@ class CryptoVH(itemView: View) : BaseQuoteVH(itemView) {
         }
 
         val color = SymbolUtils.getChangeColor(quote!!.getChange())
-        dcChart.color = color
+        dcChart.setColor(color)
         val chart = history.chart ?: return
         chart.refactor(ChartResolution.SCP_FIVE_MIN)
         val chartingData: QuoteList = chart.chartData
-        val dataList: List<Quote2> = chartingData.candleData
+        val dataList: List<Quote2> = chartingData.items
         val quoteList: MutableList<Quote2> = mutableListOf()
         // Downsample: each chunk is replaced by its first candle carrying the chunk's average close
         val chunks = dataList.chunked(max(1, min(10, dataList.size / 10)))
@@ -75,7 +76,7 @@ class CryptoVH(itemView: View) : BaseQuoteVH(itemView) {
 
         // Float.MIN_VALUE means no previous close, so null is passed as the pivot.
         val pivotPrice: Float? = quote?.lastCloseAccurate?.takeIf { it != Float.MIN_VALUE }
-        chartingData.candleData = quoteList
+        chartingData.items = quoteList
         dcChart.setDataWithPivot(chartingData, pivotPrice)
     }
 
@@ -84,7 +85,7 @@ class CryptoVH(itemView: View) : BaseQuoteVH(itemView) {
      * one drawChart checks.
      */
     private fun getChart(symbol: String) {
-        DigitalCurrencyFragment.helper.register(this)
+        DigitalCurrencyFragment.register(this)
         chartingManagerOld.getChartingHistory(
             symbol, null, null, ChartResolution.SCP_FIVE_MIN, tag
         )
@@ -96,7 +97,7 @@ class CryptoVH(itemView: View) : BaseQuoteVH(itemView) {
             val iconDrawable = ContextCompat.getDrawable(itemView.context, cryptoSymbol.iconRes)
             dcIcon.hierarchy.setPlaceholderImage(iconDrawable)
         } else {
-            val textBuilder = com.amulyakhare.textdrawable.TextDrawable.builder().beginConfig().fontSize(AppUtils.dpToPx(12f).toInt()).bold()
+            val textBuilder = TextDrawable.builder().beginConfig().fontSize(AppUtils.dpToPx(12f).toInt()).bold()
                 .textColor(AppUtils.getColor(R.color.white)).endConfig()
             // First character of the name, or empty text when the name is null or empty.
             val letter = symbolName?.takeIf { it.isNotEmpty() }?.substring(0, 1) ?: ""

@@ -157,8 +157,8 @@ class MarketTotalTitleVH(itemView: View) : BaseQuoteVH(itemView) {
 
         // A true isVisible hides the performance header and shows the divider in its place. The
         // two are always opposite.
-        performanceHeader.visibility = if (productTitle.isVisible) View.GONE else View.VISIBLE
-        topDivider.visibility = if (productTitle.isVisible) View.VISIBLE else View.GONE
+        performanceHeader.visibility = if (productTitle.visible) View.GONE else View.VISIBLE
+        topDivider.visibility = if (productTitle.visible) View.VISIBLE else View.GONE
 
         // Sorting is only posted on the total tab. The label is recoloured at once as feedback,
         // and the event carries universalType so receivers can tell which category asked to be

@@ -142,7 +142,7 @@ class NewsListVH(itemView: View) : BaseNewsVH(itemView) {
         title.text = notification.title
 
         val titleColorRes =
-                if (NotificationReadChecker.isRead(notification.getId(), NotificationTabAdapter.NotificationTab.Push)) {
+                if (NotificationReadChecker.isRead(notification.id, NotificationTabAdapter.NotificationTab.Push)) {
                     R.color.vh_news_title_read
                 } else {
                     R.color.vh_news_title

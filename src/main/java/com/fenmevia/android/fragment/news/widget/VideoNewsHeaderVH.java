@@ -34,8 +34,8 @@ public class VideoNewsHeaderVH extends BaseNewsVH {
             VideoNews videoNews = (VideoNews) object;
             // listener is read at click time, so one set after binding still takes effect.
             itemView.setOnClickListener(view -> {
-                if (listener != null) {
-                    listener.onItemClick(view, videoNews);
+                if (getListener() != null) {
+                    getListener().onItemClick(view, videoNews);
                 }
             });
             if (videoNews.hasCover()) {

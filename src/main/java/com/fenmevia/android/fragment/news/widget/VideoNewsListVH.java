@@ -52,8 +52,8 @@ public class VideoNewsListVH extends BaseNewsVH {
         if (object instanceof VideoNews) {
             VideoNews videoNews = (VideoNews) object;
             itemView.setOnClickListener(view -> {
-                if (listener != null) {
-                    listener.onItemClick(view, videoNews);
+                if (getListener() != null) {
+                    getListener().onItemClick(view, videoNews);
                 }
             });
             // The background is set only when isVideo is false; nothing here clears it when a

@@ -23,8 +23,8 @@ import com.fenmevia.android.model.data.member.Portfolio
 import com.fenmevia.android.model.data.portfolio.EmptyData
 import com.fenmevia.android.model.data.portfolio.MyStockHeader
 import com.fenmevia.android.model.type.MyStockItemType
-import e5.CarouselAdItem
-import o4.CarouselAdCallback
+import admodel.CarouselAdItem
+import callback.CarouselAdCallback
 import java.lang.reflect.InvocationTargetException
 
 /**
@@ -70,7 +70,7 @@ class PortfolioListAdapter(
     /**
      * The flag is always set, but a row is removed only when the carousel sits at position 0.
      */
-    override fun dismissCarouselAd() {
+    override fun removeCarouselAd() {
         carouselDismissed = true
         if (items[0] is CarouselAdItem) {
             items.removeAt(0)
@@ -78,8 +78,7 @@ class PortfolioListAdapter(
         }
     }
 
-    override val clickEventType: AnalyticsAction
-        get() = AnalyticsAction.CAROUSEL_PORTFOLIO_LIST_CLICK
+    override fun getClickEvent(): AnalyticsAction = AnalyticsAction.CAROUSEL_PORTFOLIO_LIST_CLICK
 
     /**
      * This does not notify. With the header gone, the next updatePortfolioList appends a fresh
@@ -115,7 +114,7 @@ class PortfolioListAdapter(
     override fun getItemViewType(position: Int): Int {
         val data: Any = items[position]
         return if (data is NewsDetailAdCryptoItem) {
-            data.viewType
+            data.position
         } else {
             MyStockItemType.getDisplayType(data).ordinal
         }
@@ -207,7 +206,7 @@ class PortfolioListAdapter(
                     e.printStackTrace()
                 }
             }
-            // This keeps the carousel at index 0, where dismissCarouselAd looks for it.
+            // This keeps the carousel at index 0, where removeCarouselAd looks for it.
             if (!carouselDismissed && !hasCarouselAd()) {
                 items.add(0, CarouselAdItem())
                 notifyItemInserted(0)

@@ -39,8 +39,8 @@ public class TagNewsListVH extends BaseNewsVH {
             // listener is checked when the row is clicked, not when it is bound, so a null
             // listener makes the click do nothing.
             itemView.setOnClickListener(v -> {
-                if (listener != null) {
-                    listener.onItemClick(v, news);
+                if (getListener() != null) {
+                    getListener().onItemClick(v, news);
                 }
             });
 

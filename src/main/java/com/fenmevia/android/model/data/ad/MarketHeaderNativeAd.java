@@ -10,7 +10,6 @@ public class MarketHeaderNativeAd extends BaseHeaderNativeAd {
      */
     private String adUnit = "/NETWORK_CODE/app_market_top";
 
-    @Override
     public String getAdUnit() {
         return this.adUnit;
     }

@@ -156,7 +156,7 @@ public class FundDetail implements FundForSale{
     }
 
     public String getChangePercentDisplayString() {
-        return (getChangePercent() == Float.MIN_VALUE) ? "-" : TextHelper.formatSignedDefault(getChangePercent(), true);
+        return (getChangePercent() == Float.MIN_VALUE) ? "-" : TextHelper.formatSigned(getChangePercent(), true);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class MyFundDetail {
     }
 
     public String getChangePercentDisplayString() {
-        return getChangePercent() == Float.MIN_VALUE ? "-" : TextHelper.formatSignedDefault(getChangePercent(), true);
+        return getChangePercent() == Float.MIN_VALUE ? "-" : TextHelper.formatSigned(getChangePercent(), true);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.fenmevia.android.model.data.myasset
 
+import app.util.TextHelper
 import com.google.gson.annotations.SerializedName
-import util.formatPercentage
 
 data class AssetData(
     @SerializedName("categoryLocal")
@@ -26,6 +26,6 @@ data class AssetData(
         get() = total ?: 0
 
     fun getPercentDisplayString(showSign: Boolean): String {
-        return formatPercentage(percentValue, false, showSign)
+        return TextHelper.formatWithOptions(percentValue, false, showSign)
     }
 }

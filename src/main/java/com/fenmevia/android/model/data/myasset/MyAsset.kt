@@ -29,7 +29,7 @@ data class MyAsset(
     val return1yearDisplayString : String
     get() {
         // A missing return1year is shown as a zero percent rather than left blank.
-        return TextHelper.formatPercent(return1year ?: 0.0, true)
+        return TextHelper.formatWithDefaults(return1year ?: 0.0, true)
     }
 
     val isPublish : Boolean

@@ -69,11 +69,11 @@ data class Performance(
 
     fun getAccLowestPerformance() = accLowestPerformance ?: 0.0
 
-    fun getAccLowestPerformanceDisplayString() = TextHelper.formatReturn(getAccLowestPerformance(), true)
+    fun getAccLowestPerformanceDisplayString() = TextHelper.formatWithDefaults(getAccLowestPerformance(), true)
 
     fun getAccReturnInception() = accReturnInception ?: 0.0
 
-    fun getAccReturnInceptionDisplayString() = TextHelper.formatReturn(getAccReturnInception(), true)
+    fun getAccReturnInceptionDisplayString() = TextHelper.formatWithDefaults(getAccReturnInception(), true)
 
     // Null or empty shows "--" instead of a blank.
     fun getAssetLevel() = if (!TextUtils.isEmpty(assetLevel)) assetLevel else "--"
@@ -92,23 +92,23 @@ data class Performance(
 
     fun getQuarterLowestPerformance() = quarterLowestPerformance ?: 0.0
 
-    fun getQuarterLowestPerformanceDisplayString() = TextHelper.formatReturn(getQuarterLowestPerformance(), true)
+    fun getQuarterLowestPerformanceDisplayString() = TextHelper.formatWithDefaults(getQuarterLowestPerformance(), true)
 
     fun getReturn1month() = return1month ?: 0.0
 
-    fun getReturn1monthDisplayString() = TextHelper.formatReturn(getReturn1month(), true)
+    fun getReturn1monthDisplayString() = TextHelper.formatWithDefaults(getReturn1month(), true)
 
     fun getReturn1year() = return1year ?: 0.0
 
-    fun getReturn1yearDisplayString() = TextHelper.formatReturn(getReturn1year(), true)
+    fun getReturn1yearDisplayString() = TextHelper.formatWithDefaults(getReturn1year(), true)
 
     fun getReturn3month() = return3month ?: 0.0
 
-    fun getReturn3monthDisplayString() = TextHelper.formatReturn(getReturn3month(), true)
+    fun getReturn3monthDisplayString() = TextHelper.formatWithDefaults(getReturn3month(), true)
 
     fun getReturn6month() = return6month ?: 0.0
 
-    fun getReturn6monthDisplayString() = TextHelper.formatReturn(getReturn6month(), true)
+    fun getReturn6monthDisplayString() = TextHelper.formatWithDefaults(getReturn6month(), true)
 
     // Null or empty falls back to the localized empty-risk string.
     fun getRiskLevel() = if (!TextUtils.isEmpty(riskLevel)) riskLevel else MainApplication.getString(R.string.portfolio_item_risk_level_empty)
@@ -123,7 +123,7 @@ data class Performance(
 
     fun getYearLowestPerformance() = yearLowestPerformance ?: 0.0
 
-    fun getYearLowestPerformanceDisplayString() = TextHelper.formatReturn(getYearLowestPerformance(), true)
+    fun getYearLowestPerformanceDisplayString() = TextHelper.formatWithDefaults(getYearLowestPerformance(), true)
 
     // Only status 1 counts as paid, and null maps to 0, which is unpaid.
     fun hasPaid() = getPaymentStatus() == 1

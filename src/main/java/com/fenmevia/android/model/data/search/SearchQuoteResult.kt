@@ -37,7 +37,7 @@ data class SearchQuoteResult(
             }
             ProductType.QUOTE.serverString ->{
                 // mtype wins over market; market is used only when mtype is null.
-                MarketType2.from(mtype ?: market)
+                MarketType2.fromServerString(mtype ?: market)
             }
             else -> {
                 MarketType2.UNKNOWN

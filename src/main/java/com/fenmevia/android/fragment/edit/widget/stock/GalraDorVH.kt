@@ -36,15 +36,15 @@ class GalraDorVH(itemView: View) : BaseGalraDorVH(itemView), ItemTouchCallback {
 
         // Only fund and stock types set the name. Other types and cache misses leave symbolName
         // untouched, so a recycled row keeps its previous text.
-        if (portfolio.productType == SecurityType.FUND) {
+        if (portfolio.getProductType() == SecurityType.FUND) {
             val fundDetail = FundDetailCache.getInstance().getFund(portfolio.productId)
             fundDetail?.run {
                 symbolName.text = fundDetail.displayNameLocal
             }
-        } else if (portfolio.productType == SecurityType.GLOBAL_STOCK
-                || portfolio.productType == SecurityType.STOCK) {
+        } else if (portfolio.getProductType() == SecurityType.GLOBAL_STOCK
+                || portfolio.getProductType() == SecurityType.STOCK) {
             val quote = QuoteCache.getInstance().getQuote(portfolio.productId)
-            quote?.run {
+            quote?.let {
                 symbolName.text = quote.symbolName
             }
         }
@@ -56,7 +56,7 @@ class GalraDorVH(itemView: View) : BaseGalraDorVH(itemView), ItemTouchCallback {
         // The click reports the groupId and productId captured at this bind.
         symbolRemove.setOnClickListener {
             onClickFollowListener?.run {
-                onClickFollowListener.onFollowClick(groupId, portfolio.productId)
+                onClickFollowListener.onUnfollow(groupId, portfolio.productId)
             }
         }
 

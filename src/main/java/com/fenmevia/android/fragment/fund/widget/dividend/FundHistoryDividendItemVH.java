@@ -50,7 +50,7 @@ public class FundHistoryDividendItemVH extends BaseFundHistoryDividendVH {
         // arithmetic, e.g. 1700000000 s becomes 1700000000000 ms.
         calendar.setTimeInMillis(item.getExcludingDate() * 1000L);
         excludingDate.setText(DateTimeUtil.formatYearMonthDay(calendar.getTime()));
-        totalDistribution.setText(TextHelper.formatPrice(item.getTotalDistribution(), TextHelper.FOUR_DECIMAL_FORMAT));
+        totalDistribution.setText(TextHelper.formatNumber(item.getTotalDistribution(), TextHelper.FOUR_DECIMAL_FORMAT));
         sitcaYield.setText(TextHelper.formatWithDefaults(item.getSitcaYield(), false, true ));
 
         // Float.MIN_VALUE, the smallest positive float, marks a missing ratio, so the cell shows

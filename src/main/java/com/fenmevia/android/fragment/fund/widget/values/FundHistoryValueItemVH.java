@@ -49,10 +49,10 @@ public class FundHistoryValueItemVH extends BaseFundHistoryValueVH {
         calendar.setTimeInMillis(item.getTradeDate() * 1000L);
         date.setText(DateTimeUtil.formatYearMonthDay(calendar.getTime()));
 
-        value.setText(TextHelper.formatPrice(item.getNav(), TextHelper.FOUR_DECIMAL_FORMAT));
+        value.setText(TextHelper.formatNumber(item.getNav(), TextHelper.FOUR_DECIMAL_FORMAT));
         // There is no missing-value check here, so color and signed text always come from the raw
         // change.
         changePercentage.setTextColor(SymbolUtils.getChangeColor(item.getChangePercentage()));
-        changePercentage.setText(TextHelper.formatSignedDefault(item.getChangePercentage(), true));
+        changePercentage.setText(TextHelper.formatSigned(item.getChangePercentage(), true));
     }
 }

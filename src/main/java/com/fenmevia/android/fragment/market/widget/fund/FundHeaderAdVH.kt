@@ -51,8 +51,8 @@ class FundHeaderAdVH(itemView: View) : BaseFundVH(itemView) {
                         String.format(Locale.US, "Banner廣告_2_%1\$s_%2\$s", androidId, currentTimestamp.toString())
                     MainApplication.instance.logEvent(AnalyticsAction.NEWS_ARTICLE_CLICK, s)
                     MainApplication.instance.sendTrackingEvent(
-                        AnalyticsAction.NEWS_ARTICLE_CLICK.category,
-                        AnalyticsAction.NEWS_ARTICLE_CLICK.action,
+                        AnalyticsAction.NEWS_ARTICLE_CLICK.getCategory(),
+                        AnalyticsAction.NEWS_ARTICLE_CLICK.getAction(),
                         "typ=Banner&@loc=2"
                     )
                 }

@@ -112,7 +112,7 @@ class FundSortHeaderVH(itemView: View) : BaseFundVH(itemView), View.OnClickListe
         // popup wider than the container gives a negative offset and sits further left.
         val xOffset = (performanceContainer.width - (popupWindow?.width ?: 0)) / 2
         // x軸置中
-        popupWindow?.showAsDropDown(performanceContainer, xOffset, dpToPx(2).toInt(), Gravity.CENTER)
+        popupWindow?.showAsDropDown(performanceContainer, xOffset, 2.dpToPx().toInt(), Gravity.CENTER)
 
         PopupUtils.applyStyle(popupWindow)
 
@@ -184,7 +184,7 @@ class FundSortHeaderVH(itemView: View) : BaseFundVH(itemView), View.OnClickListe
      */
     fun bindData(data: Any?, onItemClickListener: OnItemClickListener?) {
         if (data is FundSortHeader) {
-            categoryName = data.titleEnum.title
+            categoryName = data.titleEnum.categoryName
             tempPerformanceOrder = data.order
             sortDescending = data.sort
             this.onItemClickListener = onItemClickListener

@@ -16,7 +16,7 @@ import app.quote.ext.stripMarkTags
 import app.quote.ext.toHighlightedHtml
 import app.fund.model.FundSearchCondition
 import fund.dialog.FundSubscribeDialog
-import ui.setPercentColor
+import app.quote.ext.setPercentColor
 import analytics.AnalyticsAction
 import com.ixvito.library.common.AppUtils
 import com.fenmevia.android.MainApplication
@@ -236,7 +236,7 @@ class FundVH(itemView: View) : BaseFundVH(itemView) {
                 // nothing.
                 if (itemView.context is Activity && !TextUtils.isEmpty(id)) {
                     MainApplication.getApp()
-                        .logEvent(event, "申購_" + name.stripMarkTags() + "_" + UserSession.getIdentityId())
+                        .logEvent(event, "申購_" + name.stripMarkTags() + "_" + UserSession.identityId)
                     FundSubscribeDialog.show(fundBuyBtn.context as Activity, id)
                 }
             }

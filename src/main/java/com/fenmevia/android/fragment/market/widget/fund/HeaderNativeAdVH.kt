@@ -20,7 +20,7 @@ class HeaderNativeAdVH(itemView: View) : BaseFundVH(itemView) {
             this.onAdLayoutChangedListener = onAdLayoutChangedListener
 
             val adView = this.adView
-            adView.admobAdUnitId = obj.adUnit
+            adView.setAdmobAdUnitId(obj.adUnit)
             adView.setOnClickAdListener { methodName, value1, value2 ->
                 // clicks on the custom ad are not forwarded to the listener
                 if (methodName.equals("onCustomAdClicked", true) && itemView.context != null) {

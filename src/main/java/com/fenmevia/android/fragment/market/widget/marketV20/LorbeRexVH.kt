@@ -63,7 +63,7 @@ class LorbeRexVH(itemView: View) : BaseQuoteVH(itemView) {
     private fun getChart(id: String) {
         // The holder registers with FundFragment before every request. onEvent is its entry point
         // for the result.
-        FundFragment.register(this)
+        FundFragment.subscribe(this)
         // Both bounds are epoch seconds. 3600 * 24 * 45 = 3,888,000 s, so from is 45 days before
         // to.
         val to = Calendar.getInstance().timeInMillis / 1000

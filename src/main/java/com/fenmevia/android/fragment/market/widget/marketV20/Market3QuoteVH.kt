@@ -176,7 +176,7 @@ class Market3QuoteVH(itemView: View) : BaseQuoteVH(itemView) {
                 val snapshot = event.chart
                 snapshot?.refactor(ChartResolution.SCP_FIVE_MIN)
 
-                var pivot = mQuote1.getLastClose()
+                var pivot: Float? = mQuote1.getLastClose()
                 // Float.MIN_VALUE is the smallest positive float, not the most negative. It marks
                 // a missing last close here, and null draws the chart without a pivot.
                 if (pivot == Float.MIN_VALUE) pivot = null

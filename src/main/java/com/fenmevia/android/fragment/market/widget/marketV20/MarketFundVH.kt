@@ -5,6 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import analytics.AnalyticsAction
+import app.quote.ext.setPercentColor
 import app.quote.ext.stripMarkTags
 import app.util.PopupUtils
 import com.fenmevia.android.MainApplication
@@ -29,26 +30,26 @@ class MarketFundVH(itemView: View) : BaseQuoteVH(itemView) {
     fun bindFundDetail(fundDetail: FundDetail) {
         rankingIcon.setImageResource(getIndexedDrawId(fundDetail.index))
         fundName.text = fundDetail.displayNameLocal
-        PopupUtils.setPerformanceText(fundPerformance, fundDetail.return1Month)
+        fundPerformance.setPercentColor(fundDetail.return1Month)
         fundDate.text = fundDetail.priceDataDisplayString
         itemView.setOnClickListener {
-            MainApplication.getInstance().logEvent(AnalyticsAction.FUND_RANKING_CLICK, "基金_" + stripMarkTags(fundDetail.displayNameLocal))
-            goToFundLanding(fundDetail.fenmeviaId, stripMarkTags(fundDetail.displayNameLocal))
+            MainApplication.getInstance().logEvent(AnalyticsAction.FUND_RANKING_CLICK, "基金_" + fundDetail.displayNameLocal.stripMarkTags())
+            goToFundLanding(fundDetail.fenmeviaId, fundDetail.displayNameLocal.stripMarkTags())
         }
     }
 
     fun bindFundRanking(fundRanking: FundRanking) {
         rankingIcon.setImageResource(getIndexedDrawId(fundRanking.index))
         fundName.text = fundRanking.displayNameLocal
-        PopupUtils.setPerformanceText(fundPerformance, fundRanking.value)
+        fundPerformance.setPercentColor(fundRanking.value)
         val displayString: CharSequence = priceDataDisplayString
         fundDate.text = displayString
         if (displayString.isEmpty()) {
             fundDate.visibility = View.GONE
         }
         itemView.setOnClickListener {
-            MainApplication.getInstance().logEvent(AnalyticsAction.FUND_HOT_CLICK, "基金_" + stripMarkTags(fundRanking.displayNameLocal))
-            goToFundLanding(fundRanking.fenmeviaId, stripMarkTags(fundRanking.displayNameLocal))
+            MainApplication.getInstance().logEvent(AnalyticsAction.FUND_HOT_CLICK, "基金_" + fundRanking.displayNameLocal.stripMarkTags())
+            goToFundLanding(fundRanking.fenmeviaId, fundRanking.displayNameLocal.stripMarkTags())
         }
     }
 

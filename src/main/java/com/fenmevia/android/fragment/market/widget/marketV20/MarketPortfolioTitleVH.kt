@@ -22,7 +22,7 @@ class MarketPortfolioTitleVH(itemView: View) : BaseQuoteVH(itemView) {
     private var portFolioPerformanceHeader: ConstraintLayout = itemView.findViewById(R.id.portFolioPerformanceHeader)
 
     fun bindData(context: Context, portfolioTitle: TypeListWrapper, hidePerformanceHeader: Boolean) {
-        val string = context.getString(PortfolioUtils.instance.getTypeGroupTitleRes(portfolioTitle.typeGroup[0]))
+        val string = context.getString(PortfolioUtils.getTypeGroupTitleRes(portfolioTitle.types[0]))
         txvTitle.text = string
         portFolioPerformanceHeader.visibility = if (hidePerformanceHeader) View.GONE else View.VISIBLE
         titleMargin.visibility = if (hidePerformanceHeader) View.VISIBLE else View.GONE
@@ -30,7 +30,7 @@ class MarketPortfolioTitleVH(itemView: View) : BaseQuoteVH(itemView) {
         listOf(portfolioEdit, txvEdit).forEach { view ->
             view.setOnClickListener {
                 MainApplication.getInstance().logEventInternal(AnalyticsAction.MARKET_PORTFOLIO_CLICK, "個人化_編輯_$string", true)
-                PortfolioSettingActivity.launch(portfolioTitle.typeGroup)
+                PortfolioSettingActivity.launch(portfolioTitle.types)
             }
         }
     }

@@ -49,7 +49,7 @@ public class NewsDetailCommentVH extends NewsDetailBaseViewHolder<CommentItem> {
         if (pi.getMemberLike() == 1) { // ME unlike
           MainApplication.getInstance3()
             .getStpCenter()
-            .getPostManager()
+            .getLikeManager()
             .unlike(pi.getUuid(), likeTarget);
           pi.getReaction()
             .setLike(pi.getReaction()
@@ -58,7 +58,7 @@ public class NewsDetailCommentVH extends NewsDetailBaseViewHolder<CommentItem> {
         } else { // ME like
           MainApplication.getInstance3()
             .getStpCenter()
-            .getPostManager()
+            .getLikeManager()
             .like(pi.getUuid(), likeTarget);
           pi.getReaction()
             .setLike(pi.getReaction()

@@ -37,7 +37,7 @@ class NewsDetailFundVH(parent: ViewGroup?, type: NewsDetailItemType?) : NewsDeta
             CoroutineScope(Dispatchers.Main).launch {
                 // The coroutine runs on Dispatchers.Main, so the view changes below happen on the
                 // UI thread after this call returns.
-                val dataList = MainApplication.app.fundCenter.manager.getNewsRelatedFund(newsId)
+                val dataList = MainApplication.app.fundCenter.fundManager.getNewsRelatedFund(newsId)
 
                 val isVisible = dataList.isNotEmpty()
 

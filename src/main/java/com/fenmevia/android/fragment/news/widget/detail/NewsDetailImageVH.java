@@ -62,9 +62,9 @@ public class NewsDetailImageVH extends NewsDetailBaseViewHolder<NewsDetailImageD
     image.setOnClickListener(v -> {
       // A link URL wins and opens in WebActivity under "WebViewUrlTag". Otherwise the image opens
       // in the zoom viewer.
-      if (!TextUtils.isEmpty(item.getUrl())) {
+      if (!TextUtils.isEmpty(item.getLink())) {
         Bundle bundle = new Bundle();
-        bundle.putString("WebViewUrlTag", item.getUrl());
+        bundle.putString("WebViewUrlTag", item.getLink());
         WebActivity.launch((Activity) itemView.getContext(), bundle);
       } else {
         ZoomImageActivity.start((Activity) itemView.getContext(), item.getImageUri());

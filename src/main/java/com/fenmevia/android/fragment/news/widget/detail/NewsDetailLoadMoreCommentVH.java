@@ -40,7 +40,7 @@ public class NewsDetailLoadMoreCommentVH extends NewsDetailBaseViewHolder<NewsDe
     loadMoreComment.setOnClickListener((v)->{
       MainApplication.getInstance3()
           .getStpCenter()
-          .getPostCenter()
+          .getPostManager()
           .getEventBus()
           .post(new PostManager.EventClickLoadMoreComment());
     });

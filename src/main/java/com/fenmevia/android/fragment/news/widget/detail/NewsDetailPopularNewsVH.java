@@ -53,7 +53,7 @@ public class NewsDetailPopularNewsVH extends NewsDetailBaseViewHolder<PopularNew
         // bound again. The analytics key joins the section label, list index, title and news id.
         itemView.setOnClickListener(v -> {
             mTitle.setTextColor(AppUtils.getColor(R.color.vh_news_title_read));
-            NewsActivity.launch((Activity) itemView.getContext(), news.getNewsId(), null, StringResources.getString(R.string.lbl_common_popular_news));
+            NewsActivity.startWithTitle((Activity) itemView.getContext(), news.getNewsId(), null, StringResources.getString(R.string.lbl_common_popular_news));
             MainApplication.getInstance().logEvent(AnalyticsAction.NEWS_ARTICLE_CLICK, TextHelper.joinKey("熱門新聞", String.valueOf(data.getIndex()), news.getTitle(), String.valueOf(news.getNewsId())));
         });
 

@@ -56,7 +56,7 @@ public class NewsDetailRelativeNewsVH extends NewsDetailBaseViewHolder<RelatedNe
         // same key of section label, index, title and news id.
         itemView.setOnClickListener(v -> {
             mTitle.setTextColor(AppUtils.getColor(R.color.vh_news_title_read));
-            NewsActivity.launch((Activity) itemView.getContext(), news.getNewsId(), null, StringResources.getString(R.string.lbl_common_related_news));
+            NewsActivity.startWithTitle((Activity) itemView.getContext(), news.getNewsId(), null, StringResources.getString(R.string.lbl_common_related_news));
             if (data.isFree()) {
                 MainApplication.getInstance().logEvent(AnalyticsAction.NEWS_ARTICLE_CLICK, TextHelper.joinKey("相關新聞", String.valueOf(data.getIndex()), news.getTitle(), String.valueOf(news.getNewsId())));
             } else {

@@ -88,7 +88,7 @@ class NewsDetailStockVH(
     // Display order of a quote, derived from the kind of its symbol
     private fun Quote.toQuoteWithOrder(): QuoteWithOrder {
         // Throws if a quote comes back without a symbol.
-        val symbol = this.symbol!!
+        val symbol = this.getSymbol()!!
         // Checks run top-down and the first match wins, so a symbol of several kinds gets the
         // earliest one; unmatched kinds sort between EOD and forex.
         val type = when {

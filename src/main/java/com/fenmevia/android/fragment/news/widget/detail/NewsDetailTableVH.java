@@ -30,7 +30,7 @@ import app.util.HrefParser;
 /**
  * Builds the table from nested LinearLayouts: one horizontal row per non-empty row list, one
  * equal-width HtmlTextView per cell, and a divider after each row. Span taps are routed through
- * onSymbolSpanClicked.
+ * onSpanClicked.
  */
 public class NewsDetailTableVH extends NewsDetailBaseViewHolder<TableItem> implements SpanClickListener {
     private int textFontSize = AppUtils.getPixelOffset(R.dimen.dp_14);
@@ -48,7 +48,7 @@ public class NewsDetailTableVH extends NewsDetailBaseViewHolder<TableItem> imple
     }
 
     @Override
-    public void onSymbolSpanClicked(String link, String content) {
+    public void onSpanClicked(String link, String content) {
         super.onSpanClickedInternal(link, content);
     }
 

@@ -49,7 +49,7 @@ public class NewsDetailVideoVH extends NewsDetailBaseViewHolder<YoutubeItem> {
             fullscreenListener = new YouTubePlayerFullScreenListener() {
                 @Override
                 public void onYouTubePlayerEnterFullScreen() {
-                    YoutubeLandscapeActivity.launch((Activity) itemView.getContext(), videoId, isPlaying, playAt);
+                    YoutubeLandscapeActivity.startForResult((Activity) itemView.getContext(), videoId, isPlaying, playAt);
                 }
 
                 @Override

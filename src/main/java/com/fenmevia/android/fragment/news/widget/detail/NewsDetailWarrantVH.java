@@ -64,7 +64,7 @@ public class NewsDetailWarrantVH extends NewsDetailBaseCollapseVH<WarrantItem> {
             String index = warrant.getURLM();
             if (!AppUtils.isEmpty(name) && !AppUtils.isEmpty(index)) {
                 WarrantView tv = new WarrantView(itemView.getContext());
-                tv.setData(name, warrant, data.isCompact());
+                tv.setData(name, warrant, data.isFreeNews());
                 wrapLayout.addView(tv);
             }
         }

@@ -35,8 +35,8 @@ public class MyNewsListVH extends BaseNewsVH {
         // The listener is read at click time, so one assigned after binding is still used. With no
         // listener the click does nothing.
         itemView.setOnClickListener(v->{
-            if (listener != null) {
-                listener.onItemClick(v, item);
+            if (getListener() != null) {
+                getListener().onItemClick(v, item);
             }
         });
         

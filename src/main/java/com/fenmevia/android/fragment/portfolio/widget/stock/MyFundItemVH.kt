@@ -44,7 +44,7 @@ class MyFundItemVH(itemView: View) : BaseMyStockVH(itemView) {
                     val context = itemView.context
                     // This cast requires the holder's context to be an Activity, or the click
                     // throws ClassCastException.
-                    FundDetailActivity.startFundDetailFromData(
+                    FundDetailActivity.startFundDetail(
                         context as Activity,
                         fund.fundData,
                         true

@@ -64,7 +64,7 @@ class MyStockHeaderVH(itemView: View) : BaseMyStockVH(itemView) {
                 MainApplication.app.logEvent(AnalyticsAction.PORTFOLIO_LIST_CLICK, "商品篩選_" + obj.displayName)
             }
         }
-        dropDownAdapter.selectedType = tempFilterType
+        dropDownAdapter.setSelectedType(tempFilterType)
 
         mRecyclerView.layoutManager = LinearLayoutManager(itemView.context)
         mRecyclerView.adapter = dropDownAdapter
@@ -100,7 +100,7 @@ class MyStockHeaderVH(itemView: View) : BaseMyStockVH(itemView) {
         // popup give a 50 px offset; a wider popup gives a negative one.
         val horizontalPos = (filterContainer.width - popWidth) / 2
         popupWindow?.showAsDropDown(
-            filterContainer, horizontalPos, dpToPx(2).toInt(), Gravity.CENTER
+            filterContainer, horizontalPos, 2.dpToPx().toInt(), Gravity.CENTER
         )
         // This runs after showing, so it adjusts a popup that is already on screen.
         PopupUtils.fitInScreen(popupWindow)

@@ -68,19 +68,19 @@ class MyStockItemVH(itemView: View)
                 // Registered on every bind that finds a quote. onDetach is the matching
                 // unregister.
                 MainApplication.getInstance().socketConnectManager.eventBus.register(this@MyStockItemVH)
-                Logger2.logInfo(mTag, "onBind:: $symbol -- register socketConnectManager.eventBus")
+                Logger2.logInfo(mTag, "onBind:: ${getSymbol()} -- register socketConnectManager.eventBus")
 
 
                 val clickListener = View.OnClickListener {
 
                     // Reads the quote field when the click happens, so a rebound row opens the
                     // symbol bound at that time.
-                    SymbolDetailLandingActivity.startWithFlags(itemView.context, quote!!.symbol,
+                    SymbolDetailLandingActivity.startWithFlags(itemView.context, quote!!.getSymbol(),
                             quote!!.symbolName,true,false)
 
                     MainApplication.getInstance().logEvent(
                             AnalyticsAction.PORTFOLIO_LIST_CLICK,
-                            quote!!.symbolName + "_" + quote!!.symbol)
+                            quote!!.symbolName + "_" + quote!!.getSymbol())
                 }
 
                 itemView.setOnClickListener(clickListener)
@@ -102,7 +102,7 @@ class MyStockItemVH(itemView: View)
     }
 
     fun onDetach() {
-        Logger2.logInfo(mTag, "onDetach:: ${quote?.symbol} -- unregister socketConnectManager.eventBus")
+        Logger2.logInfo(mTag, "onDetach:: ${quote?.getSymbol()} -- unregister socketConnectManager.eventBus")
         MainApplication.getInstance().socketConnectManager.eventBus.unregister(this)
     }
 
@@ -115,7 +115,7 @@ class MyStockItemVH(itemView: View)
 
         when (packet) {
             is QuoteUpdatePacket -> {
-                if (packet.m_RefSymbol == quote?.symbol) {
+                if (packet.m_RefSymbol == quote?.getSymbol()) {
                     when(packet.m_ch) {
                         FieldSet.PortfolioList.channel -> {
                             // The quote built here is only drawn. The quote field is left
@@ -127,7 +127,7 @@ class MyStockItemVH(itemView: View)
                                     packet.floatField11,
                                     packet.floatField56,
                                     packet.longField200007,
-                                    quote?.isTrading
+                                    quote?.isTrading()
                             )
                             updateViews(_quote, needFlashAnim = true)
                         }
@@ -137,19 +137,19 @@ class MyStockItemVH(itemView: View)
 
                                 quote?.run {
 
-                                    val store = SymbolChartCache.getInstance().getChart(symbol!!)
+                                    val store = SymbolChartCache.getInstance().getChart(getSymbol()!!)
                                     store?.let {
 
                                         val candle = Quote2()
                                         candle.dateInMillis = time
                                         // Each candle field falls back to the cached quote's
                                         // value, then to zero.
-                                        candle.close = packet.floatField200005 ?: quote?.close ?: 0f
+                                        candle.close = packet.floatField200005 ?: quote?.getClose() ?: 0f
                                         candle.high = packet.floatField200003 ?: quote?.highPrice ?: 0f
                                         candle.low = packet.floatField200004 ?: quote?.lowPrice ?: 0f
                                         candle.open = packet.floatField200002 ?: quote?.openPrice ?: 0f
                                         candle.value = candle.close
-                                        candle.volume = packet.longField200006 ?: quote?.volume ?: 0L
+                                        candle.volume = packet.longField200006 ?: quote?.getVolume() ?: 0L
 
                                         // Uses the same five-minute resolution that
                                         // updateChartView refactors the store to.
@@ -157,7 +157,7 @@ class MyStockItemVH(itemView: View)
 
                                         // A null lessQuote gives a null pivot.
                                         val lastClose: Float? = it.lessQuote?.lastCloseAccurate
-                                        chart.setDataWithPivot(when(SymbolUtils.isCcSymbol(quote!!.symbol!!)) {
+                                        chart.setDataWithPivot(when(SymbolUtils.isCcSymbol(quote!!.getSymbol()!!)) {
                                             true -> genAvgChartData(it)
                                             false -> it.chartData
                                         }, lastClose)
@@ -177,7 +177,7 @@ class MyStockItemVH(itemView: View)
 
 
     fun recycledVH() {
-        "回收 MyStockItemVH, symbol = ${quote?.symbol}"
+        "回收 MyStockItemVH, symbol = ${quote?.getSymbol()}"
     }
 
     private fun updateViews(quote: Quote?, needFlashAnim: Boolean = false) {
@@ -185,9 +185,9 @@ class MyStockItemVH(itemView: View)
         tradeTimestamp.text = quote?.tradingTimeFormat
 
         close.text = quote?.let {
-            when (it.symbol) {
-                "CC:SHIB:FOREX" -> TextHelper.formatDouble(it.close)
-                else -> TextHelper.formatTwoDecimals(it.close)
+            when (it.getSymbol()) {
+                "CC:SHIB:FOREX" -> TextHelper.formatDouble(it.getClose().toDouble())
+                else -> TextHelper.formatTwoDecimals(it.getClose())
             }
         } ?: ""
 
@@ -197,7 +197,7 @@ class MyStockItemVH(itemView: View)
 
         // Float.MIN_VALUE stands in for a missing change and is passed to the flash and colour
         // helpers.
-        val changeValue: Float = quote?.change ?: Float.MIN_VALUE
+        val changeValue: Float = quote?.getChange() ?: Float.MIN_VALUE
 
         if (needFlashAnim) {
             PriceFlashAnimator.getInstance()
@@ -214,11 +214,11 @@ class MyStockItemVH(itemView: View)
 
     private fun genAvgChartData(store: SymbolChart): QuoteList {
 
-        this.quote?.symbol?.let {
+        this.quote?.getSymbol()?.let {
 
             val data: MutableList<Quote2> = ArrayList()
 
-            val original = store.chartData.candleData
+            val original = store.chartData.items
 
             // One tenth of the candles, capped at 10 and at least 1. 250 candles give groups of
             // 10, 45 give 4, and 5 give 1.
@@ -251,7 +251,7 @@ class MyStockItemVH(itemView: View)
 
             // This replaces the store's candle list in place, so the cached chart holds the
             // averaged series afterwards.
-            store.chartData.candleData = data
+            store.chartData.items = data
         }
 
         return store.chartData
@@ -262,11 +262,11 @@ class MyStockItemVH(itemView: View)
         quote?.let {
 
             val store = SymbolChartCache.getInstance()
-                    .getChart(it.symbol!!)
+                    .getChart(it.getSymbol()!!)
 
             store?.let { chartSymbol ->
 
-                chart.setColor(SymbolUtils.getChangeColor(it.change))
+                chart.setColor(SymbolUtils.getChangeColor(it.getChange()))
 
                 // Converts the cached store to five-minute candles before chartData is read.
                 chartSymbol.refactor(ChartResolution.SCP_FIVE_MIN)
@@ -278,8 +278,8 @@ class MyStockItemVH(itemView: View)
                 }
 
                 // With no candles, the chart is not given new data.
-                if (chartSymbol.chartData.candleData.size > 0) {
-                    val data = when(SymbolUtils.isCcSymbol(quote!!.symbol!!)) {
+                if (chartSymbol.chartData.items.size > 0) {
+                    val data = when(SymbolUtils.isCcSymbol(quote!!.getSymbol()!!)) {
                         true -> genAvgChartData(chartSymbol)
 
                         false -> chartSymbol.chartData

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import app.quote.ext.stripMarkTags
 import app.quote.ext.toHighlightedHtml
-import app.util.PopupUtils
+import app.quote.ext.setPercentColor
 import app.util.Navigator
 import analytics.AnalyticsAction
 import com.fenmevia.android.MainApplication
@@ -61,16 +61,16 @@ class SearchResultDriverVH(itemView: View) : BaseSearchResultVH(itemView) {
         riskLevel.text =
             String.format(Locale.US, MainApplication.getString(R.string.driver_item_risk_level), item.riskLevel)
 
-        // A missing one-year return is passed on as Double.MIN_VALUE, the smallest positive
-        // double, not null.
-        val returnYear = item.return1year?.toDouble() ?: Double.MIN_VALUE
+        // A missing one-year return is passed on as Float.MIN_VALUE, the smallest positive
+        // float, not null.
+        val returnYear = item.return1year?.toFloat() ?: Float.MIN_VALUE
         performanceText.text = MainApplication.getString(R.string.driver_item_year_performance)
-        PopupUtils.setChangeValue(performanceValue, returnYear)
+        performanceValue.setPercentColor(returnYear)
 
-        // A missing lowest monthly performance falls back the same way, to Double.MIN_VALUE.
-        val returnLowest = item.yearLowestPerformance?.toDouble() ?: Double.MIN_VALUE
+        // A missing lowest monthly performance falls back the same way, to Float.MIN_VALUE.
+        val returnLowest = item.yearLowestPerformance?.toFloat() ?: Float.MIN_VALUE
         lowestText.text = MainApplication.getString(R.string.driver_item_lowest_month_in_year)
-        PopupUtils.setChangeValue(lowestValue, returnLowest)
+        lowestValue.setPercentColor(returnLowest)
 
         scaleText.text = MainApplication.getString(R.string.driver_item_performance_scale)
         scaleValue.text = item.assetLevel

@@ -29,18 +29,18 @@ class SearchResultQuoteVH(itemView: View) : BaseSearchResultVH(itemView) {
         if (data is SearchQuoteResult) {
             // Mark tags are stripped so analytics labels and the fund title get the plain name.
             // The shown name keeps its highlight.
-            val htmlSymbolName = data.name.stripMarkTags()
+            val htmlSymbolName = data.getName().stripMarkTags()
             itemView.setOnClickListener {
-                when (data.marketType) {
+                when (data.getMarketType()) {
                     // Only STOCK taps are logged, split into Taiwan and international by symbol
                     // id. The other types in this branch log nothing.
                     MarketType2.INDEX, MarketType2.STOCK, MarketType2.FUTURES, MarketType2.EOD -> {
-                        SymbolDetailLandingActivity.startWithFlags(itemView.context, data.symbolId, data.name)
-                        if (data.marketType == MarketType2.STOCK) {
-                            if (SymbolUtils.isTaiwanStockType(data.symbolId)) {
-                                MainApplication.app.logEvent(AnalyticsAction.NAVIGATION_CLICK, "台股_${htmlSymbolName}_${data.symbolId}")
+                        SymbolDetailLandingActivity.startWithFlags(itemView.context, data.getSymbolId(), data.getName())
+                        if (data.getMarketType() == MarketType2.STOCK) {
+                            if (SymbolUtils.isTaiwanStockType(data.getSymbolId())) {
+                                MainApplication.app.logEvent(AnalyticsAction.NAVIGATION_CLICK, "台股_${htmlSymbolName}_${data.getSymbolId()}")
                             } else {
-                                MainApplication.app.logEvent(AnalyticsAction.NAVIGATION_CLICK, "國際股_${htmlSymbolName}_${data.symbolId}")
+                                MainApplication.app.logEvent(AnalyticsAction.NAVIGATION_CLICK, "國際股_${htmlSymbolName}_${data.getSymbolId()}")
                             }
                         }
                     }
@@ -48,14 +48,14 @@ class SearchResultQuoteVH(itemView: View) : BaseSearchResultVH(itemView) {
                     MarketType2.FOREX -> {
                         // Forex entries from the CC market open symbol detail. Other forex opens
                         // the forex page, which needs an Activity context.
-                        if (data.market == MarketType.CC.code) {
-                            SymbolDetailLandingActivity.startWithFlags(itemView.context, data.symbolId, data.name)
+                        if (data.market == MarketType.CC.serverString) {
+                            SymbolDetailLandingActivity.startWithFlags(itemView.context, data.getSymbolId(), data.getName())
                         } else
-                            Navigator.openForexPage(itemView.context as Activity, data.symbolId, data.name)
+                            Navigator.openForexPage(itemView.context as Activity, data.getSymbolId(), data.getName())
                     }
 
                     MarketType2.FUND -> {
-                        FundDetailActivity.startFundDetailFromId(itemView.context as Activity, data.symbolId, false, htmlSymbolName)
+                        FundDetailActivity.startFundDetailFromId(itemView.context as Activity, data.getSymbolId(), false, htmlSymbolName)
                         MainApplication.app.logEvent(AnalyticsAction.NAVIGATION_CLICK, "基金_${htmlSymbolName}")
                     }
 
@@ -64,9 +64,9 @@ class SearchResultQuoteVH(itemView: View) : BaseSearchResultVH(itemView) {
                 }
             }
 
-            symbolNameTv.text = data.name.toHighlightedHtml()
-            symbolCodeTv.text = data.displayCode.toHighlightedHtml()
-            exchangeTv.text = data.displayProductTypeOrExchange
+            symbolNameTv.text = data.getName().toHighlightedHtml()
+            symbolCodeTv.text = data.getDisplayCode().toHighlightedHtml()
+            exchangeTv.text = data.getDisplayProductTypeOrExchange()
 
         } else {
             // Cleared so a recycled view does not keep the previous item's action.

@@ -37,7 +37,7 @@ class SearchResultSimpleQuoteVH(itemView: View) : BaseSearchResultVH(itemView) {
                         MarketType2.FOREX -> {
                             // CC market entries open crypto detail, passing the display name for
                             // both name arguments.
-                            if (data.market == MarketType.CC.code) {
+                            if (data.market == MarketType.CC.serverString) {
                                 GarroLioActivity.startGarroLio(itemView.context as Activity, symbolId, data.displayName, data.displayName)
                             } else
                                 Navigator.openForexPage(itemView.context as Activity, symbolId, data.displayName)

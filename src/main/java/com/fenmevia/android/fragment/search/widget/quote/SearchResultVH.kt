@@ -28,12 +28,12 @@ class SearchResultVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun bindData(quoteResult: SearchQuoteResult, groupId: String, onClickUpdatePortfolioListener: TrackingListener?) {
         this.onClickUpdatePortfolioListener = onClickUpdatePortfolioListener
 
-        val symbolId = quoteResult.symbolId
+        val symbolId = quoteResult.getSymbolId()
         // The listener gets the name with mark tags stripped. Only the displayed text keeps the
         // highlighting.
-        val symbolName = quoteResult.name.stripMarkTags()
+        val symbolName = quoteResult.getName().stripMarkTags()
 
-        this.symbolName.text = quoteResult.name.toHighlightedHtml()
+        this.symbolName.text = quoteResult.getName().toHighlightedHtml()
 
         // Only FUND and QUOTE results change the code view. Funds hide it, and quotes show the
         // highlighted code.

@@ -166,7 +166,7 @@ public class BaseMessageVH extends RecyclerView.ViewHolder {
                 // A non-numeric or empty id, such as "" from getNewsId, throws here, and the click
                 // opens nothing.
                 int id = Integer.parseInt(data.newsId);
-                NewsActivity.launch((Activity) itemView.getContext(), id, null, StringResources.getString(R.string.lbl_common_category_news));
+                NewsActivity.startWithTitle((Activity) itemView.getContext(), id, null, StringResources.getString(R.string.lbl_common_category_news));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

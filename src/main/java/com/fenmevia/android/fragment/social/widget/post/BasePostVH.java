@@ -40,7 +40,7 @@ import app.util.TextHelper;
 
 import resources.StringResources;
 
-import text.LinkMovementHandler;
+import android.text.method.LinkMovementMethod;
 
 /**
  * <p> 論壇留言抽象 VH, 屬性控管需在各子類別 bindData 時處理
@@ -184,7 +184,7 @@ public class BasePostVH extends RecyclerView.ViewHolder {
         moreAction.setOnClickListener(v -> {
             // Registration happens on tap, so the report result can reach
             // onEvent(EventReportAbuse).
-            MainApplication.getInstance3().getStpCenter().getEventBusHolder().getEventBus().register(this);
+            MainApplication.getInstance3().getStpCenter().getReportManager().getEventBus().register(this);
             PostMoreActions.showMoreActionSheet((Activity) itemView.getContext(), post);
         });
 
@@ -264,7 +264,7 @@ public class BasePostVH extends RecyclerView.ViewHolder {
         this.content.setLinkTextColor(AppUtils.getColor(R.color.sys_pie_color_5));
         // The movement method makes link spans clickable, and the transparent highlight removes
         // the pressed-link tint.
-        this.content.setMovementMethod(new LinkMovementHandler());
+        this.content.setMovementMethod(new LinkMovementMethod());
         this.content.setHighlightColor(Color.TRANSPARENT);
         // The length limit comes from resources and differs by mode. The filter replaces the
         // view's existing filters.

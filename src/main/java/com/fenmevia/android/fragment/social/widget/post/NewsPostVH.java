@@ -75,7 +75,7 @@ public class NewsPostVH extends BasePostVH {
                 newsTitle.setText(newsLink.getTitle());
                 newsContainer.setVisibility(View.VISIBLE);
                 newsContainer.setOnClickListener(v -> {
-                    NewsActivity.launch(((Activity) itemView.getContext()), newsLink.getNewsId(), null, StringResources.getString(R.string.lbl_common_category_news));
+                    NewsActivity.startWithTitle(((Activity) itemView.getContext()), newsLink.getNewsId(), null, StringResources.getString(R.string.lbl_common_category_news));
                     // whereFrom 100001 labels the click "熱門"; any other positive value labels it
                     // "最新". For example, 100001 with title "A" and id 42 logs "熱門_A_42".
                     if (whereFrom > 0) {

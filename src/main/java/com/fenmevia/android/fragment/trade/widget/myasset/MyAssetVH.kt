@@ -150,14 +150,14 @@ class MyAssetVH(itemView: View) : BaseMyAssetVH(itemView) {
             data.performanceList?.let {
                 if (it.isNotEmpty()) {
                     chartEmptyView.visibility = View.GONE
-                    val list = mutableListOf<LabeledValue>()
+                    val list = ArrayList<LabeledValue>()
                     // Each bar takes its list index as position. A missing returnMtd is drawn as
                     // 0.
                     it.indices.forEach { index ->
                         val value = it[index]
                         list.add(
                             LabeledValue(
-                                index,
+                                index.toFloat(),
                                 value.returnMtd ?: 0f,
                                 value.date
                             )

@@ -63,7 +63,7 @@ class TradeItemVH(itemView: View) : BaseTradeVH(itemView) {
                         itemView.context.startActivity(i)
                         // Only the plain-URL path logs the click, with type, name and identity id
                         // joined by underscores.
-                        val label = "下單_" + data.type + "_" + data.name + "_" + UserSession.getIdentityId()
+                        val label = "下單_" + data.type + "_" + data.name + "_" + UserSession.identityId
                         MainApplication.getInstance().logEvent(AnalyticsAction.PROPERTY_LIST_CLICK, label)
                     } else {
                         LoginActivity.start(itemView.context as Activity)

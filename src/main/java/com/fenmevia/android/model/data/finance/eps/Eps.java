@@ -112,23 +112,23 @@ public class Eps {
             long date = dateArr.get(i);
             EpsCandleData epsCandleData = new EpsCandleData(eps, date);
             Quote2 sq = new Quote2();
-            sq.value = eps;
+            sq.close = eps;
             sq.time = date;
 
             // Times are in seconds, read in the device's default time zone.
             c.setTimeInMillis(date * 1000);
-            sq.drawPoint = true; // 預設要畫點
+            sq.showTitle = true; // 預設要畫點
 
             if (period == YEAR) {
                 yearCandleData.add(epsCandleData);
-                sq.label = String.valueOf(c.get(Calendar.YEAR));
+                sq.title = String.valueOf(c.get(Calendar.YEAR));
                 yearChartData.add(sq);
             } else {
                 quarterCandleData.add(epsCandleData);
                 // Zero-based month to quarter: month index 4 gives 4 / 3 + 1 = 2, labelled
                 // "<year>Q2".
                 int quarterNum = c.get(Calendar.MONTH) / 3 + 1;
-                sq.label = c.get(Calendar.YEAR) + "Q" + quarterNum;
+                sq.title = c.get(Calendar.YEAR) + "Q" + quarterNum;
                 quarterChartData.add(sq);
             }
         }

@@ -71,27 +71,27 @@ public class Revenue {
             candleData.add(data);
 
             Quote2 sq = new Quote2();
-            sq.rate = (yoy.get(i) != null) ? yoy.get(i).floatValue() : 0;
-            sq.accumulatedRate = (yoyAcu.get(i) != null) ? yoyAcu.get(i).floatValue() : 0;
-            sq.amount = (saleMonth.get(i) != null) ? saleMonth.get(i).floatValue() : 0;
+            sq.high = (yoy.get(i) != null) ? yoy.get(i).floatValue() : 0;
+            sq.low = (yoyAcu.get(i) != null) ? yoyAcu.get(i).floatValue() : 0;
+            sq.open = (saleMonth.get(i) != null) ? saleMonth.get(i).floatValue() : 0;
             // Truncates toward zero: 1,234,567 / 100000 gives 12.
-            sq.scaledAmount = (long) (sq.amount / 100000);
-            sq.value = (c.get(i) != null) ? c.get(i).floatValue() : 0;
-            sq.accumulatedAmount = (saleAcu.get(i) != null) ? saleAcu.get(i).floatValue() : 0;
+            sq.volume = (long) (sq.open / 100000);
+            sq.close = (c.get(i) != null) ? c.get(i).floatValue() : 0;
+            sq.value = (saleAcu.get(i) != null) ? saleAcu.get(i).floatValue() : 0;
             sq.time = (time.get(i) != null) ? time.get(i).longValue() : 0;
 
             // Times are in seconds; a null time fails here even though the line above tolerates
             // it.
             cal.setTimeInMillis(time.get(i).longValue() * 1000);
             int thisYear = cal.get(Calendar.YEAR);
-            sq.label = String.valueOf(thisYear);
+            sq.title = String.valueOf(thisYear);
 
             // mark the first point of each new year
             if (i > 0) {
                 preCal.setTimeInMillis(time.get(i - 1).longValue() * 1000);
                 int preYear = preCal.get(Calendar.YEAR);
-                if (thisYear != preYear) sq.drawPoint = true;
-            } else sq.drawPoint = false;
+                if (thisYear != preYear) sq.showTitle = true;
+            } else sq.showTitle = false;
 
             chartData.add(sq);
         }

@@ -20,7 +20,7 @@ import chart.QuoteList;
 
 import resources.StringResources;
 
-import render.MarkerRenderer;
+import marker.QuoteMarker;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -98,7 +98,7 @@ public class FundTradingSignalItem {
 
             final float borderSize = AppUtils.dpToPx(1.0F);
             // Draws a buy/sell arrow and a dashed line at points that carry a trading signal
-            MarkerRenderer markerRenderer = (highlight, canvas, paint) -> {
+            QuoteMarker markerRenderer = (highlight, canvas, paint) -> {
                 if (highlight.getQuote().tag instanceof TradingSignalItem) {
                     paint.setStrokeWidth(borderSize);
                     paint.setStyle(Paint.Style.STROKE);

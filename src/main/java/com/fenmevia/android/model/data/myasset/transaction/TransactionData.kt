@@ -32,7 +32,7 @@ data class TransactionData(
             // Example: 1000 seconds becomes 1000000 milliseconds; a null timestamp shows "-".
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = timeInMillis
-            DateTimeUtil.getDateString_yyyyMMdd_HHmmss(calendar.time)
+            DateTimeUtil.formatDateTime(calendar.time)
         } ?: "-"
 
     /**

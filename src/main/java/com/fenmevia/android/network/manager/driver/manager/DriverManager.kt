@@ -151,7 +151,7 @@ class DriverManager : BaseDriverRequestManager() {
                 fun sortAssets(assetList: ArrayList<AssetData>): ArrayList<AssetData> {
                     // Largest percentage first
                     assetList.sortWith(Comparator { o1, o2 ->
-                        -o1.percent.compareTo(o2.percent)
+                        -o1.percentValue.compareTo(o2.percentValue)
                     })
                     return assetList
                 }

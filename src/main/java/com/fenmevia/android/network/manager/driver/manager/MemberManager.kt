@@ -104,7 +104,7 @@ class MemberManager: BaseDriverRequestManager() {
                 when {
                     items != null -> {
                         // highest percentage first
-                        items.sortWith(Comparator { o1, o2 -> -(o1.percent2.compareTo(o2.percent2)) })
+                        items.sortWith(Comparator { o1, o2 -> -(o1.percentValue.compareTo(o2.percentValue)) })
                         getEventBus().post(DriverManager.EventGetPerformanceAsset(EventBusHolder.Outcome.Success, items))
                     }
                     else -> getEventBus().post(DriverManager.EventGetPerformanceAsset(EventBusHolder.Outcome.Failed, ArrayList()))
@@ -122,7 +122,7 @@ class MemberManager: BaseDriverRequestManager() {
      * Success is reported whenever onSuccess fires, whatever the body holds. fromTag is echoed so
      * each caller can recognise its own result.
      */
-    fun bindDriverAccount(body: BindDriverAccountRequestBody?, fromTag: String) {
+    fun bindDriverAccount(body: BindDriverAccountRequestBody, fromTag: String) {
         memberService.bindDriverAccount(body).enqueue(object: ApiCallback<DriverApiResponse<Any>> (this, "bindDriverAccount") {
             override fun onError(code: Int, error: Throwable) {
                 getEventBus().post(EventBindDriverAccount(EventBusHolder.Outcome.Failed, fromTag))

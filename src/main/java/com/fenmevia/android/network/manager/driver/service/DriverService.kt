@@ -106,7 +106,7 @@ interface DriverService {
     @PUT(DriverConstant.API_ENABLE_PUBLISH_MY_PERFORMANCE)
     fun enablePublishMyPerformance(
         @Path("driverId") driverId: String,
-    ): Call<DriverApiResponse<Any?>>
+    ): Call<DriverApiResponse<Any>>
 
     /**
      * 隱藏績效
@@ -115,7 +115,7 @@ interface DriverService {
     @PUT(DriverConstant.API_DISABLE_PUBLISH_MY_PERFORMANCE)
     fun disablePublishMyPerformance(
         @Path("driverId") driverId: String,
-    ): Call<DriverApiResponse<Any?>>
+    ): Call<DriverApiResponse<Any>>
 
     /**
      * 取得資產占比

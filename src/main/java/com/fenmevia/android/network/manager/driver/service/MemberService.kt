@@ -34,7 +34,7 @@ interface MemberService {
     @POST(DriverConstant.API_POST_BIND_DRIVER_ACCOUNT)
     fun bindDriverAccount(
         @Body body: BindDriverAccountRequestBody,
-    ): Call<DriverApiResponse<Any?>>
+    ): Call<DriverApiResponse<Any>>
 
     /**
      * 更新個人資訊
@@ -47,7 +47,7 @@ interface MemberService {
         @Query("driverId") driverId: String?,
         @Query("nickname") nickname: String?,
         @Query("avatarPicture") avatarPicture: String?,
-    ): Call<DriverApiResponse<Any?>>
+    ): Call<DriverApiResponse<Any>>
 
     /**
      * 解除綁定
@@ -56,7 +56,7 @@ interface MemberService {
     @POST(DriverConstant.API_POST_UNBIND)
     fun postUnbind(
         @Path("driverId") driverId: String,
-    ): Call<DriverApiResponse<Any?>>
+    ): Call<DriverApiResponse<Any>>
 
     /**
      * 取得績效已綁定的券商帳戶列表

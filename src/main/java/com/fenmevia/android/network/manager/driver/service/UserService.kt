@@ -16,5 +16,5 @@ interface UserService {
      * 取得登入後的會員資訊
      */
     @GET(DriverConstant.API_GET_DRIVER_PROFILE)
-    fun getDriverProfile(): Call<DriverApiResponse<DriverUserData?>>
+    fun getDriverProfile(): Call<DriverApiResponse<DriverUserData>>
 }

@@ -47,7 +47,7 @@ class SearchManager : BaseEssRequestManager() {
             override fun onSuccess(response: EssApiResponse<SearchAllResult>?) {
                 // A null response or null data posts Failed with a null result, so a non-null
                 // result only comes with Success.
-                response?.getData()?.let {
+                response?.data?.let {
                     eventBus.post(EventGetSearchAll(Outcome.Success, q, from, it))
                 } ?: run {
                     eventBus.post(EventGetSearchAll(Outcome.Failed, q, from, null))
@@ -82,7 +82,7 @@ class SearchManager : BaseEssRequestManager() {
             override fun onSuccess(response: EssApiPageResponse<ArrayList<SearchAllOldDriver>>?) {
                 // Missing items post Failed with an empty list, while an empty items list still
                 // posts Success.
-                response?.getData()?.items?.let {
+                response?.data?.items?.let {
                     getEventBus().post(EventGetSearchDriver(Outcome.Success, q, page, from, it))
                 } ?: run {
                     getEventBus().post(EventGetSearchDriver(Outcome.Failed, q, page, from, ArrayList()))
@@ -103,7 +103,7 @@ class SearchManager : BaseEssRequestManager() {
                 this, tag
             ) {
             override fun onSuccess(response: EssApiPageResponse<ArrayList<SearchAllNews>>?) {
-                response?.getData()?.items?.let {
+                response?.data?.items?.let {
                     getEventBus().post(EventGetSearchNews(Outcome.Success, q, page, from, it))
                 } ?: run {
                     getEventBus().post(EventGetSearchNews(Outcome.Failed, q, page, from, ArrayList()))
@@ -130,7 +130,7 @@ class SearchManager : BaseEssRequestManager() {
                 this, tag
             ) {
             override fun onSuccess(response: EssApiPageResponse<ArrayList<SearchQuoteResult>>?) {
-                response?.getData()?.items?.let {
+                response?.data?.items?.let {
                     getEventBus().post(EventGetSearchQuote(Outcome.Success, queryString, page, from, it))
                 } ?: run {
                     getEventBus().post(EventGetSearchQuote(Outcome.Failed, queryString, page, from, ArrayList()))
@@ -151,7 +151,7 @@ class SearchManager : BaseEssRequestManager() {
                 this, tag
             ) {
             override fun onSuccess(response: EssApiPageResponse<ArrayList<SearchTagResult>>?) {
-                response?.getData()?.items?.let {
+                response?.data?.items?.let {
                     getEventBus().post(EventGetSearchTag(Outcome.Success, queryString, page, from, it))
                 } ?: run {
                     getEventBus().post(EventGetSearchTag(Outcome.Failed, queryString, page, from, ArrayList()))

@@ -30,6 +30,7 @@ import com.fenmevia.android.network.manager.fund.util.FundApiResponse
 import com.fenmevia.android.network.util.ApiResponse
 import com.fenmevia.android.network.util.EventResult
 import com.google.gson.Gson
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import app.fund.model.FundSearchCondition.FundListType
@@ -219,7 +220,7 @@ class FundManager : BaseFundRequestManager() {
                         val fundDetail = fundDetailApiResponse!!.items!!
                         // The cache is filled before the event is posted, so a subscriber handling
                         // EventGetAllFundDetail can already read these funds from FundDetailCache.
-                        FundDetailCache.instance.putFunds(fundDetail)
+                        FundDetailCache.getInstance().putFunds(fundDetail)
                         Result(EventBusHolder.Outcome.Success, fundDetail)
                     }
                     false -> Result(EventBusHolder.Outcome.Failed, ArrayList())
@@ -241,7 +242,7 @@ class FundManager : BaseFundRequestManager() {
 
             // Any exception from the call is turned into a null response, so network failure ends
             // in a false return instead of a thrown error.
-            val response: Response<JsonObject>? = try {
+            val response: Response<JsonElement>? = try {
                 fundService.getAllFundDetailCoroutine(fenmeviaIds, fields)
             } catch (e: Exception) {
                 null
@@ -260,7 +261,7 @@ class FundManager : BaseFundRequestManager() {
                     }
 
                     // putFunds takes an ArrayList, so the parsed List is copied into one.
-                    FundDetailCache.instance.putFunds(ArrayList(fundDetails))
+                    FundDetailCache.getInstance().putFunds(ArrayList(fundDetails))
                     isFinished = true
                 }
             }
@@ -426,11 +427,11 @@ class FundManager : BaseFundRequestManager() {
                             // list was ordered by shows in that field.
                             changePercent = fundRanking.value
                             displayNameLocal = fundRanking.displayNameLocal
-                            forSale = fundRanking.forSale
+                            setForSale(fundRanking.forSale)
                             // The ranking carries onshore as a number while FundDetail holds a
                             // Boolean. Any non-zero value maps to true, e.g. 1 -> true and 0 ->
                             // false.
-                            onshore = fundRanking.onshore != 0
+                            setOnshore(fundRanking.onshore != 0)
                             isin = fundRanking.isin
                             classCurrency = fundRanking.classCurrency
                             sitca = fundRanking.sitca

@@ -1,7 +1,7 @@
 package com.fenmevia.android.network.manager.fund.manager
 
-import com.fenmevia.android.common.constant.FetchType
-import com.fenmevia.android.common.constant.ProductType
+import com.fenmevia.android.common.constant.MarketCategory
+import com.fenmevia.android.common.constant.ReportFormat
 import com.fenmevia.android.model.data.quote.Quote
 import com.fenmevia.android.network.manager.fund.service.FundService
 import com.fenmevia.android.network.manager.reuter.manager.BaseReuterRequestManager
@@ -18,8 +18,8 @@ class FundQuoteManager : BaseReuterRequestManager() {
      * bodies all produce an empty list. The work runs on the IO dispatcher.
      */
     suspend fun getMainThemeFund(
-        universalType: ProductType,
-        column: FetchType,
+        universalType: MarketCategory,
+        column: ReportFormat,
         page: Int,
         limit: Int
     ): List<Quote> =

@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
  */
 class SearchManager : BaseFundRequestManager() {
     var searchService: SearchService = getRetrofit("https://fund.api.example")
-            .b(SearchService::class.java)
+            .create(SearchService::class.java)
 
     /**
      * Page size for both searchFund(page) and searchThemeFund. The overload that takes a limit
@@ -67,7 +67,7 @@ class SearchManager : BaseFundRequestManager() {
         return@withContext if (response.isSuccessful) {
             // Expects the body shaped as {"items": {"data": [...]}}. If "items" is absent,
             // getAsJsonObject returns null and the next call throws instead of returning Failed.
-            val returnJson = response.a()!!.asJsonObject.getAsJsonObject("items").getAsJsonArray("data")
+            val returnJson = response.body()!!.asJsonObject.getAsJsonObject("items").getAsJsonArray("data")
             // The anonymous TypeToken subclass keeps the List<FundDetail> element type, which a
             // plain class literal would lose to erasure.
             val type = object : TypeToken<List<FundDetail>>() {}.type

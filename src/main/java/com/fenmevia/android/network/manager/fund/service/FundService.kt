@@ -124,7 +124,7 @@ interface FundService {
     /**
      * 投資地區統計
      */
-    @GET("/fund/api/v1/funds/{fundId}/tags")
+    @GET("/fund/api/v1/funds/{fundId}/regions")
     fun getFundInvestmentByRegions(@Path("fundId") fundId: String): Call<FundApiResponse<ArrayList<FundInvestmentRegion>>>
 
     /**

@@ -19,13 +19,13 @@ interface GaService {
      * Both methods hit one path. This one returns a Call that the caller must run.
      */
     @GET(ReuterConstant.API_HOT_QUOTE)
-    fun getHotQuote(): Call<ReuterApiResponse<ArrayList<SearchHotResult>>>
+    fun getHotQuote(): Call<ReuterApiResponse<ArrayList<SearchHotResult>?>>
 
     /**
      * Because this suspends and returns the body directly, a non-2xx reply throws instead of
      * coming back as a value.
      */
     @GET(ReuterConstant.API_HOT_QUOTE)
-    suspend fun getHotQuoteSync(): ReuterApiResponse<ArrayList<SearchHotResult>>
+    suspend fun getHotQuoteSync(): ReuterApiResponse<ArrayList<SearchHotResult>?>
 
 }

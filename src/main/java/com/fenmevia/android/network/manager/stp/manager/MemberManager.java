@@ -99,7 +99,7 @@ public class MemberManager extends BaseStpRequestManager {
                     posts = result;
                     // Posts are saved to PostCache before the event is built, so subscribers
                     // reacting to it can already read them there. Only successful pages are saved.
-                    PostCache.getInstance().savePosts(result.getItems());
+                    PostCache.getInstance().cachePosts(result.getItems());
 
                 } else {
                     outcome = EventBusHolder.Outcome.Failed;

@@ -362,7 +362,7 @@ class PostManager : BaseStpRequestManager() {
                 symbolId = SymbolUtils.toLegacySymbolId(symbolId),
                 cursor = cursor,
                 limit = limit,
-                hao = UserSession.haoSessionId
+                session = UserSession.haoSessionId
             ).enqueue(object : ApiCallback<StpApiResponse<ArrayList<PostInterface>>>(this@PostManager, this) {
                 override fun onError(statusCode: Int, t: Throwable) {
                     // Every outcome of this request is posted to both this manager's bus and the
@@ -398,7 +398,7 @@ class PostManager : BaseStpRequestManager() {
                 hashTag = hashTag,
                 cursor = cursor,
                 limit = LIMIT,
-                hao = UserSession.haoSessionId
+                session = UserSession.haoSessionId
             ).enqueue(object : ApiCallback<StpApiResponse<ArrayList<PostInterface>>>(this@PostManager, this) {
                 override fun onError(statusCode: Int, t: Throwable) {
                     // Hash tag results go only to this manager's bus, not to the application

@@ -27,12 +27,12 @@ public class EpsTest {
         eps.rectifyData();
 
         List<Quote2> quarters = eps.getChartData(EpsPeriod.QUARTER).getItems();
-        assertEquals("2025Q1", quarters.get(0).label);
-        assertEquals("2025Q2", quarters.get(1).label);
-        assertEquals("2025Q4", quarters.get(2).label);
-        assertEquals(2.5f, quarters.get(1).value, 0f);
+        assertEquals("2025Q1", quarters.get(0).title);
+        assertEquals("2025Q2", quarters.get(1).title);
+        assertEquals("2025Q4", quarters.get(2).title);
+        assertEquals(2.5f, quarters.get(1).close, 0f);
         List<Quote2> years = eps.getChartData(EpsPeriod.YEAR).getItems();
-        assertEquals("2024", years.get(0).label);
+        assertEquals("2024", years.get(0).title);
         assertEquals(3, eps.getCandleData(EpsPeriod.QUARTER).size());
     }
 }

@@ -116,9 +116,4 @@ class FundActivity : DialogActivity() {
         }
         return FundSearchFragment(fundName)
     }
-
-    override fun onStart() {
-        super.onStart()
-        createFragment()
-    }
 }

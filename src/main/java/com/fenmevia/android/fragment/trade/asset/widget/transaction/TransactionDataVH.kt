@@ -24,15 +24,15 @@ class TransactionDataVH(itemView: View) : BaseTransactionVH(itemView) {
         if(data is TransactionData) {
             // The server action string is mapped to text, colour and background resources in one
             // place.
-            val txnAction = TransactionAction.getActionByServerValue(data.action)
+            val txnAction = TransactionAction.getActionByServerValue(data.actionOrZero())
             action.setText(txnAction.displayStringRes)
             action.setTextColor(AppUtils.getColor(txnAction.textColorRes))
             action.setBackgroundResource(txnAction.backgroundRes)
             fundName.text = data.fundName
             sipContainer.visibility = if(data.isSip) View.VISIBLE else View.GONE
             // Zero is still shown as an amount; only a negative total hides the container.
-            if(data.total >= 0) {
-                total.text = TextHelper.formatNumber(data.total, TextHelper.GROUPED_3_FORMAT)
+            if(data.totalOrMinusOne() >= 0) {
+                total.text = TextHelper.formatNumber(data.totalOrMinusOne(), TextHelper.GROUPED_3_FORMAT)
                 totalContainer.visibility = View.VISIBLE
             } else {
                 totalContainer.visibility = View.GONE

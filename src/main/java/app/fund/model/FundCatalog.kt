@@ -1,0 +1,6 @@
+package app.fund.model
+
+/**
+ * The fund-categories row of the market fund section.
+ */
+class FundCatalog

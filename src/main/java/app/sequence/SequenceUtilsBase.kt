@@ -1,0 +1,4 @@
+package app.sequence
+
+/** Base of the sequence helper objects. */
+abstract class SequenceUtilsBase
