@@ -1,6 +1,7 @@
 package com.fenmevia.android
 
 import android.content.Context
+import com.facebook.drawee.backends.pipeline.Fresco
 import android.os.Bundle
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.notification2.NotificationOpenHandler
@@ -18,6 +19,7 @@ class MainApplication : BaseMainApplication() {
     override fun onCreate() {
         main = this
         super.onCreate()
+        Fresco.initialize(this)
         val handler = NotificationOpenHandler()
         OneSignal.startInit(this).setNotificationOpenedHandler(handler).setNotificationReceivedHandler(handler).init()
         ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleOwner())
