@@ -185,7 +185,7 @@ class StpRoutes {
                 JsonObject m = new JsonObject();
                 m.addProperty("cognitoId", cognitoId);
                 m.add("name", u.get("nickname").getAsString().isEmpty() ? u.get("email") : u.get("nickname"));
-                m.addProperty("kol", 0);
+                m.addProperty("kol", false);
                 m.addProperty("title", "");
                 stp(server).getAsJsonArray("members").add(m);
                 return m;

@@ -1,0 +1,92 @@
+package app.social;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenmevia.android.MainApplication;
+import com.fenmevia.android.R;
+import com.fenmevia.android.common.constant.LoginProvider;
+import com.fenmevia.android.model.data.login.EmailAccountDataRequestBody;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.account.UserSession;
+import app.dialog.DialogActivity;
+import app.resources.ids.BaseFragment;
+import server.ReplacementServer;
+
+/** H1: the latest-posts feed lists the server's posts, newest first, and a like tapped on a row is kept by the server. */
+@RunWith(RobolectricTestRunner.class)
+public class LatestPostFragmentTest {
+
+    public static class Host extends DialogActivity {
+        LatestPostFragment page = new LatestPostFragment();
+        @Override protected BaseFragment getCurrentFragment2() { return page; }
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        System.setProperty("api.origin", ReplacementServer.start());
+        EmailAccountDataRequestBody body = new Gson().fromJson("{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}", EmailAccountDataRequestBody.class);
+        UserSession.INSTANCE.saveLoginState(LoginProvider.Email,
+                MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(body).body().getResult().getToken());
+        MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getUserProfile("test", "fenmevia");
+        await(() -> UserSession.INSTANCE.getUserData() != null);
+    }
+
+    @After
+    public void stopServer() {
+        UserSession.INSTANCE.saveLoginState(null, null);
+        UserSession.INSTANCE.setUserData(null);
+        ReplacementServer.stop();
+        System.clearProperty("api.origin");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    private static View firstRow() throws InterruptedException {
+        LatestPostFragment page = Robolectric.buildActivity(Host.class).setup().get().page;
+        await(() -> page.recyclerView.getChildCount() > 0);
+        return page.recyclerView.getChildAt(0);
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i))).append('\n');
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void feedListsPostsAndKeepsALike() throws Exception {
+        View row = firstRow();
+        assertTrue(texts(row), texts(row).contains("Monthly buy of the index fund done."));
+        assertFalse(row.findViewById(R.id.social_action_like_icon).isSelected());
+
+        row.findViewById(R.id.social_action_like_container).performClick();
+        Thread.sleep(500);
+
+        assertTrue(firstRow().findViewById(R.id.social_action_like_icon).isSelected());
+    }
+}
