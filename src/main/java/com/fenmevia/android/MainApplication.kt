@@ -6,6 +6,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.notification2.NotificationOpenHandler
 import app.resources.ids.AppApplication
 import app.resources.ids.ViewManager
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.fenmevia.android.common.constant.FragmentRoute
 import com.onesignal.OneSignal
 
@@ -18,6 +19,7 @@ class MainApplication : BaseMainApplication() {
     override fun onCreate() {
         main = this
         super.onCreate()
+        Fresco.initialize(this)
         val handler = NotificationOpenHandler()
         OneSignal.startInit(this).setNotificationOpenedHandler(handler).setNotificationReceivedHandler(handler).init()
         ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleOwner())
