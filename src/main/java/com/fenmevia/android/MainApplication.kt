@@ -7,6 +7,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.notification2.NotificationOpenHandler
 import app.resources.ids.AppApplication
 import app.resources.ids.ViewManager
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.fenmevia.android.common.constant.FragmentRoute
 import com.onesignal.OneSignal
 
