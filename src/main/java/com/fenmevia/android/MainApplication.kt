@@ -1,7 +1,6 @@
 package com.fenmevia.android
 
 import android.content.Context
-import com.facebook.drawee.backends.pipeline.Fresco
 import android.os.Bundle
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.notification2.NotificationOpenHandler
