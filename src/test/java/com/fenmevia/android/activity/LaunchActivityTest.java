@@ -1,12 +1,16 @@
 package com.fenmevia.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.fenmevia.android.R;
 import com.google.android.material.tabs.TabLayout;
@@ -17,20 +21,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
 
 import home.MainTab;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import server.ReplacementServer;
 
 /** A1, A4: the launcher splash waits for the remote config, then opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
 
+    private String origin;
+
     @Before
     public void startServer() throws IOException {
-        System.setProperty("api.origin", ReplacementServer.start());
+        origin = ReplacementServer.start();
+        System.setProperty("api.origin", origin);
     }
 
     @After
@@ -62,5 +73,24 @@ public class LaunchActivityTest {
         assertEquals(5, tabs.getTabCount());
         // until the market tab has been visited, the start goes to it
         assertEquals(MainTab.MarketVersOneDotOne.getPosition(), tabs.getSelectedTabPosition());
+    }
+
+    @Test
+    public void forcedUpgradeHoldsTheSplashAndSendsToTheStore() throws Exception {
+        // A2: the remote config asks for a version above this one and drops support for it
+        Request patch = new Request.Builder().url(origin + "/firebase/bundle/android/appUpgrade.json")
+                .patch(RequestBody.create("{\"latestVersion\":\"99.0.0\",\"oldSupportVersion\":\"99.0.0\"}", null)).build();
+        assertEquals(200, new OkHttpClient().newCall(patch).execute().code());
+
+        Activity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertNull(runUntilNext(splash));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_negative).getVisibility());
+
+        dialog.findViewById(R.id.dialog_positive).performClick();
+        Intent store = shadowOf(splash).getNextStartedActivity();
+        assertEquals("market://details?id=com.fenmevia.android", store.getDataString());
+        assertTrue(splash.isFinishing());
     }
 }
