@@ -1,0 +1,100 @@
+package app.news2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.fenmevia.android.activity.LandingActivity;
+import com.fenmevia.android.activity.NewsActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import app.news.NewsListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import server.ReplacementServer;
+
+/** B1: the headline tab of the news tab lists that category from the server; a row opens the article. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsListFragmentTest {
+
+    @Before
+    public void startServer() throws IOException {
+        System.setProperty("api.origin", ReplacementServer.start());
+    }
+
+    @After
+    public void stopServer() {
+        ReplacementServer.stop();
+        System.clearProperty("api.origin");
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView headlineList(View view) {
+        // the first category's list comes first
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof NewsListAdapter) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = headlineList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void headlineRowsAreListedAndOpenTheArticle() throws InterruptedException {
+        // the market tab was visited before, so the main screen opens on the news tab
+        RuntimeEnvironment.getApplication().getSharedPreferences("localPreferences", Context.MODE_PRIVATE)
+                .edit().putBoolean("isMarketNavigated", true).commit();
+        Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View tab = find(landing.getWindow().getDecorView(), "頭條");
+        while (!(tab instanceof TabLayout.TabView)) tab = (View) tab.getParent();
+        tab.performClick();
+        RecyclerView list = headlineList(landing.getWindow().getDecorView());
+        for (int i = 0; i < 100 && ((NewsListAdapter) list.getAdapter()).getNewsCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+
+        // the row after the header ad, as the list binds it
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
+        assertNotNull(find(row.itemView, "Chip makers rise on strong orders"));
+        row.itemView.performClick();
+        Intent article = shadowOf(landing).getNextStartedActivity();
+        assertEquals(NewsActivity.class.getName(), article.getComponent().getClassName());
+    }
+}
