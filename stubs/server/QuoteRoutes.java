@@ -32,7 +32,8 @@ class QuoteRoutes {
         server.route("GET", "/ws/api/v[23]/universal/quote", call -> {
             List<JsonObject> list = category(server, call.query("type"));
             int limit = call.query("limit") == null ? list.size() : Integer.parseInt(call.query("limit"));
-            int page = call.query("page") == null ? 1 : Integer.parseInt(call.query("page"));
+            // Pages count from 1; the market tabs ask for page 0 for the first one.
+            int page = call.query("page") == null ? 1 : Math.max(1, Integer.parseInt(call.query("page")));
             JsonObject data = new JsonObject();
             data.addProperty("limit", limit);
             data.addProperty("page", page);
