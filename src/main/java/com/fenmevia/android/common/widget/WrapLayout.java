@@ -69,9 +69,14 @@ public class WrapLayout extends ViewGroup {
 
     @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
-        // Needed so XML margins are read. The casts in measure and layout throw for children
-        // carrying any other params type.
+        // Needed so XML margins are read.
         return new WrapLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        // Children added in code get the params type that measure and layout cast to.
+        return new WrapLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -124,6 +129,10 @@ public class WrapLayout extends ViewGroup {
 
         public WrapLayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
+        }
+
+        public WrapLayoutParams(int width, int height) {
+            super(width, height);
         }
     }
 }
