@@ -30,6 +30,8 @@ import home.MainTab;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import org.robolectric.RuntimeEnvironment;
+import prefs.LocalPreferences;
 import server.ReplacementServer;
 
 /** A1, A4: the launcher splash waits for the remote config, then opens the main screen. */
@@ -42,6 +44,8 @@ public class LaunchActivityTest {
     public void startServer() throws IOException {
         origin = ReplacementServer.start();
         System.setProperty("api.origin", origin);
+        // the screens' preferences object outlives a test's application: start as on a first launch
+        LocalPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean("isMarketNavigated", false);
     }
 
     @After
