@@ -1,0 +1,81 @@
+package login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.fenmevia.android.MainApplication;
+import com.fenmevia.android.R;
+import com.fenmevia.android.activity.LoginActivity;
+import com.fenmevia.android.common.constant.AppInfo;
+import com.ixvito.library.common.PreferenceStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import app.account.UserSession;
+import server.ReplacementServer;
+
+/** L1/L3: an email login reported by the web login page stores the member's session; logging out clears it. */
+@RunWith(RobolectricTestRunner.class)
+public class WebLoginFragmentTest {
+
+    @Before
+    public void startServer() throws IOException {
+        System.setProperty("api.origin", ReplacementServer.start());
+    }
+
+    @After
+    public void stopServer() {
+        ReplacementServer.stop();
+        System.clearProperty("api.origin");
+    }
+
+    private static WebView webView(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView web = webView(((ViewGroup) view).getChildAt(i));
+            if (web != null) return web;
+        }
+        return view instanceof WebView ? (WebView) view : null;
+    }
+
+    @Test
+    public void webLoginStoresTheSessionAndLogoutClearsIt() throws Exception {
+        Intent intent = new Intent(MainApplication.getInstance(), LoginActivity.class).putExtra("extra.key.login.only", true);
+        Activity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        WebView web = webView(activity.findViewById(R.id.web_view_container));
+        WebLoginFragment.LoginJsBridge bridge = (WebLoginFragment.LoginJsBridge) shadowOf(web).getJavascriptInterface("native");
+
+        Thread page = new Thread(() -> bridge.event("{\"source\":\"email\",\"action\":\"login\",\"data\":{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}}"));
+        page.start();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+
+        assertTrue(activity.isFinishing());
+        assertEquals("demo@example.com", UserSession.INSTANCE.getUserData().getEmail());
+        assertEquals(UserSession.INSTANCE.getToken(), PreferenceStore.getInstance().getString("LOGIN_TOKEN", AppInfo.packageName, ""));
+        assertFalse(UserSession.INSTANCE.getToken().isEmpty());
+
+        UserSession.INSTANCE.performLogout();
+        assertFalse(UserSession.INSTANCE.hasToken());
+        assertEquals("", PreferenceStore.getInstance().getString("LOGIN_TOKEN", AppInfo.packageName, ""));
+        assertEquals(null, UserSession.INSTANCE.getUserData());
+    }
+}
