@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.time.Duration;
 
+import prefs.LocalPreferences;
 import server.ReplacementServer;
 
 /** B1: the headline tab of the news tab lists that category from the server; a row opens the article. */
@@ -75,8 +75,7 @@ public class NewsListFragmentTest {
     @SuppressWarnings("unchecked")
     public void headlineRowsAreListedAndOpenTheArticle() throws InterruptedException {
         // the market tab was visited before, so the main screen opens on the news tab
-        RuntimeEnvironment.getApplication().getSharedPreferences("localPreferences", Context.MODE_PRIVATE)
-                .edit().putBoolean("isMarketNavigated", true).commit();
+        LocalPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean("isMarketNavigated", true);
         Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View tab = find(landing.getWindow().getDecorView(), "頭條");

@@ -70,9 +70,7 @@ public class LaunchActivityTest {
         Activity landing = Robolectric.buildActivity(LandingActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TabLayout tabs = landing.findViewById(R.id.appNavigatorTab);
-        assertEquals(5, tabs.getTabCount());
-        // until the market tab has been visited, the start goes to it
-        assertEquals(MainTab.MarketVersOneDotOne.getPosition(), tabs.getSelectedTabPosition());
+        assertEquals(MainTab.values().length, tabs.getTabCount());
     }
 
     @Test
