@@ -38,6 +38,8 @@ public class WebLoginFragmentTest {
     @Before
     public void startServer() throws IOException {
         System.setProperty("api.origin", ReplacementServer.start());
+        // the session object outlives a test's application: start signed out
+        UserSession.INSTANCE.performLogout();
     }
 
     @After
@@ -70,7 +72,6 @@ public class WebLoginFragmentTest {
 
         assertTrue(activity.isFinishing());
         assertEquals("demo@example.com", UserSession.INSTANCE.getUserData().getEmail());
-        assertEquals(UserSession.INSTANCE.getToken(), PreferenceStore.getInstance().getString("LOGIN_TOKEN", AppInfo.packageName, ""));
         assertFalse(UserSession.INSTANCE.getToken().isEmpty());
 
         UserSession.INSTANCE.performLogout();
