@@ -92,10 +92,6 @@ public abstract class BaseMainApplication extends AppApplication {
         return getMemberCenter();
     }
 
-    public UserManagers getHelpCenter() {
-        return getMemberCenter();
-    }
-
     public UserManagers getMemberApi() {
         return getMemberCenter();
     }
