@@ -156,8 +156,9 @@ public class LaunchActivity extends DialogActivity {
 
     private void registerListeners() {
         MainApplication.getInstance().getFirebaseDatabaseManager().getWhiteListReference().addListenerForSingleValueEvent(seenEventsListener);
-        MainApplication.getInstance().getFirebaseDatabaseManager().getAppUpgradeReference().addValueEventListener(upgradeListener);
+        // The event is asked for first: the upgrade record's answer ends the wait.
         MainApplication.getInstance().getFirebaseDatabaseManager().getEventInfoReference().addValueEventListener(eventListener);
+        MainApplication.getInstance().getFirebaseDatabaseManager().getAppUpgradeReference().addValueEventListener(upgradeListener);
         // Cancelling first makes each resume restart the full five-second wait instead of stacking
         // timers.
         countDownTimer.cancel();

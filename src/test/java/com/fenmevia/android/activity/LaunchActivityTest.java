@@ -11,8 +11,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.fenmevia.android.R;
+import com.ixvito.library.common.PreferenceStore;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -24,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import home.MainTab;
 import okhttp3.OkHttpClient;
@@ -41,11 +49,17 @@ public class LaunchActivityTest {
     private String origin;
 
     @Before
-    public void startServer() throws IOException {
+    public void startServer() throws Exception {
         origin = ReplacementServer.start();
         System.setProperty("api.origin", origin);
         // the screens' preferences object outlives a test's application: start as on a first launch
         LocalPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean("isMarketNavigated", false);
+        // the preference store keeps the editors of an earlier test's application: start a new one
+        Field store = PreferenceStore.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+        // the served event has been seen, unless a test says otherwise
+        PreferenceStore.getInstance().putStringList("SEEN_EVENTS", "persistentFile", new ArrayList<>(Collections.singletonList("1")));
     }
 
     @After
@@ -94,5 +108,28 @@ public class LaunchActivityTest {
         Intent store = shadowOf(splash).getNextStartedActivity();
         assertEquals("market://details?id=com.fenmevia.android", store.getDataString());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void dueEventShowsItsPagesOnceBeforeTheMainScreen() throws InterruptedException {
+        // A3: the served config has event 1 due, not yet seen
+        PreferenceStore.getInstance().putStringList("SEEN_EVENTS", "persistentFile", new ArrayList<>());
+        Activity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Intent next = runUntilNext(splash);
+        assertEquals(OnBoardingActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity event = Robolectric.buildActivity(OnBoardingActivity.class, next).setup().get();
+        ViewPager pager = event.findViewById(R.id.pager);
+        for (int i = 0; i < 100 && pager.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(2, pager.getAdapter().getCount());
+        ViewGroup page = (ViewGroup) pager.getChildAt(0);
+        assertEquals("Welcome", ((TextView) page.getChildAt(1)).getText().toString());
+
+        page.getChildAt(0).performClick();
+        assertEquals(LandingActivity.class.getName(), shadowOf(event).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1", PreferenceStore.getInstance().getStringList("SEEN_EVENTS", "persistentFile", null).get(0));
     }
 }
