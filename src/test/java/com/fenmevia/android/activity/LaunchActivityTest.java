@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import home.MainTab;
 import okhttp3.OkHttpClient;
@@ -58,8 +56,6 @@ public class LaunchActivityTest {
         Field store = PreferenceStore.class.getDeclaredField("instance");
         store.setAccessible(true);
         store.set(null, null);
-        // the served event has been seen, unless a test says otherwise
-        PreferenceStore.getInstance().putStringList("SEEN_EVENTS", "persistentFile", new ArrayList<>(Collections.singletonList("1")));
     }
 
     @After
@@ -111,9 +107,11 @@ public class LaunchActivityTest {
     }
 
     @Test
-    public void dueEventShowsItsPagesOnceBeforeTheMainScreen() throws InterruptedException {
-        // A3: the served config has event 1 due, not yet seen
-        PreferenceStore.getInstance().putStringList("SEEN_EVENTS", "persistentFile", new ArrayList<>());
+    public void dueEventShowsItsPagesOnceBeforeTheMainScreen() throws Exception {
+        // A3: the remote config makes event 1 due; it has not been seen
+        Request patch = new Request.Builder().url(origin + "/firebase/bundle/eventInfo.json")
+                .patch(RequestBody.create("{\"hasEvent\":true}", null)).build();
+        assertEquals(200, new OkHttpClient().newCall(patch).execute().code());
         Activity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Intent next = runUntilNext(splash);
         assertEquals(OnBoardingActivity.class.getName(), next.getComponent().getClassName());
