@@ -24,8 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import app.account.UserSession;
@@ -36,8 +37,12 @@ import server.ReplacementServer;
 public class WebLoginFragmentTest {
 
     @Before
-    public void startServer() throws IOException {
+    public void startServer() throws Exception {
         System.setProperty("api.origin", ReplacementServer.start());
+        // the preference store keeps the editors of an earlier test's application: start a new one
+        Field store = PreferenceStore.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
         // the session object outlives a test's application: start signed out
         UserSession.INSTANCE.performLogout();
     }
@@ -56,23 +61,40 @@ public class WebLoginFragmentTest {
         return view instanceof WebView ? (WebView) view : null;
     }
 
-    @Test
-    public void webLoginStoresTheSessionAndLogoutClearsIt() throws Exception {
+    /** Opens the login screen and has its page report an email login on the page's own thread. */
+    private static Activity login(String password) throws InterruptedException {
         Intent intent = new Intent(MainApplication.getInstance(), LoginActivity.class).putExtra("extra.key.login.only", true);
         Activity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         WebView web = webView(activity.findViewById(R.id.web_view_container));
         WebLoginFragment.LoginJsBridge bridge = (WebLoginFragment.LoginJsBridge) shadowOf(web).getJavascriptInterface("native");
 
-        Thread page = new Thread(() -> bridge.event("{\"source\":\"email\",\"action\":\"login\",\"data\":{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}}"));
+        Thread page = new Thread(() -> bridge.event("{\"source\":\"email\",\"action\":\"login\",\"data\":{\"email\":\"demo@example.com\",\"password\":\"" + password + "\"}}"));
         page.start();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 100 && !activity.isFinishing() && (page.isAlive() || i < 10); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void wrongPasswordShowsTheFailureAndKeepsTheLoginOpen() throws Exception {
+        Activity activity = login("wrong");
+
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.login_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(UserSession.INSTANCE.hasToken());
+    }
+
+    @Test
+    public void webLoginStoresTheSessionAndLogoutClearsIt() throws Exception {
+        Activity activity = login("demo1234");
 
         assertTrue(activity.isFinishing());
         assertEquals("demo@example.com", UserSession.INSTANCE.getUserData().getEmail());
         assertFalse(UserSession.INSTANCE.getToken().isEmpty());
+        assertEquals(UserSession.INSTANCE.getToken(), PreferenceStore.getInstance().getString("LOGIN_TOKEN", AppInfo.packageName, ""));
 
         UserSession.INSTANCE.performLogout();
         assertFalse(UserSession.INSTANCE.hasToken());
