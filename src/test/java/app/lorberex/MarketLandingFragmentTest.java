@@ -1,0 +1,102 @@
+package app.lorberex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.fenmevia.android.R;
+import com.fenmevia.android.activity.LandingActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import app.garrolio.DigitalCurrencyFragment;
+import app.garrolio.UsStockFragment;
+import app.market.FundFragment;
+import app.market.MarketZaldeRixFragment;
+import prefs.LocalPreferences;
+import server.ReplacementServer;
+
+/** C1: the main screen's market tab shows its four section switches, each opening its section. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketLandingFragmentTest {
+
+    @Before
+    public void startServer() throws IOException {
+        System.setProperty("api.origin", ReplacementServer.start());
+        LocalPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean("isMarketNavigated", true);
+    }
+
+    @After
+    public void stopServer() {
+        ReplacementServer.stop();
+        System.clearProperty("api.origin");
+    }
+
+    /** The shown text view with this text. */
+    static View shown(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static MarketLandingFragment find(FragmentManager manager) {
+        for (Fragment f : manager.getFragments()) {
+            MarketLandingFragment found = f instanceof MarketLandingFragment ? (MarketLandingFragment) f : find(f.getChildFragmentManager());
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void fourSectionSwitchesOpenTheirSections() {
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        idle(1000);
+        TabLayout tabs = landing.findViewById(R.id.appNavigatorTab);
+        tabs.getTabAt(1).view.performClick();
+        idle(1000);
+        View screen = landing.getWindow().getDecorView();
+        MarketLandingFragment market = find(landing.getSupportFragmentManager());
+        assertEquals(MarketZaldeRixFragment.class, market.getCurrentFragment().getClass());
+
+        String[] labels = {"美股", "虛擬貨幣", "基金", "市場"};
+        Class<?>[] pages = {UsStockFragment.class, DigitalCurrencyFragment.class, FundFragment.class, MarketZaldeRixFragment.class};
+        for (int i = 0; i < labels.length; i++) {
+            View label = shown(screen, labels[i]);
+            assertNotNull(labels[i], label);
+            ((View) label.getParent()).performClick();
+            idle(500);
+            Fragment page = market.getCurrentFragment();
+            assertEquals(pages[i], page.getClass());
+            assertTrue(page.isResumed() && page.getView().isShown());
+        }
+    }
+}
