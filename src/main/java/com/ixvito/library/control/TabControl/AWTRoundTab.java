@@ -35,15 +35,10 @@ public class AWTRoundTab extends LinearLayout {
             TextView tab = new TextView(getContext());
             tab.setText(items[i]);
             tab.setGravity(Gravity.CENTER);
-            tab.setOnClickListener(v -> {
-                setFocusIndex(index);
-                if (listener != null) {
-                    listener.onTabSelected(index, this.items[index]);
-                }
-            });
+            tab.setOnClickListener(v -> setFocusIndex(index));
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
-        setFocusIndex(Math.min(focusIndex, Math.max(0, items.length - 1)));
+        focus(Math.min(focusIndex, Math.max(0, items.length - 1)));
     }
 
     public void setListener(Listener listener) {
@@ -52,20 +47,27 @@ public class AWTRoundTab extends LinearLayout {
 
     public void setTitleColor(int color) {
         titleColor = color;
-        setFocusIndex(focusIndex);
+        focus(focusIndex);
     }
 
     public void setFocusColor(int color) {
         focusColor = color;
-        setFocusIndex(focusIndex);
+        focus(focusIndex);
     }
 
     public int getFocusIndex() {
         return focusIndex;
     }
 
-    /** Focuses a tab without telling the listener. */
+    /** Focuses a tab and tells the listener, as a tap does. */
     public void setFocusIndex(int index) {
+        focus(index);
+        if (listener != null) {
+            listener.onTabSelected(index, items[index]);
+        }
+    }
+
+    private void focus(int index) {
         focusIndex = index;
         for (int i = 0; i < getChildCount(); i++) {
             TextView tab = (TextView) getChildAt(i);

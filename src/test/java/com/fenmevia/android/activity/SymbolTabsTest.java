@@ -1,0 +1,89 @@
+package com.fenmevia.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ReplacementServer;
+
+/** D2, D3: the tabs of a Taiwan stock's detail show the server's news and fundamentals of that stock. */
+@RunWith(RobolectricTestRunner.class)
+public class SymbolTabsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("api.origin", ReplacementServer.start());
+    }
+
+    @After
+    public void tearDown() {
+        ReplacementServer.stop();
+        System.clearProperty("api.origin");
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the tab of this title and runs until the text shows. */
+    static View openTab(Activity activity, String tab, String text) throws Exception {
+        View screen = activity.getWindow().getDecorView();
+        View title = find(screen, tab);
+        while (!(title.getParent() instanceof ViewGroup && ((View) title.getParent()).getClass().getSimpleName().equals("SlidingTabIndicator"))) {
+            title = (View) title.getParent();
+        }
+        title.performClick();
+        View found = null;
+        for (int i = 0; i < 100 && found == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+            found = find(screen, text);
+        }
+        return found;
+    }
+
+    @Test
+    public void fundamentalTabsShowTheStocksFigures() throws Exception {
+        Activity activity = SymbolDetailTest.open(new ArrayList<>());
+        // tab, then a figure of its table: the last day's foreign buying, margin balance, month's revenue, last year's EPS
+        String[] tabs = {"三大法人", "-12,893", "融資融券", "12,450", "營收", "2,210.398", "EPS", "11.53", "公司資料", "1994/09/05"};
+        for (int i = 0; i < tabs.length; i += 2) {
+            assertNotNull(tabs[i], openTab(activity, tabs[i], tabs[i + 1]));
+        }
+        assertNotNull(find(activity.getWindow().getDecorView(), "台積電股份有限公司"));
+    }
+
+    @Test
+    public void relatedNewsListsTheStocksArticles() throws Exception {
+        Activity activity = SymbolDetailTest.open(new ArrayList<>());
+        View row = openTab(activity, "相關新聞", "Shipping lines hold steady before data");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        Intent article = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsActivity.class.getName(), article.getComponent().getClassName());
+    }
+}
