@@ -1,6 +1,7 @@
 // Replacement server routes: member sign-in and session (data/member.json). Email login registers an
 // unknown address or checks the password of a known one; tokens last tokenLifetimeSeconds; a refresh takes
 // any token the server issued (expired too) and swaps it for a new one; the profile needs a live token.
+// A product's free trial is open to a signed-in member who never held it.
 package server;
 
 import com.google.gson.JsonArray;
@@ -64,6 +65,19 @@ class MemberRoutes {
         };
         server.route("GET", "/member/api/v1/user/profile", profile);
         server.route("GET", "/member-always-right/api/v1/user/profile", profile);
+        server.route("GET", "/media/api/v1/subscribe/([^/]+)/trial", call -> {
+            JsonObject user = signedIn(server, call);
+            if (user == null) {
+                return ReplacementServer.envelope(401, "statusCode", "items", null, "sign in first");
+            }
+            JsonObject ability = new JsonObject();
+            ability.addProperty("id", call.group(1));
+            ability.addProperty("product_name", call.group(1));
+            ability.addProperty("can_use_trial", !user.getAsJsonObject("fenmevia").get("products").toString().contains("\"" + call.group(1) + "\""));
+            JsonObject items = new JsonObject();
+            items.add(call.group(1), ability);
+            return ReplacementServer.envelope(200, "statusCode", "items", items, "OK");
+        });
     }
 
     private static JsonObject user(JsonObject member, String email) {

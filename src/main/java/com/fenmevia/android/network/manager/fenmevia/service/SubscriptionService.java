@@ -11,9 +11,8 @@ import retrofit2.http.Path;
 
 public interface SubscriptionService {
     /**
-     * There is no leading slash, so this path is appended to the base URL's path. A null productId
-     * makes Retrofit throw.
+     * A null productId makes Retrofit throw.
      */
-    @GET("ENDPOINT_SUBSCRIPTION/{product_id}/trial")
+    @GET("/media/api/v1/subscribe/{product_id}/trial")
     Call<FenmeviaApiResponse<HashMap<String, FreeTrialAbility>>> checkFreeTrialAbility(@Path("product_id") String productId);
 }
