@@ -84,13 +84,13 @@ class NewsRoutes {
             return page(call, videos, "status_code");
         });
         server.route("GET", "/media/api/v1/adNewsSuffixes/(\\d+)", call -> {
-            JsonArray ads = new JsonArray();
+            // the one end-of-article text of the category
             for (JsonElement ad : news(server).getAsJsonArray("endAds")) {
                 if (ad.getAsJsonObject().get("categoryId").getAsString().equals(call.group(1))) {
-                    ads.add(ad);
+                    return ReplacementServer.envelope(200, "statusCode", "items", ad, "OK");
                 }
             }
-            return ReplacementServer.envelope(200, "statusCode", "items", ads, "OK");
+            return ReplacementServer.envelope(404, "statusCode", "items", null, "no ad for " + call.group(1));
         });
         server.route("GET", "/fund/api/v1/funds/performance/([^/]+)", call -> {
             // the funds an article links, joined with ';', with their return over rangeType (data/funds.json)
@@ -171,6 +171,10 @@ class NewsRoutes {
             JsonObject from = new JsonObject();
             from.add("name", author.get("nickname"));
             from.add("cognitoId", author.get("identityId"));
+            JsonObject avatar = new JsonObject();
+            avatar.add("m", author.get("avatar"));
+            from.add("avatar", avatar);
+            from.addProperty("kol", false);
             post.add("from", from);
             all.add(post);
             JsonObject id = new JsonObject();

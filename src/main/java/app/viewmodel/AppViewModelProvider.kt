@@ -5,11 +5,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 
 /**
- * View models that live as long as the application, shared by every screen that asks for one.
+ * View models made with the application's factory, one store a caller: each article screen has
+ * its own, so one article's popular-news result never reaches another article before it loads.
  */
 object AppViewModelProvider {
-    private val store = ViewModelStore()
 
     fun of(application: Application): ViewModelProvider =
-        ViewModelProvider(store, ViewModelProvider.AndroidViewModelFactory.getInstance(application))
+        ViewModelProvider(ViewModelStore(), ViewModelProvider.AndroidViewModelFactory.getInstance(application))
 }

@@ -1,5 +1,3 @@
 package app.news.detail
 
-import com.fenmevia.android.model.type.NewsDetailItemType
-
-class NewsDetailAdTopItem : NewsDetailItem(NewsDetailItemType.News_Ad_UnderCover)
+class NewsDetailAdTopItem : NewsDetailAdUnderCoverItem()

@@ -2,4 +2,4 @@ package app.news.detail
 
 import com.fenmevia.android.model.type.NewsDetailItemType
 
-class NewsDetailAdUnderCoverItem : NewsDetailItem(NewsDetailItemType.News_Ad_UnderCover)
+open class NewsDetailAdUnderCoverItem : NewsDetailItem(NewsDetailItemType.News_Ad_UnderCover)

@@ -1,0 +1,152 @@
+package app.news2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenmevia.android.R;
+import com.fenmevia.android.activity.LoginActivity;
+import com.fenmevia.android.activity.NewsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.account.UserSession;
+import server.ReplacementServer;
+
+/** B6, B9, B10, B15: an article opened by its id, against the replacement server, signed out. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsDetail2FragmentTest {
+
+    @Before
+    public void startServer() throws IOException {
+        System.setProperty("api.origin", ReplacementServer.start());
+        UserSession.INSTANCE.saveLoginState(null, null);
+    }
+
+    @After
+    public void stopServer() {
+        ReplacementServer.stop();
+        System.clearProperty("api.origin");
+    }
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i))).append('\n');
+        }
+        return out.toString();
+    }
+
+    /** Every row of the article's list, bound as the list binds it, once the rows show the text. */
+    @SuppressWarnings("unchecked")
+    static List<View> rows(Activity activity, String until) throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < 100 && !texts(rows).contains(until); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+            rows.clear();
+            for (int p = 0; p < adapter.getItemCount(); p++) {
+                RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(p));
+                adapter.bindViewHolder(row, p);
+                rows.add(row.itemView);
+            }
+        }
+        return rows;
+    }
+
+    static String texts(List<View> rows) {
+        StringBuilder out = new StringBuilder();
+        rows.forEach(row -> out.append(texts(row)));
+        return out.toString();
+    }
+
+    static View row(List<View> rows, int id) {
+        return rows.stream().filter(row -> row.findViewById(id) != null).findFirst().get().findViewById(id);
+    }
+
+    /** The article as a list row opens it: NewsActivity through its starter. */
+    static Activity open(int newsId) {
+        // the recommendation row asks the active network's type name, which Robolectric's default network lacks
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        ReflectionHelpers.setField(network.getActiveNetworkInfo(), "mTypeName", "MOBILE");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsActivity.Companion.startWithId(from, newsId, null, null, false);
+        return Robolectric.buildActivity(NewsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void articleShowsItsBlocksAndOpensItsAttachment() throws InterruptedException {
+        Activity article = open(5300100);
+        List<View> rows = rows(article, "熱門新聞");
+        String shown = texts(rows);
+        for (String text : new String[]{"Chip makers rise on strong orders", "Shares of 2330 opened higher.",
+                "The fab line at night", "+12%", "Orders up for the third month", "Book to bill above one",
+                "semiconductor", "Bank lending climb on demand hopes"}) {
+            assertTrue(text + " in " + shown, shown.contains(text));
+        }
+        assertTrue(shown, !shown.contains("立即升級"));
+
+        row(rows, R.id.pdf_download_container).performClick();
+        Intent pdf = shadowOf(article).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, pdf.getAction());
+        assertEquals("https://news.example/files/5300100.pdf", pdf.getDataString());
+    }
+
+    @Test
+    public void paidArticleIsMaskedForASignedOutReader() throws InterruptedException {
+        Activity article = open(5300104);
+        List<View> rows = rows(article, "立即升級");
+        assertTrue(texts(rows), texts(rows).contains("Solar panels fall after guidance cut"));
+        row(rows, R.id.login).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void shareSendsTheArticleLink() throws InterruptedException {
+        Activity article = open(5300100);
+        rows(article, "熱門新聞");
+        article.findViewById(R.id.post_bar_action_container).performClick();
+        Intent chooser = shadowOf(article).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains("5300100"));
+    }
+
+    @Test
+    public void commentsPageByThreeAndPostingAsksASignedOutReaderToLogIn() throws InterruptedException {
+        Activity article = open(5300100);
+        List<View> rows = rows(article, "載入更多留言");
+        String shown = texts(rows);
+        assertTrue(shown, shown.contains("Comment 7 on the article") && shown.contains("Comment 3 on the article"));
+        assertTrue(shown, !shown.contains("Comment 1 on the article"));
+        row(rows, R.id.comment_load_more_button).performClick();
+        shown = texts(rows(article, "Comment 1 on the article"));
+        assertTrue(shown, shown.contains("Comment 1 on the article") && !shown.contains("載入更多留言"));
+
+        article.findViewById(R.id.post_bar_input).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
+    }
+}
