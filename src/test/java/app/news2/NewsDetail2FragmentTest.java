@@ -60,9 +60,13 @@ public class NewsDetail2FragmentTest {
     }
 
     /** Every row of the article's list, bound as the list binds it, once the rows show the text. */
-    @SuppressWarnings("unchecked")
     static List<View> rows(Activity activity, String until) throws InterruptedException {
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        return rows(activity.getWindow().getDecorView(), until);
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<View> rows(View screen, String until) throws InterruptedException {
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < 100 && !texts(rows).contains(until); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -89,10 +93,14 @@ public class NewsDetail2FragmentTest {
     }
 
     /** The article as a list row opens it: NewsActivity through its starter. */
-    static Activity open(int newsId) {
-        // the recommendation row asks the active network's type name, which Robolectric's default network lacks
+    /** The recommendation row asks the active network's type name, which Robolectric's default network lacks. */
+    static void nameTheNetwork() {
         ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         ReflectionHelpers.setField(network.getActiveNetworkInfo(), "mTypeName", "MOBILE");
+    }
+
+    static Activity open(int newsId) {
+        nameTheNetwork();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         NewsActivity.Companion.startWithId(from, newsId, null, null, false);
         return Robolectric.buildActivity(NewsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
