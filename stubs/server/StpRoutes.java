@@ -7,6 +7,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
@@ -30,9 +31,19 @@ class StpRoutes {
         server.route("GET", BASE + "/member/([^/]+)/posts", call ->
                 list(server, call, p -> p.get("author").getAsString().equals(call.group(1)) && !p.has("parent"), newest));
         server.route("GET", BASE + "/(\\d+)/posts", call -> {
-            // replies, oldest first unless order=desc
+            // replies, oldest first unless order=desc, each with the first page of its own replies
             Comparator<JsonObject> order = "desc".equals(call.query("order")) ? newest : newest.reversed();
-            return list(server, call, p -> p.has("parent") && p.get("parent").getAsString().equals(call.group(1)), order);
+            ReplacementServer.Reply reply = list(server, call, p -> p.has("parent") && p.get("parent").getAsString().equals(call.group(1)), order);
+            for (JsonElement r : ((JsonObject) reply.json).getAsJsonArray("items")) {
+                JsonArray replies = new JsonArray();
+                for (JsonElement p : posts(server)) {
+                    if (p.getAsJsonObject().has("parent") && p.getAsJsonObject().get("parent").equals(r.getAsJsonObject().get("uuid"))) {
+                        replies.add(view(server, p.getAsJsonObject(), me(server, call)));
+                    }
+                }
+                r.getAsJsonObject().add("comment", page(null, replies).json);
+            }
+            return reply;
         });
         server.route("GET", BASE + "/post/(\\d+)", call -> {
             JsonObject post = find(server, call.group(1));
@@ -172,7 +183,7 @@ class StpRoutes {
         return null;
     }
 
-    /** The member's social profile; a signed-up user without one gets a plain one from the name. */
+    /** The member's social profile; a signed-up user without one gets a plain one from the name, with no avatar pictures. */
     private static JsonObject member(ReplacementServer server, String cognitoId) throws IOException {
         for (JsonElement m : stp(server).getAsJsonArray("members")) {
             if (m.getAsJsonObject().get("cognitoId").getAsString().equals(cognitoId)) {
@@ -187,6 +198,7 @@ class StpRoutes {
                 m.add("name", u.get("nickname").getAsString().isEmpty() ? u.get("email") : u.get("nickname"));
                 m.addProperty("kol", false);
                 m.addProperty("title", "");
+                m.add("avatar", JsonParser.parseString("{\"xs\": \"\", \"m\": \"\"}"));
                 stp(server).getAsJsonArray("members").add(m);
                 return m;
             }
@@ -233,10 +245,10 @@ class StpRoutes {
         return page(call, views);
     }
 
-    /** A cursor page: items from the cursor's index, meta.cursor with count and the next index (null at the end). */
+    /** A cursor page (no call: the first): items from the cursor's index, meta.cursor with count and the next index (null at the end). */
     private static ReplacementServer.Reply page(ReplacementServer.Call call, JsonArray all) {
-        int from = call.query("cursor") == null || call.query("cursor").isEmpty() ? 0 : Integer.parseInt(call.query("cursor"));
-        int limit = call.query("limit") == null ? 10 : Integer.parseInt(call.query("limit"));
+        int from = call == null || call.query("cursor") == null || call.query("cursor").isEmpty() ? 0 : Integer.parseInt(call.query("cursor"));
+        int limit = call == null || call.query("limit") == null ? 10 : Integer.parseInt(call.query("limit"));
         JsonArray items = new JsonArray();
         for (int i = from; i < Math.min(all.size(), from + limit); i++) {
             items.add(all.get(i));

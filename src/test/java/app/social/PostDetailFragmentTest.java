@@ -1,0 +1,102 @@
+package app.social;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenmevia.android.MainApplication;
+import com.fenmevia.android.R;
+import com.fenmevia.android.activity.PostDetailActivity;
+import com.fenmevia.android.common.constant.LoginProvider;
+import com.fenmevia.android.model.data.login.EmailAccountDataRequestBody;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.account.UserSession;
+import server.ReplacementServer;
+
+/** H2: a post opened from a feed shows its replies, and a reply sent from the detail page joins them. */
+@RunWith(RobolectricTestRunner.class)
+public class PostDetailFragmentTest {
+
+    @Before
+    public void signIn() throws Exception {
+        System.setProperty("api.origin", ReplacementServer.start());
+        EmailAccountDataRequestBody body = new Gson().fromJson("{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}", EmailAccountDataRequestBody.class);
+        UserSession.INSTANCE.saveLoginState(LoginProvider.Email,
+                MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(body).body().getResult().getToken());
+        MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getUserProfile("test", "fenmevia");
+        await(() -> UserSession.INSTANCE.getUserData() != null);
+    }
+
+    @After
+    public void stopServer() {
+        UserSession.INSTANCE.saveLoginState(null, null);
+        UserSession.INSTANCE.setUserData(null);
+        ReplacementServer.stop();
+        System.clearProperty("api.origin");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i))).append('\n');
+        }
+        return out.toString();
+    }
+
+    /** The texts of all rows, each bound as the list binds it. */
+    @SuppressWarnings("unchecked")
+    static String rows(RecyclerView list) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            out.append(texts(row.itemView));
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void showsRepliesAndSendsOne() throws Exception {
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        PostDetailActivity.start(feed, 88002);
+        Intent intent = shadowOf(feed).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
+        RecyclerView list = detail.findViewById(R.id.recycler_view);
+        await(() -> rows(list).contains("Same here"));
+        assertTrue(rows(list), rows(list).contains("Orders keep coming") && rows(list).contains("Same here, holding through earnings."));
+
+        detail.findViewById(R.id.chat_room_input_display).performClick();
+        ((EditText) detail.findViewById(R.id.chat_room_real_input)).setText("Me too.");
+        detail.findViewById(R.id.chat_room_send).performClick();
+        await(() -> rows(list).contains("Me too."));
+        assertTrue(rows(list), rows(list).contains("Me too."));
+    }
+}
