@@ -1,0 +1,115 @@
+package app.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.fenmevia.android.MainApplication;
+import com.fenmevia.android.R;
+import com.fenmevia.android.activity.LoginActivity;
+import com.fenmevia.android.activity.PostEditorActivity;
+import com.fenmevia.android.activity.SymbolDetailLandingActivity;
+import com.fenmevia.android.common.constant.LoginProvider;
+import com.fenmevia.android.model.data.login.EmailAccountDataRequestBody;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.account.UserSession;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import server.ReplacementServer;
+
+/** H3: the comment bar of a symbol opens the editor with the symbol in it; the post is kept under the symbol. */
+@RunWith(RobolectricTestRunner.class)
+public class PostEditorFragmentTest {
+
+    private String origin;
+
+    @Before
+    public void startServer() throws Exception {
+        origin = ReplacementServer.start();
+        System.setProperty("api.origin", origin);
+    }
+
+    @After
+    public void stopServer() {
+        UserSession.INSTANCE.saveLoginState(null, null);
+        UserSession.INSTANCE.setUserData(null);
+        ReplacementServer.stop();
+        System.clearProperty("api.origin");
+    }
+
+    private static void signIn() throws Exception {
+        EmailAccountDataRequestBody body = new Gson().fromJson("{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}", EmailAccountDataRequestBody.class);
+        UserSession.INSTANCE.saveLoginState(LoginProvider.Email,
+                MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(body).body().getResult().getToken());
+        MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getUserProfile("test", "fenmevia");
+        await(() -> UserSession.INSTANCE.getUserData() != null);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** The symbol page whose comment bar opens the editor. */
+    private static Activity openSymbol() throws Exception {
+        SymbolDetailLandingActivity.startSymbolDetail(MainApplication.getInstance(), "TWS:2330:STOCK", "台積電");
+        Activity symbol = Robolectric.buildActivity(SymbolDetailLandingActivity.class,
+                shadowOf(MainApplication.getInstance()).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return symbol;
+    }
+
+    private static Activity openEditor(Activity symbol) {
+        symbol.findViewById(R.id.post_bar_input).performClick();
+        Intent intent = shadowOf(symbol).getNextStartedActivity();
+        assertEquals(PostEditorActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(PostEditorActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void postsUnderTheSymbol() throws Exception {
+        signIn();
+        Activity editor = openEditor(openSymbol());
+        EditText input = editor.findViewById(R.id.post_editor_input_field);
+        assertTrue(input.getText().toString(), input.getText().toString().contains("台積電"));
+        input.append(" Looks strong today.");
+        editor.findViewById(R.id.title_bar_tv_right).performClick();
+        await(editor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+
+        String posts = new OkHttpClient().newCall(new Request.Builder().url(origin + "/ho_api/1/stp/products/TSE:2330:STOCK/posts").build())
+                .execute().body().string();
+        assertTrue(posts, posts.contains("Looks strong today."));
+    }
+
+    @Test
+    public void signedOutGoesToLoginAndEmptyTextCannotBePosted() throws Exception {
+        Activity symbol = openSymbol();
+        symbol.findViewById(R.id.post_bar_input).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(symbol).getNextStartedActivity().getComponent().getClassName());
+
+        signIn();
+        Activity editor = openEditor(symbol);
+        ((EditText) editor.findViewById(R.id.post_editor_input_field)).setText("");
+        assertFalse(editor.findViewById(R.id.title_bar_tv_right).isEnabled());
+    }
+}
