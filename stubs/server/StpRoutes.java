@@ -84,7 +84,7 @@ class StpRoutes {
             }
             JsonObject status = new JsonObject();
             status.addProperty("cognitoId", call.group(1));
-            status.addProperty("follow", follows(server, me, call.group(1)));
+            status.addProperty("follow", follows(server, me, call.group(1)) ? 1 : 0);
             return ReplacementServer.envelope(200, "statusCode", "items", status, "OK");
         });
         server.route("GET", BASE + "/member/([^/]+)/profile", call -> {

@@ -1,5 +1,6 @@
 package app.social;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,7 @@ import java.util.function.BooleanSupplier;
 import app.account.UserSession;
 import server.ReplacementServer;
 
-/** H2: a post opened from a feed shows its replies, and a reply sent from the detail page joins them. */
+/** H2: a post opened from a feed shows its replies, its author can be followed, and a reply sent from the detail page joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailFragmentTest {
 
@@ -84,7 +85,7 @@ public class PostDetailFragmentTest {
     }
 
     @Test
-    public void showsRepliesAndSendsOne() throws Exception {
+    public void showsRepliesFollowsAndSendsOne() throws Exception {
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
         PostDetailActivity.start(feed, 88002);
         Intent intent = shadowOf(feed).getNextStartedActivity();
@@ -92,6 +93,12 @@ public class PostDetailFragmentTest {
         RecyclerView list = detail.findViewById(R.id.recycler_view);
         await(() -> rows(list).contains("Same here"));
         assertTrue(rows(list), rows(list).contains("Orders keep coming") && rows(list).contains("Same here, holding through earnings."));
+
+        TextView follow = list.getChildAt(0).findViewById(R.id.author_follow_button);
+        await(() -> detail.getString(R.string.post_follow).contentEquals(follow.getText()));
+        follow.performClick();
+        await(() -> detail.getString(R.string.post_un_follow).contentEquals(follow.getText()));
+        assertEquals(detail.getString(R.string.post_un_follow), follow.getText().toString());
 
         detail.findViewById(R.id.chat_room_input_display).performClick();
         ((EditText) detail.findViewById(R.id.chat_room_real_input)).setText("Me too.");

@@ -75,7 +75,7 @@ public class FollowButton extends AppCompatTextView {
     }
 
     public boolean isNotFollowing() {
-        return !isSelected();
+        return isSelected();
     }
 
     public void setIsFollow(boolean follow) {

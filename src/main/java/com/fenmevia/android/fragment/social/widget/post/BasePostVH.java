@@ -153,7 +153,7 @@ public class BasePostVH extends RecyclerView.ViewHolder {
                 // context is an Activity.
                 followButton.setOnClickListener(v -> {
                     if (UserSession.INSTANCE.hasToken()) {
-                        if (followButton.isNotFollowing()) {
+                        if (!followButton.isNotFollowing()) {
                             MainApplication.getInstance3().getStpCenter().getFollowManager().unFollow(postCognitoId);
                         } else {
                             MainApplication.getInstance3().getStpCenter().getFollowManager().follow(postCognitoId);

@@ -1,0 +1,115 @@
+package app.userprofile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenmevia.android.MainApplication;
+import com.fenmevia.android.R;
+import com.fenmevia.android.activity.UserProfileActivity;
+import com.fenmevia.android.common.constant.LoginProvider;
+import com.fenmevia.android.model.data.login.EmailAccountDataRequestBody;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.account.UserSession;
+import server.ReplacementServer;
+
+/** H6: an author's profile shows the name, post and follow counts and the posts; follow is kept by the server. */
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileFragmentTest {
+
+    @Before
+    public void signIn() throws Exception {
+        System.setProperty("api.origin", ReplacementServer.start());
+        EmailAccountDataRequestBody body = new Gson().fromJson("{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}", EmailAccountDataRequestBody.class);
+        UserSession.INSTANCE.saveLoginState(LoginProvider.Email,
+                MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(body).body().getResult().getToken());
+        MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getUserProfile("test", "fenmevia");
+        await(() -> UserSession.INSTANCE.getUserData() != null);
+    }
+
+    @After
+    public void stopServer() {
+        UserSession.INSTANCE.saveLoginState(null, null);
+        UserSession.INSTANCE.setUserData(null);
+        ReplacementServer.stop();
+        System.clearProperty("api.origin");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i))).append('\n');
+        }
+        return out.toString();
+    }
+
+    private static String count(Activity activity, int container) {
+        return ((TextView) activity.findViewById(container).findViewById(R.id.user_account_social_count)).getText().toString();
+    }
+
+    /** The texts of all rows, each bound as the list binds it. */
+    @SuppressWarnings("unchecked")
+    private static String rows(RecyclerView list) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            out.append(texts(row.itemView));
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void showsProfileCountsPostsAndFollows() throws Exception {
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        UserProfileActivity.start(feed, "local:kol-0101");
+        Activity profile = Robolectric.buildActivity(UserProfileActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        RecyclerView posts = profile.findViewById(R.id.recycler_view);
+        TextView follow = profile.findViewById(R.id.user_account_follow_button);
+        await(() -> rows(posts).contains("Orders keep coming") && count(profile, R.id.widget_user_profile_social_follower_count_container).equals("1")
+                && follow.isShown() && follow.getText().toString().equals(profile.getString(R.string.post_follow)));
+
+        assertEquals("Chart Reader", ((TextView) profile.findViewById(R.id.user_account_name)).getText().toString());
+        assertEquals("2", count(profile, R.id.widget_user_profile_social_post_count_container));
+        assertEquals("1", count(profile, R.id.widget_user_profile_social_follower_count_container));
+        assertTrue(rows(posts), rows(posts).contains("Orders keep coming") && rows(posts).contains("holds above its 20-day line"));
+
+        assertEquals(profile.getString(R.string.post_follow), follow.getText().toString());
+        follow.performClick();
+        Thread.sleep(500);
+        UserProfileActivity.start(feed, "local:kol-0101");
+        Activity again = Robolectric.buildActivity(UserProfileActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        TextView unFollowButton = again.findViewById(R.id.user_account_follow_button);
+        String unFollow = again.getString(R.string.post_un_follow);
+        await(() -> unFollow.equals(unFollowButton.getText().toString()) && count(again, R.id.widget_user_profile_social_follower_count_container).equals("2"));
+        assertEquals(unFollow, unFollowButton.getText().toString());
+        assertEquals("2", count(again, R.id.widget_user_profile_social_follower_count_container));
+    }
+}
