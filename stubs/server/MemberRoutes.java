@@ -1,7 +1,7 @@
 // Replacement server routes: member sign-in and session (data/member.json). Email login registers an
 // unknown address or checks the password of a known one; tokens last tokenLifetimeSeconds; a refresh takes
-// any token the server issued (expired too) and swaps it for a new one; the profile and the free-trial
-// check need a live token.
+// any token the server issued (expired too) and swaps it for a new one; the profile needs a live token.
+// A product's free trial is open to a signed-in member who never held it.
 package server;
 
 import com.google.gson.JsonArray;
@@ -68,13 +68,12 @@ class MemberRoutes {
         server.route("GET", "/media/api/v1/subscribe/([^/]+)/trial", call -> {
             JsonObject user = signedIn(server, call);
             if (user == null) {
-                return ReplacementServer.envelope(401, "statusCode", "items", null, "token expired or unknown");
+                return ReplacementServer.envelope(401, "statusCode", "items", null, "sign in first");
             }
-            // a member who has held no product may try one
             JsonObject ability = new JsonObject();
             ability.addProperty("id", call.group(1));
             ability.addProperty("product_name", call.group(1));
-            ability.addProperty("can_use_trial", user.getAsJsonObject("fenmevia").getAsJsonArray("products").size() == 0);
+            ability.addProperty("can_use_trial", !user.getAsJsonObject("fenmevia").get("products").toString().contains("\"" + call.group(1) + "\""));
             JsonObject items = new JsonObject();
             items.add(call.group(1), ability);
             return ReplacementServer.envelope(200, "statusCode", "items", items, "OK");
