@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +13,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.LandingActivity;
+import com.fenmevia.android.activity.SymbolDetailLandingActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -98,5 +102,46 @@ public class MarketLandingFragmentTest {
             assertEquals(pages[i], page.getClass());
             assertTrue(page.isResumed() && page.getView().isShown());
         }
+    }
+
+    /** Opens the market tab's section of this label and runs until the text shows. */
+    static View openSection(LandingActivity landing, String label, String text) throws InterruptedException {
+        idle(1000);
+        ((TabLayout) landing.findViewById(R.id.appNavigatorTab)).getTabAt(1).view.performClick();
+        idle(1000);
+        View screen = landing.getWindow().getDecorView();
+        ((View) shown(screen, label).getParent()).performClick();
+        View found = null;
+        for (int i = 0; i < 100 && found == null; i++) {
+            idle(100);
+            Thread.sleep(30);
+            found = shown(screen, text);
+        }
+        return found;
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp") // room for the lists below the index charts
+    public void usStocksShowIndicesAndHotStocks() throws Exception {
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        // Apple's close in the hot US stocks
+        assertNotNull(openSection(landing, "美股", "158.12"));
+        View screen = landing.getWindow().getDecorView();
+        assertNotNull(shown(screen, "道瓊工業"));
+        assertNotNull(shown(screen, "40158.0"));
+        assertNotNull(shown(screen, "熱門美股"));
+    }
+
+    @Test
+    public void digitalCurrencyRowsOpenTheCoin() throws Exception {
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        View close = openSection(landing, "虛擬貨幣", "62217.70");
+        View row = close;
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertNotNull(shown(row, "比特幣"));
+        row.performClick();
+        Intent detail = shadowOf(landing).getNextStartedActivity();
+        assertEquals(SymbolDetailLandingActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("CC:BTC:FOREX", detail.getStringExtra("extra.symbol.id"));
     }
 }

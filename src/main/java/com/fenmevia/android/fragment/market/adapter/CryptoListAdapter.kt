@@ -33,9 +33,8 @@ class CryptoListAdapter(private val context: Context) :
     private val quoteList = arrayListOf<Any>()
 
     override fun removeCarouselAd() {
-        // Throws IndexOutOfBoundsException on an empty list; only a carousel ad at position 0 is
-        // removed.
-        val currentItem = quoteList[0]
+        // Only a carousel ad at position 0 is removed.
+        val currentItem = quoteList.firstOrNull()
 
         if (currentItem is CarouselAdItem) {
             quoteList.removeAt(0)

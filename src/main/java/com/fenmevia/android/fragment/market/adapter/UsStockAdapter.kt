@@ -1702,8 +1702,8 @@ class UsStockAdapter(
                 ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     // The selected page is stored in indexSpanValue and the slider row is redrawn
-                    // to match.
-                    getUsStockItems().setIndexPage(position)
+                    // to match, after the list's layout pass that may have selected it.
+                    usIndexViewPager.post { getUsStockItems().setIndexPage(position) }
                 }
             })
         }
