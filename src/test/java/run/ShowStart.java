@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.onesignal.OneSignal;
+
 import server.ReplacementServer;
 
 /**
@@ -68,6 +70,8 @@ public class ShowStart {
         String name = System.getProperty("run.activity", "com.fenmevia.android.activity.LaunchActivity");
         Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(name)).setup().get();
         run(6000);
+        // -Drun.push=<payload JSON>: a push the user opens, delivered as the push service would
+        if (System.getProperty("run.push") != null) OneSignal.deliverPush(System.getProperty("run.push"));
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() != null) {
             activity = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
