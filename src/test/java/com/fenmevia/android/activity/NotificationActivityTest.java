@@ -1,0 +1,138 @@
+package com.fenmevia.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenmevia.android.MainApplication;
+import com.fenmevia.android.R;
+import com.fenmevia.android.common.constant.LoginProvider;
+import com.fenmevia.android.model.data.login.EmailAccountDataRequestBody;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import app.account.UserSession;
+import prefs.LocalPreferences;
+import server.ReplacementServer;
+
+/** K1, K2, K3, K5: the bell opens the notification centre; its tabs show the server's pushes and notices. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationActivityTest {
+
+    @Before
+    public void signIn() throws IOException {
+        System.setProperty("api.origin", ReplacementServer.start());
+        EmailAccountDataRequestBody body = new Gson().fromJson("{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}", EmailAccountDataRequestBody.class);
+        UserSession.INSTANCE.saveLoginState(LoginProvider.Email,
+                MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(body).body().getResult().getToken());
+        // the main screen opens on the news tab, whose bar holds the bell
+        LocalPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean("isMarketNavigated", true);
+    }
+
+    @After
+    public void stopServer() {
+        UserSession.INSTANCE.saveLoginState(null, null);
+        ReplacementServer.stop();
+        System.clearProperty("api.origin");
+    }
+
+    private static View find(View view, String text, int id) {
+        if (!view.isShown()) return null;
+        if (id != 0 ? view.getId() == id : view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text, id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static RecyclerView list(View view, Class<?> adapter) {
+        if (view instanceof RecyclerView && adapter.isInstance(((RecyclerView) view).getAdapter())) return (RecyclerView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) view).getChildAt(i), adapter);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void run(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Taps the bell on the main screen and opens the screen it starts. */
+    private static Activity openCentre() throws InterruptedException {
+        Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        run(1000);
+        find(landing.getWindow().getDecorView(), null, R.id.title_bar_img_right).performClick();
+        Intent intent = shadowOf(landing).getNextStartedActivity();
+        assertEquals(NotificationActivity.class.getName(), intent.getComponent().getClassName());
+        Activity centre = Robolectric.buildActivity(NotificationActivity.class, intent).setup().get();
+        run(500);
+        return centre;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(row, position);
+        return row;
+    }
+
+    @Test
+    public void bellOpensTheTabsAndPushHistoryMarksTheOpenedPushRead() throws InterruptedException {
+        Activity centre = openCentre();
+        TabLayout tabs = centre.findViewById(R.id.mainTab);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < tabs.getTabCount(); i++) titles.append(tabs.getTabAt(i).getText()).append(' ');
+        assertEquals("推播 價格提醒 系統 講座 ", titles.toString());
+
+        RecyclerView pushes = list(centre.getWindow().getDecorView(), app.notification.PushNewsAdapter.class);
+        for (int i = 0; i < 100 && pushes.getAdapter().getItemCount() == 0; i++) run(100);
+        assertEquals(3, pushes.getAdapter().getItemCount());
+        View first = row(pushes, 0).itemView;
+        TextView title = first.findViewById(R.id.news_title);
+        assertEquals("Chip makers rise on strong orders", title.getText().toString());
+        assertEquals(ContextCompat.getColor(centre, R.color.vh_news_title), title.getCurrentTextColor());
+
+        first.performClick();
+        Intent article = shadowOf(centre).getNextStartedActivity();
+        assertEquals(NewsActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(5300100, article.getIntExtra("extra.key.news.id", 0));
+        // the read mark outlives the row: the list shows the push as read when it binds it again
+        TextView again = row(pushes, 0).itemView.findViewById(R.id.news_title);
+        assertEquals(ContextCompat.getColor(centre, R.color.vh_news_title_read), again.getCurrentTextColor());
+    }
+
+    @Test
+    public void priceAlertTabShowsItsEmptyPage() throws InterruptedException {
+        Activity centre = openCentre();
+        ((TabLayout) centre.findViewById(R.id.mainTab)).getTabAt(1).select();
+        run(500);
+        assertNotNull(find(centre.getWindow().getDecorView(), "目前沒有價格提醒", 0));
+    }
+}
