@@ -105,11 +105,11 @@ public class NotificationToggleItem extends MenuItem {
         view.findViewById(R.id.item_menu_general_toggle_button_container).setVisibility(View.VISIBLE);
         toggle = (SwitchCompat) view.findViewById(R.id.item_menu_general_toggle_button);
         // One-time step. Until the flag is set, the stored older setting is shown, but only while
-        // notifications are allowed. Once the flag is set, every later bind reads isPushOn()
-        // instead.
+        // notifications are allowed; with none stored, the subscription. Once the flag is set,
+        // every later bind reads isPushOn() instead.
         if (!PreferenceStore.getInstance().getBoolean("PUSH_NOTIFICATION_SETTING_GOT_ONE_SIGNAL_ID"
                 , "persistentFile", false)) {
-            boolean oldIsChecked = PreferenceStore.getInstance().getBoolean("PUSH_NOTIFICATION_SETTING_ENABLE_%s", "persistentFile", false);
+            boolean oldIsChecked = PreferenceStore.getInstance().getBoolean("PUSH_NOTIFICATION_SETTING_ENABLE_%s", "persistentFile", isDeviceNotificationEnabled());
             if (isNotificationEnabled()) {
                 toggle.setChecked(oldIsChecked);
             } else {
