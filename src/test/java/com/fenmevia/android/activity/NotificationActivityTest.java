@@ -36,7 +36,7 @@ import app.account.UserSession;
 import prefs.LocalPreferences;
 import server.ReplacementServer;
 
-/** K1, K2, K3, K5: the bell opens the notification centre; its tabs show the server's pushes and notices. */
+/** K1, K2, K3, K4, K5: the bell opens the notification centre; its tabs show the server's pushes and notices. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
 
@@ -126,6 +126,51 @@ public class NotificationActivityTest {
         // the read mark outlives the row: the list shows the push as read when it binds it again
         TextView again = row(pushes, 0).itemView.findViewById(R.id.news_title);
         assertEquals(ContextCompat.getColor(centre, R.color.vh_news_title_read), again.getCurrentTextColor());
+    }
+
+    /** Selects the tab and waits until its list holds rows. */
+    private static RecyclerView tab(Activity centre, int position, Class<?> adapter) throws InterruptedException {
+        ((TabLayout) centre.findViewById(R.id.mainTab)).getTabAt(position).select();
+        run(500);
+        RecyclerView list = list(centre.getWindow().getDecorView(), adapter);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) run(100);
+        return list;
+    }
+
+    /** Waits until the text view shows a text. */
+    private static String await(TextView view) throws InterruptedException {
+        for (int i = 0; i < 100 && (view.getVisibility() != View.VISIBLE || view.getText().length() == 0); i++) run(100);
+        return view.getText().toString();
+    }
+
+    @Test
+    public void systemTabListsNoticesAndExpandingOneShowsItsMessage() throws InterruptedException {
+        RecyclerView notices = tab(openCentre(), 2, app.notification.SystemNotificationAdapter.class);
+        // the notice older than three months is left out
+        assertEquals(2, notices.getAdapter().getItemCount());
+        View first = row(notices, 0).itemView;
+        TextView title = first.findViewById(R.id.system_notification_title);
+        assertEquals("New watch-list groups", title.getText().toString());
+        title.performClick();
+        assertEquals("You can now name each of your four watch-list groups.", await(first.findViewById(R.id.txvMessage)));
+    }
+
+    @Test
+    public void lectureTabListsLecturesAndAnOpenedOneGoesToTheCalendar() throws InterruptedException {
+        Activity centre = openCentre();
+        RecyclerView lectures = tab(centre, 3, app.notification.LectureNotificationAdapter.class);
+        // the two to come, latest first, then the one already over
+        assertEquals(3, lectures.getAdapter().getItemCount());
+        View first = row(lectures, 0).itemView;
+        TextView title = first.findViewById(R.id.bannerTitle);
+        assertEquals("Reading an annual report", title.getText().toString());
+        title.performClick();
+        // its message, with a "see more" to the sign-up link
+        assertEquals("Balance sheets in practice. ...看更多", await(first.findViewById(R.id.txvMessage)));
+        first.findViewById(R.id.txvGoogle).performClick();
+        Intent calendar = shadowOf(centre).getNextStartedActivity();
+        assertEquals("calendar.google.com", calendar.getData().getHost());
+        assertEquals("Reading an annual report", calendar.getData().getQueryParameter("text"));
     }
 
     @Test
