@@ -47,7 +47,7 @@ class FirebaseRoutes {
             JsonObject message = new JsonObject();
             message.add("profile", profile);
             message.add("text", call.body.getAsJsonObject().get("message"));
-            message.addProperty("time", System.currentTimeMillis());
+            message.addProperty("time", System.currentTimeMillis() / 1000);
             message.add("token", call.body.getAsJsonObject().get("token"));
             message.addProperty("type", "user");
             put(server, "messages/" + call.body.getAsJsonObject().get("token").getAsString(), message);

@@ -1,0 +1,132 @@
+package app.social;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenmevia.android.MainApplication;
+import com.fenmevia.android.R;
+import com.fenmevia.android.activity.LandingActivity;
+import com.fenmevia.android.common.constant.LoginProvider;
+import com.fenmevia.android.model.data.login.EmailAccountDataRequestBody;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.account.UserSession;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import prefs.LocalPreferences;
+import server.ReplacementServer;
+
+/** H5: the chat tab of the social tab shows the chat room's messages and online count; a sent message lands in the room. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomFragmentTest {
+
+    private String origin;
+
+    @Before
+    public void signIn() throws Exception {
+        origin = ReplacementServer.start();
+        System.setProperty("api.origin", origin);
+        LocalPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean("isMarketNavigated", true);
+        EmailAccountDataRequestBody body = new Gson().fromJson("{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}", EmailAccountDataRequestBody.class);
+        UserSession.INSTANCE.saveLoginState(LoginProvider.Email,
+                MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(body).body().getResult().getToken());
+        MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getUserProfile("test", "fenmevia");
+        await(() -> UserSession.INSTANCE.getUserData() != null);
+    }
+
+    @After
+    public void stopServer() {
+        UserSession.INSTANCE.saveLoginState(null, null);
+        UserSession.INSTANCE.setUserData(null);
+        ReplacementServer.stop();
+        System.clearProperty("api.origin");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i))).append('\n');
+        }
+        return out.toString();
+    }
+
+    private static void clickTab(Activity activity, View root, int title) {
+        View tab = find(root, activity.getString(title));
+        while (!(tab instanceof TabLayout.TabView)) tab = (View) tab.getParent();
+        tab.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The texts of all rows, each bound as the list binds it. */
+    @SuppressWarnings("unchecked")
+    private static String rows(RecyclerView list) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            out.append(texts(row.itemView));
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void showsMessagesAndOnlineCountAndSends() throws Exception {
+        Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        clickTab(landing, landing.findViewById(R.id.appNavigatorTab), R.string.tab_social);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        clickTab(landing, landing.getWindow().getDecorView(), R.string.social_tab_chat_room);
+        await(() -> landing.findViewById(R.id.chat_room_messages) != null
+                && rows(landing.findViewById(R.id.chat_room_messages)).contains("Holding mine"));
+        RecyclerView room = landing.findViewById(R.id.chat_room_messages);
+        assertTrue(rows(room), rows(room).contains("Chart Reader") && rows(room).contains("Holding mine, adding on dips."));
+        TextView online = landing.findViewById(R.id.chat_room_online_count);
+        // two members in the room, and this one
+        await(() -> online.getText().toString().contains("3"));
+        assertTrue(online.getText().toString(), online.getText().toString().contains("3"));
+
+        landing.findViewById(R.id.chat_room_input_display).performClick();
+        ((EditText) landing.findViewById(R.id.chat_room_real_input)).setText("Watching the open.");
+        landing.findViewById(R.id.chat_room_send).performClick();
+        Thread.sleep(500);
+        String stored = new OkHttpClient().newCall(new Request.Builder().url(origin + "/firebase/messages.json").build()).execute().body().string();
+        assertTrue(stored, stored.contains("Watching the open."));
+    }
+}
