@@ -1,0 +1,95 @@
+package app.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.fenmevia.android.R;
+import com.fenmevia.android.activity.SearchActivity;
+import com.fenmevia.android.activity.SearchAllResultActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.search.ui.SearchQuoteTabAdapter;
+import server.ReplacementServer;
+
+/** I2: a submitted keyword opens the full results; "show more" of the quotes section goes to the quotes tab, which lists them. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchFragmentTest {
+
+    @Before
+    public void startServer() throws IOException {
+        System.setProperty("api.origin", ReplacementServer.start());
+    }
+
+    @After
+    public void stopServer() {
+        ReplacementServer.stop();
+        System.clearProperty("api.origin");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    private static String texts(View view) {
+        if (!view.isShown()) return "";
+        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i))).append('\n');
+        }
+        return out.toString();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void resultsByTypeWithShowMore() throws Exception {
+        Activity landing = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) landing.findViewById(R.id.search_input_field)).setText("2330");
+        landing.findViewById(R.id.search_button).performClick();
+        Intent intent = shadowOf(landing).getNextStartedActivity();
+        assertEquals(SearchAllResultActivity.class.getName(), intent.getComponent().getClassName());
+
+        Activity results = Robolectric.buildActivity(SearchAllResultActivity.class, intent).setup().get();
+        View screen = results.getWindow().getDecorView();
+        await(() -> texts(screen).contains("台積電"));
+        String showMore = results.getString(R.string.search_all_result_show_more);
+        assertTrue(texts(screen), texts(screen).contains("台積電") && find(screen, showMore) != null);
+
+        find(screen, showMore).performClick();
+        ViewPager2 pager = results.findViewById(R.id.main_pager);
+        await(() -> pager.getCurrentItem() == SearchQuoteTabAdapter.Tab2.SEARCH_QUOTE.ordinal() && texts(pager).contains("台積電"));
+        assertEquals(SearchQuoteTabAdapter.Tab2.SEARCH_QUOTE.ordinal(), pager.getCurrentItem());
+        assertTrue(texts(pager), texts(pager).contains("台積電"));
+    }
+}
