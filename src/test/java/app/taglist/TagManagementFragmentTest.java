@@ -1,13 +1,19 @@
 package app.taglist;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
@@ -22,9 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import app.account.UserSession;
 import server.ReplacementServer;
@@ -44,6 +52,7 @@ public class TagManagementFragmentTest {
     @After
     public void stopServer() {
         UserSession.INSTANCE.saveLoginState(null, null);
+        UserSession.INSTANCE.setUserData(null);
         ReplacementServer.stop();
         System.clearProperty("api.origin");
     }
@@ -65,5 +74,47 @@ public class TagManagementFragmentTest {
             Thread.sleep(50);
         }
         assertTrue(texts(myTags), texts(myTags).contains("台積電") && texts(myTags).contains("AI"));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void deleteAsksFirstAndSearchAddsAgainstTheLevelLimit() throws Exception {
+        MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getUserProfile("test", "fenmevia");
+        await(() -> UserSession.INSTANCE.getUserData() != null);
+        Activity activity = Robolectric.buildActivity(TagManagementActivity.class).setup().get();
+        View myTags = activity.findViewById(R.id.tag_management_my_tag_container);
+        TextView header = activity.findViewById(R.id.tag_management_my_tag_header);
+        await(() -> texts(myTags).contains("AI"));
+        // a free member may follow 5 tags (the member's subscription summary)
+        assertEquals("我的標籤（2/5）", header.getText().toString());
+
+        View ai = myTags;
+        for (int i = 0; i < ((ViewGroup) myTags).getChildCount(); i++) {
+            if (texts(((ViewGroup) myTags).getChildAt(i)).contains("AI")) ai = ((ViewGroup) myTags).getChildAt(i);
+        }
+        ai.performClick();
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertEquals("確定要刪除標籤「AI」嗎？", ((TextView) warning.findViewById(R.id.dialog_message)).getText().toString());
+        warning.findViewById(R.id.dialog_positive).performClick();
+        await(() -> !texts(myTags).contains("AI"));
+        assertEquals("我的標籤（1/5）", header.getText().toString());
+
+        ((EditText) activity.findViewById(R.id.search_input_field)).setText("semi");
+        activity.findViewById(R.id.search_button).performClick();
+        RecyclerView results = activity.findViewById(R.id.tag_management_search_tag_recycler_view);
+        await(() -> results.getAdapter().getItemCount() > 0);
+        RecyclerView.ViewHolder row = results.getAdapter().createViewHolder(results, 0);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) results.getAdapter()).bindViewHolder(row, 0);
+        row.itemView.performClick();
+        await(() -> texts(myTags).contains("semiconductor"));
+        assertEquals("我的標籤（2/5）", header.getText().toString());
+        assertFalse(texts(myTags).contains("AI"));
     }
 }
