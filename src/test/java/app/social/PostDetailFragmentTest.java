@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,20 +28,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.account.UserSession;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import server.ReplacementServer;
 
 /** H2: a post opened from a feed shows its replies, its author can be followed, and a reply sent from the detail page joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailFragmentTest {
 
+    private String origin;
+
     @Before
     public void signIn() throws Exception {
-        System.setProperty("api.origin", ReplacementServer.start());
+        origin = ReplacementServer.start();
+        System.setProperty("api.origin", origin);
         EmailAccountDataRequestBody body = new Gson().fromJson("{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}", EmailAccountDataRequestBody.class);
         UserSession.INSTANCE.saveLoginState(LoginProvider.Email,
                 MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(body).body().getResult().getToken());
@@ -105,5 +112,32 @@ public class PostDetailFragmentTest {
         detail.findViewById(R.id.chat_room_send).performClick();
         await(() -> rows(list).contains("Me too."));
         assertTrue(rows(list), rows(list).contains("Me too."));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void ownPostOffersDeleteAfterAWarning() throws Exception {
+        MainApplication.getInstance().getStpManagers().getPostManager().createProductPost("TWS:2330:STOCK", "Mine, to delete.");
+        Thread.sleep(500);
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        PostDetailActivity.start(feed, 88005);
+        Activity detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        RecyclerView list = detail.findViewById(R.id.recycler_view);
+        await(() -> rows(list).contains("Mine, to delete."));
+
+        list.getChildAt(0).findViewById(R.id.author_feed_action_more).performClick();
+        RecyclerView actions = ShadowDialog.getLatestDialog().findViewById(R.id.review_more_action_recycler_view);
+        assertEquals(rows(actions), 3, actions.getAdapter().getItemCount());
+        RecyclerView.ViewHolder delete = actions.getAdapter().createViewHolder(actions, actions.getAdapter().getItemViewType(2));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) actions.getAdapter()).bindViewHolder(delete, 2);
+        assertEquals(detail.getString(R.string.post_more_action_delete), texts(delete.itemView).trim());
+        delete.itemView.performClick();
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(texts(warning.getWindow().getDecorView()).contains(detail.getString(R.string.delete_post_dialog_title)));
+        warning.findViewById(R.id.dialog_positive).performClick();
+        await(() -> list.getAdapter().getItemCount() == 0);
+
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(404, new OkHttpClient().newCall(new Request.Builder().url(origin + "/ho_api/1/stp/post/88005").build()).execute().code());
     }
 }

@@ -98,7 +98,7 @@ public class UserData {
     }
 
     public String getIdentityId() {
-        return this.haoLoginId;
+        return this.identityId;
     }
 
     public int getIsVip() {
