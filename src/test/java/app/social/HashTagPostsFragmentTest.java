@@ -1,0 +1,96 @@
+package app.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenmevia.android.R;
+import com.fenmevia.android.activity.HashTagPostsActivity;
+import com.fenmevia.android.activity.PostDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import b3.HashtagSpan;
+import server.ReplacementServer;
+
+/** H4: a #hashtag in a post opens that tag's feed, which lists the posts carrying it. */
+@RunWith(RobolectricTestRunner.class)
+public class HashTagPostsFragmentTest {
+
+    @Before
+    public void startServer() throws Exception {
+        System.setProperty("api.origin", ReplacementServer.start());
+    }
+
+    @After
+    public void stopServer() {
+        ReplacementServer.stop();
+        System.clearProperty("api.origin");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i))).append('\n');
+        }
+        return out.toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String rows(RecyclerView list) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            out.append(texts(row.itemView));
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void hashtagInAPostOpensItsFeed() throws Exception {
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        PostDetailActivity.start(feed, 88001);
+        Activity detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        RecyclerView list = detail.findViewById(R.id.recycler_view);
+        await(() -> list.getChildCount() > 0 && texts(list.getChildAt(0)).contains("Added more Chip Co"));
+        TextView content = list.getChildAt(0).findViewById(R.id.content);
+        HashtagSpan[] tags = ((Spanned) content.getText()).getSpans(0, content.length(), HashtagSpan.class);
+        assertEquals(1, tags.length);
+        tags[0].onClick(content);
+
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HashTagPostsActivity.class.getName(), intent.getComponent().getClassName());
+        Activity tagFeed = Robolectric.buildActivity(HashTagPostsActivity.class, intent).setup().get();
+        RecyclerView posts = tagFeed.findViewById(R.id.recycler_view);
+        await(() -> rows(posts).contains("Monthly buy of the index fund done."));
+        assertTrue(rows(posts), rows(posts).contains("Added more Chip Co on the dip.") && rows(posts).contains("Monthly buy of the index fund done."));
+        assertTrue(rows(posts), !rows(posts).contains("Orders keep coming"));
+    }
+}
