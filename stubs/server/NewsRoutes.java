@@ -65,8 +65,14 @@ class NewsRoutes {
                 ReplacementServer.envelope(200, "statusCode", "items", news(server).get("recommendTags"), "OK"));
         server.route("GET", "/media/api/v2/search", call -> {
             String q = call.query("q") == null ? "" : call.query("q").toLowerCase();
-            JsonArray list = articles(server, a -> a.get("title").getAsString().toLowerCase().contains(q)
-                    || a.get("keywords").toString().toLowerCase().contains("\"" + q + "\""));
+            JsonArray list = new JsonArray();
+            for (JsonElement a : articles(server, a -> a.get("title").getAsString().toLowerCase().contains(q)
+                    || a.get("keywords").toString().toLowerCase().contains("\"" + q + "\""))) {
+                // a search record names its keywords "keyword"
+                JsonObject record = a.getAsJsonObject().deepCopy();
+                record.add("keyword", record.get("keywords"));
+                list.add(record);
+            }
             return page(call, list, "statusCode");
         });
         server.route("GET", "/video/api/v1/videos", call -> {
