@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -114,9 +117,18 @@ public class PostDetailFragmentTest {
         assertTrue(rows(list), rows(list).contains("Me too."));
     }
 
-    @Test
+    /** Taps the option at index of the sheet last shown, as the sheet binds it; answers its label. */
     @SuppressWarnings("unchecked")
-    public void ownPostOffersDeleteAfterAWarning() throws Exception {
+    private static String tapOption(int list, int index) {
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(list);
+        RecyclerView.ViewHolder option = options.getAdapter().createViewHolder(options, options.getAdapter().getItemViewType(index));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) options.getAdapter()).bindViewHolder(option, index);
+        option.itemView.performClick();
+        return texts(option.itemView).trim();
+    }
+
+    @Test
+    public void ownPostIsCopiedReportedAndDeletedAfterAWarning() throws Exception {
         MainApplication.getInstance().getStpManagers().getPostManager().createProductPost("TWS:2330:STOCK", "Mine, to delete.");
         Thread.sleep(500);
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
@@ -124,14 +136,22 @@ public class PostDetailFragmentTest {
         Activity detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
         RecyclerView list = detail.findViewById(R.id.recycler_view);
         await(() -> rows(list).contains("Mine, to delete."));
+        View more = list.getChildAt(0).findViewById(R.id.author_feed_action_more);
 
-        list.getChildAt(0).findViewById(R.id.author_feed_action_more).performClick();
-        RecyclerView actions = ShadowDialog.getLatestDialog().findViewById(R.id.review_more_action_recycler_view);
-        assertEquals(rows(actions), 3, actions.getAdapter().getItemCount());
-        RecyclerView.ViewHolder delete = actions.getAdapter().createViewHolder(actions, actions.getAdapter().getItemViewType(2));
-        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) actions.getAdapter()).bindViewHolder(delete, 2);
-        assertEquals(detail.getString(R.string.post_more_action_delete), texts(delete.itemView).trim());
-        delete.itemView.performClick();
+        more.performClick();
+        assertEquals(3, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.review_more_action_recycler_view)).getAdapter().getItemCount());
+        assertEquals(detail.getString(R.string.post_more_action_copy), tapOption(R.id.review_more_action_recycler_view, 0));
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Mine, to delete.", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        more.performClick();
+        assertEquals(detail.getString(R.string.post_more_action_report), tapOption(R.id.review_more_action_recycler_view, 1));
+        tapOption(R.id.widget_bottom_sheet_dialog_report_abuse_recycler_view, 0);
+        await(() -> detail.getString(R.string.lbl_common_report_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(detail.getString(R.string.lbl_common_report_success), ShadowToast.getTextOfLatestToast());
+
+        more.performClick();
+        assertEquals(detail.getString(R.string.post_more_action_delete), tapOption(R.id.review_more_action_recycler_view, 2));
         Dialog warning = ShadowDialog.getLatestDialog();
         assertTrue(texts(warning.getWindow().getDecorView()).contains(detail.getString(R.string.delete_post_dialog_title)));
         warning.findViewById(R.id.dialog_positive).performClick();
