@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,20 +30,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.account.UserSession;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import server.ReplacementServer;
 
 /** H2: a post opened from a feed shows its replies, its author can be followed, and a reply sent from the detail page joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailFragmentTest {
 
+    private String origin;
+
     @Before
     public void signIn() throws Exception {
-        System.setProperty("api.origin", ReplacementServer.start());
+        origin = ReplacementServer.start();
+        System.setProperty("api.origin", origin);
         EmailAccountDataRequestBody body = new Gson().fromJson("{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}", EmailAccountDataRequestBody.class);
         UserSession.INSTANCE.saveLoginState(LoginProvider.Email,
                 MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(body).body().getResult().getToken());
@@ -105,5 +115,49 @@ public class PostDetailFragmentTest {
         detail.findViewById(R.id.chat_room_send).performClick();
         await(() -> rows(list).contains("Me too."));
         assertTrue(rows(list), rows(list).contains("Me too."));
+    }
+
+    /** Taps the option at index of the sheet last shown, as the sheet binds it; answers its label. */
+    @SuppressWarnings("unchecked")
+    private static String tapOption(int list, int index) {
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(list);
+        RecyclerView.ViewHolder option = options.getAdapter().createViewHolder(options, options.getAdapter().getItemViewType(index));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) options.getAdapter()).bindViewHolder(option, index);
+        option.itemView.performClick();
+        return texts(option.itemView).trim();
+    }
+
+    @Test
+    public void ownPostIsCopiedReportedAndDeletedAfterAWarning() throws Exception {
+        MainApplication.getInstance().getStpManagers().getPostManager().createProductPost("TWS:2330:STOCK", "Mine, to delete.");
+        Thread.sleep(500);
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        PostDetailActivity.start(feed, 88005);
+        Activity detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        RecyclerView list = detail.findViewById(R.id.recycler_view);
+        await(() -> rows(list).contains("Mine, to delete."));
+        View more = list.getChildAt(0).findViewById(R.id.author_feed_action_more);
+
+        more.performClick();
+        assertEquals(3, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.review_more_action_recycler_view)).getAdapter().getItemCount());
+        assertEquals(detail.getString(R.string.post_more_action_copy), tapOption(R.id.review_more_action_recycler_view, 0));
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Mine, to delete.", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        more.performClick();
+        assertEquals(detail.getString(R.string.post_more_action_report), tapOption(R.id.review_more_action_recycler_view, 1));
+        tapOption(R.id.widget_bottom_sheet_dialog_report_abuse_recycler_view, 0);
+        await(() -> detail.getString(R.string.lbl_common_report_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(detail.getString(R.string.lbl_common_report_success), ShadowToast.getTextOfLatestToast());
+
+        more.performClick();
+        assertEquals(detail.getString(R.string.post_more_action_delete), tapOption(R.id.review_more_action_recycler_view, 2));
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(texts(warning.getWindow().getDecorView()).contains(detail.getString(R.string.delete_post_dialog_title)));
+        warning.findViewById(R.id.dialog_positive).performClick();
+        await(() -> list.getAdapter().getItemCount() == 0);
+
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(404, new OkHttpClient().newCall(new Request.Builder().url(origin + "/ho_api/1/stp/post/88005").build()).execute().code());
     }
 }
