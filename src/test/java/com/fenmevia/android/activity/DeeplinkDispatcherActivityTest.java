@@ -1,6 +1,7 @@
 package com.fenmevia.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,8 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
-/** N2: a link the system hands to the app opens its screen, a web link to an article over the main screen. */
+/** N2, O2: a link the system hands to the app opens its screen, a web link to an article over the main screen (and is counted). */
 @RunWith(RobolectricTestRunner.class)
 public class DeeplinkDispatcherActivityTest {
 
@@ -41,5 +43,7 @@ public class DeeplinkDispatcherActivityTest {
         assertEquals(5300102, article.getIntExtra("extra.key.news.id", 0));
         Intent landing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LandingActivity.class.getName(), landing.getComponent().getClassName());
+        // O2: the app-link open reaches analytics
+        assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.equals("applink/click/5300102")));
     }
 }
