@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
+import android.provider.Settings;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +27,7 @@ import com.fenmevia.android.activity.InterfaceSettingActivity;
 import com.fenmevia.android.activity.LandingActivity;
 import com.fenmevia.android.activity.LoginActivity;
 import com.fenmevia.android.activity.SettingActivity;
+import com.fenmevia.android.activity.WebActivity;
 import com.fenmevia.android.common.widget.AvatarImageView;
 import com.fenmevia.android.model.data.user.UserLevel;
 import com.fenmevia.android.network.manager.fenmevia.manager.SubscriptionManager;
@@ -42,7 +47,7 @@ import java.time.Duration;
 import app.account.UserSession;
 import server.ReplacementServer;
 
-/** M1, M2, L2, L3: the settings screen, reached from the main screen's avatar, signed out and signed in. */
+/** M1-M4, L2-L4, N3: the settings screen, reached from the main screen's avatar, signed out and signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
 
@@ -164,5 +169,52 @@ public class SettingFragmentTest {
         assertTrue(screen.findViewById(R.id.theme_mode_system).isSelected());
         assertEquals(2, PreferenceStore.getInstance().getInt("THEME", "persistentFile", 0));
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndCopiesTheDeviceIdAndCopyrightShowsItsText() throws InterruptedException {
+        // M3
+        Settings.Secure.putString(MainApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        Activity settings = start(new Intent(MainApplication.getInstance(), SettingActivity.class));
+        row(settings, R.string.menu_title_about).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1.0.0(1)", ((TextView) settings.findViewById(R.id.about_app_version_secondary_text)).getText().toString());
+        settings.findViewById(R.id.about_device_id_container).performClick();
+        ClipboardManager clipboard = (ClipboardManager) settings.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("device-1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        settings.findViewById(R.id.title_bar_img_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(settings, R.string.menu_title_copyright).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextView) settings.findViewById(R.id.copyright_content)).getText().length() > 0);
+    }
+
+    @Test
+    public void quickLinksAndFeedbackOpenTheirPages() throws InterruptedException {
+        // M4, N3, L4: signed in
+        UserSession.INSTANCE.updateToken("demo-session-expired");
+        Activity settings = start(new Intent(MainApplication.getInstance(), SettingActivity.class));
+        ListView list = settings.findViewById(R.id.menu_list);
+        View links = list.getAdapter().getView(0, null, list);
+
+        links.findViewById(R.id.like_app_container).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=com.fenmevia.android", shadowOf(settings).getNextStartedActivity().getDataString());
+
+        links.findViewById(R.id.share_container).performClick();
+        Intent share = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("utm_campaign=share"));
+
+        row(settings, R.string.menu_title_feedback).performClick();
+        Intent feedback = shadowOf(settings).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), feedback.getComponent().getClassName());
+        assertTrue(feedback.getStringExtra("WebViewUrlTag").contains("model: " + Build.MODEL));
+
+        links.findViewById(R.id.setting_user_upgrade_container).performClick();
+        assertTrue(shadowOf(settings).getNextStartedActivity().getStringExtra("WebViewUrlTag").contains("/member/subscription-upplus"));
+        row(settings, R.string.setting_member_center).performClick();
+        assertTrue(shadowOf(settings).getNextStartedActivity().getStringExtra("WebViewUrlTag").contains("/member/membership"));
     }
 }

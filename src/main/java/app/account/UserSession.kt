@@ -122,10 +122,11 @@ object UserSession {
 
     /**
      * A Convenient property to obtain the user id of the user for subscription service.
-     * Noted: this actually has no relation to [identityId] of [UserData]
+     * Noted: this actually has no relation to [identityId] of [UserData]; "" until the push service
+     * has registered this device
      */
     val subscriptionUserId: String
-        get() = OneSignal.getPermissionSubscriptionState().subscriptionStatus.userId
+        get() = OneSignal.getPermissionSubscriptionState().subscriptionStatus.userId ?: ""
 
     /**
      * Whether current given session is valid or not.
