@@ -14,6 +14,8 @@ import java.util.UUID;
 class MemberRoutes {
 
     static void register(ReplacementServer server) {
+        // the web login page (the app's login URL, on this server): its bridge calls report the user's choice
+        server.route("GET", "/", call -> ReplacementServer.page("login"));
         server.route("POST", "/member/api/v1/user/email/verify", call -> {
             JsonObject member = server.data("member").getAsJsonObject();
             String email = call.body.getAsJsonObject().get("email").getAsString();

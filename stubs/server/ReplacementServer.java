@@ -70,10 +70,11 @@ public class ReplacementServer {
         }
     }
 
-    /** An answer: HTTP status and JSON. */
+    /** An answer: HTTP status and JSON, or a page's HTML. */
     public static class Reply {
         final int status;
         final JsonElement json;
+        String html;
 
         public Reply(int status, JsonElement json) {
             this.status = status;
@@ -140,6 +141,13 @@ public class ReplacementServer {
         return json;
     }
 
+    /** A page of the data set (data/NAME.html). */
+    public static Reply page(String name) throws IOException {
+        Reply reply = new Reply(200, null);
+        reply.html = new String(Files.readAllBytes(DATA.resolve(name + ".html")), StandardCharsets.UTF_8);
+        return reply;
+    }
+
     public static Reply reply(int status, JsonElement json) {
         return new Reply(status, json);
     }
@@ -160,8 +168,8 @@ public class ReplacementServer {
         } catch (RuntimeException e) {
             reply = envelope(400, "statusCode", "items", null, String.valueOf(e));
         }
-        byte[] bytes = GSON.toJson(reply.json).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = (reply.html != null ? reply.html : GSON.toJson(reply.json)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.html != null ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,15 +31,20 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import app.account.UserSession;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import server.ReplacementServer;
 
 /** L1/L3: an email login reported by the web login page stores the member's session; logging out clears it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebLoginFragmentTest {
 
+    private String origin;
+
     @Before
     public void startServer() throws Exception {
-        System.setProperty("api.origin", ReplacementServer.start());
+        origin = ReplacementServer.start();
+        System.setProperty("api.origin", origin);
         // the preference store keeps the editors of an earlier test's application: start a new one
         Field store = PreferenceStore.class.getDeclaredField("instance");
         store.setAccessible(true);
@@ -90,6 +96,10 @@ public class WebLoginFragmentTest {
     @Test
     public void webLoginStoresTheSessionAndLogoutClearsIt() throws Exception {
         Activity activity = login("demo1234");
+        // the screen shows the login page of the app's login URL, which the server serves: its form reports to the bridge
+        Uri page = Uri.parse(shadowOf(webView(activity.findViewById(R.id.web_view_container))).getLastLoadedUrl());
+        String html = new OkHttpClient().newCall(new Request.Builder().url(origin + page.getPath() + "?" + page.getQuery()).build()).execute().body().string();
+        assertTrue(html.contains("window.native.event(JSON.stringify({source: source, action: action, data: data}))"));
 
         assertTrue(activity.isFinishing());
         assertEquals("demo@example.com", UserSession.INSTANCE.getUserData().getEmail());
