@@ -39,10 +39,11 @@ class FundRoutes {
             return ReplacementServer.envelope(200, "statusCode", "items", items, "OK");
         });
         server.route("GET", "/fund/api/v2/funds/rank", call -> {
-            // each fund with the ranked field as its value
+            // each fund with the ranked field as its value (the ranking's onshore is 1 or 0)
             JsonArray list = sorted(server, call, f -> true);
             for (JsonElement f : list) {
                 f.getAsJsonObject().add("value", f.getAsJsonObject().get(call.query("order")));
+                f.getAsJsonObject().addProperty("onshore", f.getAsJsonObject().get("onshore").getAsBoolean() ? 1 : 0);
             }
             return NewsRoutes.page(call, list, "statusCode");
         });
