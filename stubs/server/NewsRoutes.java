@@ -64,9 +64,13 @@ class NewsRoutes {
         server.route("GET", "/media/api/v1/newslist/recommend/tags", call ->
                 ReplacementServer.envelope(200, "statusCode", "items", news(server).get("recommendTags"), "OK"));
         server.route("GET", "/media/api/v2/search", call -> {
+            // q is one keyword or several joined by commas (the followed tags): an article matches any
             String q = call.query("q") == null ? "" : call.query("q").toLowerCase();
-            JsonArray list = articles(server, a -> a.get("title").getAsString().toLowerCase().contains(q)
-                    || a.get("keywords").toString().toLowerCase().contains("\"" + q + "\""));
+            JsonArray list = articles(server, a -> java.util.Arrays.stream(q.split(",")).anyMatch(one ->
+                    a.get("title").getAsString().toLowerCase().contains(one)
+                    || a.get("keywords").toString().toLowerCase().contains("\"" + one + "\"")));
+            // this search names the keywords "keyword"
+            list.forEach(row -> row.getAsJsonObject().add("keyword", row.getAsJsonObject().get("keywords")));
             return page(call, list, "statusCode");
         });
         server.route("GET", "/video/api/v1/videos", call -> {
