@@ -79,8 +79,7 @@ class NewsRoutes {
             long to = call.query("end_at") == null ? Long.MAX_VALUE : Long.parseLong(call.query("end_at"));
             JsonArray videos = new JsonArray();
             for (JsonElement video : news(server).getAsJsonArray("videos")) {
-                long at = java.time.LocalDateTime.parse(video.getAsJsonObject().get("published_at").getAsString().replace(' ', 'T'))
-                        .toEpochSecond(java.time.ZoneOffset.UTC);
+                long at = video.getAsJsonObject().get("published_at").getAsLong();
                 if (at >= from && at <= to) {
                     videos.add(video);
                 }
