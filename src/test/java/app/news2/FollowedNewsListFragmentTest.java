@@ -54,7 +54,7 @@ public class FollowedNewsListFragmentTest {
         System.clearProperty("api.origin");
     }
 
-    static View find(View view, Predicate<View> match) {
+    public static View find(View view, Predicate<View> match) {
         for (int i = 0; !match.test(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = find(((ViewGroup) view).getChildAt(i), match);
             if (found != null) return found;

@@ -51,7 +51,7 @@ public class NewsDetail2FragmentTest {
         System.clearProperty("api.origin");
     }
 
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             out.append(texts(((ViewGroup) view).getChildAt(i))).append('\n');
@@ -60,7 +60,7 @@ public class NewsDetail2FragmentTest {
     }
 
     /** Every row of the article's list, bound as the list binds it, once the rows show the text. */
-    static List<View> rows(Activity activity, String until) throws InterruptedException {
+    public static List<View> rows(Activity activity, String until) throws InterruptedException {
         return rows(activity.getWindow().getDecorView(), until);
     }
 
@@ -99,7 +99,7 @@ public class NewsDetail2FragmentTest {
         ReflectionHelpers.setField(network.getActiveNetworkInfo(), "mTypeName", "MOBILE");
     }
 
-    static Activity open(int newsId) {
+    public static Activity open(int newsId) {
         nameTheNetwork();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         NewsActivity.Companion.startWithId(from, newsId, null, null, false);
