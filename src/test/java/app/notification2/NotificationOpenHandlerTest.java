@@ -3,11 +3,13 @@ package app.notification2;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.fenmevia.android.activity.HashTagPostsActivity;
 import com.fenmevia.android.activity.LandingActivity;
+import com.fenmevia.android.activity.LaunchActivity;
 import com.fenmevia.android.activity.NewsActivity;
 import com.fenmevia.android.activity.WebActivity;
 import com.onesignal.OneSignal;
@@ -21,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.time.Duration;
+
+import home.MainTab;
 
 import server.ReplacementServer;
 
@@ -62,5 +67,25 @@ public class NotificationOpenHandlerTest {
         Intent hashtag = open("{\"type\":\"hashtag\",\"to\":\"#ETF\"}");
         assertEquals(HashTagPostsActivity.class.getName(), hashtag.getComponent().getClassName());
         assertEquals("#ETF", hashtag.getStringExtra("extra.key.hash.tag"));
+    }
+
+    @Test
+    public void pushOfNoKnownTypeOpensTheNewsTabAndItsLaunchPage() throws Exception {
+        OneSignal.deliverPush("{\"title\":\"Markets\",\"launchURL\":\"https://www.example.com/promo\"}");
+        Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals(MainTab.NEWS.getPosition(), launch.getIntExtra("extra.target.tab.fragment.position", -1));
+        Activity splash = Robolectric.buildActivity(LaunchActivity.class, launch).setup().get();
+        Intent landing = null;
+        for (int i = 0; i < 100 && landing == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            landing = shadowOf(splash).getNextStartedActivity();
+        }
+        Robolectric.buildActivity(LandingActivity.class, landing).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent page = shadowOf(splash).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://www.example.com/promo", page.getStringExtra("WebViewUrlTag"));
     }
 }

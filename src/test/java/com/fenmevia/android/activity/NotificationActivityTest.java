@@ -174,6 +174,15 @@ public class NotificationActivityTest {
     }
 
     @Test
+    public void signedOutTheBellOpensTheLogin() throws InterruptedException {
+        UserSession.INSTANCE.saveLoginState(null, null);
+        Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        run(1000);
+        find(landing.getWindow().getDecorView(), null, R.id.title_bar_img_right).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void priceAlertTabShowsItsEmptyPage() throws InterruptedException {
         Activity centre = openCentre();
         ((TabLayout) centre.findViewById(R.id.mainTab)).getTabAt(1).select();
