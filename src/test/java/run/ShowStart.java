@@ -64,18 +64,28 @@ public class ShowStart {
         }
     }
 
+    /** Follows each screen that is started, for a few seconds each; returns the last one. */
+    @SuppressWarnings("unchecked")
+    private static Activity follow(Activity activity) throws Exception {
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() != null) {
+            activity = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+            run(6000);
+        }
+        return activity;
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void show() throws Exception {
         String name = System.getProperty("run.activity", "com.fenmevia.android.activity.LaunchActivity");
         Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(name)).setup().get();
         run(6000);
-        // -Drun.push=<payload JSON>: a push the user opens, delivered as the push service would
-        if (System.getProperty("run.push") != null) OneSignal.deliverPush(System.getProperty("run.push"));
-        Intent next;
-        while ((next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() != null) {
-            activity = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-            run(6000);
+        activity = follow(activity);
+        // -Drun.push=<payload JSON>: then a push the user opens, delivered as the push service would
+        if (System.getProperty("run.push") != null) {
+            OneSignal.deliverPush(System.getProperty("run.push"));
+            activity = follow(activity);
         }
         View screen = activity.getWindow().getDecorView();
         List<String> shown = new ArrayList<>();
