@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenmevia.android.MainApplication;
@@ -30,11 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import app.account.UserSession;
+import app.data.cache.PortfolioRepository;
 import prefs.LocalPreferences;
 import server.ReplacementServer;
+import socketserver.QuoteSocketServer;
 
 /** K1, K2, K3, K4, K5: the bell opens the notification centre; its tabs show the server's pushes and notices. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +48,8 @@ public class NotificationActivityTest {
     @Before
     public void signIn() throws IOException {
         System.setProperty("api.origin", ReplacementServer.start());
+        // the portfolio tab (the lecture banner's) connects the quote socket
+        System.setProperty("quote.socket", QuoteSocketServer.start(500));
         EmailAccountDataRequestBody body = new Gson().fromJson("{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}", EmailAccountDataRequestBody.class);
         UserSession.INSTANCE.saveLoginState(LoginProvider.Email,
                 MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(body).body().getResult().getToken());
@@ -51,9 +58,13 @@ public class NotificationActivityTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws IOException {
         UserSession.INSTANCE.saveLoginState(null, null);
+        PortfolioRepository.getInstance().clear();
+        MainApplication.getInstance().getSocketConnectManager().disconnect();
+        QuoteSocketServer.stop();
         ReplacementServer.stop();
+        System.clearProperty("quote.socket");
         System.clearProperty("api.origin");
     }
 
@@ -171,6 +182,36 @@ public class NotificationActivityTest {
         Intent calendar = shadowOf(centre).getNextStartedActivity();
         assertEquals("calendar.google.com", calendar.getData().getHost());
         assertEquals("Reading an annual report", calendar.getData().getQueryParameter("text"));
+    }
+
+    @Test
+    public void portfolioLectureBannerOpensTheCentreOnThatLecture() throws Exception {
+        // what the start-up provider does at a device's process start: the portfolio tab loads its groups then
+        Method init = ProcessLifecycleOwner.class.getDeclaredMethod("init", Context.class);
+        init.setAccessible(true);
+        init.invoke(null, RuntimeEnvironment.getApplication());
+        Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        run(1000);
+        ((TabLayout) landing.findViewById(R.id.appNavigatorTab)).getTabAt(3).view.performClick();
+        View banner = null;
+        for (int i = 0; i < 100 && banner == null; i++) {
+            run(100);
+            banner = find(landing.getWindow().getDecorView(), "Reading an annual report", 0);
+        }
+        banner.performClick();
+        Intent intent = shadowOf(landing).getNextStartedActivity();
+        assertEquals(NotificationActivity.class.getName(), intent.getComponent().getClassName());
+
+        Activity centre = Robolectric.buildActivity(NotificationActivity.class, intent).setup().get();
+        run(500);
+        assertEquals(3, ((TabLayout) centre.findViewById(R.id.mainTab)).getSelectedTabPosition());
+        // that lecture's row opens by itself
+        View message = null;
+        for (int i = 0; i < 100 && message == null; i++) {
+            run(100);
+            message = find(centre.getWindow().getDecorView(), "Balance sheets in practice. ...看更多", 0);
+        }
+        assertNotNull(message);
     }
 
     @Test
