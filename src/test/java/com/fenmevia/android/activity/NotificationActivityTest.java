@@ -124,7 +124,7 @@ public class NotificationActivityTest {
 
         RecyclerView pushes = list(centre.getWindow().getDecorView(), app.notification.PushNewsAdapter.class);
         for (int i = 0; i < 100 && pushes.getAdapter().getItemCount() == 0; i++) run(100);
-        assertEquals(3, pushes.getAdapter().getItemCount());
+        assertEquals(4, pushes.getAdapter().getItemCount());
         View first = row(pushes, 0).itemView;
         TextView title = first.findViewById(R.id.news_title);
         assertEquals("Chip makers rise on strong orders", title.getText().toString());
@@ -137,6 +137,11 @@ public class NotificationActivityTest {
         // the read mark outlives the row: the list shows the push as read when it binds it again
         TextView again = row(pushes, 0).itemView.findViewById(R.id.news_title);
         assertEquals(ContextCompat.getColor(centre, R.color.vh_news_title_read), again.getCurrentTextColor());
+        // a push of a web page opens the page
+        row(pushes, 2).itemView.performClick();
+        Intent page = shadowOf(centre).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://www.example.com/seminar", page.getStringExtra("WebViewUrlTag"));
     }
 
     /** Selects the tab and waits until its list holds rows. */
