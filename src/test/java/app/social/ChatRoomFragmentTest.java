@@ -1,5 +1,6 @@
 package app.social;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.LandingActivity;
+import com.fenmevia.android.activity.LoginActivity;
 import com.fenmevia.android.common.constant.LoginProvider;
 import com.fenmevia.android.model.data.login.EmailAccountDataRequestBody;
+import com.fenmevia.android.model.type.ChatItemType;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
@@ -37,17 +40,20 @@ import okhttp3.Request;
 import prefs.LocalPreferences;
 import server.ReplacementServer;
 
-/** H5: the chat tab of the social tab shows the chat room's messages and online count; a sent message lands in the room. */
+/** H5: the chat tab of the social tab shows the chat room's messages and online count; a sent message lands in the room; signed out, the input asks for a login. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomFragmentTest {
 
     private String origin;
 
     @Before
-    public void signIn() throws Exception {
+    public void startServer() throws Exception {
         origin = ReplacementServer.start();
         System.setProperty("api.origin", origin);
         LocalPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean("isMarketNavigated", true);
+    }
+
+    private static void signIn() throws Exception {
         EmailAccountDataRequestBody body = new Gson().fromJson("{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}", EmailAccountDataRequestBody.class);
         UserSession.INSTANCE.saveLoginState(LoginProvider.Email,
                 MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(body).body().getResult().getToken());
@@ -106,8 +112,8 @@ public class ChatRoomFragmentTest {
         return out.toString();
     }
 
-    @Test
-    public void showsMessagesAndOnlineCountAndSends() throws Exception {
+    /** The main screen, on the social tab's chat tab, once the room's messages are shown. */
+    private static Activity openChat() throws Exception {
         Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         clickTab(landing, landing.findViewById(R.id.appNavigatorTab), R.string.tab_social);
@@ -115,6 +121,13 @@ public class ChatRoomFragmentTest {
         clickTab(landing, landing.getWindow().getDecorView(), R.string.social_tab_chat_room);
         await(() -> landing.findViewById(R.id.chat_room_messages) != null
                 && rows(landing.findViewById(R.id.chat_room_messages)).contains("Holding mine"));
+        return landing;
+    }
+
+    @Test
+    public void showsMessagesAndOnlineCountAndSends() throws Exception {
+        signIn();
+        Activity landing = openChat();
         RecyclerView room = landing.findViewById(R.id.chat_room_messages);
         assertTrue(rows(room), rows(room).contains("Chart Reader") && rows(room).contains("Holding mine, adding on dips."));
         TextView online = landing.findViewById(R.id.chat_room_online_count);
@@ -125,8 +138,17 @@ public class ChatRoomFragmentTest {
         landing.findViewById(R.id.chat_room_input_display).performClick();
         ((EditText) landing.findViewById(R.id.chat_room_real_input)).setText("Watching the open.");
         landing.findViewById(R.id.chat_room_send).performClick();
+        // shown at once as this member's own message
+        assertEquals(ChatItemType.Chat_User_Me.ordinal(), room.getAdapter().getItemViewType(room.getAdapter().getItemCount() - 1));
         Thread.sleep(500);
         String stored = new OkHttpClient().newCall(new Request.Builder().url(origin + "/firebase/messages.json").build()).execute().body().string();
         assertTrue(stored, stored.contains("Watching the open."));
+    }
+
+    @Test
+    public void signedOutInputOpensLogin() throws Exception {
+        Activity landing = openChat();
+        landing.findViewById(R.id.chat_room_input_display).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
     }
 }
