@@ -12,11 +12,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.SearchActivity;
 import com.fenmevia.android.activity.SearchAllResultActivity;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -32,7 +35,7 @@ import java.util.function.BooleanSupplier;
 import app.search.ui.SearchQuoteTabAdapter;
 import server.ReplacementServer;
 
-/** I2: a submitted keyword opens the full results; "show more" of the quotes section goes to the quotes tab, which lists them. */
+/** I2: a submitted keyword opens the full results; "show more" of the quotes section goes to the quotes tab, which lists them, filtered by type. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
 
@@ -91,5 +94,25 @@ public class SearchFragmentTest {
         await(() -> pager.getCurrentItem() == SearchQuoteTabAdapter.Tab2.SEARCH_QUOTE.ordinal() && texts(pager).contains("台積電"));
         assertEquals(SearchQuoteTabAdapter.Tab2.SEARCH_QUOTE.ordinal(), pager.getCurrentItem());
         assertTrue(texts(pager), texts(pager).contains("台積電"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void quotesTabFiltersByType() throws Exception {
+        Activity landing = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchAllResultActivity.start(landing, "台積電");
+        Activity results = Robolectric.buildActivity(SearchAllResultActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
+        ((TabLayout) results.findViewById(R.id.mainTab)).getTabAt(SearchQuoteTabAdapter.Tab2.SEARCH_QUOTE.ordinal()).select();
+        ViewPager2 pager = results.findViewById(R.id.main_pager);
+        await(() -> texts(pager).contains("TSM") && texts(pager).contains("2330"));
+        assertTrue(texts(pager), texts(pager).contains("TSM") && texts(pager).contains("2330"));
+
+        ((View) find(pager, results.getString(R.string.search_quote_type_all)).getParent()).performClick();
+        RecyclerView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.drop_down_popup_window);
+        RecyclerView.ViewHolder us = types.getAdapter().createViewHolder(types, 0);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) types.getAdapter()).bindViewHolder(us, SearchQuoteType.US_STOCK.ordinal());
+        us.itemView.performClick();
+        await(() -> !texts(pager).contains("2330"));
+        assertTrue(texts(pager), texts(pager).contains("TSM") && !texts(pager).contains("2330"));
     }
 }
