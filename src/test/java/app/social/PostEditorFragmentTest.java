@@ -14,6 +14,7 @@ import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.LoginActivity;
 import com.fenmevia.android.activity.PostEditorActivity;
+import com.fenmevia.android.activity.SearchActivity;
 import com.fenmevia.android.activity.SymbolDetailLandingActivity;
 import com.fenmevia.android.common.constant.LoginProvider;
 import com.fenmevia.android.model.data.login.EmailAccountDataRequestBody;
@@ -102,7 +103,7 @@ public class PostEditorFragmentTest {
     }
 
     @Test
-    public void signedOutGoesToLoginAndEmptyTextCannotBePosted() throws Exception {
+    public void signedOutGoesToLoginEmptyTextCannotBePostedAndDollarPicksASymbol() throws Exception {
         Activity symbol = openSymbol();
         symbol.findViewById(R.id.post_bar_input).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(symbol).getNextStartedActivity().getComponent().getClassName());
@@ -111,5 +112,11 @@ public class PostEditorFragmentTest {
         Activity editor = openEditor(symbol);
         ((EditText) editor.findViewById(R.id.post_editor_input_field)).setText("");
         assertFalse(editor.findViewById(R.id.title_bar_tv_right).isEnabled());
+
+        // a typed $ opens the symbol picker
+        ((EditText) editor.findViewById(R.id.post_editor_input_field)).append("$");
+        Intent picker = shadowOf(editor).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(1004, picker.getIntExtra("extra.key.search.type", 0));
     }
 }
