@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -32,7 +33,7 @@ import java.util.function.BooleanSupplier;
 import app.account.UserSession;
 import server.ReplacementServer;
 
-/** H6: an author's profile shows the name, post and follow counts and the posts; follow is kept by the server. */
+/** H6: an author's profile shows the name, badge, post and follow counts and the posts; follow is kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileFragmentTest {
 
@@ -100,6 +101,10 @@ public class UserProfileFragmentTest {
         assertEquals("2", count(profile, R.id.widget_user_profile_social_post_count_container));
         assertEquals("1", count(profile, R.id.widget_user_profile_social_follower_count_container));
         assertTrue(rows(posts), rows(posts).contains("Orders keep coming") && rows(posts).contains("holds above its 20-day line"));
+
+        profile.findViewById(R.id.user_account_badge).performClick();
+        String badge = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(badge, badge.contains("Analyst") && badge.contains("Writes daily chart notes"));
 
         assertEquals(profile.getString(R.string.post_follow), follow.getText().toString());
         follow.performClick();
