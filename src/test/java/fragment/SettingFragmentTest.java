@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
+import java.io.IOException;
 import java.time.Duration;
 
 import app.account.UserSession;
@@ -52,12 +52,8 @@ import server.ReplacementServer;
 public class SettingFragmentTest {
 
     @Before
-    public void startServer() throws Exception {
+    public void startServer() throws IOException {
         System.setProperty("api.origin", ReplacementServer.start());
-        // the preference store keeps the editors of an earlier test's application: start a new one
-        Field store = PreferenceStore.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        store.set(null, null);
         // the session object outlives a test's application: start signed out
         UserSession.INSTANCE.performLogout();
     }

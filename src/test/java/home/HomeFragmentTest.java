@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
+import java.io.IOException;
 import java.time.Duration;
 
 import prefs.LocalPreferences;
@@ -40,12 +40,8 @@ import server.ReplacementServer;
 public class HomeFragmentTest {
 
     @Before
-    public void startServer() throws Exception {
+    public void startServer() throws IOException {
         System.setProperty("api.origin", ReplacementServer.start());
-        // the preference store keeps the editors of an earlier test's application: start a new one
-        Field store = PreferenceStore.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        store.set(null, null);
         // the main screen's preferences object outlives a test's application: start as on a first launch
         LocalPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean("campaignReadDone", false);
         LocalPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean("isMarketNavigated", false);

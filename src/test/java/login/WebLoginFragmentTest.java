@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
+import java.io.IOException;
 import java.time.Duration;
 
 import app.account.UserSession;
@@ -42,13 +42,9 @@ public class WebLoginFragmentTest {
     private String origin;
 
     @Before
-    public void startServer() throws Exception {
+    public void startServer() throws IOException {
         origin = ReplacementServer.start();
         System.setProperty("api.origin", origin);
-        // the preference store keeps the editors of an earlier test's application: start a new one
-        Field store = PreferenceStore.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        store.set(null, null);
         // the session object outlives a test's application: start signed out
         UserSession.INSTANCE.performLogout();
     }

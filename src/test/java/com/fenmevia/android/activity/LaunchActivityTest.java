@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import home.MainTab;
@@ -47,15 +46,11 @@ public class LaunchActivityTest {
     private String origin;
 
     @Before
-    public void startServer() throws Exception {
+    public void startServer() throws IOException {
         origin = ReplacementServer.start();
         System.setProperty("api.origin", origin);
         // the screens' preferences object outlives a test's application: start as on a first launch
         LocalPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean("isMarketNavigated", false);
-        // the preference store keeps the editors of an earlier test's application: start a new one
-        Field store = PreferenceStore.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        store.set(null, null);
     }
 
     @After
