@@ -1,0 +1,64 @@
+package com.fenmevia.android.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import app.account.UserSession;
+import com.fenmevia.android.MainApplication;
+import com.fenmevia.android.R;
+import com.fenmevia.android.common.constant.LoginProvider;
+import com.fenmevia.android.model.data.login.EmailAccountDataRequestBody;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import server.ReplacementServer;
+
+/** G4: a bound account's detail shows its investment targets, allocation and transactions. */
+@RunWith(RobolectricTestRunner.class)
+public class MyAssetDetailTest {
+
+    @Before
+    public void signIn() throws Exception {
+        System.setProperty("api.origin", ReplacementServer.start());
+        EmailAccountDataRequestBody body = new Gson().fromJson("{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}", EmailAccountDataRequestBody.class);
+        UserSession.INSTANCE.saveLoginState(LoginProvider.Email,
+                MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(body).body().getResult().getToken());
+    }
+
+    @After
+    public void tearDown() {
+        UserSession.INSTANCE.saveLoginState(null, null);
+        ReplacementServer.stop();
+        System.clearProperty("api.origin");
+    }
+
+    @Test
+    public void targetsAllocationAndTransactionsAreShown() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MyAssetDetailActivity.Companion.startMyAssetDetail(from, "V01", "D1001", "Steady Saver");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(MyAssetDetailActivity.class, intent).setup().get();
+        ((TabLayout) activity.findViewById(R.id.mainTab)).getTabAt(3).select();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100 && !shown.contains("30,000"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+            shown.clear();
+            SymbolDetailTest.texts(activity.getWindow().getDecorView(), shown);
+        }
+        // targets with their shares, the account's total, and the latest purchase among the transactions
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Steady Saver", "Steady Income Bond Fund", "佔比 40.00%", "1,200,000", "30,000")));
+    }
+}
