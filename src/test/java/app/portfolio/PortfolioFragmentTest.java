@@ -1,0 +1,124 @@
+package app.portfolio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.account.UserSession;
+import app.data.cache.PortfolioRepository;
+import com.fenmevia.android.MainApplication;
+import com.fenmevia.android.R;
+import com.fenmevia.android.activity.EditActivity;
+import com.fenmevia.android.activity.LandingActivity;
+import com.fenmevia.android.common.constant.LoginProvider;
+import com.fenmevia.android.common.constant.SecurityType;
+import com.fenmevia.android.model.data.login.EmailAccountDataRequestBody;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import server.ReplacementServer;
+
+/** F2: a group is renamed from the portfolio tab, a new one past the level's limit is refused; F3: an item is removed in the group editor. */
+@RunWith(RobolectricTestRunner.class)
+public class PortfolioFragmentTest {
+
+    private Activity landing;
+
+    @Before
+    public void signIn() throws Exception {
+        System.setProperty("api.origin", ReplacementServer.start());
+        PortfolioRepository.getInstance().clear();
+        EmailAccountDataRequestBody body = new Gson().fromJson("{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}", EmailAccountDataRequestBody.class);
+        UserSession.INSTANCE.saveLoginState(LoginProvider.Email,
+                MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(body).body().getResult().getToken());
+        // the groups a login loads
+        MainApplication.getInstance().getMemberServiceCenter().getPortfolioManager().getPortfolio(null, SecurityType.ALL, "login");
+        await(() -> PortfolioRepository.getInstance().getPortfolioGroups().size() == 4);
+        landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((TabLayout) landing.findViewById(R.id.appNavigatorTab)).getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @After
+    public void tearDown() {
+        UserSession.INSTANCE.saveLoginState(null, null);
+        PortfolioRepository.getInstance().clear();
+        ReplacementServer.stop();
+        System.clearProperty("api.origin");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void groupIsRenamedAndANewOneAtTheLimitAsksToUpgrade() throws Exception {
+        TabLayout groups = landing.findViewById(R.id.mainTab);
+        landing.findViewById(R.id.news_category_setting).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.portfolio_name_et)).setText("長線");
+        rename.findViewById(R.id.rename_confirm).performClick();
+        TextView title = groups.getTabAt(0).getCustomView().findViewById(R.id.tab_item_text);
+        await(() -> title.getText().toString().equals("長線"));
+        assertEquals("長線", title.getText().toString());
+        assertFalse(rename.isShowing());
+
+        // the server kept the name
+        PortfolioRepository.getInstance().clear();
+        MainApplication.getInstance().getMemberServiceCenter().getPortfolioManager().getPortfolio(null, SecurityType.ALL, "test");
+        await(() -> !PortfolioRepository.getInstance().getPortfolioGroups().isEmpty());
+        assertEquals("長線", PortfolioRepository.getInstance().getPortfolioName("1"));
+
+        // a free member holds four groups, the level's limit: a new group asks to upgrade instead
+        landing.findViewById(R.id.fab).performClick();
+        Dialog limit = ShadowDialog.getLatestDialog();
+        assertTrue(limit.isShowing());
+        assertEquals(landing.getString(R.string.reach_portfolio_limit_hint_title), ((TextView) limit.findViewById(R.id.dialog_title)).getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void editorRemovesAnItemFromTheGroup() throws Exception {
+        landing.findViewById(R.id.btnSortEdit).performClick();
+        Intent edit = shadowOf(landing).getNextStartedActivity();
+        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+        Activity editor = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = editor.findViewById(R.id.recycler_view);
+        // the header row, then 台積電, 鴻海, 蘋果
+        assertEquals(4, list.getAdapter().getItemCount());
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(2));
+        adapter.bindViewHolder(row, 2);
+        assertEquals("鴻海", ((TextView) row.itemView.findViewById(R.id.symbol_name)).getText().toString());
+        row.itemView.findViewById(R.id.symbol_remove).performClick();
+        await(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        // the server kept the removal
+        PortfolioRepository.getInstance().clear();
+        MainApplication.getInstance().getMemberServiceCenter().getPortfolioManager().getPortfolio("1", SecurityType.ALL, "test");
+        await(() -> !PortfolioRepository.getInstance().getPortfolioGroups().isEmpty());
+        assertFalse(PortfolioRepository.getInstance().isSymbolInGroup("1", "TWS:2317:STOCK"));
+    }
+}
