@@ -173,7 +173,7 @@ class PortfolioRoutes {
         }
     }
 
-    /** Creates (create) or renames a group; the answer is the group. */
+    /** Creates (create, up to the member's limit) or renames a group; the answer is the group. */
     private static ReplacementServer.Reply named(ReplacementServer server, ReplacementServer.Call call, boolean create) throws IOException {
         JsonObject user = MemberRoutes.signedIn(server, call);
         if (user == null) {
@@ -182,6 +182,10 @@ class PortfolioRoutes {
         JsonObject groups = state(server, user).getAsJsonObject("groups");
         if (create == groups.has(call.group(1))) {
             return ReplacementServer.envelope(create ? 409 : 404, "status_code", "items", null, "group " + call.group(1));
+        }
+        // a new group past the member's level limit (the subscription summary's portfolio_groups) is refused
+        if (create && groups.size() >= user.getAsJsonObject("fenmevia").getAsJsonObject("summary").getAsJsonObject("portfolio_groups").get("value").getAsInt()) {
+            return ReplacementServer.envelope(403, "status_code", "items", null, "portfolio group limit reached");
         }
         JsonObject group = group(groups, call.group(1));
         group.add("name", call.body.getAsJsonObject().get("name"));

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import server.ReplacementServer;
 
 /** F2: a group is renamed from the portfolio tab, a new one past the level's limit is refused; F3: an item is removed in the group editor. */
@@ -94,6 +95,11 @@ public class PortfolioFragmentTest {
         Dialog limit = ShadowDialog.getLatestDialog();
         assertTrue(limit.isShowing());
         assertEquals(landing.getString(R.string.reach_portfolio_limit_hint_title), ((TextView) limit.findViewById(R.id.dialog_title)).getText().toString());
+        // and the server refuses a fifth group
+        ShadowToast.reset();
+        MainApplication.getInstance().getMemberServiceCenter().getPortfolioManager().createNewPortfolio("5", "新", "test");
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(PortfolioRepository.getInstance().getPortfolioGroups().contains("5"));
     }
 
     @Test
