@@ -1,6 +1,8 @@
 package app.garrolio
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
@@ -302,7 +304,9 @@ open class GarroLioFragment : TitleBarFragment(), TabSelectable {
                     // quote.
                     symbolFullName = quote.symbolName
                     titleText.setText(symbolFullName)
-                    dispatchQuote(quote)
+                    // Handed to the pages 100 ms later, once the pager has made them (as in
+                    // SymbolDetailFragment); a page made after the reply would miss it.
+                    Handler(Looper.getMainLooper()).postDelayed({ dispatchQuote(quote) }, 100)
                 }
             }
         }

@@ -66,7 +66,9 @@ object Navigator {
     }
 
     @JvmStatic
-    fun openForexPage(activity: Activity?, realSymbol: String, title: String?) {
+    fun openForexPage(activity: Activity?, symbolId: String, title: String?) {
+        // Callers pass the symbol id ("FX:USDTWD:FOREX"); the page needs its code.
+        val realSymbol = SymbolUtils.getSymbolCode(symbolId)
 
         // realSymbol must be exactly six letters, split 3+3: "USDTWD" gives base "USD" and quote
         // "TWD"; any other length opens nothing.

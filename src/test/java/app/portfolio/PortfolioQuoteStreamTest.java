@@ -71,6 +71,7 @@ public class PortfolioQuoteStreamTest {
         landing.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         MainApplication.getInstance().getSocketConnectManager().disconnect();
+        PreferenceStore.getInstance().putBoolean("ENABLE_REAL_TIME_QUOTE_UPDATE", "configFile", false);
         UserSession.INSTANCE.saveLoginState(null, null);
         PortfolioRepository.getInstance().clear();
         QuoteSocketServer.stop();

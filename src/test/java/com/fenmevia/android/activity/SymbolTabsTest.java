@@ -2,9 +2,12 @@ package com.fenmevia.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,11 +22,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.fenmevia.android.MainApplication;
 
 import server.ReplacementServer;
 
-/** D2, D3: the tabs of a Taiwan stock's detail show the server's news and fundamentals of that stock. */
+/** D2, D3, D5: the tabs of a symbol's detail show the server's news and fundamentals of it; its trade button opens where it is traded. */
 @RunWith(RobolectricTestRunner.class)
 public class SymbolTabsTest {
 
@@ -85,5 +92,38 @@ public class SymbolTabsTest {
         row.performClick();
         Intent article = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsActivity.class.getName(), article.getComponent().getClassName());
+    }
+
+    @Test
+    public void tradeOpensTheBrokersOrderPageForTheStock() throws Exception {
+        Activity activity = SymbolDetailTest.open(new ArrayList<>());
+        find(activity.getWindow().getDecorView(), "交易").performClick();
+        Intent order = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, order.getAction());
+        assertTrue(order.getDataString(), order.getDataString().endsWith("&Type=S&stockid=2330"));
+    }
+
+    @Test
+    public void coinTradeOpensTheChosenExchange() throws Exception {
+        SymbolDetailLandingActivity.startSymbolDetail(MainApplication.getInstance(), "CC:BTC:FOREX", "比特幣");
+        Intent intent = shadowOf(MainApplication.getInstance()).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(SymbolDetailLandingActivity.class, intent).setup().get();
+        View trade = null;
+        for (int i = 0; i < 100 && trade == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+            trade = find(activity.getWindow().getDecorView(), "交易");
+        }
+        trade.performClick();
+        AlertDialog exchanges = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(exchanges).clickOnItem(1);
+        exchanges.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent page = null;
+        for (int i = 0; i < 100 && page == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+            page = shadowOf(activity).getNextStartedActivity();
+        }
+        assertTrue(page.getDataString().startsWith("https://campaign.newsportal.example/topics/exchange-b/"));
     }
 }
