@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.LandingActivity;
 import com.fenmevia.android.activity.SymbolDetailLandingActivity;
+import com.fenmevia.android.fragment.market.fragment.marketV20.sub.FundActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -42,6 +44,7 @@ import server.ReplacementServer;
 /** C1: the main screen's market tab shows its four section switches, each opening its section. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketLandingFragmentTest {
+    private LandingActivity landing;
 
     @Before
     public void startServer() throws IOException {
@@ -51,6 +54,8 @@ public class MarketLandingFragmentTest {
 
     @After
     public void stopServer() {
+        // the screen goes away as on a device, so later tests lay out none of its lists
+        landing.getWindowManager().removeViewImmediate(landing.getWindow().getDecorView());
         ReplacementServer.stop();
         System.clearProperty("api.origin");
     }
@@ -82,7 +87,7 @@ public class MarketLandingFragmentTest {
 
     @Test
     public void fourSectionSwitchesOpenTheirSections() {
-        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
         idle(1000);
         TabLayout tabs = landing.findViewById(R.id.appNavigatorTab);
         tabs.getTabAt(1).view.performClick();
@@ -123,7 +128,7 @@ public class MarketLandingFragmentTest {
     @Test
     @Config(qualifiers = "h1600dp") // room for the lists below the index charts
     public void usStocksShowIndicesAndHotStocks() throws Exception {
-        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
         // Apple's close in the hot US stocks
         assertNotNull(openSection(landing, "美股", "158.12"));
         View screen = landing.getWindow().getDecorView();
@@ -134,7 +139,7 @@ public class MarketLandingFragmentTest {
 
     @Test
     public void digitalCurrencyRowsOpenTheCoin() throws Exception {
-        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
         View close = openSection(landing, "虛擬貨幣", "62217.70");
         View row = close;
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
@@ -143,5 +148,23 @@ public class MarketLandingFragmentTest {
         Intent detail = shadowOf(landing).getNextStartedActivity();
         assertEquals(SymbolDetailLandingActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("CC:BTC:FOREX", detail.getStringExtra("extra.symbol.id"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void moreOfHotUsStocksListsThemAll() throws Exception {
+        landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        openSection(landing, "美股", "158.12");
+        shown(landing.getWindow().getDecorView(), "更多").performClick();
+        Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity list = Robolectric.buildActivity(FundActivity.class, more).setup().get();
+        View tsmAdr = null;
+        for (int i = 0; i < 100 && tsmAdr == null; i++) {
+            idle(100);
+            Thread.sleep(30);
+            tsmAdr = shown(list.getWindow().getDecorView(), "135.13");
+        }
+        // Taiwan Semiconductor ADR among the hot US stocks of the full list
+        assertNotNull(tsmAdr);
     }
 }
