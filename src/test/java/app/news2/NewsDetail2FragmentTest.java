@@ -17,6 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.LoginActivity;
 import com.fenmevia.android.activity.NewsActivity;
+import com.fenmevia.android.activity.YoutubeLandscapeActivity;
+import com.fenmevia.android.activity.ZoomImageActivity;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -35,7 +40,7 @@ import java.util.List;
 import app.account.UserSession;
 import server.ReplacementServer;
 
-/** B6, B9, B10, B15: an article opened by its id, against the replacement server, signed out. */
+/** B6, B9, B10, B13, B14, B15: an article opened by its id, against the replacement server, signed out. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetail2FragmentTest {
 
@@ -156,5 +161,30 @@ public class NewsDetail2FragmentTest {
 
         article.findViewById(R.id.post_bar_input).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
+    }
+    @Test
+    public void imageOpensTheZoomViewerAndVideoGoesFullScreenAndBack() throws InterruptedException {
+        Activity article = open(5300100);
+        List<View> rows = rows(article, "熱門新聞");
+        rows.stream().filter(row -> texts(row).contains("The fab line at night")).findFirst().get().findViewById(R.id.news_image).performClick();
+        Intent zoom = shadowOf(article).getNextStartedActivity();
+        assertEquals(ZoomImageActivity.class.getName(), zoom.getComponent().getClassName());
+        assertEquals("https://img.example/news/5300100_fab.jpg", zoom.getStringExtra("extra.key.image.url"));
+        Activity viewer = Robolectric.buildActivity(ZoomImageActivity.class, zoom).setup().get();
+        assertTrue(viewer.findViewById(R.id.zoom_image).isShown());
+
+        // the player's full-screen button
+        YouTubePlayerView player = rows.stream().map(row -> (YouTubePlayerView) row.findViewById(R.id.youtube_player_view))
+                .filter(v -> v != null).findFirst().get();
+        player.enterFullScreen();
+        ShadowActivity.IntentForResult full = shadowOf(article).getNextStartedActivityForResult();
+        assertEquals(1122, full.requestCode);
+        assertEquals("aBcDeFgHiJk", full.intent.getStringExtra("extra.key.youtube.video.id"));
+        ActivityController<YoutubeLandscapeActivity> landscape = Robolectric.buildActivity(YoutubeLandscapeActivity.class, full.intent).setup();
+        landscape.get().onBackPressed();
+        assertTrue(landscape.get().isFinishing());
+        Intent back = shadowOf(landscape.get()).getResultIntent();
+        assertEquals("aBcDeFgHiJk", back.getStringExtra("extra.key.youtube.video.id"));
+        shadowOf(article).receiveResult(full.intent, Activity.RESULT_OK, back);
     }
 }
