@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -67,6 +69,16 @@ public class NotificationToggleItemTest {
         return OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getSubscribed();
     }
 
+    /** Taps the avatar on the main screen and returns the push row's switch in the settings it opens. */
+    private static SwitchCompat settingsToggle(Activity landing) {
+        shown(landing.getWindow().getDecorView(), R.id.title_bar_img_left).performClick();
+        Intent intent = shadowOf(landing).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
+        Activity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return settings.findViewById(R.id.item_menu_general_toggle_button);
+    }
+
     @Test
     public void firstRunOptInTurnsPushOnAndTheSettingsToggleTurnsItOff() {
         Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
@@ -79,15 +91,23 @@ public class NotificationToggleItemTest {
         optIn.findViewById(R.id.dialog_positive).performClick();
         assertTrue(subscribed());
 
-        shown(landing.getWindow().getDecorView(), R.id.title_bar_img_left).performClick();
-        Intent intent = shadowOf(landing).getNextStartedActivity();
-        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
-        Activity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        SwitchCompat toggle = settings.findViewById(R.id.item_menu_general_toggle_button);
+        SwitchCompat toggle = settingsToggle(landing);
         // push is on: the row shows it on at its first showing too
         assertTrue(toggle.isChecked());
         toggle.performClick();
         assertFalse(subscribed());
+    }
+
+    @Test
+    public void withNotificationsBlockedTheToggleSendsToTheAppSettings() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SwitchCompat toggle = settingsToggle(landing);
+        assertFalse(toggle.isChecked());
+        toggle.performClick();
+        Intent next = shadowOf(landing).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next.getAction());
+        assertEquals("package:com.fenmevia.android", next.getDataString());
     }
 }
