@@ -289,14 +289,16 @@ public class PostDetailFragment extends TitleBarFragment {
     }
 
     public void onEvent(PostManager.EventGetPostComments event) {
-        loadingView.setVisibility(View.GONE);
-        refreshLayout.finishLoadMore();
-        refreshLayout.finishRefresh();
-        if (event.isSuccess()) {
-            // Adapter changes go through runOnUiThread. requireActivity throws if the fragment is
-            // no longer attached.
-            requireActivity().runOnUiThread(() -> applyComments(event));
-        }
+        // The comments arrive off the main thread: view and adapter changes go through
+        // runOnUiThread. requireActivity throws if the fragment is no longer attached.
+        requireActivity().runOnUiThread(() -> {
+            loadingView.setVisibility(View.GONE);
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
+            if (event.isSuccess()) {
+                applyComments(event);
+            }
+        });
     }
 
     //点Comments输入框

@@ -101,7 +101,7 @@ public class PostDetailFragmentTest {
         Intent intent = shadowOf(feed).getNextStartedActivity();
         Activity detail = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
         RecyclerView list = detail.findViewById(R.id.recycler_view);
-        await(() -> rows(list).contains("Same here"));
+        await(() -> list.getChildCount() > 0 && rows(list).contains("Same here"));
         assertTrue(rows(list), rows(list).contains("Orders keep coming") && rows(list).contains("Same here, holding through earnings."));
 
         TextView follow = list.getChildAt(0).findViewById(R.id.author_follow_button);
@@ -135,7 +135,7 @@ public class PostDetailFragmentTest {
         PostDetailActivity.start(feed, 88005);
         Activity detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
         RecyclerView list = detail.findViewById(R.id.recycler_view);
-        await(() -> rows(list).contains("Mine, to delete."));
+        await(() -> list.getChildCount() > 0 && rows(list).contains("Mine, to delete."));
         View more = list.getChildAt(0).findViewById(R.id.author_feed_action_more);
 
         more.performClick();
