@@ -75,6 +75,13 @@ public class SearchFragmentTest {
         return null;
     }
 
+    /** The quotes page's list, once the page is shown: the page with the type filter above its list. */
+    private static View quotesList(Activity results) throws InterruptedException {
+        String all = results.getString(R.string.search_quote_type_all);
+        await(() -> find(results.findViewById(R.id.main_pager), all) != null);
+        return ((View) find(results.findViewById(R.id.main_pager), all).getParent().getParent()).findViewById(R.id.recycler_view);
+    }
+
     @Test
     public void resultsByTypeWithShowMore() throws Exception {
         Activity landing = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -91,9 +98,10 @@ public class SearchFragmentTest {
 
         find(screen, showMore).performClick();
         ViewPager2 pager = results.findViewById(R.id.main_pager);
-        await(() -> pager.getCurrentItem() == SearchQuoteTabAdapter.Tab2.SEARCH_QUOTE.ordinal() && texts(pager).contains("台積電"));
+        View quotes = quotesList(results);
+        await(() -> texts(quotes).contains("台積電"));
         assertEquals(SearchQuoteTabAdapter.Tab2.SEARCH_QUOTE.ordinal(), pager.getCurrentItem());
-        assertTrue(texts(pager), texts(pager).contains("台積電"));
+        assertTrue(texts(quotes), texts(quotes).contains("台積電"));
     }
 
     @Test
@@ -103,16 +111,17 @@ public class SearchFragmentTest {
         SearchAllResultActivity.start(landing, "台積電");
         Activity results = Robolectric.buildActivity(SearchAllResultActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
         ((TabLayout) results.findViewById(R.id.mainTab)).getTabAt(SearchQuoteTabAdapter.Tab2.SEARCH_QUOTE.ordinal()).select();
-        ViewPager2 pager = results.findViewById(R.id.main_pager);
-        await(() -> texts(pager).contains("TSM") && texts(pager).contains("2330"));
-        assertTrue(texts(pager), texts(pager).contains("TSM") && texts(pager).contains("2330"));
+        View list = quotesList(results);
+        View filter = find(results.findViewById(R.id.main_pager), results.getString(R.string.search_quote_type_all));
+        await(() -> texts(list).contains("TSM") && texts(list).contains("2330"));
+        assertTrue(texts(list), texts(list).contains("TSM") && texts(list).contains("2330"));
 
-        ((View) find(pager, results.getString(R.string.search_quote_type_all)).getParent()).performClick();
+        ((View) filter.getParent()).performClick();
         RecyclerView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.drop_down_popup_window);
         RecyclerView.ViewHolder us = types.getAdapter().createViewHolder(types, 0);
         ((RecyclerView.Adapter<RecyclerView.ViewHolder>) types.getAdapter()).bindViewHolder(us, SearchQuoteType.US_STOCK.ordinal());
         us.itemView.performClick();
-        await(() -> !texts(pager).contains("2330"));
-        assertTrue(texts(pager), texts(pager).contains("TSM") && !texts(pager).contains("2330"));
+        await(() -> !texts(list).contains("2330"));
+        assertTrue(texts(list), texts(list).contains("TSM") && !texts(list).contains("2330"));
     }
 }
