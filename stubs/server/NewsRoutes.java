@@ -64,15 +64,13 @@ class NewsRoutes {
         server.route("GET", "/media/api/v1/newslist/recommend/tags", call ->
                 ReplacementServer.envelope(200, "statusCode", "items", news(server).get("recommendTags"), "OK"));
         server.route("GET", "/media/api/v2/search", call -> {
+            // q is one keyword or several joined by commas (the followed tags): an article matches any
             String q = call.query("q") == null ? "" : call.query("q").toLowerCase();
-            JsonArray list = new JsonArray();
-            for (JsonElement a : articles(server, a -> a.get("title").getAsString().toLowerCase().contains(q)
-                    || a.get("keywords").toString().toLowerCase().contains("\"" + q + "\""))) {
-                // a search record names its keywords "keyword"
-                JsonObject record = a.getAsJsonObject().deepCopy();
-                record.add("keyword", record.get("keywords"));
-                list.add(record);
-            }
+            JsonArray list = articles(server, a -> java.util.Arrays.stream(q.split(",")).anyMatch(one ->
+                    a.get("title").getAsString().toLowerCase().contains(one)
+                    || a.get("keywords").toString().toLowerCase().contains("\"" + one + "\"")));
+            // this search names the keywords "keyword"
+            list.forEach(row -> row.getAsJsonObject().add("keyword", row.getAsJsonObject().get("keywords")));
             return page(call, list, "statusCode");
         });
         server.route("GET", "/video/api/v1/videos", call -> {
@@ -81,8 +79,7 @@ class NewsRoutes {
             long to = call.query("end_at") == null ? Long.MAX_VALUE : Long.parseLong(call.query("end_at"));
             JsonArray videos = new JsonArray();
             for (JsonElement video : news(server).getAsJsonArray("videos")) {
-                long at = java.time.LocalDateTime.parse(video.getAsJsonObject().get("published_at").getAsString().replace(' ', 'T'))
-                        .toEpochSecond(java.time.ZoneOffset.UTC);
+                long at = video.getAsJsonObject().get("published_at").getAsLong();
                 if (at >= from && at <= to) {
                     videos.add(video);
                 }
