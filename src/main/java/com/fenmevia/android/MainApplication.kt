@@ -2,12 +2,14 @@ package com.fenmevia.android
 
 import android.content.Context
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.notification2.NotificationOpenHandler
 import app.resources.ids.AppApplication
 import app.resources.ids.ViewManager
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.fenmevia.android.common.constant.FragmentRoute
+import com.ixvito.library.common.PreferenceStore
 import com.onesignal.OneSignal
 
 /**
@@ -19,6 +21,12 @@ class MainApplication : BaseMainApplication() {
     override fun onCreate() {
         main = this
         super.onCreate()
+        // The theme kept by the interface settings (0 dark, 1 light, else the system's) holds from the start.
+        AppCompatDelegate.setDefaultNightMode(when (PreferenceStore.getInstance().getInt("THEME", "persistentFile", 2)) {
+            0 -> AppCompatDelegate.MODE_NIGHT_YES
+            1 -> AppCompatDelegate.MODE_NIGHT_NO
+            else -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
+        })
         Fresco.initialize(this)
         val handler = NotificationOpenHandler()
         OneSignal.startInit(this).setNotificationOpenedHandler(handler).setNotificationReceivedHandler(handler).init()
