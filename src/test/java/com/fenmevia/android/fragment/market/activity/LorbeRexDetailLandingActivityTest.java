@@ -1,0 +1,62 @@
+package com.fenmevia.android.fragment.market.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import server.ReplacementServer;
+
+/** E8: a theme index opened from the fund section shows its quote, day range and returns. */
+@RunWith(RobolectricTestRunner.class)
+public class LorbeRexDetailLandingActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("api.origin", ReplacementServer.start());
+    }
+
+    @After
+    public void tearDown() {
+        ReplacementServer.stop();
+        System.clearProperty("api.origin");
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    @Test
+    public void themeIndexShowsItsQuoteAndReturns() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the fund section's theme row starts it
+        LorbeRexDetailLandingActivity.Companion.start(from, "人工智慧", "LX:AIT:INDEX", "人工智慧指數", "AI");
+        Activity activity = Robolectric.buildActivity(LorbeRexDetailLandingActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100 && !shown.contains("1751.33"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+            shown.clear();
+            texts(activity.getWindow().getDecorView(), shown);
+        }
+        // last, change %, the day's high and the one-month return
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("人工智慧", "1751.33", "+0.79%", "1758.34", "8.73%")));
+    }
+}
