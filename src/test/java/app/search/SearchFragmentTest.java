@@ -12,11 +12,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.SearchActivity;
 import com.fenmevia.android.activity.SearchAllResultActivity;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -32,7 +35,7 @@ import java.util.function.BooleanSupplier;
 import app.search.ui.SearchQuoteTabAdapter;
 import server.ReplacementServer;
 
-/** I2: a submitted keyword opens the full results; "show more" of the quotes section goes to the quotes tab, which lists them. */
+/** I2: a submitted keyword opens the full results; "show more" of the quotes section goes to the quotes tab, which lists them, filtered by type. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
 
@@ -72,6 +75,13 @@ public class SearchFragmentTest {
         return null;
     }
 
+    /** The quotes page's list, once the page is shown: the page with the type filter above its list. */
+    private static View quotesList(Activity results) throws InterruptedException {
+        String all = results.getString(R.string.search_quote_type_all);
+        await(() -> find(results.findViewById(R.id.main_pager), all) != null);
+        return ((View) find(results.findViewById(R.id.main_pager), all).getParent().getParent()).findViewById(R.id.recycler_view);
+    }
+
     @Test
     public void resultsByTypeWithShowMore() throws Exception {
         Activity landing = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -88,8 +98,30 @@ public class SearchFragmentTest {
 
         find(screen, showMore).performClick();
         ViewPager2 pager = results.findViewById(R.id.main_pager);
-        await(() -> pager.getCurrentItem() == SearchQuoteTabAdapter.Tab2.SEARCH_QUOTE.ordinal() && texts(pager).contains("台積電"));
+        View quotes = quotesList(results);
+        await(() -> texts(quotes).contains("台積電"));
         assertEquals(SearchQuoteTabAdapter.Tab2.SEARCH_QUOTE.ordinal(), pager.getCurrentItem());
-        assertTrue(texts(pager), texts(pager).contains("台積電"));
+        assertTrue(texts(quotes), texts(quotes).contains("台積電"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void quotesTabFiltersByType() throws Exception {
+        Activity landing = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchAllResultActivity.start(landing, "台積電");
+        Activity results = Robolectric.buildActivity(SearchAllResultActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
+        ((TabLayout) results.findViewById(R.id.mainTab)).getTabAt(SearchQuoteTabAdapter.Tab2.SEARCH_QUOTE.ordinal()).select();
+        View list = quotesList(results);
+        View filter = find(results.findViewById(R.id.main_pager), results.getString(R.string.search_quote_type_all));
+        await(() -> texts(list).contains("TSM") && texts(list).contains("2330"));
+        assertTrue(texts(list), texts(list).contains("TSM") && texts(list).contains("2330"));
+
+        ((View) filter.getParent()).performClick();
+        RecyclerView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.drop_down_popup_window);
+        RecyclerView.ViewHolder us = types.getAdapter().createViewHolder(types, 0);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) types.getAdapter()).bindViewHolder(us, SearchQuoteType.US_STOCK.ordinal());
+        us.itemView.performClick();
+        await(() -> !texts(list).contains("2330"));
+        assertTrue(texts(list), texts(list).contains("TSM") && !texts(list).contains("2330"));
     }
 }

@@ -1,22 +1,20 @@
 package app.taglist;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.TagListActivity;
 import com.fenmevia.android.common.constant.LoginProvider;
+import com.fenmevia.android.common.widget.label.NewsKeywordTagView;
 import com.fenmevia.android.model.data.login.EmailAccountDataRequestBody;
+import com.fenmevia.android.network.manager.memberservice.manager.BaseMsRequestManager;
+import com.fenmevia.android.network.manager.memberservice.service.TagService;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -27,12 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.account.UserSession;
+import app.news2.FollowedNewsListFragmentTest;
+import app.news2.NewsDetail2FragmentTest;
 import server.ReplacementServer;
 
-/** J2: an article keyword opens that tag's news, and the tag can be followed from there. */
+/** B12: an article's keyword opens its tag page, which lists the keyword's news and follows the tag. */
 @RunWith(RobolectricTestRunner.class)
 public class TagListFragmentTest {
 
@@ -53,36 +54,34 @@ public class TagListFragmentTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
         }
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) view).getChildAt(i))).append('\n');
-        }
-        return out.toString();
     }
 
     @Test
-    public void keywordNewsAndFollow() throws Exception {
-        Activity article = Robolectric.buildActivity(Activity.class).setup().get();
-        TagListActivity.start(article, "semiconductor");
-        Activity page = Robolectric.buildActivity(TagListActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
-        RecyclerView news = page.findViewById(R.id.recycler_view);
-        View follow = page.findViewById(R.id.title_bar_img_right_wide);
-        await(() -> texts(news).contains("Chip makers rise on strong orders") && follow.isEnabled());
-        assertTrue(texts(news), texts(news).contains("Chip makers rise on strong orders"));
-        assertFalse(follow.isSelected());
+    public void keywordOpensItsNewsAndIsFollowed() throws Exception {
+        Activity article = NewsDetail2FragmentTest.open(5300100);
+        List<View> rows = NewsDetail2FragmentTest.rows(article, "dividend");
+        View chip = rows.stream().map(row -> FollowedNewsListFragmentTest.find(row,
+                v -> v instanceof NewsKeywordTagView && NewsDetail2FragmentTest.texts(v).contains("dividend")))
+                .filter(v -> v != null).findFirst().get();
+        chip.performClick();
+
+        Activity tagPage = Robolectric.buildActivity(TagListActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
+        View screen = tagPage.getWindow().getDecorView();
+        View follow = tagPage.findViewById(R.id.title_bar_img_right_wide);
+        await(() -> NewsDetail2FragmentTest.texts(screen).contains("Chip makers rise on strong orders") && follow.isEnabled());
+        String shown = NewsDetail2FragmentTest.texts(screen);
+        assertTrue(shown, shown.contains("dividend") && shown.contains("Chip makers rise on strong orders")
+                && !shown.contains("Bond yields slip as rates climb"));
+        assertTrue(!follow.isSelected());
 
         follow.performClick();
-        await(() -> follow.isSelected());
+        await(follow::isSelected);
         assertTrue(follow.isSelected());
-        Activity again = Robolectric.buildActivity(TagListActivity.class, page.getIntent()).setup().get();
-        View followAgain = again.findViewById(R.id.title_bar_img_right_wide);
-        await(() -> followAgain.isSelected());
-        assertTrue(followAgain.isSelected());
+        // the server keeps the follow
+        assertTrue(BaseMsRequestManager.getRetrofit().create(TagService.class).getMyTags().execute()
+                .body().getData().getTags().contains("dividend"));
     }
 }
