@@ -21,6 +21,8 @@ import com.fenmevia.android.activity.LandingActivity;
 import com.fenmevia.android.activity.SymbolDetailLandingActivity;
 import com.fenmevia.android.fragment.market.fragment.marketV20.sub.FundActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.fenmevia.android.fragment.market.fragment.marketV20.productFragment.settingFragment.PortfolioSettingActivity;
+import com.ixvito.library.common.PreferenceStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
@@ -41,7 +44,7 @@ import app.market.MarketZaldeRixFragment;
 import prefs.LocalPreferences;
 import server.ReplacementServer;
 
-/** C1: the main screen's market tab shows its four section switches, each opening its section. */
+/** C1, C4-C7: the main screen's market tab, its four sections, the personal dashboard and its editor, a "more" list. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketLandingFragmentTest {
     private LandingActivity landing;
@@ -56,6 +59,7 @@ public class MarketLandingFragmentTest {
     public void stopServer() {
         // the screen goes away as on a device, so later tests lay out none of its lists
         landing.getWindowManager().removeViewImmediate(landing.getWindow().getDecorView());
+        PreferenceStore.getInstance().putString("PortfolioSetting", "keyGlobal", "");
         ReplacementServer.stop();
         System.clearProperty("api.origin");
     }
@@ -166,5 +170,35 @@ public class MarketLandingFragmentTest {
         }
         // Taiwan Semiconductor ADR among the hot US stocks of the full list
         assertNotNull(tsmAdr);
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void quoteAddedInTheEditorShowsOnThePersonalDashboard() throws Exception {
+        ActivityController<LandingActivity> main = Robolectric.buildActivity(LandingActivity.class).setup();
+        landing = main.get();
+        // the global indices group's edit button
+        openSection(landing, "市場", "編輯").performClick();
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<PortfolioSettingActivity> editor = Robolectric.buildActivity(PortfolioSettingActivity.class, settings).setup();
+        main.pause();
+        View nikkei = null;
+        for (int i = 0; i < 100 && nikkei == null; i++) {
+            idle(100);
+            Thread.sleep(30);
+            nikkei = shown(editor.get().getWindow().getDecorView(), "日經225");
+        }
+        ((View) nikkei.getParent()).findViewById(R.id.itemAddRemove).performClick();
+        idle(500);
+        assertNotNull(shown(editor.get().getWindow().getDecorView(), "已加入 (1/6)"));
+        editor.pause().stop().destroy();
+        main.resume();
+        View close = null;
+        for (int i = 0; i < 100 && close == null; i++) {
+            idle(100);
+            Thread.sleep(30);
+            close = shown(landing.getWindow().getDecorView(), "36731.30");
+        }
+        assertNotNull(close);
     }
 }
