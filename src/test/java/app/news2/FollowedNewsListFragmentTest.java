@@ -44,12 +44,15 @@ public class FollowedNewsListFragmentTest {
     @Before
     public void startServer() throws IOException {
         System.setProperty("api.origin", ReplacementServer.start());
+        // the session object outlives a test's application
         UserSession.INSTANCE.saveLoginState(null, null);
+        UserSession.INSTANCE.setLoggedIn(false);
     }
 
     @After
     public void stopServer() {
         UserSession.INSTANCE.saveLoginState(null, null);
+        UserSession.INSTANCE.setLoggedIn(false);
         ReplacementServer.stop();
         System.clearProperty("api.origin");
     }

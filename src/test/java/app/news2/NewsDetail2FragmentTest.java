@@ -47,7 +47,9 @@ public class NewsDetail2FragmentTest {
     @Before
     public void startServer() throws IOException {
         System.setProperty("api.origin", ReplacementServer.start());
+        // the session object outlives a test's application
         UserSession.INSTANCE.saveLoginState(null, null);
+        UserSession.INSTANCE.setLoggedIn(false);
     }
 
     @After
