@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.LoginActivity;
 import com.fenmevia.android.activity.NewsActivity;
+import com.fenmevia.android.activity.WebActivity;
 import com.fenmevia.android.activity.YoutubeLandscapeActivity;
 import com.fenmevia.android.activity.ZoomImageActivity;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
@@ -40,7 +43,7 @@ import java.util.List;
 import app.account.UserSession;
 import server.ReplacementServer;
 
-/** B6, B9, B10, B13, B14, B15: an article opened by its id, against the replacement server, signed out. */
+/** B6, B9, B10, B11, B13, B14, B15: an article opened by its id, against the replacement server, signed out. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetail2FragmentTest {
 
@@ -188,5 +191,24 @@ public class NewsDetail2FragmentTest {
         Intent back = shadowOf(landscape.get()).getResultIntent();
         assertEquals("aBcDeFgHiJk", back.getStringExtra("extra.key.youtube.video.id"));
         shadowOf(article).receiveResult(full.intent, Activity.RESULT_OK, back);
+    }
+    /** B11: the links in an article's text open the web page, the linked article and the mail app. */
+    @Test
+    public void linksInTheTextOpenTheirTargets() throws InterruptedException {
+        Activity article = open(5300100);
+        List<View> rows = rows(article, "熱門新聞");
+        String[] expected = {WebActivity.class.getName(), NewsActivity.class.getName(), Intent.ACTION_SENDTO};
+        int i = 0;
+        for (String text : new String[]{"Read more on the market wrap.", "See also retail sales or write to the desk."}) {
+            TextView paragraph = (TextView) FollowedNewsListFragmentTest.find(rows.stream().filter(row -> texts(row).contains(text)).findFirst().get(),
+                    v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+            for (ClickableSpan link : ((Spanned) paragraph.getText()).getSpans(0, paragraph.length(), ClickableSpan.class)) {
+                link.onClick(paragraph);
+                Intent opened = shadowOf(article).getNextStartedActivity();
+                assertEquals(expected[i++], opened.getComponent() != null ? opened.getComponent().getClassName() : opened.getAction());
+                if (opened.getComponent() != null && i == 2) assertEquals(5300103, opened.getIntExtra("extra.key.news.id", 0));
+            }
+        }
+        assertEquals(3, i);
     }
 }
