@@ -105,7 +105,9 @@ public class PostDetailFragmentTest {
         assertTrue(rows(list), rows(list).contains("Orders keep coming") && rows(list).contains("Same here, holding through earnings."));
 
         TextView follow = list.getChildAt(0).findViewById(R.id.author_follow_button);
-        await(() -> detail.getString(R.string.post_follow).contentEquals(follow.getText()));
+        // the server's status arrived: not following (the button is selected while not following)
+        await(follow::isSelected);
+        assertEquals(detail.getString(R.string.post_follow), follow.getText().toString());
         follow.performClick();
         await(() -> detail.getString(R.string.post_un_follow).contentEquals(follow.getText()));
         assertEquals(detail.getString(R.string.post_un_follow), follow.getText().toString());
