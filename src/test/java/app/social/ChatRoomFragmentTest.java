@@ -112,6 +112,15 @@ public class ChatRoomFragmentTest {
         return out.toString();
     }
 
+    /** The chat room's messages as the server keeps them. */
+    private String stored() {
+        try {
+            return new OkHttpClient().newCall(new Request.Builder().url(origin + "/firebase/messages.json").build()).execute().body().string();
+        } catch (java.io.IOException e) {
+            return e.toString();
+        }
+    }
+
     /** The main screen, on the social tab's chat tab, once the room's messages are shown. */
     private static Activity openChat() throws Exception {
         Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
@@ -140,9 +149,8 @@ public class ChatRoomFragmentTest {
         landing.findViewById(R.id.chat_room_send).performClick();
         // shown at once as this member's own message
         assertEquals(ChatItemType.Chat_User_Me.ordinal(), room.getAdapter().getItemViewType(room.getAdapter().getItemCount() - 1));
-        Thread.sleep(500);
-        String stored = new OkHttpClient().newCall(new Request.Builder().url(origin + "/firebase/messages.json").build()).execute().body().string();
-        assertTrue(stored, stored.contains("Watching the open."));
+        await(() -> stored().contains("Watching the open."));
+        assertTrue(stored(), stored().contains("Watching the open."));
     }
 
     @Test

@@ -119,6 +119,14 @@ public class PostDetailFragmentTest {
         assertTrue(rows(list), rows(list).contains("Me too."));
     }
 
+    private int status(String path) {
+        try (okhttp3.Response response = new OkHttpClient().newCall(new Request.Builder().url(origin + path).build()).execute()) {
+            return response.code();
+        } catch (java.io.IOException e) {
+            return -1;
+        }
+    }
+
     /** Taps the option at index of the sheet last shown, as the sheet binds it; answers its label. */
     @SuppressWarnings("unchecked")
     private static String tapOption(int list, int index) {
@@ -132,7 +140,7 @@ public class PostDetailFragmentTest {
     @Test
     public void ownPostIsCopiedReportedAndDeletedAfterAWarning() throws Exception {
         MainApplication.getInstance().getStpManagers().getPostManager().createProductPost("TWS:2330:STOCK", "Mine, to delete.");
-        Thread.sleep(500);
+        await(() -> status("/ho_api/1/stp/post/88005") == 200);
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
         PostDetailActivity.start(feed, 88005);
         Activity detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
@@ -160,6 +168,6 @@ public class PostDetailFragmentTest {
         await(() -> list.getAdapter().getItemCount() == 0);
 
         assertEquals(0, list.getAdapter().getItemCount());
-        assertEquals(404, new OkHttpClient().newCall(new Request.Builder().url(origin + "/ho_api/1/stp/post/88005").build()).execute().code());
+        assertEquals(404, status("/ho_api/1/stp/post/88005"));
     }
 }

@@ -108,7 +108,7 @@ public class UserProfileFragmentTest {
 
         assertEquals(profile.getString(R.string.post_follow), follow.getText().toString());
         follow.performClick();
-        Thread.sleep(500);
+        await(() -> profile.getString(R.string.post_un_follow).contentEquals(follow.getText()));
         UserProfileActivity.start(feed, "local:kol-0101");
         Activity again = Robolectric.buildActivity(UserProfileActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
         TextView unFollowButton = again.findViewById(R.id.user_account_follow_button);
