@@ -70,7 +70,7 @@ public class TradeFragmentTest {
             shown.clear();
             texts(landing.findViewById(R.id.trade_list_recycler_view), shown);
         }
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Brokers", "Demo Securities", "Open an account", "Sample Futures")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Stock trading", "Trade this stock", "Brokers", "Demo Securities", "Open an account")));
 
         landing.findViewById(R.id.trade_button_buy).performClick();
         Intent next = shadowOf(landing).getNextStartedActivity();
