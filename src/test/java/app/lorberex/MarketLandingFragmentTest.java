@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -44,7 +45,7 @@ import app.market.MarketZaldeRixFragment;
 import prefs.LocalPreferences;
 import server.ReplacementServer;
 
-/** C1, C4-C7: the main screen's market tab, its four sections, the personal dashboard and its editor, a "more" list. */
+/** C1, C3-C7: the main screen's market tab, its four sections, sub-tab settings, the personal dashboard and its editor, a "more" list. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketLandingFragmentTest {
     private LandingActivity landing;
@@ -60,6 +61,8 @@ public class MarketLandingFragmentTest {
         // the screen goes away as on a device, so later tests lay out none of its lists
         landing.getWindowManager().removeViewImmediate(landing.getWindow().getDecorView());
         PreferenceStore.getInstance().putString("PortfolioSetting", "keyGlobal", "");
+        LocalPreferences.getInstance(landing).putString("SELECTED_MARKET", "");
+        LocalPreferences.getInstance(landing).putString("UNSELECTED_MARKET", "");
         ReplacementServer.stop();
         System.clearProperty("api.origin");
     }
@@ -200,5 +203,26 @@ public class MarketLandingFragmentTest {
             close = shown(landing.getWindow().getDecorView(), "36731.30");
         }
         assertNotNull(close);
+    }
+
+    @Test
+    public void subTabTakenOutInTheSettingsPopupStaysOut() throws Exception {
+        landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        openSection(landing, "市場", "編輯");
+        TabLayout subTabs = landing.findViewById(R.id.zalderixTab);
+        int count = subTabs.getTabCount();
+        landing.findViewById(R.id.imgZalderixSetting).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        idle(500);
+        shown(popup.getContentView(), "編輯").performClick();
+        idle(500);
+        // in edit mode a tap takes the sub-tab out of the chosen ones
+        View futures = shown(popup.getContentView(), "期指");
+        while (!(futures.getParent() instanceof RecyclerView)) futures = (View) futures.getParent();
+        futures.performClick();
+        popup.dismiss();
+        idle(500);
+        assertEquals(count - 1, subTabs.getTabCount());
+        assertTrue(LocalPreferences.getInstance(landing).getString("UNSELECTED_MARKET", "").contains("FUTURES_INDEX"));
     }
 }
