@@ -244,6 +244,9 @@ class MarketZaldeRixFragment : TitleBarFragment(), TabSelectable, OnStartDragLis
             }
         })
         recyclerView.adapter = this.settingAdapter
+        // startDrag moves the rows of this popup's list.
+        mItemTouchHelper = ItemTouchHelper(AdapterItemTouchCallback(settingAdapter))
+        mItemTouchHelper!!.attachToRecyclerView(recyclerView)
 
         this.categoryPopup =
             PopupWindow(popingView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
@@ -300,11 +303,6 @@ class MarketZaldeRixFragment : TitleBarFragment(), TabSelectable, OnStartDragLis
         tabPagerAdapter.reloadMarketOrder()
         tabPagerAdapter.notifyDataSetChanged()
 
-        val callback = AdapterItemTouchCallback(settingAdapter)
-        // startDrag uses the helper created at the last dismissal. Until the first dismissal it is
-        // null and drag requests are ignored.
-        mItemTouchHelper = ItemTouchHelper(callback)
-        mItemTouchHelper!!.attachToRecyclerView(chooseMarketCategoryRecyclerView)
         // Setting the same adapter again makes ViewPager2 discard its pages and rebuild them in
         // the reloaded order.
         viewPager.adapter = tabPagerAdapter
