@@ -1,8 +1,5 @@
 package run;
 
-import app.account.UserSession;
-
-import com.fenmevia.android.model.data.user.UserLevel;
 import com.ixvito.library.common.PreferenceStore;
 
 import java.lang.reflect.Field;
@@ -11,18 +8,15 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 /**
  * Each test has its own application, while singletons outlive it (one application lives as long as
- * the process on a device): each test starts as a new process would, with a new PreferenceStore
- * and no one signed in.
+ * the process on a device): each test starts with a new PreferenceStore, as a new process would.
+ * (It runs before the application exists, so it leaves alone what reads the application when first
+ * used, such as UserSession: a test that signs in signs out after it.)
  */
 public class FreshProcess implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         try {
             set(PreferenceStore.class, "instance", null);
-            for (String field : new String[] {"userData", "subscriptionInfo", "loginType", "token"}) {
-                set(UserSession.class, field, null);
-            }
-            set(UserSession.class, "userLevel", UserLevel.Free);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
