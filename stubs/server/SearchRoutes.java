@@ -60,7 +60,7 @@ class SearchRoutes {
         switch (parts[2]) {
             case "INDEX": return "INDEX";
             case "FUTURES": return "FUTURE";
-            case "FOREX": return parts[0].equals("CC") ? "CC" : "FX";
+            case "FOREX": return "CC";
             default: return parts[0].equals("TWS") ? "TW" : parts[0].equals("USS") ? "US" : "CHK";
         }
     }

@@ -18,6 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.SearchActivity;
 import com.fenmevia.android.activity.SearchAllResultActivity;
+import com.fenmevia.android.activity.WebActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -123,5 +124,22 @@ public class SearchFragmentTest {
         us.itemView.performClick();
         await(() -> !texts(list).contains("2330"));
         assertTrue(texts(list), texts(list).contains("TSM") && !texts(list).contains("2330"));
+    }
+
+    /** C9: a forex row of the quotes tab opens the forex page of its pair. */
+    @Test
+    public void forexRowOpensForexPage() throws Exception {
+        Activity landing = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchAllResultActivity.start(landing, "USD");
+        Activity results = Robolectric.buildActivity(SearchAllResultActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
+        ((TabLayout) results.findViewById(R.id.mainTab)).getTabAt(SearchQuoteTabAdapter.Tab2.SEARCH_QUOTE.ordinal()).select();
+        View list = quotesList(results);
+        await(() -> find(list, "美元/台幣") != null);
+        View row = find(list, "美元/台幣");
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.performClick();
+        Intent web = shadowOf(results).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("WebViewUrlTag"), web.getStringExtra("WebViewUrlTag").contains("/USD/TWD"));
     }
 }
