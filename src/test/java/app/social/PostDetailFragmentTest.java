@@ -107,6 +107,11 @@ public class PostDetailFragmentTest {
         TextView follow = list.getChildAt(0).findViewById(R.id.author_follow_button);
         // the server's status arrived: not following (the button is selected while not following)
         await(follow::isSelected);
+        // each bind of the rows above asked for the status too: those answers land before the follow
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
         assertEquals(detail.getString(R.string.post_follow), follow.getText().toString());
         follow.performClick();
         await(() -> detail.getString(R.string.post_un_follow).contentEquals(follow.getText()));
