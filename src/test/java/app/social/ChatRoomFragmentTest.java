@@ -1,5 +1,8 @@
 package app.social;
 
+import static app.social.PostDetailFragmentTest.await;
+import static app.social.PostDetailFragmentTest.rows;
+import static app.social.PostDetailFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,21 +72,6 @@ public class ChatRoomFragmentTest {
         System.clearProperty("api.origin");
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) view).getChildAt(i))).append('\n');
-        }
-        return out.toString();
-    }
-
     private static void clickTab(Activity activity, View root, int title) {
         View tab = find(root, activity.getString(title));
         while (!(tab instanceof TabLayout.TabView)) tab = (View) tab.getParent();
@@ -97,19 +85,6 @@ public class ChatRoomFragmentTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    /** The texts of all rows, each bound as the list binds it. */
-    @SuppressWarnings("unchecked")
-    private static String rows(RecyclerView list) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(row, i);
-            out.append(texts(row.itemView));
-        }
-        return out.toString();
     }
 
     /** The chat room's messages as the server keeps them. */

@@ -1,5 +1,7 @@
 package app.social;
 
+import static app.social.PostDetailFragmentTest.await;
+import static app.social.PostDetailFragmentTest.texts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,25 +59,10 @@ public class LatestPostFragmentTest {
         System.clearProperty("api.origin");
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
     private static View firstRow() throws InterruptedException {
         LatestPostFragment page = Robolectric.buildActivity(Host.class).setup().get().page;
         await(() -> page.recyclerView.getChildCount() > 0);
         return page.recyclerView.getChildAt(0);
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) view).getChildAt(i))).append('\n');
-        }
-        return out.toString();
     }
 
     @Test

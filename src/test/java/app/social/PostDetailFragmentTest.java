@@ -66,14 +66,14 @@ public class PostDetailFragmentTest {
         System.clearProperty("api.origin");
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
     }
 
-    private static String texts(View view) {
+    static String texts(View view) {
         StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             out.append(texts(((ViewGroup) view).getChildAt(i))).append('\n');
