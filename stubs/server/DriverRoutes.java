@@ -19,8 +19,11 @@ class DriverRoutes {
 
     static void register(ReplacementServer server) {
         server.route("GET", V1 + "/drivers", call -> {
-            // sorted by the order field (sort=asc|desc), paged by page (from 1) and size
-            String order = call.query("order") == null ? "return1year" : call.query("order");
+            // sorted by the order field (sort=asc|desc), paged by page (from 1) and size; a period such as "1y" or
+            // "3m" orders by that period's return
+            String asked = call.query("order") == null ? "1y" : call.query("order");
+            String order = !asked.matches("\\d+[my]") ? asked
+                    : "return" + asked.substring(0, asked.length() - 1) + (asked.endsWith("y") ? "year" : "month");
             JsonArray list = new JsonArray();
             for (JsonElement d : drivers(server)) {
                 list.add(row(d.getAsJsonObject()));

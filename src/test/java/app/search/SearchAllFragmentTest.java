@@ -1,9 +1,11 @@
 package app.search;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenmevia.android.R;
+import com.fenmevia.android.activity.MyAssetDetailActivity;
 import com.fenmevia.android.activity.SearchActivity;
 
 import org.junit.After;
@@ -19,13 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
 
 import server.ReplacementServer;
 
-/** I1: a keyword typed on the search landing lists the matching symbols from the server. */
+/**
+ * I1: a keyword typed on the search landing lists the matching symbols from the server. G5: the landing lists
+ * the top investors by one-year return, and one opens that investor's asset detail.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAllFragmentTest {
 
@@ -58,5 +65,23 @@ public class SearchAllFragmentTest {
             Thread.sleep(50);
         }
         assertTrue(texts(results), texts(results).contains("台積電"));
+    }
+
+    @Test
+    public void hotDriverOpensAssetDetail() throws Exception {
+        Activity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView landing = activity.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 100 && activity.findViewById(R.id.driver_one) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+            // the investors come last, below the rows the small test window shows
+            landing.scrollToPosition(Math.max(0, landing.getAdapter().getItemCount() - 1));
+        }
+        View first = activity.findViewById(R.id.driver_one);
+        assertEquals("Tech Rider", ((TextView) first.findViewById(R.id.driver_name_tv)).getText().toString());
+        first.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MyAssetDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("D1002", next.getStringExtra("extra.key.driver.id"));
     }
 }
