@@ -1,7 +1,8 @@
 // Replacement server routes: investors ("drivers") and the member's bound accounts (/driver/api, data/drivers.json).
 // A driver's funds join its holdings with data/funds.json, its allocation sums them by category, its trades
 // (days ago) are grouped by date, and its monthly returns and asset ratios are computed from its one-year
-// return. The member's bound accounts are kept on the member's record (bind, unbind, nickname, publish).
+// return. The member's bound accounts are kept on the member's record (bind, unbind, nickname, publish); a new
+// avatar goes through an upload form posted back to this server.
 package server;
 
 import com.google.gson.JsonArray;
@@ -9,9 +10,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.Base64;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class DriverRoutes {
 
@@ -49,6 +55,38 @@ class DriverRoutes {
             JsonObject valid = new JsonObject();
             valid.addProperty("available", available);
             return ok(valid);
+        });
+        server.route("GET", V1 + "/drivers/([^/]+)/avatarPreSignedUrl", call -> {
+            // an S3-style form for one avatar upload, posted to this server's /avatars/ under the driver's key
+            JsonObject url = new JsonObject();
+            url.addProperty("action", call.origin + "/avatars/");
+            url.addProperty("method", "POST");
+            url.addProperty("enctype", "multipart/form-data");
+            String date = DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss'Z'").format(LocalDateTime.now(ZoneOffset.UTC));
+            String policy = Base64.getEncoder().encodeToString(("{\"key\":\"" + call.group(1) + ".jpg\"}").getBytes(StandardCharsets.UTF_8));
+            JsonObject fields = new JsonObject();
+            fields.addProperty("key", call.group(1) + ".jpg");
+            fields.addProperty("X-Amz-Credential", call.query("vendorId") + "/" + date.substring(0, 8));
+            fields.addProperty("X-Amz-Algorithm", "AWS4-HMAC-SHA256");
+            fields.addProperty("X-Amz-Date", date);
+            fields.addProperty("Policy", policy);
+            fields.addProperty("X-Amz-Signature", Integer.toHexString((policy + date).hashCode()));
+            JsonObject form = new JsonObject();
+            form.add("url", url);
+            form.add("fields", fields);
+            return ok(form);
+        });
+        server.route("POST", "/avatars/", call -> {
+            // the avatar form post (multipart): it needs a key and a file, and is answered like S3, 204 with the
+            // object's Location
+            String form = new String(call.raw, StandardCharsets.ISO_8859_1);
+            Matcher key = Pattern.compile("name=\"key\"(?:\r\n[^\r\n]+)*\r\n\r\n([^\r\n]+)").matcher(form);
+            if (!key.find() || !form.contains("name=\"file\"")) {
+                return ReplacementServer.envelope(400, "statusCode", "items", null, "a key and a file are needed");
+            }
+            ReplacementServer.Reply accepted = ReplacementServer.reply(204, null);
+            accepted.location = call.origin + "/avatars/" + key.group(1);
+            return accepted;
         });
         server.route("GET", V1 + "/drivers/([^/]+)", call -> withDriver(server, call, driver -> {
             JsonObject performance = row(driver);

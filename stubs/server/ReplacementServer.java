@@ -14,9 +14,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -32,13 +30,15 @@ import java.util.regex.Pattern;
 
 public class ReplacementServer {
 
-    /** What a route sees of a request: the path groups, the query, the JSON body, the bearer token. */
+    /** What a route sees of a request: the path groups, the query, the body (raw and as JSON), the bearer token. */
     public static class Call {
         public final String method;
         public final Matcher path;
         public final Map<String, String> query = new HashMap<>();
+        public final byte[] raw;
         public final JsonElement body;
         public final String token;
+        public final String origin;
 
         Call(HttpExchange exchange, Matcher path) throws IOException {
             method = exchange.getRequestMethod();
@@ -50,15 +50,17 @@ public class ReplacementServer {
                     query.put(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");
                 }
             }
+            this.raw = exchange.getRequestBody().readAllBytes();
             JsonElement parsed;
-            try (Reader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
-                parsed = JsonParser.parseReader(reader);
+            try {
+                parsed = JsonParser.parseString(new String(this.raw, StandardCharsets.UTF_8));
             } catch (JsonParseException e) {
                 parsed = JsonNull.INSTANCE; // not JSON (a form upload): routes that take one read no body
             }
             body = parsed.isJsonNull() ? null : parsed;
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
             token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
+            origin = "http://" + exchange.getRequestHeaders().getFirst("Host");
         }
 
         public String group(int index) {
@@ -70,11 +72,12 @@ public class ReplacementServer {
         }
     }
 
-    /** An answer: HTTP status and JSON, or a page's HTML. */
+    /** An answer: HTTP status and JSON, or a page's HTML, or (204) nothing but a Location. */
     public static class Reply {
         final int status;
         final JsonElement json;
         String html;
+        String location;
 
         public Reply(int status, JsonElement json) {
             this.status = status;
@@ -170,6 +173,14 @@ public class ReplacementServer {
         }
         byte[] bytes = (reply.html != null ? reply.html : GSON.toJson(reply.json)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.html != null ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        if (reply.location != null) {
+            exchange.getResponseHeaders().set("Location", reply.location);
+        }
+        if (reply.status == 204) {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+            return;
+        }
         exchange.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
