@@ -89,10 +89,10 @@ class DriverRoutes {
             return accepted;
         });
         server.route("GET", V1 + "/drivers/([^/]+)", call -> withDriver(server, call, driver -> {
+            // numbers where the app reads numbers: a payment status code and the latest trade in epoch seconds
             JsonObject performance = row(driver);
-            performance.addProperty("paymentStatus", "FREE");
-            performance.addProperty("latestTradeDate", date(minTradeDays(driver)));
-            performance.add("avatar", driver.get("avatarPicture"));
+            performance.addProperty("paymentStatus", 0);
+            performance.addProperty("latestTradeDate", LocalDate.now(ZoneOffset.UTC).minusDays(minTradeDays(driver)).atStartOfDay().toEpochSecond(ZoneOffset.UTC));
             return performance;
         }));
         server.route("GET", V1 + "/drivers/([^/]+)/funds", call -> withDriver(server, call, driver -> funds(server, driver)));

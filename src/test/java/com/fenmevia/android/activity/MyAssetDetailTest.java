@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import server.ReplacementServer;
 
-/** G4: a bound account's detail shows its investment targets, allocation and transactions. */
+/** G4: a bound account's detail shows its returns, investment targets, allocation and transactions. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAssetDetailTest {
 
@@ -58,7 +58,7 @@ public class MyAssetDetailTest {
             shown.clear();
             SymbolDetailTest.texts(activity.getWindow().getDecorView(), shown);
         }
-        // targets with their shares, the account's total, and the latest purchase among the transactions
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Steady Saver", "Steady Income Bond Fund", "佔比 40.00%", "1,200,000", "30,000")));
+        // one-month and one-year returns, targets with their shares, the account's total, and the latest purchase
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Steady Saver", "+1.20%", "+12.40%", "Steady Income Bond Fund", "佔比 40.00%", "1,200,000", "30,000")));
     }
 }
