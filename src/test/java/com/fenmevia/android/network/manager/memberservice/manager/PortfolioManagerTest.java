@@ -4,9 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fenmevia.android.MainApplication;
+import com.fenmevia.android.R;
+import com.fenmevia.android.activity.SearchActivity;
 import com.fenmevia.android.common.constant.LoginProvider;
 import com.fenmevia.android.common.constant.SecurityType;
 import com.fenmevia.android.model.data.login.EmailAccountDataRequestBody;
@@ -16,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
@@ -27,7 +35,7 @@ import app.account.UserSession;
 import app.data.cache.PortfolioRepository;
 import server.ReplacementServer;
 
-/** The signed-in demo member's watch-list groups come from the server, and an added symbol is kept there. */
+/** F1/F4: the signed-in demo member's watch-list groups come from the server, and a symbol added from the search is kept there. */
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioManagerTest {
 
@@ -54,6 +62,15 @@ public class PortfolioManagerTest {
         }
     }
 
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
     public void groupsComeFromTheServerAndAnAddedSymbolIsKept() throws Exception {
         PortfolioManager manager = MainApplication.getInstance().getMemberServiceCenter().getPortfolioManager();
@@ -63,8 +80,18 @@ public class PortfolioManagerTest {
         await(() -> groups.getPortfolioGroups().size() == 4);
         assertEquals(Arrays.asList("TWS:2330:STOCK", "TWS:2317:STOCK", "USS:AAPL:STOCK"), groups.getPortfolioIds("1"));
 
-        manager.addPortfolio("2", SecurityType.STOCK, "TWS:2454:STOCK");
+        // F4: the empty group's search finds a symbol, and tapping its row adds it to that group
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchActivity.start(from, 1005, "2");
+        Activity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.search_input_field)).setText("2454");
+        search.findViewById(R.id.search_button).performClick();
+        View[] row = new View[1];
+        await(() -> (row[0] = find(search.getWindow().getDecorView(), "聯發科")) != null);
+        while (!row[0].hasOnClickListeners()) row[0] = (View) row[0].getParent();
+        row[0].performClick();
         await(() -> groups.isSymbolInGroup("2", "TWS:2454:STOCK"));
+        assertTrue(groups.isSymbolInGroup("2", "TWS:2454:STOCK"));
         groups.clear();
         manager.getPortfolio("2", SecurityType.ALL, "test");
         await(() -> !groups.getPortfolioGroups().isEmpty());

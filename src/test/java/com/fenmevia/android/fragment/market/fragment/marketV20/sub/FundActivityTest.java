@@ -120,14 +120,15 @@ public class FundActivityTest {
         Intent compare = shadowOf(activity).getNextStartedActivity();
         assertEquals(EvveZaActivity.class.getName(), compare.getComponent().getClassName());
         Activity evveZa = open(compare, R.id.recycler_view);
+        // names, one-year returns and the share held in stocks, each fund in its own column
+        List<String> expected = Arrays.asList("Taiwan Leaders Fund", "Global Tech Fund", "22.10%", "18.42%", "92.00%");
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 100 && !shown.contains("22.10%"); i++) {
+        for (int i = 0; i < 100 && !shown.containsAll(expected); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(30);
             shown.clear();
             for (View row : rows(((RecyclerView) evveZa.findViewById(R.id.recycler_view)).getAdapter(), evveZa.findViewById(R.id.recycler_view))) texts(row, shown);
         }
-        // names, one-year returns and the share held in stocks, each fund in its own column
-        assertTrue(shown.containsAll(Arrays.asList("Taiwan Leaders Fund", "Global Tech Fund", "22.10%", "18.42%", "92.00%")));
+        assertTrue(shown.toString(), shown.containsAll(expected));
     }
 }
