@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import server.ReplacementServer;
+import run.Views;
 
 /** E2: the hot-selling section's "more" opens the big-data rankings; each of the three tabs lists the ranked funds. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +72,7 @@ public class FundBigDataFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((TabLayout) landing.findViewById(R.id.appNavigatorTab)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((View) FundFragmentTest.find(landing.getWindow().getDecorView(), "基金").getParent()).performClick();
+        ((View) Views.findShown(landing.getWindow().getDecorView(), "基金").getParent()).performClick();
         assertTrue(waitRows(landing, app.market.adapter.MarketFundAdapter.class, "熱銷基金").contains("熱銷基金"));
         RecyclerView market = list(landing.getWindow().getDecorView(), app.market.adapter.MarketFundAdapter.class);
         for (int i = 0; i < market.getAdapter().getItemCount(); i++) {

@@ -3,13 +3,14 @@ package app.market;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Views.findShown;
+import static run.Views.texts;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.LandingActivity;
@@ -42,18 +43,6 @@ public class FundFragmentTest {
         System.clearProperty("api.origin");
     }
 
-    static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static RecyclerView fundList(View view) {
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof app.market.adapter.MarketFundAdapter) return (RecyclerView) view;
         if (view instanceof ViewGroup) {
@@ -80,20 +69,13 @@ public class FundFragmentTest {
         return row.itemView;
     }
 
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
-
     @Test
     public void fundSectionListsRankingsAndThemesAndOpensACategory() throws Exception {
         Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((TabLayout) landing.findViewById(R.id.appNavigatorTab)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((View) find(landing.getWindow().getDecorView(), "基金").getParent()).performClick();
+        ((View) findShown(landing.getWindow().getDecorView(), "基金").getParent()).performClick();
         List<String> shown = new ArrayList<>();
         RecyclerView list = null;
         for (int i = 0; i < 100 && !shown.contains("主題指數"); i++) {

@@ -3,11 +3,11 @@ package app.news2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Views.find;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,10 +15,7 @@ import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.LandingActivity;
 import com.fenmevia.android.activity.LoginActivity;
-import com.fenmevia.android.common.constant.LoginProvider;
-import com.fenmevia.android.model.data.login.EmailAccountDataRequestBody;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,12 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.util.function.Predicate;
 
 import app.account.UserSession;
 import app.news.fund.TagChipView;
 import prefs.LocalPreferences;
 import server.ReplacementServer;
+import run.Views;
+import run.DemoMember;
 
 /** B3: the follow tab of the news tab: the followed tags' news when signed in, tag chips and a login prompt when not. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,20 +55,12 @@ public class FollowedNewsListFragmentTest {
         System.clearProperty("api.origin");
     }
 
-    public static View find(View view, Predicate<View> match) {
-        for (int i = 0; !match.test(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), match);
-            if (found != null) return found;
-        }
-        return match.test(view) ? view : null;
-    }
-
     /** The news tab's follow tab, once its view shows the text. */
     private static View followTab(Activity landing, String until) throws InterruptedException {
         View screen = landing.getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        find(screen, v -> v instanceof TabLayout.TabView && NewsDetail2FragmentTest.texts(v).contains("追蹤")).performClick();
-        for (int i = 0; i < 100 && !NewsDetail2FragmentTest.texts(screen).contains(until); i++) {
+        find(screen, v -> v instanceof TabLayout.TabView && Views.texts(v).contains("追蹤")).performClick();
+        for (int i = 0; i < 100 && !Views.texts(screen).contains(until); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
@@ -87,7 +77,7 @@ public class FollowedNewsListFragmentTest {
         Activity landing = landing();
         View screen = followTab(landing, "semiconductor");
         View chip = find(screen.findViewById(R.id.recommend_tags_container),
-                v -> v instanceof TagChipView && NewsDetail2FragmentTest.texts(v).contains("semiconductor"));
+                v -> v instanceof TagChipView && Views.texts(v).contains("semiconductor"));
         chip.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
     }
@@ -95,9 +85,7 @@ public class FollowedNewsListFragmentTest {
     @Test
     @SuppressWarnings("unchecked")
     public void signedInReaderSeesTheNewsOfTheFollowedTags() throws Exception {
-        EmailAccountDataRequestBody body = new Gson().fromJson("{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}", EmailAccountDataRequestBody.class);
-        UserSession.INSTANCE.saveLoginState(LoginProvider.Email,
-                MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(body).body().getResult().getToken());
+        DemoMember.signIn("demo@example.com");
         // what the app does when it comes to the foreground signed in
         MainApplication.getInstance().getMemberServiceCenter().getUserManager().getUserProfile("test", "fenmevia,driver,video");
         for (int i = 0; i < 100 && !UserSession.INSTANCE.isLoggedIn(); i++) {
@@ -112,7 +100,7 @@ public class FollowedNewsListFragmentTest {
         for (int p = 0; p < adapter.getItemCount(); p++) {
             RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(p));
             adapter.bindViewHolder(row, p);
-            shown.append(NewsDetail2FragmentTest.texts(row.itemView));
+            shown.append(Views.texts(row.itemView));
         }
         // the demo member follows 台積電 and AI
         assertTrue(shown.toString(), shown.toString().contains("Chip makers rise on strong orders")

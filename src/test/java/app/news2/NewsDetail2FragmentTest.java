@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +41,7 @@ import java.util.List;
 
 import app.account.UserSession;
 import server.ReplacementServer;
+import run.Views;
 
 /** B6, B9, B10, B11, B13, B14, B15: an article opened by its id, against the replacement server, signed out. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,14 +59,6 @@ public class NewsDetail2FragmentTest {
     public void stopServer() {
         ReplacementServer.stop();
         System.clearProperty("api.origin");
-    }
-
-    public static String texts(View view) {
-        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) view).getChildAt(i))).append('\n');
-        }
-        return out.toString();
     }
 
     /** Every row of the article's list, bound as the list binds it, once the rows show the text. */
@@ -94,7 +86,7 @@ public class NewsDetail2FragmentTest {
 
     static String texts(List<View> rows) {
         StringBuilder out = new StringBuilder();
-        rows.forEach(row -> out.append(texts(row)));
+        rows.forEach(row -> out.append(Views.texts(row)));
         return out.toString();
     }
 
@@ -171,7 +163,7 @@ public class NewsDetail2FragmentTest {
     public void imageOpensTheZoomViewerAndVideoGoesFullScreenAndBack() throws InterruptedException {
         Activity article = open(5300100);
         List<View> rows = rows(article, "熱門新聞");
-        rows.stream().filter(row -> texts(row).contains("The fab line at night")).findFirst().get().findViewById(R.id.news_image).performClick();
+        rows.stream().filter(row -> Views.texts(row).contains("The fab line at night")).findFirst().get().findViewById(R.id.news_image).performClick();
         Intent zoom = shadowOf(article).getNextStartedActivity();
         assertEquals(ZoomImageActivity.class.getName(), zoom.getComponent().getClassName());
         assertEquals("https://img.example/news/5300100_fab.jpg", zoom.getStringExtra("extra.key.image.url"));
@@ -200,7 +192,7 @@ public class NewsDetail2FragmentTest {
         String[] expected = {WebActivity.class.getName(), NewsActivity.class.getName(), Intent.ACTION_SENDTO};
         int i = 0;
         for (String text : new String[]{"Read more on the market wrap.", "See also retail sales or write to the desk."}) {
-            TextView paragraph = (TextView) FollowedNewsListFragmentTest.find(rows.stream().filter(row -> texts(row).contains(text)).findFirst().get(),
+            TextView paragraph = (TextView) Views.find(rows.stream().filter(row -> Views.texts(row).contains(text)).findFirst().get(),
                     v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
             for (ClickableSpan link : ((Spanned) paragraph.getText()).getSpans(0, paragraph.length(), ClickableSpan.class)) {
                 link.onClick(paragraph);

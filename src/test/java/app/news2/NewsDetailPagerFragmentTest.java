@@ -3,11 +3,11 @@ package app.news2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Views.find;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -27,11 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.util.function.Predicate;
 
 import app.news.NewsListAdapter;
 import prefs.LocalPreferences;
 import server.ReplacementServer;
+import run.Views;
 
 /** B7: a headline row opens a pager over the headline list, which loads the next page near its end. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,14 +54,6 @@ public class NewsDetailPagerFragmentTest {
         Thread.sleep(20);
     }
 
-    private static View find(View view, Predicate<View> match) {
-        for (int i = 0; !match.test(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), match);
-            if (found != null) return found;
-        }
-        return match.test(view) ? view : null;
-    }
-
     @Test
     @SuppressWarnings("unchecked")
     public void swipingToTheEndLoadsTheNextPage() throws InterruptedException {
@@ -69,7 +61,7 @@ public class NewsDetailPagerFragmentTest {
         Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
         idle();
         View screen = landing.getWindow().getDecorView();
-        find(screen, v -> v instanceof TabLayout.TabView && NewsDetail2FragmentTest.texts(v).contains("頭條")).performClick();
+        find(screen, v -> v instanceof TabLayout.TabView && Views.texts(v).contains("頭條")).performClick();
         RecyclerView list = (RecyclerView) find(screen, v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof NewsListAdapter);
         for (int i = 0; i < 100 && ((NewsListAdapter) list.getAdapter()).getNewsCount() == 0; i++) idle();
         RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();

@@ -25,6 +25,7 @@ import java.time.Duration;
 import app.util.Navigator;
 import prefs.LocalPreferences;
 import server.ReplacementServer;
+import run.Views;
 
 /**
  * B5 as the code reaches it: the paid-news link opens the news tab (with its paid switch) asking for the
@@ -57,6 +58,6 @@ public class NewsLandingFragment2Test {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, (int) landing.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof NewsLandingFragment2).findFirst().get().getArguments().getInt("extra.target.news.fragment.position"));
-        assertTrue(NewsDetail2FragmentTest.texts(screen).contains("付費"));
+        assertTrue(Views.texts(screen).contains("付費"));
     }
 }

@@ -33,6 +33,7 @@ import app.account.NewsCategoryManager;
 import app.news.MixedNewsAdapter;
 import prefs.LocalPreferences;
 import server.ReplacementServer;
+import run.Views;
 
 /** B4: with the video category switched on, its tab lists the videos and a row opens the video on YouTube. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,12 +63,12 @@ public class VideoNewsFragmentTest {
         Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View screen = landing.getWindow().getDecorView();
-        FollowedNewsListFragmentTest.find(screen, v -> v instanceof TabLayout.TabView && NewsDetail2FragmentTest.texts(v).contains("影音")).performClick();
+        Views.find(screen, v -> v instanceof TabLayout.TabView && Views.texts(v).contains("影音")).performClick();
         RecyclerView list = null;
         for (int i = 0; i < 100 && (list == null || list.getAdapter().getItemCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
-            list = (RecyclerView) FollowedNewsListFragmentTest.find(screen, v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof MixedNewsAdapter);
+            list = (RecyclerView) Views.find(screen, v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof MixedNewsAdapter);
         }
 
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
@@ -76,8 +77,8 @@ public class VideoNewsFragmentTest {
         for (int p = 0; p < adapter.getItemCount(); p++) {
             RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(p));
             adapter.bindViewHolder(row, p);
-            shown.append(NewsDetail2FragmentTest.texts(row.itemView));
-            if (first == null && NewsDetail2FragmentTest.texts(row.itemView).contains("Market close video 1")) first = row.itemView;
+            shown.append(Views.texts(row.itemView));
+            if (first == null && Views.texts(row.itemView).contains("Market close video 1")) first = row.itemView;
         }
         assertTrue(shown.toString(), first != null && shown.toString().contains("Market close video 2"));
         first.performClick();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Views.await;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,13 +19,9 @@ import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.EditActivity;
 import com.fenmevia.android.activity.LandingActivity;
-import com.fenmevia.android.common.constant.LoginProvider;
 import com.fenmevia.android.common.constant.SecurityType;
-import com.fenmevia.android.model.data.login.EmailAccountDataRequestBody;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.ReplacementServer;
+import run.DemoMember;
 
 /** F2: a group is renamed from the portfolio tab, a new one past the level's limit is refused; F3: an item is removed in the group editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +43,7 @@ public class PortfolioFragmentTest {
     public void signIn() throws Exception {
         System.setProperty("api.origin", ReplacementServer.start());
         PortfolioRepository.getInstance().clear();
-        EmailAccountDataRequestBody body = new Gson().fromJson("{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}", EmailAccountDataRequestBody.class);
-        UserSession.INSTANCE.saveLoginState(LoginProvider.Email,
-                MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(body).body().getResult().getToken());
+        DemoMember.signIn("demo@example.com");
         // the groups a login loads
         MainApplication.getInstance().getMemberServiceCenter().getPortfolioManager().getPortfolio(null, SecurityType.ALL, "login");
         await(() -> PortfolioRepository.getInstance().getPortfolioGroups().size() == 4);
@@ -63,13 +59,6 @@ public class PortfolioFragmentTest {
         PortfolioRepository.getInstance().clear();
         ReplacementServer.stop();
         System.clearProperty("api.origin");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
     }
 
     @Test

@@ -1,25 +1,21 @@
 package app.portfolio;
 
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Views.find;
 
 import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.LandingActivity;
-import com.fenmevia.android.common.constant.LoginProvider;
-import com.fenmevia.android.model.data.login.EmailAccountDataRequestBody;
 import com.google.android.material.tabs.TabLayout;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import com.google.gson.Gson;
 import com.ixvito.library.common.PreferenceStore;
 
 import org.junit.After;
@@ -40,6 +36,7 @@ import app.data.cache.PortfolioRepository;
 import prefs.LocalPreferences;
 import server.ReplacementServer;
 import socketserver.QuoteSocketServer;
+import run.DemoMember;
 
 /** C8: logged in with live quotes on, the portfolio list shows the prices the quote socket pushes after it first drew. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +51,7 @@ public class PortfolioQuoteStreamTest {
         LocalPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean("isMarketNavigated", true);
         // The device id the app sends as clientid; Robolectric's device has none.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        EmailAccountDataRequestBody body = new Gson().fromJson("{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}", EmailAccountDataRequestBody.class);
-        UserSession.INSTANCE.saveLoginState(LoginProvider.Email,
-                MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(body).body().getResult().getToken());
+        DemoMember.signIn("demo@example.com");
         // what the start-up provider does at a device's process start: the app's foreground events begin
         Method init = ProcessLifecycleOwner.class.getDeclaredMethod("init", Context.class);
         init.setAccessible(true);
@@ -78,17 +73,6 @@ public class PortfolioQuoteStreamTest {
         ReplacementServer.stop();
         System.clearProperty("quote.socket");
         System.clearProperty("api.origin");
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The close shown in the row of this symbol name, once there is one. */

@@ -3,12 +3,13 @@ package app.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Views.await;
+import static run.Views.texts;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,23 +48,12 @@ public class SearchAllFragmentTest {
         System.clearProperty("api.origin");
     }
 
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) view).getChildAt(i))).append('\n');
-        }
-        return out.toString();
-    }
-
     @Test
     public void keywordListsMatchingSymbols() throws Exception {
         Activity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.search_input_field)).setText("2330");
         View results = activity.findViewById(R.id.auto_complete_recycler_view);
-        for (int i = 0; i < 100 && !texts(results).contains("台積電"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        await(() -> texts(results).contains("台積電"));
         assertTrue(texts(results), texts(results).contains("台積電"));
     }
 

@@ -3,10 +3,11 @@ package app.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Views.await;
+import static run.Views.findShown;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.search.ui.SearchQuoteTabAdapter;
 import server.ReplacementServer;
@@ -51,13 +50,6 @@ public class SearchFragmentTest {
         System.clearProperty("api.origin");
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
     private static String texts(View view) {
         if (!view.isShown()) return "";
         StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
@@ -67,20 +59,11 @@ public class SearchFragmentTest {
         return out.toString();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** The quotes page's list, once the page is shown: the page with the type filter above its list. */
     private static View quotesList(Activity results) throws InterruptedException {
         String all = results.getString(R.string.search_quote_type_all);
-        await(() -> find(results.findViewById(R.id.main_pager), all) != null);
-        return ((View) find(results.findViewById(R.id.main_pager), all).getParent().getParent()).findViewById(R.id.recycler_view);
+        await(() -> findShown(results.findViewById(R.id.main_pager), all) != null);
+        return ((View) findShown(results.findViewById(R.id.main_pager), all).getParent().getParent()).findViewById(R.id.recycler_view);
     }
 
     @Test
@@ -95,9 +78,9 @@ public class SearchFragmentTest {
         View screen = results.getWindow().getDecorView();
         await(() -> texts(screen).contains("台積電"));
         String showMore = results.getString(R.string.search_all_result_show_more);
-        assertTrue(texts(screen), texts(screen).contains("台積電") && find(screen, showMore) != null);
+        assertTrue(texts(screen), texts(screen).contains("台積電") && findShown(screen, showMore) != null);
 
-        find(screen, showMore).performClick();
+        findShown(screen, showMore).performClick();
         ViewPager2 pager = results.findViewById(R.id.main_pager);
         View quotes = quotesList(results);
         await(() -> texts(quotes).contains("台積電"));
@@ -113,7 +96,7 @@ public class SearchFragmentTest {
         Activity results = Robolectric.buildActivity(SearchAllResultActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
         ((TabLayout) results.findViewById(R.id.mainTab)).getTabAt(SearchQuoteTabAdapter.Tab2.SEARCH_QUOTE.ordinal()).select();
         View list = quotesList(results);
-        View filter = find(results.findViewById(R.id.main_pager), results.getString(R.string.search_quote_type_all));
+        View filter = findShown(results.findViewById(R.id.main_pager), results.getString(R.string.search_quote_type_all));
         await(() -> texts(list).contains("TSM") && texts(list).contains("2330"));
         assertTrue(texts(list), texts(list).contains("TSM") && texts(list).contains("2330"));
 
@@ -134,8 +117,8 @@ public class SearchFragmentTest {
         Activity results = Robolectric.buildActivity(SearchAllResultActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
         ((TabLayout) results.findViewById(R.id.mainTab)).getTabAt(SearchQuoteTabAdapter.Tab2.SEARCH_QUOTE.ordinal()).select();
         View list = quotesList(results);
-        await(() -> find(list, "美元/台幣") != null);
-        View row = find(list, "美元/台幣");
+        await(() -> findShown(list, "美元/台幣") != null);
+        View row = findShown(list, "美元/台幣");
         while (row.getParent() != list) row = (View) row.getParent();
         row.performClick();
         Intent web = shadowOf(results).getNextStartedActivity();

@@ -1,16 +1,15 @@
 package app.social;
 
-import static app.social.PostDetailFragmentTest.await;
 import static app.social.PostDetailFragmentTest.rows;
-import static app.social.PostDetailFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Views.find;
+import static run.Views.await;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,11 +19,8 @@ import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.LandingActivity;
 import com.fenmevia.android.activity.LoginActivity;
-import com.fenmevia.android.common.constant.LoginProvider;
-import com.fenmevia.android.model.data.login.EmailAccountDataRequestBody;
 import com.fenmevia.android.model.type.ChatItemType;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,13 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.account.UserSession;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import prefs.LocalPreferences;
 import server.ReplacementServer;
+import run.DemoMember;
 
 /** H5: the chat tab of the social tab shows the chat room's messages and online count; a sent message lands in the room; signed out, the input asks for a login. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,9 +53,7 @@ public class ChatRoomFragmentTest {
     }
 
     private static void signIn() throws Exception {
-        EmailAccountDataRequestBody body = new Gson().fromJson("{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}", EmailAccountDataRequestBody.class);
-        UserSession.INSTANCE.saveLoginState(LoginProvider.Email,
-                MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(body).body().getResult().getToken());
+        DemoMember.signIn("demo@example.com");
         MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getUserProfile("test", "fenmevia");
         await(() -> UserSession.INSTANCE.getUserData() != null);
     }
@@ -76,15 +70,6 @@ public class ChatRoomFragmentTest {
         View tab = find(root, activity.getString(title));
         while (!(tab instanceof TabLayout.TabView)) tab = (View) tab.getParent();
         tab.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** The chat room's messages as the server keeps them. */

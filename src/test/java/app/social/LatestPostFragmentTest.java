@@ -1,21 +1,14 @@
 package app.social;
 
-import static app.social.PostDetailFragmentTest.await;
-import static app.social.PostDetailFragmentTest.texts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static run.Views.await;
+import static run.Views.texts;
 
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
-import com.fenmevia.android.common.constant.LoginProvider;
-import com.fenmevia.android.model.data.login.EmailAccountDataRequestBody;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,13 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import app.account.UserSession;
 import app.dialog.DialogActivity;
 import app.resources.ids.BaseFragment;
 import server.ReplacementServer;
+import run.DemoMember;
 
 /** H1: the latest-posts feed lists the server's posts, newest first, and a like tapped on a row is kept by the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +35,7 @@ public class LatestPostFragmentTest {
     @Before
     public void signIn() throws Exception {
         System.setProperty("api.origin", ReplacementServer.start());
-        EmailAccountDataRequestBody body = new Gson().fromJson("{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}", EmailAccountDataRequestBody.class);
-        UserSession.INSTANCE.saveLoginState(LoginProvider.Email,
-                MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(body).body().getResult().getToken());
+        DemoMember.signIn("demo@example.com");
         MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getUserProfile("test", "fenmevia");
         await(() -> UserSession.INSTANCE.getUserData() != null);
     }

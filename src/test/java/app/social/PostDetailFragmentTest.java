@@ -3,6 +3,8 @@ package app.social;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Views.await;
+import static run.Views.texts;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,9 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.PostDetailActivity;
-import com.fenmevia.android.common.constant.LoginProvider;
-import com.fenmevia.android.model.data.login.EmailAccountDataRequestBody;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,12 +32,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.account.UserSession;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import server.ReplacementServer;
+import run.DemoMember;
 
 /** H2: a post opened from a feed shows its replies, its author can be followed, and a reply sent from the detail page joins them. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +49,7 @@ public class PostDetailFragmentTest {
     public void signIn() throws Exception {
         origin = ReplacementServer.start();
         System.setProperty("api.origin", origin);
-        EmailAccountDataRequestBody body = new Gson().fromJson("{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}", EmailAccountDataRequestBody.class);
-        UserSession.INSTANCE.saveLoginState(LoginProvider.Email,
-                MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(body).body().getResult().getToken());
+        DemoMember.signIn("demo@example.com");
         MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getUserProfile("test", "fenmevia");
         await(() -> UserSession.INSTANCE.getUserData() != null);
     }
@@ -64,21 +60,6 @@ public class PostDetailFragmentTest {
         UserSession.INSTANCE.setUserData(null);
         ReplacementServer.stop();
         System.clearProperty("api.origin");
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) view).getChildAt(i))).append('\n');
-        }
-        return out.toString();
     }
 
     /** The texts of all rows, each bound as the list binds it. */

@@ -1,10 +1,10 @@
 package app.social;
 
-import static app.social.PostDetailFragmentTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Views.await;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,9 +17,6 @@ import com.fenmevia.android.activity.LoginActivity;
 import com.fenmevia.android.activity.PostEditorActivity;
 import com.fenmevia.android.activity.SearchActivity;
 import com.fenmevia.android.activity.SymbolDetailLandingActivity;
-import com.fenmevia.android.common.constant.LoginProvider;
-import com.fenmevia.android.model.data.login.EmailAccountDataRequestBody;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,12 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.account.UserSession;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import server.ReplacementServer;
+import run.DemoMember;
 
 /** H3: the comment bar of a symbol opens the editor with the symbol in it; the post is kept under the symbol. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,9 +54,7 @@ public class PostEditorFragmentTest {
     }
 
     private static void signIn() throws Exception {
-        EmailAccountDataRequestBody body = new Gson().fromJson("{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}", EmailAccountDataRequestBody.class);
-        UserSession.INSTANCE.saveLoginState(LoginProvider.Email,
-                MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(body).body().getResult().getToken());
+        DemoMember.signIn("demo@example.com");
         MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getUserProfile("test", "fenmevia");
         await(() -> UserSession.INSTANCE.getUserData() != null);
     }

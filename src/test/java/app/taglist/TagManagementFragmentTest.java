@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Views.await;
+import static run.Views.texts;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,9 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.TagManagementActivity;
-import com.fenmevia.android.common.constant.LoginProvider;
-import com.fenmevia.android.model.data.login.EmailAccountDataRequestBody;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,10 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.account.UserSession;
 import server.ReplacementServer;
+import run.DemoMember;
 
 /** J1: the tag screen shows the signed-in member's followed tags from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +43,7 @@ public class TagManagementFragmentTest {
     @Before
     public void signIn() throws IOException {
         System.setProperty("api.origin", ReplacementServer.start());
-        EmailAccountDataRequestBody body = new Gson().fromJson("{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}", EmailAccountDataRequestBody.class);
-        UserSession.INSTANCE.saveLoginState(LoginProvider.Email,
-                MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(body).body().getResult().getToken());
+        DemoMember.signIn("demo@example.com");
     }
 
     @After
@@ -55,14 +52,6 @@ public class TagManagementFragmentTest {
         UserSession.INSTANCE.setUserData(null);
         ReplacementServer.stop();
         System.clearProperty("api.origin");
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) view).getChildAt(i))).append('\n');
-        }
-        return out.toString();
     }
 
     @Test
@@ -74,13 +63,6 @@ public class TagManagementFragmentTest {
             Thread.sleep(50);
         }
         assertTrue(texts(myTags), texts(myTags).contains("台積電") && texts(myTags).contains("AI"));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
     }
 
     @Test

@@ -3,12 +3,13 @@ package app.trade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Views.findShown;
+import static run.Views.texts;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,14 +18,10 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.account.UserSession;
-import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.BindingAccountActivity;
 import com.fenmevia.android.activity.MyAssetDetailActivity;
 import com.fenmevia.android.common.constant.FundVendor;
-import com.fenmevia.android.common.constant.LoginProvider;
-import com.fenmevia.android.model.data.login.EmailAccountDataRequestBody;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -52,6 +49,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import server.ReplacementServer;
+import run.DemoMember;
+import run.Views;
 
 /**
  * G2: the my-assets section of the trade tab lists the signed-in member's bound accounts; a published one opens its detail.
@@ -68,14 +67,7 @@ public class MyAssetFragmentTest {
     public void startServer() throws Exception {
         origin = ReplacementServer.start();
         System.setProperty("api.origin", origin);
-        signIn("demo@example.com");
-    }
-
-    /** Signs in by email; an address the server does not know registers a new member with no accounts. */
-    private void signIn(String email) throws Exception {
-        EmailAccountDataRequestBody body = new Gson().fromJson("{\"email\":\"" + email + "\",\"password\":\"demo1234\"}", EmailAccountDataRequestBody.class);
-        token = MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(body).body().getResult().getToken();
-        UserSession.INSTANCE.saveLoginState(LoginProvider.Email, token);
+        token = DemoMember.signIn("demo@example.com");
     }
 
     @After
@@ -85,34 +77,12 @@ public class MyAssetFragmentTest {
         System.clearProperty("api.origin");
     }
 
-    private static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
-
     @SuppressWarnings("unchecked")
     private static List<View> myAssetRows(Activity landing) throws InterruptedException {
-        ((View) find(landing.getWindow().getDecorView(), "我的資產").getParent()).performClick();
+        ((View) findShown(landing.getWindow().getDecorView(), "我的資產").getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         RecyclerView list = landing.findViewById(R.id.my_asset_list_rv);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
+        Views.await(() -> list.getAdapter().getItemCount() >= 2);
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -139,26 +109,14 @@ public class MyAssetFragmentTest {
     }
 
     private static View await(Activity activity, int id) throws InterruptedException {
-        for (int i = 0; i < 100 && activity.findViewById(id) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
+        Views.await(() -> activity.findViewById(id) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         return activity.findViewById(id);
     }
 
-    private static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = first(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void newInvestorBindsWithNicknameAndCroppedAvatar() throws Exception {
-        signIn("investor@example.com");
+        token = DemoMember.signIn("investor@example.com");
         List<View> rows = myAssetRows(TradeFragmentTest.assetTab());
         rows.get(rows.size() - 1).findViewById(R.id.action_go_binding).performClick();
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -167,17 +125,14 @@ public class MyAssetFragmentTest {
         binding.findViewById(R.id.button_agree).performClick();
         // the one vendor not bound yet is chosen once the member's accounts are in
         View begin = await(binding, R.id.account_binding_picker_button);
-        for (int i = 0; i < 100 && !begin.isEnabled(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
+        Views.await(() -> begin.isEnabled());
         begin.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         // the vendor's sign-in page hands the investor back through the registration address
-        WebView page = first(binding.getWindow().getDecorView(), WebView.class);
+        WebView page = (WebView) Views.find(binding.getWindow().getDecorView(), v -> v instanceof WebView);
         Uri back = Uri.parse(FundVendor.AnueFund.getInterceptorUrl() + "?driverId=D2001&token=vendor-token");
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, new WebResourceRequest() {
             public Uri getUrl() { return back; }
@@ -194,7 +149,7 @@ public class MyAssetFragmentTest {
         // an avatar picked from the gallery, then cropped
         binding.findViewById(R.id.binding_pi_avatar_placeholder).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View pick = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), binding.getString(R.string.binding_upload_pick_picture));
+        View pick = findShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), binding.getString(R.string.binding_upload_pick_picture));
         while (!pick.hasOnClickListeners()) pick = (View) pick.getParent();
         pick.performClick();
         File photo = File.createTempFile("photo", ".jpg");

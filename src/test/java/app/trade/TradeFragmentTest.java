@@ -3,13 +3,11 @@ package app.trade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Views.shownTexts;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import app.account.UserSession;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.LandingActivity;
@@ -43,14 +41,6 @@ public class TradeFragmentTest {
         System.clearProperty("api.origin");
     }
 
-    static void texts(View view, List<String> out) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
-
     /** The main screen with the trade and my-assets tab open. */
     static Activity assetTab() {
         Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
@@ -68,7 +58,7 @@ public class TradeFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(30);
             shown.clear();
-            texts(landing.findViewById(R.id.trade_list_recycler_view), shown);
+            shownTexts(landing.findViewById(R.id.trade_list_recycler_view), shown);
         }
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Stock trading", "Trade this stock", "Brokers", "Demo Securities", "Open an account")));
 

@@ -2,23 +2,17 @@ package fund.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Views.await;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import app.account.UserSession;
-import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.FundDetailActivity;
 import com.fenmevia.android.activity.LoginActivity;
-import com.fenmevia.android.common.constant.LoginProvider;
-import com.fenmevia.android.model.data.login.EmailAccountDataRequestBody;
-import com.google.gson.Gson;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import server.ReplacementServer;
+import run.DemoMember;
 
 /** E6: buying a fund asks a signed-out user to log in; signed in, the chosen vendor's order page opens for that fund. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,13 +40,6 @@ public class FundSubscribeDialogTest {
         System.clearProperty("api.origin");
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
-    }
-
     @Test
     @SuppressWarnings("unchecked")
     public void buyingOpensTheChosenVendorsOrderPage() throws Exception {
@@ -63,9 +51,7 @@ public class FundSubscribeDialogTest {
         buy.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        EmailAccountDataRequestBody body = new Gson().fromJson("{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}", EmailAccountDataRequestBody.class);
-        UserSession.INSTANCE.saveLoginState(LoginProvider.Email,
-                MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(body).body().getResult().getToken());
+        DemoMember.signIn("demo@example.com");
         buy.performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         RecyclerView vendors = sheet.findViewById(R.id.vendorRecyclerview);

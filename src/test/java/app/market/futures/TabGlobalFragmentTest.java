@@ -2,11 +2,9 @@ package app.market.futures;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Views.texts;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.fenmevia.android.R;
 import app.dialog.DialogActivity;
@@ -39,13 +37,6 @@ public class TabGlobalFragmentTest {
     public void tearDown() {
         ReplacementServer.stop();
         System.clearProperty("api.origin");
-    }
-
-    static void texts(View view, List<String> out) {
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import server.ReplacementServer;
+import run.Views;
 
 /** A fund opened from a list shows its name and the server's latest NAV. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,7 @@ public class FundDetailTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(30);
             shown.clear();
-            SymbolDetailTest.texts(activity.getWindow().getDecorView(), shown);
+            Views.texts(activity.getWindow().getDecorView(), shown);
         }
         assertTrue(shown.contains("Global Tech Fund"));
         assertTrue(shown.contains("12.5000"));

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.ReplacementServer;
+import run.Views;
 
 /** D6: a coin opened from a search row shows its name and price, and its news tab the coin news. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,7 @@ public class GarroLioActivityTest {
         Intent intent = shadowOf(search).getNextStartedActivity();
         Activity coin = Robolectric.buildActivity(GarroLioActivity.class, intent).setup().get();
         assertNotNull(SymbolTabsTest.openTab(coin, "總覽", "62217.70"));
-        assertNotNull(SymbolTabsTest.find(coin.getWindow().getDecorView(), "比特幣"));
+        assertNotNull(Views.findShown(coin.getWindow().getDecorView(), "比特幣"));
         assertNotNull(SymbolTabsTest.openTab(coin, "相關新聞", "Bank lending climb on demand hopes"));
     }
 }

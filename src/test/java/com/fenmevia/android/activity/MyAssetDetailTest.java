@@ -7,12 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import app.account.UserSession;
-import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
-import com.fenmevia.android.common.constant.LoginProvider;
-import com.fenmevia.android.model.data.login.EmailAccountDataRequestBody;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import server.ReplacementServer;
+import run.Views;
+import run.DemoMember;
 
 /** G4: a bound account's detail shows its returns, investment targets, allocation and transactions. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +30,7 @@ public class MyAssetDetailTest {
     @Before
     public void signIn() throws Exception {
         System.setProperty("api.origin", ReplacementServer.start());
-        EmailAccountDataRequestBody body = new Gson().fromJson("{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}", EmailAccountDataRequestBody.class);
-        UserSession.INSTANCE.saveLoginState(LoginProvider.Email,
-                MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(body).body().getResult().getToken());
+        DemoMember.signIn("demo@example.com");
     }
 
     @After
@@ -56,7 +52,7 @@ public class MyAssetDetailTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(30);
             shown.clear();
-            SymbolDetailTest.texts(activity.getWindow().getDecorView(), shown);
+            Views.texts(activity.getWindow().getDecorView(), shown);
         }
         // one-month and one-year returns, targets with their shares, the account's total, and the latest purchase
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Steady Saver", "+1.20%", "+12.40%", "Steady Income Bond Fund", "佔比 40.00%", "1,200,000", "30,000")));

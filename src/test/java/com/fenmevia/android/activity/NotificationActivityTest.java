@@ -18,10 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
-import com.fenmevia.android.common.constant.LoginProvider;
-import com.fenmevia.android.model.data.login.EmailAccountDataRequestBody;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +37,7 @@ import app.data.cache.PortfolioRepository;
 import prefs.LocalPreferences;
 import server.ReplacementServer;
 import socketserver.QuoteSocketServer;
+import run.DemoMember;
 
 /** K1, K2, K3, K4, K5: the bell opens the notification centre; its tabs show the server's pushes and notices. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +48,7 @@ public class NotificationActivityTest {
         System.setProperty("api.origin", ReplacementServer.start());
         // the portfolio tab (the lecture banner's) connects the quote socket
         System.setProperty("quote.socket", QuoteSocketServer.start(500));
-        EmailAccountDataRequestBody body = new Gson().fromJson("{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}", EmailAccountDataRequestBody.class);
-        UserSession.INSTANCE.saveLoginState(LoginProvider.Email,
-                MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(body).body().getResult().getToken());
+        DemoMember.signIn("demo@example.com");
         // the main screen opens on the news tab, whose bar holds the bell
         LocalPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean("isMarketNavigated", true);
     }

@@ -3,6 +3,7 @@ package com.fenmevia.android.activity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Views.texts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,7 +12,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import com.fenmevia.android.MainApplication;
 import com.ixvito.library.control.ChartView.ChartView;
 import java.time.Duration;
@@ -38,13 +38,6 @@ public class SymbolDetailTest {
     public void tearDown() {
         ReplacementServer.stop();
         System.clearProperty("api.origin");
-    }
-
-    static void texts(View view, List<String> out) {
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 
     static void charts(View view, List<ChartView> out) {

@@ -4,20 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Views.await;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
-import com.fenmevia.android.common.constant.LoginProvider;
 import com.fenmevia.android.common.constant.SecurityType;
-import com.fenmevia.android.model.data.login.EmailAccountDataRequestBody;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,12 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import app.account.UserSession;
 import app.data.cache.PortfolioRepository;
 import server.ReplacementServer;
+import run.DemoMember;
 
 /** D4: from a stock's detail, the signed-in member adds it to a chosen watch-list group and removes it again. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +50,6 @@ public class SymbolPortfolioTest {
         System.clearProperty("api.origin");
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
-    }
-
     /** Opens MediaTek's detail as a list row does, until its action bar shows. */
     static Activity open() throws Exception {
         SymbolDetailLandingActivity.startSymbolDetail(MainApplication.getInstance(), MEDIATEK, "聯發科");
@@ -74,9 +62,7 @@ public class SymbolPortfolioTest {
 
     @Test
     public void addsToTheChosenGroupAndRemoves() throws Exception {
-        EmailAccountDataRequestBody body = new Gson().fromJson("{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}", EmailAccountDataRequestBody.class);
-        UserSession.INSTANCE.saveLoginState(LoginProvider.Email,
-                MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(body).body().getResult().getToken());
+        DemoMember.signIn("demo@example.com");
         // what the app does when it comes to the foreground signed in
         PortfolioRepository groups = PortfolioRepository.getInstance();
         MainApplication.getInstance().getMemberServiceCenter().getUserManager().getUserProfile("test", "fenmevia,driver,video");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Views.findShown;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,11 +13,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,21 +44,10 @@ public class SymbolTabsTest {
         System.clearProperty("api.origin");
     }
 
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Clicks the tab of this title and runs until the text shows. */
     static View openTab(Activity activity, String tab, String text) throws Exception {
         View screen = activity.getWindow().getDecorView();
-        View title = find(screen, tab);
+        View title = findShown(screen, tab);
         while (!(title.getParent() instanceof ViewGroup && ((View) title.getParent()).getClass().getSimpleName().equals("SlidingTabIndicator"))) {
             title = (View) title.getParent();
         }
@@ -68,7 +56,7 @@ public class SymbolTabsTest {
         for (int i = 0; i < 100 && found == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(30);
-            found = find(screen, text);
+            found = findShown(screen, text);
         }
         return found;
     }
@@ -81,7 +69,7 @@ public class SymbolTabsTest {
         for (int i = 0; i < tabs.length; i += 2) {
             assertNotNull(tabs[i], openTab(activity, tabs[i], tabs[i + 1]));
         }
-        assertNotNull(find(activity.getWindow().getDecorView(), "台積電股份有限公司"));
+        assertNotNull(findShown(activity.getWindow().getDecorView(), "台積電股份有限公司"));
     }
 
     @Test
@@ -97,7 +85,7 @@ public class SymbolTabsTest {
     @Test
     public void tradeOpensTheBrokersOrderPageForTheStock() throws Exception {
         Activity activity = SymbolDetailTest.open(new ArrayList<>());
-        find(activity.getWindow().getDecorView(), "交易").performClick();
+        findShown(activity.getWindow().getDecorView(), "交易").performClick();
         Intent order = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, order.getAction());
         assertTrue(order.getDataString(), order.getDataString().endsWith("&Type=S&stockid=2330"));
@@ -112,7 +100,7 @@ public class SymbolTabsTest {
         for (int i = 0; i < 100 && trade == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(30);
-            trade = find(activity.getWindow().getDecorView(), "交易");
+            trade = findShown(activity.getWindow().getDecorView(), "交易");
         }
         trade.performClick();
         AlertDialog exchanges = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -2,12 +2,10 @@ package com.fenmevia.android.fragment.market.activity;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Views.shownTexts;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,14 +33,6 @@ public class LorbeRexDetailLandingActivityTest {
         System.clearProperty("api.origin");
     }
 
-    private static void texts(View view, List<String> out) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
-
     @Test
     public void themeIndexShowsItsQuoteAndReturns() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -54,7 +44,7 @@ public class LorbeRexDetailLandingActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(30);
             shown.clear();
-            texts(activity.getWindow().getDecorView(), shown);
+            shownTexts(activity.getWindow().getDecorView(), shown);
         }
         // last, change %, the day's high and the one-month return
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("人工智慧", "1751.33", "+0.79%", "1758.34", "8.73%")));

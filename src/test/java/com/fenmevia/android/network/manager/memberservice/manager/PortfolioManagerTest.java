@@ -3,21 +3,17 @@ package com.fenmevia.android.network.manager.memberservice.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Views.await;
+import static run.Views.findShown;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.SearchActivity;
-import com.fenmevia.android.common.constant.LoginProvider;
 import com.fenmevia.android.common.constant.SecurityType;
-import com.fenmevia.android.model.data.login.EmailAccountDataRequestBody;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,13 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import app.account.UserSession;
 import app.data.cache.PortfolioRepository;
 import server.ReplacementServer;
+import run.DemoMember;
 
 /** F1/F4: the signed-in demo member's watch-list groups come from the server, and a symbol added from the search is kept there. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +37,7 @@ public class PortfolioManagerTest {
     @Before
     public void signIn() throws IOException {
         System.setProperty("api.origin", ReplacementServer.start());
-        EmailAccountDataRequestBody body = new Gson().fromJson("{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}", EmailAccountDataRequestBody.class);
-        UserSession.INSTANCE.saveLoginState(LoginProvider.Email,
-                MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(body).body().getResult().getToken());
+        DemoMember.signIn("demo@example.com");
     }
 
     @After
@@ -53,22 +46,6 @@ public class PortfolioManagerTest {
         PortfolioRepository.getInstance().clear();
         ReplacementServer.stop();
         System.clearProperty("api.origin");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test
@@ -87,7 +64,7 @@ public class PortfolioManagerTest {
         ((EditText) search.findViewById(R.id.search_input_field)).setText("2454");
         search.findViewById(R.id.search_button).performClick();
         View[] row = new View[1];
-        await(() -> (row[0] = find(search.getWindow().getDecorView(), "聯發科")) != null);
+        await(() -> (row[0] = findShown(search.getWindow().getDecorView(), "聯發科")) != null);
         while (!row[0].hasOnClickListeners()) row[0] = (View) row[0].getParent();
         row[0].performClick();
         await(() -> groups.isSymbolInGroup("2", "TWS:2454:STOCK"));

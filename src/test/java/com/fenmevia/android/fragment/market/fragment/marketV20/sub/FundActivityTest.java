@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Views.texts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -47,13 +48,6 @@ public class FundActivityTest {
     public void tearDown() {
         ReplacementServer.stop();
         System.clearProperty("api.origin");
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 
     /** Each row of the list, bound as the list binds it. */
