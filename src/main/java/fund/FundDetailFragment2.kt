@@ -63,7 +63,7 @@ class FundDetailFragment2 : TitleBarFragment(), TabSelectable, View.OnClickListe
                 if (fundId.isNotEmpty()) {
                     // Gathers every portfolio holding this fund, so one tap removes it from all of
                     // them.
-                    val ids = PortfolioRepository.instance.getPortfolioIds(fundId)
+                    val ids = PortfolioRepository.instance.portfolioIdsOf(fundId)
                     val pm = MainApplication.getApp().getMemberServiceCenter().getPortfolioManager()
                     pm.deleteMultiplePortfolio(ids, fundId)
                     MainApplication.getApp().logEvent(if (fromPortfolio) AnalyticsAction.PORTFOLIO_INFO_CLICK else AnalyticsAction.OTHER_INFO_CLICK, String.format(Locale.US, "刪除自選_%s", name))

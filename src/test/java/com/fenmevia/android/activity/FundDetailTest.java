@@ -1,11 +1,21 @@
 package com.fenmevia.android.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import app.account.UserSession;
+import app.data.cache.PortfolioRepository;
+import com.fenmevia.android.MainApplication;
+import com.fenmevia.android.R;
+import com.fenmevia.android.common.constant.SecurityType;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,10 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import server.ReplacementServer;
+import run.DemoMember;
 import run.Views;
 
-/** A fund opened from a list shows its name and the server's latest NAV. */
+/** A fund opened from a list shows its name and the server's latest NAV; its star adds it to a watch-list group and takes it out. */
 @RunWith(RobolectricTestRunner.class)
 public class FundDetailTest {
 
@@ -29,6 +41,8 @@ public class FundDetailTest {
 
     @After
     public void tearDown() {
+        UserSession.INSTANCE.saveLoginState(null, null);
+        PortfolioRepository.getInstance().clear();
         ReplacementServer.stop();
         System.clearProperty("api.origin");
     }
@@ -48,5 +62,33 @@ public class FundDetailTest {
         }
         assertTrue(shown.contains("Global Tech Fund"));
         assertTrue(shown.contains("12.5000"));
+    }
+
+    @Test
+    public void starAddsToAGroupAndRemoves() throws Exception {
+        DemoMember.signIn("fundstar@example.com");
+        PortfolioRepository groups = PortfolioRepository.getInstance();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        FundDetailActivity.Companion.startFundDetailFromId(from, "F0001", false, "Global Tech Fund");
+        Activity activity = Robolectric.buildActivity(FundDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View star = activity.findViewById(R.id.title_bar_img_right);
+        Views.await(() -> groups.getPortfolioGroups().size() == 4);
+
+        star.performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(picker).clickOnItem(1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Views.await(star::isSelected);
+        assertTrue(star.isSelected());
+
+        star.performClick();
+        Views.await(() -> !star.isSelected());
+        assertFalse(star.isSelected());
+        // the server's groups, read again, no longer hold the fund
+        groups.clear();
+        MainApplication.getInstance().getMemberServiceCenter().getPortfolioManager().getPortfolio(null, SecurityType.ALL, "test");
+        Views.await(() -> groups.getPortfolioGroups().size() == 4);
+        assertEquals(4, groups.getPortfolioGroups().size());
+        assertFalse(groups.isInPortfolio("F0001"));
     }
 }
