@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Views.shownTexts;
 import static run.Views.texts;
 
 import android.app.Activity;
@@ -116,12 +117,15 @@ public class FundActivityTest {
         Activity evveZa = open(compare, R.id.recycler_view);
         // names, one-year returns and the share held in stocks, each fund in its own column
         List<String> expected = Arrays.asList("Taiwan Leaders Fund", "Global Tech Fund", "22.10%", "18.42%", "92.00%");
+        // what the list shows on screen, scrolled down a screen at a time (and back to the top) as it fills
+        RecyclerView list = evveZa.findViewById(R.id.recycler_view);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 100 && !shown.containsAll(expected); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(30);
-            shown.clear();
-            for (View row : rows(((RecyclerView) evveZa.findViewById(R.id.recycler_view)).getAdapter(), evveZa.findViewById(R.id.recycler_view))) texts(row, shown);
+            shownTexts(list, shown);
+            if (list.canScrollVertically(1)) list.scrollBy(0, list.getHeight());
+            else list.scrollToPosition(0);
         }
         assertTrue(shown.toString(), shown.containsAll(expected));
     }
