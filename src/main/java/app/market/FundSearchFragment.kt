@@ -373,6 +373,11 @@ class FundSearchFragment : TitleBarFragment {
                 )
             }
             categoryAdapter?.addFunds(list)
+        } else if (event.currentPage == firstPage) {
+            // A first page that finds nothing comes as Failed: the earlier rows go, so the empty
+            // state shows.
+            categoryAdapter?.clearFunds()
+            categoryAdapter?.notifyDataSetChanged()
         }
         updateEmptyState(false)
         MainApplication.getApp().fundCenter.searchManager.eventBus.unregister(this)

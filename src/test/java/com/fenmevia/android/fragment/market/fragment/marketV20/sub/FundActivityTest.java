@@ -2,8 +2,11 @@ package com.fenmevia.android.fragment.market.fragment.marketV20.sub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Views.await;
+import static run.Views.findShown;
 import static run.Views.shownTexts;
 import static run.Views.texts;
 
@@ -18,6 +21,7 @@ import app.account.EvveZaManager;
 import app.market.adapter.MarketFundAdapter;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.EvveZaActivity;
+import com.fenmevia.android.activity.FundFilterActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import server.ReplacementServer;
 
-/** E3: a fund category from the market's fund section lists its funds; E7: two funds of a list compared side by side. */
+/** E3: a fund category from the market's fund section lists its funds, and a search that finds nothing empties it; E7: two funds of a list compared side by side. */
 @RunWith(RobolectricTestRunner.class)
 public class FundActivityTest {
 
@@ -93,6 +97,25 @@ public class FundActivityTest {
             if (name != null) names.add(name.getText().toString());
         }
         assertEquals(Arrays.asList("Taiwan Leaders Fund", "Global Tech Fund", "US Quality Fund", "Pacific Growth Fund", "Green Energy Fund"), names);
+    }
+
+    @Test
+    public void searchFindingNothingLeavesNoEarlierRows() throws Exception {
+        Activity activity = category(R.id.btnFundSearch);
+        View list = activity.findViewById(R.id.main_pager);
+        assertTrue(findShown(list, "Taiwan Leaders Fund") != null);
+        list.findViewById(R.id.fund_search_filter_container).performClick();
+        Intent filter = shadowOf(activity).getNextStartedActivity();
+        Activity filterScreen = Robolectric.buildActivity(FundFilterActivity.class, filter).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) filterScreen.findViewById(R.id.fund_market_filter_keyword_input)).setText("無此基金xyz");
+        filterScreen.findViewById(R.id.button_confirm).performClick();
+        shadowOf(activity).receiveResult(filter, shadowOf(filterScreen).getResultCode(), shadowOf(filterScreen).getResultIntent());
+
+        View empty = activity.findViewById(R.id.empty_page);
+        await(empty::isShown);
+        assertTrue(empty.isShown());
+        assertNull(findShown(activity.getWindow().getDecorView(), "Taiwan Leaders Fund"));
     }
 
     @Test
