@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ import java.io.IOException;
 import app.search.ui.SearchQuoteTabAdapter;
 import server.ReplacementServer;
 
-/** I2: a submitted keyword opens the full results; "show more" of the quotes section goes to the quotes tab, which lists them, filtered by type. */
+/** I2: a submitted keyword opens the full results; "show more" of the quotes section goes to the quotes tab, which lists them, filtered by type; a keyword that finds nothing shows only its message. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
 
@@ -107,6 +108,25 @@ public class SearchFragmentTest {
         us.itemView.performClick();
         await(() -> !texts(list).contains("2330"));
         assertTrue(texts(list), texts(list).contains("TSM") && !texts(list).contains("2330"));
+    }
+
+    @Test
+    public void keywordFindingNothingLeavesNoEarlierRows() throws Exception {
+        Activity landing = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchAllResultActivity.start(landing, "Chip");
+        Activity results = Robolectric.buildActivity(SearchAllResultActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
+        ((TabLayout) results.findViewById(R.id.mainTab)).getTabAt(SearchQuoteTabAdapter.Tab2.SEARCH_NEWS.ordinal()).select();
+        View pages = results.findViewById(R.id.main_pager);
+        String article = "Chip makers rise on strong orders";
+        await(() -> findShown(pages, article) != null);
+        assertTrue(texts(pages), findShown(pages, article) != null);
+
+        EditText input = results.findViewById(R.id.search_input_field);
+        input.setText("無此關鍵字xyz");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        String message = "找不到「無此關鍵字xyz」的相關結果";
+        await(() -> findShown(pages, message) != null);
+        assertTrue(texts(pages), findShown(pages, message) != null && findShown(pages, article) == null);
     }
 
     /** C9: a forex row of the quotes tab opens the forex page of its pair. */

@@ -70,9 +70,9 @@ constructor(
 		}
 	}
 
-	// Does not notify the RecyclerView on its own.
 	fun clear() {
 		resultList.clear()
+		notifyDataSetChanged()
 	}
 
 	override fun getItemCount(): Int {
