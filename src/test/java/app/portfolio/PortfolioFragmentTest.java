@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static run.Views.await;
+import static run.Views.findShown;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,7 @@ import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.EditActivity;
 import com.fenmevia.android.activity.LandingActivity;
+import com.fenmevia.android.activity.LoginActivity;
 import com.fenmevia.android.common.constant.SecurityType;
 import com.google.android.material.tabs.TabLayout;
 import java.time.Duration;
@@ -33,20 +36,28 @@ import org.robolectric.shadows.ShadowToast;
 import server.ReplacementServer;
 import run.DemoMember;
 
-/** F2: a group is renamed from the portfolio tab, a new one past the level's limit is refused; F3: an item is removed in the group editor. */
+/** F1: signed out, each group's page leads to login; F2: a group is renamed from the portfolio tab, a new one past the level's limit is refused; F3: an item is removed in the group editor. */
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioFragmentTest {
 
     private Activity landing;
 
     @Before
-    public void signIn() throws Exception {
+    public void startServer() throws Exception {
         System.setProperty("api.origin", ReplacementServer.start());
         PortfolioRepository.getInstance().clear();
+    }
+
+    /** Signs in, loads the groups as a login does, and opens the portfolio tab. */
+    private void signIn() throws Exception {
         DemoMember.signIn("demo@example.com");
         // the groups a login loads
         MainApplication.getInstance().getMemberServiceCenter().getPortfolioManager().getPortfolio(null, SecurityType.ALL, "login");
         await(() -> PortfolioRepository.getInstance().getPortfolioGroups().size() == 4);
+        openPortfolioTab();
+    }
+
+    private void openPortfolioTab() {
         landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((TabLayout) landing.findViewById(R.id.appNavigatorTab)).getTabAt(3).select();
@@ -62,7 +73,17 @@ public class PortfolioFragmentTest {
     }
 
     @Test
+    public void signedOutEachGroupAsksToSignIn() {
+        openPortfolioTab();
+        assertEquals(4, ((TabLayout) landing.findViewById(R.id.mainTab)).getTabCount());
+        View add = findShown(landing.findViewById(R.id.main_pager), landing.getString(R.string.my_stock_empty_button_text));
+        add.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void groupIsRenamedAndANewOneAtTheLimitAsksToUpgrade() throws Exception {
+        signIn();
         TabLayout groups = landing.findViewById(R.id.mainTab);
         landing.findViewById(R.id.news_category_setting).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
@@ -94,6 +115,7 @@ public class PortfolioFragmentTest {
     @Test
     @SuppressWarnings("unchecked")
     public void editorRemovesAnItemFromTheGroup() throws Exception {
+        signIn();
         landing.findViewById(R.id.btnSortEdit).performClick();
         Intent edit = shadowOf(landing).getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());

@@ -1,5 +1,6 @@
 package app.data.cache
 
+import app.account.UserSession
 import com.fenmevia.android.common.constant.SecurityType
 import com.fenmevia.android.model.data.member.PortfolioList
 
@@ -10,24 +11,32 @@ import com.fenmevia.android.model.data.member.PortfolioList
 class PortfolioRepository private constructor() {
 
     /** Group id to list, in the order the groups came. */
-    val groups = LinkedHashMap<String, PortfolioList>()
+    private val served = LinkedHashMap<String, PortfolioList>()
+
+    /**
+     * The served groups. With no member signed in, the level's groups stand empty and unnamed, so
+     * each group's page is made and asks for a sign-in.
+     */
+    val groups: LinkedHashMap<String, PortfolioList>
+        get() = if (UserSession.hasToken()) served
+        else (1..UserSession.userLevel.portfolioGroupCount).associateTo(LinkedHashMap()) { "$it" to PortfolioList() }
 
     val count: Int
         get() = groups.values.sumOf { it.data.size }
 
     fun savePortfolio(groupId: String, list: PortfolioList) {
         // a list without a name keeps the name the group had
-        if (list.name == null) list.name = groups[groupId]?.name
-        groups[groupId] = list
+        if (list.name == null) list.name = served[groupId]?.name
+        served[groupId] = list
     }
 
     fun loadPortfolio(groupId: String): PortfolioList = groups[groupId] ?: PortfolioList()
 
     fun renamePortfolio(groupId: String, name: String) {
-        loadPortfolio(groupId).also { it.name = name; groups[groupId] = it }
+        loadPortfolio(groupId).also { it.name = name; served[groupId] = it }
     }
 
-    fun clear() = groups.clear()
+    fun clear() = served.clear()
 
     fun getPortfolios(): List<PortfolioList> = groups.values.toList()
 
