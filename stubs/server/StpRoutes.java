@@ -26,8 +26,9 @@ class StpRoutes {
                 Comparator.comparing((JsonObject p) -> p.getAsJsonArray("likedBy").size()).reversed().thenComparing(newest)));
         server.route("GET", BASE + "/products/([^/]+)/posts", call ->
                 list(server, call, p -> p.has("symbolId") && p.get("symbolId").getAsString().equals(call.group(1)), newest));
+        // the tag as the app sends it, with its #
         server.route("GET", BASE + "/hashtag/([^/]+)/posts", call ->
-                list(server, call, p -> p.get("content").getAsString().contains("#" + call.group(1)), newest));
+                list(server, call, p -> p.get("content").getAsString().contains(call.group(1)), newest));
         server.route("GET", BASE + "/member/([^/]+)/posts", call ->
                 list(server, call, p -> p.get("author").getAsString().equals(call.group(1)) && !p.has("parent"), newest));
         server.route("GET", BASE + "/(\\d+)/posts", call -> {
@@ -55,7 +56,10 @@ class StpRoutes {
             return ReplacementServer.envelope(200, "statusCode", "items", answer, "OK");
         });
         server.route("POST", BASE + "/post", call -> {
-            // a reply to the post named by uuid
+            // a reply to the post named by uuid; with no uuid, a post of its own
+            if (!call.body.getAsJsonObject().has("uuid")) {
+                return add(server, call, post -> { });
+            }
             JsonObject parent = find(server, call.body.getAsJsonObject().get("uuid").getAsString());
             if (parent == null) {
                 return ReplacementServer.envelope(404, "statusCode", "items", null, "no post to reply to");

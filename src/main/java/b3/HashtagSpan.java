@@ -41,7 +41,8 @@ public class HashtagSpan extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         if (tag != null && widget.getContext() instanceof Activity) {
-            HashTagPostsActivity.start((Activity) widget.getContext(), tag);
+            // the feed takes its tag with the '#', as a hashtag link gives it and as the editor writes it
+            HashTagPostsActivity.start((Activity) widget.getContext(), "#" + tag);
         }
     }
 }

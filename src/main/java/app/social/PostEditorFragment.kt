@@ -171,8 +171,7 @@ class PostEditorFragment : TitleBarFragment(), View.OnClickListener {
 
             // The true flag marks symbol spans with a '$' in the text that is sent.
             val universalSpan = RichTextUtil.spannableToText(inputField!!.text, true)
-            // Only the news and symbol types send a request here. The loading view is hidden by
-            // the result event or, for an unknown type, right away.
+            // The loading view is hidden by the result event or, for an unknown type, right away.
             when(postType) {
                 1001 -> {
                     if(news != null) {
@@ -180,16 +179,15 @@ class PostEditorFragment : TitleBarFragment(), View.OnClickListener {
                     }
                 }
 
-                1000 -> {
+                // a plain or hashtag post stands on its own: no parent post
+                1000, 1003 -> {
+                    MainApplication.getInstance().stpCenter.postManager.createPost(null, 1, universalSpan)
                 }
 
                 1002 -> {
                     if(!TextUtils.isEmpty(symbolId)) {
                         MainApplication.getInstance().stpCenter.postManager.createProductPost(symbolId!!, universalSpan)
                     }
-                }
-
-                1003 -> {
                 }
 
                 else -> {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.social.PostDetailFragmentTest.rows;
 import static run.Views.await;
 
 import android.app.Activity;
@@ -11,8 +12,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
+import com.fenmevia.android.activity.HashTagPostsActivity;
 import com.fenmevia.android.activity.LoginActivity;
 import com.fenmevia.android.activity.PostEditorActivity;
 import com.fenmevia.android.activity.SearchActivity;
@@ -33,7 +37,7 @@ import okhttp3.Request;
 import server.ReplacementServer;
 import run.DemoMember;
 
-/** H3: the comment bar of a symbol opens the editor with the symbol in it; the post is kept under the symbol. */
+/** H3: the comment bar of a symbol opens the editor with the symbol in it; the post is kept under the symbol; a post written from a hashtag feed shows in that feed and in the latest posts. */
 @RunWith(RobolectricTestRunner.class)
 public class PostEditorFragmentTest {
 
@@ -89,6 +93,32 @@ public class PostEditorFragmentTest {
         String posts = new OkHttpClient().newCall(new Request.Builder().url(origin + "/ho_api/1/stp/products/TSE:2330:STOCK/posts").build())
                 .execute().body().string();
         assertTrue(posts, posts.contains("Looks strong today."));
+    }
+
+    @Test
+    public void postFromAHashtagFeedShowsInItsFeedAndInLatest() throws Exception {
+        signIn();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        HashTagPostsActivity.start(from, "#存股");
+        Activity feed = Robolectric.buildActivity(HashTagPostsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        RecyclerView posts = feed.findViewById(R.id.recycler_view);
+        await(() -> rows(posts).contains("Monthly buy of the index fund done."));
+        feed.findViewById(R.id.fab).performClick();
+        Intent write = shadowOf(feed).getNextStartedActivity();
+        Activity editor = Robolectric.buildActivity(PostEditorActivity.class, write).setup().get();
+        EditText input = editor.findViewById(R.id.post_editor_input_field);
+        assertTrue(input.getText().toString(), input.getText().toString().contains("#存股"));
+        input.append(" Bought ten more shares.");
+        editor.findViewById(R.id.title_bar_tv_right).performClick();
+        await(editor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+
+        shadowOf(feed).receiveResult(write, Activity.RESULT_OK, null);
+        await(() -> rows(posts).contains("Bought ten more shares."));
+        assertTrue(rows(posts), rows(posts).contains("Bought ten more shares."));
+        String latest = new OkHttpClient().newCall(new Request.Builder().url(origin + "/ho_api/1/stp/posts/latest").build())
+                .execute().body().string();
+        assertTrue(latest, latest.contains("Bought ten more shares."));
     }
 
     @Test
