@@ -7,6 +7,7 @@ import static run.Views.findShown;
 import static run.Views.texts;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -53,7 +54,8 @@ import run.DemoMember;
 import run.Views;
 
 /**
- * G2: the my-assets section of the trade tab lists the signed-in member's bound accounts; a published one opens its detail.
+ * G2: the my-assets section of the trade tab lists the signed-in member's bound accounts, each unbound only after a notice; a
+ * published one opens its detail.
  * G3: its binding row leads through the terms, the vendor and the vendor's sign-in page to the binding form, where a new
  * investor picks a nickname and a cropped avatar, which is uploaded, and publishes the account.
  */
@@ -102,6 +104,13 @@ public class MyAssetFragmentTest {
         // both accounts, the published one with its value and one-year return
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Alpha證券", "Steady Saver", "1,200,000", "+12.40%", "Beta銀行")));
 
+        // unbinding asks first, under a notice title; keeping the binding closes the question
+        rows.get(0).findViewById(R.id.btnAccountUnbindG).performClick();
+        AlertDialog unbind = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("提示", shadowOf(unbind).getTitle().toString());
+        assertEquals("確定要解除此帳戶的綁定嗎？", shadowOf(unbind).getMessage().toString());
+        unbind.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
         rows.get(0).findViewById(R.id.account_view_detail_container).performClick();
         Intent detail = shadowOf(landing).getNextStartedActivity();
         assertEquals(MyAssetDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -142,7 +151,9 @@ public class MyAssetFragmentTest {
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
         });
-        ((EditText) await(binding, R.id.binding_pi_nickname_edit_text)).setText("Night Owl");
+        EditText nickname = (EditText) await(binding, R.id.binding_pi_nickname_edit_text);
+        assertEquals("請輸入暱稱", nickname.getHint().toString());
+        nickname.setText("Night Owl");
         ((CheckBox) binding.findViewById(R.id.binding_agree_bind_account_check_box)).setChecked(true);
         ((CheckBox) binding.findViewById(R.id.binding_agree_share_portfolio_check_box)).setChecked(true);
 
