@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static run.Views.texts;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenmevia.android.R;
@@ -83,12 +83,20 @@ public class CategorySettingFragmentTest {
         video.findViewById(R.id.news_category_add_or_remove).performClick();
         list.scrollToPosition(0);
         idle();
-        // a drag of the second row (頭條 cannot move, 台股 can) to the third place
-        ItemTouchHelper.Callback drag = ReflectionHelpers.getField(
-                ReflectionHelpers.getField(settings.getSupportFragmentManager().getFragments().get(0), "itemTouchHelper"), "mCallback");
-        RecyclerView.ViewHolder taiwan = list.findViewHolderForAdapterPosition(2);
-        drag.onMove(list, taiwan, list.findViewHolderForAdapterPosition(3));
-        drag.clearView(list, taiwan);
+        // a drag by its handle of the second row (頭條 cannot move, 台股 can) to the third place
+        View taiwan = list.findViewHolderForAdapterPosition(2).itemView;
+        View handle = taiwan.findViewById(R.id.itemDragView);
+        int[] at = new int[2];
+        int[] from = new int[2];
+        handle.getLocationInWindow(at);
+        list.getLocationInWindow(from);
+        float x = at[0] - from[0] + handle.getWidth() / 2f;
+        float y = at[1] - from[1] + handle.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, step * 20, MotionEvent.ACTION_MOVE, x, y + step * taiwan.getHeight() / 3f, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y + 4 * taiwan.getHeight() / 3f, 0));
         idle();
 
         String kept = PreferenceStore.getInstance().getString("USER_CATEGORY_SETTING", "persistentFile", "");
