@@ -120,7 +120,11 @@ public class NewsDetail2FragmentTest {
         }
         assertTrue(shown, !shown.contains("立即升級"));
 
-        row(rows, R.id.pdf_download_container).performClick();
+        // the attachment row has something to show and tap
+        View attachment = row(rows, R.id.pdf_download_container);
+        attachment.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertTrue(attachment.getMeasuredHeight() > 0);
+        attachment.performClick();
         Intent pdf = shadowOf(article).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, pdf.getAction());
         assertEquals("https://news.example/files/5300100.pdf", pdf.getDataString());
