@@ -2,9 +2,11 @@ package app.taglist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static run.Views.await;
+import static run.Views.findShown;
 import static run.Views.texts;
 
 import android.app.Activity;
@@ -98,5 +100,12 @@ public class TagManagementFragmentTest {
         await(() -> texts(myTags).contains("semiconductor"));
         assertEquals("我的標籤（2/5）", header.getText().toString());
         assertFalse(texts(myTags).contains("AI"));
+
+        // a search that finds nothing says so
+        ((EditText) activity.findViewById(R.id.search_input_field)).setText("zzz");
+        activity.findViewById(R.id.search_button).performClick();
+        View screen = activity.getWindow().getDecorView();
+        await(() -> findShown(screen, "找不到「zzz」的相關結果") != null);
+        assertNotNull(findShown(screen, "找不到「zzz」的相關結果"));
     }
 }
