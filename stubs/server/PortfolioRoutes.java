@@ -68,13 +68,20 @@ class PortfolioRoutes {
         server.route("PATCH", BASE + "/portfolios/groups/(\\d+)/name", call -> named(server, call, false));
 
         server.route("GET", BASE + "/news/tags", call -> tags(server, call, null));
-        server.route("POST", BASE + "/news/tag", call ->
-                tags(server, call, tags -> {
-                    JsonElement tag = call.body.getAsJsonObject().get("tag");
-                    if (!tags.contains(tag)) {
-                        tags.add(tag);
-                    }
-                }));
+        server.route("POST", BASE + "/news/tag", call -> {
+            // a new tag past the member's level limit (the subscription summary's news_tags) is refused
+            JsonObject user = MemberRoutes.signedIn(server, call);
+            JsonElement tag = call.body.getAsJsonObject().get("tag");
+            if (user != null && !state(server, user).getAsJsonArray("tags").contains(tag) && state(server, user).getAsJsonArray("tags").size()
+                    >= user.getAsJsonObject("fenmevia").getAsJsonObject("summary").getAsJsonObject("news_tags").get("value").getAsInt()) {
+                return ReplacementServer.envelope(403, "status_code", "items", null, "news tag limit reached");
+            }
+            return tags(server, call, tags -> {
+                if (!tags.contains(tag)) {
+                    tags.add(tag);
+                }
+            });
+        });
         server.route("DELETE", BASE + "/news/tags/([^/]+)", call -> tags(server, call, tags -> {
             List<String> gone = Arrays.asList(call.group(1).split(","));
             tags.asList().removeIf(tag -> gone.contains(tag.getAsString()));

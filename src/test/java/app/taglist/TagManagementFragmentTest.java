@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.TagManagementActivity;
+import com.ixvito.library.common.PreferenceStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,10 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
 
+import app.account.TagFollowManager;
 import app.account.UserSession;
 import server.ReplacementServer;
 import run.DemoMember;
@@ -45,6 +49,9 @@ public class TagManagementFragmentTest {
     @Before
     public void signIn() throws IOException {
         System.setProperty("api.origin", ReplacementServer.start());
+        // the stores and the followed tags outlive a test's application
+        ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
+        ReflectionHelpers.setStaticField(TagFollowManager.class, "instance", null);
         DemoMember.signIn("demo@example.com");
     }
 
@@ -107,5 +114,32 @@ public class TagManagementFragmentTest {
         View screen = activity.getWindow().getDecorView();
         await(() -> findShown(screen, "找不到「zzz」的相關結果") != null);
         assertNotNull(findShown(screen, "找不到「zzz」的相關結果"));
+    }
+
+    @Test
+    public void aTagPastTheLevelLimitIsRefused() throws Exception {
+        MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getUserProfile("test", "fenmevia");
+        await(() -> UserSession.INSTANCE.getUserData() != null);
+        Activity activity = Robolectric.buildActivity(TagManagementActivity.class).setup().get();
+        View myTags = activity.findViewById(R.id.tag_management_my_tag_container);
+        TextView header = activity.findViewById(R.id.tag_management_my_tag_header);
+        ViewGroup recommended = activity.findViewById(R.id.tag_management_recommend_tag_container);
+        await(() -> texts(myTags).contains("AI") && recommended.getChildCount() == 6);
+
+        // the free member's 5 tags: 2 followed, 3 recommended ones added
+        for (int i = 0; i < 3; i++) {
+            String count = "我的標籤（" + (i + 3) + "/5）";
+            recommended.getChildAt(i).performClick();
+            await(() -> count.contentEquals(header.getText()));
+        }
+        assertEquals("我的標籤（5/5）", header.getText().toString());
+
+        // a sixth is refused by the server: the failure shows and the count stays
+        String sixth = texts(recommended.getChildAt(3)).trim();
+        recommended.getChildAt(3).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast().contains("403"));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("403"));
+        assertEquals("我的標籤（5/5）", header.getText().toString());
+        assertFalse(texts(myTags).contains(sixth));
     }
 }
