@@ -37,8 +37,21 @@ class NewsRoutes {
         server.route("GET", "/media/api/v1/newslist/sub", call ->
                 page(call, articles(server, a -> a.get("payment").getAsInt() != 0), "statusCode"));
         server.route("GET", "/media/api/v1/news/(\\d+)", call -> {
+            // a paid article comes whole to a member whose level reads paid news (news_subscribe), else as its
+            // preview: the first block of contentJson and the first paragraph of content
+            JsonObject user = "no_token".equals(call.query("status")) ? null : MemberRoutes.signedIn(server, call);
+            boolean reader = user != null && user.getAsJsonObject("fenmevia").getAsJsonObject("summary").getAsJsonObject("news_subscribe").get("value").getAsBoolean();
             for (JsonElement a : news(server).getAsJsonArray("articles")) {
                 if (a.getAsJsonObject().get("newsId").getAsString().equals(call.group(1))) {
+                    if (a.getAsJsonObject().get("payment").getAsInt() != 0 && !reader) {
+                        JsonObject preview = a.getAsJsonObject().deepCopy();
+                        String content = preview.get("content").getAsString();
+                        preview.addProperty("content", content.substring(0, content.indexOf("</p>") + 4));
+                        JsonArray blocks = new JsonArray();
+                        blocks.add(preview.getAsJsonArray("contentJson").get(0));
+                        preview.add("contentJson", blocks);
+                        return ReplacementServer.envelope(200, "statusCode", "items", preview, "OK");
+                    }
                     return ReplacementServer.envelope(200, "statusCode", "items", a, "OK");
                 }
             }

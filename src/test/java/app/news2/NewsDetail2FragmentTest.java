@@ -135,6 +135,9 @@ public class NewsDetail2FragmentTest {
         Activity article = open(5300104);
         List<View> rows = rows(article, "立即升級");
         assertTrue(texts(rows), texts(rows).contains("Solar panels fall after guidance cut"));
+        // the server sends a free reader only the preview: the first paragraph, not the list or the rest
+        assertTrue(texts(rows), texts(rows).contains("traders said on the 5th.") && !texts(rows).contains("Second quarter")
+                && !texts(rows).contains("the market wrap"));
         row(rows, R.id.login).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
     }
