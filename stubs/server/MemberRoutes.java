@@ -1,5 +1,5 @@
 // Replacement server routes: member sign-in and session (data/member.json). Email login registers an
-// unknown address or checks the password of a known one; tokens last tokenLifetimeSeconds; a refresh takes
+// unknown well-formed address or checks the password of a known one; tokens last tokenLifetimeSeconds; a refresh takes
 // any token the server issued (expired too) and swaps it for a new one; the profile needs a live token.
 // A product's free trial is open to a signed-in member who never held it.
 package server;
@@ -20,6 +20,10 @@ class MemberRoutes {
             JsonObject member = server.data("member").getAsJsonObject();
             String email = call.body.getAsJsonObject().get("email").getAsString();
             String password = call.body.getAsJsonObject().get("password").getAsString();
+            // an empty or malformed address, or an empty password, signs in to nothing
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || password.isEmpty()) {
+                return ReplacementServer.envelope(400, "status_code", "items", null, "email and password required");
+            }
             JsonObject user = user(member, email);
             if (user == null) {
                 user = member.getAsJsonObject("newUser").deepCopy();

@@ -64,13 +64,13 @@ public class WebLoginFragmentTest {
     }
 
     /** Opens the login screen and has its page report an email login on the page's own thread. */
-    private static Activity login(String password) throws InterruptedException {
+    private static Activity login(String email, String password) throws InterruptedException {
         Intent intent = new Intent(MainApplication.getInstance(), LoginActivity.class).putExtra("extra.key.login.only", true);
         Activity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         WebView web = webView(activity.findViewById(R.id.web_view_container));
         WebLoginFragment.LoginJsBridge bridge = (WebLoginFragment.LoginJsBridge) shadowOf(web).getJavascriptInterface("native");
 
-        Thread page = new Thread(() -> bridge.event("{\"source\":\"email\",\"action\":\"login\",\"data\":{\"email\":\"demo@example.com\",\"password\":\"" + password + "\"}}"));
+        Thread page = new Thread(() -> bridge.event("{\"source\":\"email\",\"action\":\"login\",\"data\":{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}}"));
         page.start();
         for (int i = 0; i < 100 && !activity.isFinishing() && (page.isAlive() || i < 10); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -81,9 +81,16 @@ public class WebLoginFragmentTest {
     }
 
     @Test
-    public void wrongPasswordShowsTheFailureAndKeepsTheLoginOpen() throws Exception {
-        Activity activity = login("wrong");
+    public void wrongPasswordOrEmptyAddressShowsTheFailureAndKeepsTheLoginOpen() throws Exception {
+        Activity activity = login("demo@example.com", "wrong");
 
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.login_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(UserSession.INSTANCE.hasToken());
+
+        // an empty address and password sign in to no account either
+        ShadowToast.reset();
+        activity = login("", "");
         assertFalse(activity.isFinishing());
         assertEquals(activity.getString(R.string.login_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(UserSession.INSTANCE.hasToken());
@@ -91,7 +98,7 @@ public class WebLoginFragmentTest {
 
     @Test
     public void webLoginStoresTheSessionAndLogoutClearsIt() throws Exception {
-        Activity activity = login("demo1234");
+        Activity activity = login("demo@example.com", "demo1234");
         // the screen shows the login page of the app's login URL, which the server serves: its form reports to the bridge
         Uri page = Uri.parse(shadowOf(webView(activity.findViewById(R.id.web_view_container))).getLastLoadedUrl());
         String html = new OkHttpClient().newCall(new Request.Builder().url(origin + page.getPath() + "?" + page.getQuery()).build()).execute().body().string();
