@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Views.find;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -18,6 +21,7 @@ import com.fenmevia.android.activity.LandingActivity;
 import com.fenmevia.android.activity.LaunchActivity;
 import com.fenmevia.android.activity.NewsActivity;
 import com.fenmevia.android.activity.WebActivity;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixvito.library.common.PreferenceStore;
 
 import org.junit.After;
@@ -80,7 +84,13 @@ public class HomeFragmentTest {
         // the campaign the remote config names shows its message
         Dialog campaign = null;
         for (int i = 0; i < 50 && (campaign = shown("Read paid news free this week.")) == null; i++) run(100);
-        campaign.dismiss();
+        // with its image, and its button opens the campaign's article
+        assertTrue(find(campaign.getWindow().getDecorView(), v -> v instanceof SimpleDraweeView && v.isShown()) != null);
+        ((AlertDialog) campaign).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run(100);
+        Intent article = shadowOf(landing).getNextStartedActivity();
+        assertEquals(NewsActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(5300104, article.getIntExtra("extra.key.news.id", 0));
 
         // next time the app opens, neither asks again
         Robolectric.buildActivity(LandingActivity.class).setup();

@@ -11,6 +11,7 @@ import app.account.LinkHandler
 import app.data.cache.PortfolioRepository
 import app.listener.SelectionFilter
 import app.news.related.OverviewFragment
+import com.facebook.drawee.view.SimpleDraweeView
 import com.fenmevia.android.R
 
 /**
@@ -30,18 +31,25 @@ object DialogHelper {
     }
 
     /**
-     * Shows a campaign from the served config; its button opens the campaign's link when it has
-     * one.
+     * Shows a campaign from the served config, with its image when it has one; its button opens
+     * the campaign's link when the button's action is "link", and otherwise just closes.
      */
     fun showCampaignDialog(
         activity: Activity, buttonAction: String, imgUrl: String, buttonText: String, link: String,
         description: String, message: String, title: String, time: Int
     ) {
-        AlertDialog.Builder(activity)
+        val builder = AlertDialog.Builder(activity)
             .setTitle(title)
             .setMessage(if (TextUtils.isEmpty(description)) message else message + "\n" + description)
+        if (!TextUtils.isEmpty(imgUrl)) {
+            builder.setView(SimpleDraweeView(activity).apply {
+                aspectRatio = 2f
+                setImageURI(imgUrl)
+            })
+        }
+        builder
             .setPositiveButton(buttonText) { _, _ ->
-                if (!TextUtils.isEmpty(link)) {
+                if (buttonAction == "link" && !TextUtils.isEmpty(link)) {
                     LinkHandler.getInstance().openUri(activity, Uri.parse(link))
                 }
             }
