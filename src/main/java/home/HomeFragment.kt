@@ -213,17 +213,12 @@ class HomeFragment : TitleBarFragment(), TabSelectable {
         pager = view.findViewById<ViewPager2>(R.id.main_pager)
 
         val preferences = LocalPreferences.getInstance(requireContext())
-        // The landing tooltip is scheduled once and marked as seen straight away, whether or not
-        // the animation plays.
+        // The landing tooltip is scheduled once and marked as seen straight away. It starts once
+        // the tab row is attached, as Balloon shows nothing on a detached anchor.
         if(preferences.getBoolean("LandingFragment",false) == false ){
-            BalloonHelper().run {
-                scheduleAnimation(
-                    createBalloon(requireContext(), R.drawable.tooltips1),
-                    tabLayout!!,
-                    false,
-                    50,
-                    -10,
-                    0)
+            val balloon = BalloonHelper().createBalloon(requireContext(), R.drawable.tooltips1)
+            tabLayout!!.post {
+                BalloonHelper().scheduleAnimation(balloon, tabLayout!!, false, 50, -10, 0)
             }
 
             preferences.putBoolean("LandingFragment", true)

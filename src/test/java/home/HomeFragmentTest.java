@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.fenmevia.android.MainApplication;
@@ -49,6 +50,7 @@ public class HomeFragmentTest {
         // the main screen's preferences object outlives a test's application: start as on a first launch
         LocalPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean("campaignReadDone", false);
         LocalPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean("isMarketNavigated", false);
+        LocalPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean("LandingFragment", false);
     }
 
     @After
@@ -77,6 +79,10 @@ public class HomeFragmentTest {
     @Test
     public void firstRunAsksForPushOnceThenShowsTheCampaign() throws InterruptedException {
         Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        run(200);
+        // the tooltip balloon shows over the tab row
+        assertTrue(WindowManagerGlobal.getInstance().getWindowViews().stream().anyMatch(window -> window.isShown()
+                && find(window, v -> v.getClass().getName().startsWith("com.skydoves.balloon")) != null));
         String pushTitle = landing.getString(R.string.push_notification_config_dialog_title);
         shown(pushTitle).findViewById(R.id.dialog_negative).performClick();
         assertTrue(PreferenceStore.getInstance().getBoolean("PUSH_NOTIFICATION_HAS_SET", "persistentFile", false));
