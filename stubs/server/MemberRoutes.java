@@ -1,6 +1,6 @@
 // Replacement server routes: member sign-in and session (data/member.json). Email login registers an
 // unknown address or checks the password of a known one; tokens last tokenLifetimeSeconds; a refresh takes
-// any token the server issued (expired too) and swaps it for a new one; the profile needs a live token.
+// any token the server issued (expired or replaced too) and gives a new one; the profile needs a live token.
 // A product's free trial is open to a signed-in member who never held it.
 package server;
 
@@ -48,7 +48,8 @@ class MemberRoutes {
             if (session == null) {
                 return ReplacementServer.envelope(401, "status_code", "items", null, "unknown token");
             }
-            member.getAsJsonArray("sessions").remove(session);
+            // the replaced token expires; a refresh that raced this one with it still gets a token of its own
+            session.addProperty("expiresAt", 0);
             JsonObject token = new JsonObject();
             token.addProperty("Token", issue(member, session.get("email").getAsString()));
             return ReplacementServer.envelope(200, "status_code", "items", token, "OK");

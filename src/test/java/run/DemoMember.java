@@ -5,8 +5,14 @@ import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.common.constant.LoginProvider;
 import com.fenmevia.android.model.data.login.EmailAccountDataRequestBody;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+
+import server.ReplacementServer;
 
 /** Signs in by email on the replacement server, as the login screen does, and keeps the session. */
 public final class DemoMember {
@@ -20,5 +26,19 @@ public final class DemoMember {
         String token = MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(body).body().getResult().getToken();
         UserSession.INSTANCE.saveLoginState(LoginProvider.Email, token);
         return token;
+    }
+
+    /** Test code alone makes a member of the running replacement server a paying one (level2, paid articles readable). */
+    public static void makePaid(String email) throws ReflectiveOperationException, IOException {
+        Field running = ReplacementServer.class.getDeclaredField("running");
+        running.setAccessible(true);
+        JsonObject member = ((ReplacementServer) running.get(null)).data("member").getAsJsonObject();
+        for (JsonElement user : member.getAsJsonArray("users")) {
+            if (!email.equals(user.getAsJsonObject().get("email").getAsString())) continue;
+            JsonObject fenmevia = user.getAsJsonObject().getAsJsonObject("fenmevia");
+            fenmevia.add("products", JsonParser.parseString("[{\"identity_id\":\"" + user.getAsJsonObject().get("identityId").getAsString()
+                    + "\",\"product_type\":\"subscription\",\"product_id\":\"level2\",\"status\":\"active\"}]"));
+            fenmevia.getAsJsonObject("summary").add("news_subscribe", JsonParser.parseString("{\"value\":true}"));
+        }
     }
 }

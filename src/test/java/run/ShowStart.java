@@ -79,6 +79,7 @@ public class ShowStart {
     @SuppressWarnings("unchecked")
     public void show() throws Exception {
         String name = System.getProperty("run.activity", "com.fenmevia.android.activity.LaunchActivity");
+        Host.nameTheNetwork();
         Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(name)).setup().get();
         run(6000);
         activity = follow(activity);

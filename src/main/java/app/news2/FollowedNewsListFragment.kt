@@ -253,7 +253,7 @@ class FollowedNewsListFragment : TitleBarFragment() {
         }
     }
 
-    fun onEvent(event: UserManager.EventLogOut) {
+    fun onEventMainThread(event: UserManager.EventLogOut) {
         if (event.isSuccess) {
             needsReload = true
             unsubscribeTagUpdates()

@@ -272,7 +272,7 @@ class PortfolioFragment : TitleBarFragment(), TabSelectable {
         }
     }
 
-    fun onEvent(eventLogin: UserManager.EventLogOut) {
+    fun onEventMainThread(eventLogin: UserManager.EventLogOut) {
         if (eventLogin.isSuccess) {
             // Only a successful logout rebuilds pages and tabs.
             setupPager()

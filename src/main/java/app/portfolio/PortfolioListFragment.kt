@@ -494,7 +494,7 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
             needsLoginRefresh = true
     }
 
-    fun onEvent(event: UserManager.EventLogOut) {
+    fun onEventMainThread(event: UserManager.EventLogOut) {
         if (event.isSuccess)
             needsLoginRefresh = true
     }

@@ -49,7 +49,7 @@ public class FollowedNewsListFragmentTest {
 
     @After
     public void stopServer() {
-        UserSession.INSTANCE.saveLoginState(null, null);
+        UserSession.INSTANCE.performLogout();
         UserSession.INSTANCE.setLoggedIn(false);
         ReplacementServer.stop();
         System.clearProperty("api.origin");

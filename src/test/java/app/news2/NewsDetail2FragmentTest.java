@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -15,12 +14,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.LoginActivity;
 import com.fenmevia.android.activity.NewsActivity;
 import com.fenmevia.android.activity.WebActivity;
 import com.fenmevia.android.activity.YoutubeLandscapeActivity;
 import com.fenmevia.android.activity.ZoomImageActivity;
+import com.fenmevia.android.model.data.user.UserLevel;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import org.junit.After;
@@ -29,10 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -41,9 +40,11 @@ import java.util.List;
 
 import app.account.UserSession;
 import server.ReplacementServer;
+import run.DemoMember;
+import run.Host;
 import run.Views;
 
-/** B6, B9, B10, B11, B13, B14, B15: an article opened by its id, against the replacement server, signed out. */
+/** B6, B9, B10, B11, B13, B14, B15: an article opened by its id, against the replacement server, signed out unless said. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetail2FragmentTest {
 
@@ -57,6 +58,7 @@ public class NewsDetail2FragmentTest {
 
     @After
     public void stopServer() {
+        UserSession.INSTANCE.performLogout();
         ReplacementServer.stop();
         System.clearProperty("api.origin");
     }
@@ -95,14 +97,8 @@ public class NewsDetail2FragmentTest {
     }
 
     /** The article as a list row opens it: NewsActivity through its starter. */
-    /** The recommendation row asks the active network's type name, which Robolectric's default network lacks. */
-    static void nameTheNetwork() {
-        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        ReflectionHelpers.setField(network.getActiveNetworkInfo(), "mTypeName", "MOBILE");
-    }
-
     public static Activity open(int newsId) {
-        nameTheNetwork();
+        Host.nameTheNetwork();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         NewsActivity.Companion.startWithId(from, newsId, null, null, false);
         return Robolectric.buildActivity(NewsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
@@ -133,6 +129,33 @@ public class NewsDetail2FragmentTest {
         assertTrue(texts(rows), texts(rows).contains("Solar panels fall after guidance cut"));
         row(rows, R.id.login).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void paidArticleIsMaskedForAFreeMemberAndWholeForAPayingOne() throws Exception {
+        DemoMember.signIn("demo@example.com");
+        Activity article = open(5300104);
+        assertTrue(texts(rows(article, "立即升級")).contains("立即升級"));
+
+        DemoMember.makePaid("demo@example.com");
+        MainApplication.getInstance().getMemberServiceCenter().getUserManager().getUserProfile("test", "fenmevia,driver,video");
+        Views.await(() -> UserSession.INSTANCE.getUserLevel() == UserLevel.Level2);
+        String shown = texts(rows(open(5300104), "熱門新聞"));
+        assertTrue(shown, shown.contains("Second quarter") && !shown.contains("立即升級"));
+    }
+
+    @Test
+    public void articleScrolledToItsEndStaysOpen() throws InterruptedException {
+        Activity article = open(5300100);
+        rows(article, "熱門新聞");
+        RecyclerView list = article.findViewById(R.id.recycler_view);
+        // every row lays out on the way down, the recommendations too (their refresh fires 2.5 s later)
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(!article.isFinishing());
     }
 
     @Test

@@ -31,6 +31,7 @@ import java.time.Duration;
 import app.news.NewsListAdapter;
 import prefs.LocalPreferences;
 import server.ReplacementServer;
+import run.Host;
 import run.Views;
 
 /** B7: a headline row opens a pager over the headline list, which loads the next page near its end. */
@@ -40,7 +41,7 @@ public class NewsDetailPagerFragmentTest {
     @Before
     public void startServer() throws IOException {
         System.setProperty("api.origin", ReplacementServer.start());
-        NewsDetail2FragmentTest.nameTheNetwork();
+        Host.nameTheNetwork();
     }
 
     @After

@@ -55,7 +55,7 @@ public class PortfolioFragmentTest {
 
     @After
     public void tearDown() {
-        UserSession.INSTANCE.saveLoginState(null, null);
+        UserSession.INSTANCE.performLogout();
         PortfolioRepository.getInstance().clear();
         ReplacementServer.stop();
         System.clearProperty("api.origin");

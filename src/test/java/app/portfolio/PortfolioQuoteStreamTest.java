@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static run.Views.find;
 
-import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -15,7 +14,6 @@ import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.LandingActivity;
 import com.google.android.material.tabs.TabLayout;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import com.ixvito.library.common.PreferenceStore;
 
 import org.junit.After;
@@ -28,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 
 import app.account.UserSession;
@@ -52,10 +49,6 @@ public class PortfolioQuoteStreamTest {
         // The device id the app sends as clientid; Robolectric's device has none.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         DemoMember.signIn("demo@example.com");
-        // what the start-up provider does at a device's process start: the app's foreground events begin
-        Method init = ProcessLifecycleOwner.class.getDeclaredMethod("init", Context.class);
-        init.setAccessible(true);
-        init.invoke(null, RuntimeEnvironment.getApplication());
         // the live-quote switch of the list's header
         PreferenceStore.getInstance().putBoolean("ENABLE_REAL_TIME_QUOTE_UPDATE", "configFile", true);
     }
@@ -67,7 +60,7 @@ public class PortfolioQuoteStreamTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         MainApplication.getInstance().getSocketConnectManager().disconnect();
         PreferenceStore.getInstance().putBoolean("ENABLE_REAL_TIME_QUOTE_UPDATE", "configFile", false);
-        UserSession.INSTANCE.saveLoginState(null, null);
+        UserSession.INSTANCE.performLogout();
         PortfolioRepository.getInstance().clear();
         QuoteSocketServer.stop();
         ReplacementServer.stop();

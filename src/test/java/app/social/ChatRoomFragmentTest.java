@@ -60,7 +60,7 @@ public class ChatRoomFragmentTest {
 
     @After
     public void stopServer() {
-        UserSession.INSTANCE.saveLoginState(null, null);
+        UserSession.INSTANCE.performLogout();
         UserSession.INSTANCE.setUserData(null);
         ReplacementServer.stop();
         System.clearProperty("api.origin");

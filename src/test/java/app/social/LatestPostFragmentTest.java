@@ -42,7 +42,7 @@ public class LatestPostFragmentTest {
 
     @After
     public void stopServer() {
-        UserSession.INSTANCE.saveLoginState(null, null);
+        UserSession.INSTANCE.performLogout();
         UserSession.INSTANCE.setUserData(null);
         ReplacementServer.stop();
         System.clearProperty("api.origin");

@@ -56,7 +56,7 @@ public class PostDetailFragmentTest {
 
     @After
     public void stopServer() {
-        UserSession.INSTANCE.saveLoginState(null, null);
+        UserSession.INSTANCE.performLogout();
         UserSession.INSTANCE.setUserData(null);
         ReplacementServer.stop();
         System.clearProperty("api.origin");

@@ -47,7 +47,7 @@ public class PostEditorFragmentTest {
 
     @After
     public void stopServer() {
-        UserSession.INSTANCE.saveLoginState(null, null);
+        UserSession.INSTANCE.performLogout();
         UserSession.INSTANCE.setUserData(null);
         ReplacementServer.stop();
         System.clearProperty("api.origin");

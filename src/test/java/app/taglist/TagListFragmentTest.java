@@ -40,7 +40,7 @@ public class TagListFragmentTest {
 
     @After
     public void stopServer() {
-        UserSession.INSTANCE.saveLoginState(null, null);
+        UserSession.INSTANCE.performLogout();
         ReplacementServer.stop();
         System.clearProperty("api.origin");
     }

@@ -72,7 +72,7 @@ public class MyAssetFragmentTest {
 
     @After
     public void tearDown() {
-        UserSession.INSTANCE.saveLoginState(null, null);
+        UserSession.INSTANCE.performLogout();
         ReplacementServer.stop();
         System.clearProperty("api.origin");
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.InitializationProvider
 import app.notification2.NotificationOpenHandler
 import app.resources.ids.AppApplication
 import app.resources.ids.ViewManager
@@ -30,6 +31,9 @@ class MainApplication : BaseMainApplication() {
         Fresco.initialize(this)
         val handler = NotificationOpenHandler()
         OneSignal.startInit(this).setNotificationOpenedHandler(handler).setNotificationReceivedHandler(handler).init()
+        // The manifest's start-up provider starts the process lifecycle before this; a host that starts no
+        // providers gets it here (a second start does nothing), so the foreground event comes either way.
+        InitializationProvider().attachInfo(this, null)
         ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleOwner())
     }
 

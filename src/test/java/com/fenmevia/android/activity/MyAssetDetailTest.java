@@ -35,7 +35,7 @@ public class MyAssetDetailTest {
 
     @After
     public void tearDown() {
-        UserSession.INSTANCE.saveLoginState(null, null);
+        UserSession.INSTANCE.performLogout();
         ReplacementServer.stop();
         System.clearProperty("api.origin");
     }

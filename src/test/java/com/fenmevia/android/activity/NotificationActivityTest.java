@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenmevia.android.MainApplication;
@@ -29,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.time.Duration;
 
 import app.account.UserSession;
@@ -55,7 +52,7 @@ public class NotificationActivityTest {
 
     @After
     public void stopServer() throws IOException {
-        UserSession.INSTANCE.saveLoginState(null, null);
+        UserSession.INSTANCE.performLogout();
         PortfolioRepository.getInstance().clear();
         MainApplication.getInstance().getSocketConnectManager().disconnect();
         QuoteSocketServer.stop();
@@ -187,10 +184,6 @@ public class NotificationActivityTest {
 
     @Test
     public void portfolioLectureBannerOpensTheCentreOnThatLecture() throws Exception {
-        // what the start-up provider does at a device's process start: the portfolio tab loads its groups then
-        Method init = ProcessLifecycleOwner.class.getDeclaredMethod("init", Context.class);
-        init.setAccessible(true);
-        init.invoke(null, RuntimeEnvironment.getApplication());
         Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
         run(1000);
         ((TabLayout) landing.findViewById(R.id.appNavigatorTab)).getTabAt(3).view.performClick();

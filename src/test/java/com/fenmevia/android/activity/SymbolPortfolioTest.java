@@ -44,7 +44,7 @@ public class SymbolPortfolioTest {
 
     @After
     public void tearDown() {
-        UserSession.INSTANCE.saveLoginState(null, null);
+        UserSession.INSTANCE.performLogout();
         PortfolioRepository.getInstance().clear();
         ReplacementServer.stop();
         System.clearProperty("api.origin");

@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 import app.account.UserSession;
+import run.DemoMember;
 import server.ReplacementServer;
 
 /** N1: the in-app web view gives its JavaScript bridge and the session token to white-listed pages only. */
@@ -37,12 +38,13 @@ import server.ReplacementServer;
 public class WebViewFragmentTest {
 
     private String origin;
+    private String token;
 
     @Before
     public void startServer() throws IOException {
         origin = ReplacementServer.start();
         System.setProperty("api.origin", origin);
-        UserSession.INSTANCE.updateToken("demo-token");
+        token = DemoMember.signIn("demo@example.com");
     }
 
     @After
@@ -82,7 +84,7 @@ public class WebViewFragmentTest {
         Activity member = open(page);
         WebView web = webView(member.getWindow().getDecorView());
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
-        assertEquals("demo-token", shadowOf(web).getLastAdditionalHttpHeaders().get("anue-app-token"));
+        assertEquals(token, shadowOf(web).getLastAdditionalHttpHeaders().get("anue-app-token"));
         WebViewFragment.JsBridge bridge = (WebViewFragment.JsBridge) shadowOf(web).getJavascriptInterface("native");
         // once the page has moved to another site, the bridge refuses
         shadowOf(web).getWebViewClient().onPageStarted(web, "https://other.example/", null);

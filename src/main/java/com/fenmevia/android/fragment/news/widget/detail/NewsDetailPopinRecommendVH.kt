@@ -51,7 +51,7 @@ class NewsDetailPopinRecommendVH(parent: ViewGroup, type: NewsDetailItemType) : 
                 parentView.context.startActivity(intent)
             }
 
-            override fun onLoadFailed(message: String, error: PopinRecommendView.ErrorInfo) {
+            override fun onLoadFailed(message: String?, error: PopinRecommendView.ErrorInfo?) {
 
             }
 

@@ -1,6 +1,5 @@
 package com.fenmevia.android.network.manager.fenmevia.manager;
 
-import app.account.UserSession;
 
 import app.callback.ApiCallback;
 
@@ -43,7 +42,6 @@ public class SubscriptionManager extends BaseFenmeviaRequestManager {
                     // counts as failure.
                     FreeTrialAbility freeTrialAbility = hashMapFenmeviaApiResponse.getItems().get(productId);
                     if (freeTrialAbility != null) {
-                        UserSession.INSTANCE.setLoggedIn(freeTrialAbility.canUseTrial());
                         SubscriptionManager.this.getEventBus().post(new EventSendMessage(Outcome.Success, productId, freeTrialAbility, fromTag));
                     } else {
                         SubscriptionManager.this.getEventBus().post(new EventSendMessage(Outcome.Failed, productId, null, fromTag));

@@ -40,6 +40,7 @@ class UserManager :BaseMsRequestManager(){
                         // both already see the new user and subscription.
                         UserSession.userData = response.data?.user
                         UserSession.subscriptionInfo = response.data?.fenmeviaSubscription
+                        UserSession.isLoggedIn = true
 
                         MainApplication.getApplication().fenmeviaCenter.freeTrialManager.checkFreeTrialAbility("level2",
                             from)
