@@ -78,7 +78,7 @@ class FirebaseRoutes {
     }
 
     /** Sets (or with null removes) the node at path, making the parents it needs. */
-    private static JsonElement put(ReplacementServer server, String path, JsonElement value) throws IOException {
+    static JsonElement put(ReplacementServer server, String path, JsonElement value) throws IOException {
         JsonObject parent = server.data("firebase").getAsJsonObject();
         String[] keys = path.replaceAll("^/+|/+$", "").split("/+");
         for (int i = 0; i < keys.length - 1; i++) {

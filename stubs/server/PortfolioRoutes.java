@@ -1,6 +1,7 @@
 // Replacement server routes: the signed-in member's watch-list groups and followed news tags
 // (/member-always-right). Each member starts from data/portfolio.json; adds, removals, reorders, new groups,
-// renames and tag changes are kept on the member's record for later reads. No live token: 401.
+// renames and tag changes are kept on the member's record for later reads; a cancelled in-web notice turns off in the
+// Firebase tree. No live token: 401.
 package server;
 
 import com.google.gson.JsonArray;
@@ -89,9 +90,13 @@ class PortfolioRoutes {
             return ReplacementServer.envelope(200, "status_code", "items", tracked, "OK");
         });
         server.route("PUT", BASE + "/notification/in-web/cancel", call -> {
-            if (MemberRoutes.signedIn(server, call) == null) {
+            JsonObject user = MemberRoutes.signedIn(server, call);
+            if (user == null) {
                 return ReplacementServer.envelope(401, "status_code", "items", null, "sign in first");
             }
+            // the member's notice of that broadcast type goes off where the app listens to it, in the Firebase tree
+            FirebaseRoutes.put(server, "in-web-notify/" + user.get("identityId").getAsString() + "/"
+                    + call.body.getAsJsonObject().get("broadcast_type").getAsString(), new JsonPrimitive(false));
             return ReplacementServer.envelope(200, "status_code", "items", new JsonObject(), "OK");
         });
     }

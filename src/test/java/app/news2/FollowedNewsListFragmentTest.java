@@ -106,5 +106,9 @@ public class FollowedNewsListFragmentTest {
         assertTrue(shown.toString(), shown.toString().contains("Chip makers rise on strong orders")
                 && shown.toString().contains("Cloud software rally on export news")
                 && !shown.toString().contains("Bond yields slip as rates climb"));
+        // the unfiltered feed's reload clears the member's in-web notice, and its banner goes
+        View banner = screen.findViewById(R.id.followed_news_new_news_container);
+        Views.await(() -> banner.getVisibility() == View.GONE);
+        assertEquals(View.GONE, banner.getVisibility());
     }
 }

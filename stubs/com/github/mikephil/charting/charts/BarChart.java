@@ -58,10 +58,6 @@ public class BarChart extends Chart<BarData> {
         pinchZoom = enabled;
     }
 
-    public boolean isScaleEnabled() {
-        return scaleEnabled || pinchZoom;
-    }
-
     public void setDrawGridBackground(boolean enabled) {
         drawGridBackground = enabled;
     }

@@ -57,10 +57,6 @@ public class PieChart extends Chart<PieData> {
         rotationEnabled = enabled;
     }
 
-    public boolean isRotationEnabled() {
-        return rotationEnabled && drawCenterText;
-    }
-
     public void setDrawEntryLabels(boolean enabled) {
         drawEntryLabels = enabled;
     }

@@ -17,15 +17,7 @@ public class YAxis extends AxisBase {
         mAxisDependency = dependency;
     }
 
-    public AxisDependency getAxisDependency() {
-        return mAxisDependency;
-    }
-
     public void setPosition(YAxisLabelPosition position) {
         mPosition = position;
-    }
-
-    public YAxisLabelPosition getLabelPosition() {
-        return mPosition;
     }
 }

@@ -26,10 +26,6 @@ public class ChartData<T extends DataSet<? extends Entry>> {
         return index < 0 || index >= mDataSets.size() ? null : mDataSets.get(index);
     }
 
-    public List<T> getDataSets() {
-        return mDataSets;
-    }
-
     public void notifyDataChanged() {
         for (T set : mDataSets) set.calcMinMax();
     }

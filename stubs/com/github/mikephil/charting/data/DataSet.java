@@ -104,15 +104,7 @@ public class DataSet<T extends Entry> {
         drawIcons = enabled;
     }
 
-    public boolean isDrawIconsEnabled() {
-        return drawIcons;
-    }
-
     public void setIconsOffset(MPPointF offset) {
         iconsOffset = offset;
-    }
-
-    public MPPointF getIconsOffset() {
-        return iconsOffset;
     }
 }

@@ -4,17 +4,15 @@ package com.google.android.gms.ads;
 public class LoadAdError {
     private final int code;
     private final String message;
-    private final String domain;
 
-    public LoadAdError(int code, String message, String domain) {
+    public LoadAdError(int code, String message) {
         this.code = code;
         this.message = message;
-        this.domain = domain;
     }
 
     /** The stand-in's only answer: no ad, since no ad service is reached. */
     static LoadAdError noFill() {
-        return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No ad: this build reaches no ad service", "com.google.android.gms.ads");
+        return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No ad: this build reaches no ad service");
     }
 
     public int getCode() {
@@ -23,10 +21,6 @@ public class LoadAdError {
 
     public String getMessage() {
         return message;
-    }
-
-    public String getDomain() {
-        return domain;
     }
 
     @Override

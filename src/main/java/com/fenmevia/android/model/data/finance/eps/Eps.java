@@ -117,7 +117,7 @@ public class Eps {
 
             // Times are in seconds, read in the device's default time zone.
             c.setTimeInMillis(date * 1000);
-            sq.showTitle = true; // 預設要畫點
+            sq.showTitle = true; // 每一點都顯示其標題
 
             if (period == YEAR) {
                 yearCandleData.add(epsCandleData);
