@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Views.find;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.fenmevia.android.MainApplication;
@@ -18,6 +22,7 @@ import com.fenmevia.android.activity.LandingActivity;
 import com.fenmevia.android.activity.LaunchActivity;
 import com.fenmevia.android.activity.NewsActivity;
 import com.fenmevia.android.activity.WebActivity;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixvito.library.common.PreferenceStore;
 
 import org.junit.After;
@@ -45,6 +50,7 @@ public class HomeFragmentTest {
         // the main screen's preferences object outlives a test's application: start as on a first launch
         LocalPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean("campaignReadDone", false);
         LocalPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean("isMarketNavigated", false);
+        LocalPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean("LandingFragment", false);
     }
 
     @After
@@ -73,6 +79,10 @@ public class HomeFragmentTest {
     @Test
     public void firstRunAsksForPushOnceThenShowsTheCampaign() throws InterruptedException {
         Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        run(200);
+        // the tooltip balloon shows over the tab row
+        assertTrue(WindowManagerGlobal.getInstance().getWindowViews().stream().anyMatch(window -> window.isShown()
+                && find(window, v -> v.getClass().getName().startsWith("com.skydoves.balloon")) != null));
         String pushTitle = landing.getString(R.string.push_notification_config_dialog_title);
         shown(pushTitle).findViewById(R.id.dialog_negative).performClick();
         assertTrue(PreferenceStore.getInstance().getBoolean("PUSH_NOTIFICATION_HAS_SET", "persistentFile", false));
@@ -80,7 +90,13 @@ public class HomeFragmentTest {
         // the campaign the remote config names shows its message
         Dialog campaign = null;
         for (int i = 0; i < 50 && (campaign = shown("Read paid news free this week.")) == null; i++) run(100);
-        campaign.dismiss();
+        // with its image, and its button opens the campaign's article
+        assertTrue(find(campaign.getWindow().getDecorView(), v -> v instanceof SimpleDraweeView && v.isShown()) != null);
+        ((AlertDialog) campaign).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run(100);
+        Intent article = shadowOf(landing).getNextStartedActivity();
+        assertEquals(NewsActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(5300104, article.getIntExtra("extra.key.news.id", 0));
 
         // next time the app opens, neither asks again
         Robolectric.buildActivity(LandingActivity.class).setup();

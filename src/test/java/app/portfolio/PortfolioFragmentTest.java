@@ -66,7 +66,7 @@ public class PortfolioFragmentTest {
 
     @After
     public void tearDown() {
-        UserSession.INSTANCE.saveLoginState(null, null);
+        UserSession.INSTANCE.performLogout();
         PortfolioRepository.getInstance().clear();
         ReplacementServer.stop();
         System.clearProperty("api.origin");
