@@ -144,9 +144,10 @@ abstract class BaseSearchFragment : TitleBarFragment() {
     }
 
     protected fun showEmptyIfNoResult() {
-        // The adapter is cleared before the count check, so the failure message shows whenever an
-        // adapter exists. With no adapter, null never equals 0 and nothing is shown.
-        searchAdapter?.clear()
+        // A first page with nothing clears the earlier keyword's rows, so the failure message
+        // shows alone; a later page with nothing keeps the rows already shown. With no adapter,
+        // null never equals 0 and nothing is shown.
+        if (page == pageSize) searchAdapter?.clear()
         if (searchAdapter?.itemCount == 0) {
             showSearchFailed(getKeyword())
         }
