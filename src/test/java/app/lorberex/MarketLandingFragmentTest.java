@@ -180,8 +180,10 @@ public class MarketLandingFragmentTest {
     public void quoteAddedInTheEditorShowsOnThePersonalDashboard() throws Exception {
         ActivityController<LandingActivity> main = Robolectric.buildActivity(LandingActivity.class).setup();
         landing = main.get();
+        // C4: the dashboard starts with the global indices group's default quotes, S&P 500's close among them
+        assertNotNull(openSection(landing, "市場", "4590.18"));
         // the global indices group's edit button
-        openSection(landing, "市場", "編輯").performClick();
+        shown(landing.getWindow().getDecorView(), "編輯").performClick();
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<PortfolioSettingActivity> editor = Robolectric.buildActivity(PortfolioSettingActivity.class, settings).setup();
         main.pause();
@@ -193,7 +195,7 @@ public class MarketLandingFragmentTest {
         }
         ((View) nikkei.getParent()).findViewById(R.id.itemAddRemove).performClick();
         idle(500);
-        assertNotNull(shown(editor.get().getWindow().getDecorView(), "已加入 (1/6)"));
+        assertNotNull(shown(editor.get().getWindow().getDecorView(), "已加入 (4/6)"));
         editor.pause().stop().destroy();
         main.resume();
         View close = null;

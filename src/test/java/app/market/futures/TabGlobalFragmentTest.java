@@ -11,6 +11,7 @@ import app.dialog.DialogActivity;
 import app.resources.ids.BaseFragment;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -18,14 +19,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import server.ReplacementServer;
 
-/** The global-indices market tab lists the server's index quotes. */
+/** C2: the global-indices market tab lists the server's index quotes; the precious-metals tab heads its rows with the three quotes and lists gold under the gold market. */
 @RunWith(RobolectricTestRunner.class)
 public class TabGlobalFragmentTest {
 
     public static class Host extends DialogActivity {
         @Override protected BaseFragment getCurrentFragment2() { return new TabGlobalFragment(); }
+    }
+
+    public static class PreciousMetalHost extends DialogActivity {
+        @Override protected BaseFragment getCurrentFragment2() { return new PreciousMetalFragment(); }
     }
 
     @Before
@@ -54,5 +60,23 @@ public class TabGlobalFragmentTest {
         texts(list, shown);
         assertTrue(shown.contains("日經225"));
         assertTrue(shown.contains("36731.30"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp") // room for every group below the header
+    public void preciousMetalsShowTheHeaderQuotesAndGoldUnderTheGoldMarket() throws Exception {
+        PreciousMetalHost host = Robolectric.buildActivity(PreciousMetalHost.class).setup().get();
+        RecyclerView list = host.findViewById(R.id.totalRecyclerView);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100 && !(shown.contains("美元/台幣") && shown.contains("白銀市場")); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+            shown.clear();
+            texts(list, shown);
+        }
+        // the three-quote header (the Taiwan dollar is no precious metal), then gold and its close under 黃金市場
+        assertTrue(shown.toString(), shown.contains("美元/台幣"));
+        List<String> goldMarket = shown.subList(shown.indexOf("黃金市場"), shown.indexOf("白銀市場"));
+        assertTrue(goldMarket.toString(), goldMarket.containsAll(Arrays.asList("黃金", "2173.26")) && !goldMarket.contains("玉米"));
     }
 }
