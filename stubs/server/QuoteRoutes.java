@@ -191,7 +191,7 @@ class QuoteRoutes {
             for (int end = bars.size() - 1; end >= 0; end -= width) {
                 int begin = Math.max(0, end - width + 1);
                 long time = days.get(begin).getAsLong();
-                if (time < from || time > to) {
+                if (time < Math.min(from, to) || time > Math.max(from, to)) { // the overview sends its bounds either way round
                     continue;
                 }
                 double[] c = bar(bars, begin).clone();

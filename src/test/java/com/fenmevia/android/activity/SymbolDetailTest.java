@@ -1,8 +1,12 @@
 package com.fenmevia.android.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Views.await;
+import static run.Views.findShown;
 import static run.Views.texts;
 
 import android.app.Activity;
@@ -13,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import com.fenmevia.android.MainApplication;
+import com.fenmevia.android.R;
 import com.ixvito.library.control.ChartView.ChartView;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -25,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import server.ReplacementServer;
 
-/** A symbol opened from a list shows its name and the price the server has for it. */
+/** D1: a symbol opened from a list shows its name, the price the server has for it, its turnover and its day candles. */
 @RunWith(RobolectricTestRunner.class)
 public class SymbolDetailTest {
 
@@ -84,5 +89,21 @@ public class SymbolDetailTest {
         Canvas canvas = new Canvas(Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888));
         chart.draw(canvas);
         assertTrue(shadowOf(canvas).getPathPaintHistoryCount() > 0);
+    }
+
+    @Test
+    public void usStockShowsItsTurnoverAndDayCandles() throws Exception {
+        SymbolDetailLandingActivity.startSymbolDetail(MainApplication.getInstance(), "USS:MSFT:STOCK", "微軟");
+        Intent intent = shadowOf(MainApplication.getInstance()).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(SymbolDetailLandingActivity.class, intent).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        // the last day's turnover, 8,576,200,000 dollars
+        await(() -> findShown(screen, "成交額 85.762 億") != null);
+        assertNotNull(findShown(screen, "成交額 85.762 億"));
+        findShown(screen, "日線").performClick();
+        ChartView days = activity.findViewById(R.id.fund_detail_chart).findViewById(R.id.chart_view);
+        await(() -> days.getChartData() != null);
+        // a candle for each of the data's 40 days
+        assertEquals(40, days.getChartData().getItems().size());
     }
 }
