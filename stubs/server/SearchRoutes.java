@@ -54,7 +54,7 @@ class SearchRoutes {
         return false;
     }
 
-    /** The search category (ProductType) of a quote id MARKET:CODE:TYPE. */
+    /** The search category (ProductType) of a quote id MARKET:CODE:TYPE; GLOBAL asks for the stocks outside Taiwan (US, CHK). */
     private static String category(String symbol) {
         String[] parts = symbol.split(":");
         switch (parts[2]) {
@@ -72,7 +72,7 @@ class SearchRoutes {
         for (JsonElement s : server.data("quotes").getAsJsonObject().getAsJsonArray("symbols")) {
             JsonObject quote = s.getAsJsonObject();
             String symbol = quote.get("0").getAsString();
-            if ((categories == null || categories.contains(category(symbol)))
+            if ((categories == null || categories.contains(category(symbol)) || categories.contains("GLOBAL") && category(symbol).matches("US|CHK"))
                     && matches(call, quote.get("200010").getAsString(), quote.get("200009").getAsString())) {
                 JsonObject row = new JsonObject();
                 row.addProperty("objectType", "QUOTE");
@@ -83,6 +83,7 @@ class SearchRoutes {
                 row.addProperty("symbol", symbol);
                 row.add("chName", quote.get("200009"));
                 row.add("enName", quote.get("200010"));
+                row.add("exchange", quote.get("exchange"));
                 list.add(row);
             }
         }

@@ -54,7 +54,8 @@ public class SearchAllFragmentTest {
         ((EditText) activity.findViewById(R.id.search_input_field)).setText("2330");
         View results = activity.findViewById(R.id.auto_complete_recycler_view);
         await(() -> texts(results).contains("台積電"));
-        assertTrue(texts(results), texts(results).contains("台積電"));
+        // the row's market and exchange
+        assertTrue(texts(results), texts(results).contains("台積電") && texts(results).contains("台股 - 上市"));
     }
 
     @Test

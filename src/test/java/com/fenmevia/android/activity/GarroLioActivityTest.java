@@ -1,10 +1,15 @@
 package com.fenmevia.android.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.fenmevia.android.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.ReplacementServer;
 import run.Views;
 
-/** D6: a coin opened from a search row shows its name and price, and its news tab the coin news. */
+/** D6: a coin opened from a search row shows its name and price, and its news tab the coin news; a coin found by the search opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class GarroLioActivityTest {
 
@@ -40,5 +45,22 @@ public class GarroLioActivityTest {
         assertNotNull(SymbolTabsTest.openTab(coin, "總覽", "62217.70"));
         assertNotNull(Views.findShown(coin.getWindow().getDecorView(), "比特幣"));
         assertNotNull(SymbolTabsTest.openTab(coin, "相關新聞", "Bank lending climb on demand hopes"));
+    }
+
+    @Test
+    public void coinFoundBySearchOpensItsDetail() throws Exception {
+        Activity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.search_input_field)).setText("BTC");
+        View results = search.findViewById(R.id.auto_complete_recycler_view);
+        View[] row = new View[1];
+        Views.await(() -> (row[0] = Views.findShown(results, "比特幣")) != null);
+        while (!row[0].hasOnClickListeners()) row[0] = (View) row[0].getParent();
+        row[0].performClick();
+        Intent intent = shadowOf(search).getNextStartedActivity();
+        assertEquals(SymbolDetailLandingActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("CC:BTC:FOREX", intent.getStringExtra("extra.symbol.id"));
+        Activity coin = Robolectric.buildActivity(SymbolDetailLandingActivity.class, intent).setup().get();
+        Views.await(() -> Views.findShown(coin.getWindow().getDecorView(), "62217.70") != null);
+        assertNotNull(Views.findShown(coin.getWindow().getDecorView(), "62217.70"));
     }
 }

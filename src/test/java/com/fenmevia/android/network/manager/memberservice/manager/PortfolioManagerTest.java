@@ -4,16 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static run.Views.await;
-import static run.Views.findShown;
+import static run.Views.find;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.SearchActivity;
 import com.fenmevia.android.common.constant.SecurityType;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,21 +59,23 @@ public class PortfolioManagerTest {
         await(() -> groups.getPortfolioGroups().size() == 4);
         assertEquals(Arrays.asList("TWS:2330:STOCK", "TWS:2317:STOCK", "USS:AAPL:STOCK"), groups.getPortfolioIds("1"));
 
-        // F4: the empty group's search finds a symbol, and tapping its row adds it to that group
+        // F4: the empty group's US stock tab finds a US stock, and tapping its row adds it to that group
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         SearchActivity.start(from, 1005, "2");
         Activity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        ((EditText) search.findViewById(R.id.search_input_field)).setText("2454");
+        ((TabLayout) search.findViewById(R.id.mainTab)).getTabAt(2).select();
+        ((EditText) search.findViewById(R.id.search_input_field)).setText("NVDA");
         search.findViewById(R.id.search_button).performClick();
         View[] row = new View[1];
-        await(() -> (row[0] = findShown(search.getWindow().getDecorView(), "聯發科")) != null);
+        await(() -> (row[0] = find(search.getWindow().getDecorView(), v -> v.getId() == R.id.symbol_abbr && v.isShown()
+                && "NVDA".contentEquals(((TextView) v).getText()))) != null);
         while (!row[0].hasOnClickListeners()) row[0] = (View) row[0].getParent();
         row[0].performClick();
-        await(() -> groups.isSymbolInGroup("2", "TWS:2454:STOCK"));
-        assertTrue(groups.isSymbolInGroup("2", "TWS:2454:STOCK"));
+        await(() -> groups.isSymbolInGroup("2", "USS:NVDA:STOCK"));
+        assertTrue(groups.isSymbolInGroup("2", "USS:NVDA:STOCK"));
         groups.clear();
         manager.getPortfolio("2", SecurityType.ALL, "test");
         await(() -> !groups.getPortfolioGroups().isEmpty());
-        assertTrue(groups.isSymbolInGroup("2", "TWS:2454:STOCK"));
+        assertTrue(groups.isSymbolInGroup("2", "USS:NVDA:STOCK"));
     }
 }
