@@ -139,7 +139,7 @@ class QuoteRoutes {
         double percent = change / lastClose * 100;
         long day = days.get(n).getAsLong();
         JsonObject q = new JsonObject();
-        for (String key : new String[]{"0", "200008", "200009", "200010", "200024", "200061", "800005", "800006", "800007", "800008"}) {
+        for (String key : new String[]{"0", "200008", "200009", "200010", "200024", "200061", "800005", "800006", "800007", "800008", "800040", "800042"}) {
             if (symbol.has(key)) {
                 q.add(key, symbol.get(key));
             }

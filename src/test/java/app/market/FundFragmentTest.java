@@ -62,16 +62,15 @@ public class FundFragmentTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
         RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(row, position);
         return row.itemView;
     }
 
-    @Test
-    public void fundSectionListsRankingsAndThemesAndOpensACategory() throws Exception {
-        Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+    /** Opens the market tab's fund section from the main screen and runs until its theme indexes are listed. */
+    public static RecyclerView openFundSection(Activity landing) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((TabLayout) landing.findViewById(R.id.appNavigatorTab)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -84,10 +83,18 @@ public class FundFragmentTest {
             list = fundList(landing.getWindow().getDecorView());
             if (list != null) shown = rows(list);
         }
+        return list;
+    }
+
+    @Test
+    public void fundSectionListsRankingsAndThemesAndOpensACategory() throws Exception {
+        Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        RecyclerView list = openFundSection(landing);
+        List<String> shown = rows(list);
         // the ranking by one-month return, then the hot sellers by amount invested, then the themes
         assertEquals(shown.toString(), "Taiwan Leaders Fund", shown.get(shown.indexOf("基金排行") + 3));
         assertTrue(shown.contains("熱銷基金"));
-        assertTrue(shown.contains("人工智慧指數"));
+        assertTrue(shown.contains("人工智慧"));
 
         row(list, 0).findViewById(R.id.btnFundStock).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

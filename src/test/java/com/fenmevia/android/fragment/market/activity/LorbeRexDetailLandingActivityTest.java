@@ -1,11 +1,17 @@
 package com.fenmevia.android.fragment.market.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static run.Views.shownTexts;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import app.market.FundFragmentTest;
+import com.fenmevia.android.activity.LandingActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,9 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import run.Views;
 import server.ReplacementServer;
 
-/** E8: a theme index opened from the fund section shows its quote, day range and returns. */
+/** E8: a theme index opened from the fund section's theme row shows its quote, day range and returns. */
 @RunWith(RobolectricTestRunner.class)
 public class LorbeRexDetailLandingActivityTest {
 
@@ -35,10 +42,17 @@ public class LorbeRexDetailLandingActivityTest {
 
     @Test
     public void themeIndexShowsItsQuoteAndReturns() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        // as the fund section's theme row starts it
-        LorbeRexDetailLandingActivity.Companion.start(from, "人工智慧", "LX:AIT:INDEX", "人工智慧指數", "AI");
-        Activity activity = Robolectric.buildActivity(LorbeRexDetailLandingActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        RecyclerView themes = FundFragmentTest.openFundSection(landing);
+        // the fund section's row of the AI theme index opens its page
+        for (int i = 0; i < themes.getAdapter().getItemCount(); i++) {
+            View row = FundFragmentTest.row(themes, i);
+            if (Views.find(row, "人工智慧") != null) row.performClick();
+        }
+        Intent intent = shadowOf(landing).getNextStartedActivity();
+        assertEquals(LorbeRexDetailLandingActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("AI", intent.getStringExtra("extra.key.fund.theme.fund.invest.theme.id"));
+        Activity activity = Robolectric.buildActivity(LorbeRexDetailLandingActivity.class, intent).setup().get();
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 100 && !shown.contains("1751.33"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
