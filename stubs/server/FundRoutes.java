@@ -1,8 +1,8 @@
 // Replacement server routes: funds (data/funds.json). Lists (ranking, search with the filter screen's
 // options, big-data orders by investAmount, hitBuyscore or hotHold) are sorted by the requested field and paged;
 // filter options are the labels of the values the funds hold; a fund's NAV history is computed from its navBase
-// and returns over navDays trading days up to navEnd, its performance ranks it within its category, and its
-// vendors are the data's vendor ads.
+// and returns over navDays trading days up to navEnd, its performance sets it beside its benchmark (data's
+// benchmarks) and ranks it within its category, and its vendors are the data's vendor ads.
 package server;
 
 import com.google.gson.JsonArray;
@@ -39,10 +39,10 @@ class FundRoutes {
             return ReplacementServer.envelope(200, "statusCode", "items", items, "OK");
         });
         server.route("GET", "/fund/api/v2/funds/rank", call -> {
-            // each fund with the ranked field as its value (the ranking's onshore is 1 or 0)
+            // each fund, in the order of the ranked field, with its day's return as its value (the ranking's onshore is 1 or 0)
             JsonArray list = sorted(server, call, f -> true);
             for (JsonElement f : list) {
-                f.getAsJsonObject().add("value", f.getAsJsonObject().get(call.query("order")));
+                f.getAsJsonObject().add("value", f.getAsJsonObject().get("changePercent"));
                 f.getAsJsonObject().addProperty("onshore", f.getAsJsonObject().get("onshore").getAsBoolean() ? 1 : 0);
             }
             return NewsRoutes.page(call, list, "statusCode");
@@ -221,7 +221,7 @@ class FundRoutes {
         return profile;
     }
 
-    /** Returns, the category's average returns, and the fund's rank among its category for each period. */
+    /** Returns, its benchmark's returns, the category's average returns, and the fund's rank among its category for each period. */
     private static JsonObject performance(ReplacementServer server, JsonObject fund) throws IOException {
         JsonObject returns = new JsonObject();
         JsonObject averages = new JsonObject();
@@ -249,7 +249,7 @@ class FundRoutes {
         JsonObject performance = new JsonObject();
         performance.add("effectiveDate", data(server).get("navEnd"));
         performance.add("returns", returns);
-        performance.add("indexReturns", returns);
+        performance.add("indexReturns", data(server).getAsJsonObject("benchmarks").get(fund.get("primaryProspectusIndexName").getAsString()));
         performance.add("categoryAverages", averages);
         performance.add("categoryRankings", rankings);
         return performance;

@@ -95,6 +95,8 @@ public class FundBigDataFragmentTest {
             List<String> shown = waitRows(rankings, com.fenmevia.android.fragment.market.adapter.FundListAdapter.class, "Asia Dividend Fund");
             // each tab ranks by its own field: the rising stars put Asia Dividend before Prime Credit
             assertEquals(titles[t] + shown, t != 1, shown.indexOf("Prime Credit Bond Fund") < shown.indexOf("Asia Dividend Fund"));
+            // each row's value is the fund's day's return: Taiwan Leaders Fund's
+            assertTrue(titles[t] + shown, shown.contains("-0.48%"));
         }
     }
 }

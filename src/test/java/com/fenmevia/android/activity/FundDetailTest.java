@@ -1,11 +1,15 @@
 package com.fenmevia.android.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import com.fenmevia.android.R;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.ReplacementServer;
 import run.Views;
 
-/** A fund opened from a list shows its name and the server's latest NAV. */
+/** E5: a fund opened from a list shows its name, the server's latest NAV and its returns beside its benchmark's. */
 @RunWith(RobolectricTestRunner.class)
 public class FundDetailTest {
 
@@ -48,5 +52,11 @@ public class FundDetailTest {
         }
         assertTrue(shown.contains("Global Tech Fund"));
         assertTrue(shown.contains("12.5000"));
+
+        // E5: the performance tab's one-month row sets the fund's return beside its benchmark's own
+        View month = SymbolTabsTest.openTab(activity, "績效表現", "1月");
+        View row = (View) month.getParent();
+        assertEquals("3.20%", ((TextView) row.findViewById(R.id.fund_performance_item_performance)).getText().toString());
+        assertEquals("2.80%", ((TextView) row.findViewById(R.id.fund_performance_item_index_return)).getText().toString());
     }
 }
