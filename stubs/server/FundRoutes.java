@@ -1,8 +1,9 @@
 // Replacement server routes: funds (data/funds.json). Lists (ranking, search with the filter screen's
 // options, big-data orders by investAmount, hitBuyscore or hotHold) are sorted by the requested field and paged;
 // filter options are the labels of the values the funds hold; a fund's NAV history is computed from its navBase
-// and returns over navDays trading days up to navEnd, its performance sets it beside its benchmark (data's
-// benchmarks) and ranks it within its category, and its vendors are the data's vendor ads.
+// and returns over navDays trading days up to navEnd, its performance ranks it within its category beside its
+// benchmark's returns (benchmarks), a ranking's value is the fund's one-year return, and its
+// vendors are the data's vendor ads.
 package server;
 
 import com.google.gson.JsonArray;
@@ -39,10 +40,10 @@ class FundRoutes {
             return ReplacementServer.envelope(200, "statusCode", "items", items, "OK");
         });
         server.route("GET", "/fund/api/v2/funds/rank", call -> {
-            // each fund, in the order of the ranked field, with its day's return as its value (the ranking's onshore is 1 or 0)
+            // each fund with its one-year return as the ranking's value (the ranking's onshore is 1 or 0)
             JsonArray list = sorted(server, call, f -> true);
             for (JsonElement f : list) {
-                f.getAsJsonObject().add("value", f.getAsJsonObject().get("changePercent"));
+                f.getAsJsonObject().add("value", f.getAsJsonObject().get("return1Year"));
                 f.getAsJsonObject().addProperty("onshore", f.getAsJsonObject().get("onshore").getAsBoolean() ? 1 : 0);
             }
             return NewsRoutes.page(call, list, "statusCode");
@@ -221,7 +222,7 @@ class FundRoutes {
         return profile;
     }
 
-    /** Returns, its benchmark's returns, the category's average returns, and the fund's rank among its category for each period. */
+    /** Returns, the category's average returns, and the fund's rank among its category for each period. */
     private static JsonObject performance(ReplacementServer server, JsonObject fund) throws IOException {
         JsonObject returns = new JsonObject();
         JsonObject averages = new JsonObject();

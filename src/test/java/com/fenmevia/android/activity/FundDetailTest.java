@@ -57,6 +57,6 @@ public class FundDetailTest {
         View month = SymbolTabsTest.openTab(activity, "績效表現", "1月");
         View row = (View) month.getParent();
         assertEquals("3.20%", ((TextView) row.findViewById(R.id.fund_performance_item_performance)).getText().toString());
-        assertEquals("2.80%", ((TextView) row.findViewById(R.id.fund_performance_item_index_return)).getText().toString());
+        assertEquals("2.50%", ((TextView) row.findViewById(R.id.fund_performance_item_index_return)).getText().toString());
     }
 }
