@@ -2,8 +2,12 @@ package com.fenmevia.android.fragment.market.fragment.marketV20.sub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Views.await;
+import static run.Views.findShown;
+import static run.Views.shownTexts;
 import static run.Views.texts;
 
 import android.app.Activity;
@@ -17,6 +21,7 @@ import app.account.EvveZaManager;
 import app.market.adapter.MarketFundAdapter;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.EvveZaActivity;
+import com.fenmevia.android.activity.FundFilterActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import server.ReplacementServer;
 
-/** E3: a fund category from the market's fund section lists its funds; E7: two funds of a list compared side by side. */
+/** E3: a fund category from the market's fund section lists its funds, and a search that finds nothing empties it; E7: two funds of a list compared side by side. */
 @RunWith(RobolectricTestRunner.class)
 public class FundActivityTest {
 
@@ -95,6 +100,25 @@ public class FundActivityTest {
     }
 
     @Test
+    public void searchFindingNothingLeavesNoEarlierRows() throws Exception {
+        Activity activity = category(R.id.btnFundSearch);
+        View list = activity.findViewById(R.id.main_pager);
+        assertTrue(findShown(list, "Taiwan Leaders Fund") != null);
+        list.findViewById(R.id.fund_search_filter_container).performClick();
+        Intent filter = shadowOf(activity).getNextStartedActivity();
+        Activity filterScreen = Robolectric.buildActivity(FundFilterActivity.class, filter).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) filterScreen.findViewById(R.id.fund_market_filter_keyword_input)).setText("無此基金xyz");
+        filterScreen.findViewById(R.id.button_confirm).performClick();
+        shadowOf(activity).receiveResult(filter, shadowOf(filterScreen).getResultCode(), shadowOf(filterScreen).getResultIntent());
+
+        View empty = activity.findViewById(R.id.empty_page);
+        await(empty::isShown);
+        assertTrue(empty.isShown());
+        assertNull(findShown(activity.getWindow().getDecorView(), "Taiwan Leaders Fund"));
+    }
+
+    @Test
     public void twoListedFundsAreComparedSideBySide() throws Exception {
         Activity activity = category(R.id.btnFundSearch);
         List<View> rows = rows(((RecyclerView) activity.findViewById(R.id.main_pager)).getAdapter(), activity.findViewById(R.id.main_pager));
@@ -116,12 +140,15 @@ public class FundActivityTest {
         Activity evveZa = open(compare, R.id.recycler_view);
         // names, one-year returns and the share held in stocks, each fund in its own column
         List<String> expected = Arrays.asList("Taiwan Leaders Fund", "Global Tech Fund", "22.10%", "18.42%", "92.00%");
+        // what the list shows on screen, scrolled down a screen at a time (and back to the top) as it fills
+        RecyclerView list = evveZa.findViewById(R.id.recycler_view);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 100 && !shown.containsAll(expected); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(30);
-            shown.clear();
-            for (View row : rows(((RecyclerView) evveZa.findViewById(R.id.recycler_view)).getAdapter(), evveZa.findViewById(R.id.recycler_view))) texts(row, shown);
+            shownTexts(list, shown);
+            if (list.canScrollVertically(1)) list.scrollBy(0, list.getHeight());
+            else list.scrollToPosition(0);
         }
         assertTrue(shown.toString(), shown.containsAll(expected));
     }
