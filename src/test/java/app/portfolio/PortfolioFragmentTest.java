@@ -82,6 +82,19 @@ public class PortfolioFragmentTest {
     }
 
     @Test
+    public void expiredSessionSignsOutAndEachGroupAsksToSignIn() throws Exception {
+        signIn();
+        // a token the server no longer renews: the next request's refresh fails and the app signs out
+        UserSession.INSTANCE.updateToken("token-the-server-forgot");
+        MainApplication.getInstance().getMemberServiceCenter().getPortfolioManager().getPortfolio(null, SecurityType.ALL, "test");
+        await(() -> !UserSession.INSTANCE.hasToken());
+        String add = landing.getString(R.string.my_stock_empty_button_text);
+        await(() -> findShown(landing.findViewById(R.id.main_pager), add) != null);
+        findShown(landing.findViewById(R.id.main_pager), add).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void groupIsRenamedAndANewOneAtTheLimitAsksToUpgrade() throws Exception {
         signIn();
         TabLayout groups = landing.findViewById(R.id.mainTab);
