@@ -139,7 +139,7 @@ class QuoteRoutes {
         double percent = change / lastClose * 100;
         long day = days.get(n).getAsLong();
         JsonObject q = new JsonObject();
-        for (String key : new String[]{"0", "200008", "200009", "200010", "200024", "200061", "800005", "800006", "800007", "800008"}) {
+        for (String key : new String[]{"0", "200008", "200009", "200010", "200024", "200061", "800005", "800006", "800007", "800008", "800040", "800042"}) {
             if (symbol.has(key)) {
                 q.add(key, symbol.get(key));
             }
@@ -191,7 +191,7 @@ class QuoteRoutes {
             for (int end = bars.size() - 1; end >= 0; end -= width) {
                 int begin = Math.max(0, end - width + 1);
                 long time = days.get(begin).getAsLong();
-                if (time < from || time > to) {
+                if (time < Math.min(from, to) || time > Math.max(from, to)) { // the overview sends its bounds either way round
                     continue;
                 }
                 double[] c = bar(bars, begin).clone();

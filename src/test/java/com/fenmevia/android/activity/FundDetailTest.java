@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import app.account.UserSession;
 import app.data.cache.PortfolioRepository;
 import com.fenmevia.android.MainApplication;
@@ -30,7 +31,7 @@ import server.ReplacementServer;
 import run.DemoMember;
 import run.Views;
 
-/** A fund opened from a list shows its name and the server's latest NAV; its star adds it to a watch-list group and takes it out. */
+/** E5: a fund opened from a list shows its name, the server's latest NAV and its returns beside its benchmark's; its star adds it to a watch-list group and takes it out. */
 @RunWith(RobolectricTestRunner.class)
 public class FundDetailTest {
 
@@ -62,6 +63,12 @@ public class FundDetailTest {
         }
         assertTrue(shown.contains("Global Tech Fund"));
         assertTrue(shown.contains("12.5000"));
+
+        // E5: the performance tab's one-month row sets the fund's return beside its benchmark's own
+        View month = SymbolTabsTest.openTab(activity, "績效表現", "1月");
+        View row = (View) month.getParent();
+        assertEquals("3.20%", ((TextView) row.findViewById(R.id.fund_performance_item_performance)).getText().toString());
+        assertEquals("2.50%", ((TextView) row.findViewById(R.id.fund_performance_item_index_return)).getText().toString());
     }
 
     @Test
