@@ -89,13 +89,19 @@ public class SearchFragmentTest {
         assertTrue(texts(quotes), texts(quotes).contains("台積電"));
     }
 
+    /** The results of a keyword, as a search starts them, on one tab. */
+    private static Activity results(String keyword, SearchQuoteTabAdapter.Tab2 tab) {
+        Activity landing = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchAllResultActivity.start(landing, keyword);
+        Activity results = Robolectric.buildActivity(SearchAllResultActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
+        ((TabLayout) results.findViewById(R.id.mainTab)).getTabAt(tab.ordinal()).select();
+        return results;
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void quotesTabFiltersByType() throws Exception {
-        Activity landing = Robolectric.buildActivity(Activity.class).setup().get();
-        SearchAllResultActivity.start(landing, "台積電");
-        Activity results = Robolectric.buildActivity(SearchAllResultActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
-        ((TabLayout) results.findViewById(R.id.mainTab)).getTabAt(SearchQuoteTabAdapter.Tab2.SEARCH_QUOTE.ordinal()).select();
+        Activity results = results("台積電", SearchQuoteTabAdapter.Tab2.SEARCH_QUOTE);
         View list = quotesList(results);
         View filter = findShown(results.findViewById(R.id.main_pager), results.getString(R.string.search_quote_type_all));
         await(() -> texts(list).contains("TSM") && texts(list).contains("2330"));
@@ -112,10 +118,7 @@ public class SearchFragmentTest {
 
     @Test
     public void keywordFindingNothingLeavesNoEarlierRows() throws Exception {
-        Activity landing = Robolectric.buildActivity(Activity.class).setup().get();
-        SearchAllResultActivity.start(landing, "Chip");
-        Activity results = Robolectric.buildActivity(SearchAllResultActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
-        ((TabLayout) results.findViewById(R.id.mainTab)).getTabAt(SearchQuoteTabAdapter.Tab2.SEARCH_NEWS.ordinal()).select();
+        Activity results = results("Chip", SearchQuoteTabAdapter.Tab2.SEARCH_NEWS);
         View pages = results.findViewById(R.id.main_pager);
         String article = "Chip makers rise on strong orders";
         await(() -> findShown(pages, article) != null);
@@ -132,10 +135,7 @@ public class SearchFragmentTest {
     /** C9: a forex row of the quotes tab opens the forex page of its pair. */
     @Test
     public void forexRowOpensForexPage() throws Exception {
-        Activity landing = Robolectric.buildActivity(Activity.class).setup().get();
-        SearchAllResultActivity.start(landing, "USD");
-        Activity results = Robolectric.buildActivity(SearchAllResultActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
-        ((TabLayout) results.findViewById(R.id.mainTab)).getTabAt(SearchQuoteTabAdapter.Tab2.SEARCH_QUOTE.ordinal()).select();
+        Activity results = results("USD", SearchQuoteTabAdapter.Tab2.SEARCH_QUOTE);
         View list = quotesList(results);
         await(() -> findShown(list, "美元/台幣") != null);
         View row = findShown(list, "美元/台幣");

@@ -79,6 +79,13 @@ public class PostEditorFragmentTest {
         return Robolectric.buildActivity(PostEditorActivity.class, intent).setup().get();
     }
 
+    /** Sends the editor's text and waits for the editor to close with its result. */
+    private static void send(Activity editor) throws InterruptedException {
+        editor.findViewById(R.id.title_bar_tv_right).performClick();
+        await(editor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+    }
+
     @Test
     public void postsUnderTheSymbol() throws Exception {
         signIn();
@@ -86,9 +93,7 @@ public class PostEditorFragmentTest {
         EditText input = editor.findViewById(R.id.post_editor_input_field);
         assertTrue(input.getText().toString(), input.getText().toString().contains("台積電"));
         input.append(" Looks strong today.");
-        editor.findViewById(R.id.title_bar_tv_right).performClick();
-        await(editor::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        send(editor);
 
         String posts = new OkHttpClient().newCall(new Request.Builder().url(origin + "/ho_api/1/stp/products/TSE:2330:STOCK/posts").build())
                 .execute().body().string();
@@ -109,9 +114,7 @@ public class PostEditorFragmentTest {
         EditText input = editor.findViewById(R.id.post_editor_input_field);
         assertTrue(input.getText().toString(), input.getText().toString().contains("#存股"));
         input.append(" Bought ten more shares.");
-        editor.findViewById(R.id.title_bar_tv_right).performClick();
-        await(editor::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        send(editor);
 
         shadowOf(feed).receiveResult(write, Activity.RESULT_OK, null);
         await(() -> rows(posts).contains("Bought ten more shares."));

@@ -63,6 +63,13 @@ public class TagManagementFragmentTest {
         System.clearProperty("api.origin");
     }
 
+    /** The tag page once the member's profile (and so the level's tag limit) has loaded. */
+    private static Activity openWithProfile() throws InterruptedException {
+        MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getUserProfile("test", "fenmevia");
+        await(() -> UserSession.INSTANCE.getUserData() != null);
+        return Robolectric.buildActivity(TagManagementActivity.class).setup().get();
+    }
+
     @Test
     public void myTagsComeFromTheServer() throws Exception {
         Activity activity = Robolectric.buildActivity(TagManagementActivity.class).setup().get();
@@ -77,9 +84,7 @@ public class TagManagementFragmentTest {
     @Test
     @SuppressWarnings("unchecked")
     public void deleteAsksFirstAndSearchAddsAgainstTheLevelLimit() throws Exception {
-        MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getUserProfile("test", "fenmevia");
-        await(() -> UserSession.INSTANCE.getUserData() != null);
-        Activity activity = Robolectric.buildActivity(TagManagementActivity.class).setup().get();
+        Activity activity = openWithProfile();
         View myTags = activity.findViewById(R.id.tag_management_my_tag_container);
         TextView header = activity.findViewById(R.id.tag_management_my_tag_header);
         await(() -> texts(myTags).contains("AI"));
@@ -118,9 +123,7 @@ public class TagManagementFragmentTest {
 
     @Test
     public void aTagPastTheLevelLimitIsRefused() throws Exception {
-        MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getUserProfile("test", "fenmevia");
-        await(() -> UserSession.INSTANCE.getUserData() != null);
-        Activity activity = Robolectric.buildActivity(TagManagementActivity.class).setup().get();
+        Activity activity = openWithProfile();
         View myTags = activity.findViewById(R.id.tag_management_my_tag_container);
         TextView header = activity.findViewById(R.id.tag_management_my_tag_header);
         ViewGroup recommended = activity.findViewById(R.id.tag_management_recommend_tag_container);
