@@ -46,7 +46,7 @@ for file in "$T"/aar/*.aar; do
     -e 's|<id name="\([^"]*\)"/>|<item type="id" name="\1"/>|g' \
     -e 's|<attr format="[^"]*" name="android:|<attr name="android:|g' {} +
   # a library built on the old support library (SmartRefreshLayout 2.x, uCrop) gets the AndroidX names
-  if [[ "$dir" == */refresh-layout-kernel-* || "$dir" == */ucrop-* ]]; then
+  if [[ "$dir" == */refresh-* || "$dir" == */ucrop-* ]]; then
     java -cp "$T/tools/*" org.pantsbuild.jarjar.Main process scripts/jetify.rules "$dir/classes.jar" "$dir/jetified.jar"
     mv "$dir/jetified.jar" "$dir/classes.jar"
     [ -d "$dir/res" ] && find "$dir/res" -name '*.xml' -path '*layout*' -exec sed -i -e 's|android\.support\.v7\.widget\.Toolbar|androidx.appcompat.widget.Toolbar|g' {} +

@@ -40,10 +40,10 @@ class FundRoutes {
             return ReplacementServer.envelope(200, "statusCode", "items", items, "OK");
         });
         server.route("GET", "/fund/api/v2/funds/rank", call -> {
-            // each fund with its one-year return as the ranking's value (the ranking's onshore is 1 or 0)
+            // each fund with its day's return as the ranking's value (the ranking's onshore is 1 or 0)
             JsonArray list = sorted(server, call, f -> true);
             for (JsonElement f : list) {
-                f.getAsJsonObject().add("value", f.getAsJsonObject().get("return1Year"));
+                f.getAsJsonObject().add("value", f.getAsJsonObject().get("changePercent"));
                 f.getAsJsonObject().addProperty("onshore", f.getAsJsonObject().get("onshore").getAsBoolean() ? 1 : 0);
             }
             return NewsRoutes.page(call, list, "statusCode");

@@ -374,9 +374,10 @@ class FundSearchFragment : TitleBarFragment {
             }
             categoryAdapter?.addFunds(list)
         } else if (event.currentPage == firstPage) {
-            // A first page that finds nothing comes as Failed: the earlier rows go, so the empty
-            // state shows.
+            // A first page that finds nothing comes as Failed: the earlier rows go and the sort
+            // header stays, so its filter row can start another search.
             categoryAdapter?.clearFunds()
+            categoryAdapter?.addFunds(arrayListOf<Any>(FundSortHeader(event.titleEnum, currentOrder, headerFlag, showSortHeader)))
             categoryAdapter?.notifyDataSetChanged()
         }
         updateEmptyState(false)

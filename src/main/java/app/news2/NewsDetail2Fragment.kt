@@ -19,6 +19,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.account.UserSession
 import app.base.TitleBarFragment
 import app.font.FontLevel
 import app.font.FontSizeDialog
@@ -1102,7 +1103,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
     }
 
     private fun onPostClick() {
-        val isLogined = MemberState.isLoggedIn()
+        val isLogined = UserSession.isLoggedIn
         if (isLogined) {
             // The launcher exists only after onViewCreated. Before that, a tap still logs the
             // event but does not open the editor.

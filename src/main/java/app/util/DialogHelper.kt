@@ -7,6 +7,8 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import app.account.LinkHandler
 import app.data.cache.PortfolioRepository
 import app.listener.SelectionFilter
@@ -42,9 +44,12 @@ object DialogHelper {
             .setTitle(title)
             .setMessage(if (TextUtils.isEmpty(description)) message else message + "\n" + description)
         if (!TextUtils.isEmpty(imgUrl)) {
-            builder.setView(SimpleDraweeView(activity).apply {
-                aspectRatio = 2f
-                setImageURI(imgUrl)
+            // wrap-content height inside a frame, so the aspect ratio sets it from the width
+            builder.setView(FrameLayout(activity).apply {
+                addView(SimpleDraweeView(activity).apply {
+                    aspectRatio = 2f
+                    setImageURI(imgUrl)
+                }, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             })
         }
         builder

@@ -95,8 +95,8 @@ public class FundBigDataFragmentTest {
             List<String> shown = waitRows(rankings, com.fenmevia.android.fragment.market.adapter.FundListAdapter.class, "Asia Dividend Fund");
             // each tab ranks by its own field: the rising stars put Asia Dividend before Prime Credit
             assertEquals(titles[t] + shown, t != 1, shown.indexOf("Prime Credit Bond Fund") < shown.indexOf("Asia Dividend Fund"));
-            // each row shows the fund's return, Taiwan Leaders' one-year 22.1%
-            assertTrue(titles[t] + shown, shown.contains("+22.10%"));
+            // each row shows the fund's return of the day, under 一日績效: Taiwan Leaders' -0.48%
+            assertTrue(titles[t] + shown, shown.contains("-0.48%") && !shown.contains("+22.10%"));
         }
     }
 }

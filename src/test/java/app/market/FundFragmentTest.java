@@ -93,9 +93,9 @@ public class FundFragmentTest {
         List<String> shown = rows(list);
         // the ranking by one-month return, then the hot sellers by amount invested, then the themes
         assertEquals(shown.toString(), "Taiwan Leaders Fund", shown.get(shown.indexOf("基金排行") + 3));
-        // the top hot seller shows its one-year return
+        // the top hot seller shows its return of the day
         List<String> hot = shown.subList(shown.indexOf("熱銷基金"), shown.size());
-        assertEquals(shown.toString(), "+22.10%", hot.get(hot.indexOf("Taiwan Leaders Fund") + 1));
+        assertEquals(shown.toString(), "-0.48%", hot.get(hot.indexOf("Taiwan Leaders Fund") + 1));
         assertTrue(shown.contains("人工智慧"));
 
         row(list, 0).findViewById(R.id.btnFundStock).performClick();

@@ -18,6 +18,7 @@ import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.LoginActivity;
 import com.fenmevia.android.activity.NewsActivity;
+import com.fenmevia.android.activity.PostEditorActivity;
 import com.fenmevia.android.activity.WebActivity;
 import com.fenmevia.android.activity.YoutubeLandscapeActivity;
 import com.fenmevia.android.activity.ZoomImageActivity;
@@ -139,10 +140,13 @@ public class NewsDetail2FragmentTest {
     }
 
     @Test
-    public void paidArticleIsMaskedForAFreeMemberAndWholeForAPayingOne() throws Exception {
+    public void paidArticleIsMaskedForAFreeMemberWhoMayCommentAndWholeForAPayingOne() throws Exception {
         DemoMember.signIn("demo@example.com");
         Activity article = open(5300104);
         assertTrue(texts(rows(article, "立即升級")).contains("立即升級"));
+        // writing a comment needs a signed-in member only
+        article.findViewById(R.id.post_bar_input).performClick();
+        assertEquals(PostEditorActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
 
         DemoMember.makePaid("demo@example.com");
         MainApplication.getInstance().getMemberServiceCenter().getUserManager().getUserProfile("test", "fenmevia,driver,video");

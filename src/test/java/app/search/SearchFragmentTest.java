@@ -14,6 +14,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -22,6 +24,8 @@ import com.fenmevia.android.activity.SearchActivity;
 import com.fenmevia.android.activity.SearchAllResultActivity;
 import com.fenmevia.android.activity.WebActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +40,7 @@ import java.io.IOException;
 import app.search.ui.SearchQuoteTabAdapter;
 import server.ReplacementServer;
 
-/** I2: a submitted keyword opens the full results; "show more" of the quotes section goes to the quotes tab, which lists them, filtered by type; a keyword that finds nothing shows only its message. */
+/** I2: a submitted keyword opens the full results; "show more" of the quotes section goes to the quotes tab, which lists them, filtered by type; a keyword that finds nothing shows only its message; the news results page on past their second page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
 
@@ -144,5 +148,32 @@ public class SearchFragmentTest {
         Intent web = shadowOf(results).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("WebViewUrlTag"), web.getStringExtra("WebViewUrlTag").contains("/USD/TWD"));
+    }
+
+    /** The news tab's page of the results, once made. */
+    private static View news(Activity results) {
+        for (Fragment page : ((FragmentActivity) results).getSupportFragmentManager().getFragments()) {
+            if (page instanceof SearchNewsFragment) return page.getView();
+        }
+        return null;
+    }
+
+    @Test
+    public void newsResultsLoadAThirdPage() throws Exception {
+        Activity results = results("on", SearchQuoteTabAdapter.Tab2.SEARCH_NEWS);
+        await(() -> news(results) != null && news(results).isShown());
+        SmartRefreshLayout layout = news(results).findViewById(R.id.search_swipe_view);
+        RecyclerView list = layout.findViewById(R.id.recycler_view);
+        // 33 articles hold "on", ten a page
+        await(() -> list.getAdapter().getItemCount() >= 10);
+        int firstPage = list.getAdapter().getItemCount();
+        for (int pagesShown = 2; pagesShown <= 3; pagesShown++) {
+            int rows = firstPage + (pagesShown - 1) * 10;
+            // a pull-up once the layout has closed on the page before
+            await(() -> layout.getState() == RefreshState.None);
+            layout.autoLoadMore();
+            await(() -> list.getAdapter().getItemCount() >= rows);
+            assertEquals(rows, list.getAdapter().getItemCount());
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +24,7 @@ import app.resources.ids.BaseFragment;
 import server.ReplacementServer;
 import run.DemoMember;
 
-/** H1: the latest-posts feed lists the server's posts, newest first, and a like tapped on a row is kept by the server. */
+/** H1: the latest-posts feed lists the server's posts, newest first, a like tapped on a row is kept by the server, and each pull-down reloads it. */
 @RunWith(RobolectricTestRunner.class)
 public class LatestPostFragmentTest {
 
@@ -64,5 +65,20 @@ public class LatestPostFragmentTest {
         Thread.sleep(500);
 
         assertTrue(firstRow().findViewById(R.id.social_action_like_icon).isSelected());
+    }
+
+    @Test
+    public void eachPullDownReloadsTheFeed() throws Exception {
+        LatestPostFragment page = Robolectric.buildActivity(Host.class).setup().get().page;
+        await(() -> page.recyclerView.getChildCount() > 0);
+        for (String post : new String[]{"First post since the feed opened", "Second post since the feed opened"}) {
+            MainApplication.getInstance().getStpCenter().getPostManager().createPost(null, 1, post);
+            Thread.sleep(500);
+            // a pull-down once the layout has closed on the one before
+            await(() -> page.refreshLayout.getState() == RefreshState.None);
+            page.refreshLayout.autoRefresh();
+            await(() -> texts(page.recyclerView).contains(post));
+            assertTrue(texts(page.recyclerView), texts(page.recyclerView).contains(post));
+        }
     }
 }

@@ -12,6 +12,9 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.fenmevia.android.common.constant.FragmentRoute
 import com.ixvito.library.common.PreferenceStore
 import com.onesignal.OneSignal
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
  * The application. Its companion is the static way in that the code uses under many names: the
@@ -29,6 +32,9 @@ class MainApplication : BaseMainApplication() {
             else -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
         })
         Fresco.initialize(this)
+        // the lists' refresh layouts get the library's header and footer, which end a refresh and a page load
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context) }
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> ClassicsFooter(context) }
         val handler = NotificationOpenHandler()
         OneSignal.startInit(this).setNotificationOpenedHandler(handler).setNotificationReceivedHandler(handler).init()
         // The manifest's start-up provider starts the process lifecycle before this; a host that starts no

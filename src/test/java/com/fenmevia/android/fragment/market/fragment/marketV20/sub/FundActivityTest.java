@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import server.ReplacementServer;
 
-/** E3: a fund category from the market's fund section lists its funds, and a search that finds nothing empties it; E7: two funds of a list compared side by side. */
+/** E3: a fund category from the market's fund section lists its funds, and a search that finds nothing empties it but keeps its filter row; E7: two funds of a list compared side by side. */
 @RunWith(RobolectricTestRunner.class)
 public class FundActivityTest {
 
@@ -99,23 +99,31 @@ public class FundActivityTest {
         assertEquals(Arrays.asList("Taiwan Leaders Fund", "Global Tech Fund", "US Quality Fund", "Pacific Growth Fund", "Green Energy Fund"), names);
     }
 
-    @Test
-    public void searchFindingNothingLeavesNoEarlierRows() throws Exception {
-        Activity activity = category(R.id.btnFundSearch);
-        View list = activity.findViewById(R.id.main_pager);
-        assertTrue(findShown(list, "Taiwan Leaders Fund") != null);
-        list.findViewById(R.id.fund_search_filter_container).performClick();
+    /** Searches the list's funds for the keyword through the filter row that heads the list. */
+    private static void search(Activity activity, String keyword) {
+        View filterRow = activity.findViewById(R.id.main_pager).findViewById(R.id.fund_search_filter_container);
+        assertTrue(filterRow.isShown());
+        filterRow.performClick();
         Intent filter = shadowOf(activity).getNextStartedActivity();
         Activity filterScreen = Robolectric.buildActivity(FundFilterActivity.class, filter).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ((TextView) filterScreen.findViewById(R.id.fund_market_filter_keyword_input)).setText("無此基金xyz");
+        ((TextView) filterScreen.findViewById(R.id.fund_market_filter_keyword_input)).setText(keyword);
         filterScreen.findViewById(R.id.button_confirm).performClick();
         shadowOf(activity).receiveResult(filter, shadowOf(filterScreen).getResultCode(), shadowOf(filterScreen).getResultIntent());
+    }
 
-        View empty = activity.findViewById(R.id.empty_page);
-        await(empty::isShown);
-        assertTrue(empty.isShown());
+    @Test
+    public void searchFindingNothingLeavesNoEarlierRowsAndTheFilterRowForTheNext() throws Exception {
+        Activity activity = category(R.id.btnFundSearch);
+        View list = activity.findViewById(R.id.main_pager);
+        assertTrue(findShown(list, "Taiwan Leaders Fund") != null);
+        search(activity, "無此基金xyz");
+        await(() -> findShown(list, "Taiwan Leaders Fund") == null);
         assertNull(findShown(activity.getWindow().getDecorView(), "Taiwan Leaders Fund"));
+
+        search(activity, "Bond");
+        await(() -> findShown(list, "Steady Income Bond Fund") != null);
+        assertTrue(findShown(list, "Prime Credit Bond Fund") != null);
     }
 
     @Test
