@@ -2,7 +2,7 @@
 // options, big-data orders by investAmount, hitBuyscore or hotHold) are sorted by the requested field and paged;
 // filter options are the labels of the values the funds hold; a fund's NAV history is computed from its navBase
 // and returns over navDays trading days up to navEnd, its performance ranks it within its category beside its
-// benchmark's returns (benchmarks), a ranking's value is the fund's one-year return, and its
+// benchmark's returns (benchmarks), a ranking's value is the fund's day's return, and its
 // vendors are the data's vendor ads.
 package server;
 

@@ -216,9 +216,9 @@ class HomeFragment : TitleBarFragment(), TabSelectable {
         // The landing tooltip is scheduled once and marked as seen straight away. It starts once
         // the tab row is attached, as Balloon shows nothing on a detached anchor.
         if(preferences.getBoolean("LandingFragment",false) == false ){
-            val balloon = BalloonHelper().createBalloon(requireContext(), R.drawable.tooltips1)
-            tabLayout!!.post {
-                BalloonHelper().scheduleAnimation(balloon, tabLayout!!, false, 50, -10, 0)
+            BalloonHelper().run {
+                val balloon = createBalloon(requireContext(), R.drawable.tooltips1)
+                tabLayout!!.post { scheduleAnimation(balloon, tabLayout!!, false, 50, -10, 0) }
             }
 
             preferences.putBoolean("LandingFragment", true)

@@ -378,7 +378,6 @@ class FundSearchFragment : TitleBarFragment {
             // header stays, so its filter row can start another search.
             categoryAdapter?.clearFunds()
             categoryAdapter?.addFunds(arrayListOf<Any>(FundSortHeader(event.titleEnum, currentOrder, headerFlag, showSortHeader)))
-            categoryAdapter?.notifyDataSetChanged()
         }
         updateEmptyState(false)
         MainApplication.getApp().fundCenter.searchManager.eventBus.unregister(this)

@@ -49,10 +49,15 @@ public class LatestPostFragmentTest {
         System.clearProperty("api.origin");
     }
 
-    private static View firstRow() throws InterruptedException {
+    /** The feed, opened, once it shows its posts. */
+    private static LatestPostFragment feed() throws InterruptedException {
         LatestPostFragment page = Robolectric.buildActivity(Host.class).setup().get().page;
         await(() -> page.recyclerView.getChildCount() > 0);
-        return page.recyclerView.getChildAt(0);
+        return page;
+    }
+
+    private static View firstRow() throws InterruptedException {
+        return feed().recyclerView.getChildAt(0);
     }
 
     @Test
@@ -69,8 +74,7 @@ public class LatestPostFragmentTest {
 
     @Test
     public void eachPullDownReloadsTheFeed() throws Exception {
-        LatestPostFragment page = Robolectric.buildActivity(Host.class).setup().get().page;
-        await(() -> page.recyclerView.getChildCount() > 0);
+        LatestPostFragment page = feed();
         for (String post : new String[]{"First post since the feed opened", "Second post since the feed opened"}) {
             MainApplication.getInstance().getStpCenter().getPostManager().createPost(null, 1, post);
             Thread.sleep(500);

@@ -423,7 +423,7 @@ class FundManager : BaseFundRequestManager() {
                     for (fundRanking in fundRankings) {
                         val fundDetail = FundDetail().apply {
                             fenmeviaId = fundRanking.fenmeviaId
-                            // The ranking's value, the fund's return, goes into changePercent.
+                            // The ranking's value, the fund's day's return, goes into changePercent.
                             changePercent = fundRanking.value
                             displayNameLocal = fundRanking.displayNameLocal
                             setForSale(fundRanking.forSale)
