@@ -131,6 +131,7 @@ public class DeepLinkRouter {
             Intent intent = new Intent(context, LoginActivity.class);
             intent.putExtra("extra.key.login.only", true);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intentList.add(intent);
         }
 
         if (!intentList.isEmpty()) {
