@@ -1,5 +1,6 @@
 package app.account
 
+import android.app.Activity
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -36,14 +37,17 @@ class EvveZaManager {
     }
 
     /**
-     * Reuses a panel whose view has no parent and inflates a new one only when every known panel
-     * is attached. Panels stay in the list after being detached, so they are reused later.
+     * Reuses a panel whose view has no parent and belongs to the current activity, and inflates a
+     * new one only when no such panel is known. Panels stay in the list after being detached, so
+     * they are reused later, until their activity is destroyed.
      */
     fun obtainPanel(): View {
+        panels.removeAll { (it.getPanel().context as? Activity)?.isDestroyed == true }
+        val activity = MainApplication.getApp().getCurrentActivity()
         var result: ComparePanel? = null
         for (panel in panels) {
             val element = panel.getPanel()
-            if (element.parent == null) {
+            if (element.parent == null && element.context === activity) {
                 result = panel
                 break
             }
