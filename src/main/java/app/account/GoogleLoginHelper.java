@@ -48,6 +48,7 @@ public class GoogleLoginHelper {
             } catch (IOException | GoogleAuthException e) {
                 reportError(e);
                 e.printStackTrace();
+                return null;
             }
             if (callback != null) {
                 callback.onSuccess(token);
