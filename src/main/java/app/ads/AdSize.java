@@ -5,7 +5,7 @@ import androidx.annotation.RecentlyNonNull;
 @Deprecated
 public final class AdSize {
     @RecentlyNonNull
-    public static final AdSize FLUID = new AdSize(-1, -2, "mb");
+    public static final AdSize FLUID = new AdSize(com.google.android.gms.ads.AdSize.FLUID);
     @RecentlyNonNull
     public static final AdSize BANNER = new AdSize(320, 50, "mb");
     @RecentlyNonNull

@@ -5,6 +5,7 @@ public final class AdSize {
     public static final AdSize BANNER = new AdSize(320, 50);
     public static final AdSize LARGE_BANNER = new AdSize(320, 100);
     public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
+    public static final AdSize FLUID = new AdSize(-3, -4);
 
     private final int width;
     private final int height;
