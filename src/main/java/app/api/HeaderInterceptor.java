@@ -55,18 +55,22 @@ public class HeaderInterceptor extends BaseInterceptor {
     }
 
     /**
-     * Receives the full request URL, not only a host. Returns true when the URL contains none of
-     * the listed origins anywhere in it, so matching is by substring, and is not on the api.origin
+     * Receives the full request URL, not only a host. Returns true when the URL does not start
+     * with any of the listed origins followed by a path, and is not on the api.origin
      * setting.
      */
     private boolean isForeignHost(String host) {
-        return (!host.contains("https://api.fenmevia.com") &&
-                !host.contains("https://marketinfo.api.fenmevia.com") &&
-                !host.contains("https://ws.api.fenmevia.com") &&
-                !host.contains("https://member.api.fenmevia.com") &&
-                !host.contains("https://hao.fenmevia.com") &&
-                !host.contains("https://member-always-right.api.fenmevia.com") &&
-                (EnvironmentConfig.getApiOrigin() == null || !host.startsWith(EnvironmentConfig.getApiOrigin())));
+        return (!isOnOrigin(host, "https://api.fenmevia.com") &&
+                !isOnOrigin(host, "https://marketinfo.api.fenmevia.com") &&
+                !isOnOrigin(host, "https://ws.api.fenmevia.com") &&
+                !isOnOrigin(host, "https://member.api.fenmevia.com") &&
+                !isOnOrigin(host, "https://hao.fenmevia.com") &&
+                !isOnOrigin(host, "https://member-always-right.api.fenmevia.com") &&
+                (EnvironmentConfig.getApiOrigin() == null || !isOnOrigin(host, EnvironmentConfig.getApiOrigin())));
+    }
+
+    private static boolean isOnOrigin(String url, String origin) {
+        return url.startsWith(origin.endsWith("/") ? origin : origin + "/");
     }
 
     @Override
@@ -99,9 +103,9 @@ public class HeaderInterceptor extends BaseInterceptor {
         }
 
         if (userAgentIncluded) {
-            // When the caller already set a User-Agent, the ", "-prefixed form of the app's string
-            // is used instead.
-            builder.addHeader(userAgentHeader, ", " + userAgent);
+            // When the caller already set a User-Agent, the app's string is appended to it
+            // after ", ".
+            builder.header(userAgentHeader, originHeaders.get(userAgentHeader) + ", " + userAgent);
         } else {
             builder.addHeader(userAgentHeader, userAgent);
         }
