@@ -66,7 +66,7 @@ public class ValueLabelLayer extends ChartLayer{
 
                     // Text entirely above the bounds is pinned to top + textSize + 1dp. A baseline
                     // below the bottom is pulled up to bottom - 1dp.
-                    if(textY + textSize < bounds.top){
+                    if(textY < bounds.top){
                         textY = bounds.top + textSize + step;
                     } else if(textY > bounds.bottom) {
                         textY = bounds.bottom - step;
