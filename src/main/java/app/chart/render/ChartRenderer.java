@@ -144,9 +144,9 @@ public class ChartRenderer {
         if (quotes == null) return;
 
         List<Quote2> items = quotes.getItems();
-        // Walks the visible window from offset to offset + getPadding(), so items must hold that
-        // many entries.
-        int height = offset + dataProvider.getPadding();
+        // Walks the visible window from offset to offset + entryCount, the clamped count that
+        // updateData sets.
+        int height = offset + entryCount;
         for (int i = offset; i < height; i++) {
             Quote2 quote2 = items.get(i);
             if (!quote2.showTitle) continue;
