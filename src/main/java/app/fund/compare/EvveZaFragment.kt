@@ -114,7 +114,8 @@ class EvveZaFragment : TitleBarFragment() {
         if (event.isSuccess && event.fundHistoryPerformance != null) {
             if (event.fundId == fundId1) {
                 historyPerformance1[event.chartPeriod] = event.fundHistoryPerformance!!
-            } else if (event.fundId == fundId2) {
+            }
+            if (event.fundId == fundId2) {
                 historyPerformance2[event.chartPeriod] = event.fundHistoryPerformance!!
             }
 
