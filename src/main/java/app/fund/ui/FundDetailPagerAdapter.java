@@ -127,7 +127,7 @@ public class FundDetailPagerAdapter extends FragmentPagerAdapterBase {
         if(tabs.size() > position && position >= 0){
             FundDetailTab tab = tabs.get(position);
             ((TextView)v.findViewById(R.id.tab_item_text)).setText(tab.getTitleRes());
-            ((TextView)v.findViewById(R.id.tab_item_text)).setTextColor(AppUtils.getColor(R.color.selector_tab_text_color));
+            ((TextView)v.findViewById(R.id.tab_item_text)).setTextColor(context.getResources().getColorStateList(R.color.selector_tab_text_color));
         }
         return v;
     }
