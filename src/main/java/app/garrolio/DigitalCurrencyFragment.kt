@@ -90,7 +90,7 @@ class DigitalCurrencyFragment : TitleBarFragment() {
                 val manager = recyclerView.layoutManager
                 if (manager !is LinearLayoutManager) return
                 // The ad is revealed once the list has been scrolled to its third item
-                if (manager.findFirstVisibleItemPosition() == 2) {
+                if (manager.findFirstVisibleItemPosition() >= 2) {
                     maybeShowAd()
                 }
             }
