@@ -52,6 +52,7 @@ class FundSearchFragment : TitleBarFragment() {
     private var adClosed: Boolean = false
     private val firstPage = 1
     private var productTitle: FundSearchCondition? = null
+    private var searchBusRegistered: Boolean = false
 
     private val hasItems: Boolean
         get() = (adapter?.getItemCount() ?: 0) > 0
@@ -76,7 +77,10 @@ class FundSearchFragment : TitleBarFragment() {
         if (isRefresh) showLoading()
 
         val filterOption = MainApplication.getApp().fundFilterOption
-        MainApplication.getApp().fundCenter.searchManager.eventBus.register(this)
+        if (!searchBusRegistered) {
+            MainApplication.getApp().fundCenter.searchManager.eventBus.register(this)
+            searchBusRegistered = true
+        }
 
         CoroutineScope(Dispatchers.Main).launch {
             val result = MainApplication.getApp().fundCenter.searchManager.searchFund(
@@ -112,6 +116,8 @@ class FundSearchFragment : TitleBarFragment() {
                 adapter?.addHeaderIfEmpty()
                 // The adapter gets its own copy of items, not the local list.
                 adapter?.addFunds(ArrayList<Any>(items))
+            } else if (!isRefresh) {
+                currentPage--
             }
 
             updateListVisibility(false)
@@ -325,6 +331,10 @@ class FundSearchFragment : TitleBarFragment() {
 
     override fun onDestroy() {
         MainApplication.getApp().fundCenter.fundManager.eventBus.unregister(this)
+        if (searchBusRegistered) {
+            MainApplication.getApp().fundCenter.searchManager.eventBus.unregister(this)
+            searchBusRegistered = false
+        }
         super.onDestroy()
     }
 
