@@ -119,7 +119,7 @@ open class GarroLioFragment : TitleBarFragment(), TabSelectable {
             )
             MainApplication.app.logEvent(
                 AnalyticsAction.MARKET_INFO_CLICK,
-                "移除自選_\$symbolName"
+                "移除自選_$symbolName"
             )
         } else if (!inPortfolio) {
             openPortfolioPicker()
