@@ -289,9 +289,9 @@ class UsStockFragment : TitleBarFragment() {
     // 負責啟動自動更新，每 30 秒更新一次
     // Starts an automatic refresh job that runs in the background every 30 seconds.
     private fun startRenewJob(): Job {
-        // The loop runs on Dispatchers.Default. refreshData starts its own Main coroutine for the
-        // adapter and network updates.
-        return CoroutineScope(Dispatchers.Default).launch {
+        // The loop runs on Dispatchers.Main, so refreshData reads the list on the main thread.
+        // refreshData starts its own Main coroutine for the adapter and network updates.
+        return CoroutineScope(Dispatchers.Main).launch {
             while (true) {
                 // The delay comes first, so the first tick lands 30 000 ms (30 s) after start.
                 // onResume calls refreshData itself for the immediate update.
@@ -385,8 +385,9 @@ class UsStockFragment : TitleBarFragment() {
     override fun onPause() {
         // The cancel runs in its own coroutine, so super.onPause does not wait for the loop to
         // stop. onResume then replaces renewJob with a new job.
+        val job = renewJob
         CoroutineScope(Dispatchers.Default).launch {
-            renewJob?.cancelAndJoin()
+            job?.cancelAndJoin()
         }
         super.onPause()
     }
