@@ -94,10 +94,11 @@ class UsStockMoreFragment : TitleBarFragment() {
     }
 
     override fun onPause() {
+        val job = refreshJob
         CoroutineScope(Dispatchers.Main).launch {
             // Runs in its own Main scope so onPause does not have to suspend. Cancellation takes
             // effect at the loop's delay, which throws once the job is cancelled.
-            refreshJob?.cancelAndJoin()
+            job?.cancelAndJoin()
         }
         super.onPause()
     }
@@ -118,7 +119,7 @@ class UsStockMoreFragment : TitleBarFragment() {
     }
 
     private fun startRenewJob(): Job {
-        return CoroutineScope(Dispatchers.Default).launch {
+        return CoroutineScope(Dispatchers.Main).launch {
             while (NonCancellable.isActive) {
                 //每次更新後，延遲30秒
                 delay(30 * 1000L)
@@ -147,8 +148,8 @@ class UsStockMoreFragment : TitleBarFragment() {
                 }
             }
 
-            // The list update is posted to Main because this method is called from the
-            // Dispatchers.Default loop.
+            // The list update is launched in its own Main coroutine so this method does not
+            // have to suspend.
             CoroutineScope(Dispatchers.Main).launch {
 
                 usStockAdapter.getUsStockItems().updateQuoteValues(repository.fetchUsQuotes(loadingSymbols))
