@@ -110,25 +110,28 @@ class IxteVelAdapter(private val context: Context?) :
     }
 
     override fun onItemDismiss(position: Int) {
-        // Only selectedMarkets changes here; items and the stored lists stay as they were until
+        // Only selectedMarkets and items change here; the stored lists stay as they were until
         // the next persistAndRebuild.
-        selectedMarkets.removeAt(position)
+        selectedMarkets.removeAt(position - 1)
+        items.removeAt(position)
         notifyItemRemoved(position)
     }
 
     override fun onItemMove(fromPosition: Int, toPosition: Int): Boolean {
-        // Targets outside 2 until selectedMarkets.size are refused, and returning false tells the
+        // Targets outside 3..selectedMarkets.size are refused, and returning false tells the
         // touch helper the move did not happen.
-        if (toPosition !in 2 until selectedMarkets.size) return false
+        if (toPosition !in 3..selectedMarkets.size) return false
         if (fromPosition < toPosition) {
             // Adjacent swaps carry one element to its target while the others keep their order:
             // moving 2 to 4 swaps (2,3) then (3,4).
             for (i in fromPosition until toPosition) {
-                Collections.swap(selectedMarkets, i, i + 1)
+                Collections.swap(selectedMarkets, i - 1, i)
+                Collections.swap(items, i, i + 1)
             }
         } else {
             for (i in fromPosition downTo toPosition + 1) {
-                Collections.swap(selectedMarkets, i, i - 1)
+                Collections.swap(selectedMarkets, i - 1, i - 2)
+                Collections.swap(items, i, i - 1)
             }
         }
         // The new order lives only in memory; it is stored on the next persistAndRebuild.
