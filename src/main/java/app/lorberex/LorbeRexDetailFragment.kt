@@ -248,11 +248,7 @@ class LorbeRexDetailFragment : TitleBarFragment(), TabSelectable {
             childFragmentManager.fragments.forEach { fragment ->
                 if (fragment is FundSearchFragment) {
                     fragment.refresh()
-                    if (MainApplication.cYApp.localFundFilterOption != null) {
-                        titleRightImage.isSelected = MainApplication.cYApp
-                            .localFundFilterOption!!
-                            .hasSet(true)
-                    }
+                    updateWatchListState()
                 }
             }
         }
