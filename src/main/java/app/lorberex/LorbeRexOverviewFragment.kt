@@ -553,6 +553,7 @@ class LorbeRexOverviewFragment : TitleBarFragment(), View.OnClickListener {
      *  to show quotes information
      */
     fun onEvent(event: QuoteManager.EventMainThemeQuotes) {
+        swipeRV.finishRefresh()
         if (event.isSuccess()) {
             val tempQ: ArrayList<Quote>? = event.quote
             // Only the first quote in the list is used.
