@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
@@ -35,6 +36,8 @@ import com.google.android.gms.ads.AdListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 class LorbeRexRelatedFundFragment  : TitleBarFragment() {
 
@@ -75,6 +78,7 @@ class LorbeRexRelatedFundFragment  : TitleBarFragment() {
     private lateinit var loading: LottieAnimationView
     private var emptyPageView: View? = null
     private var adapter: FundListAdapter? = null
+    private val fetchScope = MainScope()
 
     override fun getScreenName(): String? = "fund_topic_${topicId}_related_fund"
 
@@ -168,10 +172,13 @@ class LorbeRexRelatedFundFragment  : TitleBarFragment() {
         // Registered here and unregistered in onDestroy, so event delivery spans the whole
         // fragment lifetime, not just the view.
         MainApplication.instance.fundCenter.fundManager.eventBus.register(this)
+        MainApplication.instance.fundCenter.searchManager.eventBus.register(this)
     }
 
     override fun onDestroy() {
         MainApplication.instance.fundCenter.fundManager.eventBus.unregister(this)
+        MainApplication.instance.fundCenter.searchManager.eventBus.unregister(this)
+        fetchScope.cancel()
         super.onDestroy()
     }
 
@@ -220,7 +227,7 @@ class LorbeRexRelatedFundFragment  : TitleBarFragment() {
         adView?.adListener = object : AdListener() {
             override fun onAdFailedToLoad(errorCode: LoadAdError) {
                 logger.tag()
-                "NewsDetailAdAboveRelatedNewsVH onAdFailedToLoad errorCode = $errorCode"
+                Log.w("LorbeRexRelatedFund", "NewsDetailAdAboveRelatedNewsVH onAdFailedToLoad errorCode = $errorCode")
             }
 
             override fun onAdLoaded() {
@@ -253,15 +260,13 @@ class LorbeRexRelatedFundFragment  : TitleBarFragment() {
 
         val newFilterOption: LocalFundFilterOption = app.fundFilterOption
 
-        app.fundCenter.searchManager.eventBus.register(this)
-
         val selectedInvestTheme = ArrayList<String>()
         // The search is narrowed to this fragment's single theme, replacing any themes already
         // selected on the filter option.
         selectedInvestTheme.add(investTheme)
         newFilterOption.selectedInvestTheme = selectedInvestTheme
 
-        CoroutineScope(Dispatchers.Main).launch {
+        fetchScope.launch {
             val result = app
                 .fundCenter
                 .searchManager
@@ -296,6 +301,8 @@ class LorbeRexRelatedFundFragment  : TitleBarFragment() {
                     list.add(0, header)
                 }
                 adapter?.addFunds(ArrayList(list))
+            } else if (!isRefresh) {
+                currentPage -= 1
             }
             // Runs on failure as well, so an empty adapter then shows the empty page.
             updateEmptyState(false)
