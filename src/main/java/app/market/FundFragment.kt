@@ -23,7 +23,9 @@ import com.fenmevia.android.model.data.fund.FundRanking
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import android.util.Log
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.google.android.gms.ads.AdListener
@@ -44,6 +46,7 @@ class FundFragment : TitleBarFragment() {
     lateinit var fundAdapter: MarketFundAdapter
 
     private val handler = Handler(Looper.getMainLooper())
+    private var loadJob: Job? = null
     private val themeType = MarketCategory.LORBEREX
 
     override fun getScreenName() = "fund"
@@ -95,7 +98,7 @@ class FundFragment : TitleBarFragment() {
 
         // Runs on the main dispatcher, so the adapter updates below happen on the UI thread. The
         // three requests run one after another in this order.
-        CoroutineScope(Dispatchers.Main).launch {
+        loadJob = CoroutineScope(Dispatchers.Main).launch {
             val res = MainApplication.app.fundCenter.searchManager.searchFund(
                 FundSearchCondition.FundListType.FUNDRANK,
                 PerformanceOrder.P_ONE_MONTH,
@@ -187,7 +190,7 @@ class FundFragment : TitleBarFragment() {
 
             override fun onAdFailedToLoad(errorCode: LoadAdError) {
                 hideLoading()
-                "TabTotalFragment onAdFailedToLoad errorCode = $errorCode"
+                Log.e("FundFragment", "TabTotalFragment onAdFailedToLoad errorCode = $errorCode")
             }
 
             override fun onAdLoaded() {
@@ -239,6 +242,13 @@ class FundFragment : TitleBarFragment() {
     override fun onStart() {
         super.onStart()
         MainApplication.app.fundCenter.fundManager.eventBus.register(this)
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        loadJob?.cancel()
+        loadJob = null
+        super.onDestroyView()
     }
 
     private fun hideLoading() {
