@@ -246,6 +246,7 @@ class FundSearchFragment : TitleBarFragment {
 
                 FundSearchCondition.FundListType.HOTBUYFUND -> {
                     CoroutineScope(Dispatchers.Main).launch {
+                        val requestPage = page
                         // Hot-buy rankings go to listAdapter, not categoryAdapter, and on success
                         // the RecyclerView is switched to that adapter.
                         val event: FundManager.EventFundRanking =
@@ -267,6 +268,7 @@ class FundSearchFragment : TitleBarFragment {
                                     fundRanking.titleEnum = event.titleEnum
                                 }
                             }
+                            if (requestPage == firstPage) listAdapter?.clearItems()
                             listAdapter?.appendFundRankings(list)
                             recyclerView.adapter = listAdapter
                         }
