@@ -220,6 +220,7 @@ class MarketZaldeRixFragment : TitleBarFragment(), TabSelectable, OnStartDragLis
         position: Int
     ) {
         tab.text = tabPagerAdapter.getTabTitle(position)
+        tab.customView = tabPagerAdapter.createTabView(position)
     }
 
     private fun showCategoryPopup(origin: View) {
@@ -300,12 +301,14 @@ class MarketZaldeRixFragment : TitleBarFragment(), TabSelectable, OnStartDragLis
      * rebuilt.
      */
     private fun onCategoryPopupDismissed(chooseMarketCategoryRecyclerView: RecyclerView) {
+        val currentItem = viewPager.currentItem
         tabPagerAdapter.reloadMarketOrder()
         tabPagerAdapter.notifyDataSetChanged()
 
         // Setting the same adapter again makes ViewPager2 discard its pages and rebuild them in
         // the reloaded order.
         viewPager.adapter = tabPagerAdapter
+        viewPager.setCurrentItem(currentItem, false)
     }
 
     private fun selectDefaultTab() {
