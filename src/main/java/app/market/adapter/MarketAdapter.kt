@@ -313,7 +313,12 @@ class MarketAdapter(
                 }
             }
             // 批次拿 symbol 的 quote
-            val quotes = MainApplication.instance.getReuterCenter().zaldeRixManager.getQuotes(symbols)
+            val quotes = try {
+                MainApplication.instance.getReuterCenter().zaldeRixManager.getQuotes(symbols)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                return@launch
+            }
 
             // Every row with a matching symbol is updated, so duplicate symbols all receive the
             // new values.
