@@ -40,6 +40,11 @@ class TabMarketMoreFragment : TitleBarFragment {
     private lateinit var marketAdapter: MarketAdapter
     private var showSort: Boolean = true
 
+    /**
+     * Each condition-built fragment sets its own value, and reloadProducts always fetches with it.
+     */
+    private var defaultType: MarketCategory = MarketCategory.OTHER
+
     companion object {
         /**
          * All fragment instances share this manager, taken from the application on first use of
@@ -49,12 +54,6 @@ class TabMarketMoreFragment : TitleBarFragment {
             MainApplication.getInstance().let { app: MainApplication ->
                 app.reuterCenter.zaldeRixManager
             }
-
-        /**
-         * All instances share this value. Each condition-built fragment overwrites it, and
-         * reloadProducts always fetches with it.
-         */
-        private var defaultType: MarketCategory = MarketCategory.OTHER
     }
 
     constructor() : super()
@@ -189,8 +188,9 @@ class TabMarketMoreFragment : TitleBarFragment {
         repository.eventBus.unregister(this)
         // cancelAndJoin suspends, so it runs in its own coroutine and onPause returns without
         // waiting for the job to end.
+        val job = fetchJob
         CoroutineScope(Dispatchers.Default).launch {
-            fetchJob?.cancelAndJoin()
+            job?.cancelAndJoin()
         }
         super.onPause()
     }
