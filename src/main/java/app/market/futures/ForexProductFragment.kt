@@ -48,6 +48,7 @@ class ForexProductFragment : TitleBarFragment(), TypeSelectListener {
     }
 
     private var pendingTypes = mutableListOf<MarketCategory>()
+    private var loadGeneration = 0
 
     private fun setupGridLayout() {
         val spanCount = MarketAdapter.spanCount
@@ -157,8 +158,9 @@ class ForexProductFragment : TitleBarFragment(), TypeSelectListener {
     override fun onPause() {
         // cancelAndJoin suspends, so it runs in its own coroutine; super.onPause does not wait for
         // it.
+        val job = refreshJob
         CoroutineScope(Dispatchers.Default).launch {
-            refreshJob?.cancelAndJoin()
+            job?.cancelAndJoin()
         }
         super.onPause()
     }
@@ -179,6 +181,7 @@ class ForexProductFragment : TitleBarFragment(), TypeSelectListener {
     fun loadFirstProductType() {
         // Sections are appended as results arrive, so old content is cleared first.
         marketAdapter.clearItems()
+        loadGeneration++
         pendingTypes = productTypes.toMutableList()
         // AMMR is loaded first; the remaining types stay queued for onEvent.
         val productType = pendingTypes[0]
@@ -190,9 +193,10 @@ class ForexProductFragment : TitleBarFragment(), TypeSelectListener {
 
     fun loadProducts(type: MarketCategory) {
         // Runs on Main so onEvent can update views and the adapter directly.
+        val generation = loadGeneration
         CoroutineScope(Dispatchers.Main).launch {
             val result = repository.getQuoteListByType(type, ReportFormat.B, 0, 6)
-            onEvent(result)
+            if (generation == loadGeneration) onEvent(result)
 
         }
     }
