@@ -24,6 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class InterbankLoanFragment : TitleBarFragment(), TypeSelectListener {
@@ -79,8 +80,9 @@ class InterbankLoanFragment : TitleBarFragment(), TypeSelectListener {
     private var loadJob: Job? = null
     override fun onPause() {
         // Cancel previous job
+        val job = loadJob
         CoroutineScope(Dispatchers.Default).launch {
-            loadJob?.cancelAndJoin() // Cancel any running renew job and wait for it to finish
+            job?.cancelAndJoin() // Cancel any running renew job and wait for it to finish
         }
         super.onPause()
     }
@@ -122,6 +124,7 @@ class InterbankLoanFragment : TitleBarFragment(), TypeSelectListener {
     }
 
     fun loadInitialData() {
+        productsJob?.cancel()
         marketAdapter.clearItems()
         // defaultTypes is never empty, so taking index 0 cannot fail.
         pendingTypes = defaultTypes.toMutableList()
@@ -133,12 +136,19 @@ class InterbankLoanFragment : TitleBarFragment(), TypeSelectListener {
     }
 
     val repository = MainApplication.getInstance().reuterCenter.zaldeRixManager
+    private var productsJob: Job? = null
     fun loadProducts(type: MarketCategory) {
-        CoroutineScope(Dispatchers.Main).launch {
+        productsJob = CoroutineScope(Dispatchers.Main).launch {
             // Runs on the main dispatcher, so onEvent can touch the adapter and views directly.
             val result = repository.getQuoteListByType(type, ReportFormat.B, 0, 6)
+            if (!isActive) return@launch
             this@InterbankLoanFragment.onEvent(result)
         }
+    }
+
+    override fun onDestroyView() {
+        productsJob?.cancel()
+        super.onDestroyView()
     }
 
     fun updateSpanCount(newSpanCount: Int) {
