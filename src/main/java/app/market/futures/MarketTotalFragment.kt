@@ -92,8 +92,9 @@ class MarketTotalFragment: TitleBarFragment(), TypeSelectListener {
         MainApplication.getInstance().commonHelper.getEventBus().unregister(this@MarketTotalFragment)
         // cancelAndJoin suspends, so it runs in its own coroutine and onPause returns without
         // waiting for the job to stop.
+        val job = loadJob
         CoroutineScope(Dispatchers.Default).launch {
-            loadJob?.cancelAndJoin()
+            job?.cancelAndJoin()
         }
         super.onPause()
     }
@@ -187,9 +188,12 @@ class MarketTotalFragment: TitleBarFragment(), TypeSelectListener {
     }
 
     fun loadProducts(type: MarketCategory) {
+        val stages = pendingTypes
         CoroutineScope(Dispatchers.Main).launch {
             val result = repository.getQuoteListByType(type, ReportFormat.B, null, null)
-            handleProductResult(result)
+            if (stages === pendingTypes) {
+                handleProductResult(result)
+            }
         }
     }
 
