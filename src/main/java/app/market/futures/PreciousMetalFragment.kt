@@ -18,6 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.market.util.TypeSelectListener
 import app.market.MarketZaldeRixFragment
@@ -37,6 +38,7 @@ class PreciousMetalFragment : TitleBarFragment(), TypeSelectListener {
     private lateinit var swipeRefreshLayout: SmartRefreshLayout
     private lateinit var totalRecyclerView: RecyclerView
     private var loadJob: Job? = null
+    private var requestJob: Job? = null
 
     private lateinit var marketAdapter: MarketAdapter
 
@@ -123,8 +125,9 @@ class PreciousMetalFragment : TitleBarFragment(), TypeSelectListener {
     override fun onPause() {
         // cancelAndJoin suspends, so it runs in its own coroutine; onPause does not wait for the
         // renew job to stop.
+        val job = loadJob
         CoroutineScope(Dispatchers.Default).launch {
-            loadJob?.cancelAndJoin()
+            job?.cancelAndJoin()
         }
         super.onPause()
     }
@@ -143,6 +146,7 @@ class PreciousMetalFragment : TitleBarFragment(), TypeSelectListener {
     }
 
     fun loadProducts() {
+        requestJob?.cancel()
         marketAdapter.clearItems()
         // Types are requested one at a time; onEvent requests the next pending one.
         pendingTypes = tabTypes.toMutableList()
@@ -155,10 +159,15 @@ class PreciousMetalFragment : TitleBarFragment(), TypeSelectListener {
 
     fun requestProducts(type: MarketCategory) {
         // Runs on Main so onEvent can touch the adapter and views directly.
-        CoroutineScope(Dispatchers.Main).launch {
+        requestJob = CoroutineScope(Dispatchers.Main).launch {
             val quoteEvent = repository.getQuoteListByType(type, ReportFormat.B, 0, 6)
-            onEvent(quoteEvent)
+            if (isActive) onEvent(quoteEvent)
         }
+    }
+
+    override fun onDestroyView() {
+        requestJob?.cancel()
+        super.onDestroyView()
     }
 
     private fun onRefresh(refreshEvent: RefreshLayout) {
