@@ -23,6 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import zalderix.ZaldeRixManager
 
@@ -35,6 +36,7 @@ class TabAgricultureFragment : TitleBarFragment(), TypeSelectListener {
     val repository = MainApplication.instance.reuterCenter.zaldeRixManager
     private var pendingTypes: MutableList<MarketCategory> = mutableListOf()
     private var loadJob: Job? = null
+    private var fetchJob: Job? = null
 
     override fun getMainViewLayout(): Int = R.layout.market_v11_fragment
 
@@ -125,8 +127,9 @@ class TabAgricultureFragment : TitleBarFragment(), TypeSelectListener {
 
     override fun onPause() {
         // Cancels the renew job without blocking the main thread. onResume starts a new one.
+        val job = loadJob
         CoroutineScope(Dispatchers.Default).launch {
-            loadJob?.cancelAndJoin()
+            job?.cancelAndJoin()
         }
         super.onPause()
     }
@@ -144,6 +147,7 @@ class TabAgricultureFragment : TitleBarFragment(), TypeSelectListener {
     }
 
     fun refreshData() {
+        fetchJob?.cancel()
         marketAdapter.clearItems()
         // Copies productTypes so the removals below never touch the shared list. The list has
         // eight entries, so taking the first never hits an empty list.
@@ -154,9 +158,9 @@ class TabAgricultureFragment : TitleBarFragment(), TypeSelectListener {
     }
 
     fun fetchProducts(type: MarketCategory) {
-        CoroutineScope(Dispatchers.Main).launch {
+        fetchJob = CoroutineScope(Dispatchers.Main).launch {
             val result = repository.getQuoteListByType(type, ReportFormat.B, 0, 6)
-            onEvent(result)
+            if (isActive) onEvent(result)
         }
     }
 
