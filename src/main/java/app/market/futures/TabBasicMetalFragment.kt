@@ -36,6 +36,7 @@ class TabBasicMetalFragment : TitleBarFragment() , TypeSelectListener{
     private var spanCount = MarketAdapter.spanCount
     private val productRepository: ZaldeRixManager = MainApplication.getInstance().reuterCenter.zaldeRixManager
     private var pendingTypes= mutableListOf<MarketCategory>()
+    private var loadGeneration = 0
     companion object {
         val defaultTypes: List<MarketCategory> = listOf(
                 MarketCategory.AMMR,
@@ -191,8 +192,9 @@ class TabBasicMetalFragment : TitleBarFragment() , TypeSelectListener{
     override fun onPause() {
         // Cancellation runs on a background coroutine, so onPause does not wait for the renew job
         // to stop.
+        val job = fetchJob
         CoroutineScope( Dispatchers.Default).launch {
-            fetchJob?.cancelAndJoin()
+            job?.cancelAndJoin()
         }
         super.onPause()
     }
@@ -219,6 +221,7 @@ class TabBasicMetalFragment : TitleBarFragment() , TypeSelectListener{
      */
     fun loadProducts() {
         marketAdapter.clearItems()
+        loadGeneration++
         pendingTypes = defaultTypes.toMutableList()
         val firstType = pendingTypes[0]
         pendingTypes.removeAt(0)
@@ -228,9 +231,11 @@ class TabBasicMetalFragment : TitleBarFragment() , TypeSelectListener{
 
     fun fetchProductList(type:MarketCategory) {
         val self = this
+        val generation = loadGeneration
         // The result is delivered on the main dispatcher, so onEvent can touch views directly.
         CoroutineScope( Dispatchers.Main).launch {
             val event = getProductRepository().getQuoteListByType(type, ReportFormat.B, 0,6)
+            if (generation != self.loadGeneration) return@launch
             self.onEvent(event)
         }
     }
