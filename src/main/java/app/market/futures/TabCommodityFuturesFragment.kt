@@ -40,6 +40,7 @@ class TabCommodityFuturesFragment : TitleBarFragment(), TypeSelectListener {
     private var columnCount = MarketAdapter.spanCount
     private var pendingTypes: MutableList<MarketCategory> = arrayListOf()
     private var productJob: Job? = null
+    private var loadGeneration = 0
 
     private lateinit var loadingView : LottieAnimationView
     private lateinit var swipeRefreshLayout : SmartRefreshLayout
@@ -141,6 +142,7 @@ class TabCommodityFuturesFragment : TitleBarFragment(), TypeSelectListener {
 
     fun startLoading() {
         // Cleared first so a reload does not append sections to the old ones.
+        loadGeneration++
         marketAdapter.clearItems()
         // futureTypes must not be empty, or taking the first element throws.
         pendingTypes = futureTypes.toMutableList()
@@ -179,9 +181,11 @@ class TabCommodityFuturesFragment : TitleBarFragment(), TypeSelectListener {
 
     fun fetchProductList(type: MarketCategory) {
         // Runs on Main so onEvent can touch views and the adapter directly.
+        val generation = loadGeneration
         CoroutineScope(Dispatchers.Main).launch {
             val event =
                 productRepository.getQuoteListByType(type, ReportFormat.B, 0, 6)
+            if (generation != loadGeneration) return@launch
             onEvent(event)
         }
     }
