@@ -91,6 +91,9 @@ class TabFuturesIndexFragment :
     // Product types still waiting to be fetched; they are loaded one after another.
     private var pendingTypes: MutableList<MarketCategory> = ArrayList()
 
+    // Incremented on every loadProducts so results of an earlier chain are ignored.
+    private var loadGeneration = 0
+
     override fun getMainViewLayout(): Int {
         return R.layout.market_v11_fragment
     }
@@ -192,6 +195,7 @@ class TabFuturesIndexFragment :
      */
     fun loadProducts() {
         marketAdapter.clearItems()
+        loadGeneration++
         pendingTypes = productTypes.toMutableList()
         val firstType = pendingTypes[0]
         pendingTypes.removeAt(0)
@@ -200,9 +204,12 @@ class TabFuturesIndexFragment :
     }
 
     fun fetchProductList(type: MarketCategory) {
+        val generation = loadGeneration
         CoroutineScope(Dispatchers.Main).launch {
             repository.getQuoteListByType(type, ReportFormat.B, 0, 6).let {
-                onEvent(it)
+                if (generation == loadGeneration) {
+                    onEvent(it)
+                }
             }
         }
     }
