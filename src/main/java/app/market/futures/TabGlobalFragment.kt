@@ -24,6 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import zalderix.ZaldeRixManager
 
@@ -33,6 +34,7 @@ class TabGlobalFragment : TitleBarFragment(), TypeSelectListener {
     private var spannerCount = MarketAdapter.getSpanCount()
     private var typeToLoad: MutableList<MarketCategory> = ArrayList()
     private var dataLoadingJob: Job? = null
+    private var typeLoadingJob: Job? = null
 
     val repository = MainApplication.getInstance().reuterCenter.zaldeRixManager
 
@@ -99,6 +101,7 @@ class TabGlobalFragment : TitleBarFragment(), TypeSelectListener {
     }
 
     fun refreshList() {
+        typeLoadingJob?.cancel()
         marketAdapter!!.clearItems()
         typeToLoad = types.toMutableList()
         // The types list always holds four entries, so index 0 exists. The first type is taken
@@ -110,8 +113,9 @@ class TabGlobalFragment : TitleBarFragment(), TypeSelectListener {
     }
 
     fun loadProducts(type: MarketCategory) {
-        CoroutineScope(Dispatchers.Main).launch {
+        typeLoadingJob = CoroutineScope(Dispatchers.Main).launch {
             val eventProduct = repository.getQuoteListByType(type, ReportFormat.B, 0, 6)
+            ensureActive()
             onEvent(eventProduct)
         }
     }
@@ -142,8 +146,9 @@ class TabGlobalFragment : TitleBarFragment(), TypeSelectListener {
     override fun onPause() {
         // Cancellation runs on a background scope, so super.onPause can return before the job has
         // stopped.
+        val job = dataLoadingJob
         CoroutineScope(Dispatchers.Default).launch {
-            dataLoadingJob?.cancelAndJoin()
+            job?.cancelAndJoin()
         }
         super.onPause()
     }
@@ -160,6 +165,11 @@ class TabGlobalFragment : TitleBarFragment(), TypeSelectListener {
         MarketZaldeRixFragment.setSavedTabName("全球指數")
         // The renew job is kept so onPause can cancel it.
         dataLoadingJob = marketAdapter.startRenewJob()
+    }
+
+    override fun onDestroyView() {
+        typeLoadingJob?.cancel()
+        super.onDestroyView()
     }
 
     override fun isAttachViewPager(): Boolean {
