@@ -38,6 +38,9 @@ class TabGovernmentBondFragment() : TitleBarFragment(), TypeSelectListener {
 
     private var pendingTypes = mutableListOf<MarketCategory>()
 
+    // Bumped by loadData so results from an earlier sequential load are ignored.
+    private var loadGeneration = 0
+
     private var currentSpan = MarketAdapter.spanCount
 
     val repository = MainApplication.instance.reuterCenter.zaldeRixManager
@@ -137,7 +140,8 @@ class TabGovernmentBondFragment() : TitleBarFragment(), TypeSelectListener {
 
     override fun onPause() {
         // Cancellation runs off the main thread, and onResume starts a new renew job.
-        CoroutineScope(Dispatchers.Default).launch { job?.cancelAndJoin() }
+        val oldJob = job
+        CoroutineScope(Dispatchers.Default).launch { oldJob?.cancelAndJoin() }
         super.onPause()
     }
 
@@ -215,6 +219,7 @@ class TabGovernmentBondFragment() : TitleBarFragment(), TypeSelectListener {
     fun loadData() {
         // Items are cleared first because handleResult only appends sections.
         marketAdapter.clearItems()
+        loadGeneration++
         // This is a fresh copy, so removing from it never alters bondTypes.
         pendingTypes = bondTypes.toMutableList()
 
@@ -228,9 +233,11 @@ class TabGovernmentBondFragment() : TitleBarFragment(), TypeSelectListener {
     fun fetchProductList(type: MarketCategory) {
         // The Main dispatcher means onEvent and its adapter and view updates run on the main
         // thread.
+        val generation = loadGeneration
         CoroutineScope(Dispatchers.Main).launch {
             val result =
                 repository.getQuoteListByType(type, ReportFormat.B, 0, 6)
+            if (generation != loadGeneration) return@launch
             onEvent(result)
         }
     }
