@@ -63,6 +63,7 @@ class TabInternationalEnergyFragment : TitleBarFragment(), TypeSelectListener {
      */
     private var pendingTypes: MutableList<MarketCategory> = ArrayList()
     private var job: Job? = null
+    private var loadGeneration = 0
     private var spanCount = MarketAdapter.spanCount
 
     private fun setupGridLayout() {
@@ -190,8 +191,9 @@ class TabInternationalEnergyFragment : TitleBarFragment(), TypeSelectListener {
     override fun onPause() {
         // Cancelling off the main thread keeps onPause from blocking. super.onPause runs without
         // waiting for the cancellation.
+        val pausedJob = job
         CoroutineScope(Dispatchers.Default).launch {
-            job?.cancelAndJoin()
+            pausedJob?.cancelAndJoin()
         }
         super.onPause()
     }
@@ -212,6 +214,7 @@ class TabInternationalEnergyFragment : TitleBarFragment(), TypeSelectListener {
      */
     fun startLoading() {
         marketAdapter.clearItems()
+        loadGeneration++
 
         pendingTypes = supportedTypes.toMutableList()
         val nextPending = pendingTypes[0]
@@ -222,9 +225,12 @@ class TabInternationalEnergyFragment : TitleBarFragment(), TypeSelectListener {
     }
 
     fun loadProducts(type: MarketCategory) {
+        val generation = loadGeneration
         CoroutineScope(Dispatchers.Main).launch {
             val result = repository.getQuoteListByType(type, ReportFormat.B, 0, 6)
-            onEvent(result)
+            if (generation == loadGeneration) {
+                onEvent(result)
+            }
         }
     }
 
