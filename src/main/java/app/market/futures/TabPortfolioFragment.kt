@@ -116,6 +116,7 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
     private var adClose: AppCompatImageView? = null
     private var adTxv: AppCompatTextView? = null
     private var quoteJob: Job? = null
+    private var loadJob: Job? = null
     private var adShown = false
     private var adClosed = false
 
@@ -401,7 +402,7 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
 
     private fun loadQuoteMap() {
 
-        CoroutineScope(Dispatchers.Main).launch {
+        loadJob = CoroutineScope(Dispatchers.Main).launch {
             // 檢查當前是否有正在進行的工作
             if (processJob?.isCompleted != false) {
                 runCoTask(this)
@@ -615,10 +616,18 @@ class TabPortfolioFragment : TitleBarFragment(), TypeSelectListener {
 
     override fun onPause() {
         // 取消報價更新工作
+        val job = quoteJob
         CoroutineScope(Dispatchers.Default).launch {
-            quoteJob?.cancelAndJoin()
+            job?.cancelAndJoin()
         }
         super.onPause()
+    }
+
+    override fun onDestroyView() {
+        loadJob?.cancel()
+        adView?.destroy()
+        adView = null
+        super.onDestroyView()
     }
 
     override fun onResume() {

@@ -40,6 +40,10 @@ public abstract class BaseAdView extends FrameLayout {
         failed(adListener);
     }
 
+    public void destroy() {
+        adListener = null;
+    }
+
     static void failed(AdListener listener) {
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(LoadAdError.noFill()));
