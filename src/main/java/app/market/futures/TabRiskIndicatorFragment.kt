@@ -26,6 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import zalderix.ZaldeRixManager
 
@@ -39,6 +40,7 @@ class TabRiskIndicatorFragment : TitleBarFragment(),TypeSelectListener {
     private var pendingTypes: MutableList<MarketCategory> = ArrayList()
     private var sortMode = MarketAdapter.sortModePrice
     private var loadJob: Job? = null
+    private var requestJob: Job? = null
 
     override fun getMainViewLayout(): Int = R.layout.market_v11_fragment
 
@@ -71,7 +73,7 @@ class TabRiskIndicatorFragment : TitleBarFragment(),TypeSelectListener {
     }
 
     private fun configureGridSpan() {
-        val spanCount = MarketAdapter.sortModePrice
+        val spanCount = sortMode
         recyclerView.layoutManager = GridLayoutManager(activity, spanCount)
         (recyclerView.layoutManager as GridLayoutManager).spanSizeLookup = GridSpanSizeLookup(recyclerView)
     }
@@ -105,6 +107,7 @@ class TabRiskIndicatorFragment : TitleBarFragment(),TypeSelectListener {
      * sections are added in riskTypes order.
      */
     fun loadProducts() {
+        requestJob?.cancel()
         marketAdapter.clearItems()
         // This is a fresh copy, so removing entries never changes the shared riskTypes. riskTypes
         // must not be empty, because index 0 is read without a check.
@@ -117,8 +120,9 @@ class TabRiskIndicatorFragment : TitleBarFragment(),TypeSelectListener {
 
     fun requestProducts(current:MarketCategory) {
         // This runs on the main thread, so onEvent can touch the adapter and views directly.
-        CoroutineScope(Dispatchers.Main).launch {
+        requestJob = CoroutineScope(Dispatchers.Main).launch {
             val result = productRepository.getQuoteListByType(current, ReportFormat.B, 0, 6)
+            ensureActive()
             onEvent(result)
         }
 
@@ -157,10 +161,15 @@ class TabRiskIndicatorFragment : TitleBarFragment(),TypeSelectListener {
 
     override fun onPause() {
         // The cancel is waited on off the main thread, so pausing does not block the UI.
+        val loadJobRef = loadJob
         CoroutineScope(Dispatchers.Default).launch {
-            val loadJobRef = loadJob
             loadJobRef?.cancelAndJoin() }
         super.onPause()
+    }
+
+    override fun onDestroyView() {
+        requestJob?.cancel()
+        super.onDestroyView()
     }
 
     override fun onResume() {
