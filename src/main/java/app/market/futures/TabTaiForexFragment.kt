@@ -138,8 +138,9 @@ class TabTaiForexFragment : TitleBarFragment(), TypeSelectListener {
     override fun onPause() {
         // cancelAndJoin suspends and onPause cannot, so the renew job is stopped from a separate
         // scope; onPause does not wait for it.
+        val job = loadJob
         CoroutineScope(Dispatchers.Default).launch {
-            loadJob?.cancelAndJoin()
+            job?.cancelAndJoin()
         }
         super.onPause()
     }
@@ -204,8 +205,10 @@ class TabTaiForexFragment : TitleBarFragment(), TypeSelectListener {
      */
     fun fetchProducts(type: MarketCategory) {
         // Runs on the main dispatcher so onEvent can update views.
+        val queue = pendingTypes
         CoroutineScope(Dispatchers.Main).launch {
-            onEvent(getViewModel().getQuoteListByType(type, ReportFormat.B, null, null))
+            val result = getViewModel().getQuoteListByType(type, ReportFormat.B, null, null)
+            if (queue === pendingTypes) onEvent(result)
         }
     }
 
