@@ -134,6 +134,9 @@ class DividendHistoryFragment : AssetTabFragment() {
             // Runs before the success check, so it happens on every response.
             resetRefreshState()
 
+            // A failed load-more gives back the page it advanced, so the next attempt asks again.
+            if (!event.isSuccess && !event.isReset) page--
+
             if (event.isSuccess) {
                 val tradingHistory = event.tradingHistory
 
