@@ -69,6 +69,14 @@ class InvestmentTargetFragment : AssetTabFragment() {
 
     override fun getTitleResId() = R.string.my_asset_detail_tab_investment_target
 
+    override fun onDestroyView() {
+        MainApplication.getApp().run {
+            driverCenter.memberManager.eventBus.unregister(this@InvestmentTargetFragment)
+            driverCenter.driverManager.eventBus.unregister(this@InvestmentTargetFragment)
+        }
+        super.onDestroyView()
+    }
+
     fun onEvent(event: MemberManager.EventGetInvestmentTarget) = MainApplication.getApp().run {
         driverCenter.memberManager.eventBus.unregister(this@InvestmentTargetFragment)
         // Both buses get q because initMainView called n on only one of them, chosen by vendorId.
