@@ -122,6 +122,12 @@ class TransactionHistoryFragment : AssetTabFragment() {
 
   }
 
+  override fun onDestroy() {
+    MainApplication.app.driverCenter.driverManager.eventBus.unregister(this)
+    MainApplication.app.driverCenter.memberManager.eventBus.unregister(this)
+    super.onDestroy()
+  }
+
   /**
    * Both buses are unregistered here, since the same handler serves whichever request was made.
    */
@@ -158,6 +164,8 @@ class TransactionHistoryFragment : AssetTabFragment() {
           adapter?.appendTransactions(transactions)
         }
       }
+    } else if (!event.isReset) {
+      page--
     }
     // Runs on failure too, so the empty page reflects whatever rows the adapter already holds.
     updateVisibility(loading = false)
