@@ -32,6 +32,8 @@ class MyAssetDetailFragment : TitleBarFragment(), TabSelectable {
 
     private var vendorId: String? = null
 
+    private var eventBusRegistered = false
+
     /**
      * Only AssetTabFragment instances get the update. Nothing is sent while detached or before any
      * performance has arrived.
@@ -56,7 +58,7 @@ class MyAssetDetailFragment : TitleBarFragment(), TabSelectable {
 
     private fun updateTitle() {
         val defaultTitle = MainApplication.getString(R.string.my_asset_detail_default_title)
-        val current = arguments?.let { it.getString("extra.key.nickname").toString() } ?: defaultTitle
+        val current = arguments?.getString("extra.key.nickname") ?: defaultTitle
         titleText.text = current
     }
 
@@ -201,6 +203,7 @@ class MyAssetDetailFragment : TitleBarFragment(), TabSelectable {
         // onEvent.
         if (driverId != null) {
             MainApplication.getApp().driverCenter.driverManager.eventBus.register(this)
+            eventBusRegistered = true
             MainApplication.getApp().driverCenter.driverManager.getDriverPerformance(
                 driverId!!
             )
@@ -234,11 +237,20 @@ class MyAssetDetailFragment : TitleBarFragment(), TabSelectable {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (driverId != null && !eventBusRegistered) {
+            MainApplication.getApp().driverCenter.driverManager.eventBus.register(this)
+            eventBusRegistered = true
+        }
+    }
+
     /**
-     * Once paused, performance events are no longer delivered here.
+     * While paused, performance events are not delivered here; registration returns on resume.
      */
     override fun onPause() {
         MainApplication.getApp().driverCenter.driverManager.eventBus.unregister(this)
+        eventBusRegistered = false
         super.onPause()
     }
 
