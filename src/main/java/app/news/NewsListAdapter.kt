@@ -108,7 +108,7 @@ class NewsListAdapter(private val context: Context?, private val newsCategory: N
         for (newsItem in items) {
             if (newsItem is News) {
                 val n = newsItem
-                if (!containsNews(n)) {
+                if (!containsNews(n) && datasets.none { it is News && it.title == n.title }) {
                     datasets.add(newsItem)
                 }
             }
