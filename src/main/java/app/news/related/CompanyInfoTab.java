@@ -233,6 +233,12 @@ public class CompanyInfoTab extends SymbolBaseFragment {
     }
 
     @Override
+    public void onPause() {
+        MainApplication.getInstance3().getMiCenter().getMarketInfoManager().getEventBus().unregister(this);
+        super.onPause();
+    }
+
+    @Override
     public String getScreenName() {
         // Returns null for an empty or non-stock symbol. Taiwan is tested before US, so a symbol
         // passing both gets the Taiwan name; any other stock gets the global name.
