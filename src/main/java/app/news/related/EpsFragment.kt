@@ -191,6 +191,11 @@ class EpsFragment : SymbolBaseFragment() {
         scheduleFetch()
     }
 
+    override fun onPause() {
+        MainApplication.app.miCenter.marketInfoManager.eventBus.unregister(this)
+        super.onPause()
+    }
+
     override fun getMainViewLayout(): Int = R.layout.container_symbol_eps
 
     override fun createTitleBar(inflater: LayoutInflater): View? = null
