@@ -308,6 +308,12 @@ public class MarginFragment extends SymbolBaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        MainApplication.getInstance3().getMiCenter().getMarketInfoManager().getEventBus().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onQuote(Quote info) {
     }
 }
