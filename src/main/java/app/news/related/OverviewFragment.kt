@@ -373,7 +373,7 @@ class OverviewFragment : SymbolBaseFragment() {
 
         val app = MainApplication.app
         val action = if (fromPortfolio) AnalyticsAction.PORTFOLIO_INFO_CLICK else AnalyticsAction.OTHER_INFO_CLICK
-        app.logEvent(action, "下單_內容頁_" + vendor + "_" + symbolName + "_" + symbolId + "_" + UserSession.identityId)
+        app.logEvent(action, "下單_內容頁_" + vendor + "_" + symbolName?.text + "_" + symbolId + "_" + UserSession.identityId)
     }
 
     private fun getNewsUrl(index: Int): String {
@@ -394,7 +394,7 @@ class OverviewFragment : SymbolBaseFragment() {
     }
 
     private fun registerTradeListener(dealerIndex: DealerIndex) {
-        MainApplication.app.firebaseDatabaseManager.getTradeReference().addValueEventListener(makeDatabaseListener(dealerIndex))
+        MainApplication.app.firebaseDatabaseManager.getTradeReference().addListenerForSingleValueEvent(makeDatabaseListener(dealerIndex))
     }
 
     private fun makeDatabaseListener(dealerIndex: DealerIndex): com.google.firebase.database.ValueEventListener {
@@ -732,6 +732,11 @@ class OverviewFragment : SymbolBaseFragment() {
         refreshHandler = RefreshHandler(thread.looper)
     }
 
+    override fun onDestroy() {
+        refreshHandler?.looper?.quitSafely()
+        super.onDestroy()
+    }
+
     private fun scrollToView(view: View, scrollView: NestedScrollView) {
         val y = view.top
         scrollView.fling(0)
@@ -866,7 +871,7 @@ class OverviewFragment : SymbolBaseFragment() {
     private fun onPeriodSelected(pIndex: Int, title: String?) {
         // pIndex must be a valid periodList index, otherwise this throws.
         redrawChartPeriod(periodList[pIndex], false)
-        val label = String.format(Locale.US, "走勢圖工具_%1\$s_%2\$s", symbolName, symbolId)
+        val label = String.format(Locale.US, "走勢圖工具_%1\$s_%2\$s", symbolName?.text, symbolId)
         val app = MainApplication.app
         if (fromPortfolio) {
             app.logEvent(AnalyticsAction.PORTFOLIO_INFO_CLICK, label)
