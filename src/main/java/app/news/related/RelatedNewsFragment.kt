@@ -190,6 +190,8 @@ open class RelatedNewsFragment : SymbolBaseFragment() {
                 relatedNewsAdapter.clearItems()
             }
             relatedNewsAdapter.addItems(newsDataList)
+        } else if (pageNumber > firstPage) {
+            pageNumber--
         }
         updateEmptyState(false)
     }
@@ -217,6 +219,8 @@ open class RelatedNewsFragment : SymbolBaseFragment() {
                 relatedNewsAdapter.clearItems()
             }
             relatedNewsAdapter.addItems(newsDataList)
+        } else if (pageNumber > firstPage) {
+            pageNumber--
         }
         updateEmptyState(false)
     }
