@@ -279,7 +279,7 @@ class SymbolDetailFragment : TitleBarFragment(), TabSelectable {
 
     override fun onPause() {
         MainApplication.cYApp.memberServiceCenter.portfolioManager.eventBus.unregister(this)
-        MainApplication.cYApp.stpCenter.reactionManager.eventBus.register(this)
+        MainApplication.cYApp.stpCenter.reactionManager.eventBus.unregister(this)
         MainApplication.cYApp.reuterCenter.quoteManager.eventBus.unregister(this)
         super.onPause()
     }
@@ -317,7 +317,10 @@ class SymbolDetailFragment : TitleBarFragment(), TabSelectable {
                 }
                 TabLayoutMediator(
                     symbolDetailTab, symbolDetailViewPager
-                ) { tab, position -> tab.setText(pagerAdapter!!.getPageTitle(position)) }.attach()
+                ) { tab, position ->
+                    tab.setCustomView(pagerAdapter!!.createTabView(position))
+                    tab.setText(pagerAdapter!!.getPageTitle(position))
+                }.attach()
             }
 
             // Runs for every matching quote, not only the first, so each quote moves the pager
