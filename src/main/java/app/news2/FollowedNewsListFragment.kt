@@ -40,8 +40,11 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.google.firebase.database.Query
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import java.util.ArrayList
 
@@ -74,6 +77,8 @@ class FollowedNewsListFragment : TitleBarFragment() {
     private var selectedTag: String? = null
     private var followedTags: ArrayList<String>? = ArrayList()
     private var needsReload = false
+    private var tagUpdatesQuery: Query? = null
+    private val searchScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
     override fun getTitleResId(): Int? {
         return 0
@@ -138,7 +143,7 @@ class FollowedNewsListFragment : TitleBarFragment() {
                     reloadNews(true)
 
                     val context = MainApplication.getInstance()
-                    context.getFenmeviaRepositoryProvider().newsManager.getEventBus().unregister(emptyViewNoTag)
+                    context.getFenmeviaRepositoryProvider().newsManager.getEventBus().unregister(this)
 
                     context.trackEvent(AnalyticsAction.NEWS_LIST_CLICK, "初次追蹤_設定完成")
                 }
@@ -189,6 +194,8 @@ class FollowedNewsListFragment : TitleBarFragment() {
     override fun onDestroy() {
         MainApplication.getInstance().getMemberRepositoryProvider().userManager.getEventBus().unregister(this)
         MainApplication.getInstance().getRepositoryProvider().getTagManager().getEventBus().unregister(this)
+        MainApplication.getInstance().getFenmeviaRepositoryProvider().newsManager.getEventBus().unregister(this)
+        searchScope.cancel()
 
         unsubscribeTagUpdates()
 
@@ -290,7 +297,7 @@ class FollowedNewsListFragment : TitleBarFragment() {
 
         if (selectedTag == null) {
             followedTags?.let {
-                CoroutineScope(Dispatchers.Main).launch {
+                searchScope.launch {
                     // With no tag selected, all followed tags go into one search, joined by
                     // commas. For example, ["a", "b"] becomes "a,b". The page read here is the one
                     // set by reloadNews or loadMore.
@@ -299,7 +306,7 @@ class FollowedNewsListFragment : TitleBarFragment() {
                 }
             }
         } else {
-            CoroutineScope(Dispatchers.Main).launch {
+            searchScope.launch {
                 val searchNewsEvent = MainApplication.getInstance().getFenmeviaRepositoryProvider().searchManager.searchTagNews(selectedTag!!, page, 12345)
                 handleTagNewsResult(searchNewsEvent)
             }
@@ -605,17 +612,18 @@ class FollowedNewsListFragment : TitleBarFragment() {
     }
 
     private fun subscribeTagUpdates() {
+        unsubscribeTagUpdates()
         if (UserSession.isLoggedIn) {
-            // Unsubscribing looks up the id current at that time, so it must match the id used
-            // here for the listener to be removed.
-            MainApplication.getInstance().firebaseDatabaseManager.getInWebNotifyReference(UserSession.identityId).addValueEventListener(tagEventListener)
+            // The reference is kept so unsubscribing removes the listener from the same one.
+            val query = MainApplication.getInstance().firebaseDatabaseManager.getInWebNotifyReference(UserSession.identityId)
+            query.addValueEventListener(tagEventListener)
+            tagUpdatesQuery = query
         }
     }
 
     private fun unsubscribeTagUpdates() {
-        if (UserSession.isLoggedIn) {
-            MainApplication.getInstance().firebaseDatabaseManager.getInWebNotifyReference(UserSession.identityId).removeEventListener(tagEventListener)
-        }
+        tagUpdatesQuery?.removeEventListener(tagEventListener)
+        tagUpdatesQuery = null
     }
 
     // Shows or hides the new-news banner whenever the user's flag in the database changes
