@@ -1276,7 +1276,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
         }
         // After an Emega response, whether or not it succeeded, the capital warrants are requested
         // for the same symbols. The results are therefore added in a fixed sequence.
-        if (event.isEmegaWarrant) {
+        if (event.isEmegaWarrant && event.newsId == newsId && !newsDetail?.markets.isNullOrEmpty()) {
             MainApplication.app.reuterApi.warrantManager.getRelatedCapitalWarrants(
                 TextUtils.join(",", marketSymbols),
                 newsId
