@@ -288,6 +288,8 @@ class NewsDetailPagerFragment : TitleBarFragment(), TabSelectable {
     override fun onPause() {
         // Events are received only between onResume and onPause.
         MainApplication.getApp().fenmeviaCenter.newsManager.eventBus.unregister(this)
+        // A response still pending would be missed, so the next selection near the end asks again.
+        currentPage = confirmedPage
         super.onPause()
     }
 
