@@ -36,6 +36,8 @@ class NewsLandingFragment : TitleBarFragment(), TabSelectable {
     private var selectedCategory: NewsTab? = null
     private var categoriesUpdated = false
     private var tabSelectedByUser = false
+    private var tabMediator: TabLayoutMediator? = null
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
 
     /**
      * Precedence, lowest to highest: the HEADLINE ordinal, then lastSelectedTab, then the position
@@ -68,15 +70,18 @@ class NewsLandingFragment : TitleBarFragment(), TabSelectable {
         newsAdapter = NewsTabPagerAdapter(activity)
         viewPager?.adapter = newsAdapter
         // Keeps every other page alive; for example, 6 tabs gives a limit of 5.
-        viewPager?.offscreenPageLimit = (newsAdapter?.itemCount ?: 1) - 1
+        viewPager?.offscreenPageLimit = ((newsAdapter?.itemCount ?: 1) - 1).coerceAtLeast(1)
         if (tabLayout != null && viewPager != null) {
-            TabLayoutMediator(tabLayout!!, viewPager!!) { tab: TabLayout.Tab?, position: Int ->
+            tabMediator?.detach()
+            tabMediator = TabLayoutMediator(tabLayout!!, viewPager!!) { tab: TabLayout.Tab?, position: Int ->
                 tab!!.setText(
                     newsAdapter?.getPageTitle(position)
                 )
-            }.attach()
+            }
+            tabMediator?.attach()
         }
-        tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        tabSelectedListener?.let { tabLayout?.removeOnTabSelectedListener(it) }
+        tabSelectedListener = object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 val position = tab.position
                 // Set before selecting, so the page change that follows is tracked as a click.
@@ -93,7 +98,8 @@ class NewsLandingFragment : TitleBarFragment(), TabSelectable {
             override fun onTabReselected(tab: TabLayout.Tab) {
                 refreshCurrentFragment()
             }
-        })
+        }
+        tabSelectedListener?.let { tabLayout?.addOnTabSelectedListener(it) }
         if (tabLayout != null) {
             for (i in 0 until tabLayout!!.tabCount) {
                 val tab = tabLayout!!.getTabAt(i)
