@@ -86,6 +86,7 @@ class NewsListFragment : TitleBarFragment() {
             page = FIRST_PAGE
             // Until a page of 2 or more arrives again, the empty view stays hidden.
             lastLoadedPage = -1
+            pendingNews.clear()
             if (newNewsContainer != null) {
                 newNewsContainer!!.visibility = View.GONE
             }
@@ -181,7 +182,10 @@ class NewsListFragment : TitleBarFragment() {
     }
 
     private fun stopPolling() {
-        MainApplication.getInstance().fenmeviaCenter.newsManager.eventBus.unregister(this)
+        // A pending load-more keeps the registration, and its response unregisters the fragment.
+        if (!loadRequested) {
+            MainApplication.getInstance().fenmeviaCenter.newsManager.eventBus.unregister(this)
+        }
         timer?.cancel()
         timer = null
     }
