@@ -131,6 +131,8 @@ class PaidNewsListFragment : TitleBarFragment(), View.OnClickListener {
                 // The empty state is recomputed only on success, so a failed load leaves the
                 // current view as it is.
                 updateEmptyState()
+            } else if (page > 1) {
+                page -= 1
             }
         }
     }
