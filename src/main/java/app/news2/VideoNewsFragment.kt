@@ -154,6 +154,8 @@ class VideoNewsFragment : TitleBarFragment() {
                 adapter.clearItems()
             }
             adapter.addItems(news)
+        } else if (event.currentPage == currentPage && currentPage > firstPage) {
+            currentPage--
         }
         updateEmptyState(isForceRefresh = false)
     }
