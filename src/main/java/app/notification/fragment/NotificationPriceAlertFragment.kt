@@ -82,6 +82,7 @@ class NotificationPriceAlertFragment : TitleBarFragment(), Refreshable {
 		val showEmpty = !hasItems() && !isLoading
 
 		// Update UI visibility
+		loading.visibility = if (isLoading) View.VISIBLE else View.GONE
 		swipeRefreshLayout.setEnableRefresh(true)
 		// The list and the empty page always get opposite visibilities.
 		recyclerView.visibility = if (showEmpty) View.GONE else View.VISIBLE
