@@ -101,8 +101,8 @@ class NotificationOpenHandler : OneSignal.NotificationOpenedHandler, OneSignal.N
                     // optString turns a missing uri or title into an empty string rather than
                     // null.
                     deepLink = "examplenews://news/url?" +
-                            "url=" + payload.additionalData.optString("uri") +
-                            "&title=" + payload.additionalData.optString("title")
+                            "url=" + Uri.encode(payload.additionalData.optString("uri")) +
+                            "&title=" + Uri.encode(payload.additionalData.optString("title"))
                 }
 
 
