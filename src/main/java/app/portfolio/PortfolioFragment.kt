@@ -38,6 +38,8 @@ class PortfolioFragment : TitleBarFragment(), TabSelectable {
     private lateinit var portfolioTab: TabLayout
     private lateinit var portfolioViewPager: ViewPager2
     private var pagerAdapter: PortfolioPagerAdapter? = null
+    private var tabMediator: TabLayoutMediator? = null
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
 
     private var settingsButton: AppCompatImageView? = null
     private var renameDialog: AlertDialog? = null
@@ -75,7 +77,7 @@ class PortfolioFragment : TitleBarFragment(), TabSelectable {
             portfolioViewPager.isUserInputEnabled = true
             portfolioViewPager.adapter = pagerAdapter
             // Keeps every other page loaded; for example, 4 pages gives a limit of 3.
-            portfolioViewPager.offscreenPageLimit = pagerAdapter!!.itemCount.minus(1)
+            portfolioViewPager.offscreenPageLimit = pagerAdapter!!.itemCount.minus(1).coerceAtLeast(1)
             // Unregistering first stops repeated setupPager calls (logout, count change) from
             // registering twice and double-logging.
             portfolioViewPager.unregisterOnPageChangeCallback(pageChangeCallback)
@@ -84,11 +86,14 @@ class PortfolioFragment : TitleBarFragment(), TabSelectable {
             ex.printStackTrace()
         }
 
-        TabLayoutMediator(portfolioTab, portfolioViewPager) { tab, position ->
+        tabSelectedListener?.let { portfolioTab.removeOnTabSelectedListener(it) }
+        tabMediator?.detach()
+        tabMediator = TabLayoutMediator(portfolioTab, portfolioViewPager) { tab, position ->
             tab.setText(pagerAdapter?.getTabTitleAt(position))
-        }.attach()
+        }
+        tabMediator?.attach()
 
-        portfolioTab.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        tabSelectedListener = object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 val index = tab.position
                 // Set before changing page so the resulting onPageSelected logs a click and then
@@ -105,7 +110,8 @@ class PortfolioFragment : TitleBarFragment(), TabSelectable {
                 // Only scrolls the shown list to the top and does not reload data.
                 refreshCurrentPage()
             }
-        })
+        }
+        portfolioTab.addOnTabSelectedListener(tabSelectedListener!!)
 
         // Repeated on every setupPager call, because tabs are rebuilt each time.
         for (i in 0 until portfolioTab.tabCount) {
