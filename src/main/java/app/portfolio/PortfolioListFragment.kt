@@ -870,6 +870,7 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
         if (!UserSession.hasToken()) return
 
         MainApplication.getInstance().socketConnectManager.unsubscribe(FieldSet.PortfolioList)
+        MainApplication.getInstance().socketConnectManager.unsubscribe(FieldSet.Minute)
     }
 
     private fun refreshPortfolioAsync(isStreaming: Boolean, requestUpdate: Boolean) {
