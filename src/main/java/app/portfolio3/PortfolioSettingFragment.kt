@@ -19,6 +19,7 @@ import com.fenmevia.android.common.constant.MarketCategory
 import galrador.GalraDorSettingAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import zalderix.ZaldeRixManager
 
@@ -36,6 +37,8 @@ class PortfolioSettingFragment(typeGroup: List<MarketCategory>) : TitleBarFragme
     private lateinit var galraDorAdapter: GalraDorSettingAdapter
 
     private var itemTouchHelper: ItemTouchHelper? = null
+
+    private var quoteJob: Job? = null
 
     companion object {
         val repository = MainApplication.getInstance().reuterCenter.zaldeRixManager
@@ -106,8 +109,10 @@ class PortfolioSettingFragment(typeGroup: List<MarketCategory>) : TitleBarFragme
     override fun initMainView(view: View, savedInstanceState: Bundle?) {
         // One request per type, each in its own coroutine. Results can arrive in any order, and
         // each is stored under its own type.
+        val job = Job()
+        quoteJob = job
         for(typeGroupItem in typeGroup){
-            CoroutineScope(Dispatchers.Main).launch {
+            CoroutineScope(Dispatchers.Main + job).launch {
                 onEvent(
                     repository.getQuoteListByType(typeGroupItem, ReportFormat.B, null, null)
                 )
@@ -116,6 +121,12 @@ class PortfolioSettingFragment(typeGroup: List<MarketCategory>) : TitleBarFragme
 
     }
 
+
+    override fun onDestroyView() {
+        quoteJob?.cancel()
+        quoteJob = null
+        super.onDestroyView()
+    }
 
     override fun getTitleResId(): Int {
         return PortfolioUtils.getTypeGroupTitleRes(typeGroup[0])
