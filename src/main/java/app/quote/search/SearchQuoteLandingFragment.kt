@@ -213,11 +213,13 @@ class SearchQuoteLandingFragment : TitleBarFragment(), View.OnClickListener {
 
     private val pageChangeCallback: ViewPager2.OnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         // Set when the user starts dragging and cleared on the next page selection, which is then
-        // logged as a swipe, not a click.
+        // logged as a swipe, not a click, or when scrolling comes to rest.
         private var isSliding = false
         override fun onPageScrollStateChanged(state: Int) {
             if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
                 isSliding = true
+            } else if (state == ViewPager2.SCROLL_STATE_IDLE) {
+                isSliding = false
             }
         }
 
