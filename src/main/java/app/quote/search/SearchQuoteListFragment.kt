@@ -195,8 +195,12 @@ abstract class SearchQuoteListFragment : TitleBarFragment() {
                     showEmptyResultIfNoData()
                 }
             }
-        } else
+        } else {
+            // A failed page is requested again by the next load-more.
+            if (TitleBarFragment.getEventSource() == event.from && event.page == page)
+                page--
             showEmptyResultIfNoData()
+        }
     }
 
     override fun onPause() {
