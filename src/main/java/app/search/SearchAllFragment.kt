@@ -34,6 +34,7 @@ import app.util.RecentSearchStore
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -60,6 +61,9 @@ class SearchAllFragment : TitleBarFragment(), View.OnClickListener {
 
     // Auto-complete results already fetched, keyed by query text
     private val resultCache = HashMap<String, SearchAllResult?>()
+
+    // Initial load started in initMainView, cancelled when the view is destroyed
+    private var initialLoadJob: Job? = null
 
 
     override fun getMainViewLayout(): Int = R.layout.container_search_all
@@ -159,7 +163,7 @@ class SearchAllFragment : TitleBarFragment(), View.OnClickListener {
         loadingView.visibility = View.VISIBLE
         // The three remote fetches run concurrently on the IO dispatcher. The recent keywords are
         // read while they are still pending.
-        CoroutineScope(Dispatchers.IO).launch {
+        initialLoadJob = CoroutineScope(Dispatchers.IO).launch {
             val getHotQuoteJob = async {
                 MainApplication.app.reuterCenter.gaManager.getHotQuoteSync()
             }
@@ -292,6 +296,12 @@ class SearchAllFragment : TitleBarFragment(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         MainApplication.app.essServiceCenter.searchManager.eventBus.register(this)
+    }
+
+    override fun onDestroyView() {
+        initialLoadJob?.cancel()
+        initialLoadJob = null
+        super.onDestroyView()
     }
 
     fun onEvent(event: SearchManager.EventGetSearchAll) {
