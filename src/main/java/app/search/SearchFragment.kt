@@ -73,7 +73,7 @@ class SearchFragment : TitleBarFragment(), View.OnClickListener {
             RecentSearchStore.addRecentKeyword(keyword)
             lastKeyword = keyword
             // Only the currently selected page searches again. Other pages are not told.
-            val frag = pagerAdapter?.getItem(selectedTab)
+            val frag = pagerAdapter?.getItem(viewPager.currentItem)
             if (frag is BaseSearchFragment) {
                 frag.search()
             }
@@ -216,6 +216,8 @@ class SearchFragment : TitleBarFragment(), View.OnClickListener {
             // to click tracking, which logs only when a tab tap is pending.
             if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
                 userScrolling = true
+            } else if (state == ViewPager2.SCROLL_STATE_IDLE) {
+                userScrolling = false
             }
         }
 
