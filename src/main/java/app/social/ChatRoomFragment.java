@@ -86,6 +86,9 @@ public class ChatRoomFragment extends TitleBarFragment implements View.OnClickLi
      */
     private ArrayList<String> pendingMessageKeys = new ArrayList<>();
     private HashMap<String, Message> pendingMessages = new HashMap<>();
+    private Query liveQuery;
+    private ChildEventListener liveChildListener;
+    private ValueEventListener liveValueListener;
 
     private ValueEventListener connectedListener = new ValueEventListener() {
         @Override
@@ -124,8 +127,8 @@ public class ChatRoomFragment extends TitleBarFragment implements View.OnClickLi
     private void subscribeMessages() {
         if (!loadingHistory) {
             loadingHistory = true;
-            Query query = messagesRef.limitToLast(pageSize);
-            query.addChildEventListener(new ChildEventListener() {
+            Query query = liveQuery = messagesRef.limitToLast(pageSize);
+            liveChildListener = query.addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildChanged(DataSnapshot snapshot, String previousChildName) {
                     Message message = snapshot.getValue(Message.class);
@@ -153,7 +156,21 @@ public class ChatRoomFragment extends TitleBarFragment implements View.OnClickLi
                     // A snapshot that does not map to a Message leaves the adapter untouched, even
                     // for removal.
                     if (message != null) {
-                        messageAdapter.removeMessage(snapshot.getKey());
+                        // Only drop it when it is gone from the server, not just out of the window.
+                        final String key = snapshot.getKey();
+                        messagesRef.child(key).addListenerForSingleValueEvent(new ValueEventListener() {
+                            @Override
+                            public void onDataChange(DataSnapshot current) {
+                                if (!current.exists()) {
+                                    messageAdapter.removeMessage(key);
+                                }
+                            }
+
+                            @Override
+                            public void onCancelled(DatabaseError error) {
+
+                            }
+                        });
                     }
                 }
 
@@ -167,13 +184,18 @@ public class ChatRoomFragment extends TitleBarFragment implements View.OnClickLi
 
                 }
             });
-            query.addValueEventListener(new ValueEventListener() {
+            liveValueListener = query.addValueEventListener(new ValueEventListener() {
+                private boolean firstLoad = true;
+
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
-                    // Clearing the flag here lets scrolling to the top start older-page loads. The
-                    // first completion always scrolls down; later ones scroll only if the user is
-                    // at the bottom.
-                    loadingHistory = false;
+                    // Clearing the flag on the first completion lets scrolling to the top start
+                    // older-page loads. The first completion always scrolls down; later ones scroll
+                    // only if the user is at the bottom.
+                    if (firstLoad) {
+                        firstLoad = false;
+                        loadingHistory = false;
+                    }
                     if (needsScrollToBottom || atBottom) {
                         if (needsScrollToBottom) needsScrollToBottom = false;
                         scrollToBottomDelayed(10);
@@ -252,7 +274,7 @@ public class ChatRoomFragment extends TitleBarFragment implements View.OnClickLi
             // Asks for pageSize + 1 = 21 entries, bounded by the oldest key the adapter currently
             // holds.
             Query query = messagesRef.endAt(null, endKey).limitToLast(pageSize + 1);
-            query.addChildEventListener(new ChildEventListener() {
+            final ChildEventListener childListener = query.addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildChanged(DataSnapshot snapshot, String previousChildName) {
 
@@ -286,6 +308,8 @@ public class ChatRoomFragment extends TitleBarFragment implements View.OnClickLi
             query.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
+                    query.removeEventListener(childListener);
+                    query.removeEventListener(this);
                     // Keys are reversed before handing over. The map has no order, so addMessages
                     // gets its order from this list alone.
                     Collections.reverse(pendingMessageKeys);
@@ -470,6 +494,15 @@ public class ChatRoomFragment extends TitleBarFragment implements View.OnClickLi
         connectedRef.removeEventListener(connectedListener);
         presenceRef.removeValue();
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (liveQuery != null) {
+            if (liveChildListener != null) liveQuery.removeEventListener(liveChildListener);
+            if (liveValueListener != null) liveQuery.removeEventListener(liveValueListener);
+        }
+        super.onDestroyView();
     }
 
     @Override

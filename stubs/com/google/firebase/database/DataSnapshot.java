@@ -21,6 +21,10 @@ public class DataSnapshot {
         return key;
     }
 
+    public boolean exists() {
+        return value != null && !value.isJsonNull();
+    }
+
     public long getChildrenCount() {
         if (value != null && value.isJsonObject()) return value.getAsJsonObject().size();
         return value != null && value.isJsonArray() ? value.getAsJsonArray().size() : 0;
