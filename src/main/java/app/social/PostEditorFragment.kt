@@ -80,12 +80,11 @@ class PostEditorFragment : TitleBarFragment(), View.OnClickListener {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // For a single typed character at offset 4, start = 4 and count = 1, so lastInput
-                // = 4, the character just entered. When count is 0, lastInput is start - 1.
+                // = 4, the character just entered.
                 val lastInput: Int = start + count - 1
-                // Only a '$' at lastInput opens symbol search. The bounds check skips the case
-                // where lastInput falls outside the current text, such as start = 0 with count =
-                // 0.
-                if (lastInput < s?.length!! && lastInput >= 0) {
+                // Only a '$' just entered opens symbol search. A deletion (count = 0) enters
+                // nothing, so the character before it is not checked.
+                if (count > 0 && lastInput < s?.length!! && lastInput >= 0) {
                     s?.let {
                         val c: Char = it[lastInput]
                         if ('$' == c) {
@@ -311,6 +310,8 @@ class PostEditorFragment : TitleBarFragment(), View.OnClickListener {
                 val symbolName: String? = data.getStringExtra("extra.key.result.symbol.name")
                 insertText(SymbolUtils.formatSymbolTitle(symbolName!!, symbolId!!))
                 Logger2.logDebug(TAG, "select symbolId: ", symbolId, " ==  symbolName: ", symbolName)
+            } else {
+                symbolTrigger = false
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data)
