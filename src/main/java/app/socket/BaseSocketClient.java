@@ -120,6 +120,7 @@ public abstract class BaseSocketClient {
 				try {
 					signals.wait();
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
 					return null;
 				}
 			}
