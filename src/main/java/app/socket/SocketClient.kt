@@ -39,6 +39,7 @@ import com.jalvirel.rtframework.share.util.FInt
 import com.jalvirel.rtframework.share.util.FileUtil
 import com.fenmevia.android.MainApplication
 import org.jboss.netty.util.HashedWheelTimer
+import org.jboss.netty.util.Timeout
 import java.io.IOException
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -75,6 +76,7 @@ constructor(sConnectionName: String) : BaseSocketClient() {
     private var defaultValue2: Int = defaultValue1
     private val defaultValue3: Int = defaultValue2
     private var connectId = connectSeq.next()
+    private var heartbeatTimeout: Timeout? = null
 
     private fun sendAlive() {
         val p = AlivePacket()
@@ -277,6 +279,7 @@ constructor(sConnectionName: String) : BaseSocketClient() {
      */
     override fun onDisconnected() {
         loggedIn = false
+        heartbeatTimeout?.cancel()
         Logger2.logInfo(TAG,"[" + connectionName + "] live_time=" + liveTime() + "\r\n")
     }
 
@@ -307,7 +310,7 @@ constructor(sConnectionName: String) : BaseSocketClient() {
             for (p in packets) {
                 //判斷是否為解密包
                 if (p is EncryptPacket) {
-                    decryptPacket(p)
+                    onReceivedPacket(decryptPacket(p))
                 } else if (p is ConnectChallengePacket) {
                     onConnectChallenge(p)
                 } else if (p is ConnectStatusPacket) { //連線狀態
@@ -326,8 +329,8 @@ constructor(sConnectionName: String) : BaseSocketClient() {
     }
 
     /**
-     * This reschedules itself every timeoutMillis whatever the login state, so the chain keeps
-     * running across disconnects. It only sends while logged in and keepAlive is set. A send
+     * This reschedules itself every timeoutMillis while logged in, so the chain ends at
+     * disconnect. It only sends while logged in and keepAlive is set. A send
      * failure is reported and does not break the chain.
      */
     protected fun scheduleHeartbeat() {
@@ -339,9 +342,9 @@ constructor(sConnectionName: String) : BaseSocketClient() {
             } catch (e: Throwable) {
                 FLog.assertException(e)
             }
+            heartbeatTimeout = timer.newTimeout({ _ -> scheduleHeartbeat() }
+                    , timeoutMillis.toLong(), TimeUnit.MILLISECONDS)
         }
-        timer.newTimeout({ _ -> scheduleHeartbeat() }
-                , timeoutMillis.toLong(), TimeUnit.MILLISECONDS)
     }
 
 
