@@ -40,7 +40,10 @@ class SocketConnectManager : EventBusHolder() {
 
     fun pause() = suspend()
 
-    fun release() = disconnect()
+    fun release() {
+        disconnect()
+        handler.looper.quitSafely()
+    }
 
     fun connect() {
         handler.sendEmptyMessage(CONNECT)
