@@ -23,6 +23,8 @@ import com.fenmevia.android.network.manager.memberservice.manager.TagManager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import java.util.Locale
 
@@ -38,6 +40,8 @@ class TagListFragment : TitleBarFragment() {
     private var emptyMessage: AppCompatTextView? = null
 
     private var adapter: NewsListAdapter? = null
+
+    private val uiScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
     private var keyword: String? = null
     private var page = 0
@@ -57,7 +61,7 @@ class TagListFragment : TitleBarFragment() {
 
         setLoadingVisible(true)
 
-       CoroutineScope(Dispatchers.Main).launch {
+       uiScope.launch {
            keyword?.let {
                val news = MainApplication.app.fenmeviaCenter.searchManager.searchTagNews(it, page, requestCode)
                handleTagNews(news)
@@ -99,6 +103,8 @@ class TagListFragment : TitleBarFragment() {
             items.addAll(news.news)
 
             adapter?.appendItems(items)
+        } else if (!news.reset) {
+            --page
         }
         updateEmptyView()
 
@@ -281,5 +287,10 @@ class TagListFragment : TitleBarFragment() {
     override fun onPause() {
         MainApplication.app.memberServiceCenter.tagManager.eventBus.unregister(this)
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        uiScope.cancel()
+        super.onDestroy()
     }
 }
