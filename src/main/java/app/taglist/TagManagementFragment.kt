@@ -110,7 +110,7 @@ class TagManagementFragment : TitleBarFragment(), View.OnClickListener {
         searchClearButton.visibility = View.GONE
         searchResultContainer = mainView.findViewById(R.id.tag_management_search_result_container)
         searchResultContainer.setOnRefreshListener {
-            search(true)
+            if (!search(true)) searchResultContainer.finishRefresh()
         }
         searchResultContainer.setEnableLoadMore(true)
         searchResultContainer.setOnLoadMoreListener {
@@ -275,12 +275,20 @@ class TagManagementFragment : TitleBarFragment(), View.OnClickListener {
     }
 
     fun onEvent(event: SearchManager.EventGetSearchTag) {
-        if (!event.isSuccess) return
+        if (!event.isSuccess) {
+            if (event.queryString == searchQuery) {
+                searchResultContainer.finishRefresh()
+                searchResultContainer.finishLoadMore()
+                if (event.page > 1 && event.page == searchPage) --searchPage
+            }
+            return
+        }
 
         // Responses for any query other than the current one are dropped. Because exitSearchMode
         // clears searchQuery and search never sends an empty query, results arriving after leaving
         // search mode are ignored.
         if (event.queryString == searchQuery) {
+            searchResultContainer.finishRefresh()
             searchResultContainer.finishLoadMore()
             // Only an empty first page shows the failure view. An empty later page leaves the
             // existing list untouched.
