@@ -75,6 +75,8 @@ class BindingFragment : TitleBarFragment(), View.OnClickListener, CompoundButton
 
     private lateinit var scrollView: ScrollView
 
+    private var scrolledToDescription = false
+
     private lateinit var headerText: AppCompatTextView
 
     private lateinit var descriptionText: AppCompatTextView
@@ -300,16 +302,21 @@ class BindingFragment : TitleBarFragment(), View.OnClickListener, CompoundButton
      */
     override fun onMainViewCreated(view: View) {
         scrollView = view.findViewById(R.id.binding_scroll_view)
-        // This listener runs on every layout pass, not once, so the button choice and the scroll
-        // to the description are reapplied whenever the scroll view is laid out again. It only
-        // fires after this method returns, so descriptionText, assigned below, is set by then.
+        // This listener runs on every layout pass, not once, so the button choice is reapplied
+        // whenever the scroll view is laid out again, while the scroll to the description happens
+        // only on the first pass. It only fires after this method returns, so descriptionText,
+        // assigned below, is set by then.
+        scrolledToDescription = false
         scrollView.viewTreeObserver.addOnGlobalLayoutListener {
             // The outer button shows when the ratio is above the threshold, otherwise the inner
             // one does. For example, 1400 / 2000 = 0.7 shows the outer button, and 1200 / 2000 =
             // 0.6 shows the inner one.
             setButtonsVisible(scrollView.height.toFloat() / MainApplication.appIdentifier > INNER_BUTTON_VISIBLE_THRESHOLD)
             // Posted so the scroll uses descriptionText.top after the current layout has finished.
-            scrollView.post { scrollView.smoothScrollTo(0, descriptionText.top) }
+            if (!scrolledToDescription) {
+                scrolledToDescription = true
+                scrollView.post { scrollView.smoothScrollTo(0, descriptionText.top) }
+            }
         }
         headerText = view.findViewById(R.id.binding_header)
         descriptionText = view.findViewById(R.id.binding_description)
