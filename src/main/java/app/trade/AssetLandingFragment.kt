@@ -213,6 +213,7 @@ class AssetLandingFragment : TitleBarFragment(),
     override fun getMainViewLayout(): Int = R.layout.container_asset_landing
 
     override fun onMainViewCreated(view: View) {
+        appBarState = null
         appBarLayout = view.findViewById<AppBarLayout>(R.id.asset_landing_app_bar)
             .apply {
                 addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, i ->
@@ -272,6 +273,7 @@ class AssetLandingFragment : TitleBarFragment(),
         // Swiping is off, so pages change only through onPageSelected2.
         assetViewPager.setUserInputEnabled(false)
         assetViewPager.registerOnPageChangeCallback(pageChangeCallback)
+        tabRestorePending = true
         // Posted so it runs after this main-thread pass, overriding the NewsList page that
         // setupPager selects.
         Handler(Looper.getMainLooper()).postDelayed({
@@ -368,9 +370,11 @@ class AssetLandingFragment : TitleBarFragment(),
     override fun onPageSelected2(position: Int) {
         if (isAdded) {
             assetViewPager.setCurrentItem(position)
-            // Recorded on every selection, so it also becomes the tab that later instances
-            // restore.
-            savedTabPosition = position
+            // Recorded on every selection made after the saved tab is restored, so it also
+            // becomes the tab that later instances restore.
+            if (!tabRestorePending) {
+                savedTabPosition = position
+            }
             // The collapsing bar and the toolbar are highlighted with opposite ids because their
             // ids map to the tabs the other way round. A position matching neither tab leaves the
             // highlights as they were.
