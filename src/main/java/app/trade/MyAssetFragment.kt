@@ -68,6 +68,7 @@ class MyAssetFragment : TitleBarFragment() {
 
         TAG
         MainApplication.app.commonHelper.getEventBus().unregister(this)
+        MainApplication.app.memberCenter.getManager().getEventBus().unregister(this)
     }
 
     override fun onResume() {
@@ -128,7 +129,7 @@ class MyAssetFragment : TitleBarFragment() {
         // Hidden on every result, whether it succeeded or failed.
         loadingView?.visibility = View.GONE
         if (eventMyAsset.isSuccess) {
-            // Old entries are cleared only on success, before the new accounts or the binding
+            // Old entries are cleared before the new accounts or the binding
             // entry are added.
             myAssetAdapter?.clear()
             if (eventMyAsset.accounts != null && !eventMyAsset.accounts.isNullOrEmpty()) {
@@ -140,6 +141,7 @@ class MyAssetFragment : TitleBarFragment() {
                 myAssetAdapter?.addGoToBinding()
             }
         } else {
+            myAssetAdapter?.clear()
             myAssetAdapter?.addGoToBinding()
         }
     }
