@@ -174,7 +174,10 @@ class TradeFragment : TitleBarFragment() {
             val tradeList = dataSnapshot.getValue(TradeGroupListToken())
             // A null or empty result returns early, leaving the loading animation visible and
             // skipping stopTradeUpdates.
-            if (tradeList.isNullOrEmpty()) return
+            if (tradeList.isNullOrEmpty()) {
+                smartRefreshLayout.finishRefresh()
+                return
+            }
             setLoadingVisible(false)
             renderTradeList(tradeList)
             onTradeDataLoaded()
@@ -189,6 +192,7 @@ class TradeFragment : TitleBarFragment() {
             Logger2.logDebug(TAG, "databaseError:", databaseError.getMessage(), "(", databaseError.getCode(), ")")
             setLoadingVisible(false)
             onTradeDataLoaded()
+            smartRefreshLayout.finishRefresh()
         }
     }
 
