@@ -53,6 +53,8 @@ public class OutsideTouchListener implements View.OnTouchListener{
         }
         // Keeps click handling and accessibility reporting consistent for this consumed touch.
         v.performClick();
-        return dialog.onTouchEvent(actionCancelEvent);
+        boolean handled = dialog.onTouchEvent(actionCancelEvent);
+        actionCancelEvent.recycle();
+        return handled;
     }
 }
