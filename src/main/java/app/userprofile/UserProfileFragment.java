@@ -310,7 +310,7 @@ public class UserProfileFragment extends TitleBarFragment implements View.OnClic
     } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
       //state changed from INTERMEDIATE/EXPANDED to COLLAPSED
       if (toolbarState != AppBarState.COLLAPSED) {
-        toolbarFollowButton.setVisibility(isSelf ? View.GONE : View.VISIBLE);
+        toolbarFollowButton.setVisibility(followButton.getVisibility());
         toolbar.setVisibility(View.VISIBLE);
         toolbarState = AppBarState.COLLAPSED;
       }
@@ -318,7 +318,7 @@ public class UserProfileFragment extends TitleBarFragment implements View.OnClic
       //state changed to INTERMEDIATE
       if (toolbarState != AppBarState.INTERMEDIATE) {
         if (toolbarState == AppBarState.COLLAPSED) {
-          toolbarFollowButton.setVisibility(isSelf ? View.GONE : View.VISIBLE);
+          toolbarFollowButton.setVisibility(followButton.getVisibility());
           toolbar.setNavigationIcon(R.drawable.icon_back);
         }
 
@@ -492,6 +492,10 @@ public class UserProfileFragment extends TitleBarFragment implements View.OnClic
     swipeRefreshLayout.finishRefresh();
 
     if (e.isSuccess()) {
+      // A null cursor means this response is the first page, so the old list is replaced.
+      if (cursor == null) {
+        postAdapter.clear();
+      }
       postAdapter.addPosts(e.result.getItems());
       // On success, the meta and cursor objects must be non-null; a null next value ends paging.
       cursor = e.result.getMeta().getCursor().getNext();
