@@ -10,6 +10,7 @@ import com.skydoves.balloon.BalloonAnimation
 class BalloonHelper {
     private var started = false
     private var growing = true
+    private var wasShowing = false
 
     companion object
 
@@ -28,9 +29,13 @@ class BalloonHelper {
         }
 
         val handler = Handler(Looper.getMainLooper())
-        // Each tick reposts itself 20 ms later on the main looper, so the chain keeps running from
-        // here on.
+        // Each tick reposts itself 20 ms later on the main looper, so the chain keeps running until
+        // the balloon is dismissed or the anchor leaves its window.
         handler.postDelayed({
+            if (balloon.isShowing) wasShowing = true
+            if (!anchorView.isAttachedToWindow || (wasShowing && !balloon.isShowing)) {
+                return@postDelayed
+            }
             val moveX = if (horizontalAnimation) x + animationOffset else x
             val moveY = if (horizontalAnimation) y else y + animationOffset
 
