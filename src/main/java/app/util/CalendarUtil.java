@@ -15,14 +15,17 @@ public class CalendarUtil {
     }
 
     /**
-     * Field 3 is WEEK_OF_YEAR, so week boundaries follow the default locale.
+     * Both dates are moved back to the first day of their week (fields 7 and 6 are DAY_OF_WEEK and
+     * DAY_OF_YEAR), so week boundaries follow the default locale.
      */
     public static boolean isSameWeek(long timeMillis1, long timeMillis2) {
         Calendar cal1 = Calendar.getInstance();
         cal1.setTimeInMillis(timeMillis1);
         Calendar cal2 = Calendar.getInstance();
         cal2.setTimeInMillis(timeMillis2);
-        return cal1.get(1) == cal2.get(1) && cal1.get(3) == cal2.get(3);
+        cal1.add(6, -((cal1.get(7) - cal1.getFirstDayOfWeek() + 7) % 7));
+        cal2.add(6, -((cal2.get(7) - cal2.getFirstDayOfWeek() + 7) % 7));
+        return cal1.get(1) == cal2.get(1) && cal1.get(6) == cal2.get(6);
     }
 
     /**
