@@ -81,7 +81,7 @@ object Navigator {
         // Only pairs quoted in TWD have a forex page
         if (exchange.equals("TWD", true)) {
             val forexCenterUrl = String.format("https://forex.newsapp.example/currency/%s/%s?ref=app", base, exchange)
-            val title = "財經網外匯-" + title
+            val title = "財經網外匯-" + (title ?: "")
             val bundle = Bundle()
             bundle.putString("WebViewUrlTag", forexCenterUrl)
             bundle.putString("WebViewTitleTag", title)
