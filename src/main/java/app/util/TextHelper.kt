@@ -51,8 +51,9 @@ object TextHelper {
         var target = target
         initSpecialCharacters()
         for (key in SPECIAL_CHARACTERS.keys) {
-            target = target.replace(key, SPECIAL_CHARACTERS[key]!!)
+            if (key != "&amp;") target = target.replace(key, SPECIAL_CHARACTERS[key]!!)
         }
+        target = target.replace("&amp;", SPECIAL_CHARACTERS["&amp;"]!!)
         return target
     }
 
@@ -88,13 +89,13 @@ object TextHelper {
             formatter.maximumFractionDigits = 8 // increase the max if necessary
             return formatter.format(d)
         } else {
-            // This path keeps all eight decimals, so 1.5 gives "1.50000000", and Float.MIN_VALUE
-            // gives "-".
+            // This path also keeps up to eight decimals without trailing zeros, so 1.5 gives "1.5",
+            // and Float.MIN_VALUE gives "-".
             return formatWithOptions(
                 d,
                 addSign = false,
                 showPercentage = false,
-                DecimalFormat("0.00000000")
+                DecimalFormat("0.########", java.text.DecimalFormatSymbols.getInstance(Locale.ENGLISH))
             )
         }
     }
