@@ -17,7 +17,6 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 import web.InnerWebView;
@@ -152,9 +151,8 @@ public class PopinRecommendView extends RelativeLayout {
                 // progressBar is created further down in this method. This callback only follows a
                 // loadUrl, which happens after it exists.
                 progressBar.setVisibility(View.GONE);
-                scheduleRefresh();
                 // The delayed callback reads lastError when it fires, not when it is scheduled.
-                lastError = null;
+                scheduleRefresh();
             }
 
             @Override
@@ -163,6 +161,7 @@ public class PopinRecommendView extends RelativeLayout {
                 if (PopinRecommendView.this.debuggable) {
                     new StringBuilder().append("=== Debug === onPageStarted - url: ").append(url);
                 }
+                lastError = null;
             }
 
             @Override
@@ -184,12 +183,9 @@ public class PopinRecommendView extends RelativeLayout {
                 if (!lastUrl.equals(url) && PopinRecommendView.this.listener != null) {
                     lastUrl = url;
                     // Other hosts go to the listener. a.popin.cc links open through an ACTION_VIEW
-                    // intent, and lastUrl is not reset for them.
+                    // intent.
                     if (!lastUrl.startsWith("https://a.popin.cc")) {
                         PopinRecommendView.this.listener.onUrlClicked(url);
-                        // A new Timer is created per click, and the task runs on the timer's
-                        // thread, not the UI thread.
-                        new Timer().schedule(new ResetUrlTask(), PopinRecommendView.this.redirectDelay);
                     } else {
                         // "|" is encoded as %7C before the string is parsed into a Uri.
                         String escapedUrl = lastUrl.replace("|", "%7C");
@@ -198,6 +194,8 @@ public class PopinRecommendView extends RelativeLayout {
                         i.setData(Uri.parse(escapedUrl));
                         getContext().startActivity(i);
                     }
+                    // The reset task runs on the UI thread through the view's handler.
+                    handler.postDelayed(new ResetUrlTask(), PopinRecommendView.this.redirectDelay);
                 }
                 // Returning true means the WebView never follows a link itself.
                 return true;
