@@ -72,6 +72,8 @@ public class Quote2 {
         this.option1 = copy.option1;
         this.option2 = copy.option2;
         this.option3 = copy.option3;
+
+        this.time = copy.time;
     }
 
     @Override
