@@ -62,8 +62,8 @@ public class MarginRenderer extends BaseChart
         float minValue = rendererData.getMinValue();
         // Calculate position by scaling the y value based on the min and max amount to the height allocated for the chart
         point.x = xPosition;
-        // This reads the value field, while draw plots high and low.
-        point.y = baseY - (currentPoint.value - minValue) * (rendererData.getStepY() * rendererData.getSegmentCount()) / (maxValue - minValue);
+        // This reads the high field, which draw plots as the main line.
+        point.y = baseY - (currentPoint.high - minValue) * (rendererData.getStepY() * rendererData.getSegmentCount()) / (maxValue - minValue);
         return point;
     }
 
@@ -92,8 +92,8 @@ public class MarginRenderer extends BaseChart
             float minValue = renderer.getMinValue();
             // Scale the y values based on the min max values to the height allocated for the chart
             float yRange = maxValue - minValue;
-            float chartRange = bottom.height();
-            // Pixels per price unit, based on the bounds height. A zero yRange makes this
+            float chartRange = stepY * segmentCount;
+            // Pixels per price unit, based on the step height times the segment count. A zero yRange makes this
             // infinite.
             float pixelsPerHigh = chartRange / yRange;
 
@@ -109,7 +109,7 @@ public class MarginRenderer extends BaseChart
             paint.setAntiAlias(true);
             paint.setColor(chart.getMainColor());
 
-            float pivot = bottom.bottom;
+            float pivot = bottom.top;
             int downMainColor = chart.getDecreaseColor();
             int downSecondaryColor = chart.getEqualColor();
             int upColor = chart.getIncreaseColor();
