@@ -89,7 +89,7 @@ public class MarginShareRenderer extends BaseChart
             {
                 // The reference value is scaled like the quotes and spans quotesCount slots from
                 // xStart.
-                float pY = (chart.getReferenceValue() - minValue) * height / yRange;
+                float pY = yRange == 0 ? height * 0.5f : (chart.getReferenceValue() - minValue) * height / yRange;
                 float y0 = baseY - pY;
 
                 paint.reset();
@@ -119,14 +119,15 @@ public class MarginShareRenderer extends BaseChart
 
             if (quotesCount == 1)
             {
-                canvas.drawLine(0, 0, xStart, minValue, paint);
+                float y1 = yRange == 0 ? baseY - height * 0.5f : baseY - (quotes.get(0).high - minValue) * height / yRange;
+                canvas.drawLine(xStart, y1, xStart, y1, paint);
                 if (chart.isShowPoints())
                 {
                     float radius = chart.getPointRadius();
-                    canvas.drawCircle(xStart, minValue, radius, paint);
+                    canvas.drawCircle(xStart, y1, radius, paint);
                 }
                 path.moveTo(xStart, bounds.bottom);
-                path.lineTo(xStart, minValue);
+                path.lineTo(xStart, y1);
                 path.lineTo(xStart, bounds.bottom);
             }
             else if (yRange == 0)
@@ -162,7 +163,7 @@ public class MarginShareRenderer extends BaseChart
                     // starts at the peak rather than the bottom.
                     pivot = (pivot < newPointY ? pivot : newPointY);
 
-                    if (count != indexStartAt) {
+                    if (!path.isEmpty()) {
                         canvas.drawLine(lastPointX, lastPointY, newPointX, newPointY, paint);
                     }
 
@@ -170,7 +171,7 @@ public class MarginShareRenderer extends BaseChart
                         float radius = chart.getPointRadius();
                         canvas.drawCircle(newPointX, newPointY, radius, paint);
                     }
-                    if (count == indexStartAt) {
+                    if (path.isEmpty()) {
                         path.moveTo(xStart, bounds.bottom);
                         path.lineTo(xStart, newPointY);
                     }
