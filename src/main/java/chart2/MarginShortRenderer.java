@@ -55,7 +55,11 @@ public class MarginShortRenderer extends BaseChart
         // Calculate position by scaling the y value based on the min and max amount to the height allocated for the chart
         point.x = xPosition;
         // Uses low, matching the series that draw plots.
-        point.y = baseY - (currentPoint.low - minValue) * (rendererData.getStepY() * rendererData.getSegmentCount()) / (maxValue - minValue);
+        // A zero range is drawn as a flat line at half the plot height.
+        if (maxValue == minValue)
+            point.y = baseY - rendererData.getStepY() * rendererData.getSegmentCount() * 0.5f;
+        else
+            point.y = baseY - (currentPoint.low - minValue) * (rendererData.getStepY() * rendererData.getSegmentCount()) / (maxValue - minValue);
 
         return point;
     }
@@ -118,15 +122,17 @@ public class MarginShortRenderer extends BaseChart
 
             if (quotesCount == 1)
             {
-                canvas.drawLine(0, 0, xStart, minValue, paint);
+                float y0 = yRange == 0 ? baseY - height * 0.5f
+                        : baseY - (quotes.get(0).low - minValue) * height / yRange;
+                canvas.drawLine(xStart, y0, xStart, y0, paint);
                 if (chart.isShowPoints())
                 {
                     float radius = chart.getPointRadius();
-                    canvas.drawCircle(xStart, minValue, radius, paint);
+                    canvas.drawCircle(xStart, y0, radius, paint);
                 }
 
                 path.moveTo(xStart, bounds.bottom);
-                path.lineTo(xStart, minValue);
+                path.lineTo(xStart, y0);
                 path.lineTo(xStart, bounds.bottom);
             }
             else if (yRange == 0)
@@ -145,6 +151,7 @@ public class MarginShortRenderer extends BaseChart
             }
             else
             {
+                boolean started = false;
                 for (int count = indexStartAt; count < quotesCount; count++)
                 {
                     float value = quotes.get(count).low;
@@ -161,7 +168,7 @@ public class MarginShortRenderer extends BaseChart
                     // peak of the curve.
                     pivot = pivot < newPointY ? pivot : newPointY;
 
-                    if (count != indexStartAt)
+                    if (started)
                     {
                         canvas.drawLine(lastPointX, lastPointY, newPointX, newPointY, paint);
                     }
@@ -173,10 +180,11 @@ public class MarginShortRenderer extends BaseChart
                     }
 
                     // The area starts on the bottom edge directly below the first point.
-                    if (count == indexStartAt)
+                    if (!started)
                     {
-                        path.moveTo(xStart, bounds.bottom);
-                        path.lineTo(xStart, newPointY);
+                        path.moveTo(newPointX, bounds.bottom);
+                        path.lineTo(newPointX, newPointY);
+                        started = true;
                     }
 
                     path.lineTo(newPointX, newPointY);
