@@ -310,6 +310,7 @@ public class LaunchActivity extends DialogActivity {
         unregisterUpgradeListener();
         unregisterEventListener();
         unregisterSeenEventsListener();
+        countDownTimer.cancel();
         super.onDestroy();
     }
 
