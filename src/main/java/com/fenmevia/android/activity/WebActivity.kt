@@ -25,7 +25,7 @@ class WebActivity : DialogActivity() {
                     Intent(MainApplication.getApp(), WebActivity::class.java)
                 // The caller's bundle becomes the only extras, which WebViewFragment receives as
                 // its arguments.
-                intent.putExtras(bundle!!)
+                bundle?.let { intent.putExtras(it) }
                 activity.startActivity(intent)
             }
         }
