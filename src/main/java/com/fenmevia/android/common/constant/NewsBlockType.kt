@@ -33,7 +33,8 @@ enum class NewsBlockType(private val type: NewsDetailItemType) {
             return try {
                 // Input is lowercased first, so "P" finds p. An unmatched name throws and yields
                 // unknown.
-                valueOf(name.lowercase())
+                val tag = name.lowercase()
+                valueOf(if (tag == "li") il.name else tag)
             } catch (e: Exception) {
                 e.printStackTrace()
                 unknown
