@@ -42,7 +42,7 @@ public class RectWithTwoRightTriangleView extends View {
     protected void onDraw(Canvas canvas ) {
         super.onDraw(canvas);
 
-        bounds.set(getLeft(), getTop(), getRight(), getBottom());
+        bounds.set(0, 0, getWidth(), getHeight());
 
         paint.setColor(upperLeftColor);
         paint.setAntiAlias(true);
