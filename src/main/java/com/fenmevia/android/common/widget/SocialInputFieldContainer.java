@@ -74,7 +74,7 @@ public class SocialInputFieldContainer extends RelativeLayout {
                 // Index of the last inserted character, e.g. typing one character at start 5 gives
                 // 5 + 1 - 1 = 5. The range check keeps charAt inside the text.
                 int triggerAt = start + count - 1;
-                if(triggerAt < s.length() &&
+                if(count > 0 && triggerAt < s.length() &&
                         triggerAt >= 0 && '$' == s.charAt(triggerAt))
                 {
                     // Set before the listener runs so a later insertText removes the typed '$'.
@@ -90,7 +90,10 @@ public class SocialInputFieldContainer extends RelativeLayout {
             }
         });
         tagIndicator = view.findViewById(R.id.chat_room_tag_indicator);
-        tagIndicator.setOnClickListener(this::onTagClick);
+        tagIndicator.setOnClickListener(v -> {
+            tagPending = false;
+            onTagClick(v);
+        });
         sendButton = view.findViewById(R.id.chat_room_send);
         sendButton.setEnabled(false);
         sendButton.setOnClickListener(this::onSendClick);
@@ -152,7 +155,7 @@ public class SocialInputFieldContainer extends RelativeLayout {
             if (isReply) {
                 replyToContainer.setVisibility(VISIBLE);
                 replyToView.setText(String.format(Locale.US,
-                        StringResources.getString(R.string.post_input_field_reply_comment), replyPost.getFrom().getName()));
+                        StringResources.getString(R.string.post_input_field_reply_comment), this.replyPost.getFrom().getName()));
             } else {
                 replyToContainer.setVisibility(GONE);
             }
