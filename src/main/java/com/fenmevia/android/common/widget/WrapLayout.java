@@ -81,7 +81,7 @@ public class WrapLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int nowX = l;
+        int nowX = 0;
         int nowLine = 0;
 
         for(int i = 0; i < getChildCount(); i++) {
@@ -93,19 +93,19 @@ public class WrapLayout extends ViewGroup {
             childWidth += lp.leftMargin + lp.rightMargin;
             childHeight += lp.topMargin + lp.bottomMargin;
 
-            if(nowX + childWidth > r) {
-                nowX = l;
+            if(nowX + childWidth > r - l) {
+                nowX = 0;
                 nowLine++;
             }
-            if(nowLine > maxLine) {
+            if(nowLine >= maxLine) {
                 break;
             }
             int left = nowX + lp.leftMargin;
             // The row top uses this child's height, so mixed-height children can overlap or leave
             // gaps.
-            int top = nowLine * childHeight;
+            int top = nowLine * childHeight + lp.topMargin;
             nowX += childWidth;
-            child.layout(left, top, nowX, top + childHeight);
+            child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
         }
     }
 
