@@ -108,7 +108,7 @@ public class CYAssetBarChart extends BarChart {
         ArrayList<BarEntry> entries = new ArrayList<>();
         List<Integer> colors = new ArrayList<>();
         // 最大與最小值
-        float maxY = Float.MIN_VALUE;
+        float maxY = -Float.MAX_VALUE;
         float minY = Float.MAX_VALUE;
         float zero = 0.0f;
         // 找出最大與最小值
