@@ -137,7 +137,7 @@ public class CYBarChart extends BarChart {
         int evenColor = AppUtils.getColor(R.color.sys_anue_even_grey);
         int noDataColor = AppUtils.getColor(R.color.common_black_c0);
         // 最大與最小值
-        float maxY = Float.MIN_VALUE;
+        float maxY = -Float.MAX_VALUE;
         float minY = Float.MAX_VALUE;
         float zero = 0.0f;
         // 找出最大與最小值
