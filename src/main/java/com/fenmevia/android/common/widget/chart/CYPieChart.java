@@ -58,6 +58,8 @@ public class CYPieChart extends RelativeLayout implements OnChartValueSelectedLi
      * this is set.
      */
     private boolean isEmpty;
+    private Typeface entryLabelTypeface;
+    private float entryLabelTextSize;
 
     public CYPieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -69,6 +71,8 @@ public class CYPieChart extends RelativeLayout implements OnChartValueSelectedLi
         View view = inflater.inflate(R.layout.widget_pie_chart, this, true);
         pieChart = view.findViewById(R.id.pie_chart);
         entryLabel = view.findViewById(R.id.pie_chart_entry_label);
+        entryLabelTypeface = entryLabel.getTypeface();
+        entryLabelTextSize = entryLabel.getTextSize();
         entryValue = view.findViewById(R.id.pie_chart_entry_value);
         legendContainer = view.findViewById(R.id.pie_legend);
 
@@ -151,9 +155,11 @@ public class CYPieChart extends RelativeLayout implements OnChartValueSelectedLi
         if (!isEmpty) {
             // Selecting the first slice notifies the listener, so onValueSelected fills the centre
             // labels. With drawHighlight false the slice is still selected but not shifted out.
+            entryLabel.setTypeface(entryLabelTypeface);
+            entryLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, entryLabelTextSize);
             pieChart.highlightValue(0f, 0);
         } else {
-            // Only the empty case sets the label here. It uses the placeholder's message, in bold
+            // Only the empty case sets the label text here. It uses the placeholder's message, in bold
             // 16sp, with the value line hidden.
             entryLabel.setText(nonGroupedEntries.get(0).getLabel());
             entryLabel.setTypeface(null, Typeface.BOLD);
@@ -193,6 +199,7 @@ public class CYPieChart extends RelativeLayout implements OnChartValueSelectedLi
             // most once.
             boolean addedHeader = false;
             int entrySize = entries.size();
+            int validIndex = 0;
             for (int i = 0; i < entrySize; i++) {
                 PieEntry entry = entries.get(i);
                 if (!addedHeader && entry.getData() instanceof Long) {
@@ -232,12 +239,16 @@ public class CYPieChart extends RelativeLayout implements OnChartValueSelectedLi
                     entryPercent.setVisibility(View.GONE);
                 }
 
-                // Rows at or past the grouped slice count take the last slice's colour, which is
+                // Rows merged by groupSmallEntries take the last slice's colour, which is
                 // the merged "其它" slice when grouping happened. For example, 12 entries grouped
                 // into 10 slices give rows 9 to 11 all colour index 9.
+                boolean grouped = entry.getValue() < minPercent || i >= sliceColors.size() - 1;
                 Drawable sampleColor = entryColor.getBackground();
                 if (sampleColor instanceof GradientDrawable) {
-                    ((GradientDrawable) sampleColor).setColor(getSliceColor(i < validSlices ? i : validSlices - 1));
+                    ((GradientDrawable) sampleColor).setColor(getSliceColor(grouped ? validSlices - 1 : validIndex));
+                }
+                if (!grouped) {
+                    validIndex++;
                 }
 
                 int rowIndex = i;
