@@ -162,9 +162,17 @@ public class CYIndexMarginAnchorChart extends RelativeLayout {
         chartView.setViewCandleCount(viewCandle);
         chartView.setData(data);
         // Max goes before progress because progress is clamped to the current max. Chart data is
-        // already set, so the resulting change event selects the candle and notifies.
+        // already set, so the resulting change event selects the candle and notifies. When the
+        // progress is already at the last slot no change event fires, so it is applied here.
+        final boolean unchanged = seekBar.getProgress() == viewCandle - 1;
         seekBar.setMax(viewCandle - 1);
         seekBar.setProgress(viewCandle - 1);
+        if (unchanged && chartView.getChartData() != null) {
+            chartView.setSelectedIndex(viewCandle - 1);
+            if (callback != null && chartView.getChartData().getItems() != null && !chartView.getChartData().getItems().isEmpty()) {
+                callback.onEntrySelected(chartView.getSelectedCandleData(), viewCandle - 1);
+            }
+        }
     }
 
     public void setDraggable(boolean isDraggable) {
