@@ -47,8 +47,8 @@ public class CYInvestorAnchorChart extends RelativeLayout {
     }
 
     /**
-     * Returns false so the SeekBar still handles the drag. Only down and up change the anchor
-     * flag.
+     * Returns false so the SeekBar still handles the drag. Only down, up and cancel change the
+     * anchor flag.
      */
     private boolean onAnchorTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
@@ -56,6 +56,7 @@ public class CYInvestorAnchorChart extends RelativeLayout {
                 chartView.setAnchorIsTouch(true);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 chartView.setAnchorIsTouch(false);
                 break;
         }
