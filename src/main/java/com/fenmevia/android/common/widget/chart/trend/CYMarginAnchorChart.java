@@ -119,11 +119,12 @@ public class CYMarginAnchorChart extends RelativeLayout {
                     chartView.setAnchorIsTouch(true);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     chartView.setAnchorIsTouch(false);
                     break;
                 }
                 // Returning false keeps the SeekBar's own drag handling. The flag is set only on
-                // down and cleared only on up.
+                // down and cleared on up or cancel.
                 return false;
             }
         });
