@@ -132,7 +132,8 @@ public class CYRevenueAnchorChart extends RelativeLayout {
                 chartView.setAnchorIsTouch(true);
                 break;
             }
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 chartView.setAnchorIsTouch(false);
                 break;
             }
