@@ -116,7 +116,7 @@ public class CYStockTrendAnchorChart extends RelativeLayout {
     }
 
     /**
-     * Flags the anchor as touched on down and clears it on up. Returning false leaves the drag to
+     * Flags the anchor as touched on down and clears it on up or cancel. Returning false leaves the drag to
      * the seek bar.
      */
     private boolean onAnchorTouch(View view, MotionEvent motionEvent) {
@@ -126,7 +126,8 @@ public class CYStockTrendAnchorChart extends RelativeLayout {
                 chartView.setAnchorIsTouch(true);
                 break;
             }
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 chartView.setAnchorIsTouch(false);
                 break;
             }
