@@ -105,7 +105,8 @@ public class CYTrendAnchorChart extends RelativeLayout {
                         chartView.setAnchorIsTouch(true);
                         break;
                     }
-                    case MotionEvent.ACTION_UP: {
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL: {
                         chartView.setAnchorIsTouch(false);
                         break;
                     }
