@@ -2,6 +2,7 @@ package com.fenmevia.android.common.widget.countdown
 
 import android.content.Context
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
@@ -25,6 +26,23 @@ class CountDownTimerView (context: Context?, attrs: AttributeSet?) : RelativeLay
     private var secondFirstValue = -1
     private var secondSecondValue = -1
     private var timer: CountDownTimer? = null
+    private var endTime = 0L
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (timer == null) return
+        val remaining = endTime - SystemClock.elapsedRealtime()
+        if (remaining > 0) {
+            timer?.cancel()
+            timer = Ticker(remaining, this)
+            timer?.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        timer?.cancel()
+        super.onDetachedFromWindow()
+    }
 
     init {
         initViews()
@@ -101,6 +119,7 @@ class CountDownTimerView (context: Context?, attrs: AttributeSet?) : RelativeLay
         // Cancels any earlier timer so that two tickers never write digits into the same view.
         timer?.cancel()
 
+        endTime = SystemClock.elapsedRealtime() + millisInFuture
         timer = Ticker(millisInFuture, this)
         timer?.start()
     }
