@@ -41,7 +41,11 @@ public class NewsKeywordTagView extends LinearLayout {
      */
     public void setTheme(boolean isDark) {
         keywordName.setBackgroundResource(isDark ? R.drawable.bg_selector_shape_rectangle_df_round_radius_2_solid_59_black : R.drawable.bg_selector_keyword_tag);
-        keywordName.setTextColor(AppUtils.getColor(isDark ? R.color.white : R.color.selector_keyword_tag_text_color));
+        if (isDark) {
+            keywordName.setTextColor(AppUtils.getColor(R.color.white));
+        } else {
+            keywordName.setTextColor(getResources().getColorStateList(R.color.selector_keyword_tag_text_color));
+        }
     }
 
 }
