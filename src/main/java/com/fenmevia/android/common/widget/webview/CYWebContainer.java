@@ -2,6 +2,7 @@ package com.fenmevia.android.common.widget.webview;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -201,6 +202,7 @@ public class CYWebContainer extends LinearLayout {
     }
 
     public void setZoomEnable(boolean enable) {
+        webView.getSettings().setSupportZoom(enable);
         webView.getSettings().setDisplayZoomControls(false);
     }
 
@@ -284,7 +286,11 @@ public class CYWebContainer extends LinearLayout {
                                 openInWebActivity(url);
                         } else {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            view.getContext().startActivity(intent);
+                            try {
+                                view.getContext().startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                Logger2.logInfo("CYWebContainer", "No activity for url : " + url);
+                            }
                         }
                         return true;
                     }
