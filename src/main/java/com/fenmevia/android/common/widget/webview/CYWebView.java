@@ -2,6 +2,7 @@ package com.fenmevia.android.common.widget.webview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.AttributeSet;
@@ -27,7 +28,7 @@ public class CYWebView extends WebView {
         configureSettings(context);
         setWebChromeClient(new WebChromeClient());
         setDownloadListener(new WebDownloadListener());
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     }
 
     // Configuration and Cache Management
@@ -65,7 +66,7 @@ public class CYWebView extends WebView {
         webSettings.setSupportMultipleWindows(true);
 
         int sdkVersion = Build.VERSION.SDK_INT;
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
 
