@@ -1,6 +1,7 @@
 package com.fenmevia.android.common.widget.webview;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -267,7 +268,11 @@ public class WebViewFragment extends TitleBarFragment implements CYWebContainer.
                                 } else {
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    view.getContext().startActivity(intent);
+                                    try {
+                                        view.getContext().startActivity(intent);
+                                    } catch (ActivityNotFoundException e) {
+                                        Logger2.logDebug(TAG, "no activity for url : ", url);
+                                    }
                                 }
                                 return true;
                             }
@@ -309,7 +314,7 @@ public class WebViewFragment extends TitleBarFragment implements CYWebContainer.
     }
 
     private void updateTitle(String title) {
-        if (showTitleFromWeb || TextUtils.isEmpty(title)) {
+        if (showTitleFromWeb && !TextUtils.isEmpty(title)) {
             this.title = title;
             titleText.setText(title);
         }
