@@ -144,7 +144,7 @@ class EvveZaChartHolder(parent: ViewGroup) : EvveZaBaseHolder<EvveZaChartItem>(p
         if (tag is Long) {
             // Date tags are stored as seconds in a Long, so they are converted back to
             // milliseconds here.
-            today.timeInMillis = tag * 1000L
+            today.timeInMillis = tagToCalendar(tag).timeInMillis
         }
         val datePickerDialog = DatePickerDialog.newInstance({ _, year, monthOfYear, dayOfMonth ->
             val c = Calendar.getInstance(TimeZone.getTimeZone("GMT"))
@@ -159,22 +159,29 @@ class EvveZaChartHolder(parent: ViewGroup) : EvveZaBaseHolder<EvveZaChartItem>(p
         }, today[Calendar.YEAR], today[Calendar.MONTH], today[Calendar.DAY_OF_MONTH])
         if (isStart) {
             if (end is Long) {
-                val endCalendar = Calendar.getInstance()
-                endCalendar.timeInMillis = end * 1000L
+                val endCalendar = tagToCalendar(end)
                 datePickerDialog.setMaxDate(endCalendar)
             } else {
                 datePickerDialog.setMaxDate(Calendar.getInstance())
             }
         } else {
             if (start is Long) {
-                val startCalendar = Calendar.getInstance()
-                startCalendar.timeInMillis = start * 1000L
+                val startCalendar = tagToCalendar(start)
                 datePickerDialog.setMinDate(startCalendar)
             }
             datePickerDialog.setMaxDate(Calendar.getInstance())
         }
 
         datePickerDialog.show(activity.supportFragmentManager, "Datepickerdialog")
+    }
+
+    private fun tagToCalendar(seconds: Long): Calendar {
+        val gmt = Calendar.getInstance(TimeZone.getTimeZone("GMT"))
+        gmt.timeInMillis = seconds * 1000L
+        val local = Calendar.getInstance()
+        local.clear()
+        local.set(gmt[Calendar.YEAR], gmt[Calendar.MONTH], gmt[Calendar.DAY_OF_MONTH])
+        return local
     }
 
     private fun radioButtonSelected(isCustomRadioSelect: Boolean) {
