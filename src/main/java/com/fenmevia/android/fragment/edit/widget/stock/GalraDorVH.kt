@@ -35,7 +35,8 @@ class GalraDorVH(itemView: View) : BaseGalraDorVH(itemView), ItemTouchCallback {
             onStartDragListener: OnStartDragListener) {
 
         // Only fund and stock types set the name. Other types and cache misses leave symbolName
-        // untouched, so a recycled row keeps its previous text.
+        // empty.
+        symbolName.text = ""
         if (portfolio.getProductType() == SecurityType.FUND) {
             val fundDetail = FundDetailCache.getInstance().getFund(portfolio.productId)
             fundDetail?.run {
