@@ -84,7 +84,7 @@ class FundVendorAdVH(itemView: View) :
         with(txvVendorContent) { text = fundVendorAd.content }
 
         // Only the row at mLastPosition starts checked.
-        with(radioBtn) { isChecked = position == mLastPosition }
+        with(radioBtn) { setOnCheckedChangeListener(null); isChecked = position == mLastPosition }
 
         // A tap anywhere on the row checks the radio, which fires the selection callback. Tapping
         // an already checked row changes nothing, so nothing is reported.
@@ -98,6 +98,7 @@ class FundVendorAdVH(itemView: View) :
         }
         with(fundVendorAd) {
             val list = listOf(imgTxv1, imgTxv2, imgTxv3, imgTxv4)
+            list.forEach { it.visibility = View.GONE }
             tags.forEachIndexed { index, value ->
 
                 if (index <= 3) {
