@@ -44,9 +44,10 @@ public class FundPerformanceItemVH extends BaseFundPerformanceVH {
         itemView.setBackgroundColor(position % 2 == 1 ? AppUtils.getColor(R.color.white) : AppUtils.getColor(R.color.fund_list_item_data_background));
         period.setText(item.getDisplayString());
         float performance = item.getReturns();
-        // Float.MIN_VALUE marks a missing return, so the cell shows "-". The text color is not
-        // reset on this branch, so the view keeps whatever color it last had.
+        // Float.MIN_VALUE marks a missing return, so the cell shows "-". The text color is
+        // reset to the no-change color on this branch.
         if (performance == Float.MIN_VALUE) {
+            performanceTextView.setTextColor(SymbolUtils.getChangeColor(0f));
             performanceTextView.setText("-");
         } else {
             // The color is derived from the value itself, so it is set before the formatted text.
@@ -56,6 +57,7 @@ public class FundPerformanceItemVH extends BaseFundPerformanceVH {
         float indexReturn = item.getIndexReturns();
         // Same missing-value marker and color handling as the performance cell.
         if (indexReturn == Float.MIN_VALUE) {
+            indexReturnTextView.setTextColor(SymbolUtils.getChangeColor(0f));
             indexReturnTextView.setText("-");
         } else {
             indexReturnTextView.setTextColor(SymbolUtils.getChangeColor(indexReturn));
