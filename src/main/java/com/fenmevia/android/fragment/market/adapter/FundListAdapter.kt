@@ -78,9 +78,9 @@ class FundListAdapter(currentPerformance: PerformanceOrder = PerformanceOrder.P_
         val newList: ArrayList<Any> = list ?: arrayListOf()
         // For a non-null list, newList is the caller's list, so the header insertion modifies it.
         // When fundList has fewer than 5 items the header goes at index 1; an empty incoming list
-        // then throws IndexOutOfBoundsException.
+        // gets no header.
         if (list != null) {
-            if (fundList.size < 5) {
+            if (fundList.size < 5 && newList.isNotEmpty()) {
                 newList.add(1, FundPerformanceHeader())
             }
         }
