@@ -39,6 +39,8 @@ import com.fenmevia.android.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import callback.CarouselAdCallback
 import analytics.AnalyticsAction
 import app.fund.model.EmptyStateItem
@@ -849,7 +851,7 @@ class UsStockAdapter(
             )
             val oldValueQuotes = ArrayList<Quote>().apply {
                 allList.forEach {
-                    addAll(it.getQuotes())
+                    addAll(if (it === dji30) allDji30Quotes() else it.getQuotes())
                 }
             }
             // The match is by symbol across every component, sub-lists included, so a symbol
@@ -860,6 +862,16 @@ class UsStockAdapter(
                 }
             }
             notifyDataSetChanged()
+        }
+
+        private fun allDji30Quotes(): List<Quote> {
+            val section = djSection
+            val all = DjSection.values().flatMap {
+                djSection = it
+                runCatching { dji30.getQuotes() }.getOrDefault(emptyList())
+            }
+            djSection = section
+            return all
         }
 
         fun addDummy(usStockComponent: UsStockComponent) {
@@ -1172,6 +1184,7 @@ class UsStockAdapter(
     inner class UsStockHeaderVH(itemView: View) : BaseQuoteVH(itemView) {
 
         private var mLastClickTime = 0L
+        private var adJob: Job? = null
 
         private val txvClose: AppCompatTextView = itemView.findViewById(R.id.txvClose)
         private val txvChangePercent: AppCompatTextView =
@@ -1556,7 +1569,8 @@ class UsStockAdapter(
                 }
             }
 
-            CoroutineScope(Dispatchers.Main).launch {
+            adJob?.cancel()
+            adJob = CoroutineScope(Dispatchers.Main).launch {
                 val list = listOf(
                     titleAdIcon,
                     titleAdContent
@@ -1577,6 +1591,7 @@ class UsStockAdapter(
                             }
                             else -> null
                         }
+                        ensureActive()
                         if (ad != null && ad.content.isNotEmpty()) {
                             titleAdContent?.text = ad.content
                             list.forEach { adView ->
@@ -1692,20 +1707,21 @@ class UsStockAdapter(
     inner class USQuadIndexVH(itemView: View) : BaseQuoteVH(itemView) {
         private val usIndexViewPager: ViewPager2 = itemView.findViewById(R.id.usIndexViewPager)
         private val usIndexPagerAdapter: IndexPagerAdapter = IndexPagerAdapter()
+        private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                // The selected page is stored in indexSpanValue and the slider row is redrawn
+                // to match, after the list's layout pass that may have selected it.
+                usIndexViewPager.post { getUsStockItems().setIndexPage(position) }
+            }
+        }
         fun bindData(usIndexQuotes: List<Quote>) {
             usIndexViewPager.adapter = usIndexPagerAdapter
             usIndexPagerAdapter.setQuotes(usIndexQuotes)
             // The last selected page is restored without animation, so a rebind does not visibly
             // scroll.
             usIndexViewPager.setCurrentItem(indexSpanValue, false)
-            usIndexViewPager.registerOnPageChangeCallback(object :
-                ViewPager2.OnPageChangeCallback() {
-                override fun onPageSelected(position: Int) {
-                    // The selected page is stored in indexSpanValue and the slider row is redrawn
-                    // to match, after the list's layout pass that may have selected it.
-                    usIndexViewPager.post { getUsStockItems().setIndexPage(position) }
-                }
-            })
+            usIndexViewPager.unregisterOnPageChangeCallback(pageChangeCallback)
+            usIndexViewPager.registerOnPageChangeCallback(pageChangeCallback)
         }
 
         inner class IndexPagerAdapter :
@@ -1720,7 +1736,7 @@ class UsStockAdapter(
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 val chartHolder = holder as USIndexChartVH
                 if (position <= 2) {
-                    if (quotes.size > 0) {
+                    if (quotes.size > position * 4) {
                         // Each of the three pages shows the next four quotes. Page 1 gets quotes 4
                         // to 7. An empty list leaves the page unbound.
                         val quoteList = quotes.chunked(4).toMutableList()
