@@ -31,7 +31,7 @@ class LectureBannerAdapter(lectureList:List<LectureNotificationList>, carouselAd
         size: Int
     ) {
         // A lecture without a title is rejected here
-        lectureNotice.title!!
+        if (lectureNotice.title == null) return
         holder.bindData(lectureNotice,callback)
     }
 
