@@ -37,7 +37,7 @@ class MarketTitleVH(itemView: View) : BaseQuoteVH(itemView) {
         txvMore.setOnClickListener {
             MainApplication.app.logEventInternal(
                 AnalyticsAction.FUND_LIST_CLICK,
-                "基金_看更多_$title${productTitle.title}", true
+                "基金_看更多_$title", true
             )
             FundActivity.launch(productTitle)
         }
