@@ -26,6 +26,7 @@ import app.fund.model.FundSearchCondition
 import zalderix.ZaldeRixManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class MarketTotalTitleVH(itemView: View) : BaseQuoteVH(itemView) {
@@ -86,6 +87,8 @@ class MarketTotalTitleVH(itemView: View) : BaseQuoteVH(itemView) {
      */
     var isZaldeRixTotalTab = true
 
+    private var adJob: Job? = null
+
     fun bindData(
         productTitle: FundSearchCondition,
         mSortChange: MarketSortHeaderVH.SortOrder,
@@ -105,6 +108,8 @@ class MarketTotalTitleVH(itemView: View) : BaseQuoteVH(itemView) {
         // visibility together.
         val zip = imgSortUp.zip(imgSortDown) { up, down -> listOf(up, down) }
 
+        adJob?.cancel()
+        adJob = null
         txvTitle.text = productTitle.title
         when (productTitle.universalType) {
             MarketCategory.SMWM -> {
@@ -118,7 +123,7 @@ class MarketTotalTitleVH(itemView: View) : BaseQuoteVH(itemView) {
                 }
                 titleAdContent.visibility = View.VISIBLE
                 // Shows the text ad beside the title once it has loaded
-                CoroutineScope(Dispatchers.Main).launch {
+                adJob = CoroutineScope(Dispatchers.Main).launch {
                     val ad = ZaldeRixManager().getZaldeRixOverViewAd()
                     // The ad is shown only when it has both non-empty text and a non-blank URL.
                     // Otherwise the icon and text get no click handler and no new content.
@@ -136,6 +141,8 @@ class MarketTotalTitleVH(itemView: View) : BaseQuoteVH(itemView) {
             }
             else -> {
                 isZaldeRixTotalTab = false
+                titleAdIcon.visibility = View.GONE
+                titleAdContent.visibility = View.GONE
                 txvMore.visibility = View.VISIBLE
                 imgMore.visibility = View.VISIBLE
                 // Logs the category name and title before opening the fund list for this
