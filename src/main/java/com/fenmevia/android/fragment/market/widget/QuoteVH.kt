@@ -102,7 +102,7 @@ class QuoteVH(itemView: View, private val isGrid: Boolean) : BaseQuoteVH(itemVie
                 spannable.setSpan(
                     ForegroundColorSpan(AppUtils.getColor(R.color.common_black_28)),
                     symbolSpit.length + 1,
-                    symbolSpit.length + 1 + symbolName.length - 1,
+                    spannable.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
@@ -169,11 +169,11 @@ class QuoteVH(itemView: View, private val isGrid: Boolean) : BaseQuoteVH(itemVie
         change.text = quote.changeDisplayString
         change.setTextColor(changeColor)
 
-        // Grid placeholders keep their space but show nothing. This runs last, so it overrides the
-        // dividerVertical visibility set above.
+        // Grid placeholders keep their space but show nothing. This runs last, so for placeholders
+        // it also hides the dividerVertical set above.
         val isVisible = (isGrid && quote.symbolCode.contains("dummy")).takeIf { it }?.let { View.INVISIBLE } ?: View.VISIBLE
         for (view in arrayOf(this.symbolName, close, changePercentage, change, dividerVertical).asList()) {
-            view?.visibility = isVisible
+            if (view !== dividerVertical || isVisible == View.INVISIBLE) view?.visibility = isVisible
         }
     }
 
