@@ -12,6 +12,7 @@ import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import callback.CarouselAdCallback
 import java.util.Calendar
@@ -21,12 +22,15 @@ class CarouselAdVH(itemView: View) : BaseQuoteVH(itemView) {
     val mBanner: Banner<LectureNotificationList, BannerAdapter<LectureNotificationList, LectureBannerVH>> =
         itemView.findViewById(R.id.carouselAdBanner)
 
+    private var lectureJob: Job? = null
+
     /**
-     * Each call starts a new coroutine on the main thread, and the banner is set up when the list
-     * arrives.
+     * Each call cancels the previous one and starts a new coroutine on the main thread, and the
+     * banner is set up when the list arrives.
      */
     private fun launchLectureBanner(carouselAdCallBack: CarouselAdCallback){
-        CoroutineScope(Dispatchers.Main).launch {
+        lectureJob?.cancel()
+        lectureJob = CoroutineScope(Dispatchers.Main).launch {
             val cal = Calendar.getInstance()
             // The date sent is 30 days from now.
             cal.add(Calendar.DAY_OF_MONTH, 30)
