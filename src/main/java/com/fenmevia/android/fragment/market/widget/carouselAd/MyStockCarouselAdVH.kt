@@ -12,6 +12,7 @@ import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import callback.CarouselAdCallback
 import java.util.Calendar
@@ -20,12 +21,15 @@ class MyStockCarouselAdVH(itemView: View): BaseMyStockVH(itemView) {
     val mBanner: Banner<LectureNotificationList, BannerAdapter<LectureNotificationList, LectureBannerVH>> =
         itemView.findViewById(R.id.carouselAdBanner)
 
+    private var lectureJob: Job? = null
+
     /**
      * Each bind starts a new coroutine on the main thread, and the banner is set up once the list
      * is fetched.
      */
     private fun launchLectureBanner(carouselAdCallBack: CarouselAdCallback){
-        CoroutineScope(Dispatchers.Main).launch {
+        lectureJob?.cancel()
+        lectureJob = CoroutineScope(Dispatchers.Main).launch {
             val cal = Calendar.getInstance()
             // Lectures are requested with a date 30 days from today.
             cal.add(Calendar.DAY_OF_MONTH, 30)
