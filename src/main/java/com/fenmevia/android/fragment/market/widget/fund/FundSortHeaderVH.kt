@@ -39,6 +39,7 @@ class FundSortHeaderVH(itemView: View) : BaseFundVH(itemView), View.OnClickListe
     private val performanceIcon: AppCompatTextView =
         itemView.findViewById(R.id.fund_market_performance_icon)
     private val sortContainer: View = itemView.findViewById(R.id.fund_market_sort_container)
+    private val defaultSortLayoutParams = sortContainer.layoutParams
     private val sortText: AppCompatTextView = itemView.findViewById(R.id.fund_market_sort_text)
     private val sortIcon: LinearLayout = itemView.findViewById(R.id.fund_market_sort_icon)
     private val filterContainer: LinearLayout =
@@ -208,10 +209,15 @@ class FundSortHeaderVH(itemView: View) : BaseFundVH(itemView), View.OnClickListe
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                 layoutParams.setMargins(0, 0, 24, 0)
                 sortContainer.layoutParams = layoutParams
+            } else {
+                filterContainer.visibility = View.VISIBLE
+                sortContainer.layoutParams = defaultSortLayoutParams
             }
 
             if (!data.hasPerformanceSwitcher) {
                 performanceContainer.visibility = View.GONE
+            } else {
+                performanceContainer.visibility = View.VISIBLE
             }
         }
     }
