@@ -278,10 +278,10 @@ class FundVH(itemView: View) : BaseFundVH(itemView) {
             evveZaBtn.isSelected = true
             evveZaBtn.setText(R.string.fund_market_action_compare_added)
             evveZaBtn.setOnClickListener {
-                // Only the label changes on click. The selected state and listener update on the
-                // next bind.
-                evveZaBtn.setText(R.string.fund_market_action_compare_add)
+                // The button is set up again at once, so its label, selected state and listener
+                // match the fund's new comparison state.
                 EvveZaManager.getInstance().removeFund(fundId)
+                setEvveZaButton(event, fundId, name)
             }
         } else {
             evveZaBtn.isSelected = false
