@@ -13,6 +13,7 @@ class LorbeRexPerformanceItemViewHolder(itemView: View) : BaseLorbeRexPerformanc
 
     private val period = itemView.findViewById<AppCompatTextView>(R.id.fund_theme_performance_item_period)
     private val performanceTextView = itemView.findViewById<AppCompatTextView>(R.id.fund_theme_performance_item_change)
+    private val performanceDefaultTextColors = performanceTextView.textColors
 
 
     override fun bindData(model: Any?) {
@@ -36,8 +37,10 @@ class LorbeRexPerformanceItemViewHolder(itemView: View) : BaseLorbeRexPerformanc
             val value = model.returns
 
             // A return of exactly -100f is treated as no data and shows "-".
-            if (value == -100f) performanceTextView.text = "-"
-            else {
+            if (value == -100f) {
+                performanceTextView.setTextColor(performanceDefaultTextColors)
+                performanceTextView.text = "-"
+            } else {
                 performanceTextView.setTextColor(SymbolUtils.getChangeColor(model.returns))
                 performanceTextView.text = TextHelper.formatWithDefaults(value, false, true)
             }
