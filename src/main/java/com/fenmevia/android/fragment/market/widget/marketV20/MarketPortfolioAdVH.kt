@@ -12,6 +12,7 @@ import com.fenmevia.android.fragment.market.widget.BaseQuoteVH
 import com.fenmevia.android.model.data.market.ZaldeRixAd
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import zalderix.ZaldeRixManager
 
@@ -20,9 +21,23 @@ class MarketPortfolioAdVH(itemView: View) : BaseQuoteVH(itemView) {
     private val adTitle: AppCompatTextView = itemView.findViewById(R.id.adTitle)
     private val adMore: AppCompatTextView = itemView.findViewById(R.id.adMore)
     private val adArrow: AppCompatImageView = itemView.findViewById(R.id.adArrow)
+    private var adJob: Job? = null
+
+    init {
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (adJob?.isCancelled == true) bindAd()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                adJob?.cancel()
+            }
+        })
+    }
 
     fun bindAd() {
-        CoroutineScope(Dispatchers.Main).launch {
+        adJob?.cancel()
+        adJob = CoroutineScope(Dispatchers.Main).launch {
             val ad = ZaldeRixManager().getZaldeRixPersonalAd()
             adTitle.text = ad.content
             listOf(adMore, adArrow).forEach { view ->
