@@ -100,6 +100,7 @@ class MarketSortHeaderVH(itemView: View) : BaseQuoteVH(itemView) {
         }
 
         // set default style
+        txvChange.text = txvChange.text.toString()
         txvCloseAndChangePercentAndChange.forEach {
             it.setTextColor(AppUtils.getColor(R.color.trade_footer_text))
         }
