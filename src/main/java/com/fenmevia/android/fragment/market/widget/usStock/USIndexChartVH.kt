@@ -64,6 +64,8 @@ class USIndexChartVH(itemView: View) : BaseQuoteVH(itemView) {
 
     private val chartingManagerOld = ChartingManagerOld()
 
+    private var pollHandler: Handler? = null
+
     init {
         v1 = itemView.findViewById(R.id.v1)
         v2 = itemView.findViewById(R.id.v2)
@@ -140,6 +142,8 @@ class USIndexChartVH(itemView: View) : BaseQuoteVH(itemView) {
         val h = Handler(Looper.getMainLooper()) {
             true
         }
+        pollHandler?.removeCallbacksAndMessages(null)
+        pollHandler = h
 
         val ids = listOf(
             quote1?.getSymbol(),
@@ -154,8 +158,7 @@ class USIndexChartVH(itemView: View) : BaseQuoteVH(itemView) {
             ChartPollTask.updateChart(this, it)
         }
 
-        // Every bind starts a new poll. Earlier polls keep running until all of their own symbols
-        // are cached.
+        // Every bind starts a new poll and cancels the poll of the previous bind.
         h.post(ChartPollTask(ids, this, h))
     }
 
@@ -257,8 +260,8 @@ class USIndexChartVH(itemView: View) : BaseQuoteVH(itemView) {
         change: AppCompatTextView,
         close: AppCompatTextView,
     ) {
-        // An empty slot shows "-" in all four texts. Its chart and click listener from an earlier
-        // bind stay as they were.
+        // An empty slot shows "-" in all four texts. The caller hides its chart and clears its
+        // click listener.
         listOf(usIndex, changePercent, change, close).filterNotNull().forEach { it.text = "-" }
     }
 
@@ -278,25 +281,45 @@ class USIndexChartVH(itemView: View) : BaseQuoteVH(itemView) {
             updateView(quote1!!, v1, usIndex1, changePercentage1, change1, close1)
             symbolId1 = quote1!!.getSymbol()
             getChart(symbolId1!!)
-        } else viewWithNullQuote(usIndex1, changePercentage1, change1, close1)
+            indexChart1.visibility = View.VISIBLE
+        } else {
+            viewWithNullQuote(usIndex1, changePercentage1, change1, close1)
+            v1.setOnClickListener(null)
+            indexChart1.visibility = View.INVISIBLE
+        }
 
         if (quote2 != null) {
             updateView(quote2!!, v2, usIndex2, changePercentage2, change2, close2)
             symbolId2 = quote2!!.getSymbol()
             getChart(symbolId2!!)
-        } else viewWithNullQuote(usIndex2, changePercentage2, change2, close2)
+            indexChart2.visibility = View.VISIBLE
+        } else {
+            viewWithNullQuote(usIndex2, changePercentage2, change2, close2)
+            v2.setOnClickListener(null)
+            indexChart2.visibility = View.INVISIBLE
+        }
 
         if (quote3 != null) {
             updateView(quote3!!, v3, usIndex3, changePercentage3, change3, close3)
             symbolId3 = quote3!!.getSymbol()
             getChart(symbolId3!!)
-        } else viewWithNullQuote(usIndex3, changePercentage3, change3, close3)
+            indexChart3.visibility = View.VISIBLE
+        } else {
+            viewWithNullQuote(usIndex3, changePercentage3, change3, close3)
+            v3.setOnClickListener(null)
+            indexChart3.visibility = View.INVISIBLE
+        }
 
         if (quote4 != null) {
             updateView(quote4!!, v4, usIndex4, changePercentage4, change4, close4)
             symbolId4 = quote4!!.getSymbol()
             getChart(symbolId4!!)
-        } else viewWithNullQuote(usIndex4, changePercentage4, change4, close4)
+            indexChart4.visibility = View.VISIBLE
+        } else {
+            viewWithNullQuote(usIndex4, changePercentage4, change4, close4)
+            v4.setOnClickListener(null)
+            indexChart4.visibility = View.INVISIBLE
+        }
 
         // Runs after the slots are filled, because chartEvent matches results against them.
         loopIndexUpdate()
