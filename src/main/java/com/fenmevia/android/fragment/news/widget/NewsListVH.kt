@@ -89,6 +89,9 @@ class NewsListVH(itemView: View) : BaseNewsVH(itemView) {
             // keywords inject
             if (news.keywords != null) {
                 injectKeywordTag(keywordTagContainer, news.keywords!!, null, 1111)
+            } else {
+                keywordTagContainer.removeAllViews()
+                keywordTagContainer.visibility = View.GONE
             }
 
             // news tags inject
