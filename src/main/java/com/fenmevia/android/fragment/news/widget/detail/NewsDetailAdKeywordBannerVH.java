@@ -30,6 +30,7 @@ public class NewsDetailAdKeywordBannerVH extends NewsDetailBaseViewHolder<NewsDe
     private LinearLayout adContainer;
 
     private boolean isAdLoaded = false;
+    private NewsDetailAdKeywordBannerItem boundItem;
 
     public NewsDetailAdKeywordBannerVH(ViewGroup parent, NewsDetailItemType itemViewType) {
         super(parent, itemViewType);
@@ -51,11 +52,15 @@ public class NewsDetailAdKeywordBannerVH extends NewsDetailBaseViewHolder<NewsDe
     public void fillData(NewsDetailAdKeywordBannerItem newsDetailAdKeywordBannerItem, int position) {
         // The prefix is always prepended, so an item id "abc" gives "/AD_NETWORK_CODE/abc".
         String adUnitId = "/AD_NETWORK_CODE/" + newsDetailAdKeywordBannerItem.getAdUnitId();
-        if (TextUtils.isEmpty(adUnitId)) {
+        boundItem = newsDetailAdKeywordBannerItem;
+        if (TextUtils.isEmpty(newsDetailAdKeywordBannerItem.getAdUnitId())) {
             adContainer.setVisibility(View.GONE);
         } else {
+            if (!TextUtils.isEmpty(adView.getAdUnitId()) && !adUnitId.equals(adView.getAdUnitId())) {
+                resetAdView();
+            }
             // Loads only when the view has neither finished a load nor been given a unit id. A
-            // rebound holder keeps its first unit and listener.
+            // holder rebound to another unit gets a new ad view.
             if (!isAdLoaded && TextUtils.isEmpty(adView.getAdUnitId())) {
                 loadAD(newsDetailAdKeywordBannerItem, adUnitId);
             }
@@ -63,8 +68,17 @@ public class NewsDetailAdKeywordBannerVH extends NewsDetailBaseViewHolder<NewsDe
         }
     }
 
+    private void resetAdView() {
+        adContainer.removeView(adView);
+        adView.destroy();
+        adView = new AdManagerAdView(itemView.getContext());
+        adView.setAdSizes(AdSize.MEDIUM_RECTANGLE);
+        adContainer.addView(adView);
+        isAdLoaded = false;
+    }
+
     /**
-     * The listener keeps the item passed on this first load. Its isSelected() decides free or paid
+     * The listener reads the item bound last. Its isSelected() decides free or paid
      * for every later click on this view.
      */
     private void loadAD(NewsDetailAdKeywordBannerItem newsDetailAdKeywordBannerItem, String adUnitId) {
@@ -77,7 +91,7 @@ public class NewsDetailAdKeywordBannerVH extends NewsDetailBaseViewHolder<NewsDe
                     AnalyticsAction action = AnalyticsAction.NEWS_ARTICLE_CLICK;
                     // Here a false isSelected() means paid, as isFreeNews does in the other
                     // holders.
-                    if (!newsDetailAdKeywordBannerItem.isSelected()) {
+                    if (!boundItem.isSelected()) {
                         action = AnalyticsAction.PAID_NEWS_ARTICLE_CLICK;
                     }
                     MainApplication.getInstance().sendTrackingEvent(action.getCategory(), action.getAction(), "act=關鍵字廣告&@typ=Banner&@loc=1");
