@@ -20,6 +20,7 @@ import app.news.detail.AreaItem;
  */
 public class NewsDetailAreaVH extends NewsDetailBaseViewHolder<AreaItem> {
     private HtmlTextView htmlTextView;
+    private float baseTextSize;
 
     public NewsDetailAreaVH(ViewGroup parent, NewsDetailItemType itemViewType) {
         super(parent, itemViewType);
@@ -28,6 +29,7 @@ public class NewsDetailAreaVH extends NewsDetailBaseViewHolder<AreaItem> {
     @Override
     protected void findViews(View view) {
         htmlTextView = view.findViewById(R.id.news_text);
+        baseTextSize = htmlTextView.getTextSize();
         // Links in the HTML stay clickable only with LinkMovementMethod set.
         htmlTextView.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -37,7 +39,8 @@ public class NewsDetailAreaVH extends NewsDetailBaseViewHolder<AreaItem> {
         String content = areaItem.getContent();
 
         if (AppUtils.isEmpty(content)) {
-            // Empty content returns before the text size or text is touched.
+            // Empty content clears the text and returns before the text size is touched.
+            htmlTextView.setText("");
             return;
         }
 
@@ -45,7 +48,7 @@ public class NewsDetailAreaVH extends NewsDetailBaseViewHolder<AreaItem> {
 
         // getTextSize is in pixels, so the sum is applied with COMPLEX_UNIT_PX. For example, 42.7
         // truncates to 42, and an offset of 4 gives 46px.
-        int textSize = (int)htmlTextView.getTextSize();
+        int textSize = (int)baseTextSize;
         textSize += areaItem.getState().getTextSizeOffset();
 
         setMentionedProduct(areaItem.getMentionedProducts());
