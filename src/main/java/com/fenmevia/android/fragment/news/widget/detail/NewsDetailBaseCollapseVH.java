@@ -89,6 +89,6 @@ public abstract class NewsDetailBaseCollapseVH<T extends NewsDetailItem> extends
       showAllIv.setImageResource(R.drawable.icon_aar_down);
       wrapLayout.getLayoutParams().height = twoLineHeight;
     }
-    wrapLayout.postInvalidate();
+    wrapLayout.requestLayout();
   }
 }
