@@ -342,7 +342,7 @@ abstract class NewsDetailBaseViewHolder<T : NewsDetailItem?> : BaseHolder<T>, Sp
         Logger2.logInfo("jdoe  ", "handleMailLink - mailTo - $mailTo")
         Logger2.logInfo("jdoe  ", "handleMailLink - subject - $subject")
         Logger2.logInfo("jdoe  ", "handleMailLink - body - $body")
-        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse(mailTo))
+        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$mailTo"))
         intent.putExtra(Intent.EXTRA_SUBJECT, subject)
         intent.putExtra(Intent.EXTRA_TEXT, body)
         (itemView.context as Activity).startActivity(intent)
