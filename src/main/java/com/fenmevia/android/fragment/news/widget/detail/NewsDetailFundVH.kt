@@ -12,12 +12,14 @@ import app.news.detail.NewsDetailFundItem
 import app.news.fund.RelatedFundView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class NewsDetailFundVH(parent: ViewGroup?, type: NewsDetailItemType?) : NewsDetailBaseCollapseVH<NewsDetailFundItem?>(parent, type) {
 
     private lateinit var titleAdIcon: AppCompatImageView
     private lateinit var titleAdContent: AppCompatTextView
+    private var fundJob: Job? = null
 
     override fun findViews(view: View?) {
         super.findViews(view)
@@ -33,8 +35,9 @@ class NewsDetailFundVH(parent: ViewGroup?, type: NewsDetailItemType?) : NewsDeta
     override fun fillData(item: NewsDetailFundItem?, position: Int) {
         // With no newsId, nothing is requested and the row keeps whatever visibility and views it
         // had.
+        fundJob?.cancel()
         item?.newsId?.let { newsId ->
-            CoroutineScope(Dispatchers.Main).launch {
+            fundJob = CoroutineScope(Dispatchers.Main).launch {
                 // The coroutine runs on Dispatchers.Main, so the view changes below happen on the
                 // UI thread after this call returns.
                 val dataList = MainApplication.app.fundCenter.fundManager.getNewsRelatedFund(newsId)
