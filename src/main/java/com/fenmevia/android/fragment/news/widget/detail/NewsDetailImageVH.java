@@ -45,8 +45,10 @@ public class NewsDetailImageVH extends NewsDetailBaseViewHolder<NewsDetailImageD
     // Set even when empty, so a reused holder does not keep the old text.
     signature.setText(item.getSignature());
 
-    // Without a URI nothing further is set, neither the image nor its click handler.
+    // Without a URI the image and its click handler are cleared, and nothing further is set.
     if (item.getImageUri() == null) {
+      image.setImageURI(item.getImageUri());
+      image.setOnClickListener(null);
       return;
     }
 
