@@ -18,6 +18,7 @@ import app.news.detail.OtherProductsItem
 import app.util.SymbolUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -31,6 +32,7 @@ class NewsDetailStockVH(
 
     private lateinit var titleAdIcon: AppCompatImageView
     private lateinit var titleAdContent: AppCompatTextView
+    private var quoteJob: Job? = null
 
     override fun findViews(v: View?) {
         super.findViews(v)
@@ -53,10 +55,11 @@ class NewsDetailStockVH(
     }
 
     override fun fillData(data: OtherProductsItem?, position: Int) {
+        quoteJob?.cancel()
         // Without a symbol the holder keeps whatever it showed before.
         val symbol = data?.symbol ?: return
         val scope = CoroutineScope(Dispatchers.Main)
-        scope.launch {
+        quoteJob = scope.launch {
             val list = MainApplication.getInstance().reuterCenter.zaldeRixManager
                 .getQuotes(symbol)
             // With no quotes the whole row is hidden rather than showing an empty header.
