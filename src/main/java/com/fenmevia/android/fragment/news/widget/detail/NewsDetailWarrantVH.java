@@ -55,8 +55,13 @@ public class NewsDetailWarrantVH extends NewsDetailBaseCollapseVH<WarrantItem> {
             titleRes = R.string.lbl_common_related_warrant;
         }
         titleTv.setText(titleRes);
-        // Visibility is restored because a recycled holder may have been hidden. Warrants without
+        // Visibility and height are restored because a recycled holder may have been hidden. Warrants without
         // a description or URLM get no view.
+        ViewGroup.LayoutParams itemParams = itemView.getLayoutParams();
+        if (itemParams != null && itemParams.height == 0) {
+            itemParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            itemView.setLayoutParams(itemParams);
+        }
         itemView.setVisibility(View.VISIBLE);
         wrapLayout.removeAllViews();
         for (Warrant warrant : warrants) {
