@@ -12,6 +12,7 @@ import com.fenmevia.android.model.type.NewsDetailItemType
 import com.fenmevia.android.network.manager.fenmevia.manager.NewsManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class NewsEndQuoteAdVH(parent: ViewGroup, type: NewsDetailItemType) :
@@ -19,8 +20,21 @@ class NewsEndQuoteAdVH(parent: ViewGroup, type: NewsDetailItemType) :
 
     lateinit var txvNewsEndQuote: AppCompatTextView
 
+    private var adJob: Job? = null
+    private var boundItem: EndQuoteItem? = null
+    private var boundPosition: Int = 0
+
     override fun findViews(v: View?) {
         txvNewsEndQuote = v!!.findViewById(R.id.txvNewsEndQuote)
+        txvNewsEndQuote.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(view: View) {
+                if (adJob?.isCancelled == true) fillData(boundItem, boundPosition)
+            }
+
+            override fun onViewDetachedFromWindow(view: View) {
+                adJob?.cancel()
+            }
+        })
     }
 
     /**
@@ -28,8 +42,11 @@ class NewsEndQuoteAdVH(parent: ViewGroup, type: NewsDetailItemType) :
      * index arrives.
      */
     override fun fillData(data: EndQuoteItem?, position: Int) {
+        boundItem = data
+        boundPosition = position
+        adJob?.cancel()
         val scope = CoroutineScope(Dispatchers.Main)
-        scope.launch {
+        adJob = scope.launch {
             val end = NewsManager().getNewsEndQuoteAD(data!!.quoteIndex)
             txvNewsEndQuote.text = end.content
             txvNewsEndQuote.setOnClickListener { openEndQuoteAd(end) }
