@@ -26,6 +26,7 @@ import app.notification.NotificationTabAdapter.NotificationTab
 import app.util.DateTimeUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -65,6 +66,8 @@ class LectureNotificationVH(itemView: View) : RecyclerView.ViewHolder(itemView) 
      * True while collapsed. Only expandLecture and unexpandLecture set it.
      */
     private var isFold = true
+
+    private var expandJob: Job? = null
 
     fun bindData(lectureNotificationList: LectureNotificationList, isExpanded: Boolean) {
 
@@ -166,7 +169,8 @@ class LectureNotificationVH(itemView: View) : RecyclerView.ViewHolder(itemView) 
         // on the UI thread, but only after the lookup returns. If it returns null, nothing changes
         // and isFold stays true.
         val coroutineScope = CoroutineScope(Dispatchers.Main)
-        coroutineScope.launch {
+        expandJob?.cancel()
+        expandJob = coroutineScope.launch {
             val notificationManager =
                 MainApplication.getInstance().fenmeviaCenter.notificationManager
             val getItem = notificationManager.getLectureNotification(item.id)
@@ -250,24 +254,34 @@ class LectureNotificationVH(itemView: View) : RecyclerView.ViewHolder(itemView) 
                         if (lectureSnapUrl.isNotBlank()) {
                             imgSnap.visibility = View.VISIBLE
                             imgSnap.setImageURI(lectureSnapUrl)
-                            imgSnap.setOnClickListener { ExpandLectureJob.openBannerLink(getItem, item, this@LectureNotificationVH, it) }
+                            if (!getItem.link.isNullOrEmpty()) {
+                                imgSnap.setOnClickListener { ExpandLectureJob.openBannerLink(getItem, item, this@LectureNotificationVH, it) }
+                            } else {
+                                imgSnap.setOnClickListener(null)
+                            }
                         } else {
                             imgSnap.visibility = View.GONE
                         }
                     } ?: run { imgSnap.visibility = View.GONE }
                 }
                 // Location, organizer and message become visible only when non-empty. Otherwise
-                // they keep their current visibility, which unexpandLecture sets to GONE.
+                // they are set to GONE.
                 if (getItem.location != null && getItem.location!!.isNotEmpty()) {
                     icLocation.visibility = View.VISIBLE
                     txvLocation.visibility = View.VISIBLE
                     txvLocation.text = getItem.location
+                } else {
+                    icLocation.visibility = View.GONE
+                    txvLocation.visibility = View.GONE
                 }
                 if (getItem.organizer != null && getItem.organizer!!.isNotEmpty()) {
                     icSpeaker.visibility = View.VISIBLE
                     txvOrganizer.visibility = View.VISIBLE
                     txvOrganizer.text =
                         getItem.organizer
+                } else {
+                    icSpeaker.visibility = View.GONE
+                    txvOrganizer.visibility = View.GONE
                 }
                 if (getItem.message != null && getItem.message!!.isNotEmpty()) {
                     txvMessage.visibility = View.VISIBLE
@@ -300,6 +314,8 @@ class LectureNotificationVH(itemView: View) : RecyclerView.ViewHolder(itemView) 
                         txvMessage.movementMethod = LinkMovementMethod()
                         txvMessage.text = spannableString
                     }
+                } else {
+                    txvMessage.visibility = View.GONE
                 }
 
                 txvCalendar.visibility = View.VISIBLE
@@ -318,6 +334,7 @@ class LectureNotificationVH(itemView: View) : RecyclerView.ViewHolder(itemView) 
 
         // The expanded layout anchors icDate and txvDate differently, so all four sides of both
         // are cleared before the collapsed chain is rebuilt.
+        expandJob?.cancel()
         val constraintSet = ConstraintSet()
         constraintSet.clone(lectureLayout)
         constraintSet.clear(icDate.id, ConstraintSet.TOP)
@@ -399,7 +416,7 @@ class LectureNotificationVH(itemView: View) : RecyclerView.ViewHolder(itemView) 
     private object ExpandLectureJob {
         /**
          * Dates are the formatted start and end joined by "/". Message, location and title are
-         * concatenated into the query exactly as they are.
+         * URL-encoded into the query, and a missing location is left empty.
          */
         fun addToGoogleCalendar(getItem: LectureNotification, item: LectureNotificationList, vh: LectureNotificationVH, it: View) {
             val url =
@@ -407,9 +424,9 @@ class LectureNotificationVH(itemView: View) : RecyclerView.ViewHolder(itemView) 
                         + DateTimeUtil.formatGoogleDateTime(getItem.startDatetimeMill)
                         + "/"
                         + DateTimeUtil.formatGoogleDateTime(getItem.endDatetimeMill)
-                        + "&details=" + getItem.message
-                        + "&location=" + getItem.location
-                        + "&text=" + getItem.title)
+                        + "&details=" + Uri.encode(getItem.message)
+                        + "&location=" + Uri.encode(getItem.location ?: "")
+                        + "&text=" + Uri.encode(getItem.title))
             MainApplication.getInstance().logEvent(
                 AnalyticsAction.NAVIGATION_CLICK,
                 "通知_Google行事曆_" + item.title
@@ -425,10 +442,10 @@ class LectureNotificationVH(itemView: View) : RecyclerView.ViewHolder(itemView) 
             val formatOutlookEnd =
                 DateTimeUtil.formatOutlookDateTime(getItem.endDatetimeMill)
             val urlLecture =
-                ("https://outlook.office.com/calendar/0/deeplink/compose?body=" + getItem.message + "&enddt=" + formatOutlookEnd
-                        + "&location=" + getItem.location
+                ("https://outlook.office.com/calendar/0/deeplink/compose?body=" + Uri.encode(getItem.message) + "&enddt=" + formatOutlookEnd
+                        + "&location=" + Uri.encode(getItem.location ?: "")
                         + "&path=/calendar/action/compose&rru=addevent" + "&startdt=" + formatOutlookStart
-                        + "&subject=" + getItem.title)
+                        + "&subject=" + Uri.encode(getItem.title))
             MainApplication.getInstance().logEvent(
                 AnalyticsAction.NAVIGATION_CLICK,
                 "通知_Outlook行事曆_" + item.title
