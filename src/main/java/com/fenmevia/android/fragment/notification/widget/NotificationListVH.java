@@ -34,7 +34,7 @@ public class NotificationListVH extends RecyclerView.ViewHolder {
 
     public void bindData(Notification notification, int position) {
         // Type matching ignores case, and a null type matches nothing. For an unknown type the
-        // icon is left as it was, which on a recycled row is the previous notification's icon.
+        // icon is cleared, so a recycled row does not keep the previous notification's icon.
         if ("reply".equalsIgnoreCase(notification.getType())
             || "post".equalsIgnoreCase(notification.getType())) {
             typeIcon.setImageResource(R.drawable.icon_alert_reply);
@@ -42,6 +42,8 @@ public class NotificationListVH extends RecyclerView.ViewHolder {
             typeIcon.setImageResource(R.drawable.icon_rating_like);
         } else if ("follow".equalsIgnoreCase(notification.getType())) {
             typeIcon.setImageResource(R.drawable.icon_alert_follow);
+        } else {
+            typeIcon.setImageDrawable(null);
         }
         // The single-argument fromHtml is the only form available below API 24. Both branches
         // render the message as HTML.
