@@ -32,6 +32,7 @@ import analytics.AnalyticsAction
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class SystemNotificationListVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -48,7 +49,7 @@ class SystemNotificationListVH(itemView: View) : RecyclerView.ViewHolder(itemVie
      */
     private var isFold: Boolean = true
 
-    private var hasAddedLinkifyLink = false
+    private var loadJob: Job? = null
 
     private fun setFoldClick(
         notification: SystemNotification,
@@ -69,7 +70,8 @@ class SystemNotificationListVH(itemView: View) : RecyclerView.ViewHolder(itemVie
                 val mainScope = CoroutineScope(Dispatchers.Main)
                 // The coroutine runs on Main, so the views are updated on the UI thread. If the
                 // detail comes back null, the item stays folded.
-                mainScope.launch {
+                vh.loadJob?.cancel()
+                vh.loadJob = mainScope.launch {
                     MainApplication.getInstance().fenmeviaCenter.notificationManager
                         .getSystemNotificationDetail(notification.id)
                         ?.let { detail ->
@@ -110,7 +112,7 @@ class SystemNotificationListVH(itemView: View) : RecyclerView.ViewHolder(itemVie
         txvMessage.text = detail.message
 
         // If noticeSnapUrl is null, imgSnap keeps whatever visibility it had before. Only folding
-        // resets it to GONE.
+        // and bindData reset it to GONE.
         if (detail.noticeSnapUrl != null) {
             detail.noticeSnapUrl?.let { noticeSnapUrl ->
                 if (!noticeSnapUrl.isBlank()) {
@@ -164,12 +166,8 @@ class SystemNotificationListVH(itemView: View) : RecyclerView.ViewHolder(itemVie
                 )
             }
             txvMessage.text = removeAllUrlSpanUnderline
-            // Linkify runs at most once per view holder. Later binds keep only the spans produced
-            // by fromHtml and this method.
-            if (hasAddedLinkifyLink.not()) {
-                Linkify.addLinks(txvMessage, Linkify.WEB_URLS)
-                hasAddedLinkifyLink = true
-            }
+            // Linkify runs on each new message text set above.
+            Linkify.addLinks(txvMessage, Linkify.WEB_URLS)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 txvMessage.setLinkTextColor(txvMessage.context.getColor(R.color.sys_anue_red))
             }
@@ -209,6 +207,14 @@ class SystemNotificationListVH(itemView: View) : RecyclerView.ViewHolder(itemVie
             this.txvTitle.setTextColor(AppUtils.getColor(id))
         }
         this.timestampTv.text = notification.publishDisplayString
+        loadJob?.cancel()
+        loadJob = null
+        isFold = true
+        iconFold.animate().cancel()
+        iconFold.rotation = 0F
+        imgSnap.visibility = View.GONE
+        txvMessage.visibility = View.GONE
+        txvMessage.text = ""
         // The same fold toggle is attached to the icon, the arrow and the title.
         setFoldClick(notification, this, iconIv)
         setFoldClick(notification, this, iconFold)
