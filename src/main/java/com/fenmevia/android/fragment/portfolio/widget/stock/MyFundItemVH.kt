@@ -37,8 +37,8 @@ class MyFundItemVH(itemView: View) : BaseMyStockVH(itemView) {
         if (obj is Portfolio) {
             val productId = obj.productId
             val fund = FundDetailCache.getInstance().getFund(productId)
-            // An uncached fund rebinds nothing, so a recycled holder keeps its previous texts and
-            // click listener.
+            // An uncached fund clears the row's texts and click listener so a recycled holder
+            // shows nothing stale.
             if (fund != null) {
                 itemView.setOnClickListener {
                     val context = itemView.context
@@ -82,6 +82,15 @@ class MyFundItemVH(itemView: View) : BaseMyStockVH(itemView) {
                 myFundChangePercentage.setTextColor(changeColor)
                 myFundChange.text = fund.changeDisplayString.toString()
                 myFundChange.setTextColor(changeColor)
+            } else {
+                itemView.setOnClickListener(null)
+                myFundName.text = ""
+                myFundPriceDate.text = ""
+                myFundNav.text = ""
+                myFundPerformanceType.text = ""
+                myFundPerformanceValue.text = ""
+                myFundChangePercentage.text = ""
+                myFundChange.text = ""
             }
         }
     }
