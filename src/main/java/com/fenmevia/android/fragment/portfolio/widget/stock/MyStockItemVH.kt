@@ -157,6 +157,7 @@ class MyStockItemVH(itemView: View)
 
                                         // A null lessQuote gives a null pivot.
                                         val lastClose: Float? = it.lessQuote?.lastCloseAccurate
+                                                ?.takeIf { pivot -> pivot != Float.MIN_VALUE }
                                         chart.setDataWithPivot(when(SymbolUtils.isCcSymbol(quote!!.getSymbol()!!)) {
                                             true -> genAvgChartData(it)
                                             false -> it.chartData
@@ -244,7 +245,7 @@ class MyStockItemVH(itemView: View)
                 // fields are left unchanged.
                 val quote = it[0]
 
-                quote.close = total / count
+                if (count > 0) quote.close = total / count
 
                 data.add(quote)
             }
