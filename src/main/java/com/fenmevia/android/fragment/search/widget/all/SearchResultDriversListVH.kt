@@ -33,7 +33,7 @@ class SearchResultDriversListVH(itemView: View) : BaseSearchResultVH(itemView) {
         val avatar: AvatarImageView = container.findViewById(R.id.driver_avatar)
         val name: AppCompatTextView = container.findViewById(R.id.driver_name_tv)
         val performance: AppCompatTextView = container.findViewById(R.id.driver_performance_tv)
-        avatar.bindAvatarDefaultType(driver.driverId, driver.nickname, driver.avatarPicture)
+        avatar.bindAvatarDefaultType(driver.driverId, driver.nickname?.stripMarkTags(), driver.avatarPicture)
         name.text = driver.nickname?.toHighlightedHtml()
 
         // A missing return becomes Float.MIN_VALUE, the smallest positive float. Both the text and
@@ -58,6 +58,10 @@ class SearchResultDriversListVH(itemView: View) : BaseSearchResultVH(itemView) {
         if (item !is DriversPool) {
             return
         }
+
+        driverOneContainer.visibility = View.GONE
+        driverTwoContainer.visibility = View.GONE
+        driverThreeContainer.visibility = View.GONE
 
         // Only indices 0 to 2 have slots. Any further drivers are ignored.
         item.tags.forEachIndexed { index, driver ->
