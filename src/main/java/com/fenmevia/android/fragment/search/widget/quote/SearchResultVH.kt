@@ -55,6 +55,10 @@ class SearchResultVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
             symbolStar.isSelected = PortfolioRepository.getInstance().isSymbolInGroup(groupId, symbolId)
 
             symbolStar.setOnClickListener { addOrRemove(groupId, symbolId, symbolName, quoteResult.getProductType()) }
+        } else {
+            itemView.setOnClickListener(null)
+            symbolStar.setOnClickListener(null)
+            symbolStar.isSelected = false
         }
     }
 
