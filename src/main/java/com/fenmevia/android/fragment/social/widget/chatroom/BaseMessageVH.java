@@ -70,7 +70,7 @@ public class BaseMessageVH extends RecyclerView.ViewHolder {
         int idpos = url.indexOf("/news/id/");
         int para = url.indexOf("?");
         if (para < 0) {
-            para = url.length() - 1;
+            para = url.length();
         }
         if (idpos > 0) {
             idpos += "/news/id/".length();
