@@ -64,10 +64,12 @@ public class NewsPostVH extends BasePostVH {
             } else {
                 final LinkNews newsLink = links.get(0);
                 // If the cover lookup or URI parse throws, the placeholder drawable is shown. If
-                // the checks fail without throwing, the cover is left as it was.
+                // the checks fail without throwing, the placeholder drawable is shown as well.
                 try {
                     if(newsLink.getCoverSrc() != null && newsLink.getCoverSrc().getXlCover() != null && !TextUtils.isEmpty(newsLink.getCoverSrc().getXlCover().getSrc())) {
-                        newsCover.setImageURI(Uri.parse(newsLink.getCoverSrc().getXxlCover().getSrc()));
+                        newsCover.setImageURI(Uri.parse(newsLink.getCoverSrc().getXlCover().getSrc()));
+                    } else {
+                        newsCover.setImageResource(R.drawable.icon_dummy_news);
                     }
                 } catch (Exception e) {
                     newsCover.setImageResource(R.drawable.icon_dummy_news);
