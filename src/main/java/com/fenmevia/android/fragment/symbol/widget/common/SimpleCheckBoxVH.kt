@@ -21,6 +21,7 @@ class SimpleCheckBoxVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun bindData(list: PortfolioList?, checked: Boolean, onCheckedChangeListener: CompoundButton.OnCheckedChangeListener) {
         name.text = list?.name ?: ""
 
+        checkbox.setOnCheckedChangeListener(null)
         checkbox.isChecked = checked
 
         checkbox.setOnCheckedChangeListener(onCheckedChangeListener)
