@@ -45,6 +45,12 @@ class SearchTagResultVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 isSelected = TagFollowManager.getInstance().isFollowed(tagStr)
                 setOnClickListener { addOrRemove(tagStr) }
             }
+        } else {
+            itemView.setOnClickListener(null)
+            tagAddDeleteIv.apply {
+                isSelected = false
+                setOnClickListener(null)
+            }
         }
     }
 
