@@ -202,9 +202,9 @@ class FundSearchFragment : TitleBarFragment() {
                 val layoutManager = recyclerView.getLayoutManager()
                 if (layoutManager is LinearLayoutManager) {
                     val firstPosition = layoutManager.findFirstVisibleItemPosition()
-                    // This fires each time position 1 becomes the first visible row. maybeShowAd
+                    // This fires while position 1 or later is the first visible row. maybeShowAd
                     // ignores the call while the ad is visible or after it was closed.
-                    if (firstPosition == 1) {
+                    if (firstPosition >= 1) {
                         maybeShowAd()
                     }
                 }

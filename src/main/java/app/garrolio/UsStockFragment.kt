@@ -335,9 +335,9 @@ class UsStockFragment : TitleBarFragment() {
                 super.onScrolled(recyclerView, dx, dy)
                 val layoutManager = recyclerView.layoutManager
                 if (layoutManager is LinearLayoutManager) {
-                    // The ad is first offered when the item at position 2 becomes the first
-                    // visible one. adClosed then keeps it hidden for the life of this fragment.
-                    if (layoutManager.findFirstVisibleItemPosition() == 2) {
+                    // The ad is first offered once the first visible item is at position 2 or
+                    // later. adClosed then keeps it hidden for the life of this fragment.
+                    if (layoutManager.findFirstVisibleItemPosition() >= 2) {
                         showAdIfNeeded()
                     }
                 }

@@ -109,7 +109,7 @@ class LorbeRexRelatedFundFragment  : TitleBarFragment() {
                     val firstItemPosition = layoutManager.findFirstVisibleItemPosition()
                     // Position 0 is the sort header on the first page, so the ad is offered once
                     // the header has scrolled off and the first fund row is at the top.
-                    if (firstItemPosition == 1) {
+                    if (firstItemPosition >= 1) {
                         maybeShowAd()
                     }
                 }

@@ -157,9 +157,9 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
                     val layoutManager = recyclerView.layoutManager
                     if (layoutManager is LinearLayoutManager) {
                         firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
-                        // An ad is triggered only when the first visible position equals exactly
-                        // 2, not when that position is skipped over.
-                        if (firstVisiblePosition == 2) {
+                        // An ad is triggered once the first visible position is 2 or later, also
+                        // when a fling skips over 2.
+                        if (firstVisiblePosition >= 2) {
                             maybeShowAd()
                         }
                     }
