@@ -271,6 +271,8 @@ class FundSearchFragment : TitleBarFragment {
                             if (requestPage == firstPage) listAdapter?.clearItems()
                             listAdapter?.appendFundRankings(list)
                             recyclerView.adapter = listAdapter
+                        } else if (requestPage != firstPage) {
+                            page--
                         }
                         // Runs whether or not the request succeeded, so a failed load still ends
                         // the loading state.
@@ -380,6 +382,8 @@ class FundSearchFragment : TitleBarFragment {
             // header stays, so its filter row can start another search.
             categoryAdapter?.clearFunds()
             categoryAdapter?.addFunds(arrayListOf<Any>(FundSortHeader(event.titleEnum, currentOrder, headerFlag, showSortHeader)))
+        } else {
+            page--
         }
         updateEmptyState(false)
         MainApplication.getApp().fundCenter.searchManager.eventBus.unregister(this)
