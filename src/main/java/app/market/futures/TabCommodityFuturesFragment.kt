@@ -114,8 +114,9 @@ class TabCommodityFuturesFragment : TitleBarFragment(), TypeSelectListener {
     override fun onPause() {
         // Cancelled off the main thread so onPause does not block. super.onPause may run before
         // the job has stopped.
+        val job = productJob
         CoroutineScope(Dispatchers.Default).launch {
-            productJob?.cancelAndJoin()
+            job?.cancelAndJoin()
         }
         super.onPause()
     }

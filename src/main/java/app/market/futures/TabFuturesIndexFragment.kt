@@ -170,8 +170,9 @@ class TabFuturesIndexFragment :
     }
 
     override fun onPause() {
+        val job = refreshJob
         CoroutineScope(Dispatchers.Default).launch {
-            refreshJob?.cancelAndJoin()
+            job?.cancelAndJoin()
         }
         super.onPause()
     }
