@@ -498,11 +498,11 @@ class OverviewFragment : SymbolBaseFragment() {
                     val url = quote.getDetailWebUrl() ?: return
                     val app = MainApplication.app
                     if (fromPortfolio) {
-                        app.logEvent(AnalyticsAction.PORTFOLIO_INFO_CLICK, "更多資訊_" + symbolName)
+                        app.logEvent(AnalyticsAction.PORTFOLIO_INFO_CLICK, "更多資訊_" + symbolName?.text)
                     } else if (fromMarket) {
-                        app.logEvent(AnalyticsAction.MARKET_INFO_CLICK, "更多資訊_" + symbolName)
+                        app.logEvent(AnalyticsAction.MARKET_INFO_CLICK, "更多資訊_" + symbolName?.text)
                     } else {
-                        app.logEvent(AnalyticsAction.OTHER_INFO_CLICK, "更多資訊_" + symbolName)
+                        app.logEvent(AnalyticsAction.OTHER_INFO_CLICK, "更多資訊_" + symbolName?.text)
                     }
                     WebActivity.launch(activity, url)
                 })
