@@ -54,6 +54,8 @@ class PortfolioFragment : TitleBarFragment(), TabSelectable {
         override fun onPageScrollStateChanged(state: Int) {
             if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
                 userScrolled = true
+            } else if (state == ViewPager2.SCROLL_STATE_IDLE) {
+                userScrolled = false
             }
         }
         override fun onPageSelected(position: Int) {
