@@ -257,6 +257,8 @@ class NewsLandingFragment : TitleBarFragment(), TabSelectable {
             // click.
             if (state == ViewPager2.SCROLL_STATE_DRAGGING)
                 scrollStarted = true
+            else if (state == ViewPager2.SCROLL_STATE_IDLE)
+                scrollStarted = false
         }
 
         override fun onPageSelected(position: Int) {
