@@ -163,6 +163,8 @@ class NotificationLandingFragment : TitleBarFragment(), TabSelectable {
 		override fun onPageScrollStateChanged(state: Int) {
 			if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
 				userScrolling = true
+			} else if (state == ViewPager2.SCROLL_STATE_IDLE) {
+				userScrolling = false
 			}
 		}
 	}
