@@ -59,6 +59,7 @@ class NewsLandingFragment2 : TitleBarFragment(), TabSelectable {
         private var userDragging = false
         override fun onPageScrollStateChanged(state: Int) {
             if (state == ViewPager2.SCROLL_STATE_DRAGGING) userDragging = true
+            else if (state == ViewPager2.SCROLL_STATE_IDLE) userDragging = false
         }
         override fun onPageSelected(position: Int) {
             // The first selection after a drag only clears the flag and is not tracked.
