@@ -82,6 +82,8 @@ class AssetLandingFragment : TitleBarFragment(),
         override fun onPageScrollStateChanged(state: Int) {
             if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
                 userDragging = true
+            } else if (state == ViewPager2.SCROLL_STATE_IDLE) {
+                userDragging = false
             }
         }
     }
