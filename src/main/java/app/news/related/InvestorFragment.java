@@ -277,6 +277,12 @@ public class InvestorFragment extends SymbolBaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        MainApplication.getInstance3().getMiCenter().getMarketInfoManager().getEventBus().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onQuote(Quote info) {
     }
 }

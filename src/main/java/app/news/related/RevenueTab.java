@@ -265,6 +265,12 @@ public class RevenueTab extends SymbolBaseFragment {
         scheduleLoad();
     }
 
+    @Override
+    public void onPause() {
+        MainApplication.getInstance3().getMiCenter().getMarketInfoManager().getEventBus().unregister(this);
+        super.onPause();
+    }
+
     public void onEvent(MarketInfoManager.EventGetRevenue event) {
         // Runs before any check, so it happens for every reply, including failures and replies for
         // another symbol.
