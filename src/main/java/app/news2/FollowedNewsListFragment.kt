@@ -602,6 +602,8 @@ class FollowedNewsListFragment : TitleBarFragment() {
             }
 
             tagNewsAdapter.appendItems(newNewsArray)
+        } else if (page > 1) {
+            page--
         }
 
         updateListState(false)
