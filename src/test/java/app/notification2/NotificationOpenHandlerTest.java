@@ -70,6 +70,14 @@ public class NotificationOpenHandlerTest {
     }
 
     @Test
+    public void linkPushKeepsTheQueryOfItsAddressAndItsTitle() throws Exception {
+        Intent page = open("{\"type\":\"link\",\"uri\":\"https://www.example.com/event?id=7&lang=en\",\"title\":\"Q&A day\"}");
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://www.example.com/event?id=7&lang=en", page.getStringExtra("WebViewUrlTag"));
+        assertEquals("Q&A day", page.getStringExtra("WebViewTitleTag"));
+    }
+
+    @Test
     public void pushOfNoKnownTypeOpensTheNewsTabAndItsLaunchPage() throws Exception {
         OneSignal.deliverPush("{\"title\":\"Markets\",\"launchURL\":\"https://www.example.com/promo\"}");
         Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
