@@ -92,7 +92,7 @@ public class MarginShortRenderer extends BaseChart
             {
                 // The reference value is scaled like the quotes and spans quotesCount slots from
                 // xStart.
-                float pY = (chart.getReferenceValue() - minValue) * height/ yRange;
+                float pY = yRange == 0 ? height * 0.5f : (chart.getReferenceValue() - minValue) * height/ yRange;
                 float y0 = baseY - pY;
 
                 paint.reset();
