@@ -56,7 +56,9 @@ public class MarginShareRenderer extends BaseChart
         // Calculate position by scaling the y value based on the min and max amount to the height allocated for the chart
         point.x = xPosition;
         // Uses high, matching the series that draw plots.
-        point.y = baseY - (currentPoint.high - minValue) * (rendererData.getStepY() * rendererData.getSegmentCount()) / (maxValue - minValue);
+        // A zero range sits at half the plot height, where draw puts the flat band.
+        point.y = maxValue == minValue ? baseY - rendererData.getStepY() * rendererData.getSegmentCount() * 0.5f
+                : baseY - (currentPoint.high - minValue) * (rendererData.getStepY() * rendererData.getSegmentCount()) / (maxValue - minValue);
         return point;
     }
 
