@@ -109,11 +109,12 @@ public class CYEpsAnchorChart extends RelativeLayout {
                     chartView.setAnchorIsTouch(true);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     chartView.setAnchorIsTouch(false);
                     break;
                 }
                 // Returning false leaves the event to the SeekBar, so dragging still works. Only
-                // down and up change the touch flag.
+                // down, up and cancel change the touch flag.
                 return false;
             }
         });

@@ -49,7 +49,7 @@ public class CYIndexMarginAnchorChart extends RelativeLayout {
 
     /**
      * Touch hook for the seek bar. It returns false so the SeekBar still handles the drag itself,
-     * and only down and up change the anchor flag.
+     * and only down, up and cancel change the anchor flag.
      */
     private boolean onAnchorTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
@@ -57,6 +57,7 @@ public class CYIndexMarginAnchorChart extends RelativeLayout {
                 chartView.setAnchorIsTouch(true);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 chartView.setAnchorIsTouch(false);
                 break;
         }
