@@ -138,8 +138,16 @@ public class CYEpsAnchorChart extends RelativeLayout {
         chartView.setData(data);
         // Max is set before progress because progress is clamped to the current max. Progress is
         // set after chartView.setData, so the listener already sees data when the value changes.
+        final boolean unchanged = seekBar.getProgress() == viewCandle - 1;
         seekBar.setMax(viewCandle - 1);
         seekBar.setProgress(viewCandle - 1);
+        // An unchanged progress fires no change event, so the last slot is selected here.
+        if (unchanged) {
+            chartView.setSelectedIndex(viewCandle - 1);
+            if (callback != null) {
+                callback.onEntrySelected(chartView.getSelectedCandleData(), viewCandle - 1);
+            }
+        }
     }
 
     public void setDraggable(boolean isDraggable) {

@@ -149,8 +149,16 @@ public class CYInvestorAnchorChart extends RelativeLayout {
         chartView.setData(data);
         // Max is set first because progress is clamped to it. The chart already holds the data, so
         // the change event selects the candle and notifies.
+        final boolean unchanged = seekBar.getProgress() == viewCandle - 1;
         seekBar.setMax(viewCandle - 1);
         seekBar.setProgress(viewCandle - 1);
+        // An unchanged progress fires no change event, so the last slot is selected here.
+        if (unchanged) {
+            chartView.setSelectedIndex(viewCandle - 1);
+            if (callback != null) {
+                callback.onEntrySelected(chartView.getSelectedCandleData(), viewCandle - 1);
+            }
+        }
     }
 
     public void setDraggable(boolean isDraggable) {

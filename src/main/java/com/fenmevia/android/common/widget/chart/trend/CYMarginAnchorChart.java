@@ -146,8 +146,16 @@ public class CYMarginAnchorChart extends RelativeLayout {
         chartView.setViewCandleCount(viewCandle);
         chartView.setData(data);
         // Max must come before progress, since progress is clamped to the current max.
+        final boolean unchanged = seekBar.getProgress() == viewCandle - 1;
         seekBar.setMax(viewCandle - 1);
         seekBar.setProgress(viewCandle - 1);
+        // An unchanged progress fires no change event, so the last slot is selected here.
+        if (unchanged) {
+            chartView.setSelectedIndex(viewCandle - 1);
+            if (callback != null) {
+                callback.onEntrySelected(chartView.getSelectedCandleData(), viewCandle - 1);
+            }
+        }
     }
 
     public void setDraggable(boolean isDraggable) {

@@ -165,8 +165,16 @@ public class CYRevenueAnchorChart extends RelativeLayout {
         // Max is set before progress because the seek bar clamps progress to its max. When the
         // progress value changes, onProgressChanged selects the last visible entry and notifies
         // the listener.
+        final boolean unchanged = anchorSeekBar.getProgress() == viewCandleCount - 1;
         anchorSeekBar.setMax(viewCandleCount - 1);
         anchorSeekBar.setProgress(viewCandleCount - 1);
+        // An unchanged progress fires no change event, so the last slot is selected here.
+        if (unchanged) {
+            chartView.setSelectedIndex(viewCandleCount - 1);
+            if (trendChartViewClickListener != null) {
+                trendChartViewClickListener.onEntrySelected(chartView.getSelectedCandleData(), viewCandleCount - 1);
+            }
+        }
     }
 
     public void setDraggable(boolean draggable) {

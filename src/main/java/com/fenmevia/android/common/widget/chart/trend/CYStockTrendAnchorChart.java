@@ -156,8 +156,16 @@ public class CYStockTrendAnchorChart extends RelativeLayout {
         chartView.setData(data);
         // Max comes first because progress is clamped to it. The handle then starts on the last
         // visible entry, and a changed value fires onProgressChanged.
+        final boolean unchanged = anchorSeekBar.getProgress() == viewCandleCount - 1;
         anchorSeekBar.setMax(viewCandleCount - 1);
         anchorSeekBar.setProgress(viewCandleCount - 1);
+        // An unchanged progress fires no change event, so the last slot is selected here.
+        if (unchanged) {
+            chartView.setSelectedIndex(viewCandleCount - 1);
+            if (trendChartViewClickListener != null) {
+                trendChartViewClickListener.onEntrySelected(chartView.getSelectedCandleData(), viewCandleCount - 1);
+            }
+        }
     }
 
     public void setDraggable(boolean draggable) {

@@ -135,8 +135,16 @@ public class CYTrendAnchorChart extends RelativeLayout {
         chartView.setData(data);
         // Max is set before progress because the seek bar clamps progress to its max.
         // onProgressChanged fires only if the value differs from the current one.
+        final boolean unchanged = anchorSeekBar.getProgress() == maxCandleCount - 1;
         anchorSeekBar.setMax(maxCandleCount - 1);
         anchorSeekBar.setProgress(maxCandleCount - 1);
+        // An unchanged progress fires no change event, so the last slot is selected here.
+        if (unchanged) {
+            chartView.setSelectedIndex(maxCandleCount - 1);
+            if (trendChartViewClickListener != null) {
+                trendChartViewClickListener.onEntrySelected(chartView.getSelectedCandleData(), maxCandleCount - 1);
+            }
+        }
     }
 
     public void setDraggable(boolean draggable) {
