@@ -105,6 +105,23 @@ public class PostDetailFragmentTest {
         assertTrue(rows(list), rows(list).contains("Me too."));
     }
 
+    @Test
+    public void symbolFromTheTagIconAfterADismissedPickerKeepsTheTypedText() throws Exception {
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        PostDetailActivity.start(feed, 88002);
+        Activity detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.chat_room_input_display).performClick();
+        EditText input = detail.findViewById(R.id.chat_room_real_input);
+        // typing '$' opens the symbol picker, which the user closes without a choice
+        input.append("Buy $");
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        input.append(" now ");
+        detail.findViewById(R.id.chat_room_tag_indicator).performClick();
+        Intent symbol = new Intent().putExtra("extra.key.result.symbol.id", "2330").putExtra("extra.key.result.symbol.name", "TSMC");
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK, symbol);
+        assertTrue(input.getText().toString(), input.getText().toString().startsWith("Buy $ now "));
+    }
+
     private int status(String path) {
         try (okhttp3.Response response = new OkHttpClient().newCall(new Request.Builder().url(origin + path).build()).execute()) {
             return response.code();
