@@ -206,7 +206,7 @@ class MyAssetVH(itemView: View) : BaseMyAssetVH(itemView) {
                         "投組_顯示更多資訊"
                     )
                 }
-                viewMoreText.setTextColor(AppUtils.getColor(R.color.selector_common_button_red_text_color))
+                viewMoreText.setTextColor(AppUtils.getColorStateList(R.color.selector_common_button_red_text_color))
             } else {
                 investedValue.text = "- -"
                 yearReturnPercentage.setTextColor(AppUtils.getColor(R.color.common_black_00))
