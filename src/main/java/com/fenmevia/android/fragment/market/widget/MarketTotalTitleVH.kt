@@ -197,6 +197,7 @@ class MarketTotalTitleVH(itemView: View) : BaseQuoteVH(itemView) {
 
         // Sets every label back to the default colour first, so only the sorted column ends up
         // highlighted. A recycled holder would otherwise keep the previous bind's highlight.
+        txvChange.text = txvChange.text.toString()
         tvSortType.forEach { view ->
             view.setTextColor(AppUtils.getColor(R.color.trade_footer_text))
         }
