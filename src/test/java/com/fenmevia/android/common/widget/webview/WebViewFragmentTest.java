@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.fenmevia.android.activity.DeeplinkDispatcherActivity;
 import com.fenmevia.android.activity.LaunchActivity;
@@ -31,6 +32,7 @@ import java.time.Duration;
 
 import app.account.UserSession;
 import run.DemoMember;
+import run.Views;
 import server.ReplacementServer;
 
 /** N1: the in-app web view gives its JavaScript bridge and the session token to white-listed pages only. */
@@ -97,5 +99,14 @@ public class WebViewFragmentTest {
         web = webView(other.getWindow().getDecorView());
         assertNull(shadowOf(web).getJavascriptInterface("native"));
         assertNull(shadowOf(web).getLastAdditionalHttpHeaders());
+    }
+
+    @Test
+    public void pageWithoutTitleKeepsTheGivenTitle() {
+        Activity page = open("https://other.example/news");
+        WebView web = webView(page.getWindow().getDecorView());
+        TextView title = (TextView) Views.find(page.getWindow().getDecorView(), "Page");
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "");
+        assertEquals("Page", title.getText().toString());
     }
 }
