@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -20,7 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.LandingActivity;
 import com.fenmevia.android.activity.SymbolDetailLandingActivity;
+import com.fenmevia.android.fragment.market.adapter.UsStockAdapter;
 import com.fenmevia.android.fragment.market.fragment.marketV20.sub.FundActivity;
+import com.fenmevia.android.fragment.market.widget.QuoteVH;
+import com.fenmevia.android.model.data.quote.Quote;
 import com.google.android.material.tabs.TabLayout;
 import com.fenmevia.android.fragment.market.fragment.marketV20.productFragment.settingFragment.PortfolioSettingActivity;
 import com.ixvito.library.common.PreferenceStore;
@@ -142,6 +147,34 @@ public class MarketLandingFragmentTest {
         assertNotNull(shown(screen, "道瓊工業"));
         assertNotNull(shown(screen, "40158.0"));
         assertNotNull(shown(screen, "熱門美股"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void usStockGridRowEndsHideTheirDividerAndNamesAreColouredToTheEnd() throws Exception {
+        landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        View row = openSection(landing, "美股", "158.12");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        RecyclerView list = (RecyclerView) row.getParent();
+        int rowEnds = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            Object item = ((UsStockAdapter) list.getAdapter()).getUsStockItems().getItem(holder.getBindingAdapterPosition());
+            if (!(holder instanceof QuoteVH) || ((Quote) item).getSymbolCode().contains("dummy")) continue;
+            CharSequence name = ((TextView) holder.itemView.findViewById(R.id.symbol_name)).getText();
+            if (name instanceof Spanned) {
+                int end = 0;
+                for (ForegroundColorSpan span : ((Spanned) name).getSpans(0, name.length(), ForegroundColorSpan.class)) {
+                    end = Math.max(end, ((Spanned) name).getSpanEnd(span));
+                }
+                assertEquals(name.toString(), name.length(), end);
+            }
+            if ((((Quote) item).getGroupIndex() + 1) % 3 == 0) {
+                rowEnds++;
+                assertEquals(View.INVISIBLE, holder.itemView.findViewById(R.id.dividerVertical).getVisibility());
+            }
+        }
+        assertTrue(rowEnds > 0);
     }
 
     @Test
