@@ -46,8 +46,7 @@ public class MyFundItemVH extends BaseMyFundVH {
 
     public void bindData(Object object, FundOrderOptionItem orderOptionItem) {
         // The bound object is a fund id, and its details come from FundDetailCache. If the id is
-        // not cached, the row keeps whatever texts and click handler it had from its previous
-        // bind.
+        // not cached, the row's texts and click handler are cleared.
         if (object instanceof String) {
             String fundId = (String) object;
             final FundDetail fundDetail = FundDetailCache.getInstance().getFund(fundId);
@@ -94,6 +93,15 @@ public class MyFundItemVH extends BaseMyFundVH {
                 myFundChangePercentage.setTextColor(color);
                 myFundChange.setText(String.valueOf(fundDetail.getChangeDisplayString()));
                 myFundChange.setTextColor(color);
+            } else {
+                itemView.setOnClickListener(null);
+                myFundName.setText("");
+                myFundPriceDate.setText("");
+                myFundNav.setText("");
+                myFundPerformanceType.setText("");
+                myFundPerformanceValue.setText("");
+                myFundChangePercentage.setText("");
+                myFundChange.setText("");
             }
         }
     }
