@@ -114,6 +114,27 @@ public class ChatRoomFragmentTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void newsLinkWithoutQueryOpensItsArticle() throws Exception {
+        signIn();
+        Activity landing = openChat();
+        RecyclerView room = landing.findViewById(R.id.chat_room_messages);
+        landing.findViewById(R.id.chat_room_input_display).performClick();
+        ((EditText) landing.findViewById(R.id.chat_room_real_input)).setText("[Rate cut](http://m.news-site.example/news/id/1234)");
+        landing.findViewById(R.id.chat_room_send).performClick();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) room.getAdapter();
+        int last = adapter.getItemCount() - 1;
+        RecyclerView.ViewHolder row = adapter.createViewHolder(room, adapter.getItemViewType(last));
+        adapter.bindViewHolder(row, last);
+        ((android.view.ViewGroup) row.itemView.findViewById(R.id.message_content_container)).getChildAt(0).performClick();
+        android.content.Intent opened = shadowOf(landing).getNextStartedActivity();
+        while (opened != null && !opened.getComponent().getClassName().endsWith(".NewsActivity")) {
+            opened = shadowOf(landing).getNextStartedActivity();
+        }
+        assertEquals(1234, opened.getIntExtra("extra.key.news.id", -1));
+    }
+
+    @Test
     public void signedOutInputOpensLogin() throws Exception {
         Activity landing = openChat();
         landing.findViewById(R.id.chat_room_input_display).performClick();
