@@ -165,6 +165,20 @@ public class NotificationActivityTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void systemRowReboundAfterExpandingShowsNoOldMessage() throws InterruptedException {
+        RecyclerView notices = tab(openCentre(), 2, app.notification.SystemNotificationAdapter.class);
+        RecyclerView.ViewHolder holder = row(notices, 0);
+        holder.itemView.findViewById(R.id.system_notification_title).performClick();
+        TextView message = holder.itemView.findViewById(R.id.txvMessage);
+        assertEquals("You can now name each of your four watch-list groups.", await(message));
+        // the same holder, recycled for the second notice, shows it folded
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) notices.getAdapter()).bindViewHolder(holder, 1);
+        assertEquals("Scheduled maintenance", ((TextView) holder.itemView.findViewById(R.id.system_notification_title)).getText().toString());
+        assertEquals(View.GONE, message.getVisibility());
+    }
+
+    @Test
     public void lectureTabListsLecturesAndAnOpenedOneGoesToTheCalendar() throws InterruptedException {
         Activity centre = openCentre();
         RecyclerView lectures = tab(centre, 3, app.notification.LectureNotificationAdapter.class);
