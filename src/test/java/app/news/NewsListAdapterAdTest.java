@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenmevia.android.R;
+import com.fenmevia.android.common.constant.NewsTab;
+import com.fenmevia.android.model.data.news.News;
 import com.fenmevia.android.activity.LandingActivity;
 import com.fenmevia.android.fragment.news.widget.HeaderBannerAdVH;
 import com.fenmevia.android.fragment.news.widget.NativeAdVH;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import prefs.LocalPreferences;
 import server.ReplacementServer;
@@ -45,6 +48,19 @@ public class NewsListAdapterAdTest {
     public void stopServer() {
         ReplacementServer.stop();
         System.clearProperty("api.origin");
+    }
+
+    @Test
+    public void newsOfOneTitleTwiceInAPageIsListedOnce() {
+        NewsListAdapter adapter = new NewsListAdapter(RuntimeEnvironment.getApplication(), NewsTab.TW_STOCK);
+        ArrayList<Object> page = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            News news = new News();
+            news.setTitle("台股收紅");
+            page.add(news);
+        }
+        adapter.updateNewsList(page, RuntimeEnvironment.getApplication());
+        assertEquals(1, adapter.getNewsCount());
     }
 
     private static RecyclerView headlineList(View view) {
