@@ -69,6 +69,7 @@ class MyAssetFragment : TitleBarFragment() {
         TAG
         MainApplication.app.commonHelper.getEventBus().unregister(this)
         MainApplication.app.memberCenter.getManager().getEventBus().unregister(this)
+        MainApplication.app.driverCenter.memberManager.eventBus.unregister(this)
     }
 
     override fun onResume() {
