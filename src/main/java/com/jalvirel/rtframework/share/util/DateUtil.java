@@ -274,18 +274,21 @@ public class DateUtil {
 	}
 
 	/**
-	 * The week number depends on the default locale's first day of the week.
+	 * Both dates are moved back to the first day of their week, which depends on the default
+	 * locale's first day of the week.
 	 */
 	public static boolean isSameWeek(Date date1, Date date2) {
 		GregorianCalendar calendar1 = new GregorianCalendar();
 		calendar1.setTime(date1);
+		calendar1.add(Calendar.DAY_OF_YEAR, -((calendar1.get(Calendar.DAY_OF_WEEK) - calendar1.getFirstDayOfWeek() + 7) % 7));
 		GregorianCalendar calendar2 = new GregorianCalendar();
 		calendar2.setTime(date2);
+		calendar2.add(Calendar.DAY_OF_YEAR, -((calendar2.get(Calendar.DAY_OF_WEEK) - calendar2.getFirstDayOfWeek() + 7) % 7));
 		int nYear1 = calendar1.get(Calendar.YEAR); // Year
 		int nYear2 = calendar2.get(Calendar.YEAR); // Year
 
-		int nWeek1 = calendar1.get(Calendar.WEEK_OF_YEAR); // 第幾週
-		int nWeek2 = calendar2.get(Calendar.WEEK_OF_YEAR); // 第幾週
+		int nWeek1 = calendar1.get(Calendar.DAY_OF_YEAR); // 週的第一天
+		int nWeek2 = calendar2.get(Calendar.DAY_OF_YEAR); // 週的第一天
 
 		boolean bSameWeek = nYear1 == nYear2 && nWeek1 == nWeek2;
 		return bSameWeek;
