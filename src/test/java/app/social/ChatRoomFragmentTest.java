@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -111,6 +112,38 @@ public class ChatRoomFragmentTest {
         assertEquals(ChatItemType.Chat_User_Me.ordinal(), room.getAdapter().getItemViewType(room.getAdapter().getItemCount() - 1));
         await(() -> stored().contains("Watching the open."));
         assertTrue(stored(), stored().contains("Watching the open."));
+    }
+
+    /** Stores a chat message under key, as a member's client would. */
+    private void post(String key, String text) throws java.io.IOException {
+        String message = "{\"profile\":{\"uid\":\"bot01\",\"avatar\":\"\",\"name\":\"Market bot\",\"isVip\":0},\"text\":\"" + text
+                + "\",\"time\":1797988000,\"token\":\"" + key + "\",\"type\":\"user\"}";
+        new OkHttpClient().newCall(new Request.Builder().url(origin + "/firebase/messages/" + key + ".json")
+                .put(okhttp3.RequestBody.create(message, null)).build()).execute().close();
+    }
+
+    @Test
+    public void aNewMessageKeepsTheOldestShown() throws Exception {
+        // twenty-one messages: the room shows the newest twenty, from "Chip Co ..." on
+        for (int i = 4; i <= 21; i++) post(String.format("-chat-%04d", i), "Note " + i);
+        ActivityController<LandingActivity> screen = Robolectric.buildActivity(LandingActivity.class).setup();
+        Activity landing = screen.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        clickTab(landing, landing.findViewById(R.id.appNavigatorTab), R.string.tab_social);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        clickTab(landing, landing.getWindow().getDecorView(), R.string.social_tab_chat_room);
+        await(() -> landing.findViewById(R.id.chat_room_messages) != null
+                && rows(landing.findViewById(R.id.chat_room_messages)).contains("Note 21"));
+        RecyclerView room = landing.findViewById(R.id.chat_room_messages);
+        assertTrue(rows(room), rows(room).contains("Chip Co is testing its 20-day line again."));
+
+        post("-chat-0022", "Note 22");
+        await(() -> rows(room).contains("Note 22"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // still shown: it only left the newest twenty, nobody deleted it
+        assertTrue(rows(room), rows(room).contains("Note 22") && rows(room).contains("Chip Co is testing its 20-day line again."));
+        // closed, so the room stops listening before the next case
+        screen.pause().stop().destroy();
     }
 
     @Test
