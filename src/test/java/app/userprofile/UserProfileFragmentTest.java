@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.UserProfileActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,5 +95,23 @@ public class UserProfileFragmentTest {
         await(() -> unFollow.equals(unFollowButton.getText().toString()) && count(again, R.id.widget_user_profile_social_follower_count_container).equals("2"));
         assertEquals(unFollow, unFollowButton.getText().toString());
         assertEquals("2", count(again, R.id.widget_user_profile_social_follower_count_container));
+    }
+
+    @Test
+    public void pullDownShowsThePostsOnce() throws Exception {
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        UserProfileActivity.start(feed, "local:kol-0101");
+        Activity profile = Robolectric.buildActivity(UserProfileActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        RecyclerView posts = profile.findViewById(R.id.recycler_view);
+        await(() -> rows(posts).contains("Orders keep coming"));
+        int shown = posts.getAdapter().getItemCount();
+
+        SmartRefreshLayout layout = profile.findViewById(R.id.posts_swipe_view);
+        await(() -> layout.getState() == RefreshState.None);
+        layout.autoRefresh();
+        await(() -> layout.getState() != RefreshState.None);
+        await(() -> layout.getState() == RefreshState.None);
+        // the first page again, in place of the one shown
+        assertEquals(rows(posts), shown, posts.getAdapter().getItemCount());
     }
 }
