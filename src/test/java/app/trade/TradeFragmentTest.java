@@ -3,11 +3,13 @@ package app.trade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Views.findShown;
 import static run.Views.shownTexts;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import app.account.UserSession;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.LandingActivity;
@@ -53,6 +55,8 @@ public class TradeFragmentTest {
     @Test
     public void brokersAreListedAndBuyingAsksForLogin() throws Exception {
         Activity landing = assetTab();
+        // the tab last chosen in this process is reopened, so the trade tab is chosen here
+        ((View) findShown(landing.getWindow().getDecorView(), landing.getString(R.string.tab_trade)).getParent()).performClick();
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 100 && !shown.contains("Demo Securities"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
