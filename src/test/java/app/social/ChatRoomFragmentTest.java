@@ -84,14 +84,20 @@ public class ChatRoomFragmentTest {
 
     /** The main screen, on the social tab's chat tab, once the room's messages are shown. */
     private static Activity openChat() throws Exception {
-        Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        return openChat("Holding mine").get();
+    }
+
+    /** The main screen, on the social tab's chat tab, once the room shows the given text. */
+    private static ActivityController<LandingActivity> openChat(String shown) throws Exception {
+        ActivityController<LandingActivity> screen = Robolectric.buildActivity(LandingActivity.class).setup();
+        Activity landing = screen.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         clickTab(landing, landing.findViewById(R.id.appNavigatorTab), R.string.tab_social);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         clickTab(landing, landing.getWindow().getDecorView(), R.string.social_tab_chat_room);
         await(() -> landing.findViewById(R.id.chat_room_messages) != null
-                && rows(landing.findViewById(R.id.chat_room_messages)).contains("Holding mine"));
-        return landing;
+                && rows(landing.findViewById(R.id.chat_room_messages)).contains(shown));
+        return screen;
     }
 
     @Test
@@ -126,14 +132,8 @@ public class ChatRoomFragmentTest {
     public void aNewMessageKeepsTheOldestShown() throws Exception {
         // twenty-one messages: the room shows the newest twenty, from "Chip Co ..." on
         for (int i = 4; i <= 21; i++) post(String.format("-chat-%04d", i), "Note " + i);
-        ActivityController<LandingActivity> screen = Robolectric.buildActivity(LandingActivity.class).setup();
+        ActivityController<LandingActivity> screen = openChat("Note 21");
         Activity landing = screen.get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        clickTab(landing, landing.findViewById(R.id.appNavigatorTab), R.string.tab_social);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        clickTab(landing, landing.getWindow().getDecorView(), R.string.social_tab_chat_room);
-        await(() -> landing.findViewById(R.id.chat_room_messages) != null
-                && rows(landing.findViewById(R.id.chat_room_messages)).contains("Note 21"));
         RecyclerView room = landing.findViewById(R.id.chat_room_messages);
         assertTrue(rows(room), rows(room).contains("Chip Co is testing its 20-day line again."));
 
