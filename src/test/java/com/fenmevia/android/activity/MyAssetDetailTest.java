@@ -47,14 +47,15 @@ public class MyAssetDetailTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Activity activity = Robolectric.buildActivity(MyAssetDetailActivity.class, intent).setup().get();
         ((TabLayout) activity.findViewById(R.id.mainTab)).getTabAt(3).select();
+        // one-month and one-year returns, targets with their shares, the account's total, and the latest purchase
+        List<String> expected = Arrays.asList("Steady Saver", "+1.20%", "+12.40%", "Steady Income Bond Fund", "佔比 40.00%", "1,200,000", "30,000");
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 100 && !shown.contains("30,000"); i++) {
+        for (int i = 0; i < 100 && !shown.containsAll(expected); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(30);
             shown.clear();
             Views.texts(activity.getWindow().getDecorView(), shown);
         }
-        // one-month and one-year returns, targets with their shares, the account's total, and the latest purchase
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Steady Saver", "+1.20%", "+12.40%", "Steady Income Bond Fund", "佔比 40.00%", "1,200,000", "30,000")));
+        assertTrue(shown.toString(), shown.containsAll(expected));
     }
 }
