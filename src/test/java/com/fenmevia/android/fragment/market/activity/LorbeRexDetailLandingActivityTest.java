@@ -53,14 +53,15 @@ public class LorbeRexDetailLandingActivityTest {
         assertEquals(LorbeRexDetailLandingActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("AI", intent.getStringExtra("extra.key.fund.theme.fund.invest.theme.id"));
         Activity activity = Robolectric.buildActivity(LorbeRexDetailLandingActivity.class, intent).setup().get();
+        // last, change %, the day's high and the one-month return
+        List<String> expected = Arrays.asList("人工智慧", "1751.33", "+0.79%", "1758.34", "8.73%");
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 100 && !shown.contains("1751.33"); i++) {
+        for (int i = 0; i < 100 && !shown.containsAll(expected); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(30);
             shown.clear();
             shownTexts(activity.getWindow().getDecorView(), shown);
         }
-        // last, change %, the day's high and the one-month return
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("人工智慧", "1751.33", "+0.79%", "1758.34", "8.73%")));
+        assertTrue(shown.toString(), shown.containsAll(expected));
     }
 }
