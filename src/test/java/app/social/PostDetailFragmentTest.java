@@ -75,12 +75,15 @@ public class PostDetailFragmentTest {
         return out.toString();
     }
 
+    private static Activity openPost(long postId) {
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        PostDetailActivity.start(feed, postId);
+        return Robolectric.buildActivity(PostDetailActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void showsRepliesFollowsAndSendsOne() throws Exception {
-        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
-        PostDetailActivity.start(feed, 88002);
-        Intent intent = shadowOf(feed).getNextStartedActivity();
-        Activity detail = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
+        Activity detail = openPost(88002);
         RecyclerView list = detail.findViewById(R.id.recycler_view);
         await(() -> list.getChildCount() > 0 && rows(list).contains("Same here"));
         assertTrue(rows(list), rows(list).contains("Orders keep coming") && rows(list).contains("Same here, holding through earnings."));
@@ -107,9 +110,7 @@ public class PostDetailFragmentTest {
 
     @Test
     public void symbolFromTheTagIconAfterADismissedPickerKeepsTheTypedText() throws Exception {
-        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
-        PostDetailActivity.start(feed, 88002);
-        Activity detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        Activity detail = openPost(88002);
         detail.findViewById(R.id.chat_room_input_display).performClick();
         EditText input = detail.findViewById(R.id.chat_room_real_input);
         // typing '$' opens the symbol picker, which the user closes without a choice
@@ -144,9 +145,7 @@ public class PostDetailFragmentTest {
     public void ownPostIsCopiedReportedAndDeletedAfterAWarning() throws Exception {
         MainApplication.getInstance().getStpManagers().getPostManager().createProductPost("TWS:2330:STOCK", "Mine, to delete.");
         await(() -> status("/ho_api/1/stp/post/88005") == 200);
-        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
-        PostDetailActivity.start(feed, 88005);
-        Activity detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        Activity detail = openPost(88005);
         RecyclerView list = detail.findViewById(R.id.recycler_view);
         await(() -> list.getChildCount() > 0 && rows(list).contains("Mine, to delete."));
         View more = list.getChildAt(0).findViewById(R.id.author_feed_action_more);

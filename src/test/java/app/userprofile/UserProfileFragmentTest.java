@@ -66,11 +66,15 @@ public class UserProfileFragmentTest {
         return out.toString();
     }
 
+    private static Activity openProfile(Activity feed) {
+        UserProfileActivity.start(feed, "local:kol-0101");
+        return Robolectric.buildActivity(UserProfileActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void showsProfileCountsPostsAndFollows() throws Exception {
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
-        UserProfileActivity.start(feed, "local:kol-0101");
-        Activity profile = Robolectric.buildActivity(UserProfileActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        Activity profile = openProfile(feed);
         RecyclerView posts = profile.findViewById(R.id.recycler_view);
         TextView follow = profile.findViewById(R.id.user_account_follow_button);
         await(() -> rows(posts).contains("Orders keep coming") && count(profile, R.id.widget_user_profile_social_follower_count_container).equals("1")
@@ -88,8 +92,7 @@ public class UserProfileFragmentTest {
         assertEquals(profile.getString(R.string.post_follow), follow.getText().toString());
         follow.performClick();
         await(() -> profile.getString(R.string.post_un_follow).contentEquals(follow.getText()));
-        UserProfileActivity.start(feed, "local:kol-0101");
-        Activity again = Robolectric.buildActivity(UserProfileActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        Activity again = openProfile(feed);
         TextView unFollowButton = again.findViewById(R.id.user_account_follow_button);
         String unFollow = again.getString(R.string.post_un_follow);
         await(() -> unFollow.equals(unFollowButton.getText().toString()) && count(again, R.id.widget_user_profile_social_follower_count_container).equals("2"));
@@ -100,8 +103,7 @@ public class UserProfileFragmentTest {
     @Test
     public void pullDownShowsThePostsOnce() throws Exception {
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
-        UserProfileActivity.start(feed, "local:kol-0101");
-        Activity profile = Robolectric.buildActivity(UserProfileActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        Activity profile = openProfile(feed);
         RecyclerView posts = profile.findViewById(R.id.recycler_view);
         await(() -> rows(posts).contains("Orders keep coming"));
         int shown = posts.getAdapter().getItemCount();
