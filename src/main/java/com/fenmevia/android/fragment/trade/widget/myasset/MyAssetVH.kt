@@ -146,7 +146,7 @@ class MyAssetVH(itemView: View) : BaseMyAssetVH(itemView) {
             )
             driverName.text = data.nickname
 
-            // A null list shows the empty view. A non-empty list hides it and fills the chart.
+            // A null or empty list shows the empty view. A non-empty list hides it and fills the chart.
             data.performanceList?.let {
                 if (it.isNotEmpty()) {
                     chartEmptyView.visibility = View.GONE
@@ -164,6 +164,8 @@ class MyAssetVH(itemView: View) : BaseMyAssetVH(itemView) {
                         )
                     }
                     barChart.setData(list)
+                } else {
+                    chartEmptyView.visibility = View.VISIBLE
                 }
             } ?: run {
                 chartEmptyView.visibility = View.VISIBLE
