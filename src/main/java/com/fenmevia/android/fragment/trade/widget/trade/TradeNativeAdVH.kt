@@ -19,7 +19,7 @@ import analytics.AnalyticsAction
 
 class TradeNativeAdVH(itemView: View) : BaseTradeVH(itemView) {
     /**
-     * Set only in the listener's n(); once true, later binds of this holder skip the ad request.
+     * Set only in the listener's n(); cleared whenever a bind replaces the ad view.
      */
     private var isAdLoaded = false
     private var mAdViewContainer: LinearLayout = itemView.findViewById(R.id.trade_ad_view_container)
@@ -68,13 +68,21 @@ class TradeNativeAdVH(itemView: View) : BaseTradeVH(itemView) {
         if (data is TradeNativeAd) {
             // A new ad view is created and added to the container on every bind; the ad unit id
             // has to be set before loadAd requests an ad.
+            for (i in mAdViewContainer.childCount - 1 downTo 0) {
+                val child = mAdViewContainer.getChildAt(i)
+                if (child is AdManagerAdView) {
+                    child.destroy()
+                    mAdViewContainer.removeViewAt(i)
+                }
+            }
+            isAdLoaded = false
             val adView = AdManagerAdView(itemView.context)
             adView.setAdSizes(AdSize.LARGE_BANNER)
 
             adView.setAdUnitId(data.adUnit)
             mAdViewContainer.addView(adView)
 
-            // Until n() has fired, every bind sends another request.
+            // isAdLoaded was cleared above, so each bind's new ad view sends its own request.
             if (!isAdLoaded) {
                 loadAd(adView, this)
             }
