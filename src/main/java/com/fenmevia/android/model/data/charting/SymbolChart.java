@@ -214,9 +214,13 @@ public class SymbolChart {
 
             // The change is measured against index i + 1, the older candle. For example, closes
             // [105, 100] give change 5, changePercent 5.0 and lastClose 100.
-            if (i + 1 < this.close.size()) {
+            int prev = i + 1;
+            while ((prev < this.close.size()) && (this.close.get(prev) == null)) {
+                prev++;
+            }
+            if (prev < this.close.size()) {
                 final float currentClose = this.close.get(i) == null ? 0 : this.close.get(i).floatValue();
-                final float lastClose = this.close.get(i + 1) == null ? 0 : this.close.get(i + 1).floatValue();
+                final float lastClose = this.close.get(prev).floatValue();
                 quote.change = currentClose - lastClose;
                 quote.changePercent = (quote.change / lastClose) * 100;
                 quote.lastClose = lastClose;
