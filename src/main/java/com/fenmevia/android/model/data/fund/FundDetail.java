@@ -147,7 +147,7 @@ public class FundDetail implements FundForSale{
     }
 
     public String getChangeDisplayString() {
-        return (getChange() == Float.MIN_VALUE) ? "-" : TextHelper.formatSigned(getChange(), false, TextHelper.FOUR_DECIMAL_FORMAT);
+        return (change == null) ? "-" : TextHelper.formatSigned(getChange(), false, TextHelper.FOUR_DECIMAL_FORMAT);
     }
 
     public float getChangePercent() {
@@ -156,7 +156,7 @@ public class FundDetail implements FundForSale{
     }
 
     public String getChangePercentDisplayString() {
-        return (getChangePercent() == Float.MIN_VALUE) ? "-" : TextHelper.formatSigned(getChangePercent(), true);
+        return (changePercent == null) ? "-" : TextHelper.formatSigned(getChangePercent(), true);
     }
 
     @Override
