@@ -8,10 +8,12 @@ import com.fenmevia.android.R;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Tag shown on a fund, with a dark and a light colour string.
  */
-public class FundTag {
+public class FundTag implements Serializable {
 
     @SerializedName("iconName")
     private String iconName;
