@@ -88,11 +88,11 @@ public class MyFundDetail {
 
     /* Extended methods for display */
     public String getChangeDisplayString() {
-        return getChange() == Float.MIN_VALUE ? "-" : TextHelper.formatSigned(getChange(), false, TextHelper.FOUR_DECIMAL_FORMAT);
+        return change == null ? "-" : TextHelper.formatSigned(getChange(), false, TextHelper.FOUR_DECIMAL_FORMAT);
     }
 
     public String getChangePercentDisplayString() {
-        return getChangePercent() == Float.MIN_VALUE ? "-" : TextHelper.formatSigned(getChangePercent(), true);
+        return changePercent == null ? "-" : TextHelper.formatSigned(getChangePercent(), true);
     }
 
     /**
