@@ -92,6 +92,7 @@ public class FundHistoryPerformance {
         final Calendar startChartTime = Calendar.getInstance();
         final Calendar endChartTime = Calendar.getInstance();
         final Calendar latestTime = Calendar.getInstance();
+        boolean windowSet = false;
 
         final ArrayList<Number> performance = getPerformance();
         final ArrayList<Number> tradeDate = getTradeDate();
@@ -100,10 +101,10 @@ public class FundHistoryPerformance {
             // 先過濾掉NULL值
             if (performance.get(index) != null) {
                 // 最後一筆決定區間, 起始日往前推一天
-                if (index == performance.size() - 1) {
-                    // This runs only when the last performance entry is non-null. Otherwise start
-                    // and end both stay at the current time, and nearly every point falls outside
-                    // the window.
+                if (!windowSet) {
+                    // This runs once, for the newest non-null performance entry, which sets the
+                    // window.
+                    windowSet = true;
                     long day1st = tradeDate.get(index).longValue() * 1000;
                     if (chartPeriod.getStartTime() == -1) {
                         startChartTime.setTimeInMillis(day1st);
