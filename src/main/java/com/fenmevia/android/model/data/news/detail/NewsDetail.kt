@@ -284,8 +284,8 @@ class NewsDetail : Serializable {
 
     val newsUrl: String
         get() {
-            // Throws NullPointerException when the url key was absent.
-            return url!!
+            // Empty string when the url key was absent.
+            return if (url != null) url!! else ""
         }
 
     /**
