@@ -20,7 +20,7 @@ data class SystemNotificationDetail(
     val publishDisplayString: String
         get() = DateTimeUtil.formatRelativeTime(publishAt.toLong() * 1000, true)
     val subTitle: String
-        get() = "$publishDisplayString | $author"
+        get() = "$publishDisplayString | ${author ?: ""}"
 
     /**
      * Translates each content block in place; does nothing when messageJson is null.
