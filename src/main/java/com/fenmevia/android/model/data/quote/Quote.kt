@@ -292,7 +292,7 @@ data class Quote(
     fun getUpOrDown(): Int {
             if(upOrDown==null || TextUtils.isEmpty(upOrDown.toString())) {
                 if(formattedChangePercentage!=null) {
-                    val value = formattedChangePercentage.toDouble();
+                    val value = formattedChangePercentage.toDoubleOrNull() ?: return -1;
                     if(value>0)return 1;
                     else if(value<0) return 2;
                     else return 0;
