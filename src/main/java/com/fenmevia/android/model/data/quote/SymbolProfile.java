@@ -119,8 +119,7 @@ public class SymbolProfile {
     }
 
     /**
-     * Unboxes dayTradeMark, so a missing key throws NullPointerException here and in the display
-     * method below.
+     * Unboxes dayTradeMark, so a missing key throws NullPointerException here.
      */
     public int getDayTradeMark() {
         return dayTradeMark;
@@ -131,7 +130,7 @@ public class SymbolProfile {
      * "-".
      */
     public String getDayTradeMarkDisplayString() {
-        switch (dayTradeMark) {
+        switch (dayTradeMark != null ? dayTradeMark : 0) {
             case 1:
                 return StringResources.getString(R.string.symbol_profile_day_trade_mark_no);
             case 2:
