@@ -134,6 +134,11 @@ public class PostWithNews implements PostInterface {
             return false;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (uuid ^ (uuid >>> 32));
+    }
+
     public long getParentUuid() {
         return parentUuid;
     }
