@@ -121,7 +121,7 @@ public class QuoteManager extends BaseFenmeviaRequestManager {
         public ArrayList<News> newsList;
         public String symbolId;
         public Integer currentPage;
-        EventGetForexRelatedNews(Outcome outcome, ArrayList<News> news, String symbolId, int currentPage) {
+        EventGetForexRelatedNews(Outcome outcome, ArrayList<News> news, String symbolId, Integer currentPage) {
             super(outcome);
             this.newsList = news;
             this.symbolId = symbolId;
