@@ -10,6 +10,7 @@ import com.fenmevia.android.network.util.EventResult
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.fund.model.FundSearchCondition.FundListType
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -39,6 +40,7 @@ class SearchManager : BaseFundRequestManager() {
     private suspend fun innerSearchFund(titleEnum: FundListType, order: PerformanceOrder, page: Int, limit: Int, desc: Boolean, fields: String, filterOption: LocalFundFilterOption): EventSearchFund = withContext(Dispatchers.IO) {
         // debug text, built but not logged
         " investThemeQueryString  =  ${filterOption.selectedInvestThemeQueryString}"
+        try {
         val response = searchService.searchFund(
                 order = order.serverString,
                 sort = if (desc) "desc" else "asc",
@@ -66,7 +68,7 @@ class SearchManager : BaseFundRequestManager() {
          */
         return@withContext if (response.isSuccessful) {
             // Expects the body shaped as {"items": {"data": [...]}}. If "items" is absent,
-            // getAsJsonObject returns null and the next call throws instead of returning Failed.
+            // getAsJsonObject returns null and the next call throws, which ends in Failed.
             val returnJson = response.body()!!.asJsonObject.getAsJsonObject("items").getAsJsonArray("data")
             // The anonymous TypeToken subclass keeps the List<FundDetail> element type, which a
             // plain class literal would lose to erasure.
@@ -78,6 +80,11 @@ class SearchManager : BaseFundRequestManager() {
                 EventSearchFund(Outcome.Failed, titleEnum, null, page)
             }
         } else {
+            EventSearchFund(Outcome.Failed, titleEnum, null, page)
+        }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
             EventSearchFund(Outcome.Failed, titleEnum, null, page)
         }
     }

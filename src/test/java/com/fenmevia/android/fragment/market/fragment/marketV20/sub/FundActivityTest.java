@@ -127,6 +127,17 @@ public class FundActivityTest {
     }
 
     @Test
+    public void searchWithoutAConnectionEndsAsOneFindingNothing() throws Exception {
+        Activity activity = category(R.id.btnFundSearch);
+        View list = activity.findViewById(R.id.main_pager);
+        ReplacementServer.stop();
+        search(activity, "Bond");
+        await(() -> findShown(list, "Taiwan Leaders Fund") == null);
+        assertNull(findShown(list, "Taiwan Leaders Fund"));
+        assertTrue(list.findViewById(R.id.fund_search_filter_container).isShown());
+    }
+
+    @Test
     public void twoListedFundsAreComparedSideBySide() throws Exception {
         Activity activity = category(R.id.btnFundSearch);
         List<View> rows = rows(((RecyclerView) activity.findViewById(R.id.main_pager)).getAdapter(), activity.findViewById(R.id.main_pager));
