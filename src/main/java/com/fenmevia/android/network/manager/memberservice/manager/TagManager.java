@@ -35,6 +35,10 @@ public class TagManager extends BaseMsRequestManager {
             public void onSuccess(MsApiResponse<MyTags> myTagsMsApiResponse) {
                 // Local follow state is replaced before the event is posted, so subscribers see
                 // the updated list.
+                if (myTagsMsApiResponse == null || myTagsMsApiResponse.getData() == null) {
+                    TagManager.this.getEventBus().post(new EventMyTags(Outcome.Failed, null, fromPage));
+                    return;
+                }
                 TagFollowManager.getInstance().setFollowedTags(myTagsMsApiResponse.getData().getTags());
                 TagManager.this.getEventBus().post(new EventMyTags(Outcome.Success, myTagsMsApiResponse.getData(), fromPage));
             }
