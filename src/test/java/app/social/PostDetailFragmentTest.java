@@ -109,6 +109,15 @@ public class PostDetailFragmentTest {
     }
 
     @Test
+    public void repliesThatCannotBeFetchedEndTheLoading() throws Exception {
+        ReplacementServer.stop();
+        Activity detail = openPost(88002);
+        View loading = detail.findViewById(R.id.bg_loading);
+        await(() -> loading.getVisibility() == View.GONE);
+        assertEquals(View.GONE, loading.getVisibility());
+    }
+
+    @Test
     public void symbolFromTheTagIconAfterADismissedPickerKeepsTheTypedText() throws Exception {
         Activity detail = openPost(88002);
         detail.findViewById(R.id.chat_room_input_display).performClick();

@@ -244,13 +244,23 @@ class PostManager : BaseStpRequestManager() {
         // once. The result arrives only as an EventGetPostComments on eventBus.
         CoroutineScope(Dispatchers.IO).launch {
 
-        val response = postService.getPostComments(uuid, "comment", cursor,
-                if (isReply) "desc" else null, UserSession.haoSessionId)
+        val response = try {
+            postService.getPostComments(uuid, "comment", cursor,
+                    if (isReply) "desc" else null, UserSession.haoSessionId)
+        } catch (e: Exception) {
+            eventBus.post(EventGetPostComments(EventBusHolder.Outcome.Failed, null, uuid, cursor == null, isReply,
+                    isGetLevel3MorePosts, level2uuid, lastLevel3uuid))
+            return@launch
+        }
 
         response.body().toString()
         val outcome = if (response.isSuccessful) EventBusHolder.Outcome.Success else EventBusHolder.Outcome.Failed
 
-        val body = response.body()!!
+        val body = response.body() ?: run {
+            eventBus.post(EventGetPostComments(EventBusHolder.Outcome.Failed, null, uuid, cursor == null, isReply,
+                    isGetLevel3MorePosts, level2uuid, lastLevel3uuid))
+            return@launch
+        }
         val metaJson = body.getAsJsonObject("meta")
         val itemsJson = body.getAsJsonArray("items")
 
