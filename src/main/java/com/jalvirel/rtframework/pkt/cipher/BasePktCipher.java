@@ -6,6 +6,7 @@ import com.jalvirel.rtframework.pkts.EncryptPacket;
 import com.jalvirel.rtframework.share.log.FLog;
 import com.jalvirel.rtframework.share.sec.cipher.FCipher;
 
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.PrivateKey;
@@ -108,8 +109,8 @@ public abstract class BasePktCipher {
 			e.printStackTrace();
 		}
 		if (by!=null) {
-			return new String(by);
+			return new String(by, StandardCharsets.ISO_8859_1);
 		}
-		return sPktString;
+		return null;
 	}
 }
