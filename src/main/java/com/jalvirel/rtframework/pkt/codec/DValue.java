@@ -24,8 +24,12 @@ public abstract class DValue<T> {
         }
         switch (type) {
             case XString:
-                // Asking for XString turns numbers and booleans into their text form.
-                return getValue().toString();
+                // Asking for XString turns numbers and booleans into their text form, and bytes into
+                // base64, the text form that Encoder writes for bytes.
+                Object strSource = getValue();
+                if (strSource instanceof byte[])
+                    return CodecUtil.base64((byte[]) strSource);
+                return strSource.toString();
             case XInteger:
                 return getValue();
             case XLong:
