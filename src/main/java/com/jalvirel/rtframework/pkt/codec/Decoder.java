@@ -296,6 +296,8 @@ public class Decoder {
 				} else if (v instanceof DString) {
 					String json = ((DString) v).getValue();
 					pkt.setFieldValue(f, obj, BasePacket.fromJson(json));
+				} else if (v instanceof DObject) {
+					pkt.setFieldValue(f, obj, decode(((DObject) v).getValue()));
 				} else {
 					FLog.assertFalse("Decoder.decodeObject fail, value=" + v);
 				}
@@ -318,9 +320,14 @@ public class Decoder {
 				DValue<?> dv = map.get_byKey(k);
 				if (k instanceof String) {
 					// JSON object keys arrive as strings, so they are parsed to int, e.g. "12"
-					// becomes 12. A non-numeric key throws NumberFormatException. MsgPack and
-					// TWBCD keys are stored as they are.
-					int key = Integer.parseInt(k.toString());
+					// becomes 12. A non-numeric key is reported as a PacketDecodeException. MsgPack
+					// and TWBCD keys are stored as they are.
+					int key;
+					try {
+						key = Integer.parseInt(k.toString());
+					} catch (NumberFormatException e) {
+						throw new PacketDecodeException("map field key is not numeric, key=" + k);
+					}
 					mfo.put(key, dv.getValue_byType(type));
 				} else {
 					mfo.put(k, dv.getValue_byType(type));
@@ -422,8 +429,11 @@ public class Decoder {
 
 			@Override
 			public void visitFixInt(FixIntField f) {
-				// This cast assumes the value is a DInt. Any other kind of value throws
-				// ClassCastException here instead of returning false.
+				// A value that is not a DInt does not match.
+				if (!(v instanceof DInt)) {
+					setResult(false);
+					return;
+				}
 				int iv = ((DInt) v).getValue();
 				setResult(f.getValue() == iv);
 			}
