@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -285,7 +286,7 @@ public class MsgPack {
         dos.write(MP_DOUBLE);
         dos.writeDouble(((Double) o).doubleValue());
       } else //Not a real number, so do other stuff
-      if (o instanceof Integer) {
+      if (o instanceof Integer || o instanceof Short || o instanceof Byte) {
         // Downcast to an int
         int val = ((Number) o).intValue();
 
@@ -317,6 +318,13 @@ public class MsgPack {
           throw new IllegalArgumentException(
                   "Cannot msgpack object of type " + o.getClass().getCanonicalName());
         }
+      } else if (o instanceof BigInteger && ((BigInteger) o).signum() >= 0 && ((BigInteger) o).bitLength() <= 64) {
+        // The unsigned 64-bit values that unpack returns as BigInteger
+        dos.write(MP_UINT64);
+        dos.writeLong(((BigInteger) o).longValue());
+      } else {
+        throw new IllegalArgumentException(
+                "Cannot msgpack object of type " + o.getClass().getCanonicalName());
       }
     } else if (o instanceof String || o instanceof byte[] || o instanceof ByteBuffer) {
       /* RAW and STR
@@ -337,13 +345,13 @@ public class MsgPack {
       {
         ByteBuffer bb = (ByteBuffer) o;
         if (bb.hasArray()) {
-          bytes = bb.array();
+          bytes = Arrays.copyOfRange(bb.array(), bb.arrayOffset() + bb.position(), bb.arrayOffset() + bb.limit());
         } else {
           // We have to actually read from the buffer
-          bytes = new byte[bb.capacity()];
+          bytes = new byte[bb.remaining()];
           int pos = bb.position();
-          bb.limit(bb.capacity());
           bb.get(bytes);
+          bb.position(pos);
         }
       }
 
@@ -449,7 +457,7 @@ public class MsgPack {
         return Boolean.FALSE;
       } else if (btag == MP_UINT8) {
         // Returned as an unsigned int
-        return dis.read();
+        return dis.readUnsignedByte();
       } else if (btag == MP_UINT16) {
         int val = dis.readShort(); // Alas, we have to convert to unsigned.  Painful.
         if (val < 0) {
@@ -483,7 +491,7 @@ public class MsgPack {
 
         return new BigInteger(1, bytes);
       } else if (btag == MP_INT8) {
-        return dis.read(); // Read as unsigned, as pack writes unsigned 8bit values with this tag
+        return dis.readUnsignedByte(); // Read as unsigned, as pack writes unsigned 8bit values with this tag
       } else if (btag == MP_INT16) {
         return (int) ((Short) dis.readShort()).shortValue(); // Sign-extended to an int
       } else if (btag == MP_INT32) {
