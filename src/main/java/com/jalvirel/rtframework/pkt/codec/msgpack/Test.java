@@ -7,6 +7,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.math.BigInteger;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -23,6 +24,7 @@ public class Test {
 
     public static void main(String[] argv) throws Exception {
         try {
+            assert false;
             System.err.println("Assertions must be on to use this (try java -ea)");
             System.exit(1);
         } catch (AssertionError ae) {
@@ -92,7 +94,9 @@ public class Test {
         };
 
         for (int x = 0; x < ints.length; x++) {
-            boolean isBigInteger = unpack(pack(ints[x])) instanceof BigInteger;
+            Object ret = unpack(pack(ints[x]));
+            boolean isBigInteger = ret instanceof BigInteger;
+            assert ints[x].toString().equals(ret.toString()) : ints[x] + " (" + toHex(pack(ints[x])) + ") unpacked as " + ret;
         }
     }
 
@@ -104,6 +108,7 @@ public class Test {
 
         for (int x = 0; x < nums.length; x++) {
             Object ret = unpack(pack(nums[x]));
+            assert Double.compare(nums[x].doubleValue(), ((Number) ret).doubleValue()) == 0 : nums[x] + " (" + toHex(pack(nums[x])) + ") unpacked as " + ret;
         }
     }
 
@@ -126,6 +131,16 @@ public class Test {
             Object ret1 = unpack(pack(bytes), MsgPack.UNPACK_RAW_AS_BYTE_BUFFER);
             Object ret2 = unpack(pack(list));
             Object ret3 = unpack(pack(map));
+            assert ByteBuffer.wrap(bytes).equals(ret1) : "byte[] of length " + length;
+            assert ((List) ret2).size() == length && ((Map) ret3).size() == length : "size of length " + length;
+            for (int x = 0; x < length; x++) {
+                assert ((Number) ((List) ret2).get(x)).intValue() == x : "list of length " + length;
+            }
+            for (Object o : ((Map) ret3).entrySet()) {
+                Map.Entry e = (Map.Entry) o;
+                int k = ((Number) e.getKey()).intValue();
+                assert k >= 0 && k < length && k == ((Number) e.getValue()).intValue() : "map of length " + length;
+            }
         }
     }
 
