@@ -11,6 +11,7 @@ import com.jalvirel.rtframework.pkt.cipher.Alg;
 import com.jalvirel.rtframework.pkt.cipher.ClientPktCipher;
 import com.jalvirel.rtframework.pkt.cipher.ServerPktCipher;
 import com.jalvirel.rtframework.pkt.cutter.BinPacketCutter;
+import com.jalvirel.rtframework.pkt.cutter.JsonPacketCutter;
 import com.jalvirel.rtframework.pkt.def.PacketDef;
 import com.jalvirel.rtframework.pkt.enums.CipherType;
 import com.jalvirel.rtframework.pkt.field.values.Omits;
@@ -26,6 +27,7 @@ import com.jalvirel.rtframework.pkts.EncryptPacket;
 import com.jalvirel.rtframework.pkts.QuoteUpdatePacket;
 import com.jalvirel.rtframework.pkts.SubscribeQuotePacket;
 import com.jalvirel.rtframework.share.sec.cipher.FCipher;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.util.Arrays;
 import org.junit.Test;
@@ -69,6 +71,27 @@ public class PacketRulesTest {
         got = cutter.cut();
         assertEquals(1, got.length);
         assertEquals("now", ((AliveStatusPacket) got[0]).m_time);
+    }
+
+    @Test
+    public void jsonCutterSplitsObjectsAndCharactersAcrossReads() throws Exception {
+        byte[] now = new InterfacePacket(1, 3, new AliveStatusPacket(8, "現在")).toJsonStringBytes();
+        byte[] later = new InterfacePacket(1, 3, new AliveStatusPacket(9, "稍後")).toJsonStringBytes();
+        byte[] both = Arrays.copyOf(now, now.length + later.length);
+        System.arraycopy(later, 0, both, now.length, later.length);
+        // the first read ends inside the second packet's first character
+        int split = now.length + new String(later, StandardCharsets.UTF_8).indexOf("稍") + 1;
+
+        JsonPacketCutter cutter = new JsonPacketCutter();
+        cutter.putData(Arrays.copyOfRange(both, 0, split));
+        BasePacket[] got = cutter.cut();
+        assertEquals(1, got.length);
+        assertEquals("現在", ((AliveStatusPacket) got[0]).m_time);
+
+        cutter.putData(Arrays.copyOfRange(both, split, both.length));
+        got = cutter.cut();
+        assertEquals(1, got.length);
+        assertEquals("稍後", ((AliveStatusPacket) got[0]).m_time);
     }
 
     @Test

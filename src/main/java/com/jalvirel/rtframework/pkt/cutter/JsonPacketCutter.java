@@ -6,9 +6,13 @@ import com.jalvirel.rtframework.pkt.java.InterfacePacket;
 import com.jalvirel.rtframework.pkt.java.PacketDecodeException;
 import com.jalvirel.rtframework.pkt.json.ErrorJsonObject;
 import com.jalvirel.rtframework.pkt.json.MultiJson;
-import com.jalvirel.rtframework.pkt.util.BArray;
 import com.jalvirel.rtframework.share.util.GenStringUtil;
 
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +27,10 @@ import org.json.JSONObject;
 public class JsonPacketCutter extends PacketCutter
 {
 	GenStringUtil m_ms = new GenStringUtil();
+	private final CharsetDecoder m_decoder = Charset.forName("UTF-8").newDecoder()
+			.onMalformedInput(CodingErrorAction.REPLACE)
+			.onUnmappableCharacter(CodingErrorAction.REPLACE);
+	private byte[] m_pending = new byte[0];
 	
 	public JsonPacketCutter()
 	{
@@ -32,8 +40,17 @@ public class JsonPacketCutter extends PacketCutter
 	@Override
 	public synchronized void putData(byte[] bs)
 	{
-		// Each chunk is decoded as UTF-8 on its own before being appended.
-		m_ms.print(new BArray(bs).toString("UTF-8"));
+		// Each chunk is decoded as UTF-8; an incomplete trailing sequence waits for the next chunk.
+		byte[] all = new byte[m_pending.length + bs.length];
+		System.arraycopy(m_pending, 0, all, 0, m_pending.length);
+		System.arraycopy(bs, 0, all, m_pending.length, bs.length);
+		ByteBuffer in = ByteBuffer.wrap(all);
+		CharBuffer out = CharBuffer.allocate(all.length);
+		m_decoder.decode(in, out, false);
+		out.flip();
+		m_ms.print(out.toString());
+		m_pending = new byte[in.remaining()];
+		in.get(m_pending);
 	}
 
 	@Override
