@@ -49,7 +49,7 @@ public enum XType {
 			retObj = (byte[]) value;
 		} else {
 			// 入到這裡表示程式有寫錯
-			FLog.assertFalse("obj2Type error, not support type: obj.class=" + value.getClass().getName() + " obj=" + value);
+			FLog.assertFalse("obj2Type error, not support type: obj.class=" + (value == null ? null : value.getClass().getName()) + " obj=" + value);
 		}
 		return retObj;
 	}
