@@ -54,7 +54,7 @@ public abstract class BaseField {
 		do {
 			if (!fldInfo.isAllow(this)) {
 				FLogger.getLogger(BaseField.class).assertFalse(
-					"Error for PacketType:" + m_packetDef.name() + " prop= " + sPropName + " fieldInfo.class=" + fldInfo.getFieldClass() + " current_class=" + getClass().getName());
+					"Error for PacketType:" + (m_packetDef != null ? m_packetDef.name() : null) + " prop= " + sPropName + " fieldInfo.class=" + fldInfo.getFieldClass() + " current_class=" + getClass().getName());
 			}
 		} while (false);
 
