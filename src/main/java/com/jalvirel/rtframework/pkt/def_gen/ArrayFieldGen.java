@@ -68,6 +68,7 @@ class ArrayFieldGen extends BaseGen {
 		String eleType = getElementType(af);
 		if (eleType == null) {
 			FLog.assertFalse("ArrayFieldObject genDataMember error!");
+			return null;
 		}
 
 		GenStringUtil util = new GenStringUtil();
