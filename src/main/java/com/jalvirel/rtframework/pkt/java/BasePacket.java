@@ -101,7 +101,7 @@ abstract public class BasePacket implements Serializable {
 			byte[] raw = FCipher.AES.decrypt(key, pData, iv);
 			BArray ba = new BArray(raw);
 			byte[] theRaw = ba.getBytes(0, enc.m_p.length);
-			return bMsgPack == true ? BasePacket.fromMsgPack(theRaw) : BasePacket.fromJson(new String(theRaw));
+			return bMsgPack == true ? BasePacket.fromMsgPack(theRaw) : BasePacket.fromJson(new String(theRaw, Charsets.UTF_8));
 		} catch (InvalidKeyException e) {
 			FLog.assertException(e);
 		} catch (IllegalBlockSizeException e) {
