@@ -227,6 +227,7 @@ public class InterfacePacket implements Serializable {
 	 */
 	public void clearCache() {
 		m_cache.clearCache();
+		m_binJsonCache.clearCache();
 		m_p.clearCache();
 	}
 
@@ -255,19 +256,22 @@ public class InterfacePacket implements Serializable {
 	 */
 	public void recreateCache() {
 		// m_cache is transient, so a deserialized instance holds null here. Call this before any
-		// cache use after deserialization. Both new caches start disabled.
+		// cache use after deserialization. The new caches start disabled.
 		m_cache = new PacketCache(false);
+		m_binJsonCache = new PacketCache(false);
 		// 這邊連帶把所有的p也都新設一組
 		m_p.m_cache = new PacketCache(false);
 	}
 
 	public void setNotUseCache() {
 		m_cache.setNotUseCache();
+		m_binJsonCache.setNotUseCache();
 		m_p.setNotUseCache();
 	}
 
 	public void setUseCache() {
 		m_cache.setUseCache();
+		m_binJsonCache.setUseCache();
 		m_p.setUseCache();
 	}
 
@@ -290,6 +294,8 @@ public class InterfacePacket implements Serializable {
 	 * Transient fields are neither serialized nor re-initialised on deserialization.
 	 */
 	transient PacketCache m_cache = new PacketCache(false);
+
+	private transient PacketCache m_binJsonCache = new PacketCache(false);
 
 	/**
 	 * p must not be null. Its p_no and version are overwritten so the inner packet matches this
@@ -374,11 +380,11 @@ public class InterfacePacket implements Serializable {
 	 * the cache.
 	 */
 	public byte[] toBinJson(CompressMode compressMode) {
-		byte[] by = m_cache.getBytesCache(compressMode);
+		byte[] by = m_binJsonCache.getBytesCache(compressMode);
 		if (by == null) {
 			String sJson = m_p.toJsonString();
 			by = InterfacePacket.toRaw(m_p_ver, m_p_no, sJson.getBytes());
-			m_cache.setBytesCache(compressMode, by);
+			m_binJsonCache.setBytesCache(compressMode, by);
 		}
 		return by;
 	}
