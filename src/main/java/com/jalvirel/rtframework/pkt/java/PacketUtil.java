@@ -323,9 +323,9 @@ public class PacketUtil
 			return true;
 		}
 
-		// Only one side being null is treated as equal.
+		// Only one side being null is treated as not equal.
 		if (obj1 == null || obj2 == null) {
-			return true;
+			return false;
 		}
 
 		// Objects of different runtime classes never compare equal, even when they share the
@@ -369,7 +369,7 @@ public class PacketUtil
 			}
 
 			if (val1 == null && val2 == null) {
-				return true;
+				continue;
 			} else if (val1 == null || val2 == null) {
 				return false;
 			}
