@@ -56,12 +56,14 @@ public class MultiJson {
 					continue;
 				}
 
-				MultiJsonReader mjr = new MultiJsonReader(sData);
-
-				JSONTokener tk = new JSONTokener(mjr.m_sData);
+				JSONTokener tk = new JSONTokener(sData);
 				// can throw StackOverflowError on deeply nested input
 				listJson.add(new JSONObject(tk));
-				sData = mjr.getRemain();
+				// The text after the object, which the tokener has not read, is parsed next.
+				StringBuilder sRest = new StringBuilder();
+				while (tk.more())
+					sRest.append(tk.next());
+				sData = sRest.toString();
 				m_sRemain = sData; // remember old remain
 			}
 		} catch (JSONException e) {
