@@ -39,7 +39,7 @@ public class PktMsg implements Serializable {
 	}
 
 	public String toString() {
-		MoreObjects.ToStringHelper builder = MoreObjects.toStringHelper(m_msg);
+		MoreObjects.ToStringHelper builder = MoreObjects.toStringHelper(m_msg != null ? m_msg.getClass() : PktMsg.class);
 		if (m_msg != null)
 			builder.addValue(m_msg.toString());
 		if (m_aParam != null) {
