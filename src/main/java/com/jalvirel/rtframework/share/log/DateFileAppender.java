@@ -42,6 +42,8 @@ public class DateFileAppender extends WriterAppender {
 	 * it under the lock.
 	 */
 	private List<LoggingEvent> m_listLogs = new LinkedList<LoggingEvent>();
+	/** Serialises writeLog, which uses the shared qw field. */
+	private final Object m_writeLock = new Object();
 
 	public DateFileAppender() {
 	}
@@ -55,7 +57,9 @@ public class DateFileAppender extends WriterAppender {
 
 		// 写文件
 		try {
-			writeLog(listLogs);
+			synchronized (m_writeLock) {
+				writeLog(listLogs);
+			}
 		} catch (Exception e) {
 			LogLog.error(String.format(
 					"<DateFileAppender> writeLog exception:[%s]",
@@ -92,7 +96,8 @@ public class DateFileAppender extends WriterAppender {
 		Writer writer = null;
 		try {
 			// 创建文件
-			myFile = new File(m_directory, getFilename());
+			myFile = StringUtils.isEmpty(m_directory) ? new File(getFilename())
+					: new File(m_directory, getFilename());
 
 			// 获取写文件流，追加写
 			OutputStream writOut = new FileOutputStream(myFile, true);
