@@ -78,7 +78,7 @@ public class FLogger {
 		if (bCheck)
 			return;
 
-		assertFalse("DJAssert Fail： " + message);
+		assertFalse(String.valueOf(message));
 	}
 
 	public void debug(Object message) {
