@@ -40,6 +40,8 @@ public class CipherUtil {
 					} else {
 						c.init(Cipher.ENCRYPT_MODE, key);
 					}
+				} else {
+					c.init(Cipher.ENCRYPT_MODE, key);
 				}
 			}
 		} else {// decrypt
@@ -55,6 +57,8 @@ public class CipherUtil {
 					} else {
 						c.init(Cipher.DECRYPT_MODE, key);
 					}
+				} else {
+					c.init(Cipher.DECRYPT_MODE, key);
 				}
 			}
 		}
