@@ -43,8 +43,9 @@ public class RSACipher extends AsymCipher
 		BigInteger modulus, private_exponent, public_exponent, prime_factor_P;
 		BigInteger prime_factor_Q, prime_exponent_P, prime_exponent_Q,
 				crt_coefficient;
-		// longer blobs carry the full set of CRT parameters
-		if (keyBytes.length > 100) {
+		modulus = Blocks.readBigInteger(keyBytes, 0);
+		// blobs longer than three moduli carry the full set of CRT parameters
+		if (keyBytes.length > 3 * modulus.toByteArray().length) {
 			int id = 0;
 			modulus = Blocks.readBigInteger(keyBytes, id++);
 			public_exponent = Blocks.readBigInteger(keyBytes, id++);
