@@ -86,7 +86,7 @@ public class ByteUtil {
 	public static byte[] fromByteString(String pbStrData) {
 		int nCount = pbStrData.length();
 		byte[] pbData = new byte[nCount / 2];
-		for (int i=0; i<nCount; i+=2) {
+		for (int i=0; i+1<nCount; i+=2) {
 			try {
 				int nValue = Integer.parseInt(pbStrData.substring(i, i + 2), 16);
 				if (nValue > 127) {
@@ -103,7 +103,11 @@ public class ByteUtil {
 	public static byte[] fromHex(String hex) {
 		try{
 			BigInteger valueNumber = new BigInteger(hex, 16);
-			return valueNumber.toByteArray();
+			byte[] raw = valueNumber.toByteArray();
+			byte[] res = new byte[(hex.length() + 1) / 2];
+			int n = Math.min(raw.length, res.length);
+			System.arraycopy(raw, raw.length - n, res, res.length - n, n);
+			return res;
 		}catch(NumberFormatException e){
 			FLog.assertException(e);
 			return new byte[0];
@@ -344,7 +348,7 @@ public class ByteUtil {
 	public static String toHex(byte[] data){
 		try{
 			if (data != null && data.length >= 1) {
-				return  new BigInteger(data).toString(16);
+				return toHexString(data);
 			}
 		}catch(NumberFormatException e){
 			FLog.assertException(e);
@@ -378,6 +382,9 @@ public class ByteUtil {
 
 	public static void writeObject(OutputStream pos, Object obj) throws IOException {
 		byte[] buff = object2Bytes(obj);
+		if (buff == null) {
+			throw new IOException("object2Bytes failed");
+		}
 		pos.write(getBytes(buff.length));
 		pos.write(buff);
 	}
@@ -465,6 +472,10 @@ public class ByteUtil {
 		pis.mark(10000);
 		byte[] buff;
 		buff = readBytes(pis, 4);
+		if(null==buff) {
+			pis.reset();
+			return null;
+		}
 		int n = getInt(buff);
 		buff = readBytes(pis, n, bIsTimeOut);
 		if(null==buff) {
