@@ -23,7 +23,7 @@ public class Bytes {
 	}
 	public static UUID bytes2Uuid(byte[] bytes, int offset){
 		long m = bytes2Long(bytes, offset);
-		long l = bytes2Long(bytes, offset + 64);
+		long l = bytes2Long(bytes, offset + 8);
 
 		return new UUID(m, l);
 	}
