@@ -57,7 +57,9 @@ public class CountMap<E> {// 底層記錄次數和key, 直接透明操作底層�
 	public E[] keys(Class<E> cls) {
 		// 先取key
 		if (m_lstKeyCache != null) {
-			return ArrayUtil.toArray(cls, m_lstKeyCache);
+			synchronized (this) {
+				return ArrayUtil.toArray(cls, m_lstKeyCache);
+			}
 		} else {
 			synchronized (this) {
 				Set<E> setKey = m_hm.keySet();
@@ -102,13 +104,17 @@ public class CountMap<E> {// 底層記錄次數和key, 直接透明操作底層�
 	public boolean incCount(E key, int nMaxCountIfLess) {// 安全新增.
 		// A missing key is created with count 0 before the limit check, so it stays in the map
 		// even if the increment is refused.
-		CountElement element = getElement(key, true);
-		synchronized (element) {
-			if (element.m_nCount < nMaxCountIfLess) {
-				element.m_nCount++;
-				return true;
-			} else {
-				return false;
+		while (true) {
+			CountElement element = getElement(key, true);
+			synchronized (element) {
+				if (m_hm.get(key) != element)
+					continue;
+				if (element.m_nCount < nMaxCountIfLess) {
+					element.m_nCount++;
+					return true;
+				} else {
+					return false;
+				}
 			}
 		}
 	}
