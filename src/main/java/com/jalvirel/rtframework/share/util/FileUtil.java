@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
@@ -109,6 +110,8 @@ public class FileUtil
 	static String _getSegment(String fileName, String charset, String blockStart, String blockEnd) 
 	{
 		String content = FileUtil.loadString(fileName, charset);
+		if (content == null)
+			return null;
 		int st = content.indexOf(blockStart);
 		if (st<0)
 		{
@@ -124,7 +127,7 @@ public class FileUtil
 		String segment = content.substring(st + blockStart.length(), end);
 		// drop a blank first and last line around the segment
 		int idx = segment.indexOf(SPLIT);
-		if (segment.substring(0, idx).trim().equals(""))
+		if (idx >= 0 && segment.substring(0, idx).trim().equals(""))
 		{
 			st = idx + SPLIT.length();
 		}
@@ -134,7 +137,7 @@ public class FileUtil
 		}
 		
 		idx = segment.lastIndexOf(SPLIT);
-		if (segment.substring(idx).trim().equals(""))
+		if (idx >= 0 && segment.substring(idx).trim().equals(""))
 		{
 			end = idx;
 		}
@@ -170,6 +173,8 @@ public class FileUtil
 			}
 			
 			FileInputStream is = new FileInputStream(fname);
+			try
+			{
 			
 			InputStream isIS;
 			switch (type)
@@ -180,6 +185,7 @@ public class FileUtil
 				
 			case Zip:
 				isIS = new ZipInputStream(is);
+				((ZipInputStream) isIS).getNextEntry();
 				break;
 				
 			case Jar:
@@ -207,6 +213,11 @@ public class FileUtil
 			
 			byte[] data = baos.toByteArray();			
 			return data;
+			}
+			finally
+			{
+				is.close();
+			}
 		}
 		catch(IOException e)
 		{
@@ -249,9 +260,19 @@ public class FileUtil
 		}
 		
 		InputStream is = new FileInputStream(s);
-		OutputStream os = new FileOutputStream(t);
+		OutputStream os = null;
+		try
+		{
+			os = new FileOutputStream(t);
 		
-		copyStream(is, os);
+			copyStream(is, os);
+		}
+		finally
+		{
+			is.close();
+			if (os != null)
+				os.close();
+		}
 	}
 	
 	/**
@@ -393,7 +414,7 @@ public class FileUtil
 			}
 			else
 			{
-				return f.getParentFile().getCanonicalPath();
+				return f.getAbsoluteFile().getParentFile().getCanonicalPath();
 			}
 		}
 		catch(IOException e)
@@ -424,6 +445,8 @@ public class FileUtil
 	public static String getFileSegment(String filePath, String charset, String block, boolean bSkipComment)
 	{
 		String[] lines = getLinesFromSegment(filePath, charset, block, bSkipComment);
+		if (lines == null)
+			return null;
 		return lines2String(lines);
 	}
 	
@@ -542,7 +565,7 @@ public class FileUtil
 	}
 
 	/**
-	 * Reads 262144-byte chunks. The unfinished last piece of each chunk is held in firstPart until
+	 * Reads 262144-char chunks. The unfinished last piece of each chunk is held in firstPart until
 	 * a later chunk completes it. Stops as soon as maxLines lines are collected.
 	 */
 	public  static String[] loadStrings(String filename, String encoding, int maxLines)
@@ -555,19 +578,22 @@ public class FileUtil
 			}
 			
 			FileInputStream is = new FileInputStream(filename);
+			try
+			{
+			InputStreamReader reader = new InputStreamReader(is, encoding);
 			
 			ArrayList<String> lines = new ArrayList<String>();
 			String firstPart = "";
 			int size = 1024*256;
-			byte[] buf = new byte[size];			
+			char[] buf = new char[size];
 			boolean quit = false;
 			while(true)
 			{				
-				int n = is.read(buf, 0, size);
+				int n = reader.read(buf, 0, size);
 				if (n==-1)
 					break;		
 				
-				String part = new String(buf, 0, n, encoding);
+				String part = new String(buf, 0, n);
 				String[] pparts = splitLines(part);
 				
 				// A chunk with no newline only extends the pending line.
@@ -617,6 +643,11 @@ public class FileUtil
 			is.close();
 			
 			return lines.toArray(new String[lines.size()]);
+			}
+			finally
+			{
+				is.close();
+			}
 		} 
 		catch (IOException e) 
 		{
