@@ -19,9 +19,11 @@ public class GzipCodec
         try
         {
             ByteArrayInputStream bais = new ByteArrayInputStream(data);
-            GZIPInputStream gis = new GZIPInputStream(bais);
-            byte[] gdata = ByteUtil.readStream(gis);
-            return gdata;
+            try (GZIPInputStream gis = new GZIPInputStream(bais))
+            {
+                byte[] gdata = ByteUtil.readStream(gis);
+                return gdata;
+            }
         }
         catch (IOException ex)
         {
