@@ -77,7 +77,7 @@ public class IPPort
 
         IPPort other = (IPPort) obj;
 
-        if(!m_sIP.equals(other.m_sIP))
+        if(!Objects.equals(m_sIP, other.m_sIP))
             return false;
         if(m_nPort == other.m_nPort)
             return true;
