@@ -11,6 +11,8 @@ public class IPUtil
         try
         {
             String[] pry = sIP.split("\\.");
+            if (pry.length < 4)
+                return null;
             byte[] bIP = new byte[]{
                     (byte)Integer.parseInt(pry[0]),
                     (byte)Integer.parseInt(pry[1]),
