@@ -10,6 +10,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.google.common.base.CharMatcher;
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import com.google.common.base.Splitter;
 
@@ -1046,8 +1047,9 @@ public class StringUtil {
     }
 
     public static String xml2String(String s) {
-        // does not return while s contains '&'
-        while (s.indexOf("&") >= 0) {
+        // converts XML entities back to characters when s contains '&'
+        if (s.indexOf("&") >= 0) {
+            s = StringEscapeUtils.unescapeXml(s);
         }
         return s;
     }
