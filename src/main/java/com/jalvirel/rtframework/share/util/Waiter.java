@@ -65,6 +65,8 @@ public class Waiter<T>
             }
             catch (InterruptedException ex)
             {
+                Thread.currentThread().interrupt();
+                break;
             }
         }
 
