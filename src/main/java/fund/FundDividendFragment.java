@@ -127,6 +127,7 @@ public class FundDividendFragment extends BaseFundFragment implements View.OnCli
     @Override
     public void onPause() {
         super.onPause();
+        MainApplication.getInstance3().getFundCenter().getFundManager().getEventBus().unregister(this);
     }
 
     @Override
