@@ -79,6 +79,7 @@ public class FundPerformanceFragment extends BaseFundFragment {
     @Override
     public void onPause() {
         super.onPause();
+        MainApplication.getInstance3().getFundCenter().getFundManager().getEventBus().unregister(this);
     }
 
     @Override
