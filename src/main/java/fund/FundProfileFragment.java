@@ -226,6 +226,7 @@ public class FundProfileFragment extends BaseFundFragment {
     @Override
     public void onPause() {
         super.onPause();
+        MainApplication.getInstance3().getFundCenter().getFundManager().getEventBus().unregister(this);
     }
 
     @Override
