@@ -32,7 +32,9 @@ class EvveZaChartItem(viewType: Int) : EvveZaHolder(viewType) {
         val compareData = comparePerformance?.chartData ?: QuoteList()
 
         chartData.items.clear()
-        chartData.items.addAll(compareData.items)
+        // Copies, so a base close written below never stays on the compare performance's own
+        // candles for a later merge.
+        chartData.items.addAll(compareData.items.map { it.clone() })
 
         // Moving value into close and then setting value to Float.MIN_VALUE marks the candle as
         // done, so later merges keep its close instead of copying again.
@@ -42,7 +44,7 @@ class EvveZaChartItem(viewType: Int) : EvveZaHolder(viewType) {
                 candle.value = Float.MIN_VALUE
             }
             // A compare candle with the same date gets the base close. Otherwise the base candle
-            // object itself is added, so chartData shares candles with both performances.
+            // object itself is added, so chartData shares candles with the base performance.
             chartData.items.find { it.dateInMillis == candle.dateInMillis }?.let {
                 it.close = candle.close
             } ?: kotlin.run {
