@@ -8,6 +8,9 @@ import android.view.View
 
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.AppCompatButton
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -37,7 +40,7 @@ object FundSubscribeDialog {
 
         // Click listeners are attached only once the vendor list has loaded; taps before that do
         // nothing.
-        CoroutineScope(Dispatchers.Main).launch {
+        val job = CoroutineScope(Dispatchers.Main).launch {
             val fundCenterManager = MainApplication.getInstance().fundCenter.fundManager
             val vendorAdList = fundCenterManager.getFundVendorAdList(fundId)
 
@@ -65,6 +68,14 @@ object FundSubscribeDialog {
             btnFundCreateAccount.setOnClickListener {
                 onOpenAccountClick(vendorAdAdapter, vendorAdList, activity, it)
             }
+        }
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) job.cancel()
+        }
+        (activity as? LifecycleOwner)?.lifecycle?.addObserver(observer)
+        bottomSheetDialog.setOnDismissListener {
+            job.cancel()
+            (activity as? LifecycleOwner)?.lifecycle?.removeObserver(observer)
         }
     }
 
