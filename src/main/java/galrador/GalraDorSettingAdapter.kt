@@ -36,7 +36,7 @@ class GalraDorSettingAdapter :
     private var quoteListener: CategoryClickListener? = null
     private var quoteClickListener: OnStartDragListener? = null
 
-    private var minMovablePosition = 0
+    private var minMovablePosition = 1
 
     private val logTag = "EditPortSetAdapter"
     private var typeGroups: List<MarketCategory> = ArrayList()
