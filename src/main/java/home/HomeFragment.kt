@@ -48,6 +48,7 @@ class HomeFragment : TitleBarFragment(), TabSelectable {
     private var pagerAdapter: HomePagerAdapter? = null
     private var tutorialShown = false
     private var currentTab = -1
+    private var childCampaignNumber: String? = null
 
     override fun initMainView(view: View, savedInstanceState: Bundle?) {
         val preferences = LocalPreferences.getInstance(requireContext())
@@ -370,6 +371,9 @@ class HomeFragment : TitleBarFragment(), TabSelectable {
     override fun onDestroy() {
         val eventBus = MainApplication.get().memberCenter.memberManager.eventBus!!
         eventBus.unregister(this)
+        MainApplication.get().firebaseDatabaseManager.getCampaignsReference().removeEventListener(campaignListener)
+        childCampaignNumber?.let { MainApplication.get().firebaseDatabaseManager.getCampaignReference(it).removeEventListener(childCampaignListener) }
+        childCampaignNumber = null
         super.onDestroy()
     }
 
@@ -502,6 +506,8 @@ class HomeFragment : TitleBarFragment(), TabSelectable {
     }
 
     private fun listenCampaignChild(campaignNumber:String){
+        childCampaignNumber?.let { MainApplication.get().firebaseDatabaseManager.getCampaignReference(it).removeEventListener(childCampaignListener) }
+        childCampaignNumber = campaignNumber
         MainApplication.get().firebaseDatabaseManager.getCampaignReference(campaignNumber).addValueEventListener(childCampaignListener)
     }
 
@@ -565,8 +571,9 @@ class HomeFragment : TitleBarFragment(), TabSelectable {
     private fun showCampaignDialog(child: CampaignChild){
         // An uninitialized child is ignored, so a partial record never opens a dialog.
         if (!child.isCampaignChildInitialized()) return
+        val host = activity ?: return
 
-        DialogHelper.showCampaignDialog(activity as Activity,
+        DialogHelper.showCampaignDialog(host,
             child.buttonAction,
             child.imgUrl, child.buttonText,
             child.link, child.description,
