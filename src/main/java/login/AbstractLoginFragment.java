@@ -139,7 +139,7 @@ public abstract class AbstractLoginFragment extends TitleBarFragment {
 
     private void requestFacebookLogin() {
         List<String> permissions = Arrays.asList(
-                "public_profile,email");
+                "public_profile", "email");
 
         LoginManager.getInstance().logOut();// 登入前強迫登出一次
 
