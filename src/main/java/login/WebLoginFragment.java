@@ -147,6 +147,9 @@ public class WebLoginFragment extends AbstractLoginFragment{
             Logger2.logDebug(tag3, "login json string length : ", string == null ? 0 : string.length());
             if (!TextUtils.isEmpty(string)) {
                 Event response = new Gson().fromJson(string, Event.class);
+                if (response == null || response.getSource() == null) {
+                    return false;
+                }
                 Logger2.logDebug(tag3, " action :", response.getAction());
                 Logger2.logDebug(tag3, " source :", response.getSource());
                 switch (response.getSource()) {
