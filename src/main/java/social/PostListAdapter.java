@@ -71,8 +71,9 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void clear(){
-        // Unlike the other mutators, this sends no change notification.
+        // Like the other mutators, this notifies the adapter of the change.
         items.clear();
+        notifyDataSetChanged();
     }
 
     public void removePostByUuid(long uuid){
