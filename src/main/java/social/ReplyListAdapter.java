@@ -79,6 +79,9 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void replaceLeftReplies(long post2Uuid, StpApiResponse<ArrayList<PostInterface>> leftReplies){
         int indexOfHeader = indexOfPost(post2Uuid);
+        if(indexOfHeader == -1){
+            return;
+        }
 
         //插入左值的位置
         int references = -1;
@@ -86,7 +89,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         //開始從 header 的 -1 位置搜尋
         indexOfHeader--;
-        for( ;indexOfHeader < items.size() - 1; indexOfHeader++){
+        for( ;indexOfHeader < items.size(); indexOfHeader++){
             ViewHolderItemType item = items.get(indexOfHeader);
             // Only the first match is recorded; the scan still runs on to the end.
             if(item.getItemType() == PostItemType.Post_Show_Left_Reply && references == -1){
@@ -140,9 +143,9 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Long lastLevel3Uuid = null;
 
             try {
-                // The uuids for the ShowLeftReply row come from the last row of the whole list. A
-                // last row that is not a post leaves them null, and no ShowLeftReply row is added.
-                ViewHolderItemType lastReplyReply = items.get(items.size() - 1);
+                // The uuids for the ShowLeftReply row come from the last inserted sub-reply. A
+                // row that is not a post leaves them null, and no ShowLeftReply row is added.
+                ViewHolderItemType lastReplyReply = items.get(shouldAddIndex);
                 if (lastReplyReply instanceof PostInterface) {
 
                     // 寫入最後一筆
@@ -195,6 +198,10 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     break;
                 }
             }
+        }
+        // A level3uuid that is not in the list changes nothing.
+        if (removedNextCursor == -1) {
+            return;
         }
 
         int insertIndex = removedNextCursor + 1;
@@ -434,7 +441,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if(type.getItemType() != PostItemType.Post_Item) {
                     header.setItemType(PostItemType.Post_Item);
                     items.add(0, header);
-                    items.add(new ReplyHeader(header.getReaction().getReply()));
+                    items.add(1, new ReplyHeader(header.getReaction().getReply()));
                 } else {
                     ((PostInterface)type).copy(header);
                     // A second row must exist whenever row 0 is a Post_Item, or this get throws.
