@@ -84,6 +84,7 @@ public class NewsAdapter extends RecyclerView.Adapter<BaseNewsVH> {
 
     public void clearItems() {
         this.items.clear();
+        notifyDataSetChanged();
     }
 
     @Override
