@@ -241,9 +241,9 @@ class ZaldeRixManager : BaseReuterRequestManager() {
 
     // Region: Public APIs
 
-    // Paginated categories are requested without an offset
+    // Paginated categories are requested with their offset
     suspend fun getQuoteListByType(productType: MarketCategory, reportFormat: ReportFormat, offset: Int?, limit: Int?): QuoteListResult = when {
-        productType.hasPagination -> fetchQuoteListByType(productType, reportFormat, null, limit)
+        productType.hasPagination -> fetchQuoteListByType(productType, reportFormat, offset, limit)
         else -> fetchQuoteListByType(productType, reportFormat, offset, limit)
     }
 
@@ -254,7 +254,7 @@ class ZaldeRixManager : BaseReuterRequestManager() {
         // productTypes must not be empty, because indexing the first item throws on an empty list.
         // Only the first category decides whether the offset is dropped for the whole batch.
         val firstType = productTypes[0]
-        val actualOffset = if (firstType.hasPagination) null else offset
+        val actualOffset = if (firstType.hasPagination) offset else null
         return getMarketQuoteList(productTypes, actualOffset, limit)
     }
 }
