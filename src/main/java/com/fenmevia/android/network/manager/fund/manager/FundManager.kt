@@ -371,11 +371,10 @@ class FundManager : BaseFundRequestManager() {
         return withContext(Dispatchers.IO) {
             // The service expects the sort direction as the literal "desc" or "asc".
             val ad = if (desc) "desc" else "asc"
-            // No try/catch wraps this call, so an exception thrown by the service call propagates
-            // out of this suspend function to the caller.
-            val response = fundService.getFundRanking(order, ad, page, limit)
+            // A call that fails to connect ends as Failed, as a non-2xx response does.
+            val response = try { fundService.getFundRanking(order, ad, page, limit) } catch (e: Exception) { null }
 
-            if (response.isSuccessful) {
+            if (response?.isSuccessful == true) {
                 val jsonObject = response.body()!!
 
                 val items = jsonObject.asJsonObject
@@ -405,9 +404,9 @@ class FundManager : BaseFundRequestManager() {
         return withContext(Dispatchers.IO) {
 
             val ad = if (desc) "desc" else "asc"
-            val response = fundService.getFundRanking(order, ad, page, limit)
+            val response = try { fundService.getFundRanking(order, ad, page, limit) } catch (e: Exception) { null }
 
-            if (response.isSuccessful) {
+            if (response?.isSuccessful == true) {
                 val jsonObject = response.body()!!
                 val items = jsonObject.asJsonObject
                     .getAsJsonObject("items")
@@ -612,11 +611,10 @@ class FundManager : BaseFundRequestManager() {
 
     suspend fun getFundVendorAdList(fundId : String): List<FundVendorAd> {
         return withContext(Dispatchers.IO) {
-            // No try/catch wraps this call, so a thrown error reaches the caller. A non-2xx
-            // response returns an empty list instead.
-            val response = fundService.getFundVendorAd(fundId)
+            // A call that fails to connect, like a non-2xx response, returns an empty list.
+            val response = try { fundService.getFundVendorAd(fundId) } catch (e: Exception) { null }
 
-            if (response.isSuccessful) {
+            if (response?.isSuccessful == true) {
                 val jsonObject =
                     response.body()!!
                 val items = jsonObject.asJsonObject
@@ -632,11 +630,10 @@ class FundManager : BaseFundRequestManager() {
 
     suspend fun getNewsRelatedFund(linkedSymbol : String): List<NewsRelatedFund> {
         return withContext(Dispatchers.IO) {
-            // No try/catch wraps this call, so a thrown error reaches the caller. A non-2xx
-            // response returns an empty list instead.
-            val response = fundService.getNewsRelatedFund(linkedSymbol)
+            // A call that fails to connect, like a non-2xx response, returns an empty list.
+            val response = try { fundService.getNewsRelatedFund(linkedSymbol) } catch (e: Exception) { null }
 
-            if (response.isSuccessful) {
+            if (response?.isSuccessful == true) {
                 val jsonObject =
                     response.body()!!
                 val items = jsonObject.asJsonObject
