@@ -244,19 +244,18 @@ class PostManager : BaseStpRequestManager() {
         // once. The result arrives only as an EventGetPostComments on eventBus.
         CoroutineScope(Dispatchers.IO).launch {
 
+        // A call that fails to connect, like a reply without a body, ends in a Failed event.
         val response = try {
             postService.getPostComments(uuid, "comment", cursor,
                     if (isReply) "desc" else null, UserSession.haoSessionId)
         } catch (e: Exception) {
-            eventBus.post(EventGetPostComments(EventBusHolder.Outcome.Failed, null, uuid, cursor == null, isReply,
-                    isGetLevel3MorePosts, level2uuid, lastLevel3uuid))
-            return@launch
+            null
         }
 
-        response.body().toString()
-        val outcome = if (response.isSuccessful) EventBusHolder.Outcome.Success else EventBusHolder.Outcome.Failed
+        response?.body().toString()
+        val outcome = if (response?.isSuccessful == true) EventBusHolder.Outcome.Success else EventBusHolder.Outcome.Failed
 
-        val body = response.body() ?: run {
+        val body = response?.body() ?: run {
             eventBus.post(EventGetPostComments(EventBusHolder.Outcome.Failed, null, uuid, cursor == null, isReply,
                     isGetLevel3MorePosts, level2uuid, lastLevel3uuid))
             return@launch
