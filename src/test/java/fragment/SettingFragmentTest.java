@@ -47,7 +47,7 @@ import java.time.Duration;
 import app.account.UserSession;
 import server.ReplacementServer;
 
-/** M1-M4, L2-L4, N3: the settings screen, reached from the main screen's avatar, signed out and signed in. */
+/** The settings screen, reached from the main screen's avatar, signed out and signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
 
@@ -122,7 +122,7 @@ public class SettingFragmentTest {
 
     @Test
     public void expiredSessionIsRenewedForTheFreeProfileAndLogoutClearsIt() throws InterruptedException {
-        // L2: a session of the data set whose token has expired
+        // A session of the data set whose token has expired
         UserSession.INSTANCE.updateToken("demo-session-expired");
         Trial trial = new Trial();
         MainApplication.getInstance().getFenmeviaCenter().getFreeTrialManager().getEventBus().register(trial);
@@ -137,7 +137,7 @@ public class SettingFragmentTest {
         // the free-trial check ran for the profile: a member who never held a product may try level2
         assertTrue(trial.answer.isSuccess() && trial.answer.ability.canUseTrial());
 
-        // L3: log out from the menu, confirming
+        // Log out from the menu, confirming
         row(settings, R.string.menu_title_logout).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -149,7 +149,6 @@ public class SettingFragmentTest {
 
     @Test
     public void interfaceSettingsStoreAndApplyTheTheme() throws InterruptedException {
-        // M2
         Activity settings = start(new Intent(MainApplication.getInstance(), SettingActivity.class));
         row(settings, R.string.setting_user_interface_setup).performClick();
         Activity screen = Robolectric.buildActivity(InterfaceSettingActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
@@ -169,7 +168,6 @@ public class SettingFragmentTest {
 
     @Test
     public void aboutShowsTheVersionAndCopiesTheDeviceIdAndCopyrightShowsItsText() throws InterruptedException {
-        // M3
         Settings.Secure.putString(MainApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         Activity settings = start(new Intent(MainApplication.getInstance(), SettingActivity.class));
         row(settings, R.string.menu_title_about).performClick();
@@ -188,7 +186,7 @@ public class SettingFragmentTest {
 
     @Test
     public void quickLinksAndFeedbackOpenTheirPages() throws InterruptedException {
-        // M4, N3, L4: signed in
+        // Signed in
         UserSession.INSTANCE.updateToken("demo-session-expired");
         Activity settings = start(new Intent(MainApplication.getInstance(), SettingActivity.class));
         ListView list = settings.findViewById(R.id.menu_list);

@@ -40,7 +40,7 @@ import java.time.Duration;
 import prefs.LocalPreferences;
 import server.ReplacementServer;
 
-/** A5, A6: the main screen's first-run prompts, and a link handed to the app at start. */
+/** The main screen's first-run prompts, and a link handed to the app at start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

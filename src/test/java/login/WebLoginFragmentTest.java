@@ -35,7 +35,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import server.ReplacementServer;
 
-/** L1/L3: an email login reported by the web login page stores the member's session; logging out clears it. */
+/** An email login reported by the web login page stores the member's session; logging out clears it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebLoginFragmentTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ReplacementServer;
 
-/** I3: the symbol button of a reply box opens the symbol picker; the symbol picked there is put into the reply. */
+/** The symbol button of a reply box opens the symbol picker; the symbol picked there is put into the reply. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTypeFragmentTest {
 

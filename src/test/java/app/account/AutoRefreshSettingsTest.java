@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import server.ReplacementServer;
 
-/** O3: the upgrade record read at launch marks this version as not yet reviewed; the settings screen then hides the member centre. */
+/** The upgrade record read at launch marks this version as not yet reviewed; the settings screen then hides the member centre. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoRefreshSettingsTest {
 

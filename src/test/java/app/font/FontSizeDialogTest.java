@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import kotlin.Unit;
 
-/** B8: the font size picked in the dialog is handed on, kept, and checked when the dialog opens again. */
+/** The font size picked in the dialog is handed on, kept, and checked when the dialog opens again. */
 @RunWith(RobolectricTestRunner.class)
 public class FontSizeDialogTest {
 

@@ -36,7 +36,7 @@ import app.account.NewsCategoryManager;
 import prefs.LocalPreferences;
 import server.ReplacementServer;
 
-/** B2: the news tab's category popup leads to the category settings; a switched-on category is kept and shown as a tab. */
+/** The news tab's category popup leads to the category settings; a switched-on category is kept and shown as a tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CategorySettingFragmentTest {
 

@@ -50,7 +50,7 @@ import app.market.MarketZaldeRixFragment;
 import prefs.LocalPreferences;
 import server.ReplacementServer;
 
-/** C1, C3-C7: the main screen's market tab, its four sections, sub-tab settings, the personal dashboard and its editor, a "more" list. */
+/** The main screen's market tab, its four sections, sub-tab settings, the personal dashboard and its editor, a "more" list. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketLandingFragmentTest {
     private LandingActivity landing;
@@ -213,7 +213,7 @@ public class MarketLandingFragmentTest {
     public void quoteAddedInTheEditorShowsOnThePersonalDashboard() throws Exception {
         ActivityController<LandingActivity> main = Robolectric.buildActivity(LandingActivity.class).setup();
         landing = main.get();
-        // C4: the dashboard starts with the global indices group's default quotes, S&P 500's close among them
+        // The dashboard starts with the global indices group's default quotes, S&P 500's close among them
         assertNotNull(openSection(landing, "市場", "4590.18"));
         // the global indices group's edit button
         shown(landing.getWindow().getDecorView(), "編輯").performClick();

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.ReplacementServer;
 import run.Views;
 
-/** E2: the hot-selling section's "more" opens the big-data rankings; each of the three tabs lists the ranked funds. */
+/** The hot-selling section's "more" opens the big-data rankings; each of the three tabs lists the ranked funds. */
 @RunWith(RobolectricTestRunner.class)
 public class FundBigDataFragmentTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import server.ReplacementServer;
 
-/** E1: the market tab's fund section lists the fund ranking, the hot-selling funds and the theme indexes; a category opens its list. */
+/** The market tab's fund section lists the fund ranking, the hot-selling funds and the theme indexes; a category opens its list. */
 @RunWith(RobolectricTestRunner.class)
 public class FundFragmentTest {
 

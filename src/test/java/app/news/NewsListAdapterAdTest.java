@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import prefs.LocalPreferences;
 import server.ReplacementServer;
 
-/** O1: the headline list's ad rows, when no ad loads, leave the news rows showing and take no space. */
+/** The headline list's ad rows, when no ad loads, leave the news rows showing and take no space. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListAdapterAdTest {
 

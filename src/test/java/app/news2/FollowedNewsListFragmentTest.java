@@ -35,7 +35,7 @@ import server.ReplacementServer;
 import run.Views;
 import run.DemoMember;
 
-/** B3: the follow tab of the news tab: the followed tags' news when signed in, tag chips and a login prompt when not. */
+/** The follow tab of the news tab: the followed tags' news when signed in, tag chips and a login prompt when not. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowedNewsListFragmentTest {
 

@@ -45,7 +45,7 @@ import run.DemoMember;
 import run.Host;
 import run.Views;
 
-/** B6, B9, B10, B11, B13, B14, B15: an article opened by its id, against the replacement server, signed out unless said. */
+/** An article opened by its id, against the replacement server, signed out unless said. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetail2FragmentTest {
 
@@ -218,7 +218,7 @@ public class NewsDetail2FragmentTest {
         assertEquals("aBcDeFgHiJk", back.getStringExtra("extra.key.youtube.video.id"));
         shadowOf(article).receiveResult(full.intent, Activity.RESULT_OK, back);
     }
-    /** B11: the links in an article's text open the web page, the linked article and the mail app. */
+    /** The links in an article's text open the web page, the linked article and the mail app. */
     @Test
     public void linksInTheTextOpenTheirTargets() throws InterruptedException {
         Activity article = open(5300100);

@@ -33,7 +33,7 @@ import server.ReplacementServer;
 import run.Host;
 import run.Views;
 
-/** B7: a headline row opens a pager over the headline list, which loads the next page near its end. */
+/** A headline row opens a pager over the headline list, which loads the next page near its end. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailPagerFragmentTest {
 

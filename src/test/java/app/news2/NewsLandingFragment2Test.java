@@ -28,7 +28,7 @@ import server.ReplacementServer;
 import run.Views;
 
 /**
- * B5 as the code reaches it: the paid-news link opens the news tab (with its paid switch) asking for the
+ * The paid-news link opens the news tab (with its paid switch) asking for the
  * paid page; the paid list itself is left out of the news pager on purpose.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.time.Duration;
 import prefs.LocalPreferences;
 import server.ReplacementServer;
 
-/** B1: the headline tab of the news tab lists that category from the server; a row opens the article. */
+/** The headline tab of the news tab lists that category from the server; a row opens the article. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListFragmentTest {
 

@@ -35,7 +35,7 @@ import prefs.LocalPreferences;
 import server.ReplacementServer;
 import run.Views;
 
-/** B4: with the video category switched on, its tab lists the videos and a row opens the video on YouTube. */
+/** With the video category switched on, its tab lists the videos and a row opens the video on YouTube. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoNewsFragmentTest {
 
@@ -55,7 +55,7 @@ public class VideoNewsFragmentTest {
     @Test
     @SuppressWarnings("unchecked")
     public void videoRowsOpenYoutube() throws InterruptedException {
-        // switched on as the category settings do (B2)
+        // switched on as the category settings do
         List<NewsCategory> categories = NewsCategoryManager.Companion.getInstance().getCategoriesCopy();
         categories.stream().filter(c -> c.getSlug().equals("video")).forEach(c -> c.setEnable(true));
         NewsCategoryManager.Companion.getInstance().setCategories(categories);

@@ -29,7 +29,7 @@ import home.MainTab;
 
 import server.ReplacementServer;
 
-/** K6: a push the user opens brings up the main screen, which opens the push's article, page or hashtag. */
+/** A push the user opens brings up the main screen, which opens the push's article, page or hashtag. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationOpenHandlerTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.ReplacementServer;
 import run.DemoMember;
 
-/** F1: signed out, each group's page leads to login; F2: a group is renamed from the portfolio tab, a new one past the level's limit is refused; F3: an item is removed in the group editor. */
+/** Signed out, each group's page leads to login; a group is renamed from the portfolio tab, a new one past the level's limit is refused; an item is removed in the group editor. */
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioFragmentTest {
 

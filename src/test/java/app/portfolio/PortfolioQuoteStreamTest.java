@@ -35,7 +35,7 @@ import server.ReplacementServer;
 import socketserver.QuoteSocketServer;
 import run.DemoMember;
 
-/** C8: logged in with live quotes on, the portfolio list shows the prices the quote socket pushes after it first drew. */
+/** Logged in with live quotes on, the portfolio list shows the prices the quote socket pushes after it first drew. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // room for the rows below the list's header
 public class PortfolioQuoteStreamTest {

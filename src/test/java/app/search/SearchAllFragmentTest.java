@@ -31,7 +31,7 @@ import java.time.Duration;
 import server.ReplacementServer;
 
 /**
- * I1: a keyword typed on the search landing lists the matching symbols from the server. G5: the landing lists
+ * A keyword typed on the search landing lists the matching symbols from the server. The landing lists
  * the top investors by one-year return, and one opens that investor's asset detail.
  */
 @RunWith(RobolectricTestRunner.class)

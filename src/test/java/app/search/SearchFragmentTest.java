@@ -40,7 +40,7 @@ import java.io.IOException;
 import app.search.ui.SearchQuoteTabAdapter;
 import server.ReplacementServer;
 
-/** I2: a submitted keyword opens the full results; "show more" of the quotes section goes to the quotes tab, which lists them, filtered by type; a keyword that finds nothing shows only its message; the news results page on past their second page. */
+/** A submitted keyword opens the full results; "show more" of the quotes section goes to the quotes tab, which lists them, filtered by type; a keyword that finds nothing shows only its message; the news results page on past their second page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
 
@@ -136,7 +136,7 @@ public class SearchFragmentTest {
         assertTrue(texts(pages), findShown(pages, message) != null && findShown(pages, article) == null);
     }
 
-    /** C9: a forex row of the quotes tab opens the forex page of its pair. */
+    /** A forex row of the quotes tab opens the forex page of its pair. */
     @Test
     public void forexRowOpensForexPage() throws Exception {
         Activity results = results("USD", SearchQuoteTabAdapter.Tab2.SEARCH_QUOTE);

@@ -40,7 +40,7 @@ import prefs.LocalPreferences;
 import server.ReplacementServer;
 import run.DemoMember;
 
-/** H5: the chat tab of the social tab shows the chat room's messages and online count; a sent message lands in the room; signed out, the input asks for a login. */
+/** The chat tab of the social tab shows the chat room's messages and online count; a sent message lands in the room; signed out, the input asks for a login. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomFragmentTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import b3.HashtagSpan;
 import server.ReplacementServer;
 
-/** H4: a #hashtag in a post opens that tag's feed, which lists the posts carrying it. */
+/** A #hashtag in a post opens that tag's feed, which lists the posts carrying it. */
 @RunWith(RobolectricTestRunner.class)
 public class HashTagPostsFragmentTest {
 

@@ -24,7 +24,7 @@ import app.resources.ids.BaseFragment;
 import server.ReplacementServer;
 import run.DemoMember;
 
-/** H1: the latest-posts feed lists the server's posts, newest first, a like tapped on a row is kept by the server, and each pull-down reloads it. */
+/** The latest-posts feed lists the server's posts, newest first, a like tapped on a row is kept by the server, and each pull-down reloads it. */
 @RunWith(RobolectricTestRunner.class)
 public class LatestPostFragmentTest {
 

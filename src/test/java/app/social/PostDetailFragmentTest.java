@@ -39,7 +39,7 @@ import okhttp3.Request;
 import server.ReplacementServer;
 import run.DemoMember;
 
-/** H2: a post opened from a feed shows its replies, its author can be followed, and a reply sent from the detail page joins them. */
+/** A post opened from a feed shows its replies, its author can be followed, and a reply sent from the detail page joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailFragmentTest {
 

@@ -37,7 +37,7 @@ import okhttp3.Request;
 import server.ReplacementServer;
 import run.DemoMember;
 
-/** H3: the comment bar of a symbol opens the editor with the symbol in it; the post is kept under the symbol; a post written from a hashtag feed shows in that feed and in the latest posts. */
+/** The comment bar of a symbol opens the editor with the symbol in it; the post is kept under the symbol; a post written from a hashtag feed shows in that feed and in the latest posts. */
 @RunWith(RobolectricTestRunner.class)
 public class PostEditorFragmentTest {
 

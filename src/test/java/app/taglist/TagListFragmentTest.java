@@ -28,7 +28,7 @@ import server.ReplacementServer;
 import run.Views;
 import run.DemoMember;
 
-/** B12: an article's keyword opens its tag page, which lists the keyword's news and follows the tag. */
+/** An article's keyword opens its tag page, which lists the keyword's news and follows the tag. */
 @RunWith(RobolectricTestRunner.class)
 public class TagListFragmentTest {
 

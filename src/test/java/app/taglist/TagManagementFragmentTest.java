@@ -42,7 +42,7 @@ import app.account.UserSession;
 import server.ReplacementServer;
 import run.DemoMember;
 
-/** J1: the tag screen shows the signed-in member's followed tags from the server. */
+/** The tag screen shows the signed-in member's followed tags from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class TagManagementFragmentTest {
 

@@ -54,9 +54,9 @@ import run.DemoMember;
 import run.Views;
 
 /**
- * G2: the my-assets section of the trade tab lists the signed-in member's bound accounts, each unbound only after a notice; a
+ * The my-assets section of the trade tab lists the signed-in member's bound accounts, each unbound only after a notice; a
  * published one opens its detail.
- * G3: its binding row leads through the terms, the vendor and the vendor's sign-in page to the binding form, where a new
+ * Its binding row leads through the terms, the vendor and the vendor's sign-in page to the binding form, where a new
  * investor picks a nickname and a cropped avatar, which is uploaded, and publishes the account.
  */
 @RunWith(RobolectricTestRunner.class)

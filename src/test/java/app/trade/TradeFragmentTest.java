@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import server.ReplacementServer;
 
-/** G1: the trade tab lists the brokers and fund platforms of the remote trade bundle; buying asks a signed-out user to log in. */
+/** The trade tab lists the brokers and fund platforms of the remote trade bundle; buying asks a signed-out user to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeFragmentTest {
 

@@ -37,7 +37,7 @@ import java.time.Duration;
 import prefs.LocalPreferences;
 import server.ReplacementServer;
 
-/** K7: the first-run opt-in turns push on; the settings row shows it and turns it off. */
+/** The first-run opt-in turns push on; the settings row shows it and turns it off. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationToggleItemTest {
 

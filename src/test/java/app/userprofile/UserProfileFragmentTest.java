@@ -29,7 +29,7 @@ import app.account.UserSession;
 import server.ReplacementServer;
 import run.DemoMember;
 
-/** H6: an author's profile shows the name, badge, post and follow counts and the posts; follow is kept by the server. */
+/** An author's profile shows the name, badge, post and follow counts and the posts; follow is kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileFragmentTest {
 

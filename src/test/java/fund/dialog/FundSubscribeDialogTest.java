@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.ReplacementServer;
 import run.DemoMember;
 
-/** E6: buying a fund asks a signed-out user to log in; signed in, the chosen vendor's order page opens for that fund. */
+/** Buying a fund asks a signed-out user to log in; signed in, the chosen vendor's order page opens for that fund. */
 @RunWith(RobolectricTestRunner.class)
 public class FundSubscribeDialogTest {
 

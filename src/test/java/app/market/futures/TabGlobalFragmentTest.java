@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import server.ReplacementServer;
 
-/** C2: the global-indices market tab lists the server's index quotes; the precious-metals tab heads its rows with the three quotes and lists gold under the gold market. */
+/** The global-indices market tab lists the server's index quotes; the precious-metals tab heads its rows with the three quotes and lists gold under the gold market. */
 @RunWith(RobolectricTestRunner.class)
 public class TabGlobalFragmentTest {
 

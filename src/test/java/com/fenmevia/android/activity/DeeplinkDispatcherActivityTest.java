@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** N2, O2: a link the system hands to the app opens its screen, a web link to an article over the main screen (and is counted). */
+/** A link the system hands to the app opens its screen, a web link to an article over the main screen (and is counted). */
 @RunWith(RobolectricTestRunner.class)
 public class DeeplinkDispatcherActivityTest {
 
@@ -43,7 +43,7 @@ public class DeeplinkDispatcherActivityTest {
         assertEquals(5300102, article.getIntExtra("extra.key.news.id", 0));
         Intent landing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LandingActivity.class.getName(), landing.getComponent().getClassName());
-        // O2: the app-link open reaches analytics
+        // The app-link open reaches analytics
         assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.equals("applink/click/5300102")));
     }
 }

@@ -31,7 +31,7 @@ import server.ReplacementServer;
 import run.DemoMember;
 import run.Views;
 
-/** E5: a fund opened from a list shows its name, the server's latest NAV and its returns beside its benchmark's; its star adds it to a watch-list group and takes it out. */
+/** A fund opened from a list shows its name, the server's latest NAV and its returns beside its benchmark's; its star adds it to a watch-list group and takes it out. */
 @RunWith(RobolectricTestRunner.class)
 public class FundDetailTest {
 
@@ -64,7 +64,7 @@ public class FundDetailTest {
         assertTrue(shown.contains("Global Tech Fund"));
         assertTrue(shown.contains("12.5000"));
 
-        // E5: the performance tab's one-month row sets the fund's return beside its benchmark's own
+        // The performance tab's one-month row sets the fund's return beside its benchmark's own
         View month = SymbolTabsTest.openTab(activity, "績效表現", "1月");
         View row = (View) month.getParent();
         assertEquals("3.20%", ((TextView) row.findViewById(R.id.fund_performance_item_performance)).getText().toString());

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.ReplacementServer;
 import run.Views;
 
-/** D6: a coin opened from a search row shows its name and price, and its news tab the coin news; a coin found by the search opens its detail. */
+/** A coin opened from a search row shows its name and price, and its news tab the coin news; a coin found by the search opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class GarroLioActivityTest {
 

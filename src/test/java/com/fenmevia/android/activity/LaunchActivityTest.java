@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import prefs.LocalPreferences;
 import server.ReplacementServer;
 
-/** A1, A4: the launcher splash waits for the remote config, then opens the main screen. */
+/** The launcher splash waits for the remote config, then opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
 
@@ -84,7 +84,7 @@ public class LaunchActivityTest {
 
     @Test
     public void forcedUpgradeHoldsTheSplashAndSendsToTheStore() throws Exception {
-        // A2: the remote config asks for a version above this one and drops support for it
+        // The remote config asks for a version above this one and drops support for it
         Request patch = new Request.Builder().url(origin + "/firebase/bundle/android/appUpgrade.json")
                 .patch(RequestBody.create("{\"latestVersion\":\"99.0.0\",\"oldSupportVersion\":\"99.0.0\"}", null)).build();
         assertEquals(200, new OkHttpClient().newCall(patch).execute().code());
@@ -103,7 +103,7 @@ public class LaunchActivityTest {
 
     @Test
     public void dueEventShowsItsPagesOnceBeforeTheMainScreen() throws Exception {
-        // A3: the remote config makes event 1 due; it has not been seen
+        // The remote config makes event 1 due; it has not been seen
         Request patch = new Request.Builder().url(origin + "/firebase/bundle/eventInfo.json")
                 .patch(RequestBody.create("{\"hasEvent\":true}", null)).build();
         assertEquals(200, new OkHttpClient().newCall(patch).execute().code());

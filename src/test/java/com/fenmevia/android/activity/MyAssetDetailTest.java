@@ -23,7 +23,7 @@ import server.ReplacementServer;
 import run.Views;
 import run.DemoMember;
 
-/** G4: a bound account's detail shows its returns, investment targets, allocation and transactions. */
+/** A bound account's detail shows its returns, investment targets, allocation and transactions. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAssetDetailTest {
 

@@ -36,7 +36,7 @@ import server.ReplacementServer;
 import socketserver.QuoteSocketServer;
 import run.DemoMember;
 
-/** K1, K2, K3, K4, K5: the bell opens the notification centre; its tabs show the server's pushes and notices. */
+/** The bell opens the notification centre; its tabs show the server's pushes and notices. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import server.ReplacementServer;
 
-/** D1: a symbol opened from a list shows its name, the price the server has for it, its turnover and its day candles. */
+/** A symbol opened from a list shows its name, the price the server has for it, its turnover and its day candles. */
 @RunWith(RobolectricTestRunner.class)
 public class SymbolDetailTest {
 

@@ -30,7 +30,7 @@ import app.data.cache.PortfolioRepository;
 import server.ReplacementServer;
 import run.DemoMember;
 
-/** D4: from a stock's detail, the signed-in member adds it to a chosen watch-list group and removes it again. */
+/** From a stock's detail, the signed-in member adds it to a chosen watch-list group and removes it again. */
 @RunWith(RobolectricTestRunner.class)
 public class SymbolPortfolioTest {
     static final String MEDIATEK = "TWS:2454:STOCK";

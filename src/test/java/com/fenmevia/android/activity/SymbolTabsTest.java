@@ -29,7 +29,7 @@ import com.fenmevia.android.MainApplication;
 
 import server.ReplacementServer;
 
-/** D2, D3, D5: the tabs of a symbol's detail show the server's news and fundamentals of it; its trade button opens where it is traded. */
+/** The tabs of a symbol's detail show the server's news and fundamentals of it; its trade button opens where it is traded. */
 @RunWith(RobolectricTestRunner.class)
 public class SymbolTabsTest {
 

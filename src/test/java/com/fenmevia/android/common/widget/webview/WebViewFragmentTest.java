@@ -35,7 +35,7 @@ import run.DemoMember;
 import run.Views;
 import server.ReplacementServer;
 
-/** N1: the in-app web view gives its JavaScript bridge and the session token to white-listed pages only. */
+/** The in-app web view gives its JavaScript bridge and the session token to white-listed pages only. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewFragmentTest {
 

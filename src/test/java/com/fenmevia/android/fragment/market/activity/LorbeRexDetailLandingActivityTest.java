@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import run.Views;
 import server.ReplacementServer;
 
-/** E8: a theme index opened from the fund section's theme row shows its quote, day range and returns. */
+/** A theme index opened from the fund section's theme row shows its quote, day range and returns. */
 @RunWith(RobolectricTestRunner.class)
 public class LorbeRexDetailLandingActivityTest {
 

@@ -32,7 +32,7 @@ import app.data.cache.PortfolioRepository;
 import server.ReplacementServer;
 import run.DemoMember;
 
-/** F1/F4: the signed-in demo member's watch-list groups come from the server, and a symbol added from the search is kept there. */
+/** The signed-in demo member's watch-list groups come from the server, and a symbol added from the search is kept there. */
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioManagerTest {
 
@@ -59,7 +59,7 @@ public class PortfolioManagerTest {
         await(() -> groups.getPortfolioGroups().size() == 4);
         assertEquals(Arrays.asList("TWS:2330:STOCK", "TWS:2317:STOCK", "USS:AAPL:STOCK"), groups.getPortfolioIds("1"));
 
-        // F4: the empty group's US stock tab finds a US stock, and tapping its row adds it to that group
+        // The empty group's US stock tab finds a US stock, and tapping its row adds it to that group
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         SearchActivity.start(from, 1005, "2");
         Activity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();

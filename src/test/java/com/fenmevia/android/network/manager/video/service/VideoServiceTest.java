@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import server.ReplacementServer;
 
-/** B4: the video list comes in pages of VideoNews, each with the YouTube id a row opens. */
+/** The video list comes in pages of VideoNews, each with the YouTube id a row opens. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoServiceTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import server.ReplacementServer;
 
-/** E3: a fund category from the market's fund section lists its funds, and a search that finds nothing empties it but keeps its filter row; E7: two funds of a list compared side by side. */
+/** A fund category from the market's fund section lists its funds, and a search that finds nothing empties it but keeps its filter row; two funds of a list compared side by side. */
 @RunWith(RobolectricTestRunner.class)
 public class FundActivityTest {
 
