@@ -315,14 +315,14 @@ class SettingFragment : TitleBarFragment() {
         fragment: SettingFragment,
         view: View
     ) {
-        MainApplication.sendEvent(FragmentRoute.COPYRIGHT_FRAGMENT, Bundle())
+        MainApplication.openFragment(FragmentRoute.COPYRIGHT_FRAGMENT, Bundle())
     }
 
     private fun onAboutClicked(
         fragment: SettingFragment,
         view: View
     ) {
-        MainApplication.sendEvent(FragmentRoute.ABOUT_FRAGMENT, null)
+        MainApplication.openFragment(FragmentRoute.ABOUT_FRAGMENT, null)
     }
 
     private fun onFeedbackClicked(

@@ -389,8 +389,8 @@ class FundDetailFragment2 : TitleBarFragment(), TabSelectable, View.OnClickListe
         } else {
             showTitleBarAction(
                 -1,
-                MainApplication.getString2(R.string.portfolio_remove_fail_title),
-                MainApplication.getString2(R.string.portfolio_common_fail_message),
+                MainApplication.getString(R.string.portfolio_remove_fail_title),
+                MainApplication.getString(R.string.portfolio_common_fail_message),
                 R.string.sys_ok,
                 null,
                 -1,
@@ -408,7 +408,7 @@ class FundDetailFragment2 : TitleBarFragment(), TabSelectable, View.OnClickListe
             showTitleBarAction(
                 -1,
                 "",
-                MainApplication.getString2(R.string.portfolio_reach_to_limit_message),
+                MainApplication.getString(R.string.portfolio_reach_to_limit_message),
                 R.string.sys_ok,
                 null,
                 -1,

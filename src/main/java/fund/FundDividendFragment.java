@@ -83,15 +83,15 @@ public class FundDividendFragment extends BaseFundFragment implements View.OnCli
             page = firstPage;
         }
         // Registered before the request so the reply cannot arrive unheard.
-        MainApplication.getInstance3().getFundCenter().getFundManager().getEventBus().register(this);
-        MainApplication.getInstance3().getFundCenter().getFundManager().getFundDividend(fundId, page, isReset);
+        MainApplication.getInstance().getFundCenter().getFundManager().getEventBus().register(this);
+        MainApplication.getInstance().getFundCenter().getFundManager().getFundDividend(fundId, page, isReset);
     }
 
     /**
      * A failed reply leaves the list and the empty page as they are.
      */
     public void onEvent(FundManager.EventGetFundDividend event) {
-        MainApplication.getInstance3().getFundCenter().getFundManager().getEventBus().unregister(this);
+        MainApplication.getInstance().getFundCenter().getFundManager().getEventBus().unregister(this);
 
         if (event.isSuccess()) {
             if (event.getFundDividends() == null || event.getFundDividends().isEmpty()) {
@@ -127,7 +127,7 @@ public class FundDividendFragment extends BaseFundFragment implements View.OnCli
     @Override
     public void onPause() {
         super.onPause();
-        MainApplication.getInstance3().getFundCenter().getFundManager().getEventBus().unregister(this);
+        MainApplication.getInstance().getFundCenter().getFundManager().getEventBus().unregister(this);
     }
 
     @Override

@@ -137,14 +137,14 @@ public class FundHoldingRatioFragment extends BaseFundFragment {
 
     @Override
     public void onPause() {
-        MainApplication.getInstance3().getFundCenter().getFundManager().getEventBus().unregister(this);
+        MainApplication.getInstance().getFundCenter().getFundManager().getEventBus().unregister(this);
         super.onPause();
     }
 
     private void loadHoldings() {
         if (!TextUtils.isEmpty(fundId)) {
-            MainApplication.getInstance3().getFundCenter().getFundManager().getFundIndustries(fundId);
-            MainApplication.getInstance3().getFundCenter().getFundManager().getFundHoldings(fundId);
+            MainApplication.getInstance().getFundCenter().getFundManager().getFundIndustries(fundId);
+            MainApplication.getInstance().getFundCenter().getFundManager().getFundHoldings(fundId);
         }
     }
 
@@ -153,7 +153,7 @@ public class FundHoldingRatioFragment extends BaseFundFragment {
         super.onResume();
         // Registered before refresh runs. The Handler post makes refresh run after onResume has
         // returned.
-        MainApplication.getInstance3().getFundCenter().getFundManager().getEventBus().register(this);
+        MainApplication.getInstance().getFundCenter().getFundManager().getEventBus().register(this);
         (new Handler()).post(this::refresh);
     }
 
@@ -255,7 +255,7 @@ public class FundHoldingRatioFragment extends BaseFundFragment {
                 break;
         }
         name += fromName;
-        MainApplication.getInstance3().logEvent(action, name);
+        MainApplication.getInstance().logEvent(action, name);
     }
 
     @Override
@@ -280,9 +280,9 @@ public class FundHoldingRatioFragment extends BaseFundFragment {
             pieChart.setDataWithOptions(entries, true, false, type);
         } else if (!TextUtils.isEmpty(fundId)) {
             if (type == 0) {
-                MainApplication.getInstance3().getFundCenter().getFundManager().getFundInvestmentByAssets(fundId);
+                MainApplication.getInstance().getFundCenter().getFundManager().getFundInvestmentByAssets(fundId);
             } else {
-                MainApplication.getInstance3().getFundCenter().getFundManager().getFundInvestmentByRegions(fundId);
+                MainApplication.getInstance().getFundCenter().getFundManager().getFundInvestmentByRegions(fundId);
             }
         }
 

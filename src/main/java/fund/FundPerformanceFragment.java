@@ -59,7 +59,7 @@ public class FundPerformanceFragment extends BaseFundFragment {
      * shown.
      */
     public void onEvent(FundManager.EventGetFundPerformance event) {
-        MainApplication.getInstance3().getFundCenter().getFundManager().getEventBus().unregister(this);
+        MainApplication.getInstance().getFundCenter().getFundManager().getEventBus().unregister(this);
 
         if (event.isSuccess()) {
             performances = event.getFundPerformance();
@@ -79,15 +79,15 @@ public class FundPerformanceFragment extends BaseFundFragment {
     @Override
     public void onPause() {
         super.onPause();
-        MainApplication.getInstance3().getFundCenter().getFundManager().getEventBus().unregister(this);
+        MainApplication.getInstance().getFundCenter().getFundManager().getEventBus().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Registered before the request so the reply is not missed.
-        MainApplication.getInstance3().getFundCenter().getFundManager().getEventBus().register(this);
-        MainApplication.getInstance3().getFundCenter().getFundManager().getFundPerformance(fundId);
+        MainApplication.getInstance().getFundCenter().getFundManager().getEventBus().register(this);
+        MainApplication.getInstance().getFundCenter().getFundManager().getFundPerformance(fundId);
     }
 
     @Override

@@ -210,7 +210,7 @@ public class FundProfileFragment extends BaseFundFragment {
      * the previous profile and text.
      */
     public void onEvent(FundManager.EventGetFundProfile event) {
-        MainApplication.getInstance3().getFundCenter().getFundManager().getEventBus().unregister(this);
+        MainApplication.getInstance().getFundCenter().getFundManager().getEventBus().unregister(this);
 
         if (event.isSuccess() && event.getFundProfile() != null) {
             profile = event.getFundProfile();
@@ -226,7 +226,7 @@ public class FundProfileFragment extends BaseFundFragment {
     @Override
     public void onPause() {
         super.onPause();
-        MainApplication.getInstance3().getFundCenter().getFundManager().getEventBus().unregister(this);
+        MainApplication.getInstance().getFundCenter().getFundManager().getEventBus().unregister(this);
     }
 
     @Override
@@ -234,8 +234,8 @@ public class FundProfileFragment extends BaseFundFragment {
         super.onResume();
         // Registered before the request so the reply is not missed. Each resume refetches and
         // rebinds.
-        MainApplication.getInstance3().getFundCenter().getFundManager().getEventBus().register(this);
-        MainApplication.getInstance3().getFundCenter().getFundManager().getFundProfile(fundId);
+        MainApplication.getInstance().getFundCenter().getFundManager().getEventBus().register(this);
+        MainApplication.getInstance().getFundCenter().getFundManager().getFundProfile(fundId);
     }
 
     @Override

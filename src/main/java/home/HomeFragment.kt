@@ -535,8 +535,8 @@ class HomeFragment : TitleBarFragment(), TabSelectable {
         } else {
             showTitleBarAction(
                 R.drawable.img_notification,
-                MainApplication.getString2(R.string.push_notification_config_dialog_title),
-                MainApplication.getString2(R.string.push_notification_config_dialog_message),
+                MainApplication.getString(R.string.push_notification_config_dialog_title),
+                MainApplication.getString(R.string.push_notification_config_dialog_message),
                 R.string.push_notification_config_dialog_positive_text,
                 View.OnClickListener { v -> onPushEnableClick(v) },
                 R.string.push_notification_config_dialog_negative_text,
@@ -555,7 +555,7 @@ class HomeFragment : TitleBarFragment(), TabSelectable {
             showTitleBarAction(
                 R.drawable.tutorial_welcome_pattern,
                 null,
-                MainApplication.getString2(R.string.tutorial_dialog_message),
+                MainApplication.getString(R.string.tutorial_dialog_message),
                 R.string.tutorial_start,
                 View.OnClickListener { v -> onTutorialStartClick(v) },
                 -1,

@@ -152,10 +152,10 @@ public abstract class AbstractLoginFragment extends TitleBarFragment {
         if (callback != null) {
             callback.onLoginSuccess();
         }
-        MainApplication.getInstance3().getMemberCenter().getMemberManager().getEventBus().post(new UserManager.EventLogin(EventBusHolder.Outcome.Success));
-        MainApplication.getInstance3().getSocketConnectManager().connect();
+        MainApplication.getInstance().getMemberCenter().getMemberManager().getEventBus().post(new UserManager.EventLogin(EventBusHolder.Outcome.Success));
+        MainApplication.getInstance().getSocketConnectManager().connect();
         // 自動同步自選
-        MainApplication.getInstance3().getMemberServiceCenter().getPortfolioManager().getPortfolio(null, SecurityType.ALL, tag3);
+        MainApplication.getInstance().getMemberServiceCenter().getPortfolioManager().getPortfolio(null, SecurityType.ALL, tag3);
     }
 
     // facebook 狀況
@@ -228,7 +228,7 @@ public abstract class AbstractLoginFragment extends TitleBarFragment {
     }
 
     protected void loadUserProfile() {
-        MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getUserProfile(sourceTag, "fenmevia,driver,video");
+        MainApplication.getInstance().getMemberServiceCenter().getUserManager().getUserProfile(sourceTag, "fenmevia,driver,video");
     }
 
     protected void onLoginError(String message) {
@@ -276,7 +276,7 @@ public abstract class AbstractLoginFragment extends TitleBarFragment {
         }
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            GoogleSignInClient mGoogleSignInClient = MainApplication.getInstance3().getGoogleSignInClient();
+            GoogleSignInClient mGoogleSignInClient = MainApplication.getInstance().getGoogleSignInClient();
             GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
 
             if (setupDone) {
@@ -331,27 +331,27 @@ public abstract class AbstractLoginFragment extends TitleBarFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            MainApplication.getInstance3().getMemberCenter().getMemberManager().getEventBus().register(this);
-            MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getEventBus().register(this);
+            MainApplication.getInstance().getMemberCenter().getMemberManager().getEventBus().register(this);
+            MainApplication.getInstance().getMemberServiceCenter().getUserManager().getEventBus().register(this);
         } else {
-            MainApplication.getInstance3().getMemberCenter().getMemberManager().getEventBus().unregister(this);
-            MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getEventBus().unregister(this);
+            MainApplication.getInstance().getMemberCenter().getMemberManager().getEventBus().unregister(this);
+            MainApplication.getInstance().getMemberServiceCenter().getUserManager().getEventBus().unregister(this);
             setCallback(null);
         }
     }
 
     @Override
     public void onPause() {
-        MainApplication.getInstance3().getMemberCenter().getMemberManager().getEventBus().unregister(this);
-        MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getEventBus().unregister(this);
+        MainApplication.getInstance().getMemberCenter().getMemberManager().getEventBus().unregister(this);
+        MainApplication.getInstance().getMemberServiceCenter().getUserManager().getEventBus().unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MainApplication.getInstance3().getMemberCenter().getMemberManager().getEventBus().register(this);
-        MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getEventBus().register(this);
+        MainApplication.getInstance().getMemberCenter().getMemberManager().getEventBus().register(this);
+        MainApplication.getInstance().getMemberServiceCenter().getUserManager().getEventBus().register(this);
     }
 
     /**

@@ -114,7 +114,7 @@ public class WebLoginFragment extends AbstractLoginFragment{
 
                     if (UserSession.INSTANCE.getUserData() != null) {
                         // 如果user info 有抓回來才要reload
-                        Intent intent = new Intent(MainApplication.getInstance3(), LandingActivity.class);
+                        Intent intent = new Intent(MainApplication.getInstance(), LandingActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                     }

@@ -157,7 +157,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Commenting needs a signed-in session; without one the login screen opens instead.
         if (UserSession.INSTANCE.hasToken()) {
             PostDetailActivity.startWithIme((Activity) viewHolder.itemView.getContext(), post.getUuid(), true);
-            MainApplication.getInstance3().logEvent(AnalyticsAction.DISCUSS_LIST_CLICK, "回覆");
+            MainApplication.getInstance().logEvent(AnalyticsAction.DISCUSS_LIST_CLICK, "回覆");
         } else {
             LoginActivity.start((Activity) viewHolder.itemView.getContext());
         }
@@ -174,14 +174,14 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The count and the member flag are changed locally right after the like manager call,
             // then cached and only this row is redrawn.
             if (post.getMemberLike() == 1) {
-                MainApplication.getInstance3().getStpCenter().getLikeManager().unlike(post.getUuid(), type);
+                MainApplication.getInstance().getStpCenter().getLikeManager().unlike(post.getUuid(), type);
                 post.getReaction().setLike(post.getReaction().getLike() - 1);
                 post.setMemberLike(false);
             } else {
-                MainApplication.getInstance3().getStpCenter().getLikeManager().like(post.getUuid(), type);
+                MainApplication.getInstance().getStpCenter().getLikeManager().like(post.getUuid(), type);
                 post.getReaction().setLike(post.getReaction().getLike() + 1);
                 post.setMemberLike(true);
-                MainApplication.getInstance3().logEvent(AnalyticsAction.DISCUSS_LIST_CLICK, "點讚");
+                MainApplication.getInstance().logEvent(AnalyticsAction.DISCUSS_LIST_CLICK, "點讚");
             }
             PostCache.getInstance().update(post);
             this.notifyItemChanged(viewHolder.getAdapterPosition());

@@ -175,7 +175,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // An empty cursor means there is nothing more to fetch, so no request is made.
             if (TextUtils.isEmpty(leftReply.getCursor()) == false) {
-                MainApplication.getInstance3().getStpCenter().getPostManager().getPostComments(leftReply.getUuid(), leftReply.getCursor(), true, true, leftReply.getLevel2uuid(), leftReply.getLastLevel3uuid());
+                MainApplication.getInstance().getStpCenter().getPostManager().getPostComments(leftReply.getUuid(), leftReply.getCursor(), true, true, leftReply.getLevel2uuid(), leftReply.getLastLevel3uuid());
             }
         }
     }
@@ -251,15 +251,15 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         if (UserSession.INSTANCE.hasToken()) {
             if (viewHolder instanceof NewsPostVH) {
-                MainApplication.getInstance3().getStpCenter().getPostManager().getEventBus().post(new PostManager.EventClickComment(post, false));
+                MainApplication.getInstance().getStpCenter().getPostManager().getEventBus().post(new PostManager.EventClickComment(post, false));
             } else if (viewHolder instanceof ReplyPostVH) {
-                MainApplication.getInstance3().getStpCenter().getPostManager().getEventBus().post(new PostManager.EventClickComment(post, true));
+                MainApplication.getInstance().getStpCenter().getPostManager().getEventBus().post(new PostManager.EventClickComment(post, true));
             }
         } else {
             LoginActivity.start((Activity) commentTitleVH.itemView.getContext());
         }
 
-        MainApplication.getInstance3().logEvent(AnalyticsAction.DISCUSS_INFO_CLICK, "回覆");
+        MainApplication.getInstance().logEvent(AnalyticsAction.DISCUSS_INFO_CLICK, "回覆");
     }
 
     /**
@@ -275,14 +275,14 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         if (post.getMemberLike() == 1) {
-            MainApplication.getInstance3().getStpCenter().getLikeManager().unlike(post.getUuid(), type);
+            MainApplication.getInstance().getStpCenter().getLikeManager().unlike(post.getUuid(), type);
             post.getReaction().setLike(post.getReaction().getLike() - 1);
             post.setMemberLike(false);
         } else {
-            MainApplication.getInstance3().getStpCenter().getLikeManager().like(post.getUuid(), type);
+            MainApplication.getInstance().getStpCenter().getLikeManager().like(post.getUuid(), type);
             post.getReaction().setLike(post.getReaction().getLike() + 1);
             post.setMemberLike(true);
-            MainApplication.getInstance3().logEvent(AnalyticsAction.DISCUSS_INFO_CLICK, "點讚");
+            MainApplication.getInstance().logEvent(AnalyticsAction.DISCUSS_INFO_CLICK, "點讚");
         }
 
         PostCache.getInstance().update(post);

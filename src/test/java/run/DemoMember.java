@@ -23,7 +23,7 @@ public final class DemoMember {
     /** An address the server does not know registers a new member with no accounts. Returns the session token. */
     public static String signIn(String email) throws IOException {
         EmailAccountDataRequestBody body = new Gson().fromJson("{\"email\":\"" + email + "\",\"password\":\"demo1234\"}", EmailAccountDataRequestBody.class);
-        String token = MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(body).body().getResult().getToken();
+        String token = MainApplication.getInstance().getMemberCenter().getApi().emailLoginSync(body).body().getResult().getToken();
         UserSession.INSTANCE.saveLoginState(LoginProvider.Email, token);
         return token;
     }

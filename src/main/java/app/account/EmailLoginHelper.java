@@ -52,7 +52,7 @@ public class EmailLoginHelper {
             String tokenRet = null;
             try {
                 EmailLoginHelper instance = EmailLoginHelper.getInstance();
-                Response<MemberApiResponse<UserToken>> res = MainApplication.getInstance3().getMemberCenter().getApi().emailLoginSync(request);
+                Response<MemberApiResponse<UserToken>> res = MainApplication.getInstance().getMemberCenter().getApi().emailLoginSync(request);
                 MemberApiResponse<UserToken> response = res.body();
                 if (response == null) {
                     reportError(callback, new Throwable("openIdToken is empty"));

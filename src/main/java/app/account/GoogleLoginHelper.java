@@ -43,7 +43,7 @@ public class GoogleLoginHelper {
             String token = null;
             try {
                 if (account.getAccount() != null) {
-                    token = GoogleAuthUtil.getToken(MainApplication.getInstance3(), account.getAccount(), "oauth2:profile email");
+                    token = GoogleAuthUtil.getToken(MainApplication.getInstance(), account.getAccount(), "oauth2:profile email");
                 }
             } catch (IOException | GoogleAuthException e) {
                 reportError(e);

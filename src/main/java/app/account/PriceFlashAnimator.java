@@ -22,13 +22,13 @@ public class PriceFlashAnimator {
     }
 
     public ValueAnimator createPriceAnimator(float upDown) {
-        int blinkColor = ContextCompat.getColor(MainApplication.getInstance3(), R.color.sys_anue_even_grey_light);
+        int blinkColor = ContextCompat.getColor(MainApplication.getInstance(), R.color.sys_anue_even_grey_light);
         if (upDown > 0) {
-            blinkColor = ContextCompat.getColor(MainApplication.getInstance3(), R.color.sys_anue_rise_red_light);
+            blinkColor = ContextCompat.getColor(MainApplication.getInstance(), R.color.sys_anue_rise_red_light);
         } else if (upDown < 0) {
-            blinkColor = ContextCompat.getColor(MainApplication.getInstance3(), R.color.sys_anue_fall_green_light);
+            blinkColor = ContextCompat.getColor(MainApplication.getInstance(), R.color.sys_anue_fall_green_light);
         }
-        int originColor = ContextCompat.getColor(MainApplication.getInstance3(), android.R.color.transparent);
+        int originColor = ContextCompat.getColor(MainApplication.getInstance(), android.R.color.transparent);
         ValueAnimator colorAnim = ValueAnimator.ofObject(new ArgbEvaluator(), originColor, blinkColor);
         colorAnim.setDuration(200);
         colorAnim.setRepeatCount(1);

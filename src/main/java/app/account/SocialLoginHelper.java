@@ -56,8 +56,8 @@ public class SocialLoginHelper {
             // 1.拿 Token, 沒拿到, 丟失敗
             Response<MemberApiResponse<UserToken>> res =
                     loginProvider == LoginProvider.Google ?
-                            MainApplication.getInstance3().getMemberCenter().getApi().googleLoginOrRegisterSync(accessToken) :
-                            MainApplication.getInstance3().getMemberCenter().getApi().facebookLoginOrRegisterSync(accessToken);
+                            MainApplication.getInstance().getMemberCenter().getApi().googleLoginOrRegisterSync(accessToken) :
+                            MainApplication.getInstance().getMemberCenter().getApi().facebookLoginOrRegisterSync(accessToken);
             MemberApiResponse<UserToken> response = res.body();
             ResponseBody errorBody = res.errorBody();
             if (null != errorBody) {

@@ -260,7 +260,7 @@ open class GarroLioFragment : TitleBarFragment(), TabSelectable {
                 4009 -> showTitleBarAction(
                     -1,
                     "",
-                    MainApplication.getString2(R.string.portfolio_reach_to_limit_message),
+                    MainApplication.getString(R.string.portfolio_reach_to_limit_message),
                     R.string.sys_ok,
                     null,
                     -1,
@@ -283,8 +283,8 @@ open class GarroLioFragment : TitleBarFragment(), TabSelectable {
             }
             !success -> showTitleBarAction(
                 -1,
-                MainApplication.getString2(R.string.portfolio_remove_fail_title),
-                MainApplication.getString2(R.string.portfolio_common_fail_message),
+                MainApplication.getString(R.string.portfolio_remove_fail_title),
+                MainApplication.getString(R.string.portfolio_common_fail_message),
                 R.string.sys_ok,
                 null,
                 -1,

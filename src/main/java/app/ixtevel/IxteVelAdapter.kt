@@ -176,7 +176,7 @@ class IxteVelAdapter(private val context: Context?) :
                 }
                 val btnText = if (editMode) R.string.zalderix_popup_edit_complete
                 else R.string.zalderix_popup_edit
-                editBtn.text = MainApplication.getString2(btnText)
+                editBtn.text = MainApplication.getString(btnText)
             }
             is TypeSelectedMarket -> {
                 val title = holder.itemView.findViewById<TextView>(R.id.txvMarketName)
@@ -212,7 +212,7 @@ class IxteVelAdapter(private val context: Context?) :
                     } else {
                         MainApplication.app.logEvent(
                             AnalyticsAction.MARKET_ZALDERIX_OVERVIEW,
-                            "總覽分類設定_${MainApplication.getString2(item.market.stringRes)}"
+                            "總覽分類設定_${MainApplication.getString(item.market.stringRes)}"
                         )
                         itemClickListener?.onItemClick(it, item)
                     }

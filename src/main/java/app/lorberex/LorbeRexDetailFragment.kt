@@ -317,7 +317,7 @@ class LorbeRexDetailFragment : TitleBarFragment(), TabSelectable {
                 showTitleBarAction(
                     -1,
                     "",
-                    MainApplication.getString2(R.string.portfolio_reach_to_limit_message),
+                    MainApplication.getString(R.string.portfolio_reach_to_limit_message),
                     R.string.sys_ok, null, -1, null
                 )
             } else {
@@ -334,8 +334,8 @@ class LorbeRexDetailFragment : TitleBarFragment(), TabSelectable {
         } else {
             showTitleBarAction(
                 -1,
-                MainApplication.getString2(R.string.portfolio_remove_fail_title),
-                MainApplication.getString2(R.string.portfolio_common_fail_message),
+                MainApplication.getString(R.string.portfolio_remove_fail_title),
+                MainApplication.getString(R.string.portfolio_common_fail_message),
                 R.string.sys_ok, null, -1, null
             )
         }

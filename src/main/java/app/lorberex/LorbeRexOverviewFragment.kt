@@ -155,7 +155,7 @@ class LorbeRexOverviewFragment : TitleBarFragment(), View.OnClickListener {
         val arg = arguments
         if (arg != null) {
             // The index name from the arguments is appended to the localized prefix.
-            val title = MainApplication.getString2(R.string.fund_theme_index_name) +
+            val title = MainApplication.getString(R.string.fund_theme_index_name) +
                     arg.getString("extra.key.fund.theme.index.name")
             themeIndexTextView.text = title
         }

@@ -12,7 +12,7 @@ public class NetworkUtils {
      * Whether the device has a connected network.
      */
     public static boolean isNetworkAvailable() {
-        ConnectivityManager manager = (ConnectivityManager) MainApplication.getInstance3().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) MainApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }

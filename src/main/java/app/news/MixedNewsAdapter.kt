@@ -38,7 +38,7 @@ class MixedNewsAdapter(private val context: Context) : RecyclerView.Adapter<Base
         if (item is VideoNews) {
             // The API key comes from resources. The context must be an Activity because of the
             // cast below.
-            val googleApiKey = MainApplication.getString2(R.string.google_api_key_for_youtube)
+            val googleApiKey = MainApplication.getString(R.string.google_api_key_for_youtube)
             val videoId = item.vendorVideoId
             val activity = context as Activity
             val intent = YoutubeIntentBuilder.build(activity, googleApiKey, videoId, 0, true, true)

@@ -83,7 +83,7 @@ class NewsTabPagerAdapter(host: FragmentActivity?) : FragmentPagerAdapterBase(ho
         if (tabOrder.size > position && position >= 0) {
             try {
                 val tabType = tabOrder[position]
-                title = MainApplication.getString2(tabType.tabStringRes)
+                title = MainApplication.getString(tabType.tabStringRes)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

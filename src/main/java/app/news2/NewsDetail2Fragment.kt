@@ -386,7 +386,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
         if (!popular.isNullOrEmpty()) {
             listData.add(
                 NewsSectionItem(
-                    MainApplication.getString2(R.string.lbl_common_popular_news),
+                    MainApplication.getString(R.string.lbl_common_popular_news),
                     context?.let {
                         AppCompatResources.getDrawable(
                             it,
@@ -466,7 +466,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
         if (!related.isNullOrEmpty()) {
             listData.add(
                 NewsSectionItem(
-                    MainApplication.getString2(R.string.symbol_detail_tab_related_news),
+                    MainApplication.getString(R.string.symbol_detail_tab_related_news),
                     context?.let {
                         AppCompatResources.getDrawable(
                             it,
@@ -814,7 +814,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
     }
 
     private fun updateTitle() {
-        var title = MainApplication.getString2(R.string.lbl_common_related_news)
+        var title = MainApplication.getString(R.string.lbl_common_related_news)
         var isPaidNews = false
         // Priority: the title argument, then the article source for paid news, then the tab name
         // for free news.
@@ -1388,7 +1388,7 @@ class NewsDetail2Fragment : TitleBarFragment() {
             // comments section.
             listData.add(
                 NewsSectionItem(
-                    MainApplication.getString2(R.string.news_detail_post),
+                    MainApplication.getString(R.string.news_detail_post),
                     true,
                     context?.let {
                         AppCompatResources.getDrawable(

@@ -244,7 +244,7 @@ class NewsDetailPagerFragment : TitleBarFragment(), TabSelectable {
         } else if (newsType != null) {
             newsType!!.displayName
         } else {
-            MainApplication.getString2(R.string.lbl_common_fenmevia_news)
+            MainApplication.getString(R.string.lbl_common_fenmevia_news)
         }
 
         titleText.setTypeface(titleText.getTypeface(), Typeface.BOLD)

@@ -92,14 +92,14 @@ public class OnboardingFragment extends TitleBarFragment {
             eventNumber=args.getString("extra.key.event.number");}
         // With no event number the listener is never attached and no pages are built.
         if (!TextUtils.isEmpty(eventNumber)) {
-            MainApplication.getInstance3().getFirebaseDatabaseManager().getEventReference(eventNumber).addValueEventListener(eventListener);}}
+            MainApplication.getInstance().getFirebaseDatabaseManager().getEventReference(eventNumber).addValueEventListener(eventListener);}}
 
     @Override public void onDestroy() {
         removeEventListener();
         super.onDestroy();}
 
     private void removeEventListener() {
-        DatabaseReference ref=MainApplication.getInstance3().getFirebaseDatabaseManager().getEventReference(eventNumber);
+        DatabaseReference ref=MainApplication.getInstance().getFirebaseDatabaseManager().getEventReference(eventNumber);
         if (ref!=null) {ref.removeEventListener(eventListener);}}
 
     private void onSkipClicked(View v) {

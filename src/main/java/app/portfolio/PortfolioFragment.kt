@@ -334,7 +334,7 @@ class PortfolioFragment : TitleBarFragment(), TabSelectable {
                 if (currentPortfolioName.isNotEmpty()) {
                     nameInputEt.hint = currentPortfolioName
                 } else {
-                    nameInputEt.hint = MainApplication.getString2(R.string.portfolio_name_hint)
+                    nameInputEt.hint = MainApplication.getString(R.string.portfolio_name_hint)
                 }
 
                 // create alert dialog & show it

@@ -688,7 +688,7 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
         val cancelButton = dialogView.findViewById<AppCompatTextView>(R.id.rename_cancel)
 
         // 設定顯示文字及初始預設自選名稱
-        portfolioNameTitle.text = MainApplication.getString2(R.string.create_a_portfolio_and_name)
+        portfolioNameTitle.text = MainApplication.getString(R.string.create_a_portfolio_and_name)
         // The new id assumes group ids run from 1 to n without gaps. For example, with 2 groups
         // the new id is "3", and its default name comes from toWatchlistName.
         val newGroupId = (PortfolioRepository.instance.getPortfolioGroups().size + 1).toString()
@@ -900,8 +900,8 @@ class PortfolioListFragment : TitleBarFragment(), View.OnClickListener {
         // dialog.
         showTitleBarAction(
             NO_ICON,
-            MainApplication.getString2(R.string.reach_portfolio_limit_hint_title),
-            MainApplication.getString2(R.string.reach_portfolio_limit_hint_message),
+            MainApplication.getString(R.string.reach_portfolio_limit_hint_title),
+            MainApplication.getString(R.string.reach_portfolio_limit_hint_message),
             R.string.reach_portfolio_limit_hint_action_go_to,
             { _: View? ->
                 val bundle = Bundle().apply {

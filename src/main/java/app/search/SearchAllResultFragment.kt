@@ -80,10 +80,10 @@ class SearchAllResultFragment : BaseSearchFragment() {
                         val list = ArrayList<Any>()
                         if (result.quoteFunds.isNotEmpty()) {
                             val header = SearchSeparator(
-                                MainApplication.getString2(R.string.search_auto_complete_quote_title)
+                                MainApplication.getString(R.string.search_auto_complete_quote_title)
                             )
                             header.setAction(
-                                MainApplication.getString2(R.string.search_all_result_show_more),
+                                MainApplication.getString(R.string.search_all_result_show_more),
                                 ::onShowMoreQuotes
                             )
                             header.setActionTextColor(R.color.sys_anue_red)
@@ -92,10 +92,10 @@ class SearchAllResultFragment : BaseSearchFragment() {
                         }
                         if (result.news.isNotEmpty()) {
                             val header = SearchSeparator(
-                                MainApplication.getString2(R.string.search_auto_complete_news_title)
+                                MainApplication.getString(R.string.search_auto_complete_news_title)
                             )
                             header.setAction(
-                                MainApplication.getString2(R.string.search_all_result_show_more),
+                                MainApplication.getString(R.string.search_all_result_show_more),
                                 ::onShowMoreNews
                             )
                             header.setActionTextColor(R.color.sys_anue_red)
@@ -104,10 +104,10 @@ class SearchAllResultFragment : BaseSearchFragment() {
                         }
                         if (result.oldDrivers.isNotEmpty()) {
                             val header = SearchSeparator(
-                                MainApplication.getString2(R.string.search_auto_complete_driver_title)
+                                MainApplication.getString(R.string.search_auto_complete_driver_title)
                             )
                             header.setAction(
-                                MainApplication.getString2(R.string.search_all_result_show_more),
+                                MainApplication.getString(R.string.search_all_result_show_more),
                                 ::onShowMoreDrivers
                             )
                             header.setActionTextColor(R.color.sys_anue_red)

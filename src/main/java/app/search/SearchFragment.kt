@@ -101,7 +101,7 @@ class SearchFragment : TitleBarFragment(), View.OnClickListener {
         searchContainer = rootView.findViewById(R.id.search_container)
         // 搜尋輸入框
         searchInputField = rootView.findViewById(R.id.search_input_field)
-        searchInputField.setHint(MainApplication.getString2(R.string.search_input_field_hint))
+        searchInputField.setHint(MainApplication.getString(R.string.search_input_field_hint))
         searchInputField.setOnEditorActionListener(::onEditorAction)
         // The watcher reads clearKeyword only when the text changes, after clearKeyword is
         // assigned below.
@@ -187,14 +187,14 @@ class SearchFragment : TitleBarFragment(), View.OnClickListener {
     override fun onKeyboardHidden() {
         super.onKeyboardHidden()
         backBtn.visibility = View.VISIBLE
-        searchButton.text = MainApplication.getString2(R.string.lbl_common_search)
+        searchButton.text = MainApplication.getString(R.string.lbl_common_search)
     }
 
     override fun onKeyboardShown() {
         super.onKeyboardShown()
         backBtn.visibility = View.GONE
         // onClick tells cancel from search by comparing the button text with this string.
-        searchButton.text = MainApplication.getString2(R.string.btn_common_cancel)
+        searchButton.text = MainApplication.getString(R.string.btn_common_cancel)
     }
 
     override fun createTitleBar(inflater: LayoutInflater): View? = null
@@ -253,7 +253,7 @@ class SearchFragment : TitleBarFragment(), View.OnClickListener {
                 searchInputField.setText("")
             } else if (id == searchButton.id) {
                 searchButton.text.apply {
-                    if (this == MainApplication.getString2(R.string.btn_common_cancel)) {
+                    if (this == MainApplication.getString(R.string.btn_common_cancel)) {
                         MainApplication.clearStack()
                     } else {
                         submitSearch()

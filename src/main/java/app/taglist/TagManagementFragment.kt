@@ -401,7 +401,7 @@ class TagManagementFragment : TitleBarFragment(), View.OnClickListener {
         emptyTitle?.let {
             val msg = String.format(
                 Locale.US,
-                MainApplication.getString2(R.string.lbl_common_search_fail),
+                MainApplication.getString(R.string.lbl_common_search_fail),
                 keyword
             )
             it.text = msg
@@ -409,7 +409,7 @@ class TagManagementFragment : TitleBarFragment(), View.OnClickListener {
     }
 
     private fun enterSearchMode() {
-        titleText.setText(MainApplication.getString2(R.string.lbl_common_search))
+        titleText.setText(MainApplication.getString(R.string.lbl_common_search))
         titleLeftImage.setImageResource(R.drawable.icon_navclose)
         titleLeftImage.setOnClickListener {
             exitSearchMode()
@@ -421,7 +421,7 @@ class TagManagementFragment : TitleBarFragment(), View.OnClickListener {
     }
 
     private fun exitSearchMode() {
-        titleText.setText(MainApplication.getString2(R.string.followed_tag_management_title))
+        titleText.setText(MainApplication.getString(R.string.followed_tag_management_title))
         titleLeftImage.setImageResource(R.drawable.icon_back)
         titleLeftImage.setOnClickListener {
             finishWithResult()
@@ -437,7 +437,7 @@ class TagManagementFragment : TitleBarFragment(), View.OnClickListener {
     private fun confirmDeleteTag(keyword: String) {
         val content = String.format(
             Locale.US,
-            MainApplication.getString2(R.string.followed_tag_delete_tag_warning_message),
+            MainApplication.getString(R.string.followed_tag_delete_tag_warning_message),
             keyword
         )
         // Only confirming sends the delete. Cancel has no action.
@@ -480,7 +480,7 @@ class TagManagementFragment : TitleBarFragment(), View.OnClickListener {
 
         val myTagTitle = String.format(
             Locale.US,
-            MainApplication.getString2(R.string.followed_tag_my_tag_title),
+            MainApplication.getString(R.string.followed_tag_my_tag_title),
             count,
             tagLimitCount
         )

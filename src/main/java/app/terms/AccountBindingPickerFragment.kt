@@ -141,7 +141,7 @@ class AccountBindingPickerFragment : TitleBarFragment(), View.OnClickListener {
                     val bundle = Bundle()
                     bundle.putString("WebViewUrlTag", it.url)
                     bundle.putSerializable("web.view.agency", selectedAgency)
-                    MainApplication.sendEvent(FragmentRoute.WEB_VIEW_FRAGMENT, bundle)
+                    MainApplication.openFragment(FragmentRoute.WEB_VIEW_FRAGMENT, bundle)
                 }
             }, -1, null)
         }
@@ -198,8 +198,8 @@ class AccountBindingPickerFragment : TitleBarFragment(), View.OnClickListener {
                 }
             }
         } else {
-            showTitleBarAction(-1, MainApplication.getString2(R.string.error_title),
-                    MainApplication.getString2(R.string.portfolio_common_fail_message),
+            showTitleBarAction(-1, MainApplication.getString(R.string.error_title),
+                    MainApplication.getString(R.string.portfolio_common_fail_message),
                     R.string.btn_common_confirm, null, -1, null)
         }
     }

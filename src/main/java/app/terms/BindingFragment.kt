@@ -165,7 +165,7 @@ class BindingFragment : TitleBarFragment(), View.OnClickListener, CompoundButton
      * 顯示 Error Message
      */
     private fun showError(message: String) {
-        showTitleBarActionWithSubtitle(-1, MainApplication.getString2(R.string.error_title), message, R.string.i_see, {}, -1, null, null)
+        showTitleBarActionWithSubtitle(-1, MainApplication.getString(R.string.error_title), message, R.string.i_see, {}, -1, null, null)
     }
 
     /**
@@ -311,7 +311,7 @@ class BindingFragment : TitleBarFragment(), View.OnClickListener, CompoundButton
             // The outer button shows when the ratio is above the threshold, otherwise the inner
             // one does. For example, 1400 / 2000 = 0.7 shows the outer button, and 1200 / 2000 =
             // 0.6 shows the inner one.
-            setButtonsVisible(scrollView.height.toFloat() / MainApplication.appIdentifier > INNER_BUTTON_VISIBLE_THRESHOLD)
+            setButtonsVisible(scrollView.height.toFloat() / MainApplication.getScreenHeight() > INNER_BUTTON_VISIBLE_THRESHOLD)
             // Posted so the scroll uses descriptionText.top after the current layout has finished.
             if (!scrolledToDescription) {
                 scrolledToDescription = true
@@ -643,7 +643,7 @@ class BindingFragment : TitleBarFragment(), View.OnClickListener, CompoundButton
             val bundle = Bundle()
             // The finish page receives the same agency this flow used.
             bundle.putSerializable("extra.key.agency", agency)
-            MainApplication.sendEvent(FragmentRoute.BINDING_FINISH_FRAGMENT, bundle)
+            MainApplication.openFragment(FragmentRoute.BINDING_FINISH_FRAGMENT, bundle)
         } else {
             showError(getString(R.string.binding_upload_binding_fail))
         }

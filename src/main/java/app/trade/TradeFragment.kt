@@ -140,10 +140,10 @@ class TradeFragment : TitleBarFragment() {
         }
 
         // The footer is added even when no group matches.
-        tradeList.add(TradeFooter(MainApplication.getString2(R.string.trade_hint)))
+        tradeList.add(TradeFooter(MainApplication.getString(R.string.trade_hint)))
 
         if(!inActivity) {
-            tradeList.add(TradeHeader(MainApplication.getString2(R.string.trade_editorial_pick)))
+            tradeList.add(TradeHeader(MainApplication.getString(R.string.trade_editorial_pick)))
             tradeList.add(TradeNativeAd("/NETWORK_CODE/app_trade_320*100_1"))
             tradeList.add(TradeNativeAd("/NETWORK_CODE/app_trade_320*100_2"))
             tradeList.add(TradeNativeAd("/NETWORK_CODE/app_trade_320*100_3"))

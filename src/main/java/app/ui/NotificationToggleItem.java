@@ -69,7 +69,7 @@ public class NotificationToggleItem extends MenuItem {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri = Uri.fromParts("package", "com.fenmevia.android", null);
         intent.setData(uri);
-        MainApplication.getInstance3().startActivity(intent);
+        MainApplication.getInstance().startActivity(intent);
     } // openAppSettings
 
     private void onToggleChanged(CompoundButton buttonView, boolean isChecked) {
@@ -80,11 +80,11 @@ public class NotificationToggleItem extends MenuItem {
         } else {
             OneSignal.setSubscription(isChecked);
             if (isChecked) {
-                MainApplication.getInstance3().logEventInternal(AnalyticsAction.SETTING_CLICK
+                MainApplication.getInstance().logEventInternal(AnalyticsAction.SETTING_CLICK
                         , "開啟推播", true
                 );
             } else {
-                MainApplication.getInstance3().logEventInternal(AnalyticsAction.SETTING_CLICK
+                MainApplication.getInstance().logEventInternal(AnalyticsAction.SETTING_CLICK
                         , "關閉推播", true
                 );
             }// if ~ else

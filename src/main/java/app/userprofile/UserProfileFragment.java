@@ -201,9 +201,9 @@ public class UserProfileFragment extends TitleBarFragment implements View.OnClic
         // request is sent. Button state only changes when EventFollow or EventUnFollow succeeds.
         if (UserSession.INSTANCE.hasToken()) {
           if (!followButton.isNotFollowing()) {
-            MainApplication.getInstance3().getStpCenter().getFollowManager().unFollow(userId);
+            MainApplication.getInstance().getStpCenter().getFollowManager().unFollow(userId);
           } else {
-            MainApplication.getInstance3().getStpCenter().getFollowManager().follow(userId);
+            MainApplication.getInstance().getStpCenter().getFollowManager().follow(userId);
           }
         } else {
           LoginActivity.start(getActivity());
@@ -361,19 +361,19 @@ public class UserProfileFragment extends TitleBarFragment implements View.OnClic
       cursor = null;
     }
 
-    MainApplication.getInstance3().getStpCenter().getMemberManager().getUserPosts(userId, cursor);
+    MainApplication.getInstance().getStpCenter().getMemberManager().getUserPosts(userId, cursor);
   }
 
   private void loadUserData() {
-    MainApplication.getInstance3().getStpCenter().getMemberManager().getUserProfile(userId);
-    MainApplication.getInstance3().getStpCenter().getMemberManager().getUserReaction(userId);
+    MainApplication.getInstance().getStpCenter().getMemberManager().getUserProfile(userId);
+    MainApplication.getInstance().getStpCenter().getMemberManager().getUserReaction(userId);
 
 
     // The owner's own profile skips follow status. Logged-out viewers get an unfollowed button
     // that opens login when tapped.
     if (!isSelf) {
       if (UserSession.INSTANCE.hasToken()) {
-        MainApplication.getInstance3().getStpCenter().getFollowManager().getFollowStatus(userId);
+        MainApplication.getInstance().getStpCenter().getFollowManager().getFollowStatus(userId);
       } else {
         updateFollowState(false);
       }
@@ -468,9 +468,9 @@ public class UserProfileFragment extends TitleBarFragment implements View.OnClic
    */
   @Override
   public void onPause() {
-    MainApplication.getInstance3().getStpCenter().getPostManager().getEventBus().unregister(this);
-    MainApplication.getInstance3().getStpCenter().getFollowManager().getEventBus().unregister(this);
-    MainApplication.getInstance3().getStpCenter().getMemberManager().getEventBus().unregister(this);
+    MainApplication.getInstance().getStpCenter().getPostManager().getEventBus().unregister(this);
+    MainApplication.getInstance().getStpCenter().getFollowManager().getEventBus().unregister(this);
+    MainApplication.getInstance().getStpCenter().getMemberManager().getEventBus().unregister(this);
 
     super.onPause();
 
@@ -480,9 +480,9 @@ public class UserProfileFragment extends TitleBarFragment implements View.OnClic
   public void onResume() {
     super.onResume();
 
-    MainApplication.getInstance3().getStpCenter().getMemberManager().getEventBus().register(this);
-    MainApplication.getInstance3().getStpCenter().getFollowManager().getEventBus().register(this);
-    MainApplication.getInstance3().getStpCenter().getPostManager().getEventBus().register(this);
+    MainApplication.getInstance().getStpCenter().getMemberManager().getEventBus().register(this);
+    MainApplication.getInstance().getStpCenter().getFollowManager().getEventBus().register(this);
+    MainApplication.getInstance().getStpCenter().getPostManager().getEventBus().register(this);
   }
 
   public void onEvent(MemberManager.EventGetUserPosts e) {

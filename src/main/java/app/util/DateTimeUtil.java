@@ -76,7 +76,7 @@ public class DateTimeUtil {
      * Weekday letters are stripped first.
      */
     public static String formatSystemDateInZone(Date date, TimeZone timeZone) {
-        String dateFormat = Settings.System.getString(MainApplication.getInstance3().getContentResolver(), "date_format");
+        String dateFormat = Settings.System.getString(MainApplication.getInstance().getContentResolver(), "date_format");
         DateFormat sdf;
         if (TextUtils.isEmpty(dateFormat)) {
             sdf = new SimpleDateFormat("yyyy/MM/dd", Locale.US);

@@ -33,7 +33,7 @@ public class FileUtil2 {
     public static String readAsset(String fileName) {
         String str = null;
         try {
-            InputStream inputStream = MainApplication.getInstance3().getAssets().open(fileName);
+            InputStream inputStream = MainApplication.getInstance().getAssets().open(fileName);
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
             inputStream.close();

@@ -11,7 +11,7 @@ public class Logger2 {
     /**
      * Evaluated on first use of Logger2, so the application instance must already exist by then.
      */
-    private static final String appTag = MainApplication.getInstance3().getAppName();
+    private static final String appTag = MainApplication.getInstance().getAppName();
 
     private static final boolean enabled = false;
     private static final boolean verbose = false;

@@ -45,7 +45,7 @@ public class PostMoreActions {
     }
 
     private static void deletePostAction(Activity activity, PostInterface post, View view) {
-        MainApplication.getInstance3().getStpCenter().getPostManager().deletePost((DialogActivity) activity, post.getUuid());
+        MainApplication.getInstance().getStpCenter().getPostManager().deletePost((DialogActivity) activity, post.getUuid());
     }
 
     /**
@@ -115,7 +115,7 @@ public class PostMoreActions {
         dialog.dismiss();
         ReportAbuseReason reportAbuseReason = ReportAbuseReason.fromId(item.getId());
         if (reportAbuseReason != null) {
-            MainApplication.getInstance3().getStpCenter().getReportManager().reportAbuse(post.getUuid(), reportAbuseReason.getServerValue());
+            MainApplication.getInstance().getStpCenter().getReportManager().reportAbuse(post.getUuid(), reportAbuseReason.getServerValue());
         }
     }
 

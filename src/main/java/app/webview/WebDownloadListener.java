@@ -18,7 +18,7 @@ public class WebDownloadListener implements DownloadListener {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            MainApplication.getInstance3().startActivity(intent);
+            MainApplication.getInstance().startActivity(intent);
         } catch (ActivityNotFoundException ignored) {
         }
     }

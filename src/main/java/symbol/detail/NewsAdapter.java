@@ -123,25 +123,25 @@ public class NewsAdapter extends RecyclerView.Adapter<BaseNewsVH> {
             if (isFund) {
                 String label = String.format(Locale.US, "基金內頁_%1$s_%2$s", item.getTitle(), String.valueOf(item.getNewsId()));
                 if (isPortfolio) {
-                    MainApplication.getInstance3().logEvent(AnalyticsAction.PORTFOLIO_INFO_CLICK, label);
+                    MainApplication.getInstance().logEvent(AnalyticsAction.PORTFOLIO_INFO_CLICK, label);
                 } else {
-                    MainApplication.getInstance3().logEvent(AnalyticsAction.OTHER_INFO_CLICK, label);
+                    MainApplication.getInstance().logEvent(AnalyticsAction.OTHER_INFO_CLICK, label);
                 }
             } else if (SymbolUtils.isStockSymbol(symbol)) {
                 boolean isTW = SymbolUtils.isTaiwanStockSymbol(symbol);
                 String label = String.format(Locale.US, isTW ? "台股內頁_%1$s_%2$s" : "國際股內頁_%1$s_%2$s", item.getTitle(), String.valueOf(item.getNewsId()));
                 if (isPortfolio) {
-                    MainApplication.getInstance3().logEvent(AnalyticsAction.PORTFOLIO_INFO_CLICK, label);
+                    MainApplication.getInstance().logEvent(AnalyticsAction.PORTFOLIO_INFO_CLICK, label);
                 } else {
-                    MainApplication.getInstance3().logEvent(AnalyticsAction.OTHER_INFO_CLICK, label);
+                    MainApplication.getInstance().logEvent(AnalyticsAction.OTHER_INFO_CLICK, label);
                 }
             } else if (SymbolUtils.isCcSymbol(symbol)) {
                 String label = String.format(Locale.US, "虛擬貨幣內頁_%1$s_%2$s", item.getTitle(), String.valueOf(item.getNewsId()));
                 // Cc and index symbols always log MARKET_INFO_CLICK, whatever isPortfolio holds.
-                MainApplication.getInstance3().logEvent(AnalyticsAction.MARKET_INFO_CLICK, label);
+                MainApplication.getInstance().logEvent(AnalyticsAction.MARKET_INFO_CLICK, label);
             } else if (SymbolUtils.isIndexSymbol(symbol)) {
                 String label = String.format(Locale.US, "相關新聞_%1$s_%2$s", item.getTitle(), String.valueOf(item.getNewsId()));
-                MainApplication.getInstance3().logEvent(AnalyticsAction.MARKET_INFO_CLICK, label);
+                MainApplication.getInstance().logEvent(AnalyticsAction.MARKET_INFO_CLICK, label);
             }
         }
 

@@ -55,7 +55,7 @@ public class ChatRoomFragmentTest {
 
     private static void signIn() throws Exception {
         DemoMember.signIn("demo@example.com");
-        MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getUserProfile("test", "fenmevia");
+        MainApplication.getInstance().getMemberServiceCenter().getUserManager().getUserProfile("test", "fenmevia");
         await(() -> UserSession.INSTANCE.getUserData() != null);
     }
 

@@ -37,7 +37,7 @@ public class LatestPostFragmentTest {
     public void signIn() throws Exception {
         System.setProperty("api.origin", ReplacementServer.start());
         DemoMember.signIn("demo@example.com");
-        MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getUserProfile("test", "fenmevia");
+        MainApplication.getInstance().getMemberServiceCenter().getUserManager().getUserProfile("test", "fenmevia");
         await(() -> UserSession.INSTANCE.getUserData() != null);
     }
 

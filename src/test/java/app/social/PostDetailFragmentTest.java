@@ -50,7 +50,7 @@ public class PostDetailFragmentTest {
         origin = ReplacementServer.start();
         System.setProperty("api.origin", origin);
         DemoMember.signIn("demo@example.com");
-        MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getUserProfile("test", "fenmevia");
+        MainApplication.getInstance().getMemberServiceCenter().getUserManager().getUserProfile("test", "fenmevia");
         await(() -> UserSession.INSTANCE.getUserData() != null);
     }
 

@@ -65,7 +65,7 @@ public class TagManagementFragmentTest {
 
     /** The tag page once the member's profile (and so the level's tag limit) has loaded. */
     private static Activity openWithProfile() throws InterruptedException {
-        MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getUserProfile("test", "fenmevia");
+        MainApplication.getInstance().getMemberServiceCenter().getUserManager().getUserProfile("test", "fenmevia");
         await(() -> UserSession.INSTANCE.getUserData() != null);
         return Robolectric.buildActivity(TagManagementActivity.class).setup().get();
     }

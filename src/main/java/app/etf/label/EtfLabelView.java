@@ -89,15 +89,15 @@ public class EtfLabelView extends LinearLayout {
             // News-list taps use one label prefix; article taps use another and split on basic
             // versus paid.
             String label = String.format(Locale.US, "ETF_%s", symbol);
-            MainApplication.getInstance3()
+            MainApplication.getInstance()
                     .logEvent(AnalyticsAction.NEWS_LIST_CLICK, label);
         } else {
             String label = String.format(Locale.US, "相關ETF_%s", symbol);
             if (isNewsBasic) {
-                MainApplication.getInstance3()
+                MainApplication.getInstance()
                         .logEvent(AnalyticsAction.NEWS_ARTICLE_CLICK, label);
             } else {
-                MainApplication.getInstance3()
+                MainApplication.getInstance()
                         .logEvent(AnalyticsAction.PAID_NEWS_ARTICLE_CLICK, label);
             }
         }

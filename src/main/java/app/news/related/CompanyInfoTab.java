@@ -149,8 +149,8 @@ public class CompanyInfoTab extends SymbolBaseFragment {
 
         // With an empty or null symbolId nothing is requested and the rows stay as they are.
         if (!TextUtils.isEmpty(symbolId)) {
-            MainApplication.getInstance3().getMiCenter().getMarketInfoManager().getEventBus().register(this);
-            MainApplication.getInstance3().getMiCenter().getMarketInfoManager().getSymbolProfile(symbolId);
+            MainApplication.getInstance().getMiCenter().getMarketInfoManager().getEventBus().register(this);
+            MainApplication.getInstance().getMiCenter().getMarketInfoManager().getSymbolProfile(symbolId);
         }
     }
 
@@ -234,7 +234,7 @@ public class CompanyInfoTab extends SymbolBaseFragment {
 
     @Override
     public void onPause() {
-        MainApplication.getInstance3().getMiCenter().getMarketInfoManager().getEventBus().unregister(this);
+        MainApplication.getInstance().getMiCenter().getMarketInfoManager().getEventBus().unregister(this);
         super.onPause();
     }
 
@@ -259,7 +259,7 @@ public class CompanyInfoTab extends SymbolBaseFragment {
 
         // Runs before any check, so it happens for every reply, including failures and replies for
         // another symbol.
-        MainApplication.getInstance3().getMiCenter().getMarketInfoManager().getEventBus().unregister(this);
+        MainApplication.getInstance().getMiCenter().getMarketInfoManager().getEventBus().unregister(this);
 
         // Only a successful reply for this symbol, compared case-insensitively and carrying a
         // profile, replaces symbolProfile. Otherwise the previous profile and views are kept.

@@ -101,10 +101,10 @@ public class InvestorFragment extends SymbolBaseFragment {
      */
     private void requestInvestors() {
         if (!TextUtils.isEmpty(symbolId)) {
-            MainApplication.getInstance3().getMiCenter().getMarketInfoManager().getEventBus().register(this);
+            MainApplication.getInstance().getMiCenter().getMarketInfoManager().getEventBus().register(this);
             // Keeps the list visible during loading even if it is still empty.
             updateListVisibility(true);
-            MainApplication.getInstance3().getMiCenter().getMarketInfoManager().getInvestors(symbolId);
+            MainApplication.getInstance().getMiCenter().getMarketInfoManager().getInvestors(symbolId);
         }
     }
 
@@ -236,7 +236,7 @@ public class InvestorFragment extends SymbolBaseFragment {
     public void onEvent(MarketInfoManager.EventGetInvestors event) {
         // One-shot subscription: any investors event unregisters, including one for another
         // symbol, which is then ignored.
-        MainApplication.getInstance3().getMiCenter().getMarketInfoManager().getEventBus().unregister(this);
+        MainApplication.getInstance().getMiCenter().getMarketInfoManager().getEventBus().unregister(this);
         // Drops responses for a different symbol, compared case-insensitively.
         if (event.isSuccess() && !TextUtils.isEmpty(symbolId) && symbolId.equalsIgnoreCase(event.symbolId)) {
             if (event.investors != null) {
@@ -278,7 +278,7 @@ public class InvestorFragment extends SymbolBaseFragment {
 
     @Override
     public void onDestroy() {
-        MainApplication.getInstance3().getMiCenter().getMarketInfoManager().getEventBus().unregister(this);
+        MainApplication.getInstance().getMiCenter().getMarketInfoManager().getEventBus().unregister(this);
         super.onDestroy();
     }
 

@@ -98,9 +98,9 @@ public class MarginFragment extends SymbolBaseFragment {
      */
     private void requestMargin() {
         if (!TextUtils.isEmpty(symbolId)) {
-            MainApplication.getInstance3().getMiCenter().getMarketInfoManager().getEventBus().register(this);
+            MainApplication.getInstance().getMiCenter().getMarketInfoManager().getEventBus().register(this);
             updateListVisibility(true);
-            MainApplication.getInstance3().getMiCenter().getMarketInfoManager().getMargin(symbolId);
+            MainApplication.getInstance().getMiCenter().getMarketInfoManager().getMargin(symbolId);
         }
     }
 
@@ -267,7 +267,7 @@ public class MarginFragment extends SymbolBaseFragment {
     public void onEvent(MarketInfoManager.EventGetMargin event) {
         // One-shot subscription: any margin event unregisters, including one for another symbol,
         // which is then ignored.
-        MainApplication.getInstance3().getMiCenter().getMarketInfoManager().getEventBus().unregister(this);
+        MainApplication.getInstance().getMiCenter().getMarketInfoManager().getEventBus().unregister(this);
         // Drops responses for a different symbol, compared case-insensitively.
         if (event.isSuccess() && !TextUtils.isEmpty(symbolId) && symbolId.equalsIgnoreCase(event.symbolId)) {
             if (event.margin != null) {
@@ -309,7 +309,7 @@ public class MarginFragment extends SymbolBaseFragment {
 
     @Override
     public void onDestroy() {
-        MainApplication.getInstance3().getMiCenter().getMarketInfoManager().getEventBus().unregister(this);
+        MainApplication.getInstance().getMiCenter().getMarketInfoManager().getEventBus().unregister(this);
         super.onDestroy();
     }
 

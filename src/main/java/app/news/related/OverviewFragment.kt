@@ -544,7 +544,7 @@ class OverviewFragment : SymbolBaseFragment() {
         isOpenIcon?.setImageResource(if (quote.isTrading()) R.drawable.icon_clock_blue else R.drawable.icon_clock_gray)
         // The volume is divided by 1E8 before formatting, so 250000000 shows as 2.5.
         val volumeText = String.format(Locale.US,
-                MainApplication.getString2(R.string.crypto_volume_in_hundred_thousand_dollar),
+                MainApplication.getString(R.string.crypto_volume_in_hundred_thousand_dollar),
                 quote.getVolume() / 1E8f)
         volume?.text = volumeText
     }
@@ -1004,7 +1004,7 @@ class OverviewFragment : SymbolBaseFragment() {
         }
         if (newVolume != null) {
             val realValue = newVolume
-            val format = MainApplication.getString2(volumeLabelRes(this))
+            val format = MainApplication.getString(volumeLabelRes(this))
             volume?.let {
                 val volumeText = when {
                     isCryptoSymbol() -> formatCryptoVolume(newVolume)
@@ -1022,7 +1022,7 @@ class OverviewFragment : SymbolBaseFragment() {
     }
 
     private fun formatCryptoVolume(rawVolume: Long): String {
-        return String.format(Locale.US, MainApplication.getString2(
+        return String.format(Locale.US, MainApplication.getString(
                 R.string.crypto_volume_in_hundred_thousand_dollar),
                 rawVolume / 1E8f)
     }

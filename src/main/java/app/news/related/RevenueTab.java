@@ -207,10 +207,10 @@ public class RevenueTab extends SymbolBaseFragment {
     // --- 綁定畫面 ---------------------------------------------------------------
     private void loadRevenue() {
         if (!TextUtils.isEmpty(symbolId)) {
-            MainApplication.getInstance3().getMiCenter().getMarketInfoManager().getEventBus().register(this);
+            MainApplication.getInstance().getMiCenter().getMarketInfoManager().getEventBus().register(this);
             // true keeps the list visible while the request is pending, even with no items yet.
             updateListVisibility(true);
-            MainApplication.getInstance3().getMiCenter().getMarketInfoManager().getRevenue(symbolId);
+            MainApplication.getInstance().getMiCenter().getMarketInfoManager().getRevenue(symbolId);
         }
     }
 
@@ -267,14 +267,14 @@ public class RevenueTab extends SymbolBaseFragment {
 
     @Override
     public void onPause() {
-        MainApplication.getInstance3().getMiCenter().getMarketInfoManager().getEventBus().unregister(this);
+        MainApplication.getInstance().getMiCenter().getMarketInfoManager().getEventBus().unregister(this);
         super.onPause();
     }
 
     public void onEvent(MarketInfoManager.EventGetRevenue event) {
         // Runs before any check, so it happens for every reply, including failures and replies for
         // another symbol.
-        MainApplication.getInstance3().getMiCenter().getMarketInfoManager().getEventBus().unregister(this);
+        MainApplication.getInstance().getMiCenter().getMarketInfoManager().getEventBus().unregister(this);
 
         if (event.isSuccess()
                 && !TextUtils.isEmpty(this.symbolId)

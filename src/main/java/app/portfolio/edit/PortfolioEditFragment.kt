@@ -139,14 +139,14 @@ class PortfolioEditFragment : TitleBarFragment(), OnStartDragListener {
             MainApplication.getApp().memberServiceCenter.portfolioManager.eventBus.post(PortfolioManager.EventPortfolioUpdate(true))
             val quote = QuoteCache.getInstance().getQuote(event.symbolId)
             if (quote != null) {
-                val message = String.format(Locale.US, MainApplication.getString2(R.string.remove_specific_symbol_in_portfolio_successfully), quote.symbolName)
+                val message = String.format(Locale.US, MainApplication.getString(R.string.remove_specific_symbol_in_portfolio_successfully), quote.symbolName)
                 this.showToast(message)
             } else {
                 this.showToastRes(R.string.remove_stock_portfolio_successfully)
             }
             this.adapter?.removeBySymbolId(event.symbolId)
         } else {
-            this.showTitleBarAction(-1, MainApplication.getString2(R.string.portfolio_remove_fail_title), MainApplication.getString2(R.string.portfolio_common_fail_message), R.string.sys_ok, null, -1, null)
+            this.showTitleBarAction(-1, MainApplication.getString(R.string.portfolio_remove_fail_title), MainApplication.getString(R.string.portfolio_common_fail_message), R.string.sys_ok, null, -1, null)
         }
     }
 

@@ -56,7 +56,7 @@ abstract class SearchQuoteListFragment : TitleBarFragment() {
         emptyView.visibility = View.VISIBLE
         emptyViewTitle.text = String.format(
             Locale.US,
-            MainApplication.getString2(R.string.lbl_common_search_fail),
+            MainApplication.getString(R.string.lbl_common_search_fail),
             query
         )
     }
@@ -66,7 +66,7 @@ abstract class SearchQuoteListFragment : TitleBarFragment() {
         emptyView.visibility = View.VISIBLE
         emptyViewTitle.text = String.format(
             Locale.US,
-            MainApplication.getString2(R.string.lbl_common_searching),
+            MainApplication.getString(R.string.lbl_common_searching),
             query
         )
     }
@@ -255,8 +255,8 @@ abstract class SearchQuoteListFragment : TitleBarFragment() {
         } else {
             showTitleBarAction(
                 -1,
-                MainApplication.getString2(R.string.portfolio_remove_fail_title),
-                MainApplication.getString2(R.string.portfolio_common_fail_message),
+                MainApplication.getString(R.string.portfolio_remove_fail_title),
+                MainApplication.getString(R.string.portfolio_common_fail_message),
                 R.string.sys_ok, null,
                 -1, null
             )
@@ -277,15 +277,15 @@ abstract class SearchQuoteListFragment : TitleBarFragment() {
                 showTitleBarAction(
                     -1,
                     "",
-                    MainApplication.getString2(R.string.portfolio_reach_to_limit_message),
+                    MainApplication.getString(R.string.portfolio_reach_to_limit_message),
                     R.string.sys_ok, null,
                     -1, null
                 )
             } else {
                 showTitleBarAction(
                     -1,
-                    MainApplication.getString2(R.string.portfolio_add_fail_title),
-                    MainApplication.getString2(R.string.portfolio_common_fail_message),
+                    MainApplication.getString(R.string.portfolio_add_fail_title),
+                    MainApplication.getString(R.string.portfolio_common_fail_message),
                     R.string.sys_ok, null,
                     -1, null
                 )

@@ -49,9 +49,6 @@ class MainApplication : BaseMainApplication() {
         @JvmStatic
         fun getInstance(): MainApplication = main
 
-        @JvmStatic
-        fun getInstance3(): MainApplication = main
-
         fun getApp(): MainApplication = main
 
         fun get(): MainApplication = main
@@ -79,8 +76,6 @@ class MainApplication : BaseMainApplication() {
 
         fun getString(resId: Int): String = main.getString(resId)
 
-        fun getString2(resId: Int): String = main.getString(resId)
-
         fun getResString(resId: Int): String = main.getString(resId)
 
         fun getResourceString(resId: Int): String = main.getString(resId)
@@ -93,8 +88,6 @@ class MainApplication : BaseMainApplication() {
 
         fun getScreenHeight(): Int = main.resources.displayMetrics.heightPixels
 
-        val appIdentifier: Int get() = getScreenHeight()
-
         /** The fragment manager of the screen in front. */
         fun navigator(): ViewManager = AppApplication.getCurrentViewManager()
 
@@ -103,15 +96,11 @@ class MainApplication : BaseMainApplication() {
         fun clearStack() = navigator().clearStack()
 
         /** Opens the route's fragment, with these arguments, over the screen in front. */
-        fun sendEvent(route: FragmentRoute, args: Bundle?) {
+        @JvmStatic
+        fun openFragment(route: FragmentRoute, args: Bundle?) {
             val fragment = route.target.newInstance()
             fragment.arguments = args
             navigator().showFragment(fragment)
         }
-
-        fun openFragment(route: FragmentRoute, args: Bundle?) = sendEvent(route, args)
-
-        @JvmStatic
-        fun trackEvent(route: FragmentRoute, args: Bundle?) = sendEvent(route, args)
     }
 }

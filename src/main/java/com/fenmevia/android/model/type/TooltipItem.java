@@ -76,7 +76,7 @@ public enum TooltipItem {
         }
 
         this.position = new RectF(left, top, right, bottom);
-        this.bitmap = BitmapFactory.decodeResource(MainApplication.getInstance3().getResources(), drawableRes);
+        this.bitmap = BitmapFactory.decodeResource(MainApplication.getInstance().getResources(), drawableRes);
         this.clickable = clickable;
     }
 

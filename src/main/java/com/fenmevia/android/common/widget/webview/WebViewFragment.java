@@ -63,14 +63,14 @@ public class WebViewFragment extends TitleBarFragment implements CYWebContainer.
 
                 switch (event.getAction()) {
                     case "anueGoToPaidNewsTab":
-                        Navigator.openNewsLanding(MainApplication.getInstance3().getCurrentActivity());
+                        Navigator.openNewsLanding(MainApplication.getInstance().getCurrentActivity());
                         break;
                     case "anueRequestRefreshToken":
-                        MainApplication.getInstance3().getMemberCenter().getMemberManager().getEventBus().register(WebViewFragment.this);
-                        MainApplication.getInstance3().getMemberCenter().getMemberManager().refreshToken(TAG);
+                        MainApplication.getInstance().getMemberCenter().getMemberManager().getEventBus().register(WebViewFragment.this);
+                        MainApplication.getInstance().getMemberCenter().getMemberManager().refreshToken(TAG);
                         break;
                     case "anueMemberLevelChanged":
-                        MainApplication.getInstance3().getMemberServiceCenter().getUserManager().getUserProfile(TAG, "fenmevia,driver,video");
+                        MainApplication.getInstance().getMemberServiceCenter().getUserManager().getUserProfile(TAG, "fenmevia,driver,video");
                         break;
                     case "anueAlert":
                         showTitleBarAction(-1, event.getTitle(), event.getMessage(), R.string.btn_common_confirm, null, -1, null);
@@ -80,7 +80,7 @@ public class WebViewFragment extends TitleBarFragment implements CYWebContainer.
                         break;
                     case "anueOpenByBrowser":
                         if (!TextUtils.isEmpty(event.getHref())) {
-                            Navigator.openUrlInBrowser(MainApplication.getInstance3().getCurrentActivity(), event.getHref());
+                            Navigator.openUrlInBrowser(MainApplication.getInstance().getCurrentActivity(), event.getHref());
                         }
                         break;
                     default:
@@ -336,8 +336,8 @@ public class WebViewFragment extends TitleBarFragment implements CYWebContainer.
         token = queryToken;
         driverId = queryDriverId;
         if (!TextUtils.isEmpty(queryDriverId)) {
-            MainApplication.getInstance3().getDriverCenter().getDriverManager().getEventBus().register(this);
-            MainApplication.getInstance3().getDriverCenter().getDriverManager().getBindInfo(queryDriverId);
+            MainApplication.getInstance().getDriverCenter().getDriverManager().getEventBus().register(this);
+            MainApplication.getInstance().getDriverCenter().getDriverManager().getBindInfo(queryDriverId);
         }
     }
 
@@ -363,7 +363,7 @@ public class WebViewFragment extends TitleBarFragment implements CYWebContainer.
 
     public void onEvent(UserManager.EventRenewToken event) {
         if (TAG.equalsIgnoreCase(event.from)) { // 這次 renewToken 是WebView要求的
-            MainApplication.getInstance3().getMemberCenter().getMemberManager().getEventBus().unregister(this);
+            MainApplication.getInstance().getMemberCenter().getMemberManager().getEventBus().unregister(this);
             if (event.isSuccess()) {
                 refreshToken2();
             } else {
@@ -373,7 +373,7 @@ public class WebViewFragment extends TitleBarFragment implements CYWebContainer.
     }
 
     public void onEvent(DriverManager.EventGetBindInfo event) {
-        MainApplication.getInstance3().getDriverCenter().getDriverManager().getEventBus().unregister(this);
+        MainApplication.getInstance().getDriverCenter().getDriverManager().getEventBus().unregister(this);
         refreshActivity();
         Bundle bundle = new Bundle();
         if (event.isSuccess()) {
@@ -405,7 +405,7 @@ public class WebViewFragment extends TitleBarFragment implements CYWebContainer.
         bundle.putString("extra.key.token", token);
         bundle.putString("extra.key.driver.id", driverId);
 
-        MainApplication.trackEvent(FragmentRoute.BINDING_FRAGMENT, bundle);
+        MainApplication.openFragment(FragmentRoute.BINDING_FRAGMENT, bundle);
     }
 
     //===============================================================

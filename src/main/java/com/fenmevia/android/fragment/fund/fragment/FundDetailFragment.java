@@ -72,7 +72,7 @@ public class FundDetailFragment extends BaseFundFragment {
     }
 
     public void onEvent(FundManager.EventFundTag event) {
-        MainApplication.getInstance3().getFundCenter().getFundManager().getEventBus().unregister(this);
+        MainApplication.getInstance().getFundCenter().getFundManager().getEventBus().unregister(this);
         if (event.isSuccess()) {
             tagAdapter.clearTags();
             tagAdapter.addTags(event.getFundTags());
@@ -87,8 +87,8 @@ public class FundDetailFragment extends BaseFundFragment {
     @Override
     public void onResume() {
         super.onResume();
-        MainApplication.getInstance3().getFundCenter().getFundManager().getEventBus().register(this);
-        MainApplication.getInstance3().getFundCenter().getFundManager().getFundTags(fundId);
+        MainApplication.getInstance().getFundCenter().getFundManager().getEventBus().register(this);
+        MainApplication.getInstance().getFundCenter().getFundManager().getFundTags(fundId);
     }
 
     @Override

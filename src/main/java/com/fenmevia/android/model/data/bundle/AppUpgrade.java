@@ -63,7 +63,7 @@ public class AppUpgrade {
     public boolean needPrompt() {
         // Only a result of exactly -1 triggers the prompt. With no latestVersion, the local
         // version is compared against "1.0.0".
-        String localVersion = MainApplication.getInstance3().getVersionName();
+        String localVersion = MainApplication.getInstance().getVersionName();
         return VersionUtil.compareVersions(localVersion, getLatestVersion()) == -1;
     }
 
@@ -71,7 +71,7 @@ public class AppUpgrade {
      * 是否需要強制更新
      */
     public boolean needForceUpgrade() {
-        String localVersion = MainApplication.getInstance3().getVersionName();
+        String localVersion = MainApplication.getInstance().getVersionName();
         // With no oldSupportVersion, the local version is compared against "0.0.0".
         return VersionUtil.compareVersions(localVersion, getOldSupportVersion()) == -1;
     }
@@ -80,7 +80,7 @@ public class AppUpgrade {
      * 是否需要隱藏愈此版號使用者所無法使用的功能
      */
     public boolean needHideSomethingInThisVersion() {
-        String localVersion = MainApplication.getInstance3().getVersionName();
+        String localVersion = MainApplication.getInstance().getVersionName();
         // This checks for exactly 1, the opposite direction from the two checks above. A missing
         // latestReviewedVersion falls back to "1.0.0".
         return VersionUtil.compareVersions(localVersion, getLatestReviewedVersion()) == 1;

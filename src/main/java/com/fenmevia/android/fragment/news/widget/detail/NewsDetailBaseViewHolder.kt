@@ -358,7 +358,7 @@ abstract class NewsDetailBaseViewHolder<T : NewsDetailItem?> : BaseHolder<T>, Sp
                 itemView.context as Activity,
                 newsId,
                 null,
-                MainApplication.getString2(R.string.lbl_common_more_news),
+                MainApplication.getString(R.string.lbl_common_more_news),
             )
             // Analytics is sent only from NewsDetailListVH with a known category, meaning any
             // value other than -1. Free and paid articles log different actions with the same

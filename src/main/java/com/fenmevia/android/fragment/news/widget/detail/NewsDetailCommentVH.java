@@ -47,7 +47,7 @@ public class NewsDetailCommentVH extends NewsDetailBaseViewHolder<CommentItem> {
         // The count and the member flag change locally right after the like or unlike call,
         // without waiting for its result.
         if (pi.getMemberLike() == 1) { // ME unlike
-          MainApplication.getInstance3()
+          MainApplication.getInstance()
             .getStpCenter()
             .getLikeManager()
             .unlike(pi.getUuid(), likeTarget);
@@ -56,7 +56,7 @@ public class NewsDetailCommentVH extends NewsDetailBaseViewHolder<CommentItem> {
                        .getLike() - 1);
           pi.setMemberLike(false);
         } else { // ME like
-          MainApplication.getInstance3()
+          MainApplication.getInstance()
             .getStpCenter()
             .getLikeManager()
             .like(pi.getUuid(), likeTarget);

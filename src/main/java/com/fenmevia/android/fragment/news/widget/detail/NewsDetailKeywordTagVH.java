@@ -54,11 +54,11 @@ public class NewsDetailKeywordTagVH extends NewsDetailBaseCollapseVH<NewsDetailK
         String currentEvent = String.format(Locale.US, "新聞Tag_%s", keyword);
         if (item.isFreeNews()) {
           MainApplication
-              .getInstance3()
+              .getInstance()
               .logEvent(AnalyticsAction.NEWS_ARTICLE_CLICK, currentEvent);
         } else {
           MainApplication
-              .getInstance3()
+              .getInstance()
               .logEvent(AnalyticsAction.PAID_NEWS_ARTICLE_CLICK, currentEvent);
         }
       });

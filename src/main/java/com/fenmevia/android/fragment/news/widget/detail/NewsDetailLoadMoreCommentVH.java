@@ -38,7 +38,7 @@ public class NewsDetailLoadMoreCommentVH extends NewsDetailBaseViewHolder<NewsDe
     loadMoreComment.setText(StringResources.getString(R.string.load_more_news_comment));
     // The holder keeps no state. Loading is left to whichever subscriber handles this event.
     loadMoreComment.setOnClickListener((v)->{
-      MainApplication.getInstance3()
+      MainApplication.getInstance()
           .getStpCenter()
           .getPostManager()
           .getEventBus()

@@ -42,7 +42,7 @@ public class NewsDetailPdfDownloadVH extends NewsDetailBaseViewHolder<NewsDetail
           }
 
           // The event key joins a fixed label, the page count, the file name and the file size.
-          MainApplication.getInstance3().logEvent(
+          MainApplication.getInstance().logEvent(
               action,
               TextHelper.joinKey("夾帶檔案",
                   String.valueOf(data.getPageCount()),

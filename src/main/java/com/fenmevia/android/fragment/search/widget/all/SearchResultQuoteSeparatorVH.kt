@@ -46,7 +46,7 @@ class SearchResultQuoteSeparatorVH(itemView: View) : BaseSearchResultVH(itemView
         val adapter = SearchQuoteFilterAdapter()
         adapter.setItemClickListener { view, item ->
             if (item !is SearchQuoteType) return@setItemClickListener
-            searchQuoteFilterTitleTv.text = MainApplication.getString2(item.displayStringRes)
+            searchQuoteFilterTitleTv.text = MainApplication.getString(item.displayStringRes)
             // The listener receives the popup's root view, not the tapped row.
             onItemClickListener?.onItemClick(popupWindowView, item)
             popupWindow?.dismiss()
@@ -78,7 +78,7 @@ class SearchResultQuoteSeparatorVH(itemView: View) : BaseSearchResultVH(itemView
     override fun bindData(data: Any?) {
         if (data !is SearchQuoteSeparator) return
 
-        searchQuoteFilterTitleTv.text = MainApplication.getString2(data.selectedCategory.displayStringRes)
+        searchQuoteFilterTitleTv.text = MainApplication.getString(data.selectedCategory.displayStringRes)
 
         searchQuoteFilterContainer.setOnClickListener {
             showPopupWindow()

@@ -21,7 +21,7 @@ class SearchResultShowMoreVH(itemView: View) : BaseSearchResultVH(itemView) {
         // resource's placeholder.
         val showMoreString = String.format(
             Locale.US,
-            MainApplication.getString2(R.string.search_show_more_result),
+            MainApplication.getString(R.string.search_show_more_result),
             data.key
         )
         showMoreTv.text = showMoreString

@@ -154,10 +154,10 @@ public class BasePostVH extends RecyclerView.ViewHolder {
                 followButton.setOnClickListener(v -> {
                     if (UserSession.INSTANCE.hasToken()) {
                         if (!followButton.isNotFollowing()) {
-                            MainApplication.getInstance3().getStpCenter().getFollowManager().unFollow(postCognitoId);
+                            MainApplication.getInstance().getStpCenter().getFollowManager().unFollow(postCognitoId);
                         } else {
-                            MainApplication.getInstance3().getStpCenter().getFollowManager().follow(postCognitoId);
-                            MainApplication.getInstance3().logEvent(AnalyticsAction.DISCUSS_INFO_CLICK, "追蹤");
+                            MainApplication.getInstance().getStpCenter().getFollowManager().follow(postCognitoId);
+                            MainApplication.getInstance().logEvent(AnalyticsAction.DISCUSS_INFO_CLICK, "追蹤");
                         }
                     } else {
                         LoginActivity.start((Activity) itemView.getContext());
@@ -167,8 +167,8 @@ public class BasePostVH extends RecyclerView.ViewHolder {
                 // The holder registers before the status request, so the reply can reach
                 // onEvent(EventGetFollowStatus).
                 if (userSession.hasToken()) {
-                    MainApplication.getInstance3().getStpCenter().getFollowManager().getEventBus().register(this);
-                    MainApplication.getInstance3().getStpCenter().getFollowManager().getFollowStatus(postCognitoId);
+                    MainApplication.getInstance().getStpCenter().getFollowManager().getEventBus().register(this);
+                    MainApplication.getInstance().getStpCenter().getFollowManager().getFollowStatus(postCognitoId);
                 } else {
                     // Logged-out users see the not-following state, and no status request is made.
                     setFollowStatus(false);
@@ -184,7 +184,7 @@ public class BasePostVH extends RecyclerView.ViewHolder {
         moreAction.setOnClickListener(v -> {
             // Registration happens on tap, so the report result can reach
             // onEvent(EventReportAbuse).
-            MainApplication.getInstance3().getStpCenter().getReportManager().getEventBus().register(this);
+            MainApplication.getInstance().getStpCenter().getReportManager().getEventBus().register(this);
             PostMoreActions.showMoreActionSheet((Activity) itemView.getContext(), post);
         });
 

@@ -84,7 +84,7 @@ public class NewsPostVH extends BasePostVH {
                         String hot = whereFrom == 100001 ? "熱門" : "最新";
                         String label = String.format(Locale.US, "%1$s_%2$s_%3$s", hot,
                                 newsLink.getTitle(), String.valueOf(newsLink.getNewsId()));
-                        MainApplication.getInstance3().logEvent(AnalyticsAction.DISCUSS_LIST_CLICK, label);
+                        MainApplication.getInstance().logEvent(AnalyticsAction.DISCUSS_LIST_CLICK, label);
                     }
                 });
             }

@@ -49,9 +49,9 @@ public class ChartingManagerOld extends BaseReuterRequestManager{
 
                     // The same event object goes to three buses, and each bus delivers it to its
                     // own subscribers.
-                    MainApplication.getInstance3().getEventBus().post(event);
-                    MainApplication.getInstance3().getCommonHelper().getEventBus().post(event);
-                    MainApplication.getInstance3().getReuterCenter().getChartingManager().getEventBus().post(event);
+                    MainApplication.getInstance().getEventBus().post(event);
+                    MainApplication.getInstance().getCommonHelper().getEventBus().post(event);
+                    MainApplication.getInstance().getReuterCenter().getChartingManager().getEventBus().post(event);
 
                     // Only successful five-minute charts are stored, one per symbol, and each
                     // replaces the previous entry; failures leave eMap untouched.
@@ -64,9 +64,9 @@ public class ChartingManagerOld extends BaseReuterRequestManager{
                     // check.
                     event = new EventGetChartingHistory(EventBusHolder.Outcome.Failed, symbolId, null, period, wantQuoteLine, fromWhom);
 
-                    MainApplication.getInstance3().getEventBus().post(event);
-                    MainApplication.getInstance3().getCommonHelper().getEventBus().post(event);
-                    MainApplication.getInstance3().getReuterCenter().getChartingManager().getEventBus().post(event);
+                    MainApplication.getInstance().getEventBus().post(event);
+                    MainApplication.getInstance().getCommonHelper().getEventBus().post(event);
+                    MainApplication.getInstance().getReuterCenter().getChartingManager().getEventBus().post(event);
                 }
             }
 
@@ -74,9 +74,9 @@ public class ChartingManagerOld extends BaseReuterRequestManager{
             public void onError(int errorCode, Throwable t) {
                 EventGetChartingHistory event = new EventGetChartingHistory(EventBusHolder.Outcome.Failed, symbolId, null, period, wantQuoteLine, fromWhom);
 
-                MainApplication.getInstance3().getEventBus().post(event);
-                MainApplication.getInstance3().getCommonHelper().getEventBus().post(event);
-                MainApplication.getInstance3().getReuterCenter().getChartingManager().getEventBus().post(event);
+                MainApplication.getInstance().getEventBus().post(event);
+                MainApplication.getInstance().getCommonHelper().getEventBus().post(event);
+                MainApplication.getInstance().getReuterCenter().getChartingManager().getEventBus().post(event);
             }
         });
     }
