@@ -198,7 +198,7 @@ public class FundHoldingRatioFragment extends BaseFundFragment {
 
                 // items are added in reverse order
                 for (int i = event.getFundIndustriesItems().size() - 1; i >= 0; --i) {
-                    FundIndustriesItem item = (FundIndustriesItem) event.getFundIndustriesItems().get(i);
+                    FundIndustriesItem item = event.getFundIndustriesItems().get(i);
                     list.add(new LabeledValue(position, item.getValue(), item.getName()));
                     position += 1;
                 }

@@ -270,7 +270,7 @@ public class PostDetailFragment extends TitleBarFragment {
                     }
                 }
                 if (post != null) {
-                    ArrayList<PostWithNews> replies = (ArrayList<PostWithNews>) post.getComment().getItems();
+                    ArrayList<PostWithNews> replies = post.getComment().getItems();
                     if (replies != null) {
                         String nextCursor = post.getComment().getMeta().getCursor().getNext();
                         adapter.insertRepliesAfter(event.uuid, level2uuid, event.lastLevel3uuid, replies, nextCursor);

@@ -35,7 +35,7 @@ public class CenterTextItem extends MenuItem {
             view.setOnClickListener(clickListener);
         } // if
 
-        dividerView = (View) view.findViewById(R.id.divider);
+        dividerView = view.findViewById(R.id.divider);
         // GONE also removes the divider's space, unlike INVISIBLE.
         dividerView.setVisibility(dividerVisible ? View.VISIBLE : View.GONE);
     } // bind

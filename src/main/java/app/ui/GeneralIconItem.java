@@ -41,7 +41,7 @@ public class GeneralIconItem extends MenuItem {
 
     @Override
     public void bind(View view) {
-        View itemIconBg = (View) view.findViewById(R.id.item_menu_general_icon_background);
+        View itemIconBg = view.findViewById(R.id.item_menu_general_icon_background);
         // A backgroundResId of 0 clears the background instead of failing.
         itemIconBg.setBackgroundResource(backgroundResId);
 
@@ -56,7 +56,7 @@ public class GeneralIconItem extends MenuItem {
             view.setOnClickListener(clickListener);
         } // if
 
-        dividerView = (View) view.findViewById(R.id.divider);
+        dividerView = view.findViewById(R.id.divider);
         dividerView.setVisibility(dividerVisible ? View.VISIBLE : View.GONE);
     } // bind
 

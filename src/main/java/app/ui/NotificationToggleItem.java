@@ -93,7 +93,7 @@ public class NotificationToggleItem extends MenuItem {
 
     @Override
     public void bind(View view) {
-        View itemIconBg = (View) view.findViewById(R.id.item_menu_general_icon_background);
+        View itemIconBg = view.findViewById(R.id.item_menu_general_icon_background);
         itemIconBg.setBackgroundResource(backgroundResId);
 
         ImageView iconView = (ImageView) view.findViewById(R.id.item_menu_general_icon);

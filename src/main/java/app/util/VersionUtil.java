@@ -21,10 +21,10 @@ public class VersionUtil {
             if (vals1.isEmpty()) {
                 part1 = 0;
             } else {
-                part1 = ((Integer) vals1.poll()).intValue();
+                part1 = vals1.poll().intValue();
             }
             if (!vals2.isEmpty()) {
-                part2 = ((Integer) vals2.poll()).intValue();
+                part2 = vals2.poll().intValue();
             }
             diff = part1 - part2;
         } while (diff == 0);

@@ -57,7 +57,7 @@ class JsonDMap extends DMap<String> {
 	@Override
 	public DValue get_byKey(String key) {
 		// opt yields null for a missing key.
-		Object obj = m_json.opt((String) key);
+		Object obj = m_json.opt(key);
 		return DValue.object2DValue(obj);
 
 	}

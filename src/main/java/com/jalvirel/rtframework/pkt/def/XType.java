@@ -90,7 +90,7 @@ public enum XType {
 		try {
 			result = StringUtil.fastParseInt2(text);
 		} catch (NumberFormatException e) {
-			return Pair.of(Boolean.FALSE, (int) 0);
+			return Pair.of(Boolean.FALSE, 0);
 		}
 		return Pair.of(Boolean.TRUE, result);
 	}

@@ -44,7 +44,7 @@ public class ArrayFieldObject <V> extends FieldObject implements Iterable<V>, Se
 	@SuppressWarnings("unchecked")
 	public V[] toArray(Class<V> cls) {
 		// cls sets the runtime element type of the returned array.
-		return (V[]) ArrayUtil.toArray(cls, m_al);
+		return ArrayUtil.toArray(cls, m_al);
 	}
 	
 	// Iterates over a snapshot of the elements

@@ -36,7 +36,7 @@ public class MapFieldObject<K,V> extends FieldObject implements Serializable {
 	}
 	
 	public V get(K key) {
-		return (V) m_hm.get(key);
+		return m_hm.get(key);
 	}
 	
 	public boolean containsKey(K key) {
@@ -46,7 +46,7 @@ public class MapFieldObject<K,V> extends FieldObject implements Serializable {
 	public K[] keys(Class<K> clsKey) {
 		// A zero-length array of clsKey makes toArray return a correctly typed K[].
 		final K[] EmptyKeys = (K[]) Array.newInstance(clsKey, 0);
-		return (K[]) m_hm.keySet().toArray( EmptyKeys );
+		return m_hm.keySet().toArray( EmptyKeys );
 	}
 	
 	public Object[] keys() {

@@ -32,10 +32,10 @@ public class FNetworkInterface {
 				return ips;
 			}
 			for (Enumeration<NetworkInterface> ifaces = networkInterfaces; ifaces.hasMoreElements();) {
-				NetworkInterface iface = (NetworkInterface) ifaces.nextElement();
+				NetworkInterface iface = ifaces.nextElement();
 				for (Enumeration<InetAddress> inetAddrs = iface.getInetAddresses(); inetAddrs
 						.hasMoreElements();) {
-					InetAddress inetAddr = (InetAddress) inetAddrs.nextElement();
+					InetAddress inetAddr = inetAddrs.nextElement();
 					if (inetAddr != null && !inetAddr.isLoopbackAddress()) {
 						if (iface.isPointToPoint() || !inetAddr.isLinkLocalAddress()) {
 							ips.add(inetAddr);

@@ -113,7 +113,7 @@ public class DataMgr<K, V> {
 	public KV<K, V>[] kvs() {
 		Set<Map.Entry<K, V>> set = m_hm.entrySet();
 		@SuppressWarnings("rawtypes")
-		Map.Entry[] a = (Map.Entry[]) Array.newInstance(Map.Entry.class, (int) set.size());
+		Map.Entry[] a = (Map.Entry[]) Array.newInstance(Map.Entry.class, set.size());
 		IMapper<Map.Entry, KV> mapper = new IMapper<Map.Entry, KV>() {
 
 			public KV<K, V> map(Map.Entry obj) {

@@ -177,7 +177,7 @@ public class FundNavData implements Serializable {
         if (chartData.getItems() == null || chartData.getItems().isEmpty()) {
             return;
         }
-        ((Quote2) chartData.getItems().get(0)).showTitle = true;
+        chartData.getItems().get(0).showTitle = true;
     }
 
 }

@@ -552,16 +552,16 @@ public class MsgPack {
           return btag; // Returned as a Byte
         } else if (tag >= MP_FIXARRAY_INT && tag <= 0x9f) {
           // 1001 xxxx, fixed array size
-          return unpackList((int) (tag - MP_FIXARRAY_INT), dis, flags);
+          return unpackList(tag - MP_FIXARRAY_INT, dis, flags);
         } else if (tag >= MP_FIXMAP_INT && tag <= 0x8f) {
           // 1000 xxxx, fixed map size
-          return unpackMap((int) (tag - MP_FIXMAP_INT), dis, flags);
+          return unpackMap(tag - MP_FIXMAP_INT, dis, flags);
         } else if (tag >= MP_FIXRAW_INT && tag <= 0xaf) {
           // 1010 xxxx, fixed raw size
-          return unpackRaw((int) (tag - MP_FIXRAW_INT), dis, flags);
+          return unpackRaw(tag - MP_FIXRAW_INT, dis, flags);
         } else if (tag >= MP_FIXSTR_INT && tag <= 0xbf) {
           // 1011 xxxx, fixed string size
-          return unpackString((int) (tag - MP_FIXSTR_INT), dis);
+          return unpackString(tag - MP_FIXSTR_INT, dis);
         } else if (tag <= MAX_7BIT) {
           return tag; // Positive fixnum, returned as an int
         } else {

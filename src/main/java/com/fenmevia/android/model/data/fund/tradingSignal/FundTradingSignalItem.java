@@ -177,8 +177,8 @@ public class FundTradingSignalItem {
 
             // Both ends always show their title, whatever the month checks picked.
             if (chartData.getItems() != null && !chartData.getItems().isEmpty()) {
-                ((Quote2) chartData.getItems().get(0)).showTitle = true;
-                ((Quote2) chartData.getItems().get(chartData.getItems().size() - 1)).showTitle = true;
+                chartData.getItems().get(0).showTitle = true;
+                chartData.getItems().get(chartData.getItems().size() - 1).showTitle = true;
             }
         }
         return chartData;
