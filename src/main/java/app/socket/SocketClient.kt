@@ -296,14 +296,14 @@ constructor(sConnectionName: String) : BaseSocketClient() {
     }
 
     /**
-     * When i1 equals the array length the buffer is handed over as is. Otherwise only the part
-     * given by i and i1 is copied out first. The cutter may return several packets from one call.
+     * When length equals the array length the buffer is handed over as is. Otherwise only the part
+     * given by offset and length is copied out first. The cutter may return several packets from one call.
      */
-    override fun onDataReceived(byData: ByteArray, i: Int, i1: Int) {
-        if(i1 == byData.size){
+    override fun onDataReceived(byData: ByteArray, offset: Int, length: Int) {
+        if(length == byData.size){
             cutter?.putData(byData)
         }else{
-            cutter?.putData(BArray(byData, i, i1).bytes)
+            cutter?.putData(BArray(byData, offset, length).bytes)
         }
         val packets = cutter?.cut()
         packets?.let {

@@ -1275,9 +1275,9 @@ class UsStockAdapter(
             }
         }
 
-        private fun setTagRedColor(i1: Int) {
+        private fun setTagRedColor(tab: Int) {
             resetTextColor()
-            when (i1) {
+            when (tab) {
                 // An index outside 1-3 highlights the first tab.
                 1 -> txvTab1
                 2 -> txvTab2
