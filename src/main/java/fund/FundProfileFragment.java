@@ -69,8 +69,7 @@ public class FundProfileFragment extends BaseFundFragment {
     private AppCompatTextView bindItem(LinearLayout root, int nameId) {
         AppCompatTextView nameTv = root.findViewById(R.id.fund_profile_fund_item_name);
         nameTv.setText(nameId);
-        AppCompatTextView valueTv = root.findViewById(R.id.fund_profile_fund_item_value);
-        return valueTv;
+        return root.findViewById(R.id.fund_profile_fund_item_value);
     }
 
     /**

@@ -52,8 +52,7 @@ class PushNewsAdapter : RecyclerView.Adapter<NewsListVH>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewsListVH {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.widget_vh_news_list, parent, false)
-        val holder = NewsListVH(itemView)
-        return holder
+        return NewsListVH(itemView)
     }
 
     companion object {

@@ -324,8 +324,7 @@ constructor(sConnectionName: String) : BaseSocketClient() {
     }
 
     private fun decryptPacket(p: EncryptPacket): BasePacket {
-        val decryptPacket = clientCipher.decrypt(p, true)
-        return decryptPacket
+        return clientCipher.decrypt(p, true)
     }
 
     /**

@@ -30,8 +30,7 @@ class TwBcdDMap extends DMap<Object>
     public Object[] keys()
     {
         // Keys come back in the wrapped map's own iteration order.
-        Object[] array = m_msp.keySet().toArray(new Object[m_msp.size()]);
-        return array;
+        return m_msp.keySet().toArray(new Object[m_msp.size()]);
     }
 
     @Override

@@ -178,8 +178,7 @@ public class PacketGen {
 				return 0;
 			}
 		});
-		BaseField[] fs2 = list.toArray(new BaseField[0]);
-		return fs2;
+		return list.toArray(new BaseField[0]);
 	}
 
 	static String genArrayClassConstructor(int indent, ArrayField ff) {

@@ -429,8 +429,7 @@ abstract public class BasePacket implements Serializable {
 	 */
 	public MsgPackObject toMsgPackObj() throws InvalidMsgPackDataException {
 		Encoder enc = new Encoder(this);
-		MsgPackObject mpo = enc.toMsgPack(this.getFields(), this);
-		return mpo;
+		return enc.toMsgPack(this.getFields(), this);
 	}
 	public static BasePacket decryptRSA(PrivateKey key, EncryptPacket enc, boolean bMsgPack) {
 		return _decryptRSA(key, enc, bMsgPack);

@@ -196,8 +196,7 @@ public class BArray
    {
       try
       {
-         int n = Integer.parseInt(this.toString(), 16);
-         return n;
+         return Integer.parseInt(this.toString(), 16);
       }
       catch(NumberFormatException e)
       {

@@ -104,8 +104,7 @@ public class DateFileAppender extends WriterAppender {
 
 			// 生成写文件流
 			writer = createWriter(writOut);
-			BufferedWriter bw = new BufferedWriter(writer);
-			return bw;
+			return new BufferedWriter(writer);
 		} catch (Exception e) {
 			LogLog.error(String.format(
 					"<DateFileAppender> getWriter exception:[%s]",

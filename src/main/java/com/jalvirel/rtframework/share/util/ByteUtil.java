@@ -216,8 +216,7 @@ public class ByteUtil {
 			ObjectOutputStream oos = new ObjectOutputStream(baos);
 			oos.writeObject(obj);
 			baos.flush();
-			byte[] buff = baos.toByteArray();
-			return buff;
+			return baos.toByteArray();
 		} catch (IOException e) {
 			FLog.assertException(e);
 		}

@@ -63,8 +63,7 @@ public class CountMap<E> {// 底層記錄次數和key, 直接透明操作底層�
 		} else {
 			synchronized (this) {
 				Set<E> setKey = m_hm.keySet();
-				E[] keys = setKey.toArray((E[]) Array.newInstance(cls, setKey.size()));
-				return keys;
+				return setKey.toArray((E[]) Array.newInstance(cls, setKey.size()));
 			}
 		}
 	}

@@ -99,8 +99,7 @@ public class DataMgr<K, V> {
 				return ArrayUtil.toArray(cls, m_lstKeyCache);
 			} else {
 				Set<K> setKey = m_hm.keySet();
-				K[] keys = setKey.toArray((K[]) Array.newInstance(cls, setKey.size()));
-				return keys;
+				return setKey.toArray((K[]) Array.newInstance(cls, setKey.size()));
 			}
 		} finally {
 			m_lock.readUnlock();

@@ -24,8 +24,7 @@ public class DateUtil {
 		String sYears = "" + nAdYear;
 		String sMonths = dateInRoc.substring(p1 + 1, p2).trim();
 		String sDays = dateInRoc.substring(p2 + 1).trim();
-		Date dateInAd = getDate(sYears + sMonths + sDays, "yyyyMMdd");
-		return dateInAd;
+		return getDate(sYears + sMonths + sDays, "yyyyMMdd");
 	}
 
 	/**
@@ -43,8 +42,7 @@ public class DateUtil {
 		GregorianCalendar calendar = new GregorianCalendar();
 		calendar.setTime(date);
 		calendar.add(Calendar.DAY_OF_YEAR, days);
-		Date yesterday = calendar.getTime();
-		return yesterday;
+		return calendar.getTime();
 	}
 
 	public static Date addDay(Date date, int days) {
@@ -55,8 +53,7 @@ public class DateUtil {
 		GregorianCalendar calendar = new GregorianCalendar();
 		calendar.setTime(date);
 		calendar.add(Calendar.HOUR_OF_DAY, hours);
-		Date yesterday = calendar.getTime();
-		return yesterday;
+		return calendar.getTime();
 	}
 
 	public static Date addMinute(Date date, int minutes) {
@@ -64,8 +61,7 @@ public class DateUtil {
 		calendar.setTime(date);
 		// YEAR,MONTH,HOUR_OF_DAY,MINUTE,SECOND。
 		calendar.add(Calendar.MINUTE, minutes);
-		Date yesterday = calendar.getTime();
-		return yesterday;
+		return calendar.getTime();
 	}
 
 	public static Date addMonth(Date date, int months) {
@@ -73,8 +69,7 @@ public class DateUtil {
 		GregorianCalendar calendar = new GregorianCalendar();
 		calendar.setTime(date);
 		calendar.add(Calendar.MONTH, months);
-		Date yesterday = calendar.getTime();
-		return yesterday;
+		return calendar.getTime();
 	}
 
 	public static Date addSecond(Date date, int seconds) {
@@ -82,16 +77,14 @@ public class DateUtil {
 		calendar.setTime(date);
 		// YEAR,MONTH,HOUR_OF_DAY,MINUTE,SECOND。
 		calendar.add(Calendar.SECOND, seconds);
-		Date yesterday = calendar.getTime();
-		return yesterday;
+		return calendar.getTime();
 	}
 
 	public static Date addYear(Date date, int years) {
 		GregorianCalendar calendar = new GregorianCalendar();
 		calendar.setTime(date);
 		calendar.add(Calendar.YEAR, years);
-		Date yesterday = calendar.getTime();
-		return yesterday;
+		return calendar.getTime();
 	}
 
 	public static Date assignTime(Date date, String timeText) {
@@ -111,20 +104,17 @@ public class DateUtil {
 	}
 
 	public static Date getDateFromRoc(String sRocDate) {
-		Date d = Roc2Ad(sRocDate);
-		return d;
+		return Roc2Ad(sRocDate);
 	}
 
 	public static int getDateInt(Date date, String dateFormat) {
 		String s = getDateString(date, dateFormat);
-		int ret = Integer.parseInt(s);
-		return ret;
+		return Integer.parseInt(s);
 	}
 
 	public static String getDateNowString() {
 		// Letters are pattern fields, and the brackets are copied as literal text into the output.
-		String str = getDateString(new Date(), "[yyyy/MM/dd]");
-		return str;
+		return getDateString(new Date(), "[yyyy/MM/dd]");
 	}
 
 	/**
@@ -135,13 +125,11 @@ public class DateUtil {
 		if (date == null)
 			return null;
 		SimpleDateFormat formatter = new java.text.SimpleDateFormat(dateFormat, Locale.US);
-		String ctime = formatter.format(date);
-		return ctime;
+		return formatter.format(date);
 	}
 
 	public static String getDateTimeNowString() {
-		String str = getDateString(new Date(), "[yyyy/MM/dd-HH:mm:ss]");
-		return str;
+		return getDateString(new Date(), "[yyyy/MM/dd-HH:mm:ss]");
 	}
 
 	public static Date getDay(Date date) {
@@ -154,8 +142,7 @@ public class DateUtil {
 	public static int getDayOfWeek(Date date) {
 		GregorianCalendar calendar = new GregorianCalendar();
 		calendar.setTime(date);
-		int nDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK); // 星期幾
-		return nDayOfWeek;
+		return calendar.get(Calendar.DAY_OF_WEEK); // 星期幾
 	}
 
 	/**
@@ -170,8 +157,7 @@ public class DateUtil {
 			lst.add(date);
 			date = nextDate(date);
 		}
-		Date[] ss = lst.toArray(new Date[lst.size()]);
-		return ss;
+		return lst.toArray(new Date[lst.size()]);
 	}
 
 	public static int getHour(Date date) {
@@ -194,8 +180,7 @@ public class DateUtil {
 		int nYear = getDateInt(date, "yyyyy");
 		int nRocYear = nYear - 1911;
 		// 民國年
-		String sRocYear = "" + nRocYear;
-		return sRocYear;
+		return "" + nRocYear;
 	}
 
 	public static int getSeconds(Date date) {
@@ -206,8 +191,7 @@ public class DateUtil {
 	}
 
 	public static String getTimeNowString() {
-		String str = getDateString(new Date(), "[HH:mm:ss]");
-		return str;
+		return getDateString(new Date(), "[HH:mm:ss]");
 	}
 
 	/**
@@ -230,8 +214,7 @@ public class DateUtil {
 		boolean bSameYear = nYear1 == nYear2;
 		boolean bSameMonth = nMonth1 == nMonth2;
 		boolean bSameDay = nDay1 == nDay2;
-		boolean bSame = bSameYear && bSameMonth && bSameDay;
-		return bSame;
+		return bSameYear && bSameMonth && bSameDay;
 	}
 
 	public static boolean isSameMinute(Date date1, Date date2) {
@@ -254,8 +237,7 @@ public class DateUtil {
 		int nMin1 = calendar1.get(Calendar.MINUTE);
 		int nMin2 = calendar2.get(Calendar.MINUTE);
 
-		boolean bSame = nYear1 == nYear2 && nMonth1 == nMonth2 && nDay1 == nDay2 && nHour1 == nHour2 && nMin1 == nMin2;
-		return bSame;
+		return nYear1 == nYear2 && nMonth1 == nMonth2 && nDay1 == nDay2 && nHour1 == nHour2 && nMin1 == nMin2;
 	}
 
 	public static boolean isSameMonth(Date date1, Date date2) {
@@ -269,8 +251,7 @@ public class DateUtil {
 		int nYear2 = calendar2.get(Calendar.YEAR); // Year
 		int nMonth2 = calendar2.get(Calendar.MONTH);
 
-		boolean bSame = nYear1 == nYear2 && nMonth1 == nMonth2;
-		return bSame;
+		return nYear1 == nYear2 && nMonth1 == nMonth2;
 	}
 
 	/**
@@ -290,8 +271,7 @@ public class DateUtil {
 		int nWeek1 = calendar1.get(Calendar.DAY_OF_YEAR); // 週的第一天
 		int nWeek2 = calendar2.get(Calendar.DAY_OF_YEAR); // 週的第一天
 
-		boolean bSameWeek = nYear1 == nYear2 && nWeek1 == nWeek2;
-		return bSameWeek;
+		return nYear1 == nYear2 && nWeek1 == nWeek2;
 	}
 
 	public static boolean isSameYear(Date date1, Date date2) {
@@ -302,18 +282,15 @@ public class DateUtil {
 		GregorianCalendar calendar2 = new GregorianCalendar();
 		calendar2.setTime(date2);
 		int nYear2 = calendar2.get(Calendar.YEAR); // Year
-		boolean bSameYear = nYear1 == nYear2;
-		return bSameYear;
+		return nYear1 == nYear2;
 	}
 
 	public static boolean isSaturday(Date date) {
-		boolean bSat = getDayOfWeek(date) == Calendar.SATURDAY;
-		return bSat;
+		return getDayOfWeek(date) == Calendar.SATURDAY;
 	}
 
 	public static boolean isSunday(Date date) {
-		boolean bSun = getDayOfWeek(date) == Calendar.SUNDAY;
-		return bSun;
+		return getDayOfWeek(date) == Calendar.SUNDAY;
 	}
 
 	/**
@@ -344,8 +321,7 @@ public class DateUtil {
 	 * Exactly one day after now, keeping the current time of day.
 	 */
 	public static Date nextDate() {
-		Date prevDay = nextDay(new Date());
-		return prevDay;
+		return nextDay(new Date());
 	}
 
 	public static Date nextDay() {
@@ -361,8 +337,7 @@ public class DateUtil {
 	}
 
 	public static Date nextMonth(Date date) {
-		Date prevDay = addMonth(date, +1);
-		return prevDay;
+		return addMonth(date, +1);
 	}
 
 	public static Date nextSecond(Date date) {
@@ -386,8 +361,7 @@ public class DateUtil {
 	}
 
 	public static Date prevDate(Date prev) {
-		Date prevDay = addDate(prev, -1);
-		return prevDay;
+		return addDate(prev, -1);
 	}
 
 	public static Date prevDay(Date prev) {
@@ -403,8 +377,7 @@ public class DateUtil {
 	}
 
 	public static Date prevMonth(Date date) {
-		Date prevDay = addMonth(date, -1);
-		return prevDay;
+		return addMonth(date, -1);
 	}
 
 	public static Date prevSecond(Date date) {
@@ -436,16 +409,14 @@ public class DateUtil {
 		calendar.setTime(date);
 		// The Calendar is lenient, so 25 becomes 01 on the next day.
 		calendar.set(Calendar.HOUR_OF_DAY, value);
-		Date yesterday = calendar.getTime();
-		return yesterday;
+		return calendar.getTime();
 	}
 
 	public static Date setMinute(Date date, int value) {
 		GregorianCalendar calendar = new GregorianCalendar();
 		calendar.setTime(date);
 		calendar.set(Calendar.MINUTE, value);
-		Date yesterday = calendar.getTime();
-		return yesterday;
+		return calendar.getTime();
 	}
 
 	public static Date setSecond(Date date, int value) {
@@ -453,26 +424,22 @@ public class DateUtil {
 		GregorianCalendar calendar = new GregorianCalendar();
 		calendar.setTime(date);
 		calendar.set(Calendar.SECOND, value);
-		Date yesterday = calendar.getTime();
-		return yesterday;
+		return calendar.getTime();
 	}
 
 	public static Date truncTo(Date date, String timeFormat) {// 有數字就省略, 用正規化的date.
 		// Formats and then reparses with the same pattern, so fields absent from the pattern
 		// reset. Example: "yyyy/MM" yields the first of the month at 00:00.
 		String sZero = DateUtil.getDateString(date, timeFormat);
-		Date ret = getDate(sZero, timeFormat);
-		return ret;
+		return getDate(sZero, timeFormat);
 	}
 
 	public static Date truncToDay(Date date) {
-		Date truncTo = truncTo(date, "yyyy/MM/dd");
-		return truncTo;
+		return truncTo(date, "yyyy/MM/dd");
 	}
 
 	public static Date truncToHour(Date date) {
-		Date truncTo = truncTo(date, "yyyy/MM/dd/HH");
-		return truncTo;
+		return truncTo(date, "yyyy/MM/dd/HH");
 	}
 
 	public static Date truncToMinute(Date date) {
@@ -480,18 +447,15 @@ public class DateUtil {
 	}
 
 	public static Date truncToMonth(Date date) {
-		Date truncTo = truncTo(date, "yyyy/MM");
-		return truncTo;
+		return truncTo(date, "yyyy/MM");
 	}
 
 	public static Date truncToSecond(Date date) {
-		Date truncTo = truncTo(date, "yyyy/MM/dd/HH:mm:ss");
-		return truncTo;
+		return truncTo(date, "yyyy/MM/dd/HH:mm:ss");
 	}
 
 	public static Date truncToYear(Date date) {
-		Date truncTo = truncTo(date, "yyyy");
-		return truncTo;
+		return truncTo(date, "yyyy");
 	}
 
 	// 兩者(截斷後)相差不超過nInterval個月
@@ -549,8 +513,7 @@ public class DateUtil {
 	public String getRocDateString(Date date) {
 		String s = DateUtil.getDateString(date, "yyyy/MM/dd");
 		int year = StringUtil.parseInt(s.substring(0, 4)) - 1911;
-		String ret = year + s.substring(4);
-		return ret;
+		return year + s.substring(4);
 	}
 
 	/**
@@ -561,15 +524,13 @@ public class DateUtil {
 		String sDate = DateUtil.getDateString(date, "yyyy/MM/dd");
 		String FullDate = sDate + timeText;
 		String timeFormatFull = "yyyy/MM/dd" + timeFormat;
-		Date ret = getDate(FullDate, timeFormatFull);
-		return ret;
+		return getDate(FullDate, timeFormatFull);
 	}
 
 	public static String formatDate(Date date, String format) {
 		// Uses the default locale, whereas getDateString forces Locale.US.
 		SimpleDateFormat formatter = new SimpleDateFormat(format);
-		String ctime = formatter.format(date);
-		return ctime;
+		return formatter.format(date);
 	}
 
 	/**
@@ -588,8 +549,7 @@ public class DateUtil {
 	}
 
 	public static Date nextDate(Date date) {
-		Date prevDay = addDate(date, +1);
-		return prevDay;
+		return addDate(date, +1);
 	}
 
 	public static Date nextDay(Date prev) {
@@ -614,8 +574,7 @@ public class DateUtil {
 	 * l is a millisecond offset from now. A negative value gives a past time.
 	 */
 	public static Date add(long l) {
-		Date date = new Date(System.currentTimeMillis() + l);
-		return date;
+		return new Date(System.currentTimeMillis() + l);
 	}
 
 	/**

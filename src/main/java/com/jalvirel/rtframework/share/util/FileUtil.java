@@ -211,8 +211,7 @@ public class FileUtil
 			isIS.close();
 			is.close();
 			
-			byte[] data = baos.toByteArray();			
-			return data;
+			return baos.toByteArray();
 			}
 			finally
 			{
@@ -433,8 +432,7 @@ public class FileUtil
 		if (c<0)
 			return "";
 		
-		String ext = file.substring(c+1);
-		return ext;
+		return file.substring(c+1);
 	}
 	public static String getFileSegment(String filePath, String charset, String block)
 	{

@@ -21,8 +21,7 @@ public class GzipCodec
             ByteArrayInputStream bais = new ByteArrayInputStream(data);
             try (GZIPInputStream gis = new GZIPInputStream(bais))
             {
-                byte[] gdata = ByteUtil.readStream(gis);
-                return gdata;
+                return ByteUtil.readStream(gis);
             }
         }
         catch (IOException ex)
@@ -48,8 +47,7 @@ public class GzipCodec
             // close() writes the gzip trailer, so the bytes are read only after it.
             gos.close();
             bos.flush();
-            byte[] zData = bos.toByteArray();
-            return zData;
+            return bos.toByteArray();
         }
         catch (IOException ex)
         {

@@ -25,8 +25,7 @@ public class IPPort
         {
             URI uri = new URI(sURI);
             // URI.getPort() gives -1 when the URI has no port, and getHost() may be null.
-            IPPort ipPort = new IPPort(uri.getHost(), uri.getPort());
-            return ipPort;
+            return new IPPort(uri.getHost(), uri.getPort());
         }
         catch (URISyntaxException ex)
         {

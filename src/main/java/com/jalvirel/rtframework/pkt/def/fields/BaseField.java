@@ -193,8 +193,7 @@ public abstract class BaseField {
 	}
 
 	public String toDocString(int tab) {
-		String s = Tab.tab(tab) + "(" + m_fldInfo.name() + ") " + m_fldInfo.name() + " " + m_nKeyCode + " " + m_fldInfo.getFieldClass() + " " + (isOptional() ? " Optional" : " Need") + " [" + m_fldInfo.getDesc() + "]";
-		return s;
+		return Tab.tab(tab) + "(" + m_fldInfo.name() + ") " + m_fldInfo.name() + " " + m_nKeyCode + " " + m_fldInfo.getFieldClass() + " " + (isOptional() ? " Optional" : " Need") + " [" + m_fldInfo.getDesc() + "]";
 	}
 
 	@Override

@@ -41,8 +41,7 @@ public class ElementValueField extends BaseField {
 
 	@Override
 	public String toString() {
-		String s = "value field";
-		return s;
+		return "value field";
 	}
 
 }

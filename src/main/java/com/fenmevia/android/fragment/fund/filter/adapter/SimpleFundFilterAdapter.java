@@ -115,8 +115,7 @@ public class SimpleFundFilterAdapter extends RecyclerView.Adapter<SimpleFundFilt
     @Override
     public SimpleFundFilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.widget_fund_filter_option_item, null);
-        SimpleFundFilterViewHolder viewHolder = new SimpleFundFilterViewHolder(v);
-        return viewHolder;
+        return new SimpleFundFilterViewHolder(v);
     }
 
     public void removeSelectedItem(String key) {

@@ -29,8 +29,7 @@ public class RSACipher extends AsymCipher
 		PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(
 				keyBytes);
 		KeyFactory kf = KeyFactory.getInstance("RSA");
-		PrivateKey privKey = kf.generatePrivate(pkcs8KeySpec);
-		return privKey;
+		return kf.generatePrivate(pkcs8KeySpec);
 	}
 
 	/**
@@ -78,8 +77,7 @@ public class RSACipher extends AsymCipher
 	public PublicKey bytes2PubKey_derFormat(byte[] keyBytes) throws NoSuchAlgorithmException, InvalidKeySpecException {
 		X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(keyBytes);
 		KeyFactory kf = KeyFactory.getInstance("RSA");
-		PublicKey pubKey = kf.generatePublic(x509KeySpec);
-		return pubKey;
+		return kf.generatePublic(x509KeySpec);
 	}
 
 	/**
