@@ -316,7 +316,7 @@ public abstract class AbstractLoginFragment extends TitleBarFragment {
     public void onEvent(com.fenmevia.android.network.manager.memberservice.manager.UserManager.EventMyProfile parcel) {
         if (sourceTag.equalsIgnoreCase(parcel.getFrom())) {
             if (parcel.isSuccess()) {
-                if (AppApplication.getCurrentViewManager().getCurrentFragment2() instanceof AbstractLoginFragment) {
+                if (AppApplication.getCurrentViewManager().getCurrentFragment() instanceof AbstractLoginFragment) {
                     onLoginSuccess(parcel.getUserData());
                 }
                 refreshActivity();

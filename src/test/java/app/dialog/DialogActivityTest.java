@@ -32,7 +32,7 @@ public class DialogActivityTest {
     }
 
     public static class Host extends DialogActivity {
-        @Override protected BaseFragment getCurrentFragment2() { return new Page(); }
+        @Override protected BaseFragment getCurrentFragment() { return new Page(); }
     }
 
     private Dialog show(Host host) {

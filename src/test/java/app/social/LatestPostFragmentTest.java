@@ -30,7 +30,7 @@ public class LatestPostFragmentTest {
 
     public static class Host extends DialogActivity {
         LatestPostFragment page = new LatestPostFragment();
-        @Override protected BaseFragment getCurrentFragment2() { return page; }
+        @Override protected BaseFragment getCurrentFragment() { return page; }
     }
 
     @Before

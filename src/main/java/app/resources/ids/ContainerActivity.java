@@ -12,7 +12,7 @@ public abstract class ContainerActivity extends ManagedActivity {
     @Override
     protected final ViewManager createViewManager() {
         viewManager = new ViewManager(contentView, isSwipeBackEnabled());
-        viewManager.setMainFragment(getCurrentFragment2());
+        viewManager.setMainFragment(getCurrentFragment());
         return viewManager;
     }
 

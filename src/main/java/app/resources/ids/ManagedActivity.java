@@ -17,7 +17,7 @@ public abstract class ManagedActivity extends BaseActivity {
         return false;
     }
 
-    protected abstract BaseFragment getCurrentFragment2();
+    protected abstract BaseFragment getCurrentFragment();
 
     public ViewManager getViewManager() {
         return viewManager;

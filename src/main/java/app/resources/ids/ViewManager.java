@@ -50,10 +50,6 @@ public class ViewManager {
         return (BaseFragment) fragmentManager.findFragmentById(container.getId());
     }
 
-    public BaseFragment getCurrentFragment2() {
-        return getCurrentFragment();
-    }
-
     public boolean isDrawerOpen() {
         return drawerOpen;
     }

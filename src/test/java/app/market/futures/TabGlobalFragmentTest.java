@@ -27,11 +27,11 @@ import server.ReplacementServer;
 public class TabGlobalFragmentTest {
 
     public static class Host extends DialogActivity {
-        @Override protected BaseFragment getCurrentFragment2() { return new TabGlobalFragment(); }
+        @Override protected BaseFragment getCurrentFragment() { return new TabGlobalFragment(); }
     }
 
     public static class PreciousMetalHost extends DialogActivity {
-        @Override protected BaseFragment getCurrentFragment2() { return new PreciousMetalFragment(); }
+        @Override protected BaseFragment getCurrentFragment() { return new PreciousMetalFragment(); }
     }
 
     @Before

@@ -9,7 +9,7 @@ import app.terms.ServiceTermFragment
 
 class BindingAccountActivity : DialogActivity() {
 
-    override fun getCurrentFragment2(): BaseFragment {
+    override fun getCurrentFragment(): BaseFragment {
         // The fragment gets the launching intent's extras unchanged as its arguments.
         return ServiceTermFragment().apply {
             arguments = intent.extras

@@ -25,7 +25,7 @@ public class CategorySettingActivity extends DialogActivity {
     }
 
     @Override
-    protected BaseFragment getCurrentFragment2() {
+    protected BaseFragment getCurrentFragment() {
         CategorySettingFragment fragment = new CategorySettingFragment();
         // Any extras the caller put on the intent reach the fragment unchanged.
         fragment.setArguments(getIntent().getExtras());

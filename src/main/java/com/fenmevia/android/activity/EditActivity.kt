@@ -22,7 +22,7 @@ class EditActivity : DialogActivity() {
         }
     }
 
-    override fun getCurrentFragment2(): BaseFragment {
+    override fun getCurrentFragment(): BaseFragment {
         return PortfolioEditFragment().apply {
             arguments = intent.extras
         }

@@ -24,7 +24,7 @@ class EvveZaActivity : DialogActivity() {
         }
     }
 
-    override fun getCurrentFragment2(): BaseFragment {
+    override fun getCurrentFragment(): BaseFragment {
         // The arguments are the intent extras as passed.
         return EvveZaFragment().apply {
             arguments = intent.extras

@@ -42,7 +42,7 @@ class FundDetailActivity : DialogActivity() {
         }
     }
 
-    override fun getCurrentFragment2(): BaseFragment {
+    override fun getCurrentFragment(): BaseFragment {
         return FundDetailFragment2().apply {
             arguments = intent.extras
         }

@@ -35,7 +35,7 @@ class FundFilterActivity : DialogActivity() {
         }
     }
 
-    override fun getCurrentFragment2(): BaseFragment {
+    override fun getCurrentFragment(): BaseFragment {
         return FundFilterFragment(filterListener).apply {
             arguments = intent.extras
         }

@@ -33,7 +33,7 @@ class FundFilterOptionListActivity : DialogActivity() {
         }
     }
 
-    override fun getCurrentFragment2(): BaseFragment {
+    override fun getCurrentFragment(): BaseFragment {
         return FundFilterOptionListFragment().apply {
             arguments = intent.extras
         }

@@ -34,7 +34,7 @@ class GarroLioActivity : DialogActivity() {
         }
     }
 
-    override fun getCurrentFragment2(): BaseFragment {
+    override fun getCurrentFragment(): BaseFragment {
         val fragment = GarroLioFragment()
         fragment.arguments = intent.extras
         return fragment

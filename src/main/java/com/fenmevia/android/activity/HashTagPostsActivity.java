@@ -24,7 +24,7 @@ public class HashTagPostsActivity extends DialogActivity {
     }
 
     @Override
-    protected BaseFragment getCurrentFragment2() {
+    protected BaseFragment getCurrentFragment() {
         HashTagPostsFragment fragment = new HashTagPostsFragment();
         fragment.setArguments(getIntent().getExtras());
         return fragment;

@@ -22,7 +22,7 @@ class InterfaceSettingActivity : DialogActivity() {
         }
     }
 
-    override fun getCurrentFragment2(): BaseFragment {
+    override fun getCurrentFragment(): BaseFragment {
         return InterfaceSettingFragment().apply {
             arguments = intent.extras
         }

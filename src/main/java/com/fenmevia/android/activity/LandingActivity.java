@@ -56,7 +56,7 @@ public class LandingActivity extends DialogActivity {
     }
 
     @Override
-    protected BaseFragment getCurrentFragment2() {
+    protected BaseFragment getCurrentFragment() {
         // The field is kept so the activity can still reach the home fragment after creation.
         fragment = new HomeFragment();
         fragment.setArguments(getIntent().getExtras());

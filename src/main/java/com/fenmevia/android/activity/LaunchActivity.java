@@ -268,7 +268,7 @@ public class LaunchActivity extends DialogActivity {
     }
 
     @Override
-    protected BaseFragment getCurrentFragment2() {
+    protected BaseFragment getCurrentFragment() {
         SplashFragment fragment = new SplashFragment();
         fragment.setArguments(getIntent().getExtras());
         return fragment;

@@ -46,7 +46,7 @@ public class LoginActivity extends DialogActivity {
     }
 
     @Override
-    protected BaseFragment getCurrentFragment2() {
+    protected BaseFragment getCurrentFragment() {
         WebLoginFragment fragment = new WebLoginFragment();
         fragment.setArguments(getIntent().getExtras());
         return fragment;

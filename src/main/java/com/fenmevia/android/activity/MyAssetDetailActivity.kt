@@ -26,7 +26,7 @@ class MyAssetDetailActivity : DialogActivity() {
         }
     }
 
-    override fun getCurrentFragment2(): BaseFragment {
+    override fun getCurrentFragment(): BaseFragment {
         return MyAssetDetailFragment().apply {
             arguments = intent.extras
         }

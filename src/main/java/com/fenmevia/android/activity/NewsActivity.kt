@@ -21,7 +21,7 @@ class NewsActivity : DialogActivity() {
     /**
      * 依 extras 選子 fragment（列內左右滑 vs 單篇詳情）。
      */
-    override fun getCurrentFragment2(): BaseFragment = if (intent.getBooleanExtra("extra.key.has.news.list", false)) {
+    override fun getCurrentFragment(): BaseFragment = if (intent.getBooleanExtra("extra.key.has.news.list", false)) {
             // The news list is not in the extras; startWithList puts it in NewsCache and only sets
             // this flag and the start index.
             NewsDetailPagerFragment().apply { arguments = intent.extras }

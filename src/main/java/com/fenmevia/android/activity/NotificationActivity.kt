@@ -11,7 +11,7 @@ import com.fenmevia.android.MainApplication
 
 class NotificationActivity : DialogActivity() {
 
-    override fun getCurrentFragment2(): BaseFragment = NotificationLandingFragment().apply { arguments = intent.extras }
+    override fun getCurrentFragment(): BaseFragment = NotificationLandingFragment().apply { arguments = intent.extras }
 
     companion object {
         /**

@@ -11,7 +11,7 @@ import app.resources.ids.BaseFragment;
 public class OnBoardingActivity extends DialogActivity {
 
     @Override
-    protected BaseFragment getCurrentFragment2() {
+    protected BaseFragment getCurrentFragment() {
         OnboardingFragment fragment = new OnboardingFragment();
         fragment.setArguments(getIntent().getExtras());
         return fragment;

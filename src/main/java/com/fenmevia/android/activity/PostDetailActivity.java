@@ -29,7 +29,7 @@ public class PostDetailActivity extends DialogActivity {
     }
 
     @Override
-    protected BaseFragment getCurrentFragment2() {
+    protected BaseFragment getCurrentFragment() {
         PostDetailFragment fragment = new PostDetailFragment();
         fragment.setArguments(getIntent().getExtras());
         return fragment;

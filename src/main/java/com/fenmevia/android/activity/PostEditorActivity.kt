@@ -15,7 +15,7 @@ import com.fenmevia.android.model.data.news.detail.NewsDetail
  */
 class PostEditorActivity : DialogActivity() {
 
-    override fun getCurrentFragment2(): BaseFragment = PostEditorFragment().apply { arguments = intent.extras }
+    override fun getCurrentFragment(): BaseFragment = PostEditorFragment().apply { arguments = intent.extras }
 
     companion object {
 

@@ -46,7 +46,7 @@ public class SearchActivity extends DialogActivity {
     }
 
     @Override
-    protected BaseFragment getCurrentFragment2() {
+    protected BaseFragment getCurrentFragment() {
         TitleBarFragment fragment;
         Intent intent = getIntent();
         // A missing intent or a missing extra falls back to 1006. 1004 opens the type search, 1005

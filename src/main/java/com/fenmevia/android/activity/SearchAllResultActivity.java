@@ -26,7 +26,7 @@ public class SearchAllResultActivity extends DialogActivity {
     }
 
     @Override
-    protected BaseFragment getCurrentFragment2() {
+    protected BaseFragment getCurrentFragment() {
         SearchFragment fragment = new SearchFragment();
         fragment.setArguments(getIntent().getExtras());
         return fragment;

@@ -24,7 +24,7 @@ public class SettingActivity extends DialogActivity {
     }
 
     @Override
-    protected BaseFragment getCurrentFragment2() {
+    protected BaseFragment getCurrentFragment() {
         SettingFragment fragment = new SettingFragment();
         fragment.setArguments(getIntent().getExtras());
         return fragment;

@@ -11,7 +11,7 @@ import com.fenmevia.android.MainApplication
 
 class SymbolDetailLandingActivity : DialogActivity() {
 
-    override fun getCurrentFragment2(): BaseFragment = SymbolDetailFragment().apply { arguments = intent.extras }
+    override fun getCurrentFragment(): BaseFragment = SymbolDetailFragment().apply { arguments = intent.extras }
 
     companion object {
 

@@ -9,7 +9,7 @@ import app.taglist.TagFilterFragment;
 public class TagFilterActivity extends DialogActivity {
 
     @Override
-    protected BaseFragment getCurrentFragment2() {
+    protected BaseFragment getCurrentFragment() {
         // This activity depends entirely on extras set by whoever started it.
         TagFilterFragment fragment = new TagFilterFragment();
         fragment.setArguments(getIntent().getExtras());

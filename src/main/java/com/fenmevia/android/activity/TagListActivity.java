@@ -30,7 +30,7 @@ public class TagListActivity extends DialogActivity {
     }
 
     @Override
-    protected BaseFragment getCurrentFragment2() {
+    protected BaseFragment getCurrentFragment() {
         TagListFragment fragment = new TagListFragment();
         fragment.setArguments(getIntent().getExtras());
         return fragment;

@@ -48,7 +48,7 @@ public class TagManagementActivity extends DialogActivity {
     }
 
     @Override
-    protected BaseFragment getCurrentFragment2() {
+    protected BaseFragment getCurrentFragment() {
         TagManagementFragment fragment = new TagManagementFragment();
         fragment.setArguments(getIntent().getExtras());
         return fragment;

@@ -34,7 +34,7 @@ public class TradeActivity extends DialogActivity {
     }
 
     @Override
-    protected BaseFragment getCurrentFragment2() {
+    protected BaseFragment getCurrentFragment() {
         TradeFragment fragment = new TradeFragment();
         fragment.setArguments(getIntent().getExtras());
         return fragment;

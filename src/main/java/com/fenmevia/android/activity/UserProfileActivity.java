@@ -40,7 +40,7 @@ public class UserProfileActivity extends DialogActivity {
     }
 
     @Override
-    protected BaseFragment getCurrentFragment2() {
+    protected BaseFragment getCurrentFragment() {
         UserProfileFragment fragment = new UserProfileFragment();
         fragment.setArguments(getIntent().getExtras());
         return fragment;

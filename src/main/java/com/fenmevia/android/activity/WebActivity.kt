@@ -11,7 +11,7 @@ import com.fenmevia.android.common.widget.webview.WebViewFragment
 
 class WebActivity : DialogActivity() {
 
-    override fun getCurrentFragment2(): BaseFragment = WebViewFragment().also {
+    override fun getCurrentFragment(): BaseFragment = WebViewFragment().also {
             it.arguments = intent.extras
         }
 

@@ -11,7 +11,7 @@ import app.youtube.YouTubeLandscapeFragment
 
 class YoutubeLandscapeActivity : DialogActivity() {
 
-    override fun getCurrentFragment2(): BaseFragment = YouTubeLandscapeFragment().apply { arguments = intent.extras }
+    override fun getCurrentFragment(): BaseFragment = YouTubeLandscapeFragment().apply { arguments = intent.extras }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Hide the [status bar].

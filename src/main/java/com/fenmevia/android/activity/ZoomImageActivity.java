@@ -27,7 +27,7 @@ public class ZoomImageActivity extends DialogActivity {
     }
 
     @Override
-    protected BaseFragment getCurrentFragment2() {
+    protected BaseFragment getCurrentFragment() {
         ZoomImageFragment fragment = new ZoomImageFragment();
         fragment.setArguments(getIntent().getExtras());
         return fragment;

@@ -15,7 +15,7 @@ class LorbeRexDetailLandingActivity : DialogActivity() {
      * The launching intent's extras become the fragment's arguments, so the keys written in
      * start() are what LorbeRexDetailFragment receives.
      */
-    override fun getCurrentFragment2(): BaseFragment {
+    override fun getCurrentFragment(): BaseFragment {
         val fragment = LorbeRexDetailFragment()
         fragment.arguments = intent.extras
         return fragment

@@ -91,7 +91,7 @@ class FundActivity : DialogActivity() {
      * A set productTitle wins, then fundId, then a plain search by fundName. Both launch methods
      * set productTitle, so the other branches are reached only through the setters.
      */
-    override fun getCurrentFragment2(): BaseFragment {
+    override fun getCurrentFragment(): BaseFragment {
         if (productTitle != null) {
             checkNotNull(productTitle)
             // STOCKQMARKET, USSTOCK and HOTBUYFUND each get a dedicated screen. Every other list

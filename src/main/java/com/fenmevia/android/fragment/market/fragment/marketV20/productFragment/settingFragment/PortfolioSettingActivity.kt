@@ -55,7 +55,7 @@ class PortfolioSettingActivity : DialogActivity() {
 
     }
 
-    override fun getCurrentFragment2(): BaseFragment {
+    override fun getCurrentFragment(): BaseFragment {
         val fragment = PortfolioSettingFragment(typeGroups)
         fragment.arguments = intent.extras
         return fragment
