@@ -2,7 +2,7 @@ package http2
 
 class Settings2 {
     private var presentMask: Int = 0
-    private val values = IntArray(10)
+    private val values = IntArray(COUNT)
 
     operator fun set(id: Int, value: Int): Settings2 {
         // Ids outside 0..9 are dropped without error, which keeps every bit shift below 10.
