@@ -155,7 +155,6 @@ public class WebLoginFragment extends AbstractLoginFragment{
                 switch (response.getSource()) {
                     case "email":
                         PreferenceStore.getInstance().putString("LOGIN_USER_EMAIL", AppInfo.packageName, response.getEmailAccountData().getEmail());
-                        PreferenceStore.getInstance().putString("LOGIN_USER_PASSWORD", AppInfo.packageName, response.getEmailAccountData().getPassword());
                         if("register".equals(response.getAction())){ // 是註冊動作，app只需要知道以email做登入就好
                             UserSession.INSTANCE.saveLoginState(LoginProvider.Email, null);
                         }else {

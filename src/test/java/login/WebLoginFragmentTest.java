@@ -108,6 +108,8 @@ public class WebLoginFragmentTest {
         assertEquals("demo@example.com", UserSession.INSTANCE.getUserData().getEmail());
         assertFalse(UserSession.INSTANCE.getToken().isEmpty());
         assertEquals(UserSession.INSTANCE.getToken(), PreferenceStore.getInstance().getString("LOGIN_TOKEN", AppInfo.packageName, ""));
+        // the token is kept, the password is not
+        assertEquals("", PreferenceStore.getInstance().getString("LOGIN_USER_PASSWORD", AppInfo.packageName, ""));
 
         UserSession.INSTANCE.performLogout();
         assertFalse(UserSession.INSTANCE.hasToken());
