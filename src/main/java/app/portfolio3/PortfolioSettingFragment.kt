@@ -25,10 +25,13 @@ import zalderix.ZaldeRixManager
 
 /**
  * typeGroup must not be empty: the title and getTitleResId both read typeGroup[0], and an empty
- * list throws IndexOutOfBoundsException there.
+ * list throws IndexOutOfBoundsException there. A fragment the system rebuilds after recreation
+ * gets it back from its saved state in onCreate.
  */
 class PortfolioSettingFragment(typeGroup: List<MarketCategory>) : TitleBarFragment(),
     OnStartDragListener {
+
+    constructor() : this(ArrayList())
 
     private var typeGroup: List<MarketCategory> = ArrayList()
 
@@ -47,6 +50,17 @@ class PortfolioSettingFragment(typeGroup: List<MarketCategory>) : TitleBarFragme
 
     init {
         this.typeGroup = typeGroup
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        @Suppress("UNCHECKED_CAST")
+        (savedInstanceState?.getSerializable("typeGroup") as? List<MarketCategory>)?.let { typeGroup = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("typeGroup", ArrayList(typeGroup))
     }
 
 

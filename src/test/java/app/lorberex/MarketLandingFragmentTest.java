@@ -219,6 +219,8 @@ public class MarketLandingFragmentTest {
         shown(landing.getWindow().getDecorView(), "編輯").performClick();
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<PortfolioSettingActivity> editor = Robolectric.buildActivity(PortfolioSettingActivity.class, settings).setup();
+        // turning the device rebuilds the editor
+        editor.recreate();
         main.pause();
         View nikkei = null;
         for (int i = 0; i < 100 && nikkei == null; i++) {

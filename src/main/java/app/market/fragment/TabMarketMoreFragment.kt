@@ -129,10 +129,10 @@ class TabMarketMoreFragment : TitleBarFragment {
     }
 
     /**
-     * Only the condition constructor sets this. Reading it in onMainViewCreated or onResume throws
-     * UninitializedPropertyAccessException if it was never set.
+     * The condition constructor sets this. A fragment the system rebuilds after recreation keeps
+     * OTHER, as defaultType does, until its activity replaces it.
      */
-    private lateinit var universalType: MarketCategory
+    private var universalType: MarketCategory = MarketCategory.OTHER
 
     override fun onMainViewCreated(view: View) {
         titleView = view.findViewById(R.id.marketTitle)

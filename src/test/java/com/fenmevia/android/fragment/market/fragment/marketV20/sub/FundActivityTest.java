@@ -18,10 +18,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.account.EvveZaManager;
+import app.fund.model.FundSearchCondition;
 import app.market.adapter.MarketFundAdapter;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.EvveZaActivity;
 import com.fenmevia.android.activity.FundFilterActivity;
+import com.fenmevia.android.common.constant.MarketCategory;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import server.ReplacementServer;
 
@@ -86,6 +89,15 @@ public class FundActivityTest {
         adapter.addCatalog();
         rows(adapter, new android.widget.FrameLayout(market)).get(0).findViewById(button).performClick();
         return open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), R.id.main_pager);
+    }
+
+    @Test
+    public void marketListKeepsItsTitleWhenTheScreenIsRecreated() {
+        FundActivity.Companion.launch(new FundSearchCondition(MarketCategory.ACCWM, true, FundSearchCondition.FundListType.STOCKQMARKET));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<FundActivity> screen = Robolectric.buildActivity(FundActivity.class, intent).setup();
+        screen.recreate();
+        assertEquals("加密貨幣頁", ((TextView) screen.get().findViewById(R.id.marketTitle)).getText().toString());
     }
 
     @Test
