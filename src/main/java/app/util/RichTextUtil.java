@@ -79,13 +79,13 @@ public class RichTextUtil {
     }
 
     /**
-     * With no TradingView link the result is an empty string, not the input.
+     * With no TradingView link the input is returned unchanged.
      */
     public static String removeTradingViewLinks(String str) {
         if (tradingViewLinkPattern.matcher(str).find()) {
             return str.replaceAll(tradingViewLinkPattern.pattern(), "");
         }
-        return "";
+        return str;
     }
 
     /**
@@ -104,12 +104,12 @@ public class RichTextUtil {
     }
 
     /**
-     * Returns group 1, the bracketed label; the link itself is group 2.
+     * Returns group 2, the link; group 1 is the bracketed label.
      */
     public static String extractTradingViewUrl(String comment) {
         Matcher matcher = tradingViewLinkPattern.matcher(comment);
         if (matcher.find() && matcher.groupCount() == 2) {
-            return matcher.group(1);
+            return matcher.group(2);
         }
         return null;
     }

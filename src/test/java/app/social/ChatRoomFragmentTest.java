@@ -147,7 +147,6 @@ public class ChatRoomFragmentTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void newsLinkWithoutQueryOpensItsArticle() throws Exception {
         signIn();
         Activity landing = openChat();
@@ -155,16 +154,34 @@ public class ChatRoomFragmentTest {
         landing.findViewById(R.id.chat_room_input_display).performClick();
         ((EditText) landing.findViewById(R.id.chat_room_real_input)).setText("[Rate cut](http://m.news-site.example/news/id/1234)");
         landing.findViewById(R.id.chat_room_send).performClick();
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) room.getAdapter();
-        int last = adapter.getItemCount() - 1;
-        RecyclerView.ViewHolder row = adapter.createViewHolder(room, adapter.getItemViewType(last));
-        adapter.bindViewHolder(row, last);
-        ((android.view.ViewGroup) row.itemView.findViewById(R.id.message_content_container)).getChildAt(0).performClick();
+        lastMessage(room).getChildAt(0).performClick();
         android.content.Intent opened = shadowOf(landing).getNextStartedActivity();
         while (opened != null && !opened.getComponent().getClassName().endsWith(".NewsActivity")) {
             opened = shadowOf(landing).getNextStartedActivity();
         }
         assertEquals(1234, opened.getIntExtra("extra.key.news.id", -1));
+    }
+
+    /** The room's last message, bound as the room binds it. */
+    @SuppressWarnings("unchecked")
+    private static android.view.ViewGroup lastMessage(RecyclerView room) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) room.getAdapter();
+        int last = adapter.getItemCount() - 1;
+        RecyclerView.ViewHolder row = adapter.createViewHolder(room, adapter.getItemViewType(last));
+        adapter.bindViewHolder(row, last);
+        return row.itemView.findViewById(R.id.message_content_container);
+    }
+
+    @Test
+    public void chartLinkShowsTheTextThenTheChartOfItsUrl() throws Exception {
+        String chart = "https://www.tradingview.com/x/Ab12Cd34/";
+        post("-chat-0030", "Breakout [daily chart](" + chart + ")");
+        Activity landing = openChat("Breakout ").get();
+        RecyclerView room = landing.findViewById(R.id.chat_room_messages);
+        android.view.ViewGroup content = lastMessage(room);
+        assertEquals("Breakout ", ((TextView) content.getChildAt(0)).getText().toString());
+        content.getChildAt(1).performClick();
+        assertEquals(chart, shadowOf(landing).getNextStartedActivity().getStringExtra("extra.key.image.url"));
     }
 
     @Test
