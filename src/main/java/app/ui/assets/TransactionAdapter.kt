@@ -93,7 +93,7 @@ class TransactionAdapter : RecyclerView.Adapter<BaseTransactionVH>() {
         if (moreTransactions == null || moreTransactions.isEmpty())
             return
         transactions.addAll(moreTransactions)
-        notifyItemRangeChanged(lastPosition, moreTransactions.size)
+        notifyItemRangeInserted(lastPosition, moreTransactions.size)
     }
     /**
      * Scans every row for a TransactionHeader whose header text equals the date. It is linear in

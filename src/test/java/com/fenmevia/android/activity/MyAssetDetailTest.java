@@ -1,12 +1,17 @@
 package com.fenmevia.android.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import androidx.recyclerview.widget.RecyclerView;
 import app.account.UserSession;
+import app.ui.assets.TransactionAdapter;
+import com.fenmevia.android.model.data.myasset.transaction.TransactionDivider;
+import com.fenmevia.android.model.data.myasset.transaction.TransactionHeader;
 import com.fenmevia.android.R;
 import com.google.android.material.tabs.TabLayout;
 import java.time.Duration;
@@ -57,5 +62,20 @@ public class MyAssetDetailTest {
             Views.texts(activity.getWindow().getDecorView(), shown);
         }
         assertTrue(shown.toString(), shown.containsAll(expected));
+    }
+
+    @Test
+    public void aLoadedPageOfTransactionsIsInsertedBelowTheRows() {
+        TransactionAdapter adapter = new TransactionAdapter();
+        adapter.setTransactions(new ArrayList<>(Arrays.asList(new TransactionDivider(), new TransactionHeader("2026/12/01"))));
+        List<Integer> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.addAll(Arrays.asList(positionStart, itemCount));
+            }
+        });
+        adapter.appendTransactions(new ArrayList<>(Arrays.asList(new TransactionDivider(), new TransactionHeader("2026/11/30"))));
+        assertEquals(Arrays.asList(2, 2), inserted);
     }
 }
