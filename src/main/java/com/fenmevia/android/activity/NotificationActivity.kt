@@ -29,20 +29,18 @@ class NotificationActivity : DialogActivity() {
             // than an activity.
             val intent = Intent(MainApplication.getApp(), NotificationActivity::class.java)
 
+            // A null lectureId leaves the bundle empty.
+            var bundle = Bundle()
+            lectureId?.let {
+                bundle.putBoolean("COMMAND_GO_TO_LECTURE_PAGE", true)
+                bundle.putString("COMMAND_GO_TO_LECTURE_ID", lectureId)
+            }
+            intent.putExtras(bundle)
+
             val context: ContextWrapper = if (activity != null) {
                 activity
             } else {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-
-                // The lecture commands are put only in this branch; a null lectureId leaves the
-                // bundle empty.
-                var bundle = Bundle()
-                lectureId?.let {
-                    bundle.putBoolean("COMMAND_GO_TO_LECTURE_PAGE", true)
-                    bundle.putString("COMMAND_GO_TO_LECTURE_ID", lectureId)
-                }
-
-                intent.putExtras(bundle)
                 MainApplication.getApp()
             }
             context.startActivity(intent)

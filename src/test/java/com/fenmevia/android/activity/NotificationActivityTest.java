@@ -209,6 +209,10 @@ public class NotificationActivityTest {
         banner.performClick();
         Intent intent = shadowOf(landing).getNextStartedActivity();
         assertEquals(NotificationActivity.class.getName(), intent.getComponent().getClassName());
+        // started from a screen instead of the application, the centre is asked for the same lecture
+        String lecture = intent.getStringExtra("COMMAND_GO_TO_LECTURE_ID");
+        NotificationActivity.Companion.start(landing, lecture);
+        assertEquals(lecture, shadowOf(landing).getNextStartedActivity().getStringExtra("COMMAND_GO_TO_LECTURE_ID"));
 
         Activity centre = Robolectric.buildActivity(NotificationActivity.class, intent).setup().get();
         run(500);
