@@ -22,6 +22,8 @@ import com.fenmevia.android.activity.PostEditorActivity;
 import com.fenmevia.android.activity.WebActivity;
 import com.fenmevia.android.activity.YoutubeLandscapeActivity;
 import com.fenmevia.android.activity.ZoomImageActivity;
+import com.fenmevia.android.fragment.news.widget.detail.NewsDetailTextVH;
+import com.fenmevia.android.model.type.NewsDetailItemType;
 import com.fenmevia.android.model.data.user.UserLevel;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
@@ -37,9 +39,11 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import app.account.UserSession;
+import app.news.detail.TextItem;
 import server.ReplacementServer;
 import run.DemoMember;
 import run.Host;
@@ -236,5 +240,21 @@ public class NewsDetail2FragmentTest {
             }
         }
         assertEquals(3, i);
+    }
+
+    @Test
+    public void aParagraphRowReusedForPlainTextDropsTheEarlierStyling() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsDetailTextVH row = new NewsDetailTextVH(new android.widget.FrameLayout(activity), NewsDetailItemType.News_Text);
+        TextView text = row.itemView.findViewById(R.id.news_text);
+        row.fillData(new TextItem("<p><strong>Orders doubled</strong></p>", "Orders doubled", new HashMap<>(), false), 0);
+        assertEquals(android.graphics.Typeface.BOLD, text.getTypeface().getStyle());
+        row.fillData(new TextItem("<p>Plain words</p>", "Plain words", new HashMap<>(), false), 1);
+        assertTrue(text.getTypeface() == null || text.getTypeface().getStyle() == android.graphics.Typeface.NORMAL);
+        row.fillData(new TextItem("<div class=\"warning\">Risk note</div>", "Risk note", new HashMap<>(), false), 2);
+        assertTrue(text.getBackground() != null);
+        row.fillData(new TextItem("<p>Plain words</p>", "Plain words", new HashMap<>(), false), 3);
+        assertEquals(null, text.getBackground());
+        assertEquals(0, text.getPaddingTop());
     }
 }

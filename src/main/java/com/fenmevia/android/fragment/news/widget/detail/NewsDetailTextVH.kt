@@ -61,7 +61,10 @@ class NewsDetailTextVH(
 
         // "strong" within 8 characters before the text bolds it; otherwise "warning" within 18
         // shades it. A match starting earlier than that makes substring throw, and the catch keeps
-        // default styling.
+        // default styling, which a recycled holder gets back first.
+        textView?.setTypeface(null, Typeface.NORMAL)
+        textView?.background = null
+        textView?.setPadding(0, 0, 0, 0)
         if (txtKey != null && txtKey.contains(replaced)) {
             try {
                 val from = txtKey.indexOf(replaced)
