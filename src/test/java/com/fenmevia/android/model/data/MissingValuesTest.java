@@ -2,6 +2,7 @@ package com.fenmevia.android.model.data;
 
 import static org.junit.Assert.assertEquals;
 
+import com.fenmevia.android.common.constant.ChartResolution;
 import com.fenmevia.android.model.data.charting.SymbolChart;
 import com.fenmevia.android.model.data.fund.FundDetail;
 import com.fenmevia.android.model.data.quote.Quote;
@@ -38,6 +39,11 @@ public class MissingValuesTest {
         Quote2 newest = candles.get(candles.size() - 1);
         assertEquals(100f, newest.lastClose, 0f);
         assertEquals(5f, newest.changePercent, 0.001f);
+
+        // a minute chart without its trading sessions keeps no candle, as with an empty session list
+        SymbolChart minutes = GSON.fromJson("{\"c\":[105,100],\"t\":[1765929600,1765929300]}", SymbolChart.class);
+        minutes.refactor(ChartResolution.SCP_FIVE_MIN);
+        assertEquals(0, minutes.getChartData().getItems().size());
     }
 
     @Test

@@ -320,8 +320,8 @@ public class SymbolChart {
                 q.lastClose = Float.MIN_VALUE;
             }
 
-            // With an empty session list, no candle is kept.
-            if (this.session.size() != 0) {
+            // With no session or an empty session list, no candle is kept.
+            if ((this.session != null) && (this.session.size() != 0)) {
                 final long firstStart = this.session.get(0).get(0).longValue() * 1000;
                 // dateInMillis holds seconds, so both sides are scaled by 1000 before comparing.
                 if (q.dateInMillis * 1000 >= firstStart) { // 只保留第一個交易時段開始之後的資料
