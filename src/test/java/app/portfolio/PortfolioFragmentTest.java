@@ -11,18 +11,27 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.account.UserSession;
 import app.data.cache.PortfolioRepository;
+import app.data.cache.QuoteCache;
+import app.data.cache.SymbolChartCache;
 import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
 import com.fenmevia.android.activity.EditActivity;
 import com.fenmevia.android.activity.LandingActivity;
 import com.fenmevia.android.activity.LoginActivity;
 import com.fenmevia.android.common.constant.SecurityType;
+import com.fenmevia.android.fragment.portfolio.widget.stock.MyStockItemVH;
+import com.fenmevia.android.model.data.charting.SymbolChart;
+import com.fenmevia.android.model.data.member.Portfolio;
+import com.fenmevia.android.model.data.quote.Quote;
+import com.google.gson.Gson;
 import com.google.android.material.tabs.TabLayout;
 import java.time.Duration;
 import org.junit.After;
@@ -150,5 +159,27 @@ public class PortfolioFragmentTest {
         MainApplication.getInstance().getMemberServiceCenter().getPortfolioManager().getPortfolio("1", SecurityType.ALL, "test");
         await(() -> !PortfolioRepository.getInstance().getPortfolioGroups().isEmpty());
         assertFalse(PortfolioRepository.getInstance().isSymbolInGroup("1", "TWS:2317:STOCK"));
+    }
+
+    @Test
+    public void coinRowAveragingItsChartLeavesTheCachedCandlesWhole() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String coin = "CC:BTC:FOREX";
+        QuoteCache.getInstance().putQuote(new Quote(coin, "BTC", 100f, 1f, 1f, 0L, true));
+        // twenty five-minute candles, newest first, inside one session
+        StringBuilder closes = new StringBuilder("100");
+        StringBuilder times = new StringBuilder("1765929600");
+        for (int i = 1; i < 20; i++) {
+            closes.append(',').append(100 + i);
+            times.append(',').append(1765929600L - 300L * i);
+        }
+        SymbolChart chart = new Gson().fromJson("{\"c\":[" + closes + "],\"t\":[" + times + "],\"session\":[[" + (1765929600L - 300L * 19) + ",1765929600]]}", SymbolChart.class);
+        SymbolChartCache.getInstance().putChart(coin, chart);
+        Portfolio row = new Portfolio();
+        row.productId = coin;
+        MyStockItemVH holder = new MyStockItemVH(LayoutInflater.from(activity).inflate(R.layout.widget_vh_my_stock_list_item, new FrameLayout(activity), false));
+        holder.bindData(row, "1", false);
+        holder.onDetach();
+        assertEquals(20, chart.getChartData().getItems().size());
     }
 }

@@ -241,18 +241,17 @@ class MyStockItemVH(itemView: View)
                     }
                 }
 
-                // The group's first candle keeps its time and takes the average close. Its other
-                // fields are left unchanged.
-                val quote = it[0]
+                // A copy of the group's first candle keeps its time and takes the average close.
+                // Its other fields are left unchanged, and the store's candle is not touched.
+                val quote = it[0].clone()
 
                 if (count > 0) quote.close = total / count
 
                 data.add(quote)
             }
 
-            // This replaces the store's candle list in place, so the cached chart holds the
-            // averaged series afterwards.
-            store.chartData.items = data
+            // The averaged series is a new list, so the cached chart keeps its own candles.
+            return QuoteList().apply { items = data }
         }
 
         return store.chartData
