@@ -1,6 +1,7 @@
 package app.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static run.Views.await;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +108,20 @@ public class PostDetailFragmentTest {
         detail.findViewById(R.id.chat_room_send).performClick();
         await(() -> rows(list).contains("Me too."));
         assertTrue(rows(list), rows(list).contains("Me too."));
+    }
+
+    @Test
+    public void leftPostNoLongerHearsFollowAnswers() throws Exception {
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        PostDetailActivity.start(feed, 88002);
+        ActivityController<PostDetailActivity> detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(feed).getNextStartedActivity()).setup();
+        RecyclerView list = detail.get().findViewById(R.id.recycler_view);
+        await(() -> list.getChildCount() > 0);
+        RecyclerView.ViewHolder post = list.getChildViewHolder(list.getChildAt(0));
+        de.greenrobot.event.EventBus follows = MainApplication.getInstance().getStpCenter().getFollowManager().getEventBus();
+        assertTrue(follows.isRegistered(post));
+        detail.pause().stop().destroy();
+        assertFalse(follows.isRegistered(post));
     }
 
     @Test

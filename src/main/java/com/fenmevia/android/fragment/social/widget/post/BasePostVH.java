@@ -92,6 +92,9 @@ public class BasePostVH extends RecyclerView.ViewHolder {
      */
     private PostInterface postInterface;
 
+    /** Whether the holder was on the follow bus when its view left the window. */
+    private boolean followRejoin;
+
     public BasePostVH(View itemView) {
         super(itemView);
         authorContainer = itemView.findViewById(R.id.author_container);
@@ -122,6 +125,24 @@ public class BasePostVH extends RecyclerView.ViewHolder {
         socialActionCommentContainer = itemView.findViewById(R.id.social_action_comment_container);
         socialActionCommentIcon = itemView.findViewById(R.id.social_action_comment_icon);
         socialActionCommentCountText = itemView.findViewById(R.id.social_action_comment_text);
+
+        // The buses that bindData and a tap on "more" join let go of the holder when its view
+        // leaves the window, and the follow bus takes it back when the view returns.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (followRejoin) {
+                    MainApplication.getInstance().getStpCenter().getFollowManager().getEventBus().register(BasePostVH.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                followRejoin = MainApplication.getInstance().getStpCenter().getFollowManager().getEventBus().isRegistered(BasePostVH.this);
+                MainApplication.getInstance().getStpCenter().getFollowManager().getEventBus().unregister(BasePostVH.this);
+                MainApplication.getInstance().getStpCenter().getReportManager().getEventBus().unregister(BasePostVH.this);
+            }
+        });
     }
 
     /**
