@@ -1,8 +1,11 @@
 package app.news2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Views.await;
 import static run.Views.find;
 
 import android.app.Activity;
@@ -13,8 +16,11 @@ import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.activity.LandingActivity;
 import com.fenmevia.android.activity.NewsActivity;
+import com.fenmevia.android.common.widget.label.QuoteInlineLabel;
+import com.fenmevia.android.model.data.quote.Quote;
 import com.google.android.material.tabs.TabLayout;
 
 import app.news.NewsListAdapter;
@@ -84,5 +90,16 @@ public class NewsListFragmentTest {
         row.itemView.performClick();
         Intent article = shadowOf(landing).getNextStartedActivity();
         assertEquals(NewsActivity.class.getName(), article.getComponent().getClassName());
+    }
+
+    @Test
+    public void quoteLabelWhoseQuoteCannotBeFetchedLetsGoOfTheQuoteBus() throws InterruptedException {
+        QuoteInlineLabel label = new QuoteInlineLabel(Robolectric.buildActivity(Activity.class).setup().get());
+        ReplacementServer.stop();
+        label.setQuote(new Quote("TWS:2330:STOCK", "2330", 100f, 1f, 1f, 0L, true), true, true);
+        de.greenrobot.event.EventBus quotes = MainApplication.getInstance().getReuterCenter().getQuoteManager().getEventBus();
+        assertTrue(quotes.isRegistered(label));
+        await(() -> !quotes.isRegistered(label));
+        assertFalse(quotes.isRegistered(label));
     }
 }

@@ -20,6 +20,7 @@ import app.util.SymbolUtils
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class QuoteInlineLabel : LinearLayout {
@@ -29,6 +30,7 @@ class QuoteInlineLabel : LinearLayout {
     private var valueView: TextView? = null
     private var changeView: TextView? = null
     private var quote: Quote? = null
+    private var marketJob: Job? = null
 
     constructor(context: Context) : super(context) {
         initViews(context)
@@ -93,8 +95,10 @@ class QuoteInlineLabel : LinearLayout {
 
     fun setMarket(market: Market, tracking: Boolean) {
         // Only the first quote returned is used, and nothing happens if the list is empty. Because
-        // tracking is passed as true, clicks from this path log NEWS_LIST_CLICK.
-        CoroutineScope(Dispatchers.Main).launch {
+        // tracking is passed as true, clicks from this path log NEWS_LIST_CLICK. A fetch still
+        // running for an earlier market is cancelled, so its late result cannot replace this one.
+        marketJob?.cancel()
+        marketJob = CoroutineScope(Dispatchers.Main).launch {
             val symbol = market.symbol
             val quotes = MainApplication.app.reuterCenter.quoteRepository.getQuotes(symbol)
             if (quotes.isNotEmpty()) {
@@ -133,10 +137,11 @@ class QuoteInlineLabel : LinearLayout {
       }
 
       fun onEvent(event: QuoteManager.EventQuotes) {
-        if (event.isSuccess) {
-          // Only successful events apply, and symbols are matched without regard to case.
-          if (quote != null && event.symbolIds.equals(quote!!.getSymbol(), true)) {
-            MainApplication.app.reuterCenter.quoteManager.eventBus.unregister(this)
+        // The reply for this label's symbol, matched without regard to case, ends the
+        // registration whether it succeeded or failed; only a successful one updates the views.
+        if (quote != null && event.symbolIds.equals(quote!!.getSymbol(), true)) {
+          MainApplication.app.reuterCenter.quoteManager.eventBus.unregister(this)
+          if (event.isSuccess) {
             updateViews()
           }
         }
