@@ -52,6 +52,7 @@ public class NewsDetailUsStockVH extends NewsDetailBaseCollapseVH<UsStockItem> {
                 QuoteInlineLabel tv = new QuoteInlineLabel(itemView.getContext());
                 tv.setTheme(false);
                 tv.setValueVisible(true);
+                tv.setMarket(market, data.isFreeNews());
                 wrapLayout.addView(tv);
             }
         }
