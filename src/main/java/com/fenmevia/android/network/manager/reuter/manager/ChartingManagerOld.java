@@ -60,9 +60,8 @@ public class ChartingManagerOld extends BaseReuterRequestManager{
                     }
 
                 } else {
-                    // On failure the requested flag is echoed as-is, since there is no chart to
-                    // check.
-                    event = new EventGetChartingHistory(EventBusHolder.Outcome.Failed, symbolId, null, period, wantQuoteLine, fromWhom);
+                    // On failure there is no chart, so there is no quote either.
+                    event = new EventGetChartingHistory(EventBusHolder.Outcome.Failed, symbolId, null, period, false, fromWhom);
 
                     MainApplication.getInstance().getEventBus().post(event);
                     MainApplication.getInstance().getCommonHelper().getEventBus().post(event);
@@ -72,7 +71,7 @@ public class ChartingManagerOld extends BaseReuterRequestManager{
 
             @Override
             public void onError(int errorCode, Throwable t) {
-                EventGetChartingHistory event = new EventGetChartingHistory(EventBusHolder.Outcome.Failed, symbolId, null, period, wantQuoteLine, fromWhom);
+                EventGetChartingHistory event = new EventGetChartingHistory(EventBusHolder.Outcome.Failed, symbolId, null, period, false, fromWhom);
 
                 MainApplication.getInstance().getEventBus().post(event);
                 MainApplication.getInstance().getCommonHelper().getEventBus().post(event);
