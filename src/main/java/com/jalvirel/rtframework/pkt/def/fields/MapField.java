@@ -28,6 +28,11 @@ public class MapField extends ObjectField {
 	}
 
 	@Override
+	public void accept(FieldVisitor<?> visitor) {
+		visitor.visitMap(this);
+	}
+
+	@Override
 	public String toDocString(int tab) {
 		return Tab.tab(tab) + "Collection of Key/Value pairs";
 	}
