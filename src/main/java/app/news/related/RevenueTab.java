@@ -206,7 +206,9 @@ public class RevenueTab extends SymbolBaseFragment {
 
     // --- 綁定畫面 ---------------------------------------------------------------
     private void loadRevenue() {
-        if (!TextUtils.isEmpty(symbolId)) {
+        // onResume posts this load; one that runs after onPause is dropped, so the tab is not left
+        // registered, and the next onResume posts it again.
+        if (!TextUtils.isEmpty(symbolId) && isResumed()) {
             MainApplication.getInstance().getMiCenter().getMarketInfoManager().getEventBus().register(this);
             // true keeps the list visible while the request is pending, even with no items yet.
             updateListVisibility(true);
