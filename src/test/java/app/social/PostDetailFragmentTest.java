@@ -77,15 +77,15 @@ public class PostDetailFragmentTest {
         return out.toString();
     }
 
-    private static Activity openPost(long postId) {
+    private static ActivityController<PostDetailActivity> openPost(long postId) {
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
         PostDetailActivity.start(feed, postId);
-        return Robolectric.buildActivity(PostDetailActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(PostDetailActivity.class, shadowOf(feed).getNextStartedActivity()).setup();
     }
 
     @Test
     public void showsRepliesFollowsAndSendsOne() throws Exception {
-        Activity detail = openPost(88002);
+        Activity detail = openPost(88002).get();
         RecyclerView list = detail.findViewById(R.id.recycler_view);
         await(() -> list.getChildCount() > 0 && rows(list).contains("Same here"));
         assertTrue(rows(list), rows(list).contains("Orders keep coming") && rows(list).contains("Same here, holding through earnings."));
@@ -112,9 +112,7 @@ public class PostDetailFragmentTest {
 
     @Test
     public void leftPostNoLongerHearsFollowAnswers() throws Exception {
-        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
-        PostDetailActivity.start(feed, 88002);
-        ActivityController<PostDetailActivity> detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(feed).getNextStartedActivity()).setup();
+        ActivityController<PostDetailActivity> detail = openPost(88002);
         RecyclerView list = detail.get().findViewById(R.id.recycler_view);
         await(() -> list.getChildCount() > 0);
         RecyclerView.ViewHolder post = list.getChildViewHolder(list.getChildAt(0));
@@ -127,7 +125,7 @@ public class PostDetailFragmentTest {
     @Test
     public void repliesThatCannotBeFetchedEndTheLoading() throws Exception {
         ReplacementServer.stop();
-        Activity detail = openPost(88002);
+        Activity detail = openPost(88002).get();
         View loading = detail.findViewById(R.id.bg_loading);
         await(() -> loading.getVisibility() == View.GONE);
         assertEquals(View.GONE, loading.getVisibility());
@@ -135,7 +133,7 @@ public class PostDetailFragmentTest {
 
     @Test
     public void symbolFromTheTagIconAfterADismissedPickerKeepsTheTypedText() throws Exception {
-        Activity detail = openPost(88002);
+        Activity detail = openPost(88002).get();
         detail.findViewById(R.id.chat_room_input_display).performClick();
         EditText input = detail.findViewById(R.id.chat_room_real_input);
         // typing '$' opens the symbol picker, which the user closes without a choice
@@ -170,7 +168,7 @@ public class PostDetailFragmentTest {
     public void ownPostIsCopiedReportedAndDeletedAfterAWarning() throws Exception {
         MainApplication.getInstance().getStpManagers().getPostManager().createProductPost("TWS:2330:STOCK", "Mine, to delete.");
         await(() -> status("/ho_api/1/stp/post/88005") == 200);
-        Activity detail = openPost(88005);
+        Activity detail = openPost(88005).get();
         RecyclerView list = detail.findViewById(R.id.recycler_view);
         await(() -> list.getChildCount() > 0 && rows(list).contains("Mine, to delete."));
         View more = list.getChildAt(0).findViewById(R.id.author_feed_action_more);
