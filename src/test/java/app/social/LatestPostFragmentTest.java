@@ -1,11 +1,13 @@
 package app.social;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static run.Views.await;
 import static run.Views.texts;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.fenmevia.android.MainApplication;
 import com.fenmevia.android.R;
@@ -84,5 +86,14 @@ public class LatestPostFragmentTest {
             await(() -> texts(page.recyclerView).contains(post));
             assertTrue(texts(page.recyclerView), texts(page.recyclerView).contains(post));
         }
+    }
+
+    @Test
+    public void longPostIsCutToTheListLengthWithReadMore() throws Exception {
+        MainApplication.getInstance().getStpCenter().getPostManager().createPost(null, 1, "Long post " + "x".repeat(150));
+        Thread.sleep(500);
+        View row = firstRow();
+        assertEquals(120, ((TextView) row.findViewById(R.id.content)).length());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.content_read_more).getVisibility());
     }
 }

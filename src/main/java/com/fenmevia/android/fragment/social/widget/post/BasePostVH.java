@@ -277,6 +277,14 @@ public class BasePostVH extends RecyclerView.ViewHolder {
     }
 
     protected void setContent(long postId, String content, boolean showFollowButton) {
+        // The length limit comes from resources and differs by mode. The filter replaces the
+        // view's existing filters, and is set before the text so that it cuts this text.
+        if (showFollowButton) {
+            setMaxLength(this.content, itemView.getContext().getResources().getInteger(R.integer.post_max_length));
+        } else {
+            setMaxLength(this.content, itemView.getContext().getResources().getInteger(R.integer.post_display_max_length));
+        }
+
         // Rich text is built first; Linkify then adds URL spans on top of it.
         SpannableString spanString = RichTextUtil.buildSpannable(itemView.getContext(), content);
         this.content.setText(spanString);
@@ -287,14 +295,6 @@ public class BasePostVH extends RecyclerView.ViewHolder {
         // the pressed-link tint.
         this.content.setMovementMethod(new LinkMovementMethod());
         this.content.setHighlightColor(Color.TRANSPARENT);
-        // The length limit comes from resources and differs by mode. The filter replaces the
-        // view's existing filters.
-        if (showFollowButton) {
-            setMaxLength(this.content, itemView.getContext().getResources().getInteger(R.integer.post_max_length));
-        } else {
-            setMaxLength(this.content, itemView.getContext().getResources().getInteger(R.integer.post_display_max_length));
-        }
-
         // The 100-character threshold counts the text as the view holds it. Single-post mode never
         // shows "read more".
         if (showFollowButton || this.content.length() < 100) {
