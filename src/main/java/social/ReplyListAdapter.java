@@ -205,10 +205,14 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         int insertIndex = removedNextCursor + 1;
+        long leftCount = 0;
         try {
-            // The row after the matched post is removed. Removal outside the list is caught and
-            // printed.
-            items.remove(insertIndex);
+            // The row after the matched post is removed, and its remaining count less the new
+            // replies is carried to the next row. Removal outside the list is caught and printed.
+            ViewHolderItemType removed = items.remove(insertIndex);
+            if (removed instanceof ShowLeftReply) {
+                leftCount = ((ShowLeftReply) removed).getCount() - nextComments.size();
+            }
             notifyItemRemoved(insertIndex);
         } catch (Exception e){
             e.printStackTrace();
@@ -234,7 +238,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The new row goes right after the last inserted reply.
             insertIndex++;
             try {
-                items.add(insertIndex, new ShowLeftReply(123, level1uuid, level2uuid, lastLevel3Uuid, nextToken));
+                items.add(insertIndex, new ShowLeftReply(leftCount, level1uuid, level2uuid, lastLevel3Uuid, nextToken));
                 notifyItemInserted(insertIndex);
             } catch (Exception e){
                 e.printStackTrace();
