@@ -21,11 +21,11 @@ public class JobMark
 		return false;
 	}
 	// Claims the mark; if it is already taken, requests another pass and
-	// reports whether the caller is the thread holding it.
+	// returns false, whichever thread holds it.
 	public synchronized boolean checkUsing() {
 		if (m_bUsing) {
 			m_bAgain = true;
-			return m_usingThread == Thread.currentThread();
+			return false;
 		}
 		m_usingThread = Thread.currentThread();
 		m_bUsing = true;
