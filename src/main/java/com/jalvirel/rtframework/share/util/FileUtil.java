@@ -759,7 +759,7 @@ public class FileUtil
 		}	
 	}
 
-	static void saveGzipFile(String fileName, byte[] data)
+	static void saveGzipFile(String fileName, byte[] data) throws IOException
 	{
 		saveFile(fileName, true, data);
 	}
@@ -779,7 +779,7 @@ public class FileUtil
 		}
 	}
 	
-	static void saveFile(String fileName, boolean bGzip, byte[] data)
+	static void saveFile(String fileName, boolean bGzip, byte[] data) throws IOException
 	{
 		try
 		{
@@ -834,7 +834,9 @@ public class FileUtil
 		}
 		catch(IOException e)
 		{
+			// Printed, then handed to the caller, so a failed save is not taken for a saved file.
 			e.printStackTrace();
+			throw e;
 		}
 		
 	}
